@@ -1,0 +1,7 @@
+package com.oblatix.devicemgt.devicemedia.util;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class PlaceHolder {
+}

@@ -1,0 +1,40 @@
+package com.videogo.add.device.center;
+
+import com.videogo.add.R;
+import com.videogo.add.log.AddOblatixSceneLog;
+import com.videogo.add.logScene.AddOpt;
+import com.videogo.log.scene.SceneOperationLogInfo;
+import com.videogo.stat.HikStat;
+import com.videogo.widget.common.SelectMenuDialog;
+
+class AutoWifiConnectingActivity$32
+        implements SelectMenuDialog.OnSelectListener {
+    final AutoWifiConnectingActivity this$0;
+    final String[] val$items;
+
+    AutoWifiConnectingActivity$32(AutoWifiConnectingActivity activity, String[] items) {
+        this$0 = activity;
+        val$items = items;
+    }
+
+    /**
+     * The choice is matched by its displayed text, not by its index. The items must be built from
+     * these same localized strings, or a choice does nothing. Any other entry is ignored, and
+     * which must be a valid index into items.
+     */
+    @Override
+    public void onSelect(SelectMenuDialog dialog, int which) {
+        if (this.val$items[which].equals(this$0.getString(R.string.auto_wifi_line_connect))) {
+            SceneOperationLogInfo.SceneOperationBuilder builder1 = SceneOperationLogInfo.newBuilder();
+            builder1.sceneInfo = AddOpt.CONFIG_CENTER_CHOOSE_WIRELESS;
+            AddOblatixSceneLog.logOperation(builder1.build());
+            this$0.showLineConnectPage();
+        } else if (this.val$items[which].equals(this$0.getString(R.string.scan_wifi_config))) {
+            SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.newBuilder();
+            builder.sceneInfo = AddOpt.CONFIG_CENTER_CHOOSE_SCAN_QRCODE;
+            AddOblatixSceneLog.logOperation(builder.build());
+            HikStat.reportEvent(14021);
+            this$0.showQrcodeConfigPage();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.videogo.constant;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PushConfig {
+}

@@ -1,0 +1,17 @@
+package com.videogo.report;
+
+import com.videogo.restful.annotation.Serializable;
+import com.videogo.util.LocalInfo;
+
+/**
+ * Only clientType and clnver are written, both set when the object is created.
+ */
+public class DirectPreConnectInfo extends ReportInfo {
+
+    @Serializable(a = "clientType")
+    public int clientType = 358;
+
+    @Serializable(a = "clnver")
+    public String clientVersion = LocalInfo.b().A;
+    
+}

@@ -1,0 +1,83 @@
+package com.videogo.report;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceManager;
+import com.videogo.main.AppManager;
+import com.videogo.restful.annotation.Serializable;
+import com.videogo.util.ConnectionDetector;
+import com.videogo.util.LocalInfo;
+
+public class P2PPreConnectInfo extends ReportInfo {
+
+    @Serializable(a = "clientType")
+    public int clientType = 358;
+
+    @Serializable(a = "cnt")
+    public int netTypeCode;
+
+    @Serializable(a = "clnver")
+    public String clientVersion;
+
+    @Serializable(a = "clnid")
+    public String clientId;
+
+    @Serializable(a = "sysver")
+    public String systemVersion;
+
+    @Serializable(a = "net")
+    public int netFlag;
+    
+    @Serializable(a = "netType")
+    public String netType = "0";
+
+    @Serializable(a = "operatorsType")
+    public int ispType;
+    
+    @Serializable(a = "dnt0")
+    public int deviceNetType = -1;
+
+    /**
+     * All values are read once here; later network changes are not reflected.
+     */
+    public P2PPreConnectInfo(String deviceSerial) {
+
+        super();
+
+        LocalInfo localInfo = LocalInfo.b();
+
+        Application context = localInfo.z;
+
+        netTypeCode = AppManager.getInstance().getNetType();
+
+        clientVersion = localInfo.A;
+
+        clientId = localInfo.e();
+
+        systemVersion = Build.VERSION.RELEASE;
+
+        // netFlag is always 0 or 1 and must be set before netType, which reads it.
+        netFlag = (ConnectionDetector.a(context) == 3 ? 0 : 1);// 获取是否有可用网络
+
+        // With netFlag 0 the detector is not asked and netType stays "0".
+        netType = netFlag == 0 ? "0" : (ConnectionDetector.f(context));// 获取网络类型
+
+        ispType = AppManager.getInstance().getISPType(true);
+
+        DeviceManager deviceManager = DeviceManager.getInstance();
+
+        DeviceInfoEx deviceInfoEx = deviceManager.getDeviceInfoExById(deviceSerial);
+
+        // If no device matches the serial, deviceNetType keeps -1 and "dnt0" is sent as -1.
+        if (deviceInfoEx != null) {
+
+            deviceNetType = deviceInfoEx.getNetType();
+
+        }
+    }
+
+    private static final String TAG2 = "P2PPreConnectInfo";
+
+}

@@ -1,0 +1,26 @@
+package com.videogo.restful;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class VideoGoNetSDK$15 extends BaseInfo {
+
+	final VideoGoNetSDK sdk;
+	final String checkCodeValue;
+	final String serialValue;
+
+	@HttpParam(a = "checkcode")
+	private String checkCode;
+
+	@HttpParam(a = "serial")
+	private String serial;
+
+	public VideoGoNetSDK$15(VideoGoNetSDK sdk, String checkCode, String serial) {
+		this.sdk = sdk;
+		this.checkCodeValue = checkCode;
+		this.serialValue = serial;
+		this.checkCode = checkCode;
+		this.serial = serial;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.videogo.restful;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class VideoGoNetSDK$17 extends BaseInfo {
+
+	final VideoGoNetSDK sdk;
+	final String smsCodeValue;
+	final String featureCodesValue;
+
+	@HttpParam(a = "userId")
+	private String userId = VideoGoNetSDK.getUserId();
+
+	@HttpParam(a = "smsCode")
+	private String smsCode;
+
+	@HttpParam(a = "featureCodes")
+	private String featureCodes;
+
+	@HttpParam(a = "myFeatureCode")
+	private String myFeatureCode;
+
+	public VideoGoNetSDK$17(VideoGoNetSDK sdk, String smsCode, String featureCodes) {
+		this.sdk = sdk;
+		this.smsCodeValue = smsCode;
+		this.featureCodesValue = featureCodes;
+		this.smsCode = smsCode;
+		this.featureCodes = featureCodes;
+		this.myFeatureCode = sdk.localInfo.getFeatureCode();
+	}
+
+}

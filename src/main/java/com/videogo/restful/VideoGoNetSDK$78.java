@@ -1,0 +1,26 @@
+package com.videogo.restful;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class VideoGoNetSDK$78 extends BaseInfo {
+
+	final VideoGoNetSDK sdk;
+	final String oAuthIdValue;
+	final String oAuthTypeValue;
+
+	@HttpParam(a = "oAuthId")
+	private String oAuthId;
+
+	@HttpParam(a = "oAuthType")
+	private String oAuthType;
+
+	public VideoGoNetSDK$78(VideoGoNetSDK sdk, String oAuthId, String oAuthType) {
+		this.sdk = sdk;
+		this.oAuthIdValue = oAuthId;
+		this.oAuthTypeValue = oAuthType;
+		this.oAuthId = oAuthId;
+		this.oAuthType = oAuthType;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.videogo.restful.model.social;
+
+import com.videogo.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+
+public class AddViewdCountResp extends BaseResponse {
+
+	/**
+	 * Reports only whether paserCode accepted the response. No body fields are read.
+	 */
+	@Override
+	public Boolean paser(String json) throws VideoGoNetSDKException,
+			JSONException {
+		
+		if (paserCode(json)) {
+			return true;
+		}
+		
+		return false;
+	}
+
+}
