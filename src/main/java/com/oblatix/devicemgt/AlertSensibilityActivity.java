@@ -55,9 +55,9 @@ public class AlertSensibilityActivity extends RootActivity {
     }
 
     private void findViews() {
-        mTitleBar = (TitleBar)findViewById(R.Id.title_bar);
-        mSwitch = (ExSwitch)findViewById(R.Id.sensitivity_switch);
-        mTip = (TextView)findViewById(R.Id.tip);
+        mTitleBar = (TitleBar)findViewById(R.id.title_bar);
+        mSwitch = (ExSwitch)findViewById(R.id.sensitivity_switch);
+        mTip = (TextView)findViewById(R.id.tip);
     }
 
     private void initData() {

@@ -166,20 +166,20 @@ public class AssociatedDeviceListAdapter extends BaseAdapter implements
                 CategoryViewHolder holder = (CategoryViewHolder) obj;
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.associated_device_list_section, parent, false);
-                holder.itemLayout = (RelativeLayout) convertView.findViewById(R.Id.ass_item_layout);
-                holder.category = (TextView) convertView.findViewById(R.Id.device_category);
-                holder.add = (ImageView) convertView.findViewById(R.Id.device_add);
+                holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.ass_item_layout);
+                holder.category = (TextView) convertView.findViewById(R.id.device_category);
+                holder.add = (ImageView) convertView.findViewById(R.id.device_add);
                 holder.add.setOnClickListener(this);
             } else {
                 obj = new DeviceViewHolder();
                 DeviceViewHolder holder = (DeviceViewHolder) obj;
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.associated_device_list_item, parent, false);
-                holder.icon = (ImageView) convertView.findViewById(R.Id.device_icon);
-                holder.batteryView = (ImageView) convertView.findViewById(R.Id.batteryView);
-                holder.name = (TextView) convertView.findViewById(R.Id.device_name);
-                holder.state = (TextView) convertView.findViewById(R.Id.device_state);
-                holder.protect = (TextView) convertView.findViewById(R.Id.device_protect_state);
+                holder.icon = (ImageView) convertView.findViewById(R.id.device_icon);
+                holder.batteryView = (ImageView) convertView.findViewById(R.id.batteryView);
+                holder.name = (TextView) convertView.findViewById(R.id.device_name);
+                holder.state = (TextView) convertView.findViewById(R.id.device_state);
+                holder.protect = (TextView) convertView.findViewById(R.id.device_protect_state);
             }
             convertView.setTag(obj);
         } else {
@@ -391,7 +391,7 @@ public class AssociatedDeviceListAdapter extends BaseAdapter implements
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.Id.device_add:
+            case R.id.device_add:
                 if (mOnClickListener != null) {
                     mOnClickListener.onDeviceAddClick(this, v);
                 }

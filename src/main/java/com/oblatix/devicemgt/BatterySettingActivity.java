@@ -181,9 +181,9 @@ public class BatterySettingActivity extends RootActivity {
     }
 
     private void initViews() {
-        batteryRemainTip.setText(getResources().getString(R.string.camera_battery_remain, mCameraInfo.J + "%"));
+        batteryRemainTip.setText(getResources().getString(R.string.camera_battery_remain, mCameraInfo.batteryRemain + "%"));
 
-        imgBatteryRemain.setImageResource(DeviceUtil.getBatteryImageResBig(this, mCameraInfo.J));
+        imgBatteryRemain.setImageResource(DeviceUtil.getBatteryImageResBig(this, mCameraInfo.batteryRemain));
 
 
     }

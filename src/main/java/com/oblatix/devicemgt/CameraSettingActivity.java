@@ -347,8 +347,8 @@ public class CameraSettingActivity extends RootActivity {
           listener.onLoading();
           return;
         case 2:
-          listener.onResult(holder.cloudInfo);
-          LogUtil.debugLog("CloudStateHelper", "result info: " + holder.cloudInfo.getStatus());
+          listener.onResult(holder.cloudDeviceInfo);
+          LogUtil.debugLog("CloudStateHelper", "result info: " + holder.cloudDeviceInfo.getStatus());
           break;
         default:
           return;
@@ -359,7 +359,7 @@ public class CameraSettingActivity extends RootActivity {
       // The elapsed-time check holds whenever the last update lies in the past, so a refresh is
       // requested on every resume unless a load is already running. Listener presence is
       // re-checked because the map can change between here and the switch above.
-      if (currentHolder.state != 1 && System.currentTimeMillis() - currentHolder.updateTime > 0L
+      if (currentHolder.state != 1 && System.currentTimeMillis() - currentHolder.lastUpdateTime > 0L
           && mCloudStateHelper.listeners.containsKey(CloudStateHelper.getKey(deviceID, channelNo))) {
         DeviceInfoEx currentDeviceInfo = DeviceManager.getInstance().getDeviceInfoExById(deviceID);
         if (currentDeviceInfo == null || currentDeviceInfo.getSupportCloud() == 0

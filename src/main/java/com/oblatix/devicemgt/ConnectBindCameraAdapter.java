@@ -202,8 +202,8 @@ public class ConnectBindCameraAdapter extends BaseAdapter
                 case TYPE_BIND_TITLE:
                 {
                     view = LayoutInflater.from(mContext).inflate(R.layout.connect_bind_camere_list_item, parent, false);
-                    holder.cameraTv = (TextView)view.findViewById(R.Id.camera_name);
-                    holder.bindIv = (ImageView)view.findViewById(R.Id.bind_iv);
+                    holder.cameraTv = (TextView)view.findViewById(R.id.camera_name);
+                    holder.bindIv = (ImageView)view.findViewById(R.id.bind_iv);
                     holder.cameraTv.setText(R.string.bind_camera);
                     holder.bindIv.setVisibility(View.GONE);
                     break;
@@ -211,8 +211,8 @@ public class ConnectBindCameraAdapter extends BaseAdapter
                 case TYPE_CONNECT_TITLE:
                 {
                     view = LayoutInflater.from(mContext).inflate(R.layout.connect_bind_camere_list_item, parent, false);
-                    holder.cameraTv = (TextView)view.findViewById(R.Id.camera_name);
-                    holder.bindIv = (ImageView)view.findViewById(R.Id.bind_iv);
+                    holder.cameraTv = (TextView)view.findViewById(R.id.camera_name);
+                    holder.bindIv = (ImageView)view.findViewById(R.id.bind_iv);
                     holder.cameraTv.setText(R.string.connect_camera);
                     holder.bindIv.setVisibility(View.GONE);
                     break;
@@ -221,8 +221,8 @@ public class ConnectBindCameraAdapter extends BaseAdapter
                 {
                     Object object = getItem(position);
                     view = LayoutInflater.from(mContext).inflate(R.layout.connect_bind_camere_list_item, parent, false);
-                    holder.cameraTv = (TextView)view.findViewById(R.Id.camera_name);
-                    holder.bindIv = (ImageView)view.findViewById(R.Id.bind_iv);
+                    holder.cameraTv = (TextView)view.findViewById(R.id.camera_name);
+                    holder.bindIv = (ImageView)view.findViewById(R.id.bind_iv);
                     if (object instanceof BindCameraItem)
                     {
                         BindCameraItem bindCamera = (BindCameraItem)object;
@@ -236,8 +236,8 @@ public class ConnectBindCameraAdapter extends BaseAdapter
                 {
                     Object object = getItem(position);
                     view = LayoutInflater.from(mContext).inflate(R.layout.connect_bind_camere_list_item, parent, false);
-                    holder.cameraTv = (TextView)view.findViewById(R.Id.camera_name);
-                    holder.bindIv = (ImageView)view.findViewById(R.Id.bind_iv);
+                    holder.cameraTv = (TextView)view.findViewById(R.id.camera_name);
+                    holder.bindIv = (ImageView)view.findViewById(R.id.bind_iv);
                     if (object instanceof ConnectCameraItem)
                     {
                         ConnectCameraItem connectCamera = (ConnectCameraItem)object;

@@ -37,11 +37,11 @@ public class DetectionAlertActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.alarmDetectionAreaState = Utils.b(source, R.Id.detection_area_state, "field 'alarmDetectionAreaState'", TextView.class);
-    target.detectionAreaLoading = Utils.b(source, R.Id.detection_area_progress, "field 'detectionAreaLoading'", ProgressBar.class);
+    target.alarmDetectionAreaState = Utils.b(source, R.id.detection_area_state, "field 'alarmDetectionAreaState'", TextView.class);
+    target.detectionAreaLoading = Utils.b(source, R.id.detection_area_progress, "field 'detectionAreaLoading'", ProgressBar.class);
     // The retry view is kept both as a field and as a click source.
-    view = Utils.findRequiredView(source, R.Id.detection_area_retry, "field 'detectionAreaRetry' and method 'onDefenceAreaRetryClick'");
-    target.detectionAreaRetry = Utils.c(view, R.Id.detection_area_retry, "field 'detectionAreaRetry'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.detection_area_retry, "field 'detectionAreaRetry' and method 'onDefenceAreaRetryClick'");
+    target.detectionAreaRetry = Utils.c(view, R.id.detection_area_retry, "field 'detectionAreaRetry'", ImageView.class);
     viewDetectionAreaRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class DetectionAlertActivity_ViewBinding implements Unbinder {
         target.onDefenceAreaRetryClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.detection_area_layout, "field 'detectionAreaLayout' and method 'onDefenceAreaClick'");
-    target.detectionAreaLayout = Utils.c(view, R.Id.detection_area_layout, "field 'detectionAreaLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.detection_area_layout, "field 'detectionAreaLayout' and method 'onDefenceAreaClick'");
+    target.detectionAreaLayout = Utils.c(view, R.id.detection_area_layout, "field 'detectionAreaLayout'", LinearLayout.class);
     viewDetectionAreaLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class DetectionAlertActivity_ViewBinding implements Unbinder {
     });
     // Only the click is bound here, with no field. unbind() therefore nulls nothing for this view
     // but still detaches its listener.
-    view = Utils.findRequiredView(source, R.Id.alert_sensibility_retry, "method 'onSensibilityRetryClick'");
+    view = Utils.findRequiredView(source, R.id.alert_sensibility_retry, "method 'onSensibilityRetryClick'");
     viewAlertSensibilityRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,8 +33,8 @@ public class DetectorSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.Id.user_manage_layout, "field 'mUserManagerLayout' and method 'onClickUserManagerLayout'");
-    target.mUserManagerLayout = Utils.c(view, R.Id.user_manage_layout, "field 'mUserManagerLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.user_manage_layout, "field 'mUserManagerLayout' and method 'onClickUserManagerLayout'");
+    target.mUserManagerLayout = Utils.c(view, R.id.user_manage_layout, "field 'mUserManagerLayout'", ViewGroup.class);
     userManageLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,8 +42,8 @@ public class DetectorSettingActivity_ViewBinding implements Unbinder {
         target.onClickUserManagerLayout(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.sirea_layout, "field 'mSireaLayout' and method 'onClickSireaLayout'");
-    target.mSireaLayout = Utils.c(view, R.Id.sirea_layout, "field 'mSireaLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.sirea_layout, "field 'mSireaLayout' and method 'onClickSireaLayout'");
+    target.mSireaLayout = Utils.c(view, R.id.sirea_layout, "field 'mSireaLayout'", ViewGroup.class);
     sireaLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -72,12 +72,12 @@ public class DeviceBindActivity extends RootActivity implements
     }
 
     private void findViews() {
-        mTitleBar = (TitleBar) findViewById(R.Id.title_bar);
-        mDeviceImageView = (ImageView) findViewById(R.Id.device_image);
-        mDeviceNameView = (TextView) findViewById(R.Id.device_name);
-        mUserAvatarView = (ImageView) findViewById(R.Id.user_avatar);
-        mUserNameView = (TextView) findViewById(R.Id.user_name);
-        mBindButton = (Button) findViewById(R.Id.bind_btn);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mDeviceImageView = (ImageView) findViewById(R.id.device_image);
+        mDeviceNameView = (TextView) findViewById(R.id.device_name);
+        mUserAvatarView = (ImageView) findViewById(R.id.user_avatar);
+        mUserNameView = (TextView) findViewById(R.id.user_name);
+        mBindButton = (Button) findViewById(R.id.bind_btn);
     }
 
     private void initData() {
@@ -139,7 +139,7 @@ public class DeviceBindActivity extends RootActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.Id.bind_btn) {
+        if (v.getId() == R.id.bind_btn) {
             // The device becomes params[0] in doInBackground.
             new BindDeviceTask(this).execute(mDevice);
         }

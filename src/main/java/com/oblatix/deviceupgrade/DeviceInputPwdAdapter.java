@@ -82,9 +82,9 @@ public class DeviceInputPwdAdapter extends BaseAdapter {
         // reused EditText.
         ViewHolder viewHolder = new ViewHolder();
         View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.device_input_pwd_item, parent, false);
-        viewHolder.itemIv = (ImageView) inflate.findViewById(R.Id.item_icon);
-        viewHolder.nameTv = (TextView) inflate.findViewById(R.Id.device_name_tv);
-        viewHolder.inputPwdEt = (EditText) inflate.findViewById(R.Id.new_password_et);
+        viewHolder.itemIv = (ImageView) inflate.findViewById(R.id.item_icon);
+        viewHolder.nameTv = (TextView) inflate.findViewById(R.id.device_name_tv);
+        viewHolder.inputPwdEt = (EditText) inflate.findViewById(R.id.new_password_et);
         viewHolder.inputPwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         // Passwords are capped at 16 characters.
         viewHolder.inputPwdEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});

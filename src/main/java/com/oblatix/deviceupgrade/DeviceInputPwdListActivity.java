@@ -111,7 +111,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
      * keyboard state decides whether typed text is saved.
      */
     private void findViews() {
-        ((ResizeLinearLayout) findViewById(R.Id.root_layout)).keyboardPopupListener = new ResizeLinearLayout.KeyboardPopupListener() {
+        ((ResizeLinearLayout) findViewById(R.id.root_layout)).keyboardPopupListener = new ResizeLinearLayout.KeyboardPopupListener() {
             public void onKeyboardPopUp() {
                 if (DeviceInputPwdListActivity.this.mListAdapter != null) {
                     DeviceInputPwdListActivity.this.mListAdapter.setKeyboardStatus(true);
@@ -124,11 +124,11 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
                 }
             }
         };
-        this.mCancelBtn = (Button) findViewById(R.Id.cancel_btn);
-        this.mConfirmBtn = (Button) findViewById(R.Id.confirm_btn);
-        this.mTitleTv = (TextView) findViewById(R.Id.title_tv);
-        this.mInputTitleTv = (TextView) findViewById(R.Id.input_pwd_title);
-        this.mListView = (ListView) findViewById(R.Id.listView);
+        this.mCancelBtn = (Button) findViewById(R.id.cancel_btn);
+        this.mConfirmBtn = (Button) findViewById(R.id.confirm_btn);
+        this.mTitleTv = (TextView) findViewById(R.id.title_tv);
+        this.mInputTitleTv = (TextView) findViewById(R.id.input_pwd_title);
+        this.mListView = (ListView) findViewById(R.id.listView);
         this.mWaitDlg = new WaitDialog(this);
         // Not cancelable, so the user cannot leave while passwords are being stored.
         this.mWaitDlg.setCancelable(false);
@@ -183,10 +183,10 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.cancel_btn:
+            case R.id.cancel_btn:
                 finish();
                 return;
-            case R.Id.confirm_btn:
+            case R.id.confirm_btn:
                 confirmDeviceInputPwd();
                 return;
             default:
@@ -230,7 +230,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
         closeCertainPopupWindow();
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.upgrade_one_fail_dialog, null, true);
-        ((LinearLayout) root.findViewById(R.Id.upgrade_certain_dailog_ly)).setOnKeyListener(new View.OnKeyListener() {
+        ((LinearLayout) root.findViewById(R.id.upgrade_certain_dailog_ly)).setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // The dialog is not cancelable, so Back is caught here instead: it closes the
                 // dialog and leaves the page.
@@ -245,7 +245,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
         AlertDialog.Builder certainPopupwindowBuilder = new AlertDialog.Builder(this);
         certainPopupwindowBuilder.setView(root);
         certainPopupwindowBuilder.setCancelable(false);
-        TextView statusTv = (TextView) root.findViewById(R.Id.status_tv);
+        TextView statusTv = (TextView) root.findViewById(R.id.status_tv);
         // With a title of 0 the dialog gets no text and no buttons.
         if (title != 0) {
             statusTv.setText(title);

@@ -58,6 +58,15 @@ public class WebUtils {
         openWebView(context, baseUrl, null);
     }
 
+    /** Opens the url in the app's web screen, from outside any screen. */
+    public static final void openUrl(String url) {
+        Context context = LocalInfo.getInstance().context;
+        Intent intent = new Intent(context, CommonWebActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("com.mculaviewone.EXTRA_URL", url);
+        context.startActivity(intent);
+    }
+
     public static final void openWebView(Context context, String url, String postData) {
         Intent intent = new Intent();
         intent.setClass(context, CommonWebActivity.class);

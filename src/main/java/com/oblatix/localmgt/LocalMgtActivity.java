@@ -134,29 +134,29 @@ public class LocalMgtActivity extends RootActivity {
     }
 
     private void findViews() {
-        mTitleBar = (TitleBar) findViewById(R.Id.title_bar);
-        mImageManageLayout = (ViewGroup) findViewById(R.Id.image_manage_layout);
-        mAccountManageLayout = (ViewGroup) findViewById(R.Id.account_manage_layout);
-        mSettingLayout = (ViewGroup) findViewById(R.Id.setting_layout);
-        mStatisticsLayout = (ViewGroup) findViewById(R.Id.statistics_layout);
-        mMallLayout = (ViewGroup) findViewById(R.Id.mall_layout);
-        mHelpLayout = (ViewGroup) findViewById(R.Id.help_layout);
-        mCustomerServiceLayout = (ViewGroup) findViewById(R.Id.customer_service_layout);
-        mFeedbackLayout = (ViewGroup) findViewById(R.Id.feedback_layout);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mImageManageLayout = (ViewGroup) findViewById(R.id.image_manage_layout);
+        mAccountManageLayout = (ViewGroup) findViewById(R.id.account_manage_layout);
+        mSettingLayout = (ViewGroup) findViewById(R.id.setting_layout);
+        mStatisticsLayout = (ViewGroup) findViewById(R.id.statistics_layout);
+        mMallLayout = (ViewGroup) findViewById(R.id.mall_layout);
+        mHelpLayout = (ViewGroup) findViewById(R.id.help_layout);
+        mCustomerServiceLayout = (ViewGroup) findViewById(R.id.customer_service_layout);
+        mFeedbackLayout = (ViewGroup) findViewById(R.id.feedback_layout);
         mFeedbackLayout.setVisibility(View.GONE);
-        mAboutLayout = (ViewGroup) findViewById(R.Id.about_layout);
-        mUnbindLayout = (ViewGroup) findViewById(R.Id.unbind_layout);
+        mAboutLayout = (ViewGroup) findViewById(R.id.about_layout);
+        mUnbindLayout = (ViewGroup) findViewById(R.id.unbind_layout);
         mUnbindLayout.setVisibility(View.GONE);
-        mCloudLayout = (ViewGroup) findViewById(R.Id.cloud_layout);
-        mIftttLayout = (ViewGroup) findViewById(R.Id.ifttt_layout);
-        mVersionNoticeView = (View) findViewById(R.Id.version_notice);
-        mLogoutButton = (Button) findViewById(R.Id.logout_button);
-        mQuitButton = (Button) findViewById(R.Id.quit_button);
-        mBtnSettingLayoutNotice = (View) findViewById(R.Id.setting_layout_notice);
-        mImgManageDot = findViewById(R.Id.img_manage_dot);
+        mCloudLayout = (ViewGroup) findViewById(R.id.cloud_layout);
+        mIftttLayout = (ViewGroup) findViewById(R.id.ifttt_layout);
+        mVersionNoticeView = (View) findViewById(R.id.version_notice);
+        mLogoutButton = (Button) findViewById(R.id.logout_button);
+        mQuitButton = (Button) findViewById(R.id.quit_button);
+        mBtnSettingLayoutNotice = (View) findViewById(R.id.setting_layout_notice);
+        mImgManageDot = findViewById(R.id.img_manage_dot);
         //帐号安全
-        mAccountSafeLayout = (LinearLayout) findViewById(R.Id.account_security_layout);
-        mMyShareLayout = (LinearLayout) findViewById(R.Id.my_share_layout);
+        mAccountSafeLayout = (LinearLayout) findViewById(R.id.account_security_layout);
+        mMyShareLayout = (LinearLayout) findViewById(R.id.my_share_layout);
         UserConfig userConfig = AccountMgtCtrl.getInstance().userConfig;
 
         new HashMap<String, String>();
@@ -316,53 +316,53 @@ public class LocalMgtActivity extends RootActivity {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    case R.Id.image_manage_layout:
+                    case R.id.image_manage_layout:
                         HikStat.onEvent(   HikAction.ACTION_MORE_imageManage);
                         Intent imageManageIntent = new Intent(LocalMgtActivity.this, ImagesManagerActivity.class);
                         startActivity(imageManageIntent);
                         break;
-                    case R.Id.account_manage_layout:
+                    case R.id.account_manage_layout:
                         HikStat.onEvent(   HikAction.MORE_accMgt);
                         Intent accountManageIntent = new Intent(LocalMgtActivity.this, AccountMgtActivity.class);
                         startActivity(accountManageIntent);
                         break;
-                    case R.Id.account_security_layout:
+                    case R.id.account_security_layout:
                         Intent accountSecurityIntent = new Intent(LocalMgtActivity.this, AccountSecurityActivity.class);
                         startActivity(accountSecurityIntent);
                         break;
-                    case R.Id.cloud_layout:
+                    case R.id.cloud_layout:
                         Intent intent = new Intent(LocalMgtActivity.this, CloudServerActivity.class);
                         startActivity(intent);
                         break;
-                    case R.Id.setting_layout:
+                    case R.id.setting_layout:
                         HikStat.onEvent(   HikAction.MORE_funSet);
                         Intent settingIntent = new Intent(LocalMgtActivity.this, SetActivity.class);
                         startActivity(settingIntent);
                         break;
-                    case R.Id.statistics_layout:
+                    case R.id.statistics_layout:
                         HikStat.onEvent(   HikAction.MORE_flowMgt);
                         Intent flowManageIntent = new Intent(LocalMgtActivity.this, FlowActivity.class);
                         startActivity(flowManageIntent);
                         break;
-                    case R.Id.mall_layout:
+                    case R.id.mall_layout:
                         HikStat.onEvent(   HikAction.ACTION_MORE_mall);
                         Intent intentMall = new Intent(LocalMgtActivity.this, WebViewActivity.class);
                         intentMall.putExtra("com.mculaviewone.EXTRA_WEBVIEW_TYPE", 0x4);
                         startActivity(intentMall);
                         break;
-                    case R.Id.ifttt_layout: {
+                    case R.id.ifttt_layout: {
                         String urlIfttt = "https://ifttt.com/oblatix/embed";
                         WebUtils.openWebView(LocalMgtActivity.this, urlIfttt, null);
                         break;
                     }
-                    case R.Id.my_share_layout: {
+                    case R.id.my_share_layout: {
                         // The share-management page is built from the server URL plus the current
                         // locale code.
                         String urlShare = mLocalInfo.getServerUrl(false) + "/front_static/mobile_share/h5/views/share-manage.html#/manage?C_LOCAL=" + Utils.getLocaleCode();
                         WebUtils.openWebView(LocalMgtActivity.this, urlShare, null);
                         break;
                     }
-                    case R.Id.help_layout:
+                    case R.id.help_layout:
                         HikStat.onEvent(   HikAction.MORE_help);
                         // The help page URL carries the cached user's areaId, so mUserInfo must be
                         // non-null when this runs.
@@ -370,7 +370,7 @@ public class LocalMgtActivity extends RootActivity {
                                 + mUserInfo.getAreaId();
                         WebUtils.openWebView(LocalMgtActivity.this, url, null);
                         break;
-                    case R.Id.customer_service_layout:
+                    case R.id.customer_service_layout:
                         Intent customerIntent = new Intent(
                                 LocalMgtActivity.this, CustomerServiceActivity.class);
                         // The transition offset is set before startActivity so it applies to this
@@ -378,28 +378,28 @@ public class LocalMgtActivity extends RootActivity {
                         AnimationUtil.setOffset(R.anim.fade_up, R.anim.alpha_fake_fade);
                         startActivity(customerIntent);
                         break;
-                    case R.Id.feedback_layout:
+                    case R.id.feedback_layout:
                         HikStat.onEvent(   HikAction.MORE_suggest);
                         Intent feedbackIntent = new Intent(LocalMgtActivity.this, SuggestionActivity.class);
                         AnimationUtil.setOffset(R.anim.fade_up, R.anim.alpha_fake_fade);
                         startActivity(feedbackIntent);
                         break;
-                    case R.Id.about_layout:
+                    case R.id.about_layout:
                         HikStat.onEvent(   HikAction.MORE_about);
                         Intent aboutIntent = new Intent(LocalMgtActivity.this, AboutActivity.class);
                         startActivity(aboutIntent);
                         break;
-                    case R.Id.unbind_layout:
+                    case R.id.unbind_layout:
                         // The unbind flow starts by fetching the linked third-party accounts and
                         // then lists them in a dialog.
                         GetOAuthListTask task = new GetOAuthListTask();
                         task.execute();
                         break;
-                    case R.Id.logout_button:
+                    case R.id.logout_button:
                         HikStat.onEvent(   HikAction.MORE_logout);
                         logout();
                         break;
-                    case R.Id.quit_button:
+                    case R.id.quit_button:
                         HikStat.onEvent(   HikAction.ACTION_MORE_QUIT);
                         quit();
                         break;
@@ -832,9 +832,9 @@ public class LocalMgtActivity extends RootActivity {
                         R.layout.unbind_account_item, parent, false);
 
                 holder = new ViewHolder();
-                holder.icon = (ImageView) convertView.findViewById(R.Id.icon);
-                holder.title = (TextView) convertView.findViewById(R.Id.title);
-                holder.content = (TextView) convertView.findViewById(R.Id.content);
+                holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+                holder.title = (TextView) convertView.findViewById(R.id.title);
+                holder.content = (TextView) convertView.findViewById(R.id.content);
 
                 convertView.setTag(holder);
             } else {

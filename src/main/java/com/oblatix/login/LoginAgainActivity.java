@@ -86,15 +86,15 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
      */
     private void findViews() {
         // 重新登陆页面
-        mLoginAgainRl = (RelativeLayout) findViewById(R.Id.login_again_rl);
+        mLoginAgainRl = (RelativeLayout) findViewById(R.id.login_again_rl);
         // 用户名
-        mUserNameEt = (TextView) findViewById(R.Id.username_et);
+        mUserNameEt = (TextView) findViewById(R.id.username_et);
         // 密码
-        mPasswordEt = (EditText) findViewById(R.Id.password_et);
+        mPasswordEt = (EditText) findViewById(R.id.password_et);
         // Password input is capped at 16 characters, so longer pasted text is cut to that length.
         mPasswordEt.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(16)});
         // 登陆按钮
-        mLoginRyt = (RelativeLayout) findViewById(R.Id.login_rty);
+        mLoginRyt = (RelativeLayout) findViewById(R.id.login_rty);
     }
 
     /**
@@ -131,7 +131,7 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
-            case R.Id.login_rty:
+            case R.id.login_rty:
                 login();
                 break;
             default:

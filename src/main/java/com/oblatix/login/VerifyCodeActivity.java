@@ -117,17 +117,17 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
      * 获取控件对象
      */
     private void findViews() {
-        mVeriyCodeImgBar = (ProgressBar) findViewById(R.Id.verify_code_bar);
-        mVerifyCodeImgIv = (ImageView) findViewById(R.Id.verify_image_iv);
+        mVeriyCodeImgBar = (ProgressBar) findViewById(R.id.verify_code_bar);
+        mVerifyCodeImgIv = (ImageView) findViewById(R.id.verify_image_iv);
 
-        mCancelBtn = (Button)findViewById(R.Id.cancel_btn);
+        mCancelBtn = (Button)findViewById(R.id.cancel_btn);
         mCancelBtn.setOnClickListener(this);
-        mCertainBtn = (Button)findViewById(R.Id.certain_btn);
+        mCertainBtn = (Button)findViewById(R.id.certain_btn);
         mCertainBtn.setOnClickListener(this);
-        mResetTextView = (TextView)findViewById(R.Id.reset_tv);
+        mResetTextView = (TextView)findViewById(R.id.reset_tv);
         mResetTextView.setOnClickListener(this);
-        mVerifyCodeEt = (EditText)findViewById(R.Id.verify_code_et);
-        deleteImage = (View)findViewById(R.Id.delete_image);
+        mVerifyCodeEt = (EditText)findViewById(R.id.verify_code_et);
+        deleteImage = (View)findViewById(R.id.delete_image);
         deleteImage.setOnClickListener(this);
     }
     
@@ -145,16 +145,16 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
-            case R.Id.cancel_btn:
+            case R.id.cancel_btn:
                 toLoginActivity();
                 break;
-            case R.Id.certain_btn:
+            case R.id.certain_btn:
                 login();
                 break;
-            case R.Id.reset_tv:
+            case R.id.reset_tv:
                 loadingImage();
                 break;
-            case R.Id.delete_image:
+            case R.id.delete_image:
                 mVerifyCodeEt.setText("");
                 deleteImage.setVisibility(View.GONE);
                 break;

@@ -150,13 +150,13 @@ public class ResetPassWordActivity extends RootActivity {
 	}
 
 	private void initWidget() {
-		titleBar = (TitleBar) findViewById(R.Id.title_status);
+		titleBar = (TitleBar) findViewById(R.id.title_status);
 		titleBar.setTitle(R.string.password_change_txt);
-		resetPwdEdit = (EditText) findViewById(R.Id.reset_pwd_edit);
+		resetPwdEdit = (EditText) findViewById(R.id.reset_pwd_edit);
 		resetPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		pwdStatusBtn = (Button) findViewById(R.Id.pwd_status_btn);
+		pwdStatusBtn = (Button) findViewById(R.id.pwd_status_btn);
 		pwdStatusBtn.setSelected(false);
-		completeBtn = (Button) findViewById(R.Id.complete_btn);
+		completeBtn = (Button) findViewById(R.id.complete_btn);
 		completeBtn.setEnabled(false);
 	}
 

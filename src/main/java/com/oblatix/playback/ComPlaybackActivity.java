@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.oblatix.playback.core.PlaybackCallback;
 import com.oblatix.playback.core.PlaybackController;
 import com.oblatix.playback.core.PlaybackDeviceCameraInfo;
-import com.oblatix.util.ScreenOrientationHelper;
+import com.videogo.util.ScreenOrientationHelper;
 import com.videogo.ui.BaseActivity;
 
 public abstract class ComPlaybackActivity<T extends ComPlaybackContract.Presenter>

@@ -32,13 +32,13 @@ public class PlaybackActivity_ViewBinding implements Unbinder {
 
     // Throws if the id is missing or the view has a different type. The string names the field in
     // that error message.
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mPlaybackView = Utils.findRequiredViewAsType(source, R.Id.playback_view, "field 'mPlaybackView'", PlaybackView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mPlaybackView = Utils.findRequiredViewAsType(source, R.id.playback_view, "field 'mPlaybackView'", PlaybackView.class);
     View view;
     // The button view is kept in its own field so that unbind can still detach the click listener
     // after the target's fields are cleared.
-    view = Utils.findRequiredView(source, R.Id.playback_portrait_back_button, "field 'mPlaybackBtn' and method 'onClick'");
-    target.mPlaybackBtn = Utils.castView(view, R.Id.playback_portrait_back_button, "field 'mPlaybackBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.playback_portrait_back_button, "field 'mPlaybackBtn' and method 'onClick'");
+    target.mPlaybackBtn = Utils.castView(view, R.id.playback_portrait_back_button, "field 'mPlaybackBtn'", ImageButton.class);
     mPlaybackBtnView = view;
     // The debouncing listener drops rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,9 +47,9 @@ public class PlaybackActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mPlayLayout = Utils.findRequiredViewAsType(source, R.Id.play_layout, "field 'mPlayLayout'", ViewGroup.class);
-    target.mControlLayout = Utils.findRequiredViewAsType(source, R.Id.control_layout, "field 'mControlLayout'", ViewGroup.class);
-    target.mLandscapeLayout = Utils.findRequiredViewAsType(source, R.Id.landscape_layout, "field 'mLandscapeLayout'", ViewGroup.class);
+    target.mPlayLayout = Utils.findRequiredViewAsType(source, R.id.play_layout, "field 'mPlayLayout'", ViewGroup.class);
+    target.mControlLayout = Utils.findRequiredViewAsType(source, R.id.control_layout, "field 'mControlLayout'", ViewGroup.class);
+    target.mLandscapeLayout = Utils.findRequiredViewAsType(source, R.id.landscape_layout, "field 'mLandscapeLayout'", ViewGroup.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ import com.videogo.main.RootActivity;
  * 轴提示新手引导页面
  */
 public class TimeRollerHelpActivity extends RootActivity implements View.OnClickListener {
-    @BindView(R.Id.sd_card_message)
+    @BindView(R.id.sd_card_message)
     TextView sdCardMessage;
-    @BindView(R.Id.cloud_help_message)
+    @BindView(R.id.cloud_help_message)
     TextView cloudHelpMessage;
 
     private boolean iCloudPlayBack = true;
@@ -77,11 +77,11 @@ public class TimeRollerHelpActivity extends RootActivity implements View.OnClick
     }
 
     @Override
-    @OnClick(R.Id.close_iv)
+    @OnClick(R.id.close_iv)
     public void onClick(View v) {
         // Only the close button is bound to this handler; any other id is ignored.
         switch (v.getId()) {
-            case R.Id.close_iv:
+            case R.id.close_iv:
                 onBackPressed();
                 break;
 

@@ -29,12 +29,12 @@ public class TimeRollerHelpActivity_ViewBinding implements Unbinder {
   public TimeRollerHelpActivity_ViewBinding(final TimeRollerHelpActivity target, View source) {
     this.target = target;
 
-    target.sdCardMessage = Utils.findRequiredViewAsType(source, R.Id.sd_card_message, "field 'sdCardMessage'", TextView.class);
-    target.cloudHelpMessage = Utils.findRequiredViewAsType(source, R.Id.cloud_help_message, "field 'cloudHelpMessage'", TextView.class);
+    target.sdCardMessage = Utils.findRequiredViewAsType(source, R.id.sd_card_message, "field 'sdCardMessage'", TextView.class);
+    target.cloudHelpMessage = Utils.findRequiredViewAsType(source, R.id.cloud_help_message, "field 'cloudHelpMessage'", TextView.class);
     View view;
     // The close button is not stored on the activity. Only its click is bound, so the view is kept
     // here for unbinding.
-    view = Utils.findRequiredView(source, R.Id.close_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.close_iv, "method 'onClick'");
     closeIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

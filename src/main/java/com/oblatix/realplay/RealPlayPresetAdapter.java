@@ -136,9 +136,9 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.quickly_locate_items, parent, false);
-			holder.presetRl1 = (RelativeLayout) convertView.findViewById(R.Id.quickly_locate_layout1);
-			holder.presetRl2 = (RelativeLayout) convertView.findViewById(R.Id.quickly_locate_layout2);
-			holder.presetRl3 = (RelativeLayout) convertView.findViewById(R.Id.quickly_locate_layout3);
+			holder.presetRl1 = (RelativeLayout) convertView.findViewById(R.id.quickly_locate_layout1);
+			holder.presetRl2 = (RelativeLayout) convertView.findViewById(R.id.quickly_locate_layout2);
+			holder.presetRl3 = (RelativeLayout) convertView.findViewById(R.id.quickly_locate_layout3);
 			holder.presetRl1.setLayoutParams(mItemLp);
 			holder.presetRl2.setLayoutParams(mItemLp);
 			holder.presetRl3.setLayoutParams(mItemLp);
@@ -200,7 +200,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 	 */
 	private void setItemUI(RelativeLayout itemRL, final DevicePreset devicePre, boolean isShowAddBg) {
 		itemRL.setVisibility(View.VISIBLE);
-		final ImageView delImage = (ImageView) itemRL.findViewById(R.Id.quickly_location_del_iv);
+		final ImageView delImage = (ImageView) itemRL.findViewById(R.id.quickly_location_del_iv);
 		delImage.setTag(devicePre);
 		if (mIsEditing) {
 			delImage.setOnClickListener(mOnClickListener);
@@ -208,9 +208,9 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 		} else {
 			delImage.setVisibility(View.INVISIBLE);
 		}
-		TextView textView = (TextView) itemRL.findViewById(R.Id.quickly_location_tv);
+		TextView textView = (TextView) itemRL.findViewById(R.id.quickly_location_tv);
 		textView.setVisibility(View.VISIBLE);
-		ImageView imageView = (ImageView) itemRL.findViewById(R.Id.quickly_location_iv);
+		ImageView imageView = (ImageView) itemRL.findViewById(R.id.quickly_location_iv);
 		imageView.setTag(devicePre);
 		if (devicePre == null) {
 			if (isShowAddBg) {
@@ -276,7 +276,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.Id.quickly_location_iv:
+			case R.id.quickly_location_iv:
 				if (mOnPresetClickListener == null) {
 					return;
 				}
@@ -293,7 +293,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 					}
 				}
 				break;
-			case R.Id.quickly_location_del_iv:
+			case R.id.quickly_location_del_iv:
 				// The statistic is recorded even when no listener is set.
 				HikStat.onEvent(HikAction.ACTION_REAL_rapid_positioning_delete);
 				if (mOnPresetClickListener == null) {

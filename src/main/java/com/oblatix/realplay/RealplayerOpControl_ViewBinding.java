@@ -40,8 +40,8 @@ public class RealplayerOpControl_ViewBinding implements Unbinder {
 
     View view;
     // The play, sound and share buttons all call onClick, which must tell them apart by view id.
-    view = Utils.findRequiredView(source, R.Id.play_btn, "field 'mPlayBtn' and method 'onClick'");
-    target.mPlayBtn = Utils.c(view, R.Id.play_btn, "field 'mPlayBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'onClick'");
+    target.mPlayBtn = Utils.c(view, R.id.play_btn, "field 'mPlayBtn'", TextView.class);
     playBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class RealplayerOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.sound_btn, "field 'mSoundBtn' and method 'onClick'");
-    target.mSoundBtn = Utils.c(view, R.Id.sound_btn, "field 'mSoundBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sound_btn, "field 'mSoundBtn' and method 'onClick'");
+    target.mSoundBtn = Utils.c(view, R.id.sound_btn, "field 'mSoundBtn'", TextView.class);
     soundBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,11 +58,11 @@ public class RealplayerOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSoundBtnDivider = Utils.findRequiredView(source, R.Id.sound_btn_divider, "field 'mSoundBtnDivider'");
-    target.multiRealPlayPageGalleryLayout = Utils.findRequiredView(source, R.Id.multi_realplay_pages_gallery_ly, "field 'multiRealPlayPageGalleryLayout'");
+    target.mSoundBtnDivider = Utils.findRequiredView(source, R.id.sound_btn_divider, "field 'mSoundBtnDivider'");
+    target.multiRealPlayPageGalleryLayout = Utils.findRequiredView(source, R.id.multi_realplay_pages_gallery_ly, "field 'multiRealPlayPageGalleryLayout'");
     // The enlarge tip layout is stored both as the target field and locally. Its listener is
     // detached through the local field.
-    view = Utils.findRequiredView(source, R.Id.enlarge_tip_layout, "field 'mEnlargeLayout' and method 'enLargeTipLayoutOnClick'");
+    view = Utils.findRequiredView(source, R.id.enlarge_tip_layout, "field 'mEnlargeLayout' and method 'enLargeTipLayoutOnClick'");
     target.mEnlargeLayout = view;
     enlargeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,19 +71,19 @@ public class RealplayerOpControl_ViewBinding implements Unbinder {
         target.enLargeTipLayoutOnClick(v);
       }
     });
-    target.mVericalOperatorLayout = Utils.findRequiredView(source, R.Id.realplay_operate_bar, "field 'mVericalOperatorLayout'");
-    target.mHistoryLayout = Utils.findRequiredView(source, R.Id.history_layout, "field 'mHistoryLayout'");
-    target.mRealPlayExpandLy = Utils.findRequiredView(source, R.Id.multirealplay_expand_ly, "field 'mRealPlayExpandLy'");
+    target.mVericalOperatorLayout = Utils.findRequiredView(source, R.id.realplay_operate_bar, "field 'mVericalOperatorLayout'");
+    target.mHistoryLayout = Utils.findRequiredView(source, R.id.history_layout, "field 'mHistoryLayout'");
+    target.mRealPlayExpandLy = Utils.findRequiredView(source, R.id.multirealplay_expand_ly, "field 'mRealPlayExpandLy'");
     // A missing view throws here, with the quoted field name in the message.
-    target.mPagesGallery = Utils.b(source, R.Id.multi_realplay_pages_gallery, "field 'mPagesGallery'", Gallery.class);
-    target.mRealplayOpLayout = Utils.findRequiredView(source, R.Id.realplay_operate_ly, "field 'mRealplayOpLayout'");
-    target.mFullScreenHistoryLayout = Utils.b(source, R.Id.full_screen_history_layout, "field 'mFullScreenHistoryLayout'", LinearLayout.class);
-    target.mTitleLayout = Utils.findRequiredView(source, R.Id.title_layout, "field 'mTitleLayout'");
-    target.mPlayControlLayout = Utils.findRequiredView(source, R.Id.multi_play_control_layout, "field 'mPlayControlLayout'");
-    target.simplifyOperationBar = Utils.findRequiredView(source, R.Id.multi_simplify_operation_bar, "field 'simplifyOperationBar'");
-    target.mainLayout = Utils.b(source, R.Id.main_layout, "field 'mainLayout'", RelativeLayout.class);
-    target.multiPopupLayout = Utils.findRequiredView(source, R.Id.multi_popup_control, "field 'multiPopupLayout'");
-    view = Utils.findRequiredView(source, R.Id.device_share, "field 'shareButton' and method 'onClick'");
+    target.mPagesGallery = Utils.b(source, R.id.multi_realplay_pages_gallery, "field 'mPagesGallery'", Gallery.class);
+    target.mRealplayOpLayout = Utils.findRequiredView(source, R.id.realplay_operate_ly, "field 'mRealplayOpLayout'");
+    target.mFullScreenHistoryLayout = Utils.b(source, R.id.full_screen_history_layout, "field 'mFullScreenHistoryLayout'", LinearLayout.class);
+    target.mTitleLayout = Utils.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
+    target.mPlayControlLayout = Utils.findRequiredView(source, R.id.multi_play_control_layout, "field 'mPlayControlLayout'");
+    target.simplifyOperationBar = Utils.findRequiredView(source, R.id.multi_simplify_operation_bar, "field 'simplifyOperationBar'");
+    target.mainLayout = Utils.b(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+    target.multiPopupLayout = Utils.findRequiredView(source, R.id.multi_popup_control, "field 'multiPopupLayout'");
+    view = Utils.findRequiredView(source, R.id.device_share, "field 'shareButton' and method 'onClick'");
     target.shareButton = view;
     shareButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -94,8 +94,8 @@ public class RealplayerOpControl_ViewBinding implements Unbinder {
     });
     // The narrow and amplify buttons share VerticalHorizontalScreenOnClick, which must branch on
     // the view passed in.
-    view = Utils.findRequiredView(source, R.Id.narrow_btn, "field 'mNarrowBtn' and method 'VerticalHorizontalScreenOnClick'");
-    target.mNarrowBtn = Utils.c(view, R.Id.narrow_btn, "field 'mNarrowBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.narrow_btn, "field 'mNarrowBtn' and method 'VerticalHorizontalScreenOnClick'");
+    target.mNarrowBtn = Utils.c(view, R.id.narrow_btn, "field 'mNarrowBtn'", Button.class);
     narrowBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +103,8 @@ public class RealplayerOpControl_ViewBinding implements Unbinder {
         target.VerticalHorizontalScreenOnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.amplify_btn, "field 'mAmplifyBtn' and method 'VerticalHorizontalScreenOnClick'");
-    target.mAmplifyBtn = Utils.c(view, R.Id.amplify_btn, "field 'mAmplifyBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.amplify_btn, "field 'mAmplifyBtn' and method 'VerticalHorizontalScreenOnClick'");
+    target.mAmplifyBtn = Utils.c(view, R.id.amplify_btn, "field 'mAmplifyBtn'", TextView.class);
     amplifyBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

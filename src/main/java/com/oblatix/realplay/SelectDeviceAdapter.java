@@ -50,11 +50,11 @@ public class SelectDeviceAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.select_device_adapter, null);
-            holder.mCameraCover = (ImageView) convertView.findViewById(R.Id.image_view);
-            holder.mCameraNameTv = (TextView) convertView.findViewById(R.Id.camera_name_tv);
-            holder.mCameraOffLineTv = (TextView) convertView.findViewById(R.Id.camera_offline_tv);
-            holder.mPrivacyLly = convertView.findViewById(R.Id.privacy_lly);
-            holder.mDeviceSleep = convertView.findViewById(R.Id.device_sleep);
+            holder.mCameraCover = (ImageView) convertView.findViewById(R.id.image_view);
+            holder.mCameraNameTv = (TextView) convertView.findViewById(R.id.camera_name_tv);
+            holder.mCameraOffLineTv = (TextView) convertView.findViewById(R.id.camera_offline_tv);
+            holder.mPrivacyLly = convertView.findViewById(R.id.privacy_lly);
+            holder.mDeviceSleep = convertView.findViewById(R.id.device_sleep);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -41,12 +41,12 @@ public class RegisterSelectUserType extends RootActivity implements
     }
 
     private void findViews() {
-        mMobileRigister = findViewById(R.Id.family_type);
-        mEmailRigister = findViewById(R.Id.enterprise_type);
+        mMobileRigister = findViewById(R.id.family_type);
+        mEmailRigister = findViewById(R.id.enterprise_type);
     }
 
     private void initTitleBar() {
-        TitleBar mTitleBar = (TitleBar) findViewById(R.Id.title_bar);
+        TitleBar mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.setTitle(R.string.guide_register);
         mTitleBar.addBackButton(new View.OnClickListener() {
 
@@ -62,10 +62,10 @@ public class RegisterSelectUserType extends RootActivity implements
         switch (v.getId()) {
         // The family button goes through area selection with user_type 1. The enterprise button
         // goes straight to NewRegStepOneActivity and sets no user_type.
-        case R.Id.family_type:
+        case R.id.family_type:
             goMobileRegiser();
             break;
-        case R.Id.enterprise_type:
+        case R.id.enterprise_type:
             gotoStepOne();
             break;
         default:

@@ -391,18 +391,18 @@ public class RegisterStepOne extends RootActivity implements View.OnClickListene
     * </p>
     */
     private void findViews() {
-        mCancel = (Button) findViewById(R.Id.cancel_btn);
-        mNextButton = (Button) findViewById(R.Id.next_btn);
-        mPreButton = (Button) findViewById(R.Id.previous_btn);
+        mCancel = (Button) findViewById(R.id.cancel_btn);
+        mNextButton = (Button) findViewById(R.id.next_btn);
+        mPreButton = (Button) findViewById(R.id.previous_btn);
 
-        mPhoneEt = (EditText) findViewById(R.Id.phone_no_et);
-        mVerifyCodeEt = (EditText) findViewById(R.Id.verify_code_et);
-        mVerifyCodeImg = (ImageView) findViewById(R.Id.verify_code_img);
-        mVerifyGettingBar = (ProgressBar) findViewById(R.Id.verify_code_progress);
-        mRefresh = (TextView) findViewById(R.Id.refresh);
+        mPhoneEt = (EditText) findViewById(R.id.phone_no_et);
+        mVerifyCodeEt = (EditText) findViewById(R.id.verify_code_et);
+        mVerifyCodeImg = (ImageView) findViewById(R.id.verify_code_img);
+        mVerifyGettingBar = (ProgressBar) findViewById(R.id.verify_code_progress);
+        mRefresh = (TextView) findViewById(R.id.refresh);
 
-        mRegisterManner = (TextView) findViewById(R.Id.phone_no_tv);
-        mRegisterTitle = (TextView) findViewById(R.Id.register_tv);
+        mRegisterManner = (TextView) findViewById(R.id.phone_no_tv);
+        mRegisterTitle = (TextView) findViewById(R.id.register_tv);
 
         mWaitDlg = new WaitDialog(this);
         // Not cancelable, so the user cannot dismiss it mid-request. Only the handler closes it.
@@ -413,13 +413,13 @@ public class RegisterStepOne extends RootActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.Id.next_btn:
+        case R.id.next_btn:
             forwardStepTwo();
             break;
-        case R.Id.previous_btn:
+        case R.id.previous_btn:
             onBackPressed();
             break;
-        case R.Id.cancel_btn:
+        case R.id.cancel_btn:
             showAbortDialog();
             break;
         default:

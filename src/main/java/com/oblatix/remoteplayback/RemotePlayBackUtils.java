@@ -16,17 +16,17 @@ public class RemotePlayBackUtils {
     public static void goToMessageVideoActivity(Activity activity, AlarmLogInfo alarmInfo, boolean bLimitFlow) {
         // If the alarm carries a linked record of type DETECTOR_IPC_LINK, the time, device and
         // channel extras below are taken from that linked record instead of the outer alarm.
-        if (alarmInfo.u != null) {
-            if (alarmInfo.u.b() == AlarmType.DETECTOR_IPC_LINK) {
-                alarmInfo = alarmInfo.u;
+        if (alarmInfo.linkedAlarmInfo != null) {
+            if (alarmInfo.linkedAlarmInfo.getAlarmType() == AlarmType.DETECTOR_IPC_LINK) {
+                alarmInfo = alarmInfo.linkedAlarmInfo;
             }
         }
 
         HikStat.onEvent$27100bc3(HikAction.EM_remotePlay);
         Intent intent = new Intent(activity, RemotePlayBackActivity.class);
-        intent.putExtra("com.mculaviewone.EXTRA_ALARM_TIME", alarmInfo.o);
-        intent.putExtra("com.mculaviewone.EXTRA_DEVICE_ID", alarmInfo.c);
-        intent.putExtra("com.mculaviewone.EXTRA_CHANNEL_NO", alarmInfo.e);
+        intent.putExtra("com.mculaviewone.EXTRA_ALARM_TIME", alarmInfo.alarmStartTime);
+        intent.putExtra("com.mculaviewone.EXTRA_DEVICE_ID", alarmInfo.deviceSerial);
+        intent.putExtra("com.mculaviewone.EXTRA_CHANNEL_NO", alarmInfo.channelNo);
         // The caller's class name is passed along with the alarm data.
         intent.putExtra("com.mculaviewone.EXTRA_ACTIVITY_NAME", activity.getClass().getName());
         intent.putExtra("com.mculaviewone.EXTRA_NETWORK_TIP", bLimitFlow);

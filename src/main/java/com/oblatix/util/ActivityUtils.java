@@ -30,7 +30,7 @@ import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
 import com.videogo.util.SDCardUtil;
 import com.videogo.util.Utils;
-import com.videogo.util.WebUtils;
+import com.oblatix.discovery.WebUtils;
 import com.videogo.xrouter.navigator.AddDeviceNavigator;
 import com.videogo.xrouter.navigator.DeviceNavigator;
 

@@ -143,7 +143,7 @@ public class ResolutionHandler extends DefaultHandler {
 			state = -1;
 			break;
 		case stateIndex:
-			currentResolution.index = parseInt(value);
+			currentResolution.resolution = parseInt(value);
             state = -1;
 			break;
 		case stateName:

@@ -27,6 +27,8 @@ public class DeviceWorkTimer {
     private int channel;
 
     public int delayTime;
+    /** 设备当前的工作(休眠)方式 */
+    public int workType;
     private int timeoutSeconds;
 
     private Timer timer = null;

@@ -536,6 +536,44 @@ public class RestfulUtils {
         return null;
     }
 
+    /** Same as postForm; the callers use these names too. */
+    public static Object post(List<NameValuePair> nvps, String relativeURL, BaseResponse response) throws VideoGoNetSDKException {
+        return postForm(nvps, relativeURL, response);
+    }
+
+    public static Object postRequest(List<NameValuePair> nvps, String relativeURL, BaseResponse response) throws VideoGoNetSDKException {
+        return postForm(nvps, relativeURL, response);
+    }
+
+    public static Object postData(List<NameValuePair> nvps, String relativeURL, BaseResponse response) throws VideoGoNetSDKException {
+        return postForm(nvps, relativeURL, response);
+    }
+
+    public static Object request(List<NameValuePair> nvps, String relativeURL, BaseResponse response) throws VideoGoNetSDKException {
+        return postForm(nvps, relativeURL, response);
+    }
+
+    public static Object requestData(List<NameValuePair> nvps, String relativeURL, BaseResponse response) throws VideoGoNetSDKException {
+        return postForm(nvps, relativeURL, response);
+    }
+
+    public static Object sendRequest(List<NameValuePair> nvps, String relativeURL, BaseResponse response) throws VideoGoNetSDKException {
+        return postForm(nvps, relativeURL, response);
+    }
+
+    /** Same as postData; the callers use these names too. */
+    public static Object request(BaseInfo info, String relativeURL, BaseResponse response, boolean isPostMultipart) throws VideoGoNetSDKException {
+        return postData(info, relativeURL, response, isPostMultipart);
+    }
+
+    public static Object requestResult(BaseInfo info, String relativeURL, BaseResponse response, boolean isPostMultipart) throws VideoGoNetSDKException {
+        return postData(info, relativeURL, response, isPostMultipart);
+    }
+
+    public static Object execute(BaseInfo info, String relativeURL, BaseResponse response, boolean isPostMultipart) throws VideoGoNetSDKException {
+        return postData(info, relativeURL, response, isPostMultipart);
+    }
+
     /**
      * Compares class names, so only the exact listed class matches and its subclasses do not.
      */

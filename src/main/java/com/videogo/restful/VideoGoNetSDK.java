@@ -68,6 +68,8 @@ import com.videogo.restful.bean.resp.RegisterRespInfo;
 import com.videogo.restful.bean.resp.ServerInfo;
 import com.videogo.restful.bean.resp.SmsRespInfo;
 import com.videogo.restful.bean.resp.UpgradeData;
+import com.videogo.restful.bean.resp.share.AcceptShareInfo;
+import com.videogo.restful.bean.resp.share.NewShareInfo;
 import com.videogo.restful.model.BooleanResponse;
 import com.videogo.restful.model.PolicyResponse;
 import com.videogo.restful.model.accountmgr.AreaInfoResp;
@@ -136,7 +138,9 @@ import com.videogo.restful.model.other.GetSmsCodeForRegisterReq;
 import com.videogo.restful.model.other.GetSmsCodeForRegisterResp;
 import com.videogo.restful.model.servermgr.GetServersInfoReq;
 import com.videogo.restful.model.servermgr.GetServersInfoResp;
+import com.videogo.restful.model.share.AcceptShareInfoResponse;
 import com.videogo.restful.model.share.NewsShareCountResponse;
+import com.videogo.restful.model.share.NewsShareInfosResponse;
 import com.videogo.restful.model.social.GetAllInviteInfoReq;
 import com.videogo.restful.model.social.GetAllInviteInfoResp;
 import com.videogo.restful.model.vod.OpenTerminalResp;
@@ -187,7 +191,7 @@ public class VideoGoNetSDK {
 	/** 预请求token信息 */
 	public List<String> tokens = null;
 	/** 获取时间 */
-	public long tokensFetchTime = 0;
+	public long tokenTime = 0;
 
 	/**
 	 * Constructors
@@ -854,7 +858,7 @@ public class VideoGoNetSDK {
 		List<LeaveItem> msgItems = leaveData.getLeaveItems();
 
 		for (int i = 0; i < msgItems.size(); i++) {
-			leaveMessageItems.add(convToLeaveMessage(msgItems.get(i)));
+			leaveMessageItems.add(toLeaveMessageItem(msgItems.get(i)));
 		}
 
 		return leaveMessageItems;
@@ -866,7 +870,7 @@ public class VideoGoNetSDK {
 	 * @param item
 	 * @return
 	 */
-	public static LeaveMessageItem convToLeaveMessage(LeaveItem item) {
+	public static LeaveMessageItem toLeaveMessageItem(LeaveItem item) {
 		LeaveMessageItem msgItem = new LeaveMessageItem();
 		msgItem.setContentType(item.getContentType());
 		msgItem.setCreateTime(item.getCreateTime());
@@ -950,15 +954,15 @@ public class VideoGoNetSDK {
 	 */
 	@SuppressWarnings("unchecked")
 	public final List<String> getTokens() {
-		if (this.tokensFetchTime > 0)
-			if (Math.abs(this.tokensFetchTime - System.currentTimeMillis()) > 24 * 60 * 60 * 1000)
+		if (this.tokenTime > 0)
+			if (Math.abs(this.tokenTime - System.currentTimeMillis()) > 24 * 60 * 60 * 1000)
 				clearTokens();
 
 		if ((this.tokens != null) && (this.tokens.size() > 0))
 			return this.tokens;
 
 		try {
-			this.tokensFetchTime = System.currentTimeMillis();
+			this.tokenTime = System.currentTimeMillis();
 
 			BatchGetTokens getInfo = new BatchGetTokens();
 			getInfo.setCount(50);
@@ -980,7 +984,7 @@ public class VideoGoNetSDK {
 	public final void clearTokens() {
 		if (tokens != null)
 			tokens.clear();
-		tokensFetchTime = 0;
+		tokenTime = 0;
 	}
 
 	/**
@@ -1494,6 +1498,150 @@ public class VideoGoNetSDK {
 
 		Integer count = (Integer) result;
 		return count.intValue();
+	}
+
+	/**
+	 * 当前会话
+	 */
+	public static String getSessionId() {
+		return LocalInfo.getInstance().getSessionId();
+	}
+
+	/**
+	 * 当前会话 (供取流、推送、插件页面使用)
+	 */
+	public static String getLocalSetting() {
+		return getSessionId();
+	}
+
+	/**
+	 * 取得实例 (确保已创建)
+	 */
+	public static VideoGoNetSDK a() {
+		return getInstance();
+	}
+
+	/**
+	 * 取流客户端会话
+	 */
+	public static String c() {
+		return getSessionId();
+	}
+
+	/**
+	 * 获取邀请列表
+	 */
+	public static List<InviteInfo> getInviteList() throws VideoGoNetSDKException {
+		return getAllInviteInfo();
+	}
+
+	/**
+	 * 标记留言已读
+	 */
+	public static void setLeaveMessageRead(String messageId) throws VideoGoNetSDKException {
+		markLeaveRead(messageId);
+	}
+
+	/**
+	 * 设置设备时区
+	 */
+	public final boolean setTimeZone(String serial, int timeZoneNo, String timeZone, int daylightSaving,
+									 int timeFormat) throws VideoGoNetSDKException {
+		return configTimeZone(serial, timeZoneNo, timeZone, daylightSaving, timeFormat);
+	}
+
+	/**
+	 * 配置设备补光灯
+	 *
+	 * @param serial 设备序列号
+	 * @param enable 开关
+	 * @param luminance 亮度
+	 */
+	public final boolean configLight(final String serial, final int enable, final int luminance)
+			throws VideoGoNetSDKException {
+		Object result = RestfulUtils.postData(new BaseInfo() {
+			@HttpParam(a = "deviceSerial")
+			private String deviceSerial = serial;
+			@HttpParam(a = "enable")
+			private int lightEnable = enable;
+			@HttpParam(a = "luminance")
+			private int lightLuminance = luminance;
+		}, "/api/device/configLight", new BooleanResponse(), false);
+
+		return result != null && ((Boolean) result).booleanValue();
+	}
+
+	/**
+	 * 获取用户所有设备的升级信息
+	 *
+	 * @param lang 升级说明的语言
+	 */
+	public final UpgradeData getDeviceUpgradeInfo(final String lang) throws VideoGoNetSDKException {
+		return (UpgradeData) RestfulUtils.postData(new BaseInfo() {
+			@HttpParam(a = "lang")
+			private String language = lang;
+		}, "/api/device/upgrade/info/list", new GetUpradeInfoResp(), false);
+	}
+
+	/**
+	 * 分页获取别人分享给我的设备消息
+	 *
+	 * @param pageStart 页号
+	 */
+	@SuppressWarnings("unchecked")
+	public final List<NewShareInfo> getShareNewsInfo(final int pageStart) throws VideoGoNetSDKException {
+		return (List<NewShareInfo>) RestfulUtils.postData(new BaseInfo() {
+			@HttpParam(a = "pageStart")
+			private int start = pageStart;
+			@HttpParam(a = "pageSize")
+			private int pageSize = 10;
+		}, "/api/device/share/news", new NewsShareInfosResponse(), false);
+	}
+
+	/**
+	 * 接受分享
+	 *
+	 * @param shareId 分享消息id
+	 * @return 分享的设备与通道
+	 */
+	public final AcceptShareInfo acceptShare(final long shareId) throws VideoGoNetSDKException {
+		return (AcceptShareInfo) RestfulUtils.postData(new BaseInfo() {
+			@HttpParam(a = "shareId")
+			private long id = shareId;
+		}, "/api/device/share/accept", new AcceptShareInfoResponse(), false);
+	}
+
+	/**
+	 * 拒绝分享
+	 *
+	 * @param shareId 分享消息id
+	 */
+	public final boolean rejectShare(final long shareId) throws VideoGoNetSDKException {
+		Object result = RestfulUtils.postData(new BaseInfo() {
+			@HttpParam(a = "shareId")
+			private long id = shareId;
+		}, "/api/device/share/reject", new BooleanResponse(), false);
+		return result != null && ((Boolean) result).booleanValue();
+	}
+
+	/**
+	 * 全景图采集命令
+	 */
+	public final BaseInfo initPanoramicCmd(final String deviceSerial) {
+		return new BaseInfo() {
+			@HttpParam(a = "deviceSerial")
+			private String serial = deviceSerial;
+		};
+	}
+
+	/**
+	 * 全景图采集进度查询命令
+	 */
+	public final BaseInfo checkNeedPanoramicCmd(final String deviceSerial) {
+		return new BaseInfo() {
+			@HttpParam(a = "deviceSerial")
+			private String serial = deviceSerial;
+		};
 	}
 
 	public static String getBlankString() {

@@ -32,7 +32,7 @@ object OblatixPush {
         // Kept here as well because BasePushClient reads OblatixPush.pushOptions each time a request
         // worker runs.
         this.pushOptions = pushOptions
-        pushRequestManager!!.setPushOptions(pushOptions)
+        pushRequestManager!!.pushOptions = pushOptions
     }
 
     @JvmStatic
@@ -47,12 +47,12 @@ object OblatixPush {
 
     @JvmStatic
     fun registerReceiverListener(pushReceiverListener: PushReceiverListener) {
-        PushReceiverManager.getInstance().registerReceiverListener(pushReceiverListener)
+        PushReceiverManager.instance.registerReceiverListener(pushReceiverListener)
     }
 
     @JvmStatic
     fun removeReceiverListener(pushReceiverListener: PushReceiverListener) {
-        PushReceiverManager.getInstance().removeReceiverListener(pushReceiverListener)
+        PushReceiverManager.instance.removeReceiverListener(pushReceiverListener)
     }
 
     @JvmStatic
@@ -70,14 +70,14 @@ object OblatixPush {
         this.application = application
         // application also feeds BasePushClient's context; without it the request workers throw on
         // context!!.
-        pushRequestManager = PushRequestManager.getInstance()
+        pushRequestManager = PushRequestManager.instance
     }
 
     @JvmStatic
     fun isOpen(): Boolean {
         // This checks the requested state, so it is true as soon as open() asks to register,
         // before the server confirms; isRegister() checks the real outcome.
-        return pushRequestManager!!.getRequestState() == BasePushClient.REGISTER_STATE
+        return pushRequestManager!!.requestState == BasePushClient.REGISTER_STATE
     }
 
     @JvmStatic
@@ -118,7 +118,7 @@ object OblatixPush {
 
     @JvmStatic
     fun log(debug: Boolean) {
-        LogHelper.setLog(debug)
+        LogHelper.log = debug
     }
 
     @JvmStatic

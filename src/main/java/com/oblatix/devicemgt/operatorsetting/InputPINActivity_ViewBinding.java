@@ -37,10 +37,10 @@ public class InputPINActivity_ViewBinding implements Unbinder {
 
         View view;
         // Required lookups throw if the layout lacks the id or the view has another type.
-        target.mTitleBar = Utils.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mPinTip = Utils.findRequiredViewAsType(source, R.Id.input_pin_tip1, "field 'mPinTip'", TextView.class);
-        view = Utils.findRequiredView(source, R.Id.no_need_uplock_sim_card_img, "field 'mCheckImg' and method 'onCheckClicked'");
-        target.mCheckImg = Utils.castView(view, R.Id.no_need_uplock_sim_card_img, "field 'mCheckImg'", ImageView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mPinTip = Utils.findRequiredViewAsType(source, R.id.input_pin_tip1, "field 'mPinTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.no_need_uplock_sim_card_img, "field 'mCheckImg' and method 'onCheckClicked'");
+        target.mCheckImg = Utils.castView(view, R.id.no_need_uplock_sim_card_img, "field 'mCheckImg'", ImageView.class);
         // Kept so unbind can detach the listener.
         checkImgView = view;
         // A debouncing listener ignores clicks arriving right after another, so a double tap does
@@ -51,8 +51,8 @@ public class InputPINActivity_ViewBinding implements Unbinder {
                 target.onCheckClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.Id.complete_btn, "field 'mCompleteBtn' and method 'onCompleteClick'");
-        target.mCompleteBtn = Utils.castView(view, R.Id.complete_btn, "field 'mCompleteBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.complete_btn, "field 'mCompleteBtn' and method 'onCompleteClick'");
+        target.mCompleteBtn = Utils.castView(view, R.id.complete_btn, "field 'mCompleteBtn'", Button.class);
         completeBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class InputPINActivity_ViewBinding implements Unbinder {
                 target.onCompleteClick();
             }
         });
-        target.mPinEditText = Utils.findRequiredViewAsType(source, R.Id.pin_text, "field 'mPinEditText'", SingleEditText.class);
+        target.mPinEditText = Utils.findRequiredViewAsType(source, R.id.pin_text, "field 'mPinEditText'", SingleEditText.class);
     }
 
     @Override

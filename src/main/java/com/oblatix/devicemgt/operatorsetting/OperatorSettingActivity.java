@@ -460,9 +460,9 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         View view = LayoutInflater.from(this).inflate(R.layout.input_sim_pin_dialog_layout, null);
         ButterKnife.bind(view);
 
-        final EditText codeEt = (EditText) view.findViewById(R.Id.pin_text);
-        view.findViewById(R.Id.layout_check_unlock).setVisibility(View.GONE);
-        view.findViewById(R.Id.no_need_unlock_sim_card_img);
+        final EditText codeEt = (EditText) view.findViewById(R.id.pin_text);
+        view.findViewById(R.id.layout_check_unlock).setVisibility(View.GONE);
+        view.findViewById(R.id.no_need_unlock_sim_card_img);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);

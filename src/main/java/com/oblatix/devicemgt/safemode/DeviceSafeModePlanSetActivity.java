@@ -63,17 +63,17 @@ public class DeviceSafeModePlanSetActivity extends RootActivity implements TimeP
 	}
 
 	private void findViews() {
-		mTitleBar = (TitleBar) findViewById(R.Id.title_bar);
-		mTimeLayout = (ViewGroup) findViewById(R.Id.time_layout);
-		mDateLayout = (ViewGroup) findViewById(R.Id.date_layout);
-		mTimeStateView = (TextView) findViewById(R.Id.time_state);
-		mDateStateView = (TextView) findViewById(R.Id.date_state);
-		mAtHomeLayout = (ViewGroup) findViewById(R.Id.at_home_layout);
-		mAtHomeCheckBox = (CheckBox) findViewById(R.Id.at_home_checkbox);
-		mOutDoorLayout = (ViewGroup) findViewById(R.Id.out_door_layout);
-		mOutDoorCheckBox = (CheckBox) findViewById(R.Id.out_door_checkbox);
-		mAsleepLayout = (ViewGroup) findViewById(R.Id.asleep_layout);
-		mAsleepCheckBox = (CheckBox) findViewById(R.Id.asleep_checkbox);
+		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+		mTimeLayout = (ViewGroup) findViewById(R.id.time_layout);
+		mDateLayout = (ViewGroup) findViewById(R.id.date_layout);
+		mTimeStateView = (TextView) findViewById(R.id.time_state);
+		mDateStateView = (TextView) findViewById(R.id.date_state);
+		mAtHomeLayout = (ViewGroup) findViewById(R.id.at_home_layout);
+		mAtHomeCheckBox = (CheckBox) findViewById(R.id.at_home_checkbox);
+		mOutDoorLayout = (ViewGroup) findViewById(R.id.out_door_layout);
+		mOutDoorCheckBox = (CheckBox) findViewById(R.id.out_door_checkbox);
+		mAsleepLayout = (ViewGroup) findViewById(R.id.asleep_layout);
+		mAsleepCheckBox = (CheckBox) findViewById(R.id.asleep_checkbox);
 	}
 
 	private void initData() {
@@ -182,21 +182,21 @@ public class DeviceSafeModePlanSetActivity extends RootActivity implements TimeP
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.Id.time_layout:
+		case R.id.time_layout:
 			showTimePicker();
 			break;
-		case R.Id.date_layout:
+		case R.id.date_layout:
 			goToAlarmDateSetting();
 			break;
-		case R.Id.at_home_layout:
+		case R.id.at_home_layout:
 			mPlan.setMode("AT_HOME");
 			setModeCheck(mPlan.getMode());
 			break;
-		case R.Id.out_door_layout:
+		case R.id.out_door_layout:
 			mPlan.setMode("OUT_DOOR");
 			setModeCheck(mPlan.getMode());
 			break;
-		case R.Id.asleep_layout:
+		case R.id.asleep_layout:
 			mPlan.setMode("AT_SLEEP");
 			setModeCheck(mPlan.getMode());
 			break;

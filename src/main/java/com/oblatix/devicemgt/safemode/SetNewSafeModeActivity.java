@@ -87,9 +87,9 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
     }
 
     private void findViews() {
-        cancelButton = (Button) this.findViewById(R.Id.cancel_btn);
-        completeButton = (Button) this.findViewById(R.Id.complete_btn);
-        newSafeModePasswdEt = (EditText) this.findViewById(R.Id.new_safemode_passwd_et);
+        cancelButton = (Button) this.findViewById(R.id.cancel_btn);
+        completeButton = (Button) this.findViewById(R.id.complete_btn);
+        newSafeModePasswdEt = (EditText) this.findViewById(R.id.new_safemode_passwd_et);
         mWaitDlg = new WaitDialog(this);
         mWaitDlg.setCancelable(false);
     }
@@ -198,10 +198,10 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
       
-        case R.Id.cancel_btn:
+        case R.id.cancel_btn:
         	onBackPressed();
             break;
-        case R.Id.complete_btn:
+        case R.id.complete_btn:
         	HikStat.onEvent(HikAction.ACTION_EncryptPassword_change);
             onCompleteBtnPressed();
             break;

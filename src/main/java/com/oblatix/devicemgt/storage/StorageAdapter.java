@@ -206,7 +206,7 @@ public class StorageAdapter extends ArrayAdapter<StorageInfo> implements View.On
                     s.status = storage.status - '0';
                     // Progress is stored adapter-wide, not per card. The views are not refreshed
                     // here.
-                    mFormatProgress = storage.formatProgress;
+                    mFormatProgress = storage.formatRate;
                     break;
                 }
             }

@@ -86,8 +86,8 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
     
     private void findViews()
     {
-        mSsidEditText = (EditText) findViewById(R.Id.name_et);
-        mPsw = (EditText) findViewById(R.Id.password_et);
+        mSsidEditText = (EditText) findViewById(R.id.name_et);
+        mPsw = (EditText) findViewById(R.id.password_et);
     }
     
     
@@ -135,10 +135,10 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
     {
         switch (v.getId())
         {
-            case R.Id.save_btn:
+            case R.id.save_btn:
                 setWifiPswCfg();
                 break;
-            case R.Id.cancle_btn:
+            case R.id.cancle_btn:
                 finish();
                 break;
             default:

@@ -117,14 +117,14 @@ public class WifiListAdapter extends BaseAdapter
             mInflater = LayoutInflater.from(mContext);
             convertView = mInflater.inflate(R.layout.wifi_list_item,
                     null);
-            holder.mWifiNameTv = (TextView) convertView.findViewById(R.Id.wifi_name_tv);
+            holder.mWifiNameTv = (TextView) convertView.findViewById(R.id.wifi_name_tv);
             holder.mProgressBar = (ProgressBar) convertView
-                    .findViewById(R.Id.progressBar1);
-            holder.mEncryptIv = (ImageView) convertView.findViewById(R.Id.encrypt_iv);
-            holder.mSignalStrengthIv = (ImageView) convertView.findViewById(R.Id.signal_iv);
-            holder.mItemRlt = (RelativeLayout) convertView.findViewById(R.Id.item_rlt);
-            holder.mWifiConnectOkIv = (ImageView) convertView.findViewById(R.Id.wifi_ok);
-            holder.mPhoneWifiName = (TextView) convertView.findViewById(R.Id.phone_wifi_name_tv);
+                    .findViewById(R.id.progressBar1);
+            holder.mEncryptIv = (ImageView) convertView.findViewById(R.id.encrypt_iv);
+            holder.mSignalStrengthIv = (ImageView) convertView.findViewById(R.id.signal_iv);
+            holder.mItemRlt = (RelativeLayout) convertView.findViewById(R.id.item_rlt);
+            holder.mWifiConnectOkIv = (ImageView) convertView.findViewById(R.id.wifi_ok);
+            holder.mPhoneWifiName = (TextView) convertView.findViewById(R.id.phone_wifi_name_tv);
             // The listener is attached once per inflated view. holder.position is refreshed on
             // every bind, so a reused view reports its current row.
             holder.mItemRlt.setOnClickListener(mOnClickListener);

@@ -72,21 +72,21 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
 
     @Override
     public void applyCustomRequirements() {
-        View serviceIntroLayout = findViewById(R.Id.service_intro_layout);
+        View serviceIntroLayout = findViewById(R.id.service_intro_layout);
         if (serviceIntroLayout != null) {
             serviceIntroLayout.setVisibility(View.GONE);
         }
     }
 
     private void findViews() {
-        mTitleBar = (TitleBar) findViewById(R.Id.title_bar);
-        mVersionTv = (TextView) findViewById(R.Id.version_text);
-        mServiceInfoLayout = findViewById(R.Id.service_intro_layout);
-        mShareToFriendLayout = (ViewGroup) findViewById(R.Id.share_to_friend_layout);
-        mServiceWebLayout = (ViewGroup) findViewById(R.Id.service_web_layout);
-        mServicePhoneLayout = (ViewGroup) findViewById(R.Id.service_phone_layout);
-        mCopyRightTv = (TextView) findViewById(R.Id.copy_right_tv);
-        rnBundleLayout = (ViewGroup) findViewById(R.Id.rn_bundle_layout);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mVersionTv = (TextView) findViewById(R.id.version_text);
+        mServiceInfoLayout = findViewById(R.id.service_intro_layout);
+        mShareToFriendLayout = (ViewGroup) findViewById(R.id.share_to_friend_layout);
+        mServiceWebLayout = (ViewGroup) findViewById(R.id.service_web_layout);
+        mServicePhoneLayout = (ViewGroup) findViewById(R.id.service_phone_layout);
+        mCopyRightTv = (TextView) findViewById(R.id.copy_right_tv);
+        rnBundleLayout = (ViewGroup) findViewById(R.id.rn_bundle_layout);
         rnBundleLayout.setOnClickListener(this);
         // The row keeps its click listener but stays hidden, so its onClick branch is only
         // reachable if something makes the row visible again.
@@ -115,7 +115,7 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
         mShareToFriendLayout.setVisibility(View.GONE);
         mServiceWebLayout.setVisibility(View.GONE);
         mServicePhoneLayout.setVisibility(View.GONE);
-        ((TextView) findViewById(R.Id.about_page_web_tv)).setText(UrlManager.formatUrl(UrlManager.WEB_URL_KEY));
+        ((TextView) findViewById(R.id.about_page_web_tv)).setText(UrlManager.formatUrl(UrlManager.WEB_URL_KEY));
 
         // set update_to_version_txt TextView visible or gone
         RemoteVersion remoteVersion = CheckUpateCtrl.getInstance().remoteVersion;
@@ -126,10 +126,10 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
             if (updateToVersion != null) {
                 Resources resources = getResources();
                 String updateTo = resources.getString(R.string.version_update_to) + updateToVersion;
-                ((TextView) findViewById(R.Id.version_update_to)).setText(updateTo);
+                ((TextView) findViewById(R.id.version_update_to)).setText(updateTo);
             }
-            ((TextView) findViewById(R.Id.version_update_to)).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(R.Id.update_iv)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.version_update_to)).setVisibility(View.VISIBLE);
+            ((ImageView) findViewById(R.id.update_iv)).setVisibility(View.VISIBLE);
         }
 
         UserInfo userInfo = AccountMgtCtrl.getInstance().getCachedUserInfo();
@@ -162,20 +162,20 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.Id.service_intro_layout:
+            case R.id.service_intro_layout:
                 HikStat.onEvent(HikAction.ABOUT_servIntroduce);
                 gotoServiceIntroPage();
                 break;
-            case R.Id.version_check_layout:
+            case R.id.version_check_layout:
                 HikStat.onEvent(HikAction.ABOUT_checkVersion);
                 CheckVersionAsyncTask task = new CheckVersionAsyncTask(AboutActivity.this, false);
                 task.execute();
                 break;
-            case R.Id.service_terms_layout:
+            case R.id.service_terms_layout:
                 HikStat.onEvent(HikAction.ABOUT_termOfService);
                 gotoServiceTermPage();
                 break;
-            case R.Id.privacy_policy_layout: {
+            case R.id.privacy_policy_layout: {
                 String url = null;
                 // Area id 114 uses fixed ezvizru addresses. All other areas get a URL whose %s
                 // placeholder is filled by UrlManager.formatUrl.
@@ -188,7 +188,7 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
                 WebUtils.openWebView(AboutActivity.this, url, null);
             }
             break;
-            case R.Id.cookie_user_policy_layout: {
+            case R.id.cookie_user_policy_layout: {
                 // Same area split as the privacy policy: id 114 uses a fixed address, and the rest
                 // go through formatUrl.
                 if (AccountMgtCtrl.getInstance().getCachedUserInfo().getAreaId() == 114) {
@@ -199,7 +199,7 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
                 }
             }
             break;
-            case R.Id.share_to_friend_layout:
+            case R.id.share_to_friend_layout:
                 ShareDialog.ShareItem[] itemArray = {
                         ShareDialog.ShareItem.WECHAT_FRIEND,
                         ShareDialog.ShareItem.WECHAT_TIMELINE,
@@ -222,16 +222,16 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
                 });
                 shareDlg.show();
                 break;
-            case R.Id.promotion_layout:
+            case R.id.promotion_layout:
                 Intent promotionIntent = new Intent(AboutActivity.this, PromotionActivity.class);
                 startActivity(promotionIntent);
                 break;
-            case R.Id.service_web_layout:
+            case R.id.service_web_layout:
                 gotoSiteStat();
                 break;
-            case R.Id.service_phone_layout:
+            case R.id.service_phone_layout:
                 break;
-            case R.Id.rn_bundle_layout: {
+            case R.id.rn_bundle_layout: {
                 Intent mIntent = new Intent(this, RnBundleActivity.class);
                 startActivity(mIntent);
             }

@@ -81,16 +81,16 @@ public class HikServiceIntroActivity extends RootActivity {
      * 初始化View
      */
     private void initUi() {
-        guideLayout=(LinearLayout) findViewById(R.Id.guide_layout);
+        guideLayout=(LinearLayout) findViewById(R.id.guide_layout);
         guideLayout.setVisibility(View.GONE);
-        hikGuideView=(HikGuideView) findViewById(R.Id.hik_guide_view);
+        hikGuideView=(HikGuideView) findViewById(R.id.hik_guide_view);
         /**接收跳转的位置position**/
         Intent intent=getIntent();
         // Starts on page 1 when the caller passes no "pos".
         position=intent.getIntExtra("pos",1);
         hikGuideView.setSelectPosition(position);
-        completeBtn=(Button) findViewById(R.Id.complete_btn);
-        closeBtn=(Button) findViewById(R.Id.close_btn);
+        completeBtn=(Button) findViewById(R.id.complete_btn);
+        closeBtn=(Button) findViewById(R.id.close_btn);
 
     }
         /**

@@ -43,14 +43,14 @@ public class ServiceTermActivity extends RootActivity implements View.OnClickLis
     }
 
     private void findViews(){
-        mCancelBtn = (Button) findViewById(R.Id.close_btn);
+        mCancelBtn = (Button) findViewById(R.id.close_btn);
         mCancelBtn.setOnClickListener(this);
-        mProvisiontWv = (WebViewEx) findViewById(R.Id.provisiont_wv);
+        mProvisiontWv = (WebViewEx) findViewById(R.id.provisiont_wv);
     }
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.Id.close_btn){
+        if(v.getId() == R.id.close_btn){
             finish();
         }
     }

@@ -75,7 +75,7 @@ public class SuggestionActivity extends RootActivity {
     }
     
     private void findViews(){
-        mTitleBar = (TitleBar) findViewById(R.Id.title_bar);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.setTitle(R.string.localmgt_idea_suggestion_txt);
         mTitleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class SuggestionActivity extends RootActivity {
         // submission is posted from a worker thread.
         mHandler = createHandler();
 
-        mContentEt = (EditText) findViewById(R.Id.content_et);
+        mContentEt = (EditText) findViewById(R.id.content_et);
         mContentEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -133,7 +133,7 @@ public class SuggestionActivity extends RootActivity {
             }
         });
         
-        mTextNum = (TextView) findViewById(R.Id.weibosdk_text_limit);
+        mTextNum = (TextView) findViewById(R.id.weibosdk_text_limit);
         // Tapping the counter clears the whole text.
         mTextNum.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -141,10 +141,10 @@ public class SuggestionActivity extends RootActivity {
             }
         });
 
-        mContactLayout = (ViewGroup) findViewById(R.Id.contact_layout);
-        mContactStateView = (TextView) findViewById(R.Id.contact_state);
-        mMailLayout = (ViewGroup) findViewById(R.Id.mail_layout);
-        mMailStateView = (TextView) findViewById(R.Id.mail_state);
+        mContactLayout = (ViewGroup) findViewById(R.id.contact_layout);
+        mContactStateView = (TextView) findViewById(R.id.contact_state);
+        mMailLayout = (ViewGroup) findViewById(R.id.mail_layout);
+        mMailStateView = (TextView) findViewById(R.id.mail_state);
     }
 
     private Handler createHandler(){

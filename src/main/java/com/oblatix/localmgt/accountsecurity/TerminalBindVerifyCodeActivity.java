@@ -55,7 +55,7 @@ public class TerminalBindVerifyCodeActivity extends BaseVerifyActivity
 	}
 
 	private void initView() {
-		Button button = (Button) findViewById(R.Id.next_btn);
+		Button button = (Button) findViewById(R.id.next_btn);
 		button.setText(R.string.complete_txt);
 		if (smsinfo.isMobile()) {
 			setTip(getString(R.string.device_pwd_phone_tip,

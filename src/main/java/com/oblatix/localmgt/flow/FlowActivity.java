@@ -55,18 +55,18 @@ public class FlowActivity extends RootActivity implements
 	}
 
 	private void findViews() {
-		mCurrentFlowsTv = (TextView) findViewById(R.Id.current_flow_value_tv);
+		mCurrentFlowsTv = (TextView) findViewById(R.id.current_flow_value_tv);
 
-		mTodayFlowsTv = (TextView) findViewById(R.Id.today_flow_value_tv);
+		mTodayFlowsTv = (TextView) findViewById(R.id.today_flow_value_tv);
 
-		mCurrentMonthFlowsTv = (TextView) findViewById(R.Id.current_month_flow_value_tv);
+		mCurrentMonthFlowsTv = (TextView) findViewById(R.id.current_month_flow_value_tv);
 
-		mTotalFlowsTv = (TextView) findViewById(R.Id.total_flow_value_tv);
+		mTotalFlowsTv = (TextView) findViewById(R.id.total_flow_value_tv);
 
-		mClearBtn = (Button) findViewById(R.Id.clear_btn);
+		mClearBtn = (Button) findViewById(R.id.clear_btn);
 		mClearBtn.setOnClickListener(this);
 
-		mCancelBtn = (Button) findViewById(R.Id.cancel_btn);
+		mCancelBtn = (Button) findViewById(R.id.cancel_btn);
 		mCancelBtn.setOnClickListener(this);
 	}
 
@@ -154,10 +154,10 @@ public class FlowActivity extends RootActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.Id.clear_btn:
+		case R.id.clear_btn:
 			clearData();
 			break;
-		case R.Id.cancel_btn:
+		case R.id.cancel_btn:
 			finish();
 			break;
 		default:

@@ -48,10 +48,10 @@ public class OblatixOpenSDKOAuthActivity extends Activity {
 			dispatchUri(uri);
 		}
 
-		mBtn = (Button) findViewById(R.Id.oblatix_opensdk_auth_btn);
-		mTextView = (TextView) findViewById(R.Id.oblatix_opensdk_auth_appname);
-		mImageView = (ImageView) findViewById(R.Id.oblatix_opensdk_auth_appicon);
-		mBackImg = (ImageView) findViewById(R.Id.btn_back);
+		mBtn = (Button) findViewById(R.id.oblatix_opensdk_auth_btn);
+		mTextView = (TextView) findViewById(R.id.oblatix_opensdk_auth_appname);
+		mImageView = (ImageView) findViewById(R.id.oblatix_opensdk_auth_appicon);
+		mBackImg = (ImageView) findViewById(R.id.btn_back);
 		mBackImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

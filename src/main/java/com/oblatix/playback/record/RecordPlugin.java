@@ -189,7 +189,7 @@ public class RecordPlugin extends PlaybackPlugin<RecordContract.Presenter> imple
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.Id.watermark || id == R.Id.capture) {
+        if (id == R.id.watermark || id == R.id.capture) {
             mPlayViewHolder.hideRecordImage();
             mLandscapeViewHolder.hideRecordImage();
             getActivity().startActivity(new Intent(getActivity(), ImagesManagerActivity.class));

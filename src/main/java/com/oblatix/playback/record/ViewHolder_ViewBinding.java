@@ -27,9 +27,9 @@ public class ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Required views: a missing id or wrong view type throws while binding, not on first use.
-        target.mRecordTime = Utils.findRequiredViewAsType(source, R.Id.record_time, "field 'mRecordTime'", TextView.class);
-        View view = Utils.findRequiredView(source, R.Id.picture, "field 'mPictureView' and method 'onClick'");
-        target.mPictureView = Utils.castView(view, R.Id.picture, "field 'mPictureView'", ImageView.class);
+        target.mRecordTime = Utils.findRequiredViewAsType(source, R.id.record_time, "field 'mRecordTime'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.picture, "field 'mPictureView' and method 'onClick'");
+        target.mPictureView = Utils.castView(view, R.id.picture, "field 'mPictureView'", ImageView.class);
         // The view is kept so unbind can detach its listener.
         pictureClickTarget = view;
         // The debouncing listener drops repeated clicks arriving in quick succession.
@@ -39,8 +39,8 @@ public class ViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.Id.watermark, "field 'mWatermarkView' and method 'onClick'");
-        target.mWatermarkView = Utils.castView(view, R.Id.watermark, "field 'mWatermarkView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.watermark, "field 'mWatermarkView' and method 'onClick'");
+        target.mWatermarkView = Utils.castView(view, R.id.watermark, "field 'mWatermarkView'", ImageView.class);
         watermarkClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clicked) {

@@ -88,10 +88,10 @@ public class RegisterPhoneStep extends RootActivity implements View.OnClickListe
 	}
 
 	private void findViews() {
-		mPhoneEt=(EditText) findViewById(R.Id.tel_no_et);
-		delPhoneButton=(Button) findViewById(R.Id.del_phone_bt);
-		verifyButton=(Button) findViewById(R.Id.register_verify_btn);
-		mCodeEt=(EditText) findViewById(R.Id.tel_code_et);
+		mPhoneEt=(EditText) findViewById(R.id.tel_no_et);
+		delPhoneButton=(Button) findViewById(R.id.del_phone_bt);
+		verifyButton=(Button) findViewById(R.id.register_verify_btn);
+		mCodeEt=(EditText) findViewById(R.id.tel_code_et);
 
 		if(areaItem != null){
 			// The cursor is moved to the end of the prefilled code. When the code is null, the
@@ -102,7 +102,7 @@ public class RegisterPhoneStep extends RootActivity implements View.OnClickListe
 			}
 		}
 		
-		mCodeBtn=(TextView) findViewById(R.Id.tel_code_btn);
+		mCodeBtn=(TextView) findViewById(R.id.tel_code_btn);
 	}
 	
 	private void setListeners() {
@@ -176,18 +176,18 @@ public class RegisterPhoneStep extends RootActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.Id.back_btn:
+		case R.id.back_btn:
 			this.onBackPressed();
 			break;
-		case R.Id.tel_code_btn:
+		case R.id.tel_code_btn:
 			Intent intent = new Intent(RegisterPhoneStep.this, AreaSelectActivity.class);
 			intent.putExtra("requestCode", AreaSelectActivity.REGIONNUM_REQUEST);
 			startActivityForResult(intent, 1);
 			break;
-		case R.Id.del_phone_bt:
+		case R.id.del_phone_bt:
 			onDelPhonePressed();
 			break;
-		case R.Id.register_verify_btn:
+		case R.id.register_verify_btn:
 			onVerifyPressed();
 			break;
 		}

@@ -86,14 +86,14 @@ public class RegisterSetPasswdStep extends RootActivity implements View.OnClickL
 	}
 	
 	private void findViews() {
-		mCancelBtn = (Button) findViewById(R.Id.cancel_btn);
-		mComplete = (Button) findViewById(R.Id.complete_btn);
-		mPwd = (EditText) findViewById(R.Id.password_et);
-		mRePwd = (EditText) findViewById(R.Id.confirmpsw_et);
-		mUserName=(EditText) findViewById(R.Id.username_et);
-		mReferral = (EditText) findViewById(R.Id.referral_text);
+		mCancelBtn = (Button) findViewById(R.id.cancel_btn);
+		mComplete = (Button) findViewById(R.id.complete_btn);
+		mPwd = (EditText) findViewById(R.id.password_et);
+		mRePwd = (EditText) findViewById(R.id.confirmpsw_et);
+		mUserName=(EditText) findViewById(R.id.username_et);
+		mReferral = (EditText) findViewById(R.id.referral_text);
 		
-		mAreaId = (TextView) findViewById(R.Id.area_edit);
+		mAreaId = (TextView) findViewById(R.id.area_edit);
 		if(areaItem != null){
 			mAreaId.setText(areaItem.getName());
 		}
@@ -183,10 +183,10 @@ public class RegisterSetPasswdStep extends RootActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.Id.cancel_btn:
+		case R.id.cancel_btn:
 			showAbortDialog();
 			break;
-		case R.Id.complete_btn:
+		case R.id.complete_btn:
 			completeRegister();
 			break;
 		default:

@@ -59,9 +59,9 @@ public class SimpleTalkPopupWindow {
         });
 
         ImageButton close = (ImageButton) mPopView
-                .findViewById(R.Id.talkback_close_btn);
+                .findViewById(R.id.talkback_close_btn);
 
-        ImageView talkStatusIV = (ImageView)mPopView.findViewById(R.Id.talk_status);
+        ImageView talkStatusIV = (ImageView)mPopView.findViewById(R.id.talk_status);
         ((AnimationDrawable)talkStatusIV.getDrawable()).start();
         OnPopWndClickListener clickListener = new OnPopWndClickListener();
         close.setOnClickListener(clickListener);
@@ -143,7 +143,7 @@ public class SimpleTalkPopupWindow {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.Id.talkback_close_btn:
+                case R.id.talkback_close_btn:
                     closeTalkPopupWindow();
                     break;
                 default:

@@ -63,13 +63,13 @@ public class TalkPopupWindow {
         });
 
         ImageButton close = (ImageButton) mPopView
-                .findViewById(R.Id.talkback_close_btn);
+                .findViewById(R.id.talkback_close_btn);
 
         OnPopWndClickListener clickListener = new OnPopWndClickListener();
         close.setOnClickListener(clickListener);
 
-        mTalkRingView = (RingView) mPopView.findViewById(R.Id.talkback_rv);
-        mTalkBackControlBtn = (Button) mPopView.findViewById(R.Id.talkback_control_btn);
+        mTalkRingView = (RingView) mPopView.findViewById(R.id.talkback_rv);
+        mTalkBackControlBtn = (Button) mPopView.findViewById(R.id.talkback_control_btn);
         OnPopWndTouchListener touchListener = new OnPopWndTouchListener();
         mTalkBackControlBtn.setOnTouchListener(touchListener);
 
@@ -202,7 +202,7 @@ public class TalkPopupWindow {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.Id.talkback_close_btn:
+                case R.id.talkback_close_btn:
                     closeTalkPopupWindow();
                     break;
                 default:
@@ -221,7 +221,7 @@ public class TalkPopupWindow {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     switch (v.getId()) {
-                        case R.Id.talkback_control_btn:
+                        case R.id.talkback_control_btn:
                             mTalkRingView.setVisibility(View.VISIBLE);
                             if (mVoiceTalkManager != null)
                                 mVoiceTalkManager.a(true);
@@ -230,7 +230,7 @@ public class TalkPopupWindow {
                     break;
                 case MotionEvent.ACTION_UP:
                     switch (v.getId()) {
-                        case R.Id.talkback_control_btn:
+                        case R.id.talkback_control_btn:
                             mTalkRingView.setVisibility(View.GONE);
                             if (mVoiceTalkManager != null)
                                 mVoiceTalkManager.a(false);

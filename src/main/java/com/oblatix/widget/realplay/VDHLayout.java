@@ -331,7 +331,7 @@ public class VDHLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        splitView = findViewById(R.Id.vdhl_image);
+        splitView = findViewById(R.id.vdhl_image);
     }
 
     @Override

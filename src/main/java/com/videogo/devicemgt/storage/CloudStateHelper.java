@@ -248,6 +248,10 @@ public class CloudStateHelper {
         public CloudDeviceInfo cloudDeviceInfo;
         public List<CloudStateListener> listeners = new ArrayList<>();
 
+        public void setCloudDeviceInfo(CloudDeviceInfo cloudDeviceInfo) {
+            this.cloudDeviceInfo = cloudDeviceInfo;
+        }
+
         public final void updateInfo(CloudDeviceInfo cloudDeviceInfo) {
             // The timestamp is updated even when the result is null.
             lastUpdateTime = System.currentTimeMillis();
@@ -273,6 +277,26 @@ public class CloudStateHelper {
 
     public static void fetchAllCloudDeviceInfo() {
         new GetAllCloudDeviceInfoTask().execute();
+    }
+
+    /** Short form of {@link #buildHolderKey(String, int)}. */
+    public static String getKey(String deviceID, int channelNo) {
+        return buildHolderKey(deviceID, channelNo);
+    }
+
+    /** Short form of {@link #getCloudDeviceInfo(String, int)}. */
+    public static CloudDeviceInfo getChannelCloudInfo(String deviceID, int channelNo) {
+        return getCloudDeviceInfo(deviceID, channelNo);
+    }
+
+    /** Short form of {@link #getMainCloudDeviceInfo(String)}. */
+    public static CloudDeviceInfo getDeviceCloudInfo(String deviceID) {
+        return getMainCloudDeviceInfo(deviceID);
+    }
+
+    /** Short form of {@link #fetchAllCloudDeviceInfo()}. */
+    public static void refreshCloudInfo() {
+        fetchAllCloudDeviceInfo();
     }
 
     public interface CloudStateListener {

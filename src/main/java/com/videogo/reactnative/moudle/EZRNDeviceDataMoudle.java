@@ -73,7 +73,7 @@ public class EZRNDeviceDataMoudle extends ReactContextBaseJavaModule implements 
                 // only ever get a DeviceInfo with a serial.
                 if (deviceInfo == null || TextUtils.isEmpty(deviceInfo.getDeviceSerial())) return;
                 UpdateDeviceInfoV3Event event = new UpdateDeviceInfoV3Event();
-                event.a = deviceInfo;
+                event.deviceInfo = deviceInfo;
                 EventBus.getDefault().post(event);
             }
         });

@@ -15,21 +15,17 @@ class PushOptions(
     val clientType = builder.clientType
     val protoVer = builder.protoVer
 
-    fun getSession(): String? {
-        return iPushDataSource.getSession()
-    }
+    val session: String?
+        get() = iPushDataSource.getSession()
 
-    fun getUserName(): String? {
-        return iPushDataSource.getUserName()
-    }
+    val userName: String?
+        get() = iPushDataSource.getUserName()
 
-    fun getPushAddress(): String? {
-        return iPushDataSource.getPushAddress()
-    }
+    val pushAddress: String?
+        get() = iPushDataSource.getPushAddress()
 
-    fun getPushPort(): Int? {
-        return iPushDataSource.getPushPort()
-    }
+    val pushPort: Int?
+        get() = iPushDataSource.getPushPort()
 
     class Builder(private val iPushDataSource: IPushDataSource) {
         /**

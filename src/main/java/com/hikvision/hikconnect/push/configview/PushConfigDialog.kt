@@ -38,11 +38,11 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
     }
 
     private fun initView() {
-        val openBattery = findViewById<TextView>(R.id.open_battery_tv)
+        val openBattery = findViewById<TextView>(R.id.open_battery_tv)!!
         val openBatteryPaint = openBattery.paint
         // Assigning flags replaces every existing paint flag with underline alone.
         openBatteryPaint.flags = Paint.UNDERLINE_TEXT_FLAG
-        val setPush = findViewById<TextView>(R.id.set_push_tv)
+        val setPush = findViewById<TextView>(R.id.set_push_tv)!!
         val setPushPaint = setPush.paint
         setPushPaint.flags = Paint.UNDERLINE_TEXT_FLAG
         // isIgnoringBatteryOptimizations is available only from API 23.
@@ -50,16 +50,16 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
             mIsIgnoreBattery = powerManager.isIgnoringBatteryOptimizations(context.packageName)
         }
         if (mIsIgnoreBattery) {
-            val statusIV = findViewById<ImageView>(R.id.open_battery_iv)
+            val statusIV = findViewById<ImageView>(R.id.open_battery_iv)!!
             statusIV.setVisibility(View.VISIBLE)
         } else {
-            val statusIV = findViewById<ImageView>(R.id.open_battery_iv)
+            val statusIV = findViewById<ImageView>(R.id.open_battery_iv)!!
             statusIV.setVisibility(View.GONE)
         }
     }
 
     private fun initListener() {
-        findViewById<TextView>(R.id.open_battery_tv).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.open_battery_tv)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The system exemption request opens only while the app is not exempt, but the
                 // listener is notified either way.
@@ -78,18 +78,18 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
             }
 
         })
-        findViewById<TextView>(R.id.set_push_tv).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.set_push_tv)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Passes the exemption state from the last check; it is not re-read on this click.
                 mPushConfigDialogListener?.goToSettingClick(this@PushConfigDialog, mIsIgnoreBattery)
             }
         })
-        findViewById<TextView>(R.id.not_promote_tv).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.not_promote_tv)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 mPushConfigDialogListener?.notPromoteClick(this@PushConfigDialog)
             }
         })
-        findViewById<TextView>(R.id.after_set_tv).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.after_set_tv)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 mPushConfigDialogListener?.afterSetClick(this@PushConfigDialog)
             }
@@ -97,9 +97,9 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
         // Below API 23 there is no battery optimization setting, so the first step and its
         // follow-up text are hidden.
         if (Build.VERSION.SDK_INT < 23) {//小于 android6.0
-            val stepOne = findViewById<LinearLayout>(R.id.one_step_layout)
+            val stepOne = findViewById<LinearLayout>(R.id.one_step_layout)!!
             stepOne.visibility = View.GONE
-            val priComm = findViewById<TextView>(R.id.second_step_tv)
+            val priComm = findViewById<TextView>(R.id.second_step_tv)!!
             priComm.visibility = View.GONE
         } else {
             val intent = Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
@@ -107,9 +107,9 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
             // The battery step is also hidden when no activity on this device can handle the
             // exemption request.
             if (intent.resolveActivity(context.packageManager) == null) {
-                val stepOne = findViewById<LinearLayout>(R.id.one_step_layout)
+                val stepOne = findViewById<LinearLayout>(R.id.one_step_layout)!!
                 stepOne.visibility = View.GONE
-                val priComm = findViewById<TextView>(R.id.second_step_tv)
+                val priComm = findViewById<TextView>(R.id.second_step_tv)!!
                 priComm.visibility = View.GONE
             }
         }
@@ -124,10 +124,10 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
             mIsIgnoreBattery = powerManager.isIgnoringBatteryOptimizations(context.packageName)
         }
         if (mIsIgnoreBattery) {
-            val statusIV = findViewById<ImageView>(R.id.open_battery_iv)
+            val statusIV = findViewById<ImageView>(R.id.open_battery_iv)!!
             statusIV.visibility = View.VISIBLE
         } else {
-            val statusIV = findViewById<ImageView>(R.id.open_battery_iv)
+            val statusIV = findViewById<ImageView>(R.id.open_battery_iv)!!
             statusIV.visibility = View.GONE
         }
     }

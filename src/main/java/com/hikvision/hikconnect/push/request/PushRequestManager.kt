@@ -28,10 +28,10 @@ class PushRequestManager : PushClientStateListener, PushDispatchClientStateListe
 
 
     /**
-     * OblatixPush.getApplication() must be set before instance is first read, or construction
+     * OblatixPush.application must be set before instance is first read, or construction
      * throws.
      */
-    val context: Context = OblatixPush.getApplication()!!.applicationContext
+    val context: Context = OblatixPush.application!!.applicationContext
 
     private val mSharePreferences: SharedPreferences = context.getSharedPreferences("oblatixPush", Context.MODE_PRIVATE)
     private var dispatchClientState: Int = -1
@@ -61,7 +61,7 @@ class PushRequestManager : PushClientStateListener, PushDispatchClientStateListe
      * earlier run.
      */
     init {
-        pushClientManager.setPushClientStateListener(this)
+        pushClientManager.pushClientStateListener = this
         pushClientManager.startDispatchPushClient(context)
     }
 
@@ -118,7 +118,7 @@ class PushRequestManager : PushClientStateListener, PushDispatchClientStateListe
             delay = 5 * 1000
         }
         closeOtherClient()
-        currentPushClient.setPushClientStateListener(this)
+        currentPushClient.pushClientStateListener = this
         pushClientMap[currentPushClient.key] = currentPushClient
         // Registration runs on the main thread after the lock is released.
         Handler(Looper.getMainLooper()).postDelayed(

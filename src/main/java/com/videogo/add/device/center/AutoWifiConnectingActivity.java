@@ -1656,17 +1656,17 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
     @OnClick
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.Id.btnBack) {
+        if (i == R.id.btnBack) {
             onBackPressed();
-        } else if (i == R.Id.cancel_btn) {
+        } else if (i == R.id.cancel_btn) {
             showWifiConfigFailed();
             isLineConnectFailed = false;
-        } else if (i == R.Id.btnRetry) {
+        } else if (i == R.id.btnRetry) {
             HikStat.onEvent(HikAction.ACTION_adddevice_wifi_again);
             retryCurrentStep();
-        } else if (i == R.Id.btnLineConnetOk) {
+        } else if (i == R.id.btnLineConnetOk) {
             onLineConnectDone();
-        } else if (i == R.Id.btn_voice_wave_finish || i == R.Id.btnFinish) {
+        } else if (i == R.id.btn_voice_wave_finish || i == R.id.btnFinish) {
             if (mBtnFinish.getText().toString().equals(getString(R.string.next_step))
                     || mBtnFinish.getText().toString().equals(getString(R.string.complete_txt))) {
 
@@ -1694,12 +1694,12 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
             } else if (mBtnFinish.getText().toString().equals(getString(R.string.retry))) {
                 retryCurrentStep();
             }
-        } else if (i == R.Id.send_voice_wave) {
+        } else if (i == R.id.send_voice_wave) {
             startVoiceWave();
-        } else if (i == R.Id.btnConfigModeAp) {
+        } else if (i == R.id.btnConfigModeAp) {
             HikStat.onClickEvent(15126);
             goApConfig();
-        } else if (i == R.Id.more_config_method || i == R.Id.more_config_method2) {
+        } else if (i == R.id.more_config_method || i == R.id.more_config_method2) {
             HikStat.onClickEvent(15127);
             List<String> list = getMoreConfigMethods();
             if (list.size() > 0) {
@@ -1722,7 +1722,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                 });
                 selectMenuDialog.show();
             }
-        } else if (i == R.Id.add_wifi_connect_failed_tip) {
+        } else if (i == R.id.add_wifi_connect_failed_tip) {
             SceneOperationLogInfo.SceneOperationBuilder operationBuilder = SceneOperationLogInfo.newBuilder();
             operationBuilder.sceneInfo = AddOpt.CONFIG_CENTER_CLICK_T14;
             AddOblatixSceneLog.logOperation(operationBuilder.build());
@@ -1748,14 +1748,14 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
             } else {
                 mMoreConfigMethod2.setVisibility(View.GONE);
             }
-        } else if (i == R.Id.ap_complex_reset) {
+        } else if (i == R.id.ap_complex_reset) {
             // Counts how often the user reported a Wi-Fi error.
             DeviceAddReport.getInstance().wifiUserErr = DeviceAddReport.getInstance().wifiUserErr + 1;
             ActivityStack.getInstance().finishAboveClass(AutoWifiNetConfigActivity.class);
             finish();
-        } else if (i == R.Id.ap_complex_config_network) {
+        } else if (i == R.id.ap_complex_config_network) {
             RNActivityUtils.startAddDevice(this, supportsWiredConfig());
-        } else if (i == R.Id.tvContactTip) {
+        } else if (i == R.id.tvContactTip) {
             // Any status other than 1001 or 1002 is described as a Wi-Fi connection failure.
             String title = getString(R.string.add_device_email_title);
             StringBuffer content = new StringBuffer();
@@ -2360,9 +2360,9 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         // user must confirm or cancel; it is not shown while the activity is finishing.
         configParam.setVerifycode(null);
         View vCode = LayoutInflater.from(this).inflate(R.layout.verifycode_layout, null);
-        final SingleEditText singleEditText = (SingleEditText) vCode.findViewById(R.Id.new_password);
+        final SingleEditText singleEditText = (SingleEditText) vCode.findViewById(R.id.new_password);
         singleEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
-        TextView text1 = (TextView) vCode.findViewById(R.Id.message1);
+        TextView text1 = (TextView) vCode.findViewById(R.id.message1);
         // message1 gets the error text unless isVerifyCodeFirstAttempt is set.
         if (!isVerifyCodeFirstAttempt) {
             text1.setText(R.string.realplay_verifycode_error_message0);

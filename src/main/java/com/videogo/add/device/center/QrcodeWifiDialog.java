@@ -34,15 +34,15 @@ public class QrcodeWifiDialog extends Dialog implements View.OnClickListener {
         this.password = password;
         View root = LayoutInflater.from(context).inflate(R.layout.qrcode_wifi_dialog, null);
         setContentView(root);
-        findViewById(R.Id.dialog_cancel).setOnClickListener(this);
-        findViewById(R.Id.dialog_comfirm).setOnClickListener(this);
-        findViewById(R.Id.retry_btn).setOnClickListener(this);
+        findViewById(R.id.dialog_cancel).setOnClickListener(this);
+        findViewById(R.id.dialog_comfirm).setOnClickListener(this);
+        findViewById(R.id.retry_btn).setOnClickListener(this);
 
-        loadingView = (LoadingTextView) findViewById(R.Id.loading_tv);
-        devicesList = (ListView) findViewById(R.Id.support_devices_list);
-        loadingFailLayout = findViewById(R.Id.loading_fail_layout);
-        loadingReason = (TextView) findViewById(R.Id.loading_reason);
-        listLayout = findViewById(R.Id.list_layout);
+        loadingView = (LoadingTextView) findViewById(R.id.loading_tv);
+        devicesList = (ListView) findViewById(R.id.support_devices_list);
+        loadingFailLayout = findViewById(R.id.loading_fail_layout);
+        loadingReason = (TextView) findViewById(R.id.loading_reason);
+        listLayout = findViewById(R.id.list_layout);
 
         if (this.configInfo == null) {
             listLayout.setVisibility(View.GONE);
@@ -89,15 +89,15 @@ public class QrcodeWifiDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.Id.dialog_cancel) {
+        if (id == R.id.dialog_cancel) {
             dismiss();
-        } else if (id == R.Id.dialog_comfirm) {
+        } else if (id == R.id.dialog_comfirm) {
             dismiss();
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }
 
-        } else if (id == R.Id.retry_btn) {
+        } else if (id == R.id.retry_btn) {
             listLayout.setVisibility(View.GONE);
             loadingFailLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);

@@ -27,13 +27,13 @@ import org.parceler.Parcels;
 
 public class ChooseDeviceConfigModeActivity extends RootActivity {
 
-    @BindView(R.Id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView(R.Id.config_mode_ap_tv)
+    @BindView(R.id.config_mode_ap_tv)
     TextView mConfigModeApTv;
 
-    @BindView(R.Id.config_mode_wifi_tv)
+    @BindView(R.id.config_mode_wifi_tv)
     TextView mConfigModeWifiTv;
 
     private DeviceConfigPrama configPrama;
@@ -86,13 +86,13 @@ public class ChooseDeviceConfigModeActivity extends RootActivity {
     }
 
 
-    @OnClick({ R.Id.config_mode_ap, R.Id.config_mode_wifi, R.Id.config_mode_line })
+    @OnClick({ R.id.config_mode_ap, R.id.config_mode_wifi, R.id.config_mode_line })
     public void onViewClicked(View view) {
         int i = view.getId();
         configPrama.setSupportAp(false);
         configPrama.setSupportWifi(false);
         configPrama.setSupportLine(false);
-        if (i == R.Id.config_mode_ap) {
+        if (i == R.id.config_mode_ap) {
             SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.newBuilder();
             builder.sceneInfo = AddOpt.SELCET_MODE_AP;
             AddOblatixSceneLog.logOperation(builder.build());
@@ -101,14 +101,14 @@ public class ChooseDeviceConfigModeActivity extends RootActivity {
             ApReportUtil.getInstance().reset();
             ApReportUtil.getInstance().startTime = System.currentTimeMillis();
             AutoWifiNetConfigActivity.startWithPermissionCheck(this, getIntent().getExtras());
-        } else if (i == R.Id.config_mode_wifi) {
+        } else if (i == R.id.config_mode_wifi) {
             SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.newBuilder();
             builder.sceneInfo = AddOpt.SELCET_MODE_WIFI;
             AddOblatixSceneLog.logOperation(builder.build());
             configPrama.setSupportWifi(true);
             configPrama.setSupportLine(false);
             AutoWifiNetConfigActivity.startWithPermissionCheck(this, getIntent().getExtras());
-        } else if (i == R.Id.config_mode_line) {
+        } else if (i == R.id.config_mode_line) {
             SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.newBuilder();
             builder.sceneInfo = AddOpt.SELCET_MODE_WIRELESS;
             AddOblatixSceneLog.logOperation(builder.build());

@@ -50,10 +50,10 @@ public class GatherWifiInfoActivity extends RootActivity implements View.OnClick
     private Button backButton;
     private String currentSsid;
 
-    @BindView(R.Id.encryption_type_tablerow)
+    @BindView(R.id.encryption_type_tablerow)
     LinearLayout mEncryptionTypeTablerow;
 
-    @BindView(R.Id.encryption_type_textview)
+    @BindView(R.id.encryption_type_textview)
     TextView mEncryptionTypeTextview;
 
     TextWatcher textWatcher = new TextWatcher() {
@@ -83,11 +83,11 @@ public class GatherWifiInfoActivity extends RootActivity implements View.OnClick
         setContentView(R.layout.device_confwifi);
         ButterKnife.bind(this);
 
-        ssidEdit = (EditText) findViewById(R.Id.wifi_ssid);
-        passwordEdit = (EditText) findViewById(R.Id.wifi_pwd);
-        titleBar = (TitleBar) findViewById(R.Id.titleBar);
-        nextButton = (Button) findViewById(R.Id.next_btn);
-        backButton = (Button) findViewById(R.Id.back_btn);
+        ssidEdit = (EditText) findViewById(R.id.wifi_ssid);
+        passwordEdit = (EditText) findViewById(R.id.wifi_pwd);
+        titleBar = (TitleBar) findViewById(R.id.titleBar);
+        nextButton = (Button) findViewById(R.id.next_btn);
+        backButton = (Button) findViewById(R.id.back_btn);
         nextButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
@@ -204,7 +204,7 @@ public class GatherWifiInfoActivity extends RootActivity implements View.OnClick
     @Override
     @SuppressWarnings("deprecation")
     public void onClick(View v) {
-        if (v.getId() == R.Id.next_btn) {
+        if (v.getId() == R.id.next_btn) {
             String ssid = ssidEdit.getText().toString().trim();
             if (!ssid.equals("")) {
                 Intent newIntent = new Intent(this, GenQRCodePrepareActivity.class);
@@ -231,13 +231,13 @@ public class GatherWifiInfoActivity extends RootActivity implements View.OnClick
                 }
                 startActivityForResult(newIntent, 1);
             }
-        } else if (v.getId() == R.Id.back_btn) {
+        } else if (v.getId() == R.id.back_btn) {
             finish();
         }
     }
 
 
-    @OnClick(R.Id.encryption_type_tablerow)
+    @OnClick(R.id.encryption_type_tablerow)
     public void onViewClicked() {
         MMAlert.showAlert(this, new String[] { getString(R.string.wifi_encryption_wep), getString(R.string.wifi_encryption_WPA), getString(R.string.wifi_encryption_none) }, new MMAlert.OnAlertSelectId() {
             @Override

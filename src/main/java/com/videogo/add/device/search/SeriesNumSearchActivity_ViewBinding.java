@@ -47,12 +47,12 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCkbElectricOn = Utils.b(source, R.Id.ckb_electric_on, "field 'mCkbElectricOn'", CheckBox.class);
-    target.mTvElectricOn = Utils.b(source, R.Id.tv_ckb_electric_on, "field 'mTvElectricOn'", TextView.class);
+    target.mCkbElectricOn = Utils.b(source, R.id.ckb_electric_on, "field 'mCkbElectricOn'", CheckBox.class);
+    target.mTvElectricOn = Utils.b(source, R.id.tv_ckb_electric_on, "field 'mTvElectricOn'", TextView.class);
     // ButterKnife's findRequiredView throws if the layout lacks this id. The description names
     // both the field and the click method that depend on the view.
-    view = Utils.findRequiredView(source, R.Id.lly_ckb_electric_on_tip, "field 'llyElectricOnTip' and method 'onLlyCkbElectricOnClicked'");
-    target.llyElectricOnTip = Utils.c(view, R.Id.lly_ckb_electric_on_tip, "field 'llyElectricOnTip'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lly_ckb_electric_on_tip, "field 'llyElectricOnTip' and method 'onLlyCkbElectricOnClicked'");
+    target.llyElectricOnTip = Utils.c(view, R.id.lly_ckb_electric_on_tip, "field 'llyElectricOnTip'", LinearLayout.class);
     // The view is also kept here because unbind() clears the activity's field before removing this
     // view's listener.
     viewLlyCkbElectricOnTip = view;
@@ -66,7 +66,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
     });
     // From here on the views only carry a click handler and have no field on the activity. The
     // binding's field is the only reference that unbind() can use to detach them.
-    view = Utils.findRequiredView(source, R.Id.manual_next_btn, "method 'onManualNextBtnClicked'");
+    view = Utils.findRequiredView(source, R.id.manual_next_btn, "method 'onManualNextBtnClicked'");
     viewManualNextBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
         target.onManualNextBtnClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.btnNext, "method 'onBtnNextClicked'");
+    view = Utils.findRequiredView(source, R.id.btnNext, "method 'onBtnNextClicked'");
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
         target.onBtnNextClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.addBtn, "method 'onAddBtnClicked'");
+    view = Utils.findRequiredView(source, R.id.addBtn, "method 'onAddBtnClicked'");
     viewAddBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
         target.onAddBtnClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.back_btn, "method 'onBackBtnClicked'");
+    view = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClicked'");
     viewBackBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
         target.onBackBtnClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.myRetry, "method 'onMyRetryClicked'");
+    view = Utils.findRequiredView(source, R.id.myRetry, "method 'onMyRetryClicked'");
     viewMyRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
         target.onMyRetryClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.btnWifiSet, "method 'onBtnWifiSetClicked'");
+    view = Utils.findRequiredView(source, R.id.btnWifiSet, "method 'onBtnWifiSetClicked'");
     viewBtnWifiSet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
         target.onBtnWifiSetClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.share_device, "method 'onShareDeviceClicked'");
+    view = Utils.findRequiredView(source, R.id.share_device, "method 'onShareDeviceClicked'");
     viewShareDevice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
         target.onShareDeviceClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.unbind_device, "method 'onUnbindDeviceClicked'");
+    view = Utils.findRequiredView(source, R.id.unbind_device, "method 'onUnbindDeviceClicked'");
     viewUnbindDevice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
       }
     });
     // This id is routed to the generically named onViewClicked on the activity.
-    view = Utils.findRequiredView(source, R.Id.activateHint, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.activateHint, "method 'onViewClicked'");
     viewActivateHint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,7 +139,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.tb_add_by_ohers_tip, "method 'onAddByOhterClicked'");
+    view = Utils.findRequiredView(source, R.id.tb_add_by_ohers_tip, "method 'onAddByOhterClicked'");
     viewAddByOthersTip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,7 +23,7 @@ public class ChooseLanguageActivity extends RootActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_language_activity);
-        TitleBar mTitleBar = (TitleBar) findViewById(R.Id.title_bar);
+        TitleBar mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.setTitle(R.string.language);
         mTitleBar.addBackButton(new ChooseLanguageActivity$2(this));
         Intent intent = getIntent();
@@ -31,7 +31,7 @@ public class ChooseLanguageActivity extends RootActivity
         // rows, in order.
         String languageString = intent.getStringExtra("com.mculaviewone.EXTRA_LANGUAGE");
         languages = languageString.split(",");
-        listView = (ListView) findViewById(R.Id.listView);
+        listView = (ListView) findViewById(R.id.listView);
         ChooseLanguageAdapter adapter = new ChooseLanguageAdapter(this, languages);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -45,7 +45,7 @@ public class ChooseLanguageAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.choose_language_item, null);
 		}
-		TextView language = (TextView) convertView.findViewById(R.Id.name);
+		TextView language = (TextView) convertView.findViewById(R.id.name);
 		language.setText(languages[position]);
 		return convertView;
 	}

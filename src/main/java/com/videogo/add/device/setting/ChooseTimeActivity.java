@@ -43,9 +43,9 @@ public class ChooseTimeActivity extends RootActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_date_activity);
-        cancelBtn = findViewById(R.Id.cancel);
-        confirmBtn = findViewById(R.Id.confirm);
-        timeFormatPicker = (TimeFormatPicker) findViewById(R.Id.chooseTimeFormatPicker);
+        cancelBtn = findViewById(R.id.cancel);
+        confirmBtn = findViewById(R.id.confirm);
+        timeFormatPicker = (TimeFormatPicker) findViewById(R.id.chooseTimeFormatPicker);
         timeFormatPicker.onTimeFormatChangeListener = patternListener;
 
         cancelBtn.setOnClickListener(new View.OnClickListener()

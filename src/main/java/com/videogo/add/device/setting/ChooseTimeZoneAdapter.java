@@ -60,9 +60,9 @@ public class ChooseTimeZoneAdapter extends BaseAdapter
         {
             convertView = inflater.inflate(R.layout.choose_timezone_item, null);
         }
-        ImageView selectedImg = (ImageView) convertView.findViewById(R.Id.selected_img);
-        TextView title = (TextView) convertView.findViewById(R.Id.title);
-        TextView name = (TextView) convertView.findViewById(R.Id.name);
+        ImageView selectedImg = (ImageView) convertView.findViewById(R.id.selected_img);
+        TextView title = (TextView) convertView.findViewById(R.id.title);
+        TextView name = (TextView) convertView.findViewById(R.id.name);
         title.setText(timeZones.get(position).getTzValue());
         name.setText(timeZones.get(position).getDisPlayName());
         // Both branches set the mark's visibility and the background, so a recycled row never

@@ -400,14 +400,14 @@ public class DeviceConfigInfo {
             strUrlWithCache = deviceConfigInfo.getPicUrl(snID);
         }
         if (!TextUtils.isEmpty(strUrlWithCache)) {
-            Glide.b(context).b()
-                    .a(new RequestOptions().a(res)).a(strUrlWithCache)
-                    .a(imageView);
+            Glide.with(context).asDrawable()
+                    .apply(new RequestOptions().placeholder(res)).load(strUrlWithCache)
+                    .into(imageView);
         } else {
             // Without a picture URL, the resource id res is loaded instead.
-            Glide.b(context).b()
-                    .a(new RequestOptions().a(res).b(DiskCacheStrategy.b))
-                    .a(Integer.valueOf(res)).a(imageView);
+            Glide.with(context).asDrawable()
+                    .apply(new RequestOptions().placeholder(res).diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .load(Integer.valueOf(res)).into(imageView);
         }
     }
 

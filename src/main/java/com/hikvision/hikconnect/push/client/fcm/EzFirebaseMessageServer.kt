@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.push.request.PushRequestManager
 
 class EzFirebaseMessageServer : FirebaseMessagingService() {
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
         val pushInfo = EzPushReceiverInfo()
@@ -43,17 +43,17 @@ class EzFirebaseMessageServer : FirebaseMessagingService() {
             }
             // Tags the message as delivered by FCM before handing it to the receivers.
             pushInfo.pushType = PushClientManager.FCM_KEY
-            PushReceiverManager.getInstance().onReceiver(pushInfo)
+            PushReceiverManager.instance.onReceiver(pushInfo)
         } else {
             LogHelper.d("onMessageReceived remoteMessage is null")
         }
     }
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
         LogHelper.d("onNewToken token $token")
         // A new token restarts client dispatch only while the request manager reports state 0.
-        if (PushRequestManager.getInstance().getRequestState() == 0) {
+        if (PushRequestManager.instance.requestState == 0) {
             OblatixPush.startDispatchClient()
         }
     }

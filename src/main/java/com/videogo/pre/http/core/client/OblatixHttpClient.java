@@ -18,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.EzvizHttpCache;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Internal;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class OblatixHttpClient {
@@ -63,7 +62,7 @@ public class OblatixHttpClient {
                 .hostnameVerifier(new OblatixHostnameVerifier())
                 .sslSocketFactory(sslParams.a, sslParams.b);
 
-        Internal.instance.setCache(builder, new EzvizHttpCache(context).internalCache);
+        EzvizHttpCache.setCache(builder, new EzvizHttpCache(context).internalCache);
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override

@@ -1,0 +1,5 @@
+package com.oblatix.ezdatasource.compiler.annotations;
+
+public enum MethodType {
+    READ, WRITE
+}

@@ -1,0 +1,66 @@
+package com.oblatix.jna;
+
+import com.sun.jna.Library;
+import com.sun.jna.Native;
+import com.sun.jna.Structure;
+
+/**
+ * The calls into the native stream library, through JNA. When the library does not load, the
+ * stand-in EZStreamSDKStandIn answers instead.
+ */
+public interface EZStreamSDKJNA extends Library {
+
+    EZStreamSDKJNA sEZStreamSDKJNA = Loader.load();
+
+    /** Creates a client of the cloud access service; returns its handle, -1 on failure. */
+    long ezstream_createEZCASClient(boolean sync);
+
+    void ezstream_destroyEZCASClient(long casClient);
+
+    /** Sends a request to a device over P2P and fills in its response; returns 0 on success. */
+    int ezstream_transferViaP2P(long casClient, EZ_P2PTRANSREQ_INFO.ByReference request,
+                                EZ_P2PTRANSRSP_INFO.ByReference response);
+
+    final class Loader {
+        private Loader() {
+        }
+
+        static EZStreamSDKJNA load() {
+            try {
+                return Native.load("ezstreamclient", EZStreamSDKJNA.class);
+            } catch (Throwable e) {
+                return new EZStreamSDKStandIn();
+            }
+        }
+    }
+
+    @Structure.FieldOrder({"szDevSerial"})
+    class EZ_DEV_INFO extends Structure {
+        public byte[] szDevSerial = new byte[64];
+    }
+
+    @Structure.FieldOrder({"szDevSerial", "szP2PLinkKey", "usP2PKeyVer", "szUserId", "iDevChannel",
+            "szServerGroup", "szContent", "iContentLen"})
+    class EZ_P2PTRANSREQ_INFO extends Structure {
+        public byte[] szDevSerial = new byte[64];
+        public byte[] szP2PLinkKey = new byte[33];
+        public int usP2PKeyVer;
+        public byte[] szUserId = new byte[64];
+        public int iDevChannel;
+        public byte[] szServerGroup = new byte[256];
+        public byte[] szContent = new byte[1024];
+        public int iContentLen;
+
+        public static class ByReference extends EZ_P2PTRANSREQ_INFO implements Structure.ByReference {
+        }
+    }
+
+    @Structure.FieldOrder({"szContent", "iContentLen"})
+    class EZ_P2PTRANSRSP_INFO extends Structure {
+        public byte[] szContent = new byte[1024];
+        public int iContentLen;
+
+        public static class ByReference extends EZ_P2PTRANSRSP_INFO implements Structure.ByReference {
+        }
+    }
+}

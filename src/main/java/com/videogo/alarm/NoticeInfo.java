@@ -1,0 +1,18 @@
+package com.videogo.alarm;
+
+import com.videogo.restful.annotation.Serializable;
+
+/**
+ * 系统公告: 类型、图片地址和点击后打开的地址
+ */
+public class NoticeInfo extends BaseMessageInfo {
+
+    @Serializable(a = "type")
+    public int type;
+
+    @Serializable(a = "picUrl")
+    public String picUrl;
+
+    @Serializable(a = "url")
+    public String url;
+}

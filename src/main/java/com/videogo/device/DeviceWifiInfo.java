@@ -1,0 +1,31 @@
+package com.videogo.device;
+
+import com.videogo.restful.annotation.Serializable;
+
+/**
+ * 设备当前的网络: 连接方式("wire"、"wifi"、"4G")、Wi-Fi名称和信号强度(0到100)
+ */
+@Serializable
+public class DeviceWifiInfo implements java.io.Serializable {
+
+    @Serializable(a = "netType")
+    private String netType;
+
+    @Serializable(a = "ssid")
+    private String ssid;
+
+    @Serializable(a = "signal")
+    private int signal;
+
+    public String getNetType() {
+        return netType == null ? "" : netType;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public int getSignal() {
+        return signal;
+    }
+}

@@ -1,0 +1,4 @@
+package com.videogo.emoji;
+
+public class Emoji {
+}

@@ -1,0 +1,5 @@
+package com.videogo.eventbus;
+
+/** The app version check finished. */
+public class CheckVersionDoneEvent {
+}

@@ -1,0 +1,5 @@
+package com.videogo.eventbus;
+
+/** A device's cloud storage settings changed. */
+public class DeviceCloudInfoChangedEvent {
+}

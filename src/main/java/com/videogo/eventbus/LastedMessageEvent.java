@@ -1,0 +1,5 @@
+package com.videogo.eventbus;
+
+/** The newest messages were fetched. */
+public class LastedMessageEvent {
+}

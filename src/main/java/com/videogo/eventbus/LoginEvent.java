@@ -1,0 +1,5 @@
+package com.videogo.eventbus;
+
+/** The user logged in. */
+public class LoginEvent {
+}

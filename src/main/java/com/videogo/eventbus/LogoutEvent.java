@@ -1,0 +1,5 @@
+package com.videogo.eventbus;
+
+/** The user logged out. */
+public class LogoutEvent {
+}

@@ -1,0 +1,5 @@
+package com.videogo.eventbus.add;
+
+/** The add-device flow goes to the device reset page. */
+public class AddGoResetPageEvent {
+}

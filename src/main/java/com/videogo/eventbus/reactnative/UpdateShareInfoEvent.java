@@ -1,0 +1,5 @@
+package com.videogo.eventbus.reactnative;
+
+/** Sharing of a device changed. */
+public class UpdateShareInfoEvent {
+}

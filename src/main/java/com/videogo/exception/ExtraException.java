@@ -1,0 +1,19 @@
+package com.videogo.exception;
+
+/**
+ * 附加业务异常
+ */
+public class ExtraException extends BaseException {
+
+    public ExtraException(String message) {
+        super(message);
+    }
+
+    public ExtraException(String message, int errorCode) {
+        super(message, errorCode);
+    }
+
+    public ExtraException(String message, int errorCode, String resultDes) {
+        super(message, errorCode, resultDes);
+    }
+}

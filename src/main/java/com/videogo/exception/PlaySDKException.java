@@ -1,0 +1,19 @@
+package com.videogo.exception;
+
+/**
+ * 播放库异常
+ */
+public class PlaySDKException extends BaseException {
+
+    public PlaySDKException(String message) {
+        super(message);
+    }
+
+    public PlaySDKException(String message, int errorCode) {
+        super(message, errorCode);
+    }
+
+    public PlaySDKException(String message, int errorCode, String resultDes) {
+        super(message, errorCode, resultDes);
+    }
+}

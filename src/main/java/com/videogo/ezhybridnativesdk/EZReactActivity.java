@@ -1,0 +1,4 @@
+package com.videogo.ezhybridnativesdk;
+
+public class EZReactActivity {
+}

@@ -1,0 +1,4 @@
+package com.videogo.ezhybridnativesdk.nativemodules;
+
+public class BundleManager {
+}

@@ -1,0 +1,4 @@
+package com.videogo.ezhybridnativesdk.nativemodules.callback;
+
+public interface ScanQRCodeCallback {
+}

@@ -1,0 +1,4 @@
+package com.videogo.glide;
+
+public class OkHttpStreamFetcher {
+}

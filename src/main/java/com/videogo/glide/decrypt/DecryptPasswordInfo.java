@@ -1,0 +1,4 @@
+package com.videogo.glide.decrypt;
+
+public class DecryptPasswordInfo {
+}

@@ -1,0 +1,4 @@
+package com.videogo.glide.progress;
+
+public class ProgressTarget {
+}

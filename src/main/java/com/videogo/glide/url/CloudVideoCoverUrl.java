@@ -1,0 +1,4 @@
+package com.videogo.glide.url;
+
+public class CloudVideoCoverUrl {
+}

@@ -1,0 +1,4 @@
+package com.videogo.log.scene;
+
+public class OblatixSceneLog {
+}

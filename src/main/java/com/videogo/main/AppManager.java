@@ -1,0 +1,4 @@
+package com.videogo.main;
+
+public class AppManager {
+}

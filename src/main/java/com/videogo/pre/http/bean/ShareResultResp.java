@@ -1,0 +1,4 @@
+package com.videogo.pre.http.bean;
+
+public class ShareResultResp extends BaseResp {
+}

@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.camera;
+
+import com.videogo.pre.http.bean.BaseRespV3;
+import com.videogo.pre.model.device.TicketInfo;
+
+public class TicketInfoResp extends BaseRespV3 {
+    public TicketInfo ticketInfo;
+}

@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.cloud;
+
+import com.videogo.pre.http.bean.BaseResp;
+
+public class CloudDeviceResp extends BaseResp {
+}

@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.device;
+
+/**
+ * Answer to SetBeelVoiceReq: rc 1 is success.
+ */
+public class SetBeelVoiceResp {
+    public int rc;
+}

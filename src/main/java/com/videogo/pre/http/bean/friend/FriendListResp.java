@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.friend;
+
+import com.videogo.pre.http.bean.BaseResp;
+
+public class FriendListResp extends BaseResp {
+}

@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.message;
+
+import com.videogo.pre.http.bean.BaseResp;
+
+public class LeaveListResp extends BaseResp {
+}

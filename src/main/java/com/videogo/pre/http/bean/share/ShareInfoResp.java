@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.share;
+
+import com.videogo.pre.http.bean.BaseResp;
+
+public class ShareInfoResp extends BaseResp {
+}

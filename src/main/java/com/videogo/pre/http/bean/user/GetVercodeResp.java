@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.user;
+
+import com.videogo.pre.http.bean.BaseResp;
+
+public class GetVercodeResp extends BaseResp {
+}

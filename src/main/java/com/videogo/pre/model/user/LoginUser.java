@@ -1,0 +1,8 @@
+package com.videogo.pre.model.user;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class LoginUser {
+
+}

@@ -1,0 +1,42 @@
+package com.videogo.restful;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class VideoGoNetSDK$104 extends BaseInfo {
+	final VideoGoNetSDK sdk;
+	final String subSerialValue;
+	final int channelNoValue;
+	final int widthValue;
+	final int heightValue;
+	final String dataValue;
+
+	@HttpParam(a = "subSerial")
+	private String subSerial;
+
+	@HttpParam(a = "channelNo")
+	private int channelNo;
+
+	@HttpParam(a = "width")
+	private int width;
+
+	@HttpParam(a = "height")
+	private int height;
+
+	@HttpParam(a = "data")
+	private String data;
+
+	public VideoGoNetSDK$104(VideoGoNetSDK sdk, String subSerial, int channelNo, int width, int height, String data) {
+		this.sdk = sdk;
+		this.subSerialValue = subSerial;
+		this.channelNoValue = channelNo;
+		this.widthValue = width;
+		this.heightValue = height;
+		this.dataValue = data;
+		this.subSerial = subSerial;
+		this.channelNo = channelNo;
+		this.width = width;
+		this.height = height;
+		this.data = data;
+	}
+}

@@ -1,0 +1,18 @@
+package com.videogo.restful;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class VideoGoNetSDK$94 extends BaseInfo {
+	final VideoGoNetSDK sdk;
+	final String deviceSerialValue;
+
+	@HttpParam(a = "deviceSerial")
+	private String deviceSerial;
+
+	public VideoGoNetSDK$94(VideoGoNetSDK sdk, String deviceSerial) {
+		this.sdk = sdk;
+		this.deviceSerialValue = deviceSerial;
+		this.deviceSerial = deviceSerial;
+	}
+}

@@ -1,0 +1,42 @@
+package com.videogo.restful;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class VideoGoNetSDK$96 extends BaseInfo {
+	final VideoGoNetSDK sdk;
+	final String deviceSerialValue;
+	final String subDeviceIdValue;
+	final String xValue;
+	final String yValue;
+	final int markTypeValue;
+
+	@HttpParam(a = "deviceSerial")
+	private String deviceSerial;
+
+	@HttpParam(a = "subSerial")
+	private String subDeviceId;
+
+	@HttpParam(a = "x")
+	private String x;
+
+	@HttpParam(a = "y")
+	private String y;
+
+	@HttpParam(a = "markType")
+	private int markType;
+
+	public VideoGoNetSDK$96(VideoGoNetSDK sdk, String deviceSerial, String subDeviceId, String x, String y, int markType) {
+		this.sdk = sdk;
+		this.deviceSerialValue = deviceSerial;
+		this.subDeviceIdValue = subDeviceId;
+		this.xValue = x;
+		this.yValue = y;
+		this.markTypeValue = markType;
+		this.deviceSerial = deviceSerial;
+		this.subDeviceId = subDeviceId;
+		this.x = x;
+		this.y = y;
+		this.markType = markType;
+	}
+}

@@ -1,0 +1,26 @@
+package com.videogo.restful;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+import java.io.File;
+
+public class VideoGoNetSDK$97 extends BaseInfo {
+	final VideoGoNetSDK sdk;
+	final String deviceSerialValue;
+	final File fileValue;
+
+	@HttpParam(a = "deviceSerial")
+	private String deviceSerial;
+
+	@HttpParam(a = "file")
+	private File file;
+
+	public VideoGoNetSDK$97(VideoGoNetSDK sdk, String deviceSerial, File file) {
+		this.sdk = sdk;
+		this.deviceSerialValue = deviceSerial;
+		this.fileValue = file;
+		this.deviceSerial = deviceSerial;
+		this.file = file;
+	}
+}

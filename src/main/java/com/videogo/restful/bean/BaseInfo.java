@@ -1,0 +1,32 @@
+package com.videogo.restful.bean;
+
+import com.videogo.restful.RestfulBaseInfo;
+import com.videogo.restful.annotation.HttpParam;
+
+/**
+ * 请求信息基类, 带公共参数; 子类以 {@link HttpParam} 标注的字段作为请求参数
+ */
+public class BaseInfo {
+    @HttpParam(a = "sessionId")
+    private String sessionId;
+
+    @HttpParam(a = "clientType")
+    private String clientType = RestfulBaseInfo.getInstance().clientType;
+
+    @HttpParam(a = "osVersion")
+    private String osVersion = RestfulBaseInfo.getInstance().osVersion;
+
+    @HttpParam(a = "clientVersion")
+    private String clientVersion = RestfulBaseInfo.getInstance().clientVersion;
+
+    @HttpParam(a = "netType")
+    private String netType = RestfulBaseInfo.getInstance().netType;
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+}

@@ -1,0 +1,17 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class CameraIdInfo extends BaseInfo {
+    @HttpParam(a = "cameraId")
+    private String cameraId;
+
+    public String getCameraId() {
+        return cameraId;
+    }
+
+    public void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
+    }
+}

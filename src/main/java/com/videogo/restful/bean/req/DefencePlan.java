@@ -1,0 +1,72 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class DefencePlan extends BaseInfo {
+    @HttpParam(a = "actor")
+    private String actor;
+
+    @HttpParam(a = "defencePeriod")
+    private String defencePeriod;
+
+    @HttpParam(a = "enablePlan")
+    private int enablePlan;
+
+    @HttpParam(a = "startTime")
+    private String startTime;
+
+    @HttpParam(a = "stopTime")
+    private String stopTime;
+
+    @HttpParam(a = "subSerial")
+    private String subSerial;
+
+    public String getActor() {
+        return actor;
+    }
+
+    public void setActor(String actor) {
+        this.actor = actor;
+    }
+
+    public String getDefencePeriod() {
+        return defencePeriod;
+    }
+
+    public void setDefencePeriod(String defencePeriod) {
+        this.defencePeriod = defencePeriod;
+    }
+
+    public int getEnablePlan() {
+        return enablePlan;
+    }
+
+    public void setEnablePlan(int enablePlan) {
+        this.enablePlan = enablePlan;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getStopTime() {
+        return stopTime;
+    }
+
+    public void setStopTime(String stopTime) {
+        this.stopTime = stopTime;
+    }
+
+    public String getSubSerial() {
+        return subSerial;
+    }
+
+    public void setSubSerial(String subSerial) {
+        this.subSerial = subSerial;
+    }
+}

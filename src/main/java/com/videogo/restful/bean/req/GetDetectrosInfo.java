@@ -1,0 +1,20 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class GetDetectrosInfo extends BaseInfo {
+    @HttpParam(a = "deviceSerial")
+    private String deviceSerial;
+
+    @HttpParam(a = "sort")
+    public boolean sort;
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+}

@@ -1,0 +1,17 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class GetSingleMsg extends BaseInfo {
+    @HttpParam(a = "messageId")
+    private String messageId;
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+}

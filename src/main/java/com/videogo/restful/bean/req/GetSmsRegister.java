@@ -1,0 +1,39 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class GetSmsRegister extends BaseInfo {
+    @HttpParam(a = "identyCode")
+    private String identyCode;
+
+    @HttpParam(a = "imageCode")
+    private String imageCode;
+
+    @HttpParam(a = "phoneNumber")
+    private String phoneNumber;
+
+    public String getIdentyCode() {
+        return identyCode;
+    }
+
+    public void setIdentyCode(String identyCode) {
+        this.identyCode = identyCode;
+    }
+
+    public String getImageCode() {
+        return imageCode;
+    }
+
+    public void setImageCode(String imageCode) {
+        this.imageCode = imageCode;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+}

@@ -1,0 +1,17 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class InviteIdInfo extends BaseInfo {
+    @HttpParam(a = "inviteId")
+    private String inviteId;
+
+    public String getInviteId() {
+        return inviteId;
+    }
+
+    public void setInviteId(String inviteId) {
+        this.inviteId = inviteId;
+    }
+}

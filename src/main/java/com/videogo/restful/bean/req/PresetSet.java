@@ -1,0 +1,52 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+import java.io.File;
+
+public class PresetSet extends BaseInfo {
+    @HttpParam(a = "filedata")
+    private File filedata;
+
+    @HttpParam(a = "name")
+    private String name;
+
+    @HttpParam(a = "subSerial")
+    private String subSerial;
+
+    @HttpParam(a = "channelNo")
+    private String channelNo;
+
+    public File getFiledata() {
+        return filedata;
+    }
+
+    public void setFiledata(File filedata) {
+        this.filedata = filedata;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSubSerial() {
+        return subSerial;
+    }
+
+    public void setSubSerial(String subSerial) {
+        this.subSerial = subSerial;
+    }
+
+    public String getChannelNo() {
+        return channelNo;
+    }
+
+    public void setChannelNo(String channelNo) {
+        this.channelNo = channelNo;
+    }
+}

@@ -1,0 +1,215 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class RegistInfo extends BaseInfo {
+    @HttpParam(a = "areaId")
+    private int areaId;
+
+    @HttpParam(a = "companyAddress")
+    private String companyAddress;
+
+    @HttpParam(a = "contact")
+    private String contact;
+
+    @HttpParam(a = "cuName")
+    private String cuName;
+
+    @HttpParam(a = "domicile")
+    private String domicile;
+
+    @HttpParam(a = "email")
+    private String email;
+
+    @HttpParam(a = "enableFeatureCode")
+    private int enableFeatureCode;
+
+    @HttpParam(a = "featureCode")
+    private String featureCode;
+
+    @HttpParam(a = "fixedPhone")
+    private String fixedPhone;
+
+    @HttpParam(a = "oAuth")
+    private String oAuth;
+
+    @HttpParam(a = "oAuthAccToken")
+    private String oAuthAccToken;
+
+    @HttpParam(a = "oAuthId")
+    private String oAuthId;
+
+    @HttpParam(a = "password")
+    private String password;
+
+    @HttpParam(a = "phoneNumber")
+    private String phoneNumber;
+
+    @HttpParam(a = "referrals")
+    private String referrals;
+
+    @HttpParam(a = "regType")
+    private int regType;
+
+    @HttpParam(a = "smsCode")
+    private String smsCode;
+
+    @HttpParam(a = "userName")
+    private String userName;
+
+    @HttpParam(a = "userType")
+    private int userType;
+
+    public int getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(int areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getCompanyAddress() {
+        return companyAddress;
+    }
+
+    public void setCompanyAddress(String companyAddress) {
+        this.companyAddress = companyAddress;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+
+    public String getCuName() {
+        return cuName;
+    }
+
+    public void setCuName(String cuName) {
+        this.cuName = cuName;
+    }
+
+    public String getDomicile() {
+        return domicile;
+    }
+
+    public void setDomicile(String domicile) {
+        this.domicile = domicile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public int getEnableFeatureCode() {
+        return enableFeatureCode;
+    }
+
+    public void setEnableFeatureCode(int enableFeatureCode) {
+        this.enableFeatureCode = enableFeatureCode;
+    }
+
+    public String getFeatureCode() {
+        return featureCode;
+    }
+
+    public void setFeatureCode(String featureCode) {
+        this.featureCode = featureCode;
+    }
+
+    public String getFixedPhone() {
+        return fixedPhone;
+    }
+
+    public void setFixedPhone(String fixedPhone) {
+        this.fixedPhone = fixedPhone;
+    }
+
+    public String getOAuth() {
+        return oAuth;
+    }
+
+    public void setOAuth(String oAuth) {
+        this.oAuth = oAuth;
+    }
+
+    public String getOAuthAccToken() {
+        return oAuthAccToken;
+    }
+
+    public void setOAuthAccToken(String oAuthAccToken) {
+        this.oAuthAccToken = oAuthAccToken;
+    }
+
+    public String getOAuthId() {
+        return oAuthId;
+    }
+
+    public void setOAuthId(String oAuthId) {
+        this.oAuthId = oAuthId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getReferrals() {
+        return referrals;
+    }
+
+    public void setReferrals(String referrals) {
+        this.referrals = referrals;
+    }
+
+    public int getRegType() {
+        return regType;
+    }
+
+    public void setRegType(int regType) {
+        this.regType = regType;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+}

@@ -1,0 +1,39 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class ReportSquareInfo extends BaseInfo {
+    @HttpParam(a = "content")
+    private String content;
+
+    @HttpParam(a = "reporterContact")
+    private String reporterContact;
+
+    @HttpParam(a = "squareId")
+    private String squareId;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getReporterContact() {
+        return reporterContact;
+    }
+
+    public void setReporterContact(String reporterContact) {
+        this.reporterContact = reporterContact;
+    }
+
+    public String getSquareId() {
+        return squareId;
+    }
+
+    public void setSquareId(String squareId) {
+        this.squareId = squareId;
+    }
+}

@@ -1,0 +1,50 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class SearchCloudHasDateTime extends BaseInfo {
+    @HttpParam(a = "channelNo")
+    private int channelNo;
+
+    @HttpParam(a = "deviceSerial")
+    private String deviceSerial;
+
+    @HttpParam(a = "fileType")
+    private int fileType;
+
+    @HttpParam(a = "searchDate")
+    private String searchDate;
+
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    public void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
+    }
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public int getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(int fileType) {
+        this.fileType = fileType;
+    }
+
+    public String getSearchDate() {
+        return searchDate;
+    }
+
+    public void setSearchDate(String searchDate) {
+        this.searchDate = searchDate;
+    }
+}

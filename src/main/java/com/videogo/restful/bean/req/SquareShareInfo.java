@@ -1,0 +1,193 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class SquareShareInfo extends BaseInfo {
+    @HttpParam(a = "address")
+    private String address;
+
+    @HttpParam(a = "cameraId")
+    private String cameraId;
+
+    @HttpParam(a = "channel")
+    private int channel;
+
+    @HttpParam(a = "channelNo")
+    private int channelNo;
+
+    @HttpParam(a = "coverUrl")
+    private String coverUrl;
+
+    @HttpParam(a = "description")
+    private String description;
+
+    @HttpParam(a = "deviceSerial")
+    private String deviceSerial;
+
+    @HttpParam(a = "isOpenSound")
+    private int isOpenSound;
+
+    @HttpParam(a = "latitude")
+    private double latitude;
+
+    @HttpParam(a = "longitude")
+    private double longitude;
+
+    @HttpParam(a = "nowFlag")
+    private boolean nowFlag;
+
+    @HttpParam(a = "shareLength")
+    private int shareLength;
+
+    @HttpParam(a = "startTime")
+    private String startTime;
+
+    @HttpParam(a = "tag")
+    private String tag;
+
+    @HttpParam(a = "timerEnabled")
+    private int timerEnabled;
+
+    @HttpParam(a = "title")
+    private String title;
+
+    @HttpParam(a = "validateCode")
+    private String validateCode;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCameraId() {
+        return cameraId;
+    }
+
+    public void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
+    }
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    public void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public int getIsOpenSound() {
+        return isOpenSound;
+    }
+
+    public void setIsOpenSound(int isOpenSound) {
+        this.isOpenSound = isOpenSound;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public boolean isNowFlag() {
+        return nowFlag;
+    }
+
+    public void setNowFlag(boolean nowFlag) {
+        this.nowFlag = nowFlag;
+    }
+
+    public int getShareLength() {
+        return shareLength;
+    }
+
+    public void setShareLength(int shareLength) {
+        this.shareLength = shareLength;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public int getTimerEnabled() {
+        return timerEnabled;
+    }
+
+    public void setTimerEnabled(int timerEnabled) {
+        this.timerEnabled = timerEnabled;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getValidateCode() {
+        return validateCode;
+    }
+
+    public void setValidateCode(String validateCode) {
+        this.validateCode = validateCode;
+    }
+}

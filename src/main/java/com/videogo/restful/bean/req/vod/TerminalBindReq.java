@@ -1,0 +1,50 @@
+package com.videogo.restful.bean.req.vod;
+
+import com.videogo.restful.annotation.HttpParam;
+import com.videogo.restful.bean.BaseInfo;
+
+public class TerminalBindReq extends BaseInfo {
+    @HttpParam(a = "cuName")
+    private String cuName;
+
+    @HttpParam(a = "featureCode")
+    private String featureCode;
+
+    @HttpParam(a = "phoneNumber")
+    private String phoneNumber;
+
+    @HttpParam(a = "smsCode")
+    private String smsCode;
+
+    public String getCuName() {
+        return cuName;
+    }
+
+    public void setCuName(String cuName) {
+        this.cuName = cuName;
+    }
+
+    public String getFeatureCode() {
+        return featureCode;
+    }
+
+    public void setFeatureCode(String featureCode) {
+        this.featureCode = featureCode;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
+    }
+}

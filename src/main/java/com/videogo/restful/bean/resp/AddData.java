@@ -1,0 +1,29 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.restful.annotation.Serializable;
+
+import java.util.List;
+
+public class AddData {
+    @Serializable(a = "cameraItems")
+    private List<CameraItem> cameraItems;
+
+    @Serializable(a = "deviceItem")
+    private DeviceItem deviceItem;
+
+    public List<CameraItem> getCameraItems() {
+        return cameraItems;
+    }
+
+    public void setCameraItems(List<CameraItem> cameraItems) {
+        this.cameraItems = cameraItems;
+    }
+
+    public DeviceItem getDeviceItem() {
+        return deviceItem;
+    }
+
+    public void setDeviceItem(DeviceItem deviceItem) {
+        this.deviceItem = deviceItem;
+    }
+}

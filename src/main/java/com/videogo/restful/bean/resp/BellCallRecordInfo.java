@@ -1,0 +1,116 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.alarm.AnalysisData;
+import com.videogo.restful.annotation.Serializable;
+
+public class BellCallRecordInfo {
+    @Serializable(a = "analysisData")
+    private AnalysisData analysisData;
+
+    @Serializable(a = "analysisType")
+    private int analysisType;
+
+    @Serializable(a = "callingId")
+    private String callingId;
+
+    @Serializable(a = "callingMessage")
+    private String callingMessage;
+
+    @Serializable(a = "callingStatus")
+    private String callingStatus;
+
+    @Serializable(a = "callingTime")
+    private String callingTime;
+
+    @Serializable(a = "checksum")
+    private String checksum;
+
+    @Serializable(a = "crypt")
+    private int crypt;
+
+    @Serializable(a = "deviceSerial")
+    private String deviceSerial;
+
+    @Serializable(a = "picUrl")
+    private String picUrl;
+
+    public AnalysisData getAnalysisData() {
+        return analysisData;
+    }
+
+    public void setAnalysisData(AnalysisData analysisData) {
+        this.analysisData = analysisData;
+    }
+
+    public int getAnalysisType() {
+        return analysisType;
+    }
+
+    public void setAnalysisType(int analysisType) {
+        this.analysisType = analysisType;
+    }
+
+    public String getCallingId() {
+        return callingId;
+    }
+
+    public void setCallingId(String callingId) {
+        this.callingId = callingId;
+    }
+
+    public String getCallingMessage() {
+        return callingMessage;
+    }
+
+    public void setCallingMessage(String callingMessage) {
+        this.callingMessage = callingMessage;
+    }
+
+    public String getCallingStatus() {
+        return callingStatus;
+    }
+
+    public void setCallingStatus(String callingStatus) {
+        this.callingStatus = callingStatus;
+    }
+
+    public String getCallingTime() {
+        return callingTime;
+    }
+
+    public void setCallingTime(String callingTime) {
+        this.callingTime = callingTime;
+    }
+
+    public String getChecksum() {
+        return checksum;
+    }
+
+    public void setChecksum(String checksum) {
+        this.checksum = checksum;
+    }
+
+    public int getCrypt() {
+        return crypt;
+    }
+
+    public void setCrypt(int crypt) {
+        this.crypt = crypt;
+    }
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+}

@@ -1,0 +1,29 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.restful.annotation.Serializable;
+
+import java.util.List;
+
+public class CamerasAndDevices {
+    @Serializable(a = "cameraItemList")
+    private List<CameraItem> cameraItemList;
+
+    @Serializable(a = "deviceItemList")
+    private List<DeviceItem> deviceItemList;
+
+    public List<CameraItem> getCameraItemList() {
+        return cameraItemList;
+    }
+
+    public void setCameraItemList(List<CameraItem> cameraItemList) {
+        this.cameraItemList = cameraItemList;
+    }
+
+    public List<DeviceItem> getDeviceItemList() {
+        return deviceItemList;
+    }
+
+    public void setDeviceItemList(List<DeviceItem> deviceItemList) {
+        this.deviceItemList = deviceItemList;
+    }
+}

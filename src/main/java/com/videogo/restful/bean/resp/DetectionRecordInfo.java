@@ -1,0 +1,60 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.restful.annotation.Serializable;
+
+public class DetectionRecordInfo {
+    @Serializable(a = "checkSum")
+    private String checkSum;
+
+    @Serializable(a = "crypt")
+    private int crypt;
+
+    @Serializable(a = "faceToken")
+    private String faceToken;
+
+    @Serializable(a = "faceUrl")
+    private String faceUrl;
+
+    @Serializable(a = "memberData")
+    private String memberData;
+
+    public String getCheckSum() {
+        return checkSum;
+    }
+
+    public void setCheckSum(String checkSum) {
+        this.checkSum = checkSum;
+    }
+
+    public int getCrypt() {
+        return crypt;
+    }
+
+    public void setCrypt(int crypt) {
+        this.crypt = crypt;
+    }
+
+    public String getFaceToken() {
+        return faceToken;
+    }
+
+    public void setFaceToken(String faceToken) {
+        this.faceToken = faceToken;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public void setFaceUrl(String faceUrl) {
+        this.faceUrl = faceUrl;
+    }
+
+    public String getMemberData() {
+        return memberData;
+    }
+
+    public void setMemberData(String memberData) {
+        this.memberData = memberData;
+    }
+}

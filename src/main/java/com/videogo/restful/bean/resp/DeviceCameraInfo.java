@@ -1,0 +1,27 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.restful.annotation.Serializable;
+
+public class DeviceCameraInfo {
+    @Serializable(a = "cameraItem")
+    private CameraItem cameraItem;
+
+    @Serializable(a = "deviceItem")
+    private DeviceItem deviceItem;
+
+    public CameraItem getCameraItem() {
+        return cameraItem;
+    }
+
+    public void setCameraItem(CameraItem cameraItem) {
+        this.cameraItem = cameraItem;
+    }
+
+    public DeviceItem getDeviceItem() {
+        return deviceItem;
+    }
+
+    public void setDeviceItem(DeviceItem deviceItem) {
+        this.deviceItem = deviceItem;
+    }
+}

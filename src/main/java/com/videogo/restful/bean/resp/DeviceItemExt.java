@@ -1,0 +1,49 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.restful.annotation.Serializable;
+
+public class DeviceItemExt {
+    @Serializable(a = "onlinePlan")
+    private String onlinePlan;
+
+    @Serializable(a = "onlineTimeBegin")
+    private String onlineTimeBegin;
+
+    @Serializable(a = "onlineTimeEnd")
+    private String onlineTimeEnd;
+
+    @Serializable(a = "onlineWeek")
+    private String onlineWeek;
+
+    public String getOnlinePlan() {
+        return onlinePlan;
+    }
+
+    public void setOnlinePlan(String onlinePlan) {
+        this.onlinePlan = onlinePlan;
+    }
+
+    public String getOnlineTimeBegin() {
+        return onlineTimeBegin;
+    }
+
+    public void setOnlineTimeBegin(String onlineTimeBegin) {
+        this.onlineTimeBegin = onlineTimeBegin;
+    }
+
+    public String getOnlineTimeEnd() {
+        return onlineTimeEnd;
+    }
+
+    public void setOnlineTimeEnd(String onlineTimeEnd) {
+        this.onlineTimeEnd = onlineTimeEnd;
+    }
+
+    public String getOnlineWeek() {
+        return onlineWeek;
+    }
+
+    public void setOnlineWeek(String onlineWeek) {
+        this.onlineWeek = onlineWeek;
+    }
+}

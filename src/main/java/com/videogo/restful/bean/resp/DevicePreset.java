@@ -1,0 +1,60 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.restful.annotation.Serializable;
+
+public class DevicePreset {
+    @Serializable(a = "channelNo")
+    private String channelNo;
+
+    @Serializable(a = "index")
+    private String index;
+
+    @Serializable(a = "name")
+    private String name;
+
+    @Serializable(a = "picUrl")
+    private String picUrl;
+
+    @Serializable(a = "subSerial")
+    private String subSerial;
+
+    public String getChannelNo() {
+        return channelNo;
+    }
+
+    public void setChannelNo(String channelNo) {
+        this.channelNo = channelNo;
+    }
+
+    public String getIndex() {
+        return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public String getSubSerial() {
+        return subSerial;
+    }
+
+    public void setSubSerial(String subSerial) {
+        this.subSerial = subSerial;
+    }
+}

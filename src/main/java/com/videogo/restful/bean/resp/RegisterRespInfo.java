@@ -1,0 +1,19 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.restful.annotation.Serializable;
+
+public class RegisterRespInfo {
+    @Serializable(a = "userName")
+    private String userName;
+
+    @Serializable(a = "isSuccess")
+    public String isSuccess;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}

@@ -1,0 +1,29 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.restful.annotation.Serializable;
+
+import java.util.List;
+
+public class ShareCameraInfo {
+    @Serializable(a = "list")
+    private List<ShareCameraItem> list;
+
+    @Serializable(a = "serverTime")
+    private String serverTime;
+
+    public List<ShareCameraItem> getList() {
+        return list;
+    }
+
+    public void setList(List<ShareCameraItem> list) {
+        this.list = list;
+    }
+
+    public String getServerTime() {
+        return serverTime;
+    }
+
+    public void setServerTime(String serverTime) {
+        this.serverTime = serverTime;
+    }
+}

@@ -1,0 +1,27 @@
+package com.videogo.restful.bean.resp.square;
+
+import com.videogo.restful.annotation.Serializable;
+
+public class HotBannerItem {
+    @Serializable(a = "squareVideoInfo")
+    private SquareVideoInfo squareVideoInfo;
+
+    @Serializable(a = "video")
+    private String video;
+
+    public SquareVideoInfo getSquareVideoInfo() {
+        return squareVideoInfo;
+    }
+
+    public void setSquareVideoInfo(SquareVideoInfo squareVideoInfo) {
+        this.squareVideoInfo = squareVideoInfo;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
+}

@@ -1,0 +1,14 @@
+package com.videogo.restful.model.deviceconnect;
+
+import com.videogo.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+
+public class DetectorBindDeviceResp extends BaseResponse {
+
+    @Override
+    public Object paser(String json) throws VideoGoNetSDKException, JSONException {
+        return null;
+    }
+}

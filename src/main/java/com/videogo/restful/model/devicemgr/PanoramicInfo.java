@@ -1,0 +1,40 @@
+package com.videogo.restful.model.devicemgr;
+
+import com.videogo.restful.annotation.Serializable;
+
+import java.util.List;
+
+public class PanoramicInfo {
+    @Serializable(a = "levelPics")
+    private List<PicInfo> levelPics;
+
+    @Serializable(a = "progress")
+    private int progress;
+
+    @Serializable(a = "ptzPos")
+    private String ptzPos;
+
+    public List<PicInfo> getLevelPics() {
+        return levelPics;
+    }
+
+    public void setLevelPics(List<PicInfo> levelPics) {
+        this.levelPics = levelPics;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public String getPtzPos() {
+        return ptzPos;
+    }
+
+    public void setPtzPos(String ptzPos) {
+        this.ptzPos = ptzPos;
+    }
+}

@@ -1,0 +1,4 @@
+package com.videogo.skinview;
+
+public class SkinViewLayoutInflater {
+}

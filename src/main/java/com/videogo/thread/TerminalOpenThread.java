@@ -1,0 +1,4 @@
+package com.videogo.thread;
+
+public class TerminalOpenThread {
+}

@@ -1,0 +1,221 @@
+package com.videogo.util;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Named thread pools. Each name gets one pool, made on first use and kept until stopAll();
+ * the many getters name the pools the app's jobs run on.
+ */
+public class ThreadManager {
+
+    private static final Map<String, ThreadPoolProxy> POOLS = new HashMap<>();
+
+    private static synchronized ThreadPoolProxy pool(String name, int threads) {
+        ThreadPoolProxy proxy = POOLS.get(name);
+        if (proxy == null || proxy.executor.isShutdown()) {
+            proxy = new ThreadPoolProxy(name, threads);
+            POOLS.put(name, proxy);
+        }
+        return proxy;
+    }
+
+    public static ThreadPoolProxy getInstance() {
+        return getDefaultPool();
+    }
+
+    public static ThreadPoolProxy getDefaultPool() {
+        return pool("default", 5);
+    }
+
+    public static ThreadPoolProxy d() {
+        return getDefaultPool();
+    }
+
+    public static ThreadPoolProxy getThreadPool() {
+        return getDefaultPool();
+    }
+
+    public static ThreadPoolProxy getExecutor() {
+        return getDefaultPool();
+    }
+
+    public static ThreadPoolProxy getPool() {
+        return getDefaultPool();
+    }
+
+    public static ThreadPoolProxy getNormalPool() {
+        return getDefaultPool();
+    }
+
+    public static ThreadPoolProxy getThreadPool(String name) {
+        return pool(name, 3);
+    }
+
+    public static ThreadPoolProxy getPool(String name) {
+        return pool(name, 3);
+    }
+
+    public static ThreadPoolProxy getNamedPool(String name) {
+        return pool(name, 3);
+    }
+
+    public static ThreadPoolProxy getSinglePool() {
+        return pool("single", 1);
+    }
+
+    public static ThreadPoolProxy getSinglePool(String name) {
+        return pool(name, 1);
+    }
+
+    public static ThreadPoolProxy b() {
+        return pool("record", 1);
+    }
+
+    public static ThreadPoolProxy getBackgroundPool() {
+        return pool("background", 3);
+    }
+
+    public static ThreadPoolProxy getIoPool() {
+        return pool("io", 3);
+    }
+
+    public static ThreadPoolProxy getCachePool() {
+        return pool("cache", 2);
+    }
+
+    public static ThreadPoolProxy getLocalPool() {
+        return pool("local", 2);
+    }
+
+    public static ThreadPoolProxy getFilePool() {
+        return pool("file", 2);
+    }
+
+    public static ThreadPoolProxy getNetworkPool() {
+        return pool("network", 5);
+    }
+
+    public static ThreadPoolProxy getUserInfoPool() {
+        return pool("user", 2);
+    }
+
+    public static ThreadPoolProxy getSettingPool() {
+        return pool("setting", 3);
+    }
+
+    public static ThreadPoolProxy getUploadPool() {
+        return pool("upload", 2);
+    }
+
+    public static ThreadPoolProxy getDownloadPool() {
+        return pool("download", 2);
+    }
+
+    public static ThreadPoolProxy getUpgradePool() {
+        return pool("upgrade", 2);
+    }
+
+    public static ThreadPoolProxy getLongPool() {
+        return pool("long", 3);
+    }
+
+    public static ThreadPoolProxy getPlayPool() {
+        return pool("play", 5);
+    }
+
+    public static ThreadPoolProxy getPlayerPool() {
+        return pool("player", 5);
+    }
+
+    public static ThreadPoolProxy getPreconnectPool() {
+        return pool("preconnect", 3);
+    }
+
+    public static ThreadPoolProxy getDedicatedPool() {
+        return pool("dedicated", 3);
+    }
+
+    /** Stops every pool; the next request for a name makes a new one. */
+    public static synchronized void stopAll() {
+        for (ThreadPoolProxy proxy : POOLS.values()) {
+            proxy.executor.shutdownNow();
+        }
+        POOLS.clear();
+    }
+
+    public static class ThreadPoolProxy {
+
+        final ThreadPoolExecutor executor;
+        private Scheduler scheduler;
+
+        ThreadPoolProxy(final String name, int threads) {
+            final AtomicInteger count = new AtomicInteger();
+            executor = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS,
+                    new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+                        @Override
+                        public Thread newThread(Runnable r) {
+                            Thread t = new Thread(r, name + "-" + count.incrementAndGet());
+                            t.setDaemon(true);
+                            return t;
+                        }
+                    });
+            executor.allowCoreThreadTimeOut(true);
+        }
+
+        public void execute(Runnable task) {
+            if (task != null && !executor.isShutdown()) {
+                executor.execute(task);
+            }
+        }
+
+        public void a(Runnable task) {
+            execute(task);
+        }
+
+        public Future<?> submit(Runnable task) {
+            return executor.submit(task);
+        }
+
+        public ThreadPoolExecutor getExecutor() {
+            return executor;
+        }
+
+        public ThreadPoolExecutor getBackgroundExecutor() {
+            return executor;
+        }
+
+        public synchronized Scheduler getScheduler() {
+            if (scheduler == null) {
+                scheduler = Schedulers.from(executor);
+            }
+            return scheduler;
+        }
+
+        public Scheduler b() {
+            return getScheduler();
+        }
+
+        /** Drops the tasks that have not started yet. */
+        public void cancel() {
+            executor.getQueue().clear();
+        }
+
+        public void cancelAll() {
+            cancel();
+        }
+
+        public void shutdown() {
+            executor.shutdown();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.videogo.widget.common;
+
+public class SelectMenuDialog {
+}

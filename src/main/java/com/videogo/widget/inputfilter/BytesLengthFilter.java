@@ -1,0 +1,4 @@
+package com.videogo.widget.inputfilter;
+
+public class BytesLengthFilter {
+}

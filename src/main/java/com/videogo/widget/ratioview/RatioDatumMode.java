@@ -1,0 +1,4 @@
+package com.videogo.widget.ratioview;
+
+public enum RatioDatumMode {
+}

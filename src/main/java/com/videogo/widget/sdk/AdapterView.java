@@ -1,0 +1,4 @@
+package com.videogo.widget.sdk;
+
+public class AdapterView {
+}
