@@ -182,8 +182,8 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
         mWaitDlg = new WaitDialog(this);
         mWaitDlg.setCancelable(false);
         mUserInfo = AccountMgtCtrl.getInstance().getCachedUserInfo();
-        mRequestBuilder = Glide.with(this).asDrawable().apply(new RequestOptions().c(R.drawable.head_shot)
-                .b(R.drawable.head_shot).a(R.drawable.head_shot));
+        mRequestBuilder = Glide.with(this).asDrawable().apply(new RequestOptions().placeholder(R.drawable.head_shot)
+                .error(R.drawable.head_shot).fallback(R.drawable.head_shot));
 
     }
 
@@ -510,7 +510,7 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
                             public void run() {
                                 try {
                                     Glide.with(AccountMgtActivity
-                                            .this).a().load(mUserInfo.getAvatarPath())
+                                            .this).downloadOnly().load(mUserInfo.getAvatarPath())
                                             .submit().get();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();

@@ -46,7 +46,7 @@ public class FingerprintLoginActivity extends RootActivity {
         UserInfo userInfo = AccountMgtCtrl.getInstance().getCachedUserInfo();
         // When there is no cached user info, a null avatar path is passed instead of throwing.
         String userAvatar= userInfo==null?null:userInfo.getAvatarPath();
-        Glide.with(this).b().apply(new RequestOptions().a(R.drawable.head_shot))
+        Glide.with(this).asDrawable().apply(new RequestOptions().placeholder(R.drawable.head_shot))
                 .load(userAvatar)
                 .into(mAvatarView);
     }

@@ -100,7 +100,7 @@ public class LoadingActivity extends RootActivity {
 
         // Must precede handleLauncher, which treats a stack count of exactly 1 as a launch from
         // the home screen.
-        ActivityStack.getInstance().push(getLocalClassName(), this);
+        ActivityStack.getInstance().putNamedActivity(getLocalClassName(), this);
 
         // Runs before handleLauncher because the fingerprint check there needs the stored user
         // name and password.

@@ -22,7 +22,7 @@ public class LoginActivity extends RootActivity {
         ActivityStack.getInstance();
         // The activity name is set before the push onto the stack.
         ActivityStack.activityName = getLocalClassName();
-        ActivityStack.getInstance().push(getLocalClassName(), this);
+        ActivityStack.getInstance().putNamedActivity(getLocalClassName(), this);
 
         setContentView(R.layout.login_main);
     }

@@ -60,7 +60,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         Utils.setupWindow(getWindow());
         // Registered in the ActivityStack under its local class name.
-        ActivityStack.getInstance().push(getLocalClassName(),this);
+        ActivityStack.getInstance().putNamedActivity(getLocalClassName(), this);
         setContentView(R.layout.pic_verifycode_page);
 
         getData();

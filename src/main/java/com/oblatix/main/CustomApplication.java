@@ -24,7 +24,7 @@ import com.hikvision.hikconnect.push.OblatixPush;
 import com.hikvision.hikconnect.push.common.PushOptions;
 import com.tencent.mars.xlog.Log;
 import com.videogo.androidpn.EZPushManager;
-import com.videogo.androidpn.EZPushManager$1;
+import com.videogo.androidpn.PushDataSourceImpl;
 import com.videogo.ezhybridnativesdk.nativemodules.BundleManager;
 import com.videogo.log.xlog.LogFileUtil;
 import com.videogo.main.AppManager;
@@ -123,7 +123,7 @@ public class CustomApplication extends Application {
             EZPushManager manager = EZPushManager.getInstance();
             OblatixPush.log(true);
             OblatixPush.init(this);
-            OblatixPush.setOptions(new PushOptions.Builder(new EZPushManager$1(manager, this)).protoVer(2).build());
+            OblatixPush.setOptions(new PushOptions.Builder(new PushDataSourceImpl(manager, this)).protoVer(2).build());
             EZPushManager.getInstance().processor = new PushProcessorImpl(this);
     }
 

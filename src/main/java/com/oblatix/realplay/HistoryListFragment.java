@@ -525,8 +525,8 @@ TimeAlbumManager.OnTimeAlbumListener{
 						if(view!=null && view.getTag(R.id.tag_key_position)!=null){
 							 surfaceInex=(Integer) view.getTag(R.id.tag_key_position);
 						}
-						if( mRemotePlayBackMgr.fecHelper != null )
-							mRemotePlayBackMgr.fecHelper.onFecTouchDown(surfaceInex, event.getX(), event.getY());
+						if( mRemotePlayBackMgr.fecPlayer != null )
+							mRemotePlayBackMgr.fecPlayer.onFECTouchDown(surfaceInex, event.getX(), event.getY());
 					}
 						
 				}
@@ -540,8 +540,8 @@ TimeAlbumManager.OnTimeAlbumListener{
 						if(view!=null && view.getTag(R.id.tag_key_position)!=null){
 							 surfaceInex=(Integer) view.getTag(R.id.tag_key_position);
 						}
-						if( mRemotePlayBackMgr.fecHelper != null )
-							mRemotePlayBackMgr.fecHelper.onFecTouchMove(surfaceInex, event.getX(), event.getY());
+						if( mRemotePlayBackMgr.fecPlayer != null )
+							mRemotePlayBackMgr.fecPlayer.onFECTouchMove(surfaceInex, event.getX(), event.getY());
 					}
 						
 				}
@@ -1380,9 +1380,9 @@ TimeAlbumManager.OnTimeAlbumListener{
         }
 		if((mRealplayerControl.supportFishEye() ||
             mRealplayerControl.supportHorizontalPanoramic() ||
-            mRealplayerControl.supportVerticalPanoramic()) && mRemotePlayBackMgr.fecHelper != null){
-            mRemotePlayBackMgr.fecHelper.setFecSurfaceHolder(0, mRealplayerControl.getmSurfaceView().getHolder());
-            mRemotePlayBackMgr.fecHelper.setFecSurfaceSize(0, mRealplayerControl.getmSurfaceView().getWidth(), mRealplayerControl.getmSurfaceView().getHeight());
+            mRealplayerControl.supportVerticalPanoramic()) && mRemotePlayBackMgr.fecPlayer != null){
+            mRemotePlayBackMgr.fecPlayer.setFECPlayerView(0, mRealplayerControl.getmSurfaceView().getHolder());
+            mRemotePlayBackMgr.fecPlayer.setFECSurfaceSize(0, mRealplayerControl.getmSurfaceView().getWidth(), mRealplayerControl.getmSurfaceView().getHeight());
         }	
     }
     
@@ -1417,7 +1417,7 @@ TimeAlbumManager.OnTimeAlbumListener{
 	private void setPlayReportErrorCode(final int errorCode,
 			final int messageCode) {
 		if (mRemotePlayBackMgr != null) {
-			mRemotePlayBackMgr.setReportErrorCode(errorCode);
+			mRemotePlayBackMgr.setErrorCode(errorCode);
 		}
 	}
    
@@ -1546,7 +1546,7 @@ TimeAlbumManager.OnTimeAlbumListener{
                     	onHistoryRefreshListener.onHistoryPlayStatusChangeListener(status);
                     }
                     if(mRealplayerControl!=null){
-                    	mRealplayerControl.handlePlayBackSuccess(msg,mRemotePlayBackMgr.getPlayBackInfo());
+                    	mRealplayerControl.handlePlayBackSuccess(msg,mRemotePlayBackMgr.getPlayType());
                     }
 
                     if(isOpen){
@@ -1979,8 +1979,8 @@ TimeAlbumManager.OnTimeAlbumListener{
 	
 	@Override
 	public void startFecPlay(int resourceIndex,int mode){
-		if(mRemotePlayBackMgr != null && mRemotePlayBackMgr.fecHelper != null){
-        	mRemotePlayBackMgr.fecHelper.startFecCorrect(mode, resourceIndex);
+		if(mRemotePlayBackMgr != null && mRemotePlayBackMgr.fecPlayer != null){
+        	mRemotePlayBackMgr.fecPlayer.openFECPlay(mode, resourceIndex);
 		}
 	}
 	

@@ -205,8 +205,8 @@ public class HistoryTimeRollerFragment extends RootFragment implements
     public void clearBarHorizontalScrollView() {
         initStatus();
         if (mRemoteFileSearch != null) {
-            mRemoteFileSearch.cloudFiles.clear();
-            mRemoteFileSearch.localFiles.clear();
+            mRemoteFileSearch.cloudFileList.clear();
+            mRemoteFileSearch.localFileList.clear();
             if (fullRemoteFileTimeBar != null) {
                 fullRemoteFileTimeBar.setFileSearch(mRemoteFileSearch);
             }
@@ -491,7 +491,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
      */
     public void finishLanFileSearch(List<RemoteFileInfo> local) {
         isQueryLocal = true;
-        mRemoteFileSearch.setLocalFiles(local);
+        mRemoteFileSearch.setLocalFileList(local);
         if (mRemoteFileTimeBar != null) {
             mRemoteFileTimeBar.setFileSearch(mRemoteFileSearch);
             fullRemoteFileTimeBar.setFileSearch(mRemoteFileSearch);
@@ -909,7 +909,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
                 remoteFiles.add(cNode);
             }
         }
-        mRemoteFileSearch.setLocalFiles(remoteFiles);
+        mRemoteFileSearch.setLocalFileList(remoteFiles);
         if (mRemoteFileTimeBar != null) {
             mRemoteFileTimeBar.setFileSearch(mRemoteFileSearch);
             fullRemoteFileTimeBar.setFileSearch(mRemoteFileSearch);
@@ -949,7 +949,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
                 }
             });
         }
-        mRemoteFileSearch.setCloudFiles(cloudFiles);
+        mRemoteFileSearch.setCloudFileList(cloudFiles);
         if (mRemoteFileTimeBar != null) {
             mRemoteFileTimeBar.setFileSearch(mRemoteFileSearch);
             fullRemoteFileTimeBar.setFileSearch(mRemoteFileSearch);
@@ -961,7 +961,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
      * Removal uses CloudFile.equals, and the bars are redrawn only when something was removed.
      */
     public void clearItemDeleteData(CloudFile recordBean) {
-        if (mRemoteFileSearch.cloudFiles.remove(recordBean)) {
+        if (mRemoteFileSearch.cloudFileList.remove(recordBean)) {
             mRemoteFileTimeBar.invalidate();
             fullRemoteFileTimeBar.invalidate();
         }
@@ -1059,7 +1059,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
                     }
 
                     if (null != mRemotePlayBackMgr.fecPlayer) {
-                        mRemotePlayBackMgr.fecPlayer.onTouchMove(screenIdx, event.getX(), event.getY());
+                        mRemotePlayBackMgr.fecPlayer.onFECTouchMove(screenIdx, event.getX(), event.getY());
                     }
                 }
             }
@@ -1077,7 +1077,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
                     }
 
                     if (null != mRemotePlayBackMgr.fecPlayer) {
-                        mRemotePlayBackMgr.fecPlayer.onTouchDown(screenIdx, event.getX(), event.getY());
+                        mRemotePlayBackMgr.fecPlayer.onFECTouchDown(screenIdx, event.getX(), event.getY());
                     }
                 }
             }
@@ -1717,7 +1717,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
         mRemotePlayBackMgr.setSoundOpen(isOpen);
         if ((mRealplayerControl.supportFishEye() || mRealplayerControl.supportHorizontalPanoramic()) && null != mRemotePlayBackMgr.fecPlayer) {
             mRemotePlayBackMgr.fecPlayer.setSurfaceHolder(0, mRealplayerControl.getmSurfaceView().getHolder());   // holder
-            mRemotePlayBackMgr.fecPlayer.setViewSize(0, mRealplayerControl.getmSurfaceView().getWidth(), mRealplayerControl.getmSurfaceView().getHeight());
+            mRemotePlayBackMgr.fecPlayer.setFECSurfaceSize(0, mRealplayerControl.getmSurfaceView().getWidth(), mRealplayerControl.getmSurfaceView().getHeight());
         }
         mRemotePlayBackMgr.fileSearch.setSearchDate(mCurrentDate);
         // The old search, with its loaded files, is kept when it is reusable and starts within
@@ -1765,7 +1765,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
     public boolean hasHistoryData() {
         // True when either list holds at least one file.
         if (mRemoteFileSearch != null
-                && (mRemoteFileSearch.localFiles.size() > 0 || mRemoteFileSearch.cloudFiles
+                && (mRemoteFileSearch.localFileList.size() > 0 || mRemoteFileSearch.cloudFileList
                 .size() > 0)) {
             return true;
         }
@@ -1779,7 +1779,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
      */
     public boolean hasCloudHistoryData() {
         if (mRemoteFileSearch != null
-                && (mRemoteFileSearch.cloudFiles.size() > 0)) {
+                && (mRemoteFileSearch.cloudFileList.size() > 0)) {
             return true;
         }
         return false;
@@ -1793,7 +1793,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
      */
     public boolean hasLocalHistoryData() {
         if (mRemoteFileSearch != null
-                && (mRemoteFileSearch.localFiles.size() > 0)) {
+                && (mRemoteFileSearch.localFileList.size() > 0)) {
             return true;
         }
         return false;
@@ -2088,7 +2088,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
     @Override
     public void startFecPlay(int mode, int screenIdx) {
         if (null != mRemotePlayBackMgr && null != mRemotePlayBackMgr.fecPlayer) {
-            mRemotePlayBackMgr.fecPlayer.setCorrectMode(screenIdx, mode);
+            mRemotePlayBackMgr.fecPlayer.openFECPlay(screenIdx, mode);
         }
     }
 
@@ -2135,7 +2135,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
                         return;
                     }
                     updateLoadingContainerStatus(DATA_LOADING_STATUS);
-                } else if (mRemoteFileSearch.localFiles.size() <= 0) {
+                } else if (mRemoteFileSearch.localFileList.size() <= 0) {
                     updateLoadingContainerStatus(LOADING_FAILURE_STATUS);
                 } else {
                     updateLoadingContainerStatus(LOADING_SUCCESS_STATUS);
@@ -2154,7 +2154,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
 
         // Cloud is done or unsupported, and local is done: any file in either list shows the bar.
         if (isQueryLocal) {
-            if (mRemoteFileSearch.cloudFiles.size() > 0 || mRemoteFileSearch.localFiles.size() > 0) {
+            if (mRemoteFileSearch.cloudFileList.size() > 0 || mRemoteFileSearch.localFileList.size() > 0) {
                 updateLoadingContainerStatus(LOADING_SUCCESS_STATUS);
             } else {
                 // Multi-channel devices check the channel's cloud info. A missing entry, a shared
@@ -2199,7 +2199,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
             if (isLocalException == false) {
                 updateLoadingContainerStatus(DATA_LOADING_STATUS);
             } else {
-                if (mRemoteFileSearch.cloudFiles.size() > 0) {
+                if (mRemoteFileSearch.cloudFileList.size() > 0) {
                     updateLoadingContainerStatus(LOADING_SUCCESS_STATUS);
                     if (timeExceptionLayout != null) {
                         timeExceptionLayout.setVisibility(View.VISIBLE);
@@ -2339,14 +2339,14 @@ public class HistoryTimeRollerFragment extends RootFragment implements
                             return;
                         long timeInMillis = 0;
                         // 有新的数据需要重新布局
-                        List<CloudFile> cloudFiles = mRemoteFileSearch.cloudFiles;
+                        List<CloudFile> cloudFiles = mRemoteFileSearch.cloudFileList;
                         // Uses the later of the first cloud start (earliest, since the list is
                         // sorted) and the last local start; 0 when both lists are empty.
                         if (cloudFiles != null && cloudFiles.size() > 0) {
                             timeInMillis = cloudFiles.get(0).getStartMillis();
                         }
 
-                        List<RemoteFileInfo> loaclFiles = mRemoteFileSearch.localFiles;
+                        List<RemoteFileInfo> loaclFiles = mRemoteFileSearch.localFileList;
                         if (loaclFiles != null && loaclFiles.size() > 0) {
                             long localTimeInmillis = loaclFiles.get(
                                     loaclFiles.size() - 1).startTime.getTimeInMillis();

@@ -738,15 +738,15 @@ public class MultiRealPlayActivity extends RootActivity implements
                 // Only the selected window can play sound. Every other window is muted, and the
                 // selected one follows the global soundOpen setting.
                 if (con.getmRealPlayMgr() != null) {
-                    con.getmRealPlayMgr().closeSound();
+                    con.getmRealPlayMgr().setAudioEnabled(false);
                 }
             }
         }
         if (control != null && control.getmRealPlayMgr() != null) {
             if (LocalInfo.getInstance().soundOpen) {
-                control.getmRealPlayMgr().openSound();
+                control.getmRealPlayMgr().setAudioEnabled(true);
             } else {
-                control.getmRealPlayMgr().closeSound();
+                control.getmRealPlayMgr().setAudioEnabled(false);
             }
         }
     }

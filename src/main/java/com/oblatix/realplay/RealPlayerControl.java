@@ -2849,7 +2849,8 @@ public class RealPlayerControl implements SurfaceHolder.Callback, View.OnClickLi
                 screenMode = 1;
             }
             int window = ((MultiRealPlayActivity) mContext).getRealPlayWindow() + 1;
-            mRealPlayMgr.mediaPlayer.setPlayMode(screenMode, window);
+            mRealPlayMgr.getReportInfo().previewMode = screenMode;
+            mRealPlayMgr.getReportInfo().previewWindow = window;
         }
     }
 

@@ -455,15 +455,15 @@ public class RealplayerOpControl implements View.OnClickListener,
                 // stop later ticks, so everything is caught here.
                 try {
                     if (mRealPlayerControl == null || mRealPlayerControl.getmRealPlayMgr() == null
-                            || mRealPlayerControl.getmRealPlayMgr().getOSDTime() == null
-                            || mRealPlayerControl.getmRealPlayMgr().getOSDTime().getTime() == null) {
+                            || mRealPlayerControl.getmRealPlayMgr().getCalendar() == null
+                            || mRealPlayerControl.getmRealPlayMgr().getCalendar().getTime() == null) {
                         // Any missing link in the OSD time chain blanks the clock instead of
                         // leaving a stale time.
                         updateTime("");
                         return;
                     }
                     String date = new SimpleDateFormat(
-                            "yyyy-MM-dd HH:mm:ss").format(mRealPlayerControl.getmRealPlayMgr().getOSDTime().getTime());
+                            "yyyy-MM-dd HH:mm:ss").format(mRealPlayerControl.getmRealPlayMgr().getCalendar().getTime());
                     if (date != null && !date.equals("")) {
                         updateTime(date + "");
                     } else {
@@ -684,8 +684,8 @@ public class RealplayerOpControl implements View.OnClickListener,
 				// nothing else.
 				if (mRealPlayerControl.getFecCorrectMode() == 8	|| mRealPlayerControl.getFecCorrectMode() == 3||  
 						mRealPlayerControl.getFecCorrectMode() == 9) {
-					if ((mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().fecHandler != null)) {
-						mRealPlayerControl.getmRealPlayMgr().fecHandler.zoom(0,	scale);
+					if ((mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().fecPlayer != null)) {
+						mRealPlayerControl.getmRealPlayMgr().fecPlayer.zoom(0,	scale);
 					}
 						return;
 				}
@@ -721,16 +721,16 @@ public class RealplayerOpControl implements View.OnClickListener,
 				}
 
 				// Mode 0 with status 3 copies the handler's PTZ location back after each gesture.
-				if (mRealPlayerControl.getFecCorrectMode() == 0 && mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().fecHandler != null 
+				if (mRealPlayerControl.getFecCorrectMode() == 0 && mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().fecPlayer != null 
 						&& mRealPlayerControl.getmStatus() == 3) {
-					mRealPlayerControl.updateFecPtzLoc(mRealPlayerControl.getmRealPlayMgr().fecHandler.getPtzLocation());
+					mRealPlayerControl.updateFecPtzLoc(mRealPlayerControl.getmRealPlayMgr().fecPlayer.getPtzLocation());
 				}
 
 				// 矫正模式下通知触控结束
 				if ((mRealPlayerControl.getFecCorrectMode() == 8	|| mRealPlayerControl.getFecCorrectMode() == 9) && 
-						mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().fecHandler != null 
+						mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().fecPlayer != null 
 						&& mRealPlayerControl.getmStatus() == 3) {
-					mRealPlayerControl.getmRealPlayMgr().fecHandler.up();
+					mRealPlayerControl.getmRealPlayMgr().fecPlayer.up();
 				}
 			}
 
@@ -821,8 +821,8 @@ public class RealplayerOpControl implements View.OnClickListener,
 					if (view != null && view.getTag(R.id.tag_key_position) != null) {
 						position = (Integer) view.getTag(R.id.tag_key_position);
 					}
-					if ((mRealPlayerControl.getmRealPlayMgr() != null)	&& (mRealPlayerControl.getmRealPlayMgr().fecHandler != null)) {
-						mRealPlayerControl.getmRealPlayMgr().fecHandler.move(position, event.getX(), event.getY());
+					if ((mRealPlayerControl.getmRealPlayMgr() != null)	&& (mRealPlayerControl.getmRealPlayMgr().fecPlayer != null)) {
+						mRealPlayerControl.getmRealPlayMgr().fecPlayer.move(position, event.getX(), event.getY());
 					}
 				}
 			}
@@ -840,9 +840,9 @@ public class RealplayerOpControl implements View.OnClickListener,
 					if (view != null && view.getTag(R.id.tag_key_position) != null) {
 						position = (Integer) view.getTag(R.id.tag_key_position);
 					}
-					if ((mRealPlayerControl.getmRealPlayMgr() != null)	&& (mRealPlayerControl.getmRealPlayMgr().fecHandler != null)) {
+					if ((mRealPlayerControl.getmRealPlayMgr() != null)	&& (mRealPlayerControl.getmRealPlayMgr().fecPlayer != null)) {
 
-						mRealPlayerControl.getmRealPlayMgr().fecHandler.down(position, event.getX(), event.getY());
+						mRealPlayerControl.getmRealPlayMgr().fecPlayer.down(position, event.getX(), event.getY());
 					}
 				}
 			}
@@ -2060,9 +2060,9 @@ public class RealplayerOpControl implements View.OnClickListener,
                 }
                 if (mRealPlayerControl.getmRealPlayMgr() != null) {
                     if (LocalInfo.getInstance().soundOpen) {
-                        mRealPlayerControl.getmRealPlayMgr().openSound();
+                        mRealPlayerControl.getmRealPlayMgr().setAudioEnabled(true);
                     } else {
-                        mRealPlayerControl.getmRealPlayMgr().closeSound();
+                        mRealPlayerControl.getmRealPlayMgr().setAudioEnabled(false);
                     }
                 }
                 break;
@@ -2707,7 +2707,7 @@ public class RealplayerOpControl implements View.OnClickListener,
         // Sound is closed during the talk. When the talk ends, handleVoiceTalkStoped restores it
         // from the soundOpen setting if the status is 3.
         if (mRealPlayerControl.getmRealPlayMgr() != null) {
-            mRealPlayerControl.getmRealPlayMgr().closeSound();
+            mRealPlayerControl.getmRealPlayMgr().setAudioEnabled(false);
         }
         
         // Fisheye or horizontal panoramic devices in mode -1 or 0, and any device in mode 8, are
@@ -2794,9 +2794,9 @@ public class RealplayerOpControl implements View.OnClickListener,
         if (mRealPlayerControl.getmStatus() == 3) {
             if (mRealPlayerControl.getmRealPlayMgr() != null) {
                 if (LocalInfo.getInstance().soundOpen) {
-                    mRealPlayerControl.getmRealPlayMgr().openSound();
+                    mRealPlayerControl.getmRealPlayMgr().setAudioEnabled(true);
                 } else {
-                    mRealPlayerControl.getmRealPlayMgr().closeSound();
+                    mRealPlayerControl.getmRealPlayMgr().setAudioEnabled(false);
                 }
             }
             mRealPlayerControl.sendDelaySleep(1);
@@ -2843,7 +2843,7 @@ public class RealplayerOpControl implements View.OnClickListener,
             return;
         }
         if (mRealPlayerControl.getmRealPlayMgr() != null) {
-            mRealPlayerControl.getmRealPlayerHelper().a(mRealPlayerControl.getmRealPlayMgr());
+            mRealPlayerControl.getmRealPlayerHelper().capturePicture(mRealPlayerControl.getmRealPlayMgr());
         }
     }
 

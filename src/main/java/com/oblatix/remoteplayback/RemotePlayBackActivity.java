@@ -549,7 +549,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             if (this.mPlayScale != scale) {
                 this.mRemotePlayBackRatioTv.setVisibility(View.GONE);
                 try {
-                    this.mRemotePlayBackMgr.setZoom(false, null, null);
+                    this.mRemotePlayBackMgr.setDisplayRegion(false, null, null);
                 } catch (BaseException e) {
                     e.printStackTrace();
                 }
@@ -576,7 +576,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             }
             this.mRemotePlayBackFullOperateBar.setVisibility(View.GONE);
             try {
-                this.mRemotePlayBackMgr.setZoom(true, mOldRect, mCurRect);
+                this.mRemotePlayBackMgr.setDisplayRegion(true, mOldRect, mCurRect);
             } catch (BaseException e2) {
                 e2.printStackTrace();
             }
@@ -584,7 +584,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             // An unchanged scale still passes the new rectangles so panning while zoomed moves the
             // picture. mPlayScale is left as is.
             try {
-                this.mRemotePlayBackMgr.setZoom(true, mOldRect, mCurRect);
+                this.mRemotePlayBackMgr.setDisplayRegion(true, mOldRect, mCurRect);
             } catch (BaseException e3) {
                 e3.printStackTrace();
             }
@@ -647,7 +647,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         } else if (this.mRemotePlayBackMgr == null || this.mRemotePlayBackMgr.fileSearch == null || this.mPlayTime <= 0) {
             return null;
         } else {
-            return this.mRemotePlayBackMgr.fileSearch.getTimeByPosition(this.mRemotePlayBackTimeBar.getScrollX(), this.mOrientation, (float) ((int) this.mRemoteFileTimeBar.timeScale));
+            return this.mRemotePlayBackMgr.fileSearch.getTimeByPosition(this.mRemotePlayBackTimeBar.getScrollX(), this.mOrientation, (float) ((int) this.mRemoteFileTimeBar.barWidth));
         }
     }
 
@@ -712,7 +712,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.mRemotePlayBackProgressLy.setLayoutParams(progressLyLp2);
         } else if (this.mRemotePlayBackMgr != null && this.mRemotePlayBackMgr.fileSearch != null) {
             // In day mode the time bar is scrolled to the position of the last play time.
-            this.mRemotePlayBackTimeBar.smoothScrollTo((int) this.mRemotePlayBackMgr.fileSearch.getPositionByTime(this.mPlayTime, this.mOrientation, (int) this.mRemoteFileTimeBar.timeScale), 0);
+            this.mRemotePlayBackTimeBar.smoothScrollTo((int) this.mRemotePlayBackMgr.fileSearch.getPositionByTime(this.mPlayTime, this.mOrientation, (int) this.mRemoteFileTimeBar.barWidth), 0);
         }
     }
 
@@ -904,7 +904,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void handleSearchFileSuccess() {
         if (this.mAlarmStartTime == null) {
-            this.mRemoteFileTimeBar.setSearch(this.mRemotePlayBackMgr.fileSearch);
+            this.mRemoteFileTimeBar.setFileSearch(this.mRemotePlayBackMgr.fileSearch);
         } else if (this.mRemotePlayBackBeginTimeTv.getTag() == null && this.mRemotePlayBackMgr != null) {
             Calendar searchStartTime = this.mRemotePlayBackMgr.searchRange.start;
             if (this.mAlarmStartTime.getTimeInMillis() > searchStartTime.getTimeInMillis()) {
@@ -991,7 +991,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (this.mRemotePlayBackMgr != null) {
-            this.mRemotePlayBackMgr.setSurface(holder);
+            this.mRemotePlayBackMgr.setSurfaceHolder(holder);
         }
         // The holder is kept so a manager created later in startRemotePlayBack can be given the
         // surface.
@@ -1003,7 +1003,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (this.mRemotePlayBackMgr != null) {
             // The manager loses its surface when the surface goes away, and a later surfaceCreated
             // gives it back.
-            this.mRemotePlayBackMgr.setSurface((SurfaceHolder) null);
+            this.mRemotePlayBackMgr.setSurfaceHolder((SurfaceHolder) null);
         }
         this.mRemotePlayBackSh = null;
     }
@@ -1210,7 +1210,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             // sessions.
             this.mLocalInfo.soundEnabled = false;
             if (this.mRemotePlayBackMgr != null) {
-                this.mRemotePlayBackMgr.disableSound();
+                this.mRemotePlayBackMgr.closeSound();
             }
             this.mRemotePlayBackSoundBtn.setBackgroundResource(R.drawable.remote_list_soundoff_btn_selector);
             this.mRemotePlayBackFullSoundBtn.setBackgroundResource(R.drawable.play_full_soundoff_btn_selector);
@@ -1218,7 +1218,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         }
         this.mLocalInfo.soundEnabled = true;
         if (this.mRemotePlayBackMgr != null) {
-            this.mRemotePlayBackMgr.enableSound();
+            this.mRemotePlayBackMgr.openSound();
         }
         this.mRemotePlayBackSoundBtn.setBackgroundResource(R.drawable.remote_list_soundon_btn_selector);
         this.mRemotePlayBackFullSoundBtn.setBackgroundResource(R.drawable.play_full_soundon_btn_selector);
@@ -1324,7 +1324,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                     RemoteFileSearch tempSearch = null;
                     if (this.mRemotePlayBackMgr != null) {
                         tempSearch = this.mRemotePlayBackMgr.fileSearch;
-                        this.mRemotePlayBackHelper.stopPlay(this.mRemotePlayBackMgr);
+                        this.mRemotePlayBackHelper.stopPlayBack(this.mRemotePlayBackMgr);
                     }
                     // Hardware decoding is asked for only on fisheye or horizontal panoramic
                     // devices.
@@ -1341,27 +1341,27 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                     } else {
                         this.mRemotePlayBackMgr = new RemotePlayBackManager(this, 0, enableHardDecode);
                     }
-                    this.mRemotePlayBackMgr.setDevices(this.mCameraInfoEx, this.mDeviceInfoEx);
+                    this.mRemotePlayBackMgr.setCameraInfo(this.mCameraInfoEx, this.mDeviceInfoEx);
                     this.mRemotePlayBackMgr.setHandler(this.mHandler);
-                    this.mRemotePlayBackMgr.setSurface(this.mRemotePlayBackSh);
+                    this.mRemotePlayBackMgr.setSurfaceHolder(this.mRemotePlayBackSh);
                     if (this.mAlarmStartTime != null) {
                         RemoteFileSearch currentSearch = this.mRemotePlayBackMgr.fileSearch;
                         Calendar startTime = this.mAlarmStartTime;
                         Calendar stopTime = this.mAlarmStopTime;
                         if (!(startTime == null || stopTime == null)) {
                             currentSearch.startTime = (Calendar) startTime.clone();
-                            currentSearch.endTime = (Calendar) stopTime.clone();
+                            currentSearch.stopTime = (Calendar) stopTime.clone();
                         }
                     } else {
-                        this.mRemotePlayBackMgr.fileSearch.setDate(this.mCurrentDate);
+                        this.mRemotePlayBackMgr.fileSearch.setSearchDate(this.mCurrentDate);
                     }
                     // The previous search result is reused when it is valid and its start lies
                     // within 1000 ms of the new one, so replaying the same day or window does not
                     // search again.
-                    if (tempSearch != null && tempSearch.valid && Math.abs(tempSearch.startTime.getTimeInMillis() - this.mRemotePlayBackMgr.fileSearch.startTime.getTimeInMillis()) < 1000) {
+                    if (tempSearch != null && tempSearch.reusable && Math.abs(tempSearch.startTime.getTimeInMillis() - this.mRemotePlayBackMgr.fileSearch.startTime.getTimeInMillis()) < 1000) {
                         this.mRemotePlayBackMgr.fileSearch = tempSearch;
                     }
-                    this.mRemoteFileTimeBar.setSearch(this.mRemotePlayBackMgr.fileSearch);
+                    this.mRemoteFileTimeBar.setFileSearch(this.mRemotePlayBackMgr.fileSearch);
                     if (this.mAlarmStartTime != null) {
                         RemotePlayBackHelper remotePlayBackHelper = this.mRemotePlayBackHelper;
                         RemotePlayBackManager remotePlayBackManager = this.mRemotePlayBackMgr;
@@ -1370,9 +1370,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                         if (playTime == null) {
                             playTime = this.mAlarmStartTime;
                         }
-                        remotePlayBackHelper.startPlay(remotePlayBackManager, playValidCode, playTime, this.mAlarmStopTime, true);
+                        remotePlayBackHelper.startPlayBack(remotePlayBackManager, playValidCode, playTime, this.mAlarmStopTime, true);
                     } else {
-                        this.mRemotePlayBackHelper.startPlay(this.mRemotePlayBackMgr, playValidCode, playTime, null, true);
+                        this.mRemotePlayBackHelper.startPlayBack(this.mRemotePlayBackMgr, playValidCode, playTime, null, true);
                     }
                     setRemotePlayBackLoadingUI();
                     updateLoadingProgress(0);
@@ -1397,7 +1397,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             // Recording is stopped before playback so the record file is closed while the stream
             // still exists.
             stopRemotePlayBackRecord();
-            this.mRemotePlayBackHelper.stopPlay(this.mRemotePlayBackMgr);
+            this.mRemotePlayBackHelper.stopPlayBack(this.mRemotePlayBackMgr);
             // This keeps the running total across sessions, which the mobile data limit uses. The
             // threshold and the per-tick sample then restart from one step and zero.
             this.mTotalStreamFlow += this.mRemotePlayBackMgr.getStreamFlow();
@@ -1411,7 +1411,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         this.mStatus = 4;
         if (this.mRemotePlayBackMgr != null) {
             stopRemotePlayBackRecord();
-            this.mRemotePlayBackHelper.pausePlay(this.mRemotePlayBackMgr);
+            this.mRemotePlayBackHelper.pausePlayBack(this.mRemotePlayBackMgr);
         }
     }
 
@@ -1422,7 +1422,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         this.mStatus = 5;
         if (this.mRemotePlayBackMgr != null) {
             stopRemotePlayBackRecord();
-            this.mRemotePlayBackHelper.pausePlay(this.mRemotePlayBackMgr);
+            this.mRemotePlayBackHelper.pausePlayBack(this.mRemotePlayBackMgr);
         }
     }
 
@@ -1430,8 +1430,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         LogUtil.debug(TAG, "resumeRemotePlayBack");
         this.mStatus = 3;
         if (this.mRemotePlayBackMgr != null) {
-            this.mRemotePlayBackMgr.enableSound();
-            this.mRemotePlayBackHelper.resumePlay(this.mRemotePlayBackMgr);
+            this.mRemotePlayBackMgr.openSound();
+            this.mRemotePlayBackHelper.resumePlayBack(this.mRemotePlayBackMgr);
         }
     }
 
@@ -1737,7 +1737,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                         handlePlayFinish();
                     }
                 } else {
-                    this.mRemotePlayBackTimeBar.smoothScrollTo((int) this.mRemotePlayBackMgr.fileSearch.getPositionByTime(this.mPlayTime, this.mOrientation, (int) this.mRemoteFileTimeBar.timeScale), 0);
+                    this.mRemotePlayBackTimeBar.smoothScrollTo((int) this.mRemotePlayBackMgr.fileSearch.getPositionByTime(this.mPlayTime, this.mOrientation, (int) this.mRemoteFileTimeBar.barWidth), 0);
                     SimpleDateFormat timeFormat1 = new SimpleDateFormat("HH:mm:ss");
                     this.mRemotePlayBackTimeTv.setText(timeFormat1.format(Long.valueOf(this.mPlayTime)));
                 }
@@ -1901,9 +1901,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         setRemotePlayBackSuccessUI();
         if (this.mRemotePlayBackMgr != null) {
             if (this.mLocalInfo.soundEnabled) {
-                this.mRemotePlayBackMgr.enableSound();
+                this.mRemotePlayBackMgr.openSound();
             } else {
-                this.mRemotePlayBackMgr.disableSound();
+                this.mRemotePlayBackMgr.closeSound();
             }
         }
         // Every successful start arms the stream time limit again.
@@ -2244,7 +2244,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (!(this.mRemotePlayBackMgr == null || this.mRemotePlayBackMgr.fileSearch == null)) {
             // While dragging, only the time label and mPlayTime follow the bar. Playback restarts
             // when the scroll stops.
-            Calendar timeCal = this.mRemotePlayBackMgr.fileSearch.getTimeByPosition(l, this.mOrientation, (float) ((int) this.mRemoteFileTimeBar.timeScale));
+            Calendar timeCal = this.mRemotePlayBackMgr.fileSearch.getTimeByPosition(l, this.mOrientation, (float) ((int) this.mRemoteFileTimeBar.barWidth));
             if (timeCal != null) {
                 this.mPlayTime = timeCal.getTimeInMillis();
                 SimpleDateFormat timeFormat1 = new SimpleDateFormat("HH:mm:ss");

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.oblatix.R;
-import com.oblatix.login.LoadingActivity;
 import com.videogo.util.LocalInfo;
 
 import java.util.Collections;
@@ -56,7 +55,7 @@ public class ShortcutUtils {
         context.sendBroadcast(shortcut);
     }
 
-    /** After a sign-in: the launcher menu of the app icon opens the app as the signed-in user. */
+    /** After a sign-in: the launcher menu of the app icon offers to open the app as the signed-in user. */
     public static void updateUserMicroportalShortcut() {
         Context context = LocalInfo.getInstance().appContext;
         String userName = LocalInfo.getInstance().getUserName();
@@ -64,13 +63,14 @@ public class ShortcutUtils {
             return;
         }
         ShortcutManager manager = context.getSystemService(ShortcutManager.class);
-        if (manager == null) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (manager == null || launch == null) {
             return;
         }
         ShortcutInfo info = new ShortcutInfo.Builder(context, USER_SHORTCUT_ID)
                 .setShortLabel(userName)
                 .setIcon(Icon.createWithResource(context, context.getApplicationInfo().icon))
-                .setIntent(launchIntent(context, LoadingActivity.class.getName()))
+                .setIntent(launch)
                 .build();
         manager.setDynamicShortcuts(Collections.singletonList(info));
     }

@@ -138,6 +138,10 @@ public class CameraManager {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    public CameraInfoEx getCameraInfoEx(String deviceId) {
+        return getCameraInfoExByDeviceId(deviceId);
+    }
+
     public CameraInfoEx getCameraInfoExById(String deviceId) {
         return getCameraInfoExByDeviceId(deviceId);
     }

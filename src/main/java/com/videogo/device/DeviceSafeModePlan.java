@@ -61,6 +61,12 @@ public class DeviceSafeModePlan implements Parcelable {
         return index;
     }
 
+    /** 修改计划时用的副本 */
+    @Override
+    public DeviceSafeModePlan clone() {
+        return new DeviceSafeModePlan(time, weekdays, mode, index);
+    }
+
     protected DeviceSafeModePlan(Parcel in) {
         time = in.readString();
         weekdays = in.readString();

@@ -28,6 +28,10 @@ public class EZHttpGlideUrlLoader implements ModelLoader<GlideUrl, InputStream> 
         private final ModelCache<GlideUrl, GlideUrl> modelCache = new ModelCache<GlideUrl, GlideUrl>(500);
 
         @Override
+        public void teardown() {
+        }
+
+        @Override
         public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new EZHttpGlideUrlLoader(modelCache);
         }
@@ -71,9 +75,9 @@ public class EZHttpGlideUrlLoader implements ModelLoader<GlideUrl, InputStream> 
         // fetch.
         GlideUrl url = model;
         if (modelCache != null) {
-            GlideUrl cached = modelCache.a(model);
+            GlideUrl cached = modelCache.get(model, 0, 0);
             if (cached == null) {
-                modelCache.a(model, model);
+                modelCache.put(model, 0, 0, model);
             } else {
                 url = cached;
             }

@@ -71,7 +71,7 @@ public class EZHttpUrlFetcher implements DataFetcher<InputStream> {
         } catch (Exception e) {
             LogUtil.debugLog(TAG, "Failed to load data for url:" + glideUrl);
             // Reports done with -1 sizes so progress listeners stop waiting.
-            ProgressManager.progressListener.onProgress(glideUrl.d(), -1, -1, true, null);
+            ProgressManager.progressListener.onProgress(glideUrl.toStringUrl(), -1, -1, true, null);
 
             callback.onLoadFailed(e);
             return;
@@ -86,7 +86,7 @@ public class EZHttpUrlFetcher implements DataFetcher<InputStream> {
         } catch (Exception e) {
         }
 
-        ProgressManager.progressListener.onProgress(glideUrl.d(), length, length, true, null);
+        ProgressManager.progressListener.onProgress(glideUrl.toStringUrl(), length, length, true, null);
         // The stream is null if cancel was seen after connecting.
         callback.onDataReady(stream);
     }
@@ -250,7 +250,7 @@ public class EZHttpUrlFetcher implements DataFetcher<InputStream> {
             }
 
             boolean done = byteCount == -1;
-            ProgressManager.progressListener.onProgress(glideUrl.d(), bytesRead, totalBytes, done, null);
+            ProgressManager.progressListener.onProgress(glideUrl.toStringUrl(), bytesRead, totalBytes, done, null);
         }
     }
 

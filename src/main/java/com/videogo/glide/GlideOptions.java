@@ -3,6 +3,7 @@ package com.videogo.glide;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -13,21 +14,20 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public final RequestOptions apply(@NonNull RequestOptions other) {
+    public final RequestOptions apply(@NonNull BaseRequestOptions<?> other) {
         return applyOptions(other);
     }
 
     @CheckResult
     @NonNull
-    public final GlideOptions applyOptions(@NonNull RequestOptions other) {
+    public final GlideOptions applyOptions(@NonNull BaseRequestOptions<?> other) {
         // The cast assumes the superclass returns a GlideOptions.
         return (GlideOptions) super.apply(other);
     }
 
     @CheckResult
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        // clone returns Object, so callers must cast the result.
-        return (GlideOptions) super.a();
+    public final GlideOptions clone() {
+        return (GlideOptions) super.clone();
     }
 }

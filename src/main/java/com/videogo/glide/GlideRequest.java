@@ -19,8 +19,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // clone returns Object, so callers must cast the result.
-        return (GlideRequest<TranscodeType>) super.a();
+    @SuppressWarnings("unchecked")
+    public GlideRequest<TranscodeType> clone() {
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

@@ -33,6 +33,8 @@ public class OblatixFileLoader<Data> implements ModelLoader<File, Data> {
      * Has no default, so it reads as null when a request does not set it.
      */
     public static final Option<Object> EXTRA_OPTION = Option.memory("com.bumptech.glide.request.RequestOptions.Extra");
+    /** The same option; some screens name it so. */
+    public static final Option<Object> DECRYPT_INFO_OPTION = EXTRA_OPTION;
 
     public interface OblatixFileOpener<Data> {
         /**
@@ -126,6 +128,11 @@ public class OblatixFileLoader<Data> implements ModelLoader<File, Data> {
         }
 
         @NonNull
+
+        @Override
+        public void teardown() {
+        }
+
         @Override
         public final ModelLoader<File, Data> build(@NonNull MultiModelLoaderFactory multiFactory) {
             // Each build creates a new loader sharing this factory's opener.

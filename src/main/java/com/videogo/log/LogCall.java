@@ -124,6 +124,11 @@ public class LogCall<T> implements Call<T> {
         return delegate.request();
     }
 
+    @Override
+    public okio.Timeout timeout() {
+        return delegate.timeout();
+    }
+
     private static void logEvent(HttpApiEvent event, long startTime) {
         // Integer division truncates. Example: 1,500,000 ns becomes 1 ms.
         event.costTime = (int) ((System.nanoTime() - startTime) / 1000000);

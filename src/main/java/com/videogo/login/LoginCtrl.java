@@ -348,7 +348,7 @@ public class LoginCtrl {
         bind.setOAuth(oAuth);// OAuth来源
         bind.setOAuthId(oAuthId);
         bind.setOAuthAccToken(oAuthToken);
-        OAuthBindResp resp = RestfulUtils.getInstance().postForm(new OAuthBindReq().buidParams(bind),
+        Object resp = RestfulUtils.getInstance().postForm(new OAuthBindReq().buidParams(bind),
                 "/api/social/oauth/bind", new OAuthBindResp());
         return resp != null;
     }

@@ -90,10 +90,10 @@ public class PlayUtils {
           if (!deviceInfoEx.checkPreP2PRealPlay(cameraInfoEx)) {
             LogUtil.debugLog("PlayUtils", deviceInfoEx.getDeviceID() + "/" + cameraInfoEx.getChannelNo() + " getStreamInitParm EZ_STREAM_DISABLE_P2P");
             initParam.iStreamInhibit = 4;
-            instance2.updatePreRealPlay(deviceInfoEx.getDeviceID(), true);
+            instance2.setPreconnectFlag(deviceInfoEx.getDeviceID(), false);
           } else {
             initParam.iStreamInhibit = 0;
-            instance2.updatePreRealPlay(deviceInfoEx.getDeviceID(), false);
+            instance2.setPreconnectFlag(deviceInfoEx.getDeviceID(), true);
           }
           // Bit 8, logged as disabling direct reverse, is added unless the device supports reverse
           // direct and the network type is 3. Otherwise reverse direct is started once, guarded by

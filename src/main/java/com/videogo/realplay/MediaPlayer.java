@@ -949,7 +949,7 @@ public class MediaPlayer implements IMediaPlayer {
             }
 
             this.createPlayer();
-            PreRealPlayHelper.getInstance().addPlayer(this.cameraInfo.getDeviceSerial(), this.player);
+            PreRealPlayHelper.getInstance().setPreMediaPlayer(this.cameraInfo.getDeviceSerial(), this.player);
             return;
         }
         LogUtil.infoLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " startPlay start time:" + DateTimeUtil.getCurrentTimeString("HH:mm:ss:SSS"));

@@ -44,7 +44,7 @@ public class RealPlayServiceImpl implements RealPlayService {
             LogUtil.debugLog(TAG, "startPreRealPlay:" + deviceInfoEx.getDeviceID() + "/" + cameraInfoEx.getChannelNo());
         // A null InitParam means there is nothing to preconnect, so the stream client is never
         // created.
-        final InitParam parm = PlayUtils.getInitParam(deviceInfoEx, cameraInfoEx, 0, 15);
+        final InitParam parm = PlayUtils.getStreamInitParam(deviceInfoEx, cameraInfoEx, 0, 15);
         if (parm != null) {
             EZStreamClientManager.create(LocalInfo.getInstance().appContext).startPreconnect(parm);
         }

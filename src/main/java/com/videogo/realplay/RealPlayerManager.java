@@ -74,6 +74,16 @@ public class RealPlayerManager implements IRealPlayerManager {
 
     public int streamType;
 
+    // 码流附加信息(云台回执等)的接收者
+    public OnAdditionalInfoListener additionalInfoListener;
+
+    // 最近一次播放失败的错误码
+    public int errorCode;
+
+    public interface OnAdditionalInfoListener {
+        void onAdditionalInfo(RealPlayerAdditionalInfo info);
+    }
+
     /**
      * RealPlayManger构造函数
      *
@@ -477,6 +487,10 @@ public class RealPlayerManager implements IRealPlayerManager {
     @Override
     public RealPlayReportInfo getReportInfo() {
         return mediaPlayer.getReportInfo();
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
     public void setDisplayMode(int mode) {

@@ -678,13 +678,13 @@ public class MediaPlayback implements IMediaPlayback {
         boolean cloudValid = false;
         if (this.cloudFiles != null && this.cloudFiles.size() > 0) {
             Calendar cloudBegin = DateTimeUtil.convertToCalendar(this.cloudFiles.get(0).getStartMillis());
-            Calendar cloudEndTime = RemoteFileSearch.getCloudEndTime(this.cloudFiles);
+            Calendar cloudEndTime = RemoteFileSearch.getCloudFileStopTime(this.cloudFiles);
             cloudValid = cloudBegin.getTimeInMillis() <= startTime.getTimeInMillis() && cloudEndTime.getTimeInMillis() > startTime.getTimeInMillis();
         }
         boolean fileValid = false;
         if (this.remoteFiles != null && this.remoteFiles.size() > 0) {
             Calendar fileBegin = this.remoteFiles.get(0).startTime;
-            Calendar fileEndTime = RemoteFileSearch.getFileEndTime(this.remoteFiles);
+            Calendar fileEndTime = RemoteFileSearch.getLocalFileStopTime(this.remoteFiles);
             fileValid = fileBegin.getTimeInMillis() <= startTime.getTimeInMillis() && fileEndTime.getTimeInMillis() > startTime.getTimeInMillis();
         }
         RemotePlayBackFile fileInfo = null;
@@ -820,7 +820,7 @@ public class MediaPlayback implements IMediaPlayback {
                     });
                 }
                 if (this.playBackMode == 4 && userId == -1) {
-                    this.playParam = PlayUtils.createInitParam(getPlayDevice(), this.camera, this.playBackFile.fileInfo != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
+                    this.playParam = PlayUtils.getStreamInitParam(getPlayDevice(), this.camera, this.playBackFile.fileInfo != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
                     this.playParam.iChannelNumber = getChannel();
                 } else {
                     this.netParam = new InitParam();
@@ -832,7 +832,7 @@ public class MediaPlayback implements IMediaPlayback {
                 }
             }
         } else if (getPlayDevice() != null && this.camera != null) {
-            this.playParam = PlayUtils.createInitParam(getPlayDevice(), this.camera, this.playBackFile.fileInfo != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
+            this.playParam = PlayUtils.getStreamInitParam(getPlayDevice(), this.camera, this.playBackFile.fileInfo != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
             this.playParam.iChannelNumber = getChannel();
         } else {
             int streamSource = this.playBackFile.fileInfo != null ? 2 : 3;
@@ -1609,11 +1609,11 @@ public class MediaPlayback implements IMediaPlayback {
             }
         });
         this.nextFileRetried = false;
-        this.playType = this.netParam != null ? getPlayDevice() != null && getPlayDevice().isLoginLocalIp() ? 6 : 7 : RemotePlayBackConstant.getPlayType(this.player != null ? this.player.getClientType() : 0);
+        this.playType = this.netParam != null ? getPlayDevice() != null && getPlayDevice().isLoginLocalIp() ? 6 : 7 : RemotePlayBackConstant.toRemotePlayBackType(this.player != null ? this.player.getClientType() : 0);
         StringBuilder append = new StringBuilder().append(this).append(":").append(getDeviceId()).append("/").append(getChannel()).append(" handlePlaySuccess client type:");
         LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceId() + "/" + getChannel() + " getPlayType:" + this.playType);
         String modeName = this.playBackMode == 0 ? "时间轴回放->" : this.playBackMode == 1 ? "列表回放->" : this.playBackMode == 2 ? "消息回放->" : this.playBackMode == 3 ? "局域网列表回放->" : this.playBackMode == 4 ? "HC回放->" : "未知->";
-        LogUtil.infoLog("MediaPlayback", append.append(modeName + RemotePlayBackConstant.getPlayTypeName(this.playType)).append(", mCompleted:").append(this.completed).append(", mIsDisplay:").append(this.isDisplay).toString());
+        LogUtil.infoLog("MediaPlayback", append.append(modeName + RemotePlayBackConstant.getRemotePlayBackTypeName(this.playType)).append(", mCompleted:").append(this.completed).append(", mIsDisplay:").append(this.isDisplay).toString());
         if (getPlayDevice() != null) {
             getPlayDevice().setRealPlayType(this.playType);
         }

@@ -44,6 +44,36 @@ public class AddPramasManage {
 	 */
 	public static int deleteSubUserFlag = 1;
 	
+	/** How the add-device flow was entered, and from where. */
+	public static final int ENTRY_TYPE_AP_TOOLS = 1;
+	public static final int FROM_DEVICE_SETTING = 1;
+	/** The scan page's default use. */
+	public static int defaultEntry = 0;
+	public int entryType;
+	public int configFrom;
+
+	/** How the device is being put on the network. */
+	public static final int MODE_AP = 1;
+	public static final int MODE_AP_TOOLS = 2;
+	public static final int MODE_AP_CONFIG_TOOLS = 3;
+	public static final int MODE_SKIP_CONFIG = 4;
+	public static final int resetMode = 5;
+	public static final int AP_CONNECT = 1;
+	public int addMode;
+	public int addWayMode;
+
+	/** The device being added, and the hub it joins. */
+	public String serialNo;
+	public String deviceSerial;
+	public String verifyCode;
+	public String deviceType;
+	public String deviceModel;
+	public String deviceName;
+	public String hostSerial;
+	/** Values of the help mail's lines 5 and 6. */
+	public String emailTip5Arg;
+	public String emailTip6Arg;
+
 	private AddPramasManage(){}
 	
 	/**

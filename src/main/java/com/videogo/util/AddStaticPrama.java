@@ -19,6 +19,19 @@ public class AddStaticPrama {
 	 */
 	public static boolean phoneBindCanceled = false;
 	
+	/** The device just added, and its cloud trial offer. */
+	public static String addedDeviceSerial;
+	public static String staticString;
+	public static String subSerial;
+	public static String cloudDeviceId;
+	public static boolean cloudDefaultOpen;
+	public static boolean cloudOpened;
+	public static boolean showCloudTryDialog;
+	public static boolean isEnabled;
+	/** The add flow was opened from a script page, or skips the C3A guide. */
+	public static boolean fromRnApPage;
+	public static boolean skipC3aGuide;
+
 	/**
 	 * paramValue is cleared to an empty string, not back to its initial value.
 	 */

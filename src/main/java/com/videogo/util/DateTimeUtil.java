@@ -12,7 +12,8 @@ import java.util.Locale;
 public class DateTimeUtil {
 
     private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss",
-            "yyyyMMdd'T'HHmmss", "yyyy-MM-dd HH:mm:ss.SSS", "yyyyMMddHHmmss", "yyyy-MM-dd"};
+            "yyyyMMdd'T'HHmmss", "yyyyMMdd'T'HHmmss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd HH:mm:ss.SSS",
+            "yyyyMMddHHmmss", "yyyy-MM-dd"};
 
     public static String formatDate(Date date, String pattern) {
         return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
@@ -97,6 +98,11 @@ public class DateTimeUtil {
 
     public static Calendar parseTime(String text) {
         return TextUtils.isEmpty(text) ? null : convertToCalendar(text);
+    }
+
+    /** A device recording's time. */
+    public static Calendar f(String text) {
+        return convertToCalendar(text);
     }
 
     public static Calendar millisToCalendar(String millis) {

@@ -9,7 +9,7 @@ public class EZDateFormat {
 
     /** How a duration in seconds is written: 1'05" or 01:05. */
     public enum DurationFormat {
-        QUOTES, COLON
+        QUOTES, COLON, FULL_COLON
     }
 
     public static String format(String pattern, Date date) {
@@ -40,6 +40,9 @@ public class EZDateFormat {
     public static String formatDuration(DurationFormat format, int seconds) {
         int m = seconds / 60;
         int s = seconds % 60;
+        if (format == DurationFormat.FULL_COLON) {
+            return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, m % 60, s);
+        }
         if (format == DurationFormat.QUOTES) {
             return m > 0 ? m + "'" + String.format(Locale.US, "%02d", s) + "\"" : s + "\"";
         }

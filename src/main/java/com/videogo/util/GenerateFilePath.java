@@ -30,6 +30,14 @@ public class GenerateFilePath {
         return new File(dir, name + ".mp4").getAbsolutePath();
     }
 
+    /** folder/deviceSerial_time.jpg for a picture saved from a message. */
+    public static String createFilePath(String folder, String cameraId, String deviceSerial) {
+        File dir = new File(folder);
+        dir.mkdirs();
+        String time = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
+        return new File(dir, deviceSerial + (cameraId == null || cameraId.isEmpty() ? "" : "_" + cameraId) + "_" + time + ".jpg").getAbsolutePath();
+    }
+
     /** The thumbnail's path beside the file: name_thumb.jpg. */
     public static String generateThumbnailPath(String filePath) {
         int dot = filePath.lastIndexOf('.');

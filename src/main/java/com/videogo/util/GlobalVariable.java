@@ -89,6 +89,16 @@ public class GlobalVariable {
         return get();
     }
 
+    /** Back to the default, and out of the stored settings. */
+    public synchronized void remove() {
+        value = null;
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().remove(key).apply();
+            loaded = true;
+        }
+    }
+
     public synchronized void set(Object newValue) {
         value = newValue;
         if (persistent) {

@@ -263,6 +263,14 @@ public class LocalInfo {
         return !TextUtils.isEmpty(getInstance().sessionId);
     }
 
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
     public static boolean hasLogin() {
         LocalInfo li = getInstance();
         return !TextUtils.isEmpty(li.userName) && !TextUtils.isEmpty(li.password);

@@ -201,6 +201,10 @@ public class ThreadManager {
             return scheduler;
         }
 
+        public Future<?> b(Runnable task) {
+            return submit(task);
+        }
+
         public Scheduler b() {
             return getScheduler();
         }

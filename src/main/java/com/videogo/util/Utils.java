@@ -366,6 +366,14 @@ public class Utils {
         return locale.getLanguage() + "_" + locale.getCountry();
     }
 
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getSkinName(Application application) {
         return application.getSharedPreferences("skin", Context.MODE_PRIVATE).getString("skin_name", "");
     }

@@ -1,8 +1,17 @@
 package com.videogo.widget;
 
-public class AlertImageView extends android.widget.ImageView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
-    public AlertImageView(android.content.Context context, android.util.AttributeSet attrs) {
+/** The picture of an alarm message in the lists. */
+public class AlertImageView extends ImageView {
+
+    public AlertImageView(Context context) {
+        super(context);
+    }
+
+    public AlertImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

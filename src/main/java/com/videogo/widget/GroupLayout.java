@@ -1,8 +1,14 @@
 package com.videogo.widget;
 
-public class GroupLayout extends android.widget.LinearLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
-    public GroupLayout(android.content.Context context, android.util.AttributeSet attrs) {
+/** A vertical group of setting rows. */
+public class GroupLayout extends LinearLayout {
+
+    public GroupLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
     }
 }

@@ -1,4 +1,17 @@
 package com.videogo.widget;
 
-public class HistoryPullToRefreshFooter extends com.videogo.widget.pulltorefresh.LoadingLayout {
+import android.content.Context;
+
+/** The footer of the recording lists: pulling up loads earlier recordings. */
+public class HistoryPullToRefreshFooter extends PullToRefreshFooter {
+
+    public HistoryPullToRefreshFooter(Context context) {
+        super(context, Style.MORE);
+    }
+
+    @Override
+    public void pullToRefresh() {
+        super.pullToRefresh();
+        stateView.setText("Pull up for earlier recordings");
+    }
 }

@@ -1,8 +1,27 @@
 package com.videogo.widget;
 
-public class ImageViewCircle extends android.widget.ImageView {
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
-    public ImageViewCircle(android.content.Context context, android.util.AttributeSet attrs) {
+/** An image cut to a circle (a face, an avatar). */
+public class ImageViewCircle extends ImageView {
+
+    private final Path clip = new Path();
+
+    public ImageViewCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
     }
 }

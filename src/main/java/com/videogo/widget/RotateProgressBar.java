@@ -1,8 +1,19 @@
 package com.videogo.widget;
 
-public class RotateProgressBar extends android.view.View {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
 
-    public RotateProgressBar(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
+/** A small spinning busy sign for title bars. */
+public class RotateProgressBar extends ProgressBar {
+
+    public RotateProgressBar(Context context) {
+        super(context, null, android.R.attr.progressBarStyleSmall);
+        setIndeterminate(true);
+    }
+
+    public RotateProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyleSmall);
+        setIndeterminate(true);
     }
 }

@@ -1,8 +1,22 @@
 package com.videogo.widget;
 
-public class UnscrollableGridView extends android.widget.GridView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
 
-    public UnscrollableGridView(android.content.Context context, android.util.AttributeSet attrs) {
+/** A grid as tall as all its rows, for use inside a scrolling parent. */
+public class UnscrollableGridView extends GridView {
+
+    public UnscrollableGridView(Context context) {
+        super(context);
+    }
+
+    public UnscrollableGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

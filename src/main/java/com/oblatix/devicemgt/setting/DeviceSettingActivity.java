@@ -2063,7 +2063,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void finish() {
 		Intent intent = new Intent();
-		intent.putExtra("com.mculaviewone.EXTRA_DEVICE_INFO", mDevice);
+		intent.putExtra("com.mculaviewone.EXTRA_DEVICE_INFO", (Parcelable) mDevice);
 		setResult(RESULT_OK, intent);
 		super.finish();
 	}

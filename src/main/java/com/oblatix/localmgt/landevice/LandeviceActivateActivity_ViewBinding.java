@@ -32,9 +32,9 @@ public class LandeviceActivateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPasswordETV = Utils.b(source, R.id.passwordETV, "field 'mPasswordETV'", EditText.class);
-    view = Utils.a(source, R.id.activateBtn, "field 'mActivateBtn' and method 'onClick'");
-    target.mActivateBtn = Utils.c(view, R.id.activateBtn, "field 'mActivateBtn'", Button.class);
+    target.mPasswordETV = Utils.findRequiredViewAsType(source, R.id.passwordETV, "field 'mPasswordETV'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.activateBtn, "field 'mActivateBtn' and method 'onClick'");
+    target.mActivateBtn = Utils.castView(view, R.id.activateBtn, "field 'mActivateBtn'", Button.class);
     activateBtnView = view;
     // DebouncingOnClickListener drops repeated taps that arrive before the first one is handled,
     // which limits duplicate activation tasks.

@@ -31,9 +31,9 @@ public class LandevicePrepareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     // The button is kept only for its click handler, so no field on the activity points to it.
-    view = Utils.a(source, R.id.btnNext, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnNext, "method 'onViewClicked'");
     btnNextView = view;
     // Repeated taps that arrive before the first one is handled are dropped, so onViewClicked does
     // not run twice for a double tap.

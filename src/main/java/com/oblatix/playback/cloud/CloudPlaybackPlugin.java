@@ -985,7 +985,7 @@ public class CloudPlaybackPlugin extends PlaybackPlugin<CloudPlaybackContract.Pr
 
             scrollTimeBar(mPlayTime, true);
             mRemoteFileSearch = new RemoteFileSearch();
-            mRemoteFileSearch.setCloudFiles(fileList);
+            mRemoteFileSearch.setCloudFileList(fileList);
             mRemoteFileSearch.cloudSearch = true;
             Calendar startCalendar = Calendar.getInstance(Locale.getDefault());
             startCalendar.setTime(mSelectedDate);
@@ -999,7 +999,7 @@ public class CloudPlaybackPlugin extends PlaybackPlugin<CloudPlaybackContract.Pr
             mPortraitViewHolder.mTimeTextView.setText(EZDateFormat.format(getActivity().getString(R.string.chinese_MdHHmmss), mPlayTime));
         } else {
             mRemoteFileSearch = new RemoteFileSearch();
-            mRemoteFileSearch.setCloudFiles(fileList);
+            mRemoteFileSearch.setCloudFileList(fileList);
             mRemoteFileSearch.cloudSearch = true;
             Calendar startCalendar = Calendar.getInstance(Locale.getDefault());
             startCalendar.setTime(mSelectedDate);
@@ -1008,7 +1008,7 @@ public class CloudPlaybackPlugin extends PlaybackPlugin<CloudPlaybackContract.Pr
             mTotalEndTime = fileList.get(fileList.size() - 1).getStopMillis();
             // Clamped to the end of the search window: a file that stops past the window end
             // counts only up to that end.
-            mTotalEndTime = mTotalEndTime > mRemoteFileSearch.endTime.getTimeInMillis() ? mRemoteFileSearch.endTime.getTimeInMillis() : mTotalEndTime;
+            mTotalEndTime = mTotalEndTime > mRemoteFileSearch.stopTime.getTimeInMillis() ? mRemoteFileSearch.stopTime.getTimeInMillis() : mTotalEndTime;
 
             mPortraitViewHolder.mIndicatorView.setVisibility(View.VISIBLE);
             mPortraitViewHolder.mTimeTextView.setVisibility(View.VISIBLE);
@@ -1163,7 +1163,7 @@ public class CloudPlaybackPlugin extends PlaybackPlugin<CloudPlaybackContract.Pr
             if (mActivityCloudFiles != null && mActivityCloudFiles.size() != 0) {
                 mTotalEndTime = mPortraitViewHolder.mHistoryTimeBar.getCloudFileList().get(mPortraitViewHolder.mHistoryTimeBar.getCloudFileList().size() - 1).getStopMillis();
                 // Needs mRemoteFileSearch, which displayCloudVideo or reReloadStart sets.
-                mTotalEndTime = mTotalEndTime > mRemoteFileSearch.endTime.getTimeInMillis() ? mRemoteFileSearch.endTime.getTimeInMillis() : mTotalEndTime;
+                mTotalEndTime = mTotalEndTime > mRemoteFileSearch.stopTime.getTimeInMillis() ? mRemoteFileSearch.stopTime.getTimeInMillis() : mTotalEndTime;
                 // Keeps the view at the deleted row's place: the next file now holds that index
                 // and is shown from its start. If the deleted file was last, the new last file is
                 // shown at its end, e.g. deleting index 4 of 5 scrolls to index 3 at 1.0.

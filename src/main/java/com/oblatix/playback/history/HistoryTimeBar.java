@@ -270,10 +270,10 @@ public class HistoryTimeBar extends View {
             for (int i = 0; i < fileSize; i++) {
                 RemoteFileInfo remoteFileInfo = mLocalFileList.get(i);
                 // Clip the file to the day. An int holds one day of ms (86,400,000).
-                int localStartTime = Math.max(0, (int) (remoteFileInfo.b.getTimeInMillis()
+                int localStartTime = Math.max(0, (int) (remoteFileInfo.startTime.getTimeInMillis()
                         - mDayStartTime));
                 int locaEndTime = Math.min(24 * 60 * 60 * 1000,
-                        (int) (remoteFileInfo.c.getTimeInMillis() - mDayStartTime));
+                        (int) (remoteFileInfo.stopTime.getTimeInMillis() - mDayStartTime));
                 // 判断有没有超出边界，如果都超出了，就可以忽略绘制
                 if (locaEndTime > mLeftTime && localStartTime < mRightTime) {
                     Rect rect = new Rect(0, 0, 0, (int) mTimeSlotDistance);
@@ -322,11 +322,11 @@ public class HistoryTimeBar extends View {
      * @return
      */
     private Paint getFilePaint(Object file) {
-        // Every CloudFile, and every RemoteFileInfo whose a is not 1, uses the alarm colour. Only
+        // Every CloudFile, and every RemoteFileInfo whose fileType is not 1, uses the alarm colour. Only
         // the remaining local files use mPaint.
         if (file instanceof RemoteFileInfo) {
             RemoteFileInfo remoteFileInfo = (RemoteFileInfo) file;
-            if (remoteFileInfo.a != 1) {
+            if (remoteFileInfo.fileType != 1) {
                 return mAlarmPaint;
             }
         } else if (file instanceof CloudFile) {

@@ -240,10 +240,10 @@ public class HistoryTimeBar extends View {
 
                 // Clip each file to the day: a file that began the previous day starts at 0, and
                 // one that runs past midnight ends at 86400000.
-                int start = Math.max(0, (int) (info.b.getTimeInMillis() - mDayStartTime));
+                int start = Math.max(0, (int) (info.startTime.getTimeInMillis() - mDayStartTime));
                 int end = Math.min(
                         86400000,
-                        (int) (info.c
+                        (int) (info.stopTime
                                 .getTimeInMillis() - mDayStartTime));
 
                 // Draw only files overlapping the visible window. Rect edges may fall outside the

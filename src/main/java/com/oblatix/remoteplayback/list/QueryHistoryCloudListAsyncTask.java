@@ -72,7 +72,7 @@ public class QueryHistoryCloudListAsyncTask extends HikAsyncTask<String, Void, I
      */
     public void setAbort(boolean abort) {
         this.abort = abort;
-        this.remoteListFileCtrl.a = abort;
+        this.remoteListFileCtrl.abort = abort;
     }
 
     public void setSearchDate(Date searchDate) {
@@ -115,7 +115,7 @@ public class QueryHistoryCloudListAsyncTask extends HikAsyncTask<String, Void, I
 
     private int queryCloudFile() throws VideoGoNetSDKException {
         String date = DateTimeUtil.a(searchDate, "yyyy-MM-dd");
-        historyCloudFileList = RemoteListFileCtrl.a(deviceSerial, channelNo, date);
+        historyCloudFileList = RemoteListFileCtrl.searchHistoryCloudFiles(deviceSerial, channelNo, date);
         if (CollectionUtil.b(historyCloudFileList)) {
             // Each file's head date is worked out in the task's time zone, so files near midnight
             // can land on a day other than searchDate.

@@ -73,7 +73,7 @@ public class QueryHistoryCloudListAsyncTaskV3 extends HikAsyncTask<String, Void,
      */
     public void setAbort(boolean abort) {
         this.abort = abort;
-        this.remoteListFileCtrl.a = abort;
+        this.remoteListFileCtrl.abort = abort;
     }
 
     public void setSearchDate(Date searchDate) {

@@ -61,12 +61,12 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
     }
 
     /**
-     * The search loop checks remoteListFileCtrl.a, so setting it ends paging after the current
+     * The search loop checks remoteListFileCtrl.abort, so setting it ends paging after the current
      * request. The abort field suppresses both callbacks.
      */
     public void setAbort(boolean abort) {
         this.abort = abort;
-        this.remoteListFileCtrl.a = abort;
+        this.remoteListFileCtrl.abort = abort;
     }
 
     public interface OnQueryLocalTaskCallBack {
@@ -178,7 +178,7 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
         List<ST_FINDFILE_V17> recordFileList = new LinkedList<ST_FINDFILE_V17>();
         // Results are paged at 100 files per request. The loop ends when the search returns 1, on
         // abort, or on a thrown error.
-        while (!remoteListFileCtrl.a) {
+        while (!remoteListFileCtrl.abort) {
             // 取设备的操作码
             if (searchDeviceInfo.getOperationCode() == null || searchDeviceInfo.getEncryptKey() == null) {
                 List<ST_DEV_INFO> devInfoList = new ArrayList<ST_DEV_INFO>();
@@ -186,7 +186,7 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
                 stServerInfo.nServerPort = searchDeviceInfo.getCasPort();
 
                 int getOperationCodeRetry = 0;
-                while (!remoteListFileCtrl.a && getOperationCodeRetry < 3) {
+                while (!remoteListFileCtrl.abort && getOperationCodeRetry < 3) {
 
                     String token = LocalInfo.b().e();
                     String[] sDevSerial = new String[1];

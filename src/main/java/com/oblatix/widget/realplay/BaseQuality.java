@@ -59,7 +59,7 @@ public class BaseQuality {
                                int whichQulity) {
         if (realPlayerManager != null) {
 
-            realPlayerHelper.changeQuality(realPlayerManager, mHandler, whichQulity);
+            realPlayerHelper.setVideoLevel(realPlayerManager, mHandler, whichQulity);
         }
     }
 

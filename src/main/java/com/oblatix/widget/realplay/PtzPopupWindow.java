@@ -168,7 +168,7 @@ public class PtzPopupWindow {
      */
     class OnPtzTouchListener implements View.OnTouchListener {
         /**
-         * Direction indexes sent to controlPtz are 0 up, 1 down, 2 left, 3 right. Press starts
+         * Direction indexes sent to ptzControl are 0 up, 1 down, 2 left, 3 right. Press starts
          * movement and highlights that direction; release stops it and restores the plain
          * background. Other actions send nothing.
          */
@@ -184,27 +184,27 @@ public class PtzPopupWindow {
                             // 上
                             mPtzControlLy.setBackgroundResource(R.drawable.ptz_up_sel);
                             iPTZIndex = 0;
-                            mPlayerControl.getmRealPlayerHelper().controlPtz(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
+                            mPlayerControl.getmRealPlayerHelper().ptzControl(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
                             break;
                         case R.id.ptz_bottom_btn:
                             // 下
                             mPtzControlLy.setBackgroundResource(R.drawable.ptz_bottom_sel);
                             iPTZIndex = 1;
-                            mPlayerControl.getmRealPlayerHelper().controlPtz(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
+                            mPlayerControl.getmRealPlayerHelper().ptzControl(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
                             break;
                         case R.id.ptz_left_btn:
                             // 左
 
                             mPtzControlLy.setBackgroundResource(R.drawable.ptz_left_sel);
                             iPTZIndex = 2;
-                            mPlayerControl.getmRealPlayerHelper().controlPtz(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
+                            mPlayerControl.getmRealPlayerHelper().ptzControl(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
                             break;
                         case R.id.ptz_right_btn:
                             // 右
 
                             mPtzControlLy.setBackgroundResource(R.drawable.ptz_right_sel);
                             iPTZIndex = 3;
-                            mPlayerControl.getmRealPlayerHelper().controlPtz(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
+                            mPlayerControl.getmRealPlayerHelper().ptzControl(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
                             break;
 
                         default:
@@ -218,25 +218,25 @@ public class PtzPopupWindow {
                             // 上
                             mPtzControlLy.setBackgroundResource(R.drawable.ptz_bg);
                             iPTZIndex = 0;
-                            mPlayerControl.getmRealPlayerHelper().controlPtz(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
+                            mPlayerControl.getmRealPlayerHelper().ptzControl(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
                             break;
                         case R.id.ptz_bottom_btn:
                             // 下
                             mPtzControlLy.setBackgroundResource(R.drawable.ptz_bg);
                             iPTZIndex = 1;
-                            mPlayerControl.getmRealPlayerHelper().controlPtz(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
+                            mPlayerControl.getmRealPlayerHelper().ptzControl(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
                             break;
                         case R.id.ptz_left_btn:
                             // 左
                             mPtzControlLy.setBackgroundResource(R.drawable.ptz_bg);
                             iPTZIndex = 2;
-                            mPlayerControl.getmRealPlayerHelper().controlPtz(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
+                            mPlayerControl.getmRealPlayerHelper().ptzControl(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
                             break;
                         case R.id.ptz_right_btn:
                             // 右
                             mPtzControlLy.setBackgroundResource(R.drawable.ptz_bg);
                             iPTZIndex = 3;
-                            mPlayerControl.getmRealPlayerHelper().controlPtz(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
+                            mPlayerControl.getmRealPlayerHelper().ptzControl(mPlayerControl.getmRealPlayMgr(), mHandler, iPTZIndex, isStart);
                             break;
 
                         default:

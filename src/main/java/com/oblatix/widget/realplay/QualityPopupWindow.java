@@ -355,7 +355,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
             break;
         }
         case R.id.quality_hd_btn: {
-            HikStat.onEvent$27100bc3(HikAction.RP_highQuality);
+            HikStat.onEvent(HikAction.RP_highQuality);
             // For a device with getSupportRateLimit() == 1 that uses RTSP transmit, HD only closes
             // the popup. The stat event above is still recorded.
             if (mRealPlayerController.getmDeviceInfoEx() != null 
@@ -368,12 +368,12 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
             break;
         }
         case R.id.quality_balanced_btn: {
-    		HikStat.onEvent$27100bc3(HikAction.RP_midQuality);
+    		HikStat.onEvent(HikAction.RP_midQuality);
             setQualityMode(1);
             break;
         }
         case R.id.quality_flunet_btn: {
-    		HikStat.onEvent$27100bc3(HikAction.RP_lowQuality);
+    		HikStat.onEvent(HikAction.RP_lowQuality);
             setQualityMode(0);
             break;
         }

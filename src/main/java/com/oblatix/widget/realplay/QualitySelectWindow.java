@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Menu dialog listing the levels the camera offers. A selection is sent through
- * getmRealPlayerHelper().a with the caller's handler. The caller closes the wait dialog via
+ * getmRealPlayerHelper().setVideoLevel with the caller's handler. The caller closes the wait dialog via
  * closeWaitDialog.
  */
 public class QualitySelectWindow implements SelectMenuDialog.OnSelectListener {
@@ -97,7 +97,7 @@ public class QualitySelectWindow implements SelectMenuDialog.OnSelectListener {
         if (mPlayerControl.getmRealPlayMgr() != null) {
             mWaitDialog.a(mContext.getString(R.string.setting_video_level));
             mWaitDialog.show();
-            mPlayerControl.getmRealPlayerHelper().a(mPlayerControl.getmRealPlayMgr(), mHandler, qualityMode);
+            mPlayerControl.getmRealPlayerHelper().setVideoLevel(mPlayerControl.getmRealPlayMgr(), mHandler, qualityMode);
         }
     }
 

@@ -224,7 +224,7 @@ public class TalkPopupWindow {
                         case R.id.talkback_control_btn:
                             mTalkRingView.setVisibility(View.VISIBLE);
                             if (mVoiceTalkManager != null)
-                                mVoiceTalkManager.a(true);
+                                mVoiceTalkManager.setMicrophoneOpen(true);
                             break;
                     }
                     break;
@@ -233,7 +233,7 @@ public class TalkPopupWindow {
                         case R.id.talkback_control_btn:
                             mTalkRingView.setVisibility(View.GONE);
                             if (mVoiceTalkManager != null)
-                                mVoiceTalkManager.a(false);
+                                mVoiceTalkManager.setMicrophoneOpen(false);
                             break;
                     }
                     break;

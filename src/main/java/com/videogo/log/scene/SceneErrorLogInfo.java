@@ -80,6 +80,8 @@ public class SceneErrorLogInfo extends CommonEvent {
      */
     @SerializedName("dm")
     public String deviceModel;
+
+    public String deviceType;
     /**
      * ip地址
      */
@@ -109,6 +111,8 @@ public class SceneErrorLogInfo extends CommonEvent {
         private String traceId;
         private String deviceId;
         public SceneInfo sceneInfo;
+        /** The scene, as some screens name it. */
+        public SceneInfo opt;
 
         public SceneErrorBuilder() {
         }
@@ -133,9 +137,10 @@ public class SceneErrorLogInfo extends CommonEvent {
             sceneErrorLogInfo.errorDesc = errorDesc;
             // Without sceneInfo, operateType stays null and recordError drops the event;
             // autoGenerateId stays false, so no ids are filled in for it.
-            if (sceneInfo != null) {
-                sceneErrorLogInfo.operateType = sceneInfo.getSceneName();
-                sceneErrorLogInfo.autoGenerateId = sceneInfo.isAutoGenerateId();
+            SceneInfo scene = sceneInfo != null ? sceneInfo : opt;
+            if (scene != null) {
+                sceneErrorLogInfo.operateType = scene.getSceneName();
+                sceneErrorLogInfo.autoGenerateId = scene.isAutoGenerateId();
             }
             LogUtil.verboseLog("SceneErrorLogInfo", sceneErrorLogInfo.toString());
 

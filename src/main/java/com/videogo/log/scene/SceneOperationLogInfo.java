@@ -81,6 +81,8 @@ public class SceneOperationLogInfo extends CommonEvent {
      */
     @SerializedName("dm")
     public String deviceModel;
+
+    public String deviceType;
     /**
      * 是否自动生成链路id或者操作id
      */
@@ -94,6 +96,9 @@ public class SceneOperationLogInfo extends CommonEvent {
         private String traceId;
         private String operateId;
         public SceneInfo sceneInfo;
+        /** The scene, as some screens name it. */
+        public SceneInfo opt;
+        public SceneInfo operation;
         public String operateDesc;
         private String operateStatus;
         public String operateExtra;
@@ -108,9 +113,10 @@ public class SceneOperationLogInfo extends CommonEvent {
             sceneOperationLogInfo.operateId = operateId;
             // Without sceneInfo, operateType stays null and recordOperation drops the record.
             // autoGenerateId is transient, so Gson leaves it out of the sent event.
-            if (sceneInfo != null) {
-                sceneOperationLogInfo.operateType = sceneInfo.getSceneName();
-                sceneOperationLogInfo.autoGenerateId = sceneInfo.isAutoGenerateId();
+            SceneInfo scene = sceneInfo != null ? sceneInfo : opt != null ? opt : operation;
+            if (scene != null) {
+                sceneOperationLogInfo.operateType = scene.getSceneName();
+                sceneOperationLogInfo.autoGenerateId = scene.isAutoGenerateId();
             }
             // The status decides id handling: START and COMMAND open a new operateId for the
             // scene, and other statuses reuse it.

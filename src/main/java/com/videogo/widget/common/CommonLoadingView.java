@@ -1,8 +1,91 @@
 package com.videogo.widget.common;
 
-public class CommonLoadingView extends android.widget.LinearLayout {
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
-    public CommonLoadingView(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
+/**
+ * A page laid over a screen's content while it loads, or, after a failure, to retry: a() shows
+ * loading, a(listener) shows retry; the field a tells whether it is shown, b is its screen.
+ */
+public class CommonLoadingView extends LinearLayout {
+
+    public boolean a;
+    public final Activity b;
+    private final ProgressBar progressBar;
+    private final ImageView imageView;
+    private final TextView textView;
+    private int msgRes;
+
+    public CommonLoadingView(Activity activity) {
+        this(activity, 0, 0);
+    }
+
+    public CommonLoadingView(Activity activity, int animRes, int msgRes) {
+        super(activity);
+        b = activity;
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.WHITE);
+        setClickable(true);
+        progressBar = new ProgressBar(activity);
+        imageView = new ImageView(activity);
+        textView = new TextView(activity);
+        addView(progressBar);
+        addView(imageView);
+        addView(textView);
+        a(animRes, msgRes);
+    }
+
+    /** The picture and the text shown. */
+    public void a(int animRes, int msgRes) {
+        this.msgRes = msgRes;
+        if (animRes != 0) {
+            imageView.setImageResource(animRes);
+        }
+        imageView.setVisibility(animRes != 0 ? VISIBLE : GONE);
+        if (msgRes != 0) {
+            textView.setText(msgRes);
+        }
+    }
+
+    private void attach() {
+        if (!a && !b.isFinishing()) {
+            ((ViewGroup) b.findViewById(android.R.id.content)).addView(this,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            a = true;
+        }
+    }
+
+    /** Shows loading. */
+    public void a() {
+        progressBar.setVisibility(imageView.getVisibility() == VISIBLE ? GONE : VISIBLE);
+        if (msgRes == 0) {
+            textView.setText("");
+        }
+        setOnClickListener(null);
+        setClickable(true);
+        attach();
+    }
+
+    /** Shows the failure; a tap runs the listener. */
+    public void a(View.OnClickListener retry) {
+        progressBar.setVisibility(GONE);
+        if (msgRes == 0) {
+            textView.setText("Loading failed. Tap to retry.");
+        }
+        setOnClickListener(retry);
+        attach();
+    }
+
+    public CommonLoadingView setRetryListener(View.OnClickListener retry) {
+        a(retry);
+        return this;
     }
 }

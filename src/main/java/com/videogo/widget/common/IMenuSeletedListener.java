@@ -1,4 +1,5 @@
 package com.videogo.widget.common;
 
 public interface IMenuSeletedListener {
+    void onSelected(int position);
 }

@@ -40,8 +40,8 @@ public class EZDialog extends AlertDialog {
         private CharSequence message;
         private View view;
         private boolean cancelable = true;
-        private DialogInterface.OnCancelListener onCancelListener;
-        private DialogInterface.OnDismissListener onDismissListener;
+        public DialogInterface.OnCancelListener cancelListener;
+        public DialogInterface.OnDismissListener dismissListener;
         private final List<Object[]> buttons = new ArrayList<>();
 
         public Builder(Context context) {
@@ -85,12 +85,12 @@ public class EZDialog extends AlertDialog {
         }
 
         public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
-            this.onCancelListener = listener;
+            this.cancelListener = listener;
             return this;
         }
 
         public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
-            this.onDismissListener = listener;
+            this.dismissListener = listener;
             return this;
         }
 
@@ -164,8 +164,8 @@ public class EZDialog extends AlertDialog {
                 dialog.setButton(which, (CharSequence) b[1], (DialogInterface.OnClickListener) b[2]);
             }
             dialog.setCancelable(cancelable);
-            dialog.setOnCancelListener(onCancelListener);
-            dialog.setOnDismissListener(onDismissListener);
+            dialog.setOnCancelListener(cancelListener);
+            dialog.setOnDismissListener(dismissListener);
             return dialog;
         }
 

@@ -1,8 +1,17 @@
 package com.videogo.widget.loading;
 
-public class LoadingView extends android.widget.LinearLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
-    public LoadingView(android.content.Context context, android.util.AttributeSet attrs) {
+/** A centred spinner. */
+public class LoadingView extends LinearLayout {
+
+    public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER);
+        addView(new ProgressBar(context));
     }
 }

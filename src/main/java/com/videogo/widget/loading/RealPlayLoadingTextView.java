@@ -1,8 +1,20 @@
 package com.videogo.widget.loading;
 
-public class RealPlayLoadingTextView extends android.widget.TextView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
 
-    public RealPlayLoadingTextView(android.content.Context context, android.util.AttributeSet attrs) {
+/** The text over a player that is connecting: the prefix and the percentage reached. */
+public class RealPlayLoadingTextView extends TextView {
+
+    public String prefix = "";
+
+    public RealPlayLoadingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void showProgress(int percent) {
+        setTag(percent);
+        setText((prefix == null ? "" : prefix) + percent + "%");
     }
 }

@@ -1,0 +1,89 @@
+package com.videogo.remoteplayback;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.videogo.restful.bean.resp.CloudFile;
+
+/**
+ * A day as a bar, hour marks on it, with the cloud records and the SD-card records of a
+ * RemoteFileSearch drawn where they lie. It sits in a horizontal scroll view; barWidth is its
+ * width in pixels, a quarter of the screen width per hour.
+ */
+public class RemoteFileTimeBar extends View {
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    public int barWidth;
+    private RemoteFileSearch fileSearch;
+    private final Paint cloudPaint = new Paint();
+    private final Paint localPaint = new Paint();
+    private final Paint markPaint = new Paint();
+
+    public RemoteFileTimeBar(Context context) {
+        this(context, null);
+    }
+
+    public RemoteFileTimeBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        cloudPaint.setColor(Color.rgb(0x4a, 0x90, 0xe2));
+        localPaint.setColor(Color.rgb(0x7e, 0xd3, 0x21));
+        markPaint.setColor(Color.GRAY);
+        resetLayout();
+    }
+
+    /** Works out barWidth again, e.g. after the screen turned. */
+    public void resetLayout() {
+        barWidth = 24 * getResources().getDisplayMetrics().widthPixels / 4;
+        requestLayout();
+    }
+
+    public void setFileSearch(RemoteFileSearch search) {
+        fileSearch = search;
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = resolveSize((int) (24 * getResources().getDisplayMetrics().density), heightMeasureSpec);
+        setMeasuredDimension(barWidth, height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int height = getHeight();
+        for (int hour = 0; hour <= 24; hour++) {
+            float x = hour * barWidth / 24f;
+            canvas.drawLine(x, height / 2f, x, height, markPaint);
+        }
+        if (fileSearch == null || fileSearch.startTime == null) {
+            return;
+        }
+        long dayStart = fileSearch.startTime.getTimeInMillis();
+        if (fileSearch.cloudFileList != null) {
+            for (CloudFile file : fileSearch.cloudFileList) {
+                drawSpan(canvas, dayStart, file.getStartMillis(), file.getStopMillis(), cloudPaint);
+            }
+        }
+        if (fileSearch.localFileList != null) {
+            for (RemoteFileInfo file : fileSearch.localFileList) {
+                if (file.startTime != null && file.stopTime != null) {
+                    drawSpan(canvas, dayStart, file.startTime.getTimeInMillis(), file.stopTime.getTimeInMillis(), localPaint);
+                }
+            }
+        }
+    }
+
+    private void drawSpan(Canvas canvas, long dayStart, long start, long stop, Paint paint) {
+        long from = Math.max(0, start - dayStart);
+        long to = Math.min(DAY_MILLIS, stop - dayStart);
+        if (to <= from) {
+            return;
+        }
+        canvas.drawRect(from * (float) barWidth / DAY_MILLIS, 0, to * (float) barWidth / DAY_MILLIS, getHeight() / 2f, paint);
+    }
+}

@@ -1,0 +1,256 @@
+package com.videogo.remoteplayback;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.videogo.exception.BaseException;
+import com.videogo.player.PlayState;
+import com.videogo.restful.bean.resp.CloudFile;
+import com.videogo.timealbum.TimeAlbumManager;
+import com.videogo.util.GenerateFilePath;
+import com.videogo.util.LocalInfo;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs the playback requests of the screens on its own worker: start at a time or a file, pause,
+ * speed, recording and snapshots. The player reports progress itself; the helper reports what it
+ * finds first (213 no record at that time, 205 start failed) and the files it writes.
+ */
+public class RemotePlayBackHelper {
+    static final int MSG_PLAY_FAIL = 205;
+    static final int MSG_CAPTURE_SUCCESS = 202;
+    static final int MSG_CAPTURE_FAIL = 203;
+    static final int MSG_RECORD_SUCCESS = 209;
+    static final int MSG_RECORD_FAIL = 210;
+    static final int MSG_NO_FILE = 213;
+    static final int MSG_PLAY_STEP = 214;
+
+    private static RemotePlayBackHelper instance;
+
+    /** Runs every request, one after the other. */
+    public final ExecutorService executorService = Executors.newSingleThreadExecutor();
+
+    private RemotePlayBackHelper() {
+    }
+
+    public static synchronized RemotePlayBackHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new RemotePlayBackHelper();
+        }
+        return instance;
+    }
+
+    private static void sendMessage(Handler handler, int what, int arg1, Object obj) {
+        if (handler != null) {
+            Message msg = handler.obtainMessage(what, arg1, 0, obj);
+            handler.sendMessage(msg);
+        }
+    }
+
+    /** Plays the records found in manager.fileSearch from start (to stop when given). */
+    public void startPlayBack(final RemotePlayBackManager manager, final String validCode, final Calendar start,
+                              final Calendar stop, boolean autoPlay) {
+        manager.searchRange.start = start;
+        manager.searchRange.end = stop != null ? stop : manager.fileSearch.stopTime;
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                RemoteFileSearch search = manager.fileSearch;
+                RemotePlayBackFile file = start == null ? RemotePlayBackFile.locateClamped(search)
+                        : RemotePlayBackFile.locate(search, start, stop);
+                if (file == null || (file.cloudFile == null && file.fileInfo == null)) {
+                    sendMessage(manager.handler, MSG_NO_FILE, 0, null);
+                    return;
+                }
+                play(manager, validCode, file, search.localFileList, search.cloudFileList);
+            }
+        });
+    }
+
+    /** Plays one cloud file from its start. */
+    public void startPlayBack(RemotePlayBackManager manager, CloudFile cloudFile) {
+        startPlayBackAtTime(manager, null, cloudFile, null);
+    }
+
+    /** Plays one cloud file from begin, or from its start when begin is null. */
+    public void startPlayBackAtTime(final RemotePlayBackManager manager, final String validCode,
+                                    final CloudFile cloudFile, final Calendar begin) {
+        if (cloudFile == null) {
+            return;
+        }
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                RemotePlayBackFile file = new RemotePlayBackFile();
+                file.cloudFile = cloudFile;
+                file.startTime = Calendar.getInstance();
+                file.startTime.setTimeInMillis(begin != null ? begin.getTimeInMillis() : cloudFile.getStartMillis());
+                file.stopTime = Calendar.getInstance();
+                file.stopTime.setTimeInMillis(cloudFile.getStopMillis());
+                List<CloudFile> files = new ArrayList<CloudFile>();
+                files.add(cloudFile);
+                play(manager, validCode, file, null, files);
+            }
+        });
+    }
+
+    private void play(RemotePlayBackManager manager, String validCode, RemotePlayBackFile file,
+                      List<RemoteFileInfo> localFiles, List<CloudFile> cloudFiles) {
+        IMediaPlayback playback = manager.mediaPlayback;
+        playback.stopPlay();
+        playback.setPlayFiles(file, localFiles, cloudFiles);
+        manager.playState = PlayState.PLAY_STAGE;
+        manager.setPlayStatus(1);
+        sendMessage(manager.handler, MSG_PLAY_STEP, 0, null);
+        try {
+            if (TextUtils.isEmpty(validCode)) {
+                playback.startPlay();
+            } else {
+                playback.startPlayWithKey(validCode);
+            }
+            manager.playState = PlayState.PLAYING_STAGE;
+            manager.setPlayStatus(3);
+        } catch (BaseException e) {
+            manager.playState = PlayState.STOP_STAGE;
+            manager.setPlayStatus(2);
+            sendMessage(manager.handler, MSG_PLAY_FAIL, e.getErrorCode(), null);
+        }
+    }
+
+    public void stopPlayBack(final RemotePlayBackManager manager) {
+        manager.playState = PlayState.STOP_STAGE;
+        manager.setPlayStatus(2);
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                manager.mediaPlayback.stopPlay();
+            }
+        });
+    }
+
+    public void pausePlayBack(final RemotePlayBackManager manager) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    manager.mediaPlayback.pausePlay();
+                    manager.playState = PlayState.PAUSED_STAGE;
+                    manager.setPlayStatus(4);
+                } catch (BaseException e) {
+                    sendMessage(manager.handler, MSG_PLAY_FAIL, e.getErrorCode(), null);
+                }
+            }
+        });
+    }
+
+    public void resumePlayBack(final RemotePlayBackManager manager) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    manager.mediaPlayback.resumePlay();
+                    manager.playState = PlayState.PLAYING_STAGE;
+                    manager.setPlayStatus(3);
+                } catch (BaseException e) {
+                    sendMessage(manager.handler, MSG_PLAY_FAIL, e.getErrorCode(), null);
+                }
+            }
+        });
+    }
+
+    /** Speed 1 is normal; the player reports the speed it took (217) or its failure (218). */
+    public void setPlaySpeed(final RemotePlayBackManager manager, final float speed) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                manager.mediaPlayback.adjustPlaySpeed(speed);
+            }
+        });
+    }
+
+    public void startRecord(final RemotePlayBackManager manager, final Resources res) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                String path = newFilePath(manager, LocalInfo.getInstance().getRecordPath());
+                try {
+                    manager.mediaPlayback.startRecording(path, GenerateFilePath.generateThumbnailPath(path) + ".jpeg", res, 0);
+                    sendMessage(manager.handler, MSG_RECORD_SUCCESS, 0, path);
+                } catch (BaseException e) {
+                    sendMessage(manager.handler, MSG_RECORD_FAIL, e.getErrorCode(), null);
+                }
+            }
+        });
+    }
+
+    public void stopRecord(final RemotePlayBackManager manager) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                manager.mediaPlayback.stopRecording();
+            }
+        });
+    }
+
+    public void capturePicture(final RemotePlayBackManager manager) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                String path = newFilePath(manager, LocalInfo.getPicturePath());
+                try {
+                    if (manager.mediaPlayback.captureToFile(path, GenerateFilePath.generateThumbnailPath(path), null, 0)) {
+                        sendMessage(manager.handler, MSG_CAPTURE_SUCCESS, 0, path);
+                        return;
+                    }
+                    sendMessage(manager.handler, MSG_CAPTURE_FAIL, 0, null);
+                } catch (BaseException e) {
+                    sendMessage(manager.handler, MSG_CAPTURE_FAIL, e.getErrorCode(), null);
+                }
+            }
+        });
+    }
+
+    private static String newFilePath(RemotePlayBackManager manager, String root) {
+        return GenerateFilePath.generateFilePath(root, manager.cameraInfo == null ? "" : manager.cameraInfo.getCameraId(),
+                manager.deviceInfo == null ? "" : manager.deviceInfo.getDeviceID(), null);
+    }
+
+    /** Shows the covers of the album's cloud files one after another, from cloudFile when given. */
+    public void startTimeAlbum(final TimeAlbumManager album, final CloudFile cloudFile) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                album.cancelled = false;
+                if (cloudFile != null && album.cloudFiles != null) {
+                    int index = album.cloudFiles.indexOf(cloudFile);
+                    if (index >= 0) {
+                        album.currentIndex = index;
+                        album.loadIndex = index;
+                    }
+                }
+                album.setPaused(false);
+                if (album.cloudFiles != null) {
+                    album.ensureCacheFilled();
+                }
+            }
+        });
+    }
+
+    public void stopTimeAlbum(final TimeAlbumManager album) {
+        album.cancel();
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                album.stopPlayThread();
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native's script callback.
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the stream configuration library's reader of a channel's compression settings.
+package com.mobile.streamconfig;
+
+import com.hikvision.netsdk.NET_DVR_COMPRESSIONCFG_V30;
+
+public interface IGetCompressCfg {
+    /** 0 on success, else an error code. */
+    int GetCompressCfgImpl(int channel, NET_DVR_COMPRESSIONCFG_V30 config);
+}

@@ -1,0 +1,753 @@
+// Stand-in for the cloud service (it keeps users' accounts and commands their devices and cannot be had
+// here): the paths of the device list, adding and removing devices, their status, switches and settings,
+// detectors, linked cameras, sharing, and the router's own pages.
+package standin;
+
+import static standin.CloudStandIn.*;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class DevicePaths {
+
+    static final int DEVICE_NOT_EXIST = 2003, DEVICE_OFFLINE = 2004, ADDED_BY_ME = 5000, ADDED_BY_OTHER = 5001,
+            VALIDATE_CODE_ERROR = 5002;
+
+    /** Members kept by the stand-in only, left out of the answers. */
+    static final String[] INNER = {"owner", "validateCode", "settings"};
+
+    static void register(CloudStandIn s) {
+        // ---- lists
+        s.on("POST", "/api/camera/list", true, r -> ok("cameraInfos", cameras(s, r.account, null)));
+        s.on("POST", "/api/device/list", true, r -> ok("deviceInfos", devices(s, r.account, null)));
+        s.on("POST", "/api/camera/infos", true, r -> ok("cameraInfos", cameras(s, r.account, split(r.p("serials"))),
+                "deviceInfos", devices(s, r.account, split(r.p("serials")))));
+        s.on("POST", "/api/device/pagelist", true, r -> {
+            List<Map<String, Object>> all = devices(s, r.account, null);
+            int start = r.i("pageStart", 0) * r.i("pageSize", 1000), end = Math.min(all.size(), start + r.i("pageSize", 1000));
+            List<Map<String, Object>> page = start < end ? all.subList(start, end) : new ArrayList<>();
+            List<String> serials = new ArrayList<>();
+            page.forEach(d -> serials.add((String) d.get("deviceSerialNo")));
+            return ok("deviceInfos", page, "cameraInfos", cameras(s, r.account, serials),
+                    "page", obj("offset", start, "limit", r.i("pageSize", 1000), "totalResults", all.size(), "hasNext", end < all.size()));
+        });
+        s.on("POST", "/api/camera/share", true, r -> ok("cameraInfos", list(cameras(s, r.account, null),
+                c -> Integer.valueOf(1).equals(c.get("isShared")))));
+        s.on("GET", "/v3/userdevices/v1/devices/status", true, r -> {
+            Map<String, Object> infos = new LinkedHashMap<>();
+            for (Map<String, Object> d : mine(s, r)) {
+                infos.put((String) d.get("deviceSerialNo"), obj("deviceSerial", d.get("deviceSerialNo"),
+                        "diskNum", d.get("diskNum"), "diskState", d.get("diskStatus"), "isEncrypt", d.get("isEncrypt"),
+                        "encryptPwd", d.get("encryptPwd"), "privacyStatus", d.get("privateStatus"),
+                        "alarmSoundMode", d.get("alarmSoundMode"), "upgradeStatus", d.get("upgradeStatus"),
+                        "globalStatus", d.get("defence"), "batteryStatus", 100, "optionals", obj()));
+            }
+            return v3("statusInfos", infos);
+        });
+        s.on("GET", "/v3/userdevices/v1/devices/p2p", true, r -> {
+            Map<String, Object> infos = new LinkedHashMap<>();
+            mine(s, r).forEach(d -> infos.put((String) d.get("deviceSerialNo"), List.of(obj("ip", "127.0.0.1", "port", 6000))));
+            return v3("p2pInfos", infos);
+        });
+        s.on("GET", "/v3/userdevices/v1/devices/kms", true, r -> {
+            Map<String, Object> infos = new LinkedHashMap<>();
+            mine(s, r).forEach(d -> infos.put((String) d.get("deviceSerialNo"), obj("deviceSerial", d.get("deviceSerialNo"),
+                    "secretKey", md5("key" + d.get("deviceSerialNo")), "version", "1")));
+            return v3("kmsInfos", infos);
+        });
+        s.on("GET", "/v3/p2pbusiness/configurations/p2p", true, r -> {
+            long expire = System.currentTimeMillis() + 86400000L;
+            return v3("expireTime", expire, "ticket", md5(r.account.userId + expire),
+                    "secret", obj("version", 1, "saltIndex", 1, "data", md5(r.account.userId), "expireTime", expire));
+        });
+        s.on("GET", "/v3/cameras/ticketInfo", true, r -> v3("ticketInfo", obj("ticket", md5(r.serial() + System.nanoTime()))));
+        s.on("GET", "/v3/streaming/vtm/{deviceSerial}/{channelNo}", true, r -> v3("streamServerConfig", obj("forceStreamType", 0)));
+        s.on("GET", "/v3/userdevices/v1/capacity/info", true, r -> v3("capacityInfo",
+                obj("categoryInfo", obj("category", r.p("deviceType"), "usedCategory", r.p("deviceType")))));
+        s.on("GET", "/v3/userdevices/v1/managed/{deviceSerial}/base", true, r -> {
+            Map<String, Object> d = s.myDevice(r);
+            return d == null ? v3err(DEVICE_NOT_EXIST, "no device")
+                    : v3("managedDeviceInfo", obj("deviceSerial", d.get("deviceSerialNo"), "deviceName", d.get("name")));
+        });
+        s.on("GET", "/v3/userdevices/v1/managed/{deviceSerial}/ipcs", true, r -> {
+            List<Object> ipcs = new ArrayList<>();
+            for (Map<String, Object> c : s.camerasOf(r.serial())) {
+                if (c.get("ipcSerial") != null) {
+                    ipcs.add(obj("deviceSerial", c.get("ipcSerial"), "deviceName", c.get("cameraName"), "status", c.get("status")));
+                }
+            }
+            return v3("relatedIpcInfos", ipcs);
+        });
+        // ---- search, add, delete
+        s.on("POST", "/api/device/search", true, r -> {
+            Object found = search(s, r);
+            return found instanceof Integer ? err((Integer) found) : ok((Object[]) found);
+        });
+        s.on("GET", "/v3/userdevices/v2/devices/search", true, r -> {
+            Object found = search(s, r);
+            return found instanceof Integer ? v3err((Integer) found, "search failed") : v3("searchDeviceInfo", obj((Object[]) found));
+        });
+        s.on("POST", "/api/device/add", true, r -> {
+            Object added = add(s, r);
+            if (added instanceof Integer) {
+                return err((Integer) added);
+            }
+            Map<String, Object> d = (Map<String, Object>) added;
+            return ok("deviceInfo", view(d), "cameraInfos", s.camerasOf((String) d.get("deviceSerialNo")));
+        });
+        s.on("POST", "/v3/userdevices/v2/devices", true, r -> {
+            Object added = add(s, r);
+            return added instanceof Integer ? v3err((Integer) added, "add failed") : v3();
+        });
+        s.on("POST", "/api/device/delete", true, r -> delete(s, r) ? ok() : err(DEVICE_NOT_EXIST));
+        s.on("DELETE", "/v3/userdevices/v2/devices", true, r -> delete(s, r) ? v3() : v3err(DEVICE_NOT_EXIST, "no device"));
+        s.on("POST", "/api/device/configuration", true, r -> ok("configuration", obj("lang", r.p("lang"),
+                "deviceType", r.p("deviceType"), "deviceVersion", r.p("deviceVersion"), "supportSmartConfig", 1,
+                "supportSoundWave", 1, "supportAp", 1, "supportNetCable", 1)));
+        // ---- one device
+        s.on("POST", "/api/device/get", true, r -> withDevice(s, r, d -> ok("deviceInfo", view(d),
+                "cameraInfos", s.camerasOf((String) d.get("deviceSerialNo")))));
+        s.on("POST", "/api/device/getStatus", true, r -> withDevice(s, r, d -> ok("defence", d.get("defence"),
+                "diskStatus", 0, "onlineStatus", d.get("status"), "privateStatus", d.get("privateStatus"),
+                "upgradeProgress", setting(d, "upgradeProgress", 0), "upgradeStatus", d.get("upgradeStatus"))));
+        s.on("POST", "/api/device/{serial}/ext/status", true, r -> {
+            Map<String, Object> d = s.device(r.vars.get("serial"));
+            if (d == null || !s.visible(d, r.account)) {
+                return err(DEVICE_NOT_EXIST);
+            }
+            Map<String, Object> st = obj("deviceSerial", d.get("deviceSerialNo"), "powerStatus", 1, "batteryStatus", 100,
+                    "powerRemaining", 100, "NightVision_Model", setting(d, "nightVision", "0"), "icrStatus", 0,
+                    "Alarm_Light", setting(d, "alarmLight", "0"), "diskHealth", "0");
+            st.putAll(settingsOf(d, "ext."));
+            return ok("status", st);
+        });
+        s.on("POST", "/api/device/querySwitchStatus", true, r -> withDevice(s, r, d -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> sw : switches(d)) {
+                out.add(obj("type", sw.get("type"), "status", Boolean.TRUE.equals(sw.get("enable")) ? 1 : 0));
+            }
+            return ok("statusList", out);
+        }));
+        s.on("POST", "/api/device/switchStatus/set", true, r -> withDevice(s, r, d -> {
+            setSwitch(d, r.i("type", 0), r.i("channelNo", 0), r.i("enable", 0) == 1);
+            return ok();
+        }));
+        s.on("PUT", "/v3/devices/{deviceSerial}/switch", true, r -> withDevice3(s, r, d -> {
+            setSwitch(d, r.i("type", 0), r.i("channelNo", 0), r.i("enable", 0) == 1);
+            return v3();
+        }));
+        s.on("PUT", "/v3/devices/{deviceSerial}/{channelNo}/{enable}/{type}/switchStatus", true, r -> withDevice3(s, r, d -> {
+            setSwitch(d, r.i("type", 0), r.i("channelNo", 0), r.i("enable", 0) == 1);
+            return v3();
+        }));
+        s.on("POST", "/api/device/notify/switch", true, r -> withDevice(s, r, d -> {
+            d.put("offlineNotify", r.i("status", 0));
+            return ok();
+        }));
+        s.on("POST", "/api/device/defence/set", true, r -> withDevice(s, r, d -> {
+            d.put("defence", r.i("status", 0));
+            for (Map<String, Object> c : s.camerasOf((String) d.get("deviceSerialNo"))) {
+                if (r.i("channelNo", 0) <= 0 || Integer.valueOf(r.i("channelNo", 0)).equals(c.get("channelNo"))) {
+                    c.put("defence", r.i("status", 0));
+                }
+            }
+            return ok();
+        }));
+        s.on("POST", "/api/device/updateEncrypt", true, r -> withDevice(s, r, d -> {
+            String given = r.p("validateCode", "oldPassword");
+            if (r.i("isEncrypt", 1) == 0 && !s.checkCode(r.p("validateCode"), AccountPaths.contactOf(r.account))
+                    && !String.valueOf(d.get("encryptPwd")).equals(given)) {
+                return err(PASSWORD_ERROR);
+            }
+            d.put("isEncrypt", r.i("isEncrypt", 0));
+            if (r.p("password") != null) {
+                d.put("encryptPwd", r.p("password"));
+            }
+            s.camerasOf((String) d.get("deviceSerialNo")).forEach(c -> c.put("isEncrypt", d.get("isEncrypt")));
+            return ok("encryptPwd", d.get("encryptPwd"));
+        }));
+        s.on("POST", "/api/device/query/encryptkey", true, r -> withDevice(s, r, d ->
+                s.checkCode(r.p("smsCode", "validateCode", "checkcode"), AccountPaths.contactOf(r.account))
+                        ? ok("encryptkey", d.get("encryptPwd"), "encryptKey", d.get("encryptPwd")) : err(CODE_ERROR)));
+        s.on("POST", "/api/device/updateName", true, r -> withDevice(s, r, d -> {
+            d.put("name", r.p("deviceName"));
+            return ok();
+        }));
+        s.on("POST", "/api/camera/updateName", true, r -> {
+            for (Map<String, Object> c : s.cameras) {
+                if (c.get("cameraId").equals(r.p("cameraId")) && s.visible(s.device((String) c.get("deviceSerial")), r.account)) {
+                    c.put("cameraName", r.p("name"));
+                    return ok();
+                }
+            }
+            return err(DEVICE_NOT_EXIST);
+        });
+        s.on("POST", "/api/camera/setVideoLevel", true, r -> withCamera(s, r, c -> {
+            c.put("videoLevel", r.i("videoLevel", 1));
+            return ok();
+        }));
+        s.on("POST", "/api/camera/visible", true, r -> withCamera(s, r, c -> {
+            c.put("visible", r.i("visible", r.i("isVisible", 1)));
+            return ok();
+        }));
+        s.on("POST", "/api/device/configTimeZone", true, r -> withDevice(s, r, d -> {
+            update(d, r, "timeZone", "timeFormat", "daylightSaving");
+            if (r.p("timeZoneNo") != null) {
+                d.put("tzCode", r.i("timeZoneNo", 0));
+            }
+            return ok();
+        }));
+        s.on("POST", "/api/device/configLanguage", true, r -> withDevice(s, r, d -> {
+            d.put("language", r.p("language"));
+            return ok();
+        }));
+        s.on("POST", "/api/device/sendAlarm", true, r -> withDevice(s, r, d -> {
+            d.put("alarmStatus", r.i("enable", r.i("status", 1)));
+            return ok();
+        }));
+        s.on("POST", "/api/device/configLight", true, r -> withDevice(s, r, d -> {
+            settings(d).put("lightEnable", r.i("enable", 0));
+            settings(d).put("luminance", r.i("luminance", 0));
+            return ok();
+        }));
+        s.on("POST", "/api/device/ptz/mirror", true, r -> withDevice(s, r, d -> ok()));
+        s.on("PUT", "/v3/devices/{deviceSerial}/ptzControl", true, r -> withDevice3(s, r, d -> v3()));
+        s.on("POST", "/api/device/transmit", true, r -> withDevice(s, r, d -> ok("data", "")));
+        s.on("POST", "/api/device/alarm/light", true, r -> withDevice(s, r, d -> {
+            d.put("lightStatus", r.i("enable", r.i("status", 0)));
+            return ok();
+        }));
+        s.on("POST", "/api/device/channel/net", true, r -> withDevice(s, r, d -> ok("status",
+                list(s.camerasOf((String) d.get("deviceSerialNo")), c -> true).stream()
+                        .map(c -> obj("channel", c.get("channelNo"), "rfSign", 4)).toArray())));
+        s.on("POST", "/api/device/channel/upgrade", true, r -> withDevice(s, r, d -> ok("status", new ArrayList<>())));
+        // ---- algorithm, detection area, plans, safe mode
+        s.on("POST", "/api/device/queryAlgorithmConfig", true, r -> withDevice(s, r, d -> ok("algorithmConfig",
+                obj("type", 0, "value", setting(d, "sensitivity", 3), "channelNo", 1), "data",
+                List.of(obj("type", 0, "value", setting(d, "sensitivity", 3), "channelNo", 1)))));
+        s.on("POST", "/api/device/configAlgorithm", true, r -> withDevice(s, r, d -> {
+            settings(d).put("sensitivity", r.i("value", 3));
+            return ok();
+        }));
+        s.on("POST", "/api/device/queryMotionDetectArea", true, r -> withDevice(s, r, d -> ok("data",
+                obj("selectAreaInfo", setting(d, "area" + r.i("channelNo", 1), defaultArea())))));
+        s.on("POST", "/api/device/configMotionDetectArea", true, r -> withDevice(s, r, d -> {
+            String area = r.p("area", "areaInfo", "selectAreaInfo", "value");
+            settings(d).put("area" + r.i("channelNo", 1), area == null ? defaultArea() : GSON.fromJson(area, Object.class));
+            return ok();
+        }));
+        for (String p : new String[]{"/api/device/defence/plan2", "/api/device/defence/plan"}) {
+            s.on("POST", p, true, r -> withDevice(s, r, d -> {
+                settings(d).put("defencePlan", r.params.toString());
+                d.put("defencePlan", obj("channelNo", r.i("channelNo", 1), "enable", r.i("enable", r.i("enablePlan", 1)),
+                        "subSerial", d.get("deviceSerialNo"), "weekPlans", new ArrayList<>()));
+                return ok();
+            }));
+        }
+        s.on("POST", "/api/device/safeMode/get", true, r -> withDevice(s, r, d -> ok("safeModePlan",
+                List.of(obj("schedules", setting(d, "safeMode", new ArrayList<>()))))));
+        s.on("POST", "/api/device/safeMode/set", true, r -> withDevice(s, r, d -> {
+            settings(d).put("safeMode", GSON.fromJson(r.p("schedules"), Object.class));
+            return ok();
+        }));
+        s.on("GET", "/v3/devconfig/v2/plan", true, r -> withDevice3(s, r, d -> v3("timingPlanInfos",
+                List.of(setting(d, "plan" + r.p("timingPlanType"), obj("enable", 0, "timingPlanInfos", new ArrayList<>()))))));
+        s.on("PUT", "/v3/devconfig/v2/plan", true, r -> withDevice3(s, r, d -> {
+            settings(d).put("plan" + r.p("timingPlanType"), obj("enable", r.i("enable", 0),
+                    "timingPlanInfos", GSON.fromJson(String.valueOf(r.p("timerDefenceQos", "timingPlanInfos")), Object.class)));
+            return v3("timingPlanInfos", new ArrayList<>());
+        }));
+        // ---- storage, upgrade, cloud service of a device
+        s.on("POST", "/api/device/queryStorageStatus", true, r -> withDevice(s, r, d -> ok("storageStatus",
+                List.of(obj("index", 0, "name", "SD", "status", setting(d, "diskState", 0), "formatRate",
+                        setting(d, "formatRate", 100), "capacity", 32768, "freeSpace", 16384)))));
+        s.on("POST", "/api/device/upgrade/info/get", true, r -> withDevice(s, r, d -> ok("isNeedUpgrade", d.get("isNeedUpgrade"),
+                "deviceVersions", List.of(obj("model", d.get("model"), "version", d.get("version"), "desc", "",
+                        "url", s.url() + "/firmware.dav", "md5", "", "size", 1024)),
+                "ftpInfo", obj("addr", "127.0.0.1", "domain", "127.0.0.1", "password", "", "path", "/", "port", 21, "userName", ""))));
+        s.on("POST", "/api/device/upgrade/info/list", true, r -> ok("deviceVersions", new ArrayList<>(),
+                "ftpInfo", obj("addr", "127.0.0.1", "domain", "127.0.0.1", "password", "", "path", "/")));
+        s.on("POST", "/api/cloud/device/checkFreeopen", true, r -> withDevice(s, r, d -> ok("canFreeOpen",
+                !"1".equals(String.valueOf(setting(d, "freeUsed", "0"))))));
+        s.on("POST", "/api/cloud/device/enable", true, r -> withDevice(s, r, d -> {
+            settings(d).put("freeUsed", "1");
+            d.put("cloudServiceStatus", r.i("enable", 1));
+            s.camerasOf((String) d.get("deviceSerialNo")).forEach(c -> c.put("cloudStatus", d.get("cloudServiceStatus")));
+            return ok();
+        }));
+        s.on("POST", "/api/cloud/cloudDevice/get", true, r -> withDevice(s, r, d -> ok("cloudDevice", cloud(d, r.i("channelNo", 1)))));
+        s.on("POST", "/api/cloud/devices", true, r -> ok("cloudDevices", list(mine(s, r), d -> true).stream().map(d -> cloud(d, 1)).toArray()));
+        s.on("POST", "/api/cloud/v2/cloudDevices/getAll", true, r -> ok("cloudDevices",
+                list(s.myDevices(r.account), d -> true).stream().map(d -> cloud(d, 1)).toArray()));
+        s.on("POST", "/api/cloud/streamServer/get", true, r -> ok("streamServers", List.of(obj("ip", "127.0.0.1", "port", 6000)),
+                "streamServer", obj("ip", "127.0.0.1", "port", 6000)));
+        // ---- detectors, linked cameras, channels of a recorder
+        s.on("POST", "/api/device/detectors", true, r -> withDevice(s, r, d -> ok("detectors",
+                list(s.detectors, x -> d.get("deviceSerialNo").equals(x.get("deviceSerial"))))));
+        s.on("POST", "/api/device/detector/add", true, r -> withDevice(s, r, d -> {
+            s.addDetector((String) d.get("deviceSerialNo"), r.p("detectorSerial"), r.p("detectorType"), r.p("detectorType"));
+            return ok();
+        }));
+        s.on("POST", "/api/device/detector/update", true, r -> withDetector(s, r, x -> {
+            x.put("location", r.p("name"));
+            return ok();
+        }));
+        s.on("POST", "/api/device/detector/safeMode/set", true, r -> withDetector(s, r, x -> {
+            x.put(new String[]{"atHomeEnable", "outerEnable", "sleepEnable"}[Math.max(0, Math.min(2, r.i("safeMode", 0)))], r.i("enable", 0));
+            return ok();
+        }));
+        s.on("POST", "/api/detectors/byIpc", true, r -> ok("ipcDetectorInfos", list(s.detectors,
+                x -> ((List<?>) x.get("bindIpcs")).contains(r.serial())).stream().map(x -> obj("detectorSubSerial",
+                x.get("detectorSerial"), "detectorType", x.get("detectorType"), "location", x.get("location"),
+                "detectorStatus", x.get("status"), "ptzPos", "")).toArray()));
+        s.on("POST", "/api/deviceConnect/ipcList", true, r -> ok("ipcCameras", list(cameras(s, r.account, null),
+                c -> !c.get("deviceSerial").equals(r.serial()))));
+        s.on("POST", "/api/deviceConnect/ipcBindList", true, r -> {
+            Map<String, Object> x = detector(s, r.p("peripheralSerial"));
+            return ok("ipcBindList", x == null ? new ArrayList<>() : list(cameras(s, r.account, null),
+                    c -> ((List<?>) x.get("bindIpcs")).contains(c.get("deviceSerial"))));
+        });
+        s.on("POST", "/api/deviceConnect/ipcBind", true, r -> {
+            Map<String, Object> x = detector(s, r.p("peripheralSerial"));
+            if (x == null) {
+                return err(DEVICE_NOT_EXIST);
+            }
+            List<Object> bound = (List<Object>) x.get("bindIpcs");
+            bound.remove(r.p("ipcSerial"));
+            if (r.i("operation", 1) == 1) {
+                bound.add(r.p("ipcSerial"));
+            }
+            return ok();
+        });
+        s.on("GET", "/v3/devices/association/linked/ipcList/byA1", true, r -> {
+            Map<String, Object> x = detector(s, r.p("detectorDeviceSerial"));
+            List<Object> out = new ArrayList<>();
+            if (x != null) {
+                for (Object ipc : (List<?>) x.get("bindIpcs")) {
+                    out.add(obj("detectorSubSerial", x.get("detectorSerial"), "devSubSerial", ipc, "channel", "1", "ptzPos", ""));
+                }
+            }
+            return v3("linkedIPCameras", out);
+        });
+        for (String kind : new String[]{"analog", "digital"}) {
+            s.on("POST", "/api/device/cameras/" + kind, true, r -> withDevice(s, r, d -> ok("cameras",
+                    s.camerasOf((String) d.get("deviceSerialNo")))));
+        }
+        s.on("POST", "/api/device/addIpc", true, r -> withDevice(s, r, d -> {
+            Map<String, Object> ipc = s.device(r.p("ipcSerial"));
+            String serial = (String) d.get("deviceSerialNo");
+            int ch = r.i("channelNo", s.camerasOf(serial).size() + 1);
+            Map<String, Object> c = obj("cameraId", serial + ch, "cameraName", ipc == null ? r.p("ipcSerial") : ipc.get("name"),
+                    "deviceSerial", serial, "channelNo", ch, "cameraType", 1, "status", 1, "ipcSerial", r.p("ipcSerial"),
+                    "isShared", 0, "videoLevel", 1, "defence", 0, "isEncrypt", 0, "cloudStatus", -1, "visible", 1);
+            s.cameras.add(c);
+            return ok();
+        }));
+        s.on("POST", "/api/device/deleteIpc", true, r -> withDevice(s, r, d -> {
+            s.cameras.removeIf(c -> d.get("deviceSerialNo").equals(c.get("deviceSerial"))
+                    && (r.p("ipcSerial") == null ? Integer.valueOf(r.i("channelNo", -1)).equals(c.get("channelNo"))
+                    : r.p("ipcSerial").equals(c.get("ipcSerial"))));
+            return ok();
+        }));
+        // ---- presets and panorama
+        s.on("POST", "/api/device/preset/list", true, r -> withDevice(s, r, d -> ok("data", setting(d, "presets", new ArrayList<>()))));
+        s.on("POST", "/api/device/preset/{op}", true, r -> withDevice(s, r, d -> {
+            List<Object> presets = (List<Object>) setting(d, "presets", new ArrayList<>());
+            String command = String.valueOf(r.p("configPreset")).toLowerCase();
+            int index = r.i("index", presets.size() + 1);
+            if (!"set".equals(r.vars.get("op")) && !command.contains("cle") && !command.contains("del")) {
+                return ok();
+            }
+            presets.removeIf(p -> Integer.valueOf(index).equals(((Map<?, ?>) p).get("index")));
+            if ("set".equals(r.vars.get("op"))) {
+                presets.add(obj("channelNo", r.i("channelNo", 1), "index", index, "name", r.p("name"), "picUrl", "",
+                        "subSerial", d.get("deviceSerialNo")));
+            }
+            settings(d).put("presets", presets);
+            return ok("index", index);
+        }));
+        s.on("POST", "/api/panoramic/devices/pics", true, r -> withDevice(s, r, d -> ok("panoramicInfo",
+                setting(d, "panoramic", obj("picInfos", new ArrayList<>(), "status", 0)))));
+        s.on("POST", "/api/panoramic/devices/pics/collect", true, r -> withDevice(s, r, d -> {
+            settings(d).put("panoramic", obj("picInfos", new ArrayList<>(), "status", 1));
+            return ok();
+        }));
+        s.on("POST", "/api/panoramic/devices/pics/upload", true, r -> ok("picUrl", s.url() + "/pic/" + s.newId() + ".jpg"));
+        s.on("POST", "/api/panoramic/devices/operation", true, r -> ok());
+        s.on("POST", "/api/panoramic/devices/ptz/coordinate/mark", true, r -> ok());
+        // ---- v3 settings kept as key and value
+        s.on("GET", "/v3/devconfig/v1/keyValue/{deviceSerial}/{channelNo}/op", true, r -> withDevice3(s, r, d ->
+                v3("valueInfo", String.valueOf(setting(d, "kv." + r.p("key"), "")))));
+        s.on("PUT", "/v3/devconfig/v1/keyValue/{deviceSerial}/{channelNo}/op", true, r -> withDevice3(s, r, d -> {
+            settings(d).put("kv." + r.p("key"), r.p("value"));
+            return v3();
+        }));
+        s.on("GET", "/v3/devconfig/v1/sensitivity/{deviceSerial}/{channelNo}", true, r -> withDevice3(s, r, d -> {
+            List<Object> out = new ArrayList<>();
+            settingsOf(d, "sens.").forEach((k, v) -> out.add(obj("channelNo", r.i("channelNo", 1), "sensitivityType",
+                    Integer.parseInt(k), "value", v)));
+            return v3("sensitivityInfos", out);
+        }));
+        s.on("PUT", "/v3/devconfig/v1/sensitivity/{deviceSerial}/{channelNo}/{type}/{value}", true, r -> withDevice3(s, r, d -> {
+            settings(d).put("sens." + r.vars.get("type"), r.i("value", 0));
+            return v3();
+        }));
+        s.on("GET", "/v3/alarms/device/chime/{deviceSerial}/{channelNo}", true, r -> withDevice3(s, r, d ->
+                v3("type", setting(d, "chimeType", 1), "duration", setting(d, "chimeDuration", 10))));
+        s.on("POST", "/v3/alarms/device/chime/{deviceSerial}/{channelNo}", true, r -> withDevice3(s, r, d -> {
+            settings(d).put("chimeType", r.i("type", 1));
+            settings(d).put("chimeDuration", r.i("duration", 10));
+            return v3();
+        }));
+        s.on("POST", "/v3/alarms/device/alarmLight/{deviceSerial}/{channelNo}", true, r -> withDevice3(s, r, d -> {
+            settings(d).put("luminance", r.i("luminance", r.i("value", 0)));
+            return v3();
+        }));
+        s.on("GET", "/v3/devices/{deviceSerial}/alarm/getWhistleStatusByDevice", true, r -> withDevice3(s, r, d ->
+                v3("getWhistleStatusByDevice", obj("deviceSerial", d.get("deviceSerialNo"), "duration",
+                        setting(d, "whistleDuration", 60), "status", setting(d, "whistleStatus", 0), "volume", setting(d, "whistleVolume", 1)))));
+        s.on("PUT", "/v3/devices/{deviceSerial}/alarm/setDeviceWhistle", true, r -> withDevice3(s, r, d -> {
+            settings(d).put("whistleStatus", r.i("status", 0));
+            settings(d).put("whistleDuration", r.i("duration", 60));
+            settings(d).put("whistleVolume", r.i("volume", 1));
+            return v3();
+        }));
+        s.on("GET", "/v3/devices/{deviceSerial}/alarm/getWhistleStatusByChannel", true, r -> withDevice3(s, r, d -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : s.camerasOf((String) d.get("deviceSerialNo"))) {
+                out.add(obj("deviceSerial", d.get("deviceSerialNo"), "channel", c.get("channelNo"),
+                        "status", setting(d, "whistle." + c.get("channelNo"), 0)));
+            }
+            return v3("getWhistleStatusByChannel", obj("channelWhistleList", out));
+        }));
+        s.on("POST", "/v3/devices/{deviceSerial}/alarm/setChannelWhistle", true, r -> withDevice3(s, r, d -> {
+            if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("channelWhistleList")) {
+                r.json.getAsJsonObject().getAsJsonArray("channelWhistleList").forEach(e -> settings(d).put("whistle."
+                        + e.getAsJsonObject().get("channel").getAsInt(), e.getAsJsonObject().get("status").getAsInt()));
+            }
+            return v3();
+        }));
+        s.on("PUT", "/v3/devices/{deviceSerial}/alarm/stopWhistle", true, r -> withDevice3(s, r, d -> {
+            d.put("alarmStatus", 0);
+            return v3();
+        }));
+        s.on("PUT", "/v3/devices/{deviceSerial}/alarm/sound", true, r -> withDevice3(s, r, d -> {
+            d.put("alarmSoundMode", r.i("soundType", d.get("alarmSoundMode") instanceof Integer ? (Integer) d.get("alarmSoundMode") : 0));
+            settings(d).put("voiceId", r.i("voiceId", 0));
+            return v3();
+        }));
+        s.on("GET", "/v3/specialBizs/voices", true, r -> withDevice3(s, r, d -> v3("voiceInfos", setting(d, "voices", new ArrayList<>()))));
+        s.on("POST", "/v3/specialBizs/voices", true, r -> withDevice3(s, r, d -> {
+            Map<String, Object> v = obj("voiceId", Integer.parseInt(s.newId()), "deviceSerial", d.get("deviceSerialNo"),
+                    "voiceName", r.p("voiceName"), "voiceUrl", r.p("voiceUrl"), "status", 1, "time", System.currentTimeMillis());
+            ((List<Object>) setting(d, "voices", new ArrayList<>())).add(v);
+            return v3("voiceInfo", v);
+        }));
+        s.on("PUT", "/v3/specialBizs/voices", true, r -> withDevice3(s, r, d -> {
+            for (Object v : (List<?>) setting(d, "voices", new ArrayList<>())) {
+                if (Integer.valueOf(r.i("voiceId", -1)).equals(((Map<?, ?>) v).get("voiceId"))) {
+                    ((Map<String, Object>) v).put("voiceName", r.p("voiceName"));
+                }
+            }
+            return v3();
+        }));
+        s.on("DELETE", "/v3/specialBizs/voices", true, r -> withDevice3(s, r, d -> {
+            ((List<?>) setting(d, "voices", new ArrayList<>())).removeIf(v -> Integer.valueOf(r.i("voiceId", -1))
+                    .equals(((Map<?, ?>) v).get("voiceId")));
+            return v3("voiceInfo", obj("voiceId", r.i("voiceId", -1)));
+        }));
+        s.on("GET", "/v3/specialBizs/A1S/{deviceSerial}/detector/{detectorSerial}/{key}", true, r -> {
+            Map<String, Object> x = detector(s, r.vars.get("detectorSerial"));
+            return x == null ? v3err(DEVICE_NOT_EXIST, "no detector") : v3("support", List.of(0, 1, 2, 3),
+                    "value", x.getOrDefault("set." + r.vars.get("key"), 1));
+        });
+        s.on("POST", "/v3/specialBizs/A1S/{deviceSerial}/detector/{detectorSerial}", true, r -> {
+            Map<String, Object> x = detector(s, r.vars.get("detectorSerial"));
+            if (x == null) {
+                return v3err(DEVICE_NOT_EXIST, "no detector");
+            }
+            r.params.forEach((k, v) -> x.put("set." + k, v));
+            return v3();
+        });
+        s.on("GET", "/v3/specialBizs/A1S/{deviceSerial}/alarm/receivers", true, r -> withDevice3(s, r, d ->
+                v3("alarmReceivers", setting(d, "receivers", new ArrayList<>()))));
+        s.on("POST", "/v3/specialBizs/A1S/{deviceSerial}/alarm/receiver", true, r -> withDevice3(s, r, d -> {
+            ((List<Object>) setting(d, "receivers", new ArrayList<>())).add(receiver(r));
+            return v3();
+        }));
+        s.on("PUT", "/v3/specialBizs/A1S/{deviceSerial}/alarm/receiver/{oldName}", true, r -> withDevice3(s, r, d -> {
+            List<Object> list = (List<Object>) setting(d, "receivers", new ArrayList<>());
+            list.removeIf(x -> r.vars.get("oldName").equals(((Map<?, ?>) x).get("name")));
+            list.add(receiver(r));
+            return v3();
+        }));
+        s.on("DELETE", "/v3/specialBizs/A1S/{deviceSerial}/alarm/receiver", true, r -> withDevice3(s, r, d -> {
+            ((List<?>) setting(d, "receivers", new ArrayList<>())).removeIf(x -> String.valueOf(r.p("name"))
+                    .equals(((Map<?, ?>) x).get("name")));
+            return v3();
+        }));
+        s.on("GET", "/v3/smarthome/outlet/log/switch/from/{from}/to/{to}", true, r -> v3("data", new ArrayList<>()));
+        s.on("PUT", "/v3/calling/{deviceSerial}/nodisturb", true, r -> withDevice3(s, r, d -> {
+            settings(d).put("noDisturb", r.i("switchStatus", 0));
+            return v3();
+        }));
+        for (String p : new String[]{"switch", "sensitivity"}) {
+            s.on("POST", "/v3/faceservice/cateye/" + p, true, r -> withDevice3(s, r, d -> {
+                r.params.forEach((k, v) -> settings(d).put("cateye." + k, v));
+                return v3();
+            }));
+        }
+        // ---- sharing
+        s.on("POST", "/api/device/share/news/count", true, r -> ok("count", waitingShares(s, r.account).size()));
+        s.on("POST", "/api/device/share/news", true, r -> ok("shareInfos", waitingShares(s, r.account)));
+        s.on("POST", "/api/device/share/accept", true, r -> answerShare(s, r, 1));
+        s.on("POST", "/api/device/share/reject", true, r -> answerShare(s, r, 2));
+        s.on("POST", "/api/invite/getInitInfo", true, r -> ok("inviteInfos", waitingShares(s, r.account)));
+        s.on("POST", "/api/invite/accept", true, r -> answerShare(s, r, 1));
+        s.on("POST", "/api/invite/reject", true, r -> answerShare(s, r, 2));
+        s.on("POST", "/api/invite/quit", true, r -> {
+            for (Map<String, Object> c : s.cameras) {
+                if (c.get("cameraId").equals(r.p("cameraId"))) {
+                    s.shares.removeIf(x -> r.account.userName.equals(x.get("toUser")) && c.get("deviceSerial").equals(x.get("deviceSerial")));
+                }
+            }
+            return ok();
+        });
+        s.on("POST", "/api/shareManager/myShare/list", true, r -> ok("shareInfos", list(s.shares,
+                x -> r.account.userName.equals(x.get("fromUser")))));
+        s.on("POST", "/api/shareManager/shareToMe/list", true, r -> ok("shareInfos", list(s.shares,
+                x -> r.account.userName.equals(x.get("toUser")))));
+        s.on("POST", "/api/shareManager/sharing/list", true, r -> ok("shareInfos", list(s.shares,
+                x -> x.get("deviceSerial").equals(r.serial()))));
+        s.on("POST", "/api/shareManager/v2.1/add", true, r -> {
+            String serial = r.serial();
+            for (String to : split(r.p("shareFriendIds", "shareFriendId", "friendIds"))) {
+                Account friend = s.findAccount(to);
+                if (friend != null && serial != null) {
+                    s.addShare(serial, r.account.userName, friend.userName, 0);
+                }
+            }
+            return ok("shareId", s.newId());
+        });
+        for (String p : new String[]{"delete", "exit"}) {
+            s.on("POST", "/api/shareManager/" + p, true, r -> {
+                s.shares.removeIf(x -> x.get("shareId").equals(r.p("shareId")));
+                return ok();
+            });
+        }
+        // ---- the router's own pages (the router stands at routerUrl())
+        s.on("GET", "/router/?", false, r -> ok());
+        s.on("GET", "/router/get_basic_info.json", false, r -> ok("data", obj("version", "V1.0.0", "model", "W2S",
+                "softVersion", "V1.0.0", "hardVersion", "1.0", "mac", "00:11:22:33:44:66")));
+        s.on("GET", "/router/get_device_status.json", false, r -> ok("data", obj("wanStatus", 1, "online", 1,
+                "ssid", "home", "clientCount", 2)));
+        s.on("GET", "/router/mobile/{page}", false, r -> ("<html><body><h1>Router</h1><p>" + r.vars.get("page")
+                + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    // ---- helpers
+
+    static List<Map<String, Object>> devices(CloudStandIn s, Account a, List<String> only) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : s.myDevices(a)) {
+            if (only == null || only.contains(d.get("deviceSerialNo"))) {
+                out.add(view(d));
+            }
+        }
+        return out;
+    }
+
+    static List<Map<String, Object>> cameras(CloudStandIn s, Account a, List<String> only) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : s.myDevices(a)) {
+            if (only != null && !only.contains(d.get("deviceSerialNo"))) {
+                continue;
+            }
+            boolean shared = !a.userName.equals(d.get("owner"));
+            for (Map<String, Object> c : s.camerasOf((String) d.get("deviceSerialNo"))) {
+                Map<String, Object> v = pick(c);
+                v.put("isShared", shared ? 1 : 0);
+                v.put("fromUserName", shared ? d.get("owner") : "");
+                v.put("status", d.get("status"));
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    static Map<String, Object> view(Map<String, Object> d) {
+        Map<String, Object> v = pick(d);
+        for (String k : INNER) {
+            v.remove(k);
+        }
+        return v;
+    }
+
+    static List<Map<String, Object>> mine(CloudStandIn s, Req r) {
+        List<String> only = split(r.p("deviceSerials", "serials"));
+        return list(s.myDevices(r.account), d -> only.isEmpty() || only.contains(d.get("deviceSerialNo")));
+    }
+
+    interface DeviceHandler {
+        Object handle(Map<String, Object> d) throws Exception;
+    }
+
+    static Object withDevice(CloudStandIn s, Req r, DeviceHandler h) throws Exception {
+        Map<String, Object> d = s.myDevice(r);
+        return d == null ? err(DEVICE_NOT_EXIST) : h.handle(d);
+    }
+
+    static Object withDevice3(CloudStandIn s, Req r, DeviceHandler h) throws Exception {
+        Map<String, Object> d = s.myDevice(r);
+        return d == null ? v3err(DEVICE_NOT_EXIST, "no device") : h.handle(d);
+    }
+
+    static Object withCamera(CloudStandIn s, Req r, DeviceHandler h) throws Exception {
+        for (Map<String, Object> c : s.cameras) {
+            if ((c.get("cameraId").equals(r.p("cameraId")) || c.get("deviceSerial").equals(r.serial())
+                    && c.get("channelNo").equals(r.i("channelNo", 1)))
+                    && s.visible(s.device((String) c.get("deviceSerial")), r.account)) {
+                return h.handle(c);
+            }
+        }
+        return err(DEVICE_NOT_EXIST);
+    }
+
+    static Object withDetector(CloudStandIn s, Req r, DeviceHandler h) throws Exception {
+        Map<String, Object> x = detector(s, r.p("detectorSerial", "channelSerial", "peripheralSerial"));
+        return x == null ? err(DEVICE_NOT_EXIST) : h.handle(x);
+    }
+
+    static Map<String, Object> detector(CloudStandIn s, String serial) {
+        for (Map<String, Object> x : s.detectors) {
+            if (x.get("detectorSerial").equals(serial)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** Answers a search by serial: the members of the device found, or the service's error code. */
+    static Object search(CloudStandIn s, Req r) {
+        Map<String, Object> d = s.device(r.serial());
+        if (d == null) {
+            return DEVICE_NOT_EXIST;
+        }
+        Object[] found = {"subSerial", d.get("deviceSerialNo"), "fullSerial", d.get("fullSerial"), "displayName", d.get("name"),
+                "model", d.get("model"), "version", d.get("version"), "releaseVersion", d.get("releaseVersion"),
+                "status", d.get("status"), "supportWifi", d.get("supportWifi"), "supportExt", d.get("supportExt"),
+                "availableChannelCount", d.get("supportChannelNums"), "relatedDeviceCount", 0, "defaultPicPath", "",
+                "deviceCategory", "IPC", "category", "IPC", "crossRegional", 0, "supportCloud", 1, "devicePreUrl", ""};
+        if (d.get("owner") == null) {
+            return Integer.valueOf(0).equals(d.get("status")) ? DEVICE_OFFLINE : found;
+        }
+        return r.account.userName.equals(d.get("owner")) ? ADDED_BY_ME : ADDED_BY_OTHER;
+    }
+
+    static Object add(CloudStandIn s, Req r) {
+        Map<String, Object> d = s.device(r.serial());
+        if (d == null) {
+            return DEVICE_NOT_EXIST;
+        }
+        if (d.get("owner") != null) {
+            return r.account.userName.equals(d.get("owner")) ? ADDED_BY_ME : ADDED_BY_OTHER;
+        }
+        if (d.get("validateCode") != null && !d.get("validateCode").equals(r.p("validateCode"))) {
+            return VALIDATE_CODE_ERROR;
+        }
+        d.put("owner", r.account.userName);
+        d.put("userDeviceCreateTime", String.valueOf(System.currentTimeMillis()));
+        return d;
+    }
+
+    static boolean delete(CloudStandIn s, Req r) {
+        Map<String, Object> d = s.device(r.serial());
+        if (d == null || !r.account.userName.equals(d.get("owner"))) {
+            return false;
+        }
+        d.put("owner", null);
+        s.shares.removeIf(x -> d.get("deviceSerialNo").equals(x.get("deviceSerial")));
+        return true;
+    }
+
+    static Map<String, Object> settings(Map<String, Object> d) {
+        return (Map<String, Object>) d.computeIfAbsent("settings", k -> new LinkedHashMap<String, Object>());
+    }
+
+    static Object setting(Map<String, Object> d, String key, Object def) {
+        return settings(d).computeIfAbsent(key, k -> def);
+    }
+
+    static Map<String, Object> settingsOf(Map<String, Object> d, String prefix) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        settings(d).forEach((k, v) -> {
+            if (k.startsWith(prefix)) {
+                out.put(k.substring(prefix.length()), v);
+            }
+        });
+        return out;
+    }
+
+    static List<Map<String, Object>> switches(Map<String, Object> d) {
+        return (List<Map<String, Object>>) d.get("switches");
+    }
+
+    static void setSwitch(Map<String, Object> d, int type, int channelNo, boolean enable) {
+        for (Map<String, Object> sw : switches(d)) {
+            if (Integer.valueOf(type).equals(sw.get("type"))) {
+                sw.put("enable", enable);
+                return;
+            }
+        }
+        switches(d).add(obj("type", type, "enable", enable, "channelNo", channelNo));
+        if (type == 21) {
+            d.put("privateStatus", enable ? 1 : 0);
+        }
+    }
+
+    static Object defaultArea() {
+        boolean[][] area = new boolean[18][22];
+        for (boolean[] row : area) {
+            java.util.Arrays.fill(row, true);
+        }
+        return area;
+    }
+
+    static Map<String, Object> cloud(Map<String, Object> d, int channelNo) {
+        return obj("deviceSerial", d.get("deviceSerialNo"), "channelNo", channelNo, "status", d.get("cloudServiceStatus"),
+                "serviceType", 1, "expireTime", System.currentTimeMillis() + 30L * 86400000L, "validDays", 30,
+                "totalDays", 7, "userName", d.get("owner"));
+    }
+
+    static Map<String, Object> receiver(Req r) {
+        return obj("name", r.p("name"), "phone", r.p("phone"), "areaCode", r.p("areaCode"),
+                "enablePhone", r.i("enablePhone", 0), "enableSms", r.i("enableSms", 0));
+    }
+
+    static List<Map<String, Object>> waitingShares(CloudStandIn s, Account a) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> x : s.shares) {
+            if (a.userName.equals(x.get("toUser")) && Integer.valueOf(0).equals(x.get("state"))) {
+                Map<String, Object> v = pick(x);
+                Map<String, Object> d = s.device((String) x.get("deviceSerial"));
+                v.put("deviceName", d == null ? "" : d.get("name"));
+                v.put("inviteId", x.get("shareId"));
+                v.put("cameraInfos", s.camerasOf((String) x.get("deviceSerial")));
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    static Object answerShare(CloudStandIn s, Req r, int state) {
+        for (Map<String, Object> x : s.shares) {
+            if (x.get("shareId").equals(r.p("shareId", "inviteId")) && r.account.userName.equals(x.get("toUser"))) {
+                x.put("state", state);
+                return ok();
+            }
+        }
+        return err(PARAM_ERROR);
+    }
+}
