@@ -25,25 +25,25 @@ public class SelectVerifyCodeActivity extends RootActivity implements View.OnCli
     private String mType; //验证码验证方式
     private UserInfo mUserInfo; //保存的用户信息
 
-    @BindView
+    @BindView(R.id.next_btn)
     Button mNextBtn; //下一步按钮
-    @BindView
+    @BindView(R.id.email_layout)
     ViewGroup mEmailLayout;
-    @BindView
+    @BindView(R.id.phone_layout)
     ViewGroup mPhoneLayout;
-    @BindView
+    @BindView(R.id.email_select_img)
     ImageView mEmailSelectImg; //邮箱是否选中图标
-    @BindView
+    @BindView(R.id.phone_select_img)
     ImageView mPhoneSelectImg; //手机号是否选中
-    @BindView
+    @BindView(R.id.email_tv)
     TextView mEmailTV; //邮箱
-    @BindView
+    @BindView(R.id.phone_tv)
     TextView mPhoneTV; //手机号
-    @BindView
+    @BindView(R.id.tip_tv)
     TextView mTipTV;
-    @BindView
+    @BindView(R.id.tip2_tv)
     TextView mTip2TV;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTiTleBar; //标头
 
 

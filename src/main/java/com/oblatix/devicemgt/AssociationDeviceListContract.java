@@ -15,7 +15,7 @@ public class AssociationDeviceListContract {
         void getIpcs(String serial);
     }
 
-    public interface View extends BaseContract.View {
+    public interface View extends BaseContract.View<Presenter> {
 
         void preGetIps();
 

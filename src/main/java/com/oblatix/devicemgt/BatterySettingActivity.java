@@ -44,17 +44,17 @@ public class BatterySettingActivity extends RootActivity {
     private IDeviceBiz mDeviceBiz;
 
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.img_battery_remain)
     ImageView imgBatteryRemain;
-    @BindView
+    @BindView(R.id.battery_remain_tip)
     TextView batteryRemainTip;
-    @BindView
+    @BindView(R.id.battery_mode_power_stretch_ckb)
     CheckBox batteryModePowerStretchCkb;
-    @BindView
+    @BindView(R.id.battery_mode_balance_ckb)
     CheckBox batteryModeBalenceCkb;
-    @BindView
+    @BindView(R.id.battery_mode_high_ckb)
     CheckBox batteryModeHighCkb;
 
 
@@ -62,7 +62,7 @@ public class BatterySettingActivity extends RootActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.battery_setting_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         // initData leaves either value null when the id or channel is unknown. finish() does not
         // stop onCreate, so the return keeps the views and requests from running.

@@ -38,13 +38,13 @@ public class BatterySettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.imgBatteryRemain = Utils.b(source, R.id.img_battery_remain, "field 'imgBatteryRemain'", ImageView.class);
-        target.batteryRemainTip = Utils.b(source, R.id.battery_remain_tip, "field 'batteryRemainTip'", TextView.class);
-        target.batteryModePowerStretchCkb = Utils.b(source, R.id.battery_mode_power_stretch_ckb, "field 'batteryModePowerStretchCkb'", CheckBox.class);
-        target.batteryModeBalenceCkb = Utils.b(source, R.id.battery_mode_balance_ckb, "field 'batteryModeBalenceCkb'", CheckBox.class);
-        target.batteryModeHighCkb = Utils.b(source, R.id.battery_mode_high_ckb, "field 'batteryModeHighCkb'", CheckBox.class);
-        view = Utils.a(source, R.id.battery_mode_power_stretch, "method 'onClick'");
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.imgBatteryRemain = Utils.findRequiredViewAsType(source, R.id.img_battery_remain, "field 'imgBatteryRemain'", ImageView.class);
+        target.batteryRemainTip = Utils.findRequiredViewAsType(source, R.id.battery_remain_tip, "field 'batteryRemainTip'", TextView.class);
+        target.batteryModePowerStretchCkb = Utils.findRequiredViewAsType(source, R.id.battery_mode_power_stretch_ckb, "field 'batteryModePowerStretchCkb'", CheckBox.class);
+        target.batteryModeBalenceCkb = Utils.findRequiredViewAsType(source, R.id.battery_mode_balance_ckb, "field 'batteryModeBalenceCkb'", CheckBox.class);
+        target.batteryModeHighCkb = Utils.findRequiredViewAsType(source, R.id.battery_mode_high_ckb, "field 'batteryModeHighCkb'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.battery_mode_power_stretch, "method 'onClick'");
         view2131559297 = view;
         // The debouncing listener drops a repeated tap that arrives before the first one is
         // handled, so a double tap sends only one mode request.
@@ -54,7 +54,7 @@ public class BatterySettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.battery_mode_balance, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.battery_mode_balance, "method 'onClick'");
         view2131559299 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class BatterySettingActivity_ViewBinding implements Unbinder {
             }
 
         });
-        view = Utils.a(source, R.id.battery_mode_high, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.battery_mode_high, "method 'onClick'");
         view2131559301 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -13,7 +13,7 @@ public class BrightAdjustActivityContract {
         void configBright(String deviceId, String channelNo, int luminance);
     }
 
-    public interface View extends BaseContract.View {
+    public interface View extends BaseContract.View<Presenter> {
 
         void configBrightSuccess(BaseRespV3 baseRespV3, int luminance);
 

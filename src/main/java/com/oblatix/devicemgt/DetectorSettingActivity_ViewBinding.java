@@ -34,7 +34,7 @@ public class DetectorSettingActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.user_manage_layout, "field 'mUserManagerLayout' and method 'onClickUserManagerLayout'");
-    target.mUserManagerLayout = Utils.c(view, R.id.user_manage_layout, "field 'mUserManagerLayout'", ViewGroup.class);
+    target.mUserManagerLayout = Utils.castView(view, R.id.user_manage_layout, "field 'mUserManagerLayout'", ViewGroup.class);
     userManageLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class DetectorSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sirea_layout, "field 'mSireaLayout' and method 'onClickSireaLayout'");
-    target.mSireaLayout = Utils.c(view, R.id.sirea_layout, "field 'mSireaLayout'", ViewGroup.class);
+    target.mSireaLayout = Utils.castView(view, R.id.sirea_layout, "field 'mSireaLayout'", ViewGroup.class);
     sireaLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ public class DetectorSettingContract {
         void setDetectorInfo(String deviceSerial, String detectorSerial, String key, int value);
     }
 
-    public interface View extends BaseContract.View {
+    public interface View extends BaseContract.View<Presenter> {
 
         void getDetectorInfoSuccess(DetectorSettingInfo detectorSettingInfo);
 

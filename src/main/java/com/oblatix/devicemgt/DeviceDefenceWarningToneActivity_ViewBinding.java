@@ -26,8 +26,8 @@ public class DeviceDefenceWarningToneActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mCustomWaringToneLy = Utils.b(source, R.id.custom_warningtone_lr, "field 'mCustomWaringToneLy'", LinearLayout.class);
-    target.mLightTitleTv = Utils.b(source, R.id.light_flicker_title, "field 'mLightTitleTv'", TextView.class);
+    target.mCustomWaringToneLy = Utils.findRequiredViewAsType(source, R.id.custom_warningtone_lr, "field 'mCustomWaringToneLy'", LinearLayout.class);
+    target.mLightTitleTv = Utils.findRequiredViewAsType(source, R.id.light_flicker_title, "field 'mLightTitleTv'", TextView.class);
   }
 
   @Override

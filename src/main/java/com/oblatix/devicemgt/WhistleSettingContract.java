@@ -18,7 +18,7 @@ public class WhistleSettingContract {
         void setChannelWhistle(String deviceSerial, List<ChannelWhistle> channelWhistles);
     }
 
-    public interface View extends BaseContract.View {
+    public interface View extends BaseContract.View<Presenter> {
 
         void setWhistleStatusSuccess(DeviceWhistle deviceWhistle);
 

@@ -58,7 +58,7 @@ public class WhistleSettingDurationChannelActivity extends BaseActivity<WhistleS
         WhistleSettingContract.Presenter presenters = new WhistleSettingPresenter(this, this);
         this.setPresenter(presenters);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mDeviceSerial = getIntent().getStringExtra("com.mculaviewone.EXTRA_DEVICE_ID");
         mDeviceWhistle = getIntent().getParcelableExtra("com.mculaviewoneEXTRA_DEVICE_WHISTLE");

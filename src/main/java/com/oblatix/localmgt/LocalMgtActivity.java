@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LocalMgtActivity extends RootActivity {
     private TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.question_layout)
     ViewGroup mQuestionLayout;
     private View.OnClickListener mOnClickListener;
 
@@ -424,7 +424,7 @@ public class LocalMgtActivity extends RootActivity {
         mMyShareLayout.setOnClickListener(mOnClickListener);
     }
 
-    @OnClick
+    @OnClick(R.id.question_layout)
     void OnQuestionClick() {
         WebUtils.openQuestionWeb(this);
     }

@@ -61,7 +61,7 @@ public class LoginTask implements GetVerifyCodeForFeatureCode.GetVerifyCodeForFe
             return;
         }
 
-        UserInfo accountInfo = AccountMgtCtrl.getInstance().getCurrentAccountInfo();
+        UserInfo accountInfo = AccountMgtCtrl.getCachedUserInfo();
         if (accountInfo != null && (!TextUtils.isEmpty(accountInfo.getPhone())
                 || !TextUtils.isEmpty(accountInfo.getEmail())))
         {

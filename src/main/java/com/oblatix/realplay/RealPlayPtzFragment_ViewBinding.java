@@ -28,16 +28,16 @@ public class RealPlayPtzFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredView throws if the id is absent from source.
-    target.mVDHLayout = Utils.b(source, R.id.quickly_vdhl_ly, "field 'mVDHLayout'", LinearLayout.class);
+    target.mVDHLayout = Utils.findRequiredViewAsType(source, R.id.quickly_vdhl_ly, "field 'mVDHLayout'", LinearLayout.class);
     target.mSourceLine = Utils.findRequiredView(source, R.id.source_line, "field 'mSourceLine'");
-    target.mSourceTranslatorLy = Utils.b(source, R.id.source_translator_ly, "field 'mSourceTranslatorLy'", RelativeLayout.class);
-    target.quicklyOpLy = Utils.b(source, R.id.quickly_op_ly, "field 'quicklyOpLy'", LinearLayout.class);
-    target.mResetTv = Utils.b(source, R.id.reset_tv, "field 'mResetTv'", TextView.class);
-    target.mDetectorLinkTv = Utils.b(source, R.id.detector_linkage_tv, "field 'mDetectorLinkTv'", TextView.class);
-    target.mSourceDetectionly1 = Utils.b(source, R.id.source_detection_ly_1, "field 'mSourceDetectionly1'", RelativeLayout.class);
+    target.mSourceTranslatorLy = Utils.findRequiredViewAsType(source, R.id.source_translator_ly, "field 'mSourceTranslatorLy'", RelativeLayout.class);
+    target.quicklyOpLy = Utils.findRequiredViewAsType(source, R.id.quickly_op_ly, "field 'quicklyOpLy'", LinearLayout.class);
+    target.mResetTv = Utils.findRequiredViewAsType(source, R.id.reset_tv, "field 'mResetTv'", TextView.class);
+    target.mDetectorLinkTv = Utils.findRequiredViewAsType(source, R.id.detector_linkage_tv, "field 'mDetectorLinkTv'", TextView.class);
+    target.mSourceDetectionly1 = Utils.findRequiredViewAsType(source, R.id.source_detection_ly_1, "field 'mSourceDetectionly1'", RelativeLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.source_translator_btn, "field 'mSourceTranslatorBtn' and method 'onClick'");
-    target.mSourceTranslatorBtn = Utils.c(view, R.id.source_translator_btn, "field 'mSourceTranslatorBtn'", Button.class);
+    target.mSourceTranslatorBtn = Utils.castView(view, R.id.source_translator_btn, "field 'mSourceTranslatorBtn'", Button.class);
     // Kept so unbind can remove the listener after the fragment fields are cleared.
     sourceTranslatorBtnView = view;
     // The debouncing listener ignores further clicks until the current one has been handled.
@@ -47,7 +47,7 @@ public class RealPlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSourceTranslatorPb = Utils.b(source, R.id.source_translator_progress, "field 'mSourceTranslatorPb'", ProgressBar.class);
+    target.mSourceTranslatorPb = Utils.findRequiredViewAsType(source, R.id.source_translator_progress, "field 'mSourceTranslatorPb'", ProgressBar.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class RemotePlayBackUtils {
             }
         }
 
-        HikStat.onEvent$27100bc3(HikAction.EM_remotePlay);
+        HikStat.onEvent(HikAction.EM_remotePlay);
         Intent intent = new Intent(activity, RemotePlayBackActivity.class);
         intent.putExtra("com.mculaviewone.EXTRA_ALARM_TIME", alarmInfo.alarmStartTime);
         intent.putExtra("com.mculaviewone.EXTRA_DEVICE_ID", alarmInfo.deviceSerial);

@@ -7,11 +7,12 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.oblatix.R;
 import com.videogo.restful.bean.resp.CloudFile;
 
 /**
  * A day as a bar, hour marks on it, with the cloud records and the SD-card records of a
- * RemoteFileSearch drawn where they lie. It sits in a horizontal scroll view; barWidth is its
+ * RemoteFileSearch drawn where they lie (alarm and cloud records in the alarm colour). It sits in a horizontal scroll view; barWidth is its
  * width in pixels, a quarter of the screen width per hour.
  */
 public class RemoteFileTimeBar extends View {
@@ -21,6 +22,7 @@ public class RemoteFileTimeBar extends View {
     private RemoteFileSearch fileSearch;
     private final Paint cloudPaint = new Paint();
     private final Paint localPaint = new Paint();
+    private final Paint alarmPaint = new Paint();
     private final Paint markPaint = new Paint();
 
     public RemoteFileTimeBar(Context context) {
@@ -29,8 +31,9 @@ public class RemoteFileTimeBar extends View {
 
     public RemoteFileTimeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        cloudPaint.setColor(Color.rgb(0x4a, 0x90, 0xe2));
-        localPaint.setColor(Color.rgb(0x7e, 0xd3, 0x21));
+        cloudPaint.setColor(getResources().getColor(R.color.remotefile_timebar_alarm));
+        localPaint.setColor(getResources().getColor(R.color.remotefile_timebar_color));
+        alarmPaint.setColor(getResources().getColor(R.color.remotefile_timebar_alarm));
         markPaint.setColor(Color.GRAY);
         resetLayout();
     }
@@ -72,7 +75,8 @@ public class RemoteFileTimeBar extends View {
         if (fileSearch.localFileList != null) {
             for (RemoteFileInfo file : fileSearch.localFileList) {
                 if (file.startTime != null && file.stopTime != null) {
-                    drawSpan(canvas, dayStart, file.startTime.getTimeInMillis(), file.stopTime.getTimeInMillis(), localPaint);
+                    drawSpan(canvas, dayStart, file.startTime.getTimeInMillis(), file.stopTime.getTimeInMillis(),
+                            file.fileType == 1 ? localPaint : alarmPaint);
                 }
             }
         }

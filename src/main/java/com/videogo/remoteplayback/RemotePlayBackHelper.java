@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Runs the playback requests of the screens on its own worker: start at a time or a file, pause,
@@ -106,6 +107,7 @@ public class RemotePlayBackHelper {
                       List<RemoteFileInfo> localFiles, List<CloudFile> cloudFiles) {
         IMediaPlayback playback = manager.mediaPlayback;
         playback.stopPlay();
+        manager.playBackFile = file;
         playback.setPlayFiles(file, localFiles, cloudFiles);
         manager.playState = PlayState.PLAY_STAGE;
         manager.setPlayStatus(1);
@@ -172,6 +174,34 @@ public class RemotePlayBackHelper {
             @Override
             public void run() {
                 manager.mediaPlayback.adjustPlaySpeed(speed);
+            }
+        });
+    }
+
+    /** Sets the speed of a cloud playback on the worker; rate as the player takes it. */
+    public Future<?> setCloudPlayBackRate(final RemotePlayBackManager manager, final int rate) {
+        return executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    manager.mediaPlayback.setPlaybackRate(rate);
+                } catch (BaseException e) {
+                    sendMessage(manager.handler, MSG_PLAY_FAIL, e.getErrorCode(), null);
+                }
+            }
+        });
+    }
+
+    /** Moves a cloud playback to time on the worker. */
+    public Future<?> seekCloudPlayBack(final RemotePlayBackManager manager, final Calendar time) {
+        return executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    manager.mediaPlayback.seekPlayback(time);
+                } catch (BaseException e) {
+                    sendMessage(manager.handler, MSG_PLAY_FAIL, e.getErrorCode(), null);
+                }
             }
         });
     }

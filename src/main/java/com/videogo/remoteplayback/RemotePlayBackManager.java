@@ -2,6 +2,7 @@ package com.videogo.remoteplayback;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
@@ -30,7 +31,9 @@ public class RemotePlayBackManager {
     public DeviceInfoEx deviceInfo;
     public final IMediaPlayback mediaPlayback;
     public IFECMediaPlayer fecPlayer;
-    public final RemoteFileSearch fileSearch = new RemoteFileSearch();
+    public RemoteFileSearch fileSearch = new RemoteFileSearch();
+    /** The file or time span playing now. */
+    public RemotePlayBackFile playBackFile;
     public final SearchRange searchRange = new SearchRange();
     public volatile PlayState playState = PlayState.STOP_STAGE;
     public Handler handler;
@@ -71,6 +74,10 @@ public class RemotePlayBackManager {
 
     public void setSurfaceHolder(SurfaceHolder holder) {
         mediaPlayback.setPlaySurface(holder);
+    }
+
+    public void setSurfaceTexture(SurfaceTexture texture) {
+        mediaPlayback.setPlaySurface(texture);
     }
 
     /** Shows sourceRect of the picture in targetRect, or the whole picture when enable is false. */

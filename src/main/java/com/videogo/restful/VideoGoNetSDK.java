@@ -788,7 +788,7 @@ public class VideoGoNetSDK {
 			cloudFile = fileList.get(i);
 			cloudVideoGeneral = new CloudVideoGeneral();
 			cloudVideoGeneral.setSeqId(Long.valueOf(cloudFile.getFileId()));
-			cloudVideoGeneral.setStorageVersion(cloudFile.getStorageVersion());
+			cloudVideoGeneral.setStorageVersion(String.valueOf(cloudFile.getStorageVersion()));
 			cloudVideoGeneral.setStartTime(cloudFile.getStartTimeV3());
 			cloudVideoGeneral.setStopTime(cloudFile.getStopTimeV3());
 			cloudVideoGenerals.add(cloudVideoGeneral);
@@ -1642,6 +1642,21 @@ public class VideoGoNetSDK {
 			@HttpParam(a = "deviceSerial")
 			private String serial = deviceSerial;
 		};
+	}
+
+	/**
+	 * 让设备发出告警声的请求参数
+	 */
+	public class SendAlarmRequest extends BaseInfo {
+		@HttpParam(a = "deviceSerial")
+		private String deviceSerial;
+		@HttpParam(a = "type")
+		private int type;
+
+		public SendAlarmRequest(String deviceSerial, int type) {
+			this.deviceSerial = deviceSerial;
+			this.type = type;
+		}
 	}
 
 	public static String getBlankString() {

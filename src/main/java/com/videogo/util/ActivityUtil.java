@@ -23,4 +23,13 @@ public class ActivityUtil {
 		XRouter.getRouter().create(UserNavigator.class).toVerifyHardwareSignatresActivity();
 		((Activity)context).overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
 	}
+
+	/** The session ended: back to login. */
+	public static void relogin(Activity activity) {
+		com.oblatix.util.ActivityUtils.goToLogin(activity);
+	}
+
+	public static void handleSessionException(Context context) {
+		com.oblatix.util.ActivityUtils.handleSessionException((Activity) context);
+	}
 }

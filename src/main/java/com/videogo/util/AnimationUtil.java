@@ -18,6 +18,11 @@ public class AnimationUtil {
 		offsetY = y;
 	}
 
+	/** The enter and exit animations of the next screen change. */
+	public static void setPendingTransition(int enterAnim, int exitAnim) {
+		setOffset(enterAnim, exitAnim);
+	}
+
 	/**
 	 * The offsets are static and shared by all callers; reset returns both to 0.
 	 */

@@ -211,6 +211,14 @@ public class FTPContinue {
 		
 	};
 	
+	public final boolean connect() throws IOException {
+		return connectAndLogin();
+	}
+
+	public final void download(String remotePath, String localPath) throws IOException {
+		startDownload(remotePath, localPath);
+	}
+
 	public final void disconnect() {
 		if(ftpClient.isConnected()) {
 			try {

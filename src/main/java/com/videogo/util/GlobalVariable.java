@@ -32,7 +32,7 @@ public class GlobalVariable {
             new TypeToken<HashMap<String, String>>() {}.getType(), new HashMap<String, String>(), true);
     public static final GlobalVariable FEC_HINT_FLAG = new GlobalVariable("fec_hint_flag", Boolean.class, false, true);
     public static final GlobalVariable SHARE_DEVICE_DIALOG_BLOCK_FLAG = new GlobalVariable("share_device_dialog_block_flag", Integer.class, 0, false);
-    public static final GlobalVariable REGIONAL_GRAY_SWITCH = new GlobalVariable("regional_gray_switch", RegionalGraySwitch.class, null, true);
+    public static final GlobalVariable REGIONAL_GRAY_SWITCH = new GlobalVariable("regional_gray_switch", RegionalGraySwitch.class, new RegionalGraySwitch(), true);
     public static final GlobalVariable P2P_CONFIG_INFO = new GlobalVariable("p2p_config_info", P2PConfigInfo.class, null, true);
     public static final GlobalVariable OPEN_CLOUD_TIP_TIME = new GlobalVariable("open_cloud_tip_time", Long.class, 0L, true);
     public static final GlobalVariable OBLATIX_SHOW_ENLARGE_TIP = new GlobalVariable("show_enlarge_tip", Boolean.class, true, true);

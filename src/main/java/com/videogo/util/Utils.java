@@ -186,8 +186,16 @@ public class Utils {
         return errorCode == 0 ? head : head + " (" + errorCode + ")";
     }
 
+    public static String formatErrorTip(Context context, int resId, int errorCode) {
+        return getErrorMessage(context, resId, errorCode);
+    }
+
     public static String getErrorTip(Context context, int resId, int errorCode) {
         return getErrorMessage(context, resId, errorCode);
+    }
+
+    public static String getErrorTip(Context context, int resId, int errorCode, boolean withCode) {
+        return getErrorTipText(context, resId, errorCode, withCode);
     }
 
     public static String getErrorTipText(Context context, int resId, int errorCode, boolean withCode) {

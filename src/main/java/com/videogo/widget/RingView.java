@@ -44,6 +44,12 @@ public class RingView extends View implements Runnable {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (96 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (radius > 0) {
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);

@@ -32,6 +32,12 @@ public class RoundProgressBar extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float stroke = Math.max(2, Math.min(getWidth(), getHeight()) / 10f);
         paint.setStrokeWidth(stroke);

@@ -52,13 +52,13 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.areaSelectView = Utils.b(source, R.id.alarm_area_select, "field 'areaSelectView'", AlarmAreaSelectView.class);
-    target.operateLayout = Utils.b(source, R.id.operate_layout, "field 'operateLayout'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.areaSelectView = Utils.findRequiredViewAsType(source, R.id.alarm_area_select, "field 'areaSelectView'", AlarmAreaSelectView.class);
+    target.operateLayout = Utils.findRequiredViewAsType(source, R.id.operate_layout, "field 'operateLayout'", LinearLayout.class);
     // findRequiredView throws if the id is missing from the layout. The quoted text names the
     // field and method in that error.
     view = Utils.findRequiredView(source, R.id.horizontal_back_btn, "field 'backButton' and method 'operationClick'");
-    target.backButton = Utils.c(view, R.id.horizontal_back_btn, "field 'backButton'", CheckTextButton.class);
+    target.backButton = Utils.castView(view, R.id.horizontal_back_btn, "field 'backButton'", CheckTextButton.class);
     // Kept only so unbind() can detach the listener from this view.
     viewHorizontalBackBtn = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled,
@@ -70,7 +70,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.horizontal_clean_btn, "field 'horizontalCleanButton' and method 'operationClick'");
-    target.horizontalCleanButton = Utils.c(view, R.id.horizontal_clean_btn, "field 'horizontalCleanButton'", CheckTextButton.class);
+    target.horizontalCleanButton = Utils.castView(view, R.id.horizontal_clean_btn, "field 'horizontalCleanButton'", CheckTextButton.class);
     viewHorizontalCleanBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(v);
       }
     });
-    target.horizontalSaveButton = Utils.b(source, R.id.horizontal_save_btn, "field 'horizontalSaveButton'", Button.class);
+    target.horizontalSaveButton = Utils.findRequiredViewAsType(source, R.id.horizontal_save_btn, "field 'horizontalSaveButton'", Button.class);
     view = Utils.findRequiredView(source, R.id.horizontal_rubber_btn, "field 'horizontalRubberButton' and method 'operationClick'");
     target.horizontalRubberButton = view;
     viewHorizontalRubberBtn = view;
@@ -107,9 +107,9 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
       }
     });
     target.loadCoverFail = Utils.findRequiredView(source, R.id.load_cover_fail, "field 'loadCoverFail'");
-    target.loading = Utils.b(source, R.id.alarm_area_loading, "field 'loading'", LoadingTextView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.alarm_area_loading, "field 'loading'", LoadingTextView.class);
     view = Utils.findRequiredView(source, R.id.alarm_area_retry, "field 'retry' and method 'operationClick'");
-    target.retry = Utils.c(view, R.id.alarm_area_retry, "field 'retry'", TextView.class);
+    target.retry = Utils.castView(view, R.id.alarm_area_retry, "field 'retry'", TextView.class);
     viewAlarmAreaRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,7 +17,7 @@ public class AlarmDetectAreaSettingContract {
                            AlarmMotionDetectAreaInfo areaInfo);
     }
 
-    public interface View extends BaseContract.View {
+    public interface View extends BaseContract.View<Presenter> {
 
         void getAlarmAreaSuccess(AlarmMotionDetectAreaInfo detectAreaInfo);
 

@@ -13,7 +13,7 @@ public class DeviceSwitchContract {
         void deviceSwitchEnable(String deviceSerial, int channelNo, int enable, int switchType);
     }
 
-    public interface View extends BaseContract.View {
+    public interface View extends BaseContract.View<Presenter> {
 
         void deviceSwitchEnableSuccess(String deviceSerial, int channelNo, int enable, int switchType);
 

@@ -112,26 +112,26 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
     private static final int MSG_HIDE_BAR = 1;
     private static final String TAG = BellCallDetailActivity.class.getName();
     private static Handler mHandler;
-    @BindView
+    @BindView(R.id.bottom_bar)
     RelativeLayout mBottomBar;
     List<BellCallRecordInfo> mBellRecordInfoList;
-    @BindView
+    @BindView(R.id.cat_eye_tip)
     TextView mCatEyeTip;
-    @BindView
+    @BindView(R.id.cat_eye_title)
     TextView mCatEyeTitle;
-    @BindView
+    @BindView(R.id.cat_eye_who_am_i)
     TextView mCatEyeWhoAmI;
-    @BindView
+    @BindView(R.id.control_layout)
     LinearLayout mControlLayout;
-    @BindView
+    @BindView(R.id.exra_view)
     View mExraView;
-    @BindView
+    @BindView(R.id.gallery)
     ZoomGallery mGallery;
-    @BindView
+    @BindView(R.id.message_time)
     TextView mMessageTime;
-    @BindView
+    @BindView(R.id.network_who)
     TextView mNetworkWho;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     private ImageAdapter mAdapter;
     private String mDeviceId;
@@ -140,7 +140,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
     private boolean mCurrentBarVisibility = true;
     private SingleEditText passwordInput;
     private int mCurrentIndex = 0;
-    @BindView
+    @BindView(R.id.full_video_button)
     Button mFullVideoButton;
     private LocalInfo mLocalInfo;
     private int mMsgStatus = -1;
@@ -158,11 +158,11 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
      * activity.
      */
     private boolean hasShowDialog = false;
-    @BindView
+    @BindView(R.id.cat_eye_head)
     ImageViewCircle mCatEyeHead;
-    @BindView
+    @BindView(R.id.cat_eye_layout)
     LinearLayout mCatEyeLayout;
-    @BindView
+    @BindView(R.id.video_button)
     Button mVideoButton;
 
     /**

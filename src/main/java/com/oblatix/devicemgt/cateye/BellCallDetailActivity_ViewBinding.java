@@ -57,7 +57,7 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent. The description string names the field and the
     // method, so the error shows which binding failed.
     view = Utils.findRequiredView(source, R.id.gallery, "field 'mGallery' and method 'onClick'");
-    target.mGallery = Utils.c(view, R.id.gallery, "field 'mGallery'", ZoomGallery.class);
+    target.mGallery = Utils.castView(view, R.id.gallery, "field 'mGallery'", ZoomGallery.class);
     view2131558845 = view;
     // The debouncing listener drops repeat taps that come before its re-enable, posted to the main
     // thread, has run. A fast double tap reaches onClick once.
@@ -69,9 +69,9 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     target.mExraView = Utils.findRequiredView(source, R.id.exra_view, "field 'mExraView'");
-    target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     view = Utils.findRequiredView(source, R.id.cat_eye_head, "field 'mCatEyeHead' and method 'onClick'");
-    target.mCatEyeHead = Utils.c(view, R.id.cat_eye_head, "field 'mCatEyeHead'", ImageViewCircle.class);
+    target.mCatEyeHead = Utils.castView(view, R.id.cat_eye_head, "field 'mCatEyeHead'", ImageViewCircle.class);
     view2131558849 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cat_eye_title, "field 'mCatEyeTitle' and method 'onClick'");
-    target.mCatEyeTitle = Utils.c(view, R.id.cat_eye_title, "field 'mCatEyeTitle'", TextView.class);
+    target.mCatEyeTitle = Utils.castView(view, R.id.cat_eye_title, "field 'mCatEyeTitle'", TextView.class);
     view2131558850 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI' and method 'onClick'");
-    target.mCatEyeWhoAmI = Utils.c(view, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI'", TextView.class);
+    target.mCatEyeWhoAmI = Utils.castView(view, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI'", TextView.class);
     view2131558851 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cat_eye_tip, "field 'mCatEyeTip' and method 'onClick'");
-    target.mCatEyeTip = Utils.c(view, R.id.cat_eye_tip, "field 'mCatEyeTip'", TextView.class);
+    target.mCatEyeTip = Utils.castView(view, R.id.cat_eye_tip, "field 'mCatEyeTip'", TextView.class);
     view2131558852 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,10 +106,10 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mCatEyeLayout = Utils.b(source, R.id.cat_eye_layout, "field 'mCatEyeLayout'", LinearLayout.class);
-    target.mMessageTime = Utils.b(source, R.id.message_time, "field 'mMessageTime'", TextView.class);
+    target.mCatEyeLayout = Utils.findRequiredViewAsType(source, R.id.cat_eye_layout, "field 'mCatEyeLayout'", LinearLayout.class);
+    target.mMessageTime = Utils.findRequiredViewAsType(source, R.id.message_time, "field 'mMessageTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.video_button, "field 'mVideoButton' and method 'onClick'");
-    target.mVideoButton = Utils.c(view, R.id.video_button, "field 'mVideoButton'", Button.class);
+    target.mVideoButton = Utils.castView(view, R.id.video_button, "field 'mVideoButton'", Button.class);
     view2131558858 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.full_video_button, "field 'mFullVideoButton' and method 'onClick'");
-    target.mFullVideoButton = Utils.c(view, R.id.full_video_button, "field 'mFullVideoButton'", Button.class);
+    target.mFullVideoButton = Utils.castView(view, R.id.full_video_button, "field 'mFullVideoButton'", Button.class);
     view2131558859 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,9 +126,9 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mBottomBar = Utils.b(source, R.id.bottom_bar, "field 'mBottomBar'", RelativeLayout.class);
-    target.mControlLayout = Utils.b(source, R.id.control_layout, "field 'mControlLayout'", LinearLayout.class);
-    target.mNetworkWho = Utils.b(source, R.id.network_who, "field 'mNetworkWho'", TextView.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'mBottomBar'", RelativeLayout.class);
+    target.mControlLayout = Utils.findRequiredViewAsType(source, R.id.control_layout, "field 'mControlLayout'", LinearLayout.class);
+    target.mNetworkWho = Utils.findRequiredViewAsType(source, R.id.network_who, "field 'mNetworkWho'", TextView.class);
   }
 
   @Override

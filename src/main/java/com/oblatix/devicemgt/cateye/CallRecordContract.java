@@ -17,7 +17,7 @@ public class CallRecordContract {
         void updateAllMsgStatus(String deviceSerial);
     }
 
-    public interface BellCallRecordView extends BaseContract.View {
+    public interface BellCallRecordView extends BaseContract.View<Presenter> {
 
         void getBellCallRecordInfosSuccess(List<BellCallRecordInfo> bellCallRecordInfos);
 

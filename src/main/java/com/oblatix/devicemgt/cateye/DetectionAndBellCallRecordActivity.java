@@ -18,7 +18,7 @@ import com.videogo.widget.TitleBar;
  */
 public class DetectionAndBellCallRecordActivity extends RootActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TitleBar mTitleBar;
 
     private CallRecordFragment mCallRecordFragment;

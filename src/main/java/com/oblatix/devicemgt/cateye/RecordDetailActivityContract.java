@@ -29,7 +29,7 @@ public class RecordDetailActivityContract {
                                           BellCallRecordInfo bellCallRecordInfo);
     }
 
-    public interface View extends BaseContract.View {
+    public interface View extends BaseContract.View<Presenter> {
 
         void getBellCallRecordInfosSuccess(List<BellCallRecordInfo> bellCallRecordInfos);
 

@@ -38,7 +38,7 @@ public class MicphoneVoiceActivity extends BaseActivity implements MicphoneVoice
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.micphone_voice_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         initTitle();
     }

@@ -35,18 +35,18 @@ import com.videogo.widget.dialog.EZDialog;
  */
 @Route(path = "/device/InputPINActivity", extras = 5)
 public class InputPINActivity extends BaseActivity<OperatorSettingContract.Presenter> implements OperatorSettingContract.View {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.input_pin_tip1)
     TextView mPinTip;
 
-    @BindView
+    @BindView(R.id.no_need_uplock_sim_card_img)
     ImageView mCheckImg;
-    @BindView
+    @BindView(R.id.complete_btn)
     Button mCompleteBtn;
 
-    @BindView
+    @BindView(R.id.pin_text)
     SingleEditText mPinEditText;
 
     private DeviceInfoEx mDevice;

@@ -24,7 +24,7 @@ public class OperatorSettingContract {
         void flowRemindEnable(String deviceSerial, DeviceStatusSimTraffic deviceStatusSimTraffic);
     }
 
-    public interface View extends BaseContract.View {
+    public interface View extends BaseContract.View<Presenter> {
 
         void mobileCellularNetworkEnableSuccess(int enable);
 

@@ -43,7 +43,7 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detection_sensitivity_page);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         // initData leaves mDeviceInfo null when there is no intent or the device ID is unknown.
         // Only DH1 devices may use this page.

@@ -12,7 +12,7 @@ public class DetectionSensitivityContract {
         void setCatEyeSensitivity(String deviceId, int sensitivity);
     }
 
-    public interface View extends BaseContract.View {
+    public interface View extends BaseContract.View<Presenter> {
 
         void OnSetCatEyeSensitivitySuccess(int sensitivity);
 

@@ -68,8 +68,8 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
     // This local is reused for every clickable view. Each listener is therefore attached right
     // after its own assignment, before the next lookup overwrites the local.
     View view;
-    view = Utils.a(source, R.id.detection_layout, "field 'mHumanDetectionLayout' and method 'OnClickDetection'");
-    target.mHumanDetectionLayout = Utils.c(view, R.id.detection_layout, "field 'mHumanDetectionLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.detection_layout, "field 'mHumanDetectionLayout' and method 'OnClickDetection'");
+    target.mHumanDetectionLayout = Utils.castView(view, R.id.detection_layout, "field 'mHumanDetectionLayout'", ViewGroup.class);
     detectionLayoutClickView = view;
     // The listener captures the activity directly, so the view keeps the activity reachable until
     // unbind() sets the listener to null. Butter Knife's debouncing listener drops rapid repeat
@@ -80,10 +80,10 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.OnClickDetection();
       }
     });
-    target.mDetectionTv = Utils.b(source, R.id.detection_text, "field 'mDetectionTv'", TextView.class);
-    target.mReciveDoorBellLayout = Utils.b(source, R.id.bell_call_layout, "field 'mReciveDoorBellLayout'", ViewGroup.class);
-    view = Utils.a(source, R.id.bell_call_button, "field 'mBellCallBtn' and method 'OnClickBellCall'");
-    target.mBellCallBtn = Utils.c(view, R.id.bell_call_button, "field 'mBellCallBtn'", Button.class);
+    target.mDetectionTv = Utils.findRequiredViewAsType(source, R.id.detection_text, "field 'mDetectionTv'", TextView.class);
+    target.mReciveDoorBellLayout = Utils.findRequiredViewAsType(source, R.id.bell_call_layout, "field 'mReciveDoorBellLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.bell_call_button, "field 'mBellCallBtn' and method 'OnClickBellCall'");
+    target.mBellCallBtn = Utils.castView(view, R.id.bell_call_button, "field 'mBellCallBtn'", Button.class);
     bellCallButtonClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,15 +91,15 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.OnClickBellCall();
       }
     });
-    target.videoModeProgress = Utils.b(source, R.id.video_mode_progress, "field 'videoModeProgress'", ProgressBar.class);
-    target.mVideoModeRetry = Utils.b(source, R.id.video_mode_retry, "field 'mVideoModeRetry'", TextView.class);
-    target.mOfflineCameraNotifyLly = Utils.b(source, R.id.offline_camera_notify_lly, "field 'mOfflineCameraNotifyLly'", LinearLayout.class);
-    target.mOfflineDeviceNotifyButton = Utils.b(source, R.id.offline_device_notify_button, "field 'mOfflineDeviceNotifyButton'", Button.class);
-    target.mLanConfigLly = Utils.b(source, R.id.lan_config_lly, "field 'mLanConfigLly'", LinearLayout.class);
-    target.mBindCameraLayout = Utils.b(source, R.id.bindcamera_layout, "field 'mBindCameraLayout'", ViewGroup.class);
-    target.mBindCameraName = Utils.b(source, R.id.bindcamera_name, "field 'mBindCameraName'", TextView.class);
-    view = Utils.a(source, R.id.doorbell_chime_Lly, "field 'mDoorbellChimeLly' and method 'OnClickDoorBellChime'");
-    target.mDoorbellChimeLly = Utils.c(view, R.id.doorbell_chime_Lly, "field 'mDoorbellChimeLly'", LinearLayout.class);
+    target.videoModeProgress = Utils.findRequiredViewAsType(source, R.id.video_mode_progress, "field 'videoModeProgress'", ProgressBar.class);
+    target.mVideoModeRetry = Utils.findRequiredViewAsType(source, R.id.video_mode_retry, "field 'mVideoModeRetry'", TextView.class);
+    target.mOfflineCameraNotifyLly = Utils.findRequiredViewAsType(source, R.id.offline_camera_notify_lly, "field 'mOfflineCameraNotifyLly'", LinearLayout.class);
+    target.mOfflineDeviceNotifyButton = Utils.findRequiredViewAsType(source, R.id.offline_device_notify_button, "field 'mOfflineDeviceNotifyButton'", Button.class);
+    target.mLanConfigLly = Utils.findRequiredViewAsType(source, R.id.lan_config_lly, "field 'mLanConfigLly'", LinearLayout.class);
+    target.mBindCameraLayout = Utils.findRequiredViewAsType(source, R.id.bindcamera_layout, "field 'mBindCameraLayout'", ViewGroup.class);
+    target.mBindCameraName = Utils.findRequiredViewAsType(source, R.id.bindcamera_name, "field 'mBindCameraName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.doorbell_chime_Lly, "field 'mDoorbellChimeLly' and method 'OnClickDoorBellChime'");
+    target.mDoorbellChimeLly = Utils.castView(view, R.id.doorbell_chime_Lly, "field 'mDoorbellChimeLly'", LinearLayout.class);
     doorbellChimeLlyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,8 +107,8 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.OnClickDoorBellChime();
       }
     });
-    target.mDoorbellChimeState = Utils.b(source, R.id.doorbell_chime_state, "field 'mDoorbellChimeState'", TextView.class);
-    view = Utils.a(source, R.id.socket_log_layout, "field 'mSocketLogLayout' and method 'OnClickSocketLog'");
+    target.mDoorbellChimeState = Utils.findRequiredViewAsType(source, R.id.doorbell_chime_state, "field 'mDoorbellChimeState'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.socket_log_layout, "field 'mSocketLogLayout' and method 'OnClickSocketLog'");
     // Stored as a plain View with no class check, so the field type in the activity must stay
     // assignable from View.
     target.mSocketLogLayout = view;
@@ -119,7 +119,7 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.OnClickSocketLog();
       }
     });
-    view = Utils.a(source, R.id.socket_light_layout, "field 'mSocketLightLayout' and method 'OnClickSocketLight'");
+    view = Utils.findRequiredView(source, R.id.socket_light_layout, "field 'mSocketLightLayout' and method 'OnClickSocketLight'");
     // Stored as a plain View with no class check, like mSocketLogLayout.
     target.mSocketLightLayout = view;
     socketLightLayoutClickView = view;
@@ -129,7 +129,7 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.OnClickSocketLight();
       }
     });
-    view = Utils.a(source, R.id.time_schedule_plan_layout, "field 'mTImeSchedulePlanLayout' and method 'onClickTimeSchedulePlan'");
+    view = Utils.findRequiredView(source, R.id.time_schedule_plan_layout, "field 'mTImeSchedulePlanLayout' and method 'onClickTimeSchedulePlan'");
     // The field name keeps its odd capitalisation as written, and the string passed above must
     // spell it the same way.
     target.mTImeSchedulePlanLayout = view;
@@ -140,12 +140,12 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onClickTimeSchedulePlan();
       }
     });
-    target.mSocketLightState = Utils.b(source, R.id.socket_light_state, "field 'mSocketLightState'", TextView.class);
+    target.mSocketLightState = Utils.findRequiredViewAsType(source, R.id.socket_light_state, "field 'mSocketLightState'", TextView.class);
     // Only a field is bound here, with no listener. Visibility of the recover section is left to
     // the activity.
-    target.mSocketRecoverLayout = Utils.a(source, R.id.socket_recover_layout, "field 'mSocketRecoverLayout'");
-    view = Utils.a(source, R.id.socket_recover_btn, "field 'mSocketRecoverBtn' and method 'onSocketRecoverBtnClicked'");
-    target.mSocketRecoverBtn = Utils.c(view, R.id.socket_recover_btn, "field 'mSocketRecoverBtn'", Button.class);
+    target.mSocketRecoverLayout = Utils.findRequiredView(source, R.id.socket_recover_layout, "field 'mSocketRecoverLayout'");
+    view = Utils.findRequiredView(source, R.id.socket_recover_btn, "field 'mSocketRecoverBtn' and method 'onSocketRecoverBtnClicked'");
+    target.mSocketRecoverBtn = Utils.castView(view, R.id.socket_recover_btn, "field 'mSocketRecoverBtn'", Button.class);
     socketRecoverBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,12 +153,12 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onSocketRecoverBtnClicked();
       }
     });
-    target.mRouteStatusLightLayout = Utils.b(source, R.id.route_status_light_layout, "field 'mRouteStatusLightLayout'", ViewGroup.class);
-    target.mRouteStatusLightButton = Utils.b(source, R.id.route_status_light_button, "field 'mRouteStatusLightButton'", Button.class);
+    target.mRouteStatusLightLayout = Utils.findRequiredViewAsType(source, R.id.route_status_light_layout, "field 'mRouteStatusLightLayout'", ViewGroup.class);
+    target.mRouteStatusLightButton = Utils.findRequiredViewAsType(source, R.id.route_status_light_button, "field 'mRouteStatusLightButton'", Button.class);
     // The battery row routes to onViewClicked. Any other view wired to that same handler would
     // share its behaviour.
-    view = Utils.a(source, R.id.battery_lly, "field 'mBatteryLly' and method 'onViewClicked'");
-    target.mBatteryLly = Utils.c(view, R.id.battery_lly, "field 'mBatteryLly'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.battery_lly, "field 'mBatteryLly' and method 'onViewClicked'");
+    target.mBatteryLly = Utils.castView(view, R.id.battery_lly, "field 'mBatteryLly'", LinearLayout.class);
     batteryLlyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,10 +166,10 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.mBatteryState = Utils.b(source, R.id.battery_state, "field 'mBatteryState'", TextView.class);
-    target.mAutoSleepLly = Utils.b(source, R.id.auto_sleep_lly, "field 'mAutoSleepLly'", LinearLayout.class);
-    view = Utils.a(source, R.id.auto_sleep_btn, "field 'mAutoSleepBtn' and method 'onAutoSleepBtnClicked'");
-    target.mAutoSleepBtn = Utils.c(view, R.id.auto_sleep_btn, "field 'mAutoSleepBtn'", Button.class);
+    target.mBatteryState = Utils.findRequiredViewAsType(source, R.id.battery_state, "field 'mBatteryState'", TextView.class);
+    target.mAutoSleepLly = Utils.findRequiredViewAsType(source, R.id.auto_sleep_lly, "field 'mAutoSleepLly'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.auto_sleep_btn, "field 'mAutoSleepBtn' and method 'onAutoSleepBtnClicked'");
+    target.mAutoSleepBtn = Utils.castView(view, R.id.auto_sleep_btn, "field 'mAutoSleepBtn'", Button.class);
     autoSleepBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,8 +177,8 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onAutoSleepBtnClicked();
       }
     });
-    view = Utils.a(source, R.id.whistle_layout, "field 'mWhistleLayout' and method 'onWhistleClicked'");
-    target.mWhistleLayout = Utils.c(view, R.id.whistle_layout, "field 'mWhistleLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.whistle_layout, "field 'mWhistleLayout' and method 'onWhistleClicked'");
+    target.mWhistleLayout = Utils.castView(view, R.id.whistle_layout, "field 'mWhistleLayout'", LinearLayout.class);
     whistleLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -186,9 +186,9 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onWhistleClicked();
       }
     });
-    target.mWhistleProgressBar = Utils.b(source, R.id.whistle_progress, "field 'mWhistleProgressBar'", ProgressBar.class);
-    view = Utils.a(source, R.id.about_device_ll, "field 'mAboutDeviceLl' and method 'onClickAboutDevice'");
-    target.mAboutDeviceLl = Utils.c(view, R.id.about_device_ll, "field 'mAboutDeviceLl'", LinearLayout.class);
+    target.mWhistleProgressBar = Utils.findRequiredViewAsType(source, R.id.whistle_progress, "field 'mWhistleProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.about_device_ll, "field 'mAboutDeviceLl' and method 'onClickAboutDevice'");
+    target.mAboutDeviceLl = Utils.castView(view, R.id.about_device_ll, "field 'mAboutDeviceLl'", LinearLayout.class);
     aboutDeviceLlClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -196,8 +196,8 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onClickAboutDevice();
       }
     });
-    view = Utils.a(source, R.id.delete_device_bt, "field 'mDeleteDevice' and method 'onDeleteDevice'");
-    target.mDeleteDevice = Utils.c(view, R.id.delete_device_bt, "field 'mDeleteDevice'", Button.class);
+    view = Utils.findRequiredView(source, R.id.delete_device_bt, "field 'mDeleteDevice' and method 'onDeleteDevice'");
+    target.mDeleteDevice = Utils.castView(view, R.id.delete_device_bt, "field 'mDeleteDevice'", Button.class);
     deleteDeviceBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -205,9 +205,9 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onDeleteDevice();
       }
     });
-    target.mPictureFilpGroupLl = Utils.b(source, R.id.picture_filp_group, "field 'mPictureFilpGroupLl'", LinearLayout.class);
-    view = Utils.a(source, R.id.picture_filp_ll, "field 'mPictureFlipLl' and method 'onPictureFlip'");
-    target.mPictureFlipLl = Utils.c(view, R.id.picture_filp_ll, "field 'mPictureFlipLl'", LinearLayout.class);
+    target.mPictureFilpGroupLl = Utils.findRequiredViewAsType(source, R.id.picture_filp_group, "field 'mPictureFilpGroupLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.picture_filp_ll, "field 'mPictureFlipLl' and method 'onPictureFlip'");
+    target.mPictureFlipLl = Utils.castView(view, R.id.picture_filp_ll, "field 'mPictureFlipLl'", LinearLayout.class);
     pictureFilpLlClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -215,9 +215,9 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onPictureFlip();
       }
     });
-    target.facemarkParentLayout = Utils.b(source, R.id.facemark_parent_layout, "field 'facemarkParentLayout'", LinearLayout.class);
-    view = Utils.a(source, R.id.facemark_button, "field 'facemarkBt' and method 'onFacemarkEnable'");
-    target.facemarkBt = Utils.c(view, R.id.facemark_button, "field 'facemarkBt'", Button.class);
+    target.facemarkParentLayout = Utils.findRequiredViewAsType(source, R.id.facemark_parent_layout, "field 'facemarkParentLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.facemark_button, "field 'facemarkBt' and method 'onFacemarkEnable'");
+    target.facemarkBt = Utils.castView(view, R.id.facemark_button, "field 'facemarkBt'", Button.class);
     facemarkButtonClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -225,14 +225,14 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onFacemarkEnable();
       }
     });
-    target.mFaceMarkTv = Utils.b(source, R.id.detail_face_mark_text, "field 'mFaceMarkTv'", TextView.class);
-    target.broadbandSharingGroup = Utils.b(source, R.id.broadband_sharing_group, "field 'broadbandSharingGroup'", GroupLayout.class);
-    target.broadbandSharingLayout = Utils.b(source, R.id.broadband_sharing, "field 'broadbandSharingLayout'", LinearLayout.class);
-    target.broadbandSharingDetailLayout = Utils.b(source, R.id.broadband_sharing_detail, "field 'broadbandSharingDetailLayout'", LinearLayout.class);
-    target.broadbandSharingIntroduction = Utils.b(source, R.id.broadband_sharing_introduction, "field 'broadbandSharingIntroduction'", TextView.class);
-    target.broadbandSharingSwitch = Utils.b(source, R.id.broadband_sharing_switch, "field 'broadbandSharingSwitch'", Button.class);
-    view = Utils.a(source, R.id.no_body_remind_layout, "field 'mNoBodyRemindLayout' and method 'onNoBodyRemindClick'");
-    target.mNoBodyRemindLayout = Utils.c(view, R.id.no_body_remind_layout, "field 'mNoBodyRemindLayout'", LinearLayout.class);
+    target.mFaceMarkTv = Utils.findRequiredViewAsType(source, R.id.detail_face_mark_text, "field 'mFaceMarkTv'", TextView.class);
+    target.broadbandSharingGroup = Utils.findRequiredViewAsType(source, R.id.broadband_sharing_group, "field 'broadbandSharingGroup'", GroupLayout.class);
+    target.broadbandSharingLayout = Utils.findRequiredViewAsType(source, R.id.broadband_sharing, "field 'broadbandSharingLayout'", LinearLayout.class);
+    target.broadbandSharingDetailLayout = Utils.findRequiredViewAsType(source, R.id.broadband_sharing_detail, "field 'broadbandSharingDetailLayout'", LinearLayout.class);
+    target.broadbandSharingIntroduction = Utils.findRequiredViewAsType(source, R.id.broadband_sharing_introduction, "field 'broadbandSharingIntroduction'", TextView.class);
+    target.broadbandSharingSwitch = Utils.findRequiredViewAsType(source, R.id.broadband_sharing_switch, "field 'broadbandSharingSwitch'", Button.class);
+    view = Utils.findRequiredView(source, R.id.no_body_remind_layout, "field 'mNoBodyRemindLayout' and method 'onNoBodyRemindClick'");
+    target.mNoBodyRemindLayout = Utils.castView(view, R.id.no_body_remind_layout, "field 'mNoBodyRemindLayout'", LinearLayout.class);
     noBodyRemindLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -240,12 +240,12 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onNoBodyRemindClick();
       }
     });
-    target.mNoBodyRemindStateTv = Utils.b(source, R.id.no_body_remind_state, "field 'mNoBodyRemindStateTv'", TextView.class);
-    target.mWhistleRetryImg = Utils.b(source, R.id.whistle_retry, "field 'mWhistleRetryImg'", ImageView.class);
-    target.mWhistleTV = Utils.b(source, R.id.whistle_text, "field 'mWhistleTV'", TextView.class);
-    target.mCurrentNetWorkLayout = Utils.b(source, R.id.current_network_layout, "field 'mCurrentNetWorkLayout'", LinearLayout.class);
-    view = Utils.a(source, R.id.carrier_network_layout, "field 'mCarrierNetWorkLayout' and method 'onCarrierNetWordClicked'");
-    target.mCarrierNetWorkLayout = Utils.c(view, R.id.carrier_network_layout, "field 'mCarrierNetWorkLayout'", LinearLayout.class);
+    target.mNoBodyRemindStateTv = Utils.findRequiredViewAsType(source, R.id.no_body_remind_state, "field 'mNoBodyRemindStateTv'", TextView.class);
+    target.mWhistleRetryImg = Utils.findRequiredViewAsType(source, R.id.whistle_retry, "field 'mWhistleRetryImg'", ImageView.class);
+    target.mWhistleTV = Utils.findRequiredViewAsType(source, R.id.whistle_text, "field 'mWhistleTV'", TextView.class);
+    target.mCurrentNetWorkLayout = Utils.findRequiredViewAsType(source, R.id.current_network_layout, "field 'mCurrentNetWorkLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.carrier_network_layout, "field 'mCarrierNetWorkLayout' and method 'onCarrierNetWordClicked'");
+    target.mCarrierNetWorkLayout = Utils.castView(view, R.id.carrier_network_layout, "field 'mCarrierNetWorkLayout'", LinearLayout.class);
     carrierNetworkLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -253,11 +253,11 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onCarrierNetWordClicked();
       }
     });
-    target.mCurrentNetWorkStateTv = Utils.b(source, R.id.current_network_state, "field 'mCurrentNetWorkStateTv'", TextView.class);
-    target.mCarrierNetWorkStateTv = Utils.b(source, R.id.carrier_network_state, "field 'mCarrierNetWorkStateTv'", TextView.class);
-    target.mCurrentNetWorkImg = Utils.b(source, R.id.current_network_state_singnal, "field 'mCurrentNetWorkImg'", ImageView.class);
-    view = Utils.a(source, R.id.doorbell_power_mode_Lly, "field 'mDoorbellPowerModeLly' and method 'OnClickDoorbellPowerMode'");
-    target.mDoorbellPowerModeLly = Utils.c(view, R.id.doorbell_power_mode_Lly, "field 'mDoorbellPowerModeLly'", LinearLayout.class);
+    target.mCurrentNetWorkStateTv = Utils.findRequiredViewAsType(source, R.id.current_network_state, "field 'mCurrentNetWorkStateTv'", TextView.class);
+    target.mCarrierNetWorkStateTv = Utils.findRequiredViewAsType(source, R.id.carrier_network_state, "field 'mCarrierNetWorkStateTv'", TextView.class);
+    target.mCurrentNetWorkImg = Utils.findRequiredViewAsType(source, R.id.current_network_state_singnal, "field 'mCurrentNetWorkImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.doorbell_power_mode_Lly, "field 'mDoorbellPowerModeLly' and method 'OnClickDoorbellPowerMode'");
+    target.mDoorbellPowerModeLly = Utils.castView(view, R.id.doorbell_power_mode_Lly, "field 'mDoorbellPowerModeLly'", LinearLayout.class);
     doorbellPowerModeLlyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -265,10 +265,10 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.OnClickDoorbellPowerMode();
       }
     });
-    target.doorbellPowerModeState = Utils.b(source, R.id.doorbell_power_mode_state, "field 'doorbellPowerModeState'", TextView.class);
+    target.doorbellPowerModeState = Utils.findRequiredViewAsType(source, R.id.doorbell_power_mode_state, "field 'doorbellPowerModeState'", TextView.class);
     // Bound as a plain View with no listener, unlike the retry view bound next to it.
-    target.doorbellProgress = Utils.a(source, R.id.doorbell_power_mode_progress, "field 'doorbellProgress'");
-    view = Utils.a(source, R.id.doorbell_power_mode_retry, "field 'doorbellPowerModeRetry' and method 'onClickPowerModeChimeRetry'");
+    target.doorbellProgress = Utils.findRequiredView(source, R.id.doorbell_power_mode_progress, "field 'doorbellProgress'");
+    view = Utils.findRequiredView(source, R.id.doorbell_power_mode_retry, "field 'doorbellPowerModeRetry' and method 'onClickPowerModeChimeRetry'");
     // Stored as a plain View. Tapping it calls onClickPowerModeChimeRetry.
     target.doorbellPowerModeRetry = view;
     doorbellPowerModeRetryClickView = view;
@@ -279,9 +279,9 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View with no listener.
-    target.doorbellPowerModeArrow = Utils.a(source, R.id.doorbell_power_mode_arrow, "field 'doorbellPowerModeArrow'");
-    view = Utils.a(source, R.id.device_log_layout, "field 'mDeviceLogLayout' and method 'OnClickDeviceLogLayout'");
-    target.mDeviceLogLayout = Utils.c(view, R.id.device_log_layout, "field 'mDeviceLogLayout'", ViewGroup.class);
+    target.doorbellPowerModeArrow = Utils.findRequiredView(source, R.id.doorbell_power_mode_arrow, "field 'doorbellPowerModeArrow'");
+    view = Utils.findRequiredView(source, R.id.device_log_layout, "field 'mDeviceLogLayout' and method 'OnClickDeviceLogLayout'");
+    target.mDeviceLogLayout = Utils.castView(view, R.id.device_log_layout, "field 'mDeviceLogLayout'", ViewGroup.class);
     deviceLogLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -289,7 +289,7 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.OnClickDeviceLogLayout();
       }
     });
-    target.mDeviceLanguageNext = Utils.b(source, R.id.deviceLanguage_next, "field 'mDeviceLanguageNext'", ImageView.class);
+    target.mDeviceLanguageNext = Utils.findRequiredViewAsType(source, R.id.deviceLanguage_next, "field 'mDeviceLanguageNext'", ImageView.class);
   }
 
   @Override

@@ -34,25 +34,25 @@ import java.util.Map;
  */
 public class AccountSecurityActivity extends RootActivity implements View.OnClickListener, GetVerifyCodeForFeatureCode.GetVerifyCodeForFeatureCodeListener {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.recent_login_layout)
     ViewGroup recentLoginLayout;
-    @BindView
+    @BindView(R.id.user_terminal_layout)
     ViewGroup userTerminalLayout;
-    @BindView
+    @BindView(R.id.terminal_bind_btn)
     Button terminalBindBtn;
-    @BindView
+    @BindView(R.id.terminal_bind_retry)
     TextView terminalBindRetry;
-    @BindView
+    @BindView(R.id.terminal_bind_pb)
     ProgressBar terminalBindPb;
-    @BindView
+    @BindView(R.id.fingerprint_login_btn)
     Button mFingerprintLoginBtn;
-    @BindView
+    @BindView(R.id.fingerprint_login_layout)
     GroupLayout mFingerprintLoginLayout;
-    @BindView
+    @BindView(R.id.fingerprint_desc)
     TextView mFingerprintDesc;
-    @BindView
+    @BindView(R.id.delete_layout)
     LinearLayout mPermanentlyDeleteLayout;
 
 

@@ -36,13 +36,13 @@ import io.reactivex.schedulers.Schedulers;
 public class PermanentlyDeleteAccountActivity extends RootActivity implements View.OnClickListener {
     private static final String TAG = "PermanentlyDeleteAccountActivity";
 
-    @BindView
+    @BindView(R.id.info_tv)
     TextView mInfoTV;
 
-    @BindView
+    @BindView(R.id.delete_btn)
     Button mDeleteBtn;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
 

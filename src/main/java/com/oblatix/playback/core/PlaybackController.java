@@ -14,8 +14,6 @@ import com.videogo.player.PlayState;
 import com.videogo.remoteplayback.RemoteFileSearch;
 import com.videogo.remoteplayback.RemotePlayBackFile;
 import com.videogo.remoteplayback.RemotePlayBackHelper;
-import com.videogo.remoteplayback.RemotePlayBackHelper$13;
-import com.videogo.remoteplayback.RemotePlayBackHelper$14;
 import com.videogo.remoteplayback.RemotePlayBackManager;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.util.AudioPlayUtil;
@@ -69,7 +67,7 @@ public final class PlaybackController {
         public void surfaceCreated(SurfaceHolder holder) {
             if (mRemotePlayBackManager != null) {
                 LogUtil.a("yybtest surfaceCreated", mPlayView.getWidth() + ":" + mPlayView.getHeight());
-                mRemotePlayBackManager.a(holder);
+                mRemotePlayBackManager.setSurfaceHolder(holder);
             }
         }
 
@@ -77,7 +75,7 @@ public final class PlaybackController {
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (mRemotePlayBackManager != null) {
                 LogUtil.a("yybtest surfaceChanged", mPlayView.getWidth() + ":" + mPlayView.getHeight());
-                mRemotePlayBackManager.a(holder);
+                mRemotePlayBackManager.setSurfaceHolder(holder);
             }
         }
 
@@ -86,7 +84,7 @@ public final class PlaybackController {
             if (mRemotePlayBackManager != null) {
                 LogUtil.a("yybtest surfaceDestroyed", mPlayView.getWidth() + ":" + mPlayView.getHeight());
                 // On destroy the manager gets null instead of keeping the destroyed holder.
-                mRemotePlayBackManager.a((SurfaceHolder) null);
+                mRemotePlayBackManager.setSurfaceHolder((SurfaceHolder) null);
             }
         }
     };
@@ -102,7 +100,7 @@ public final class PlaybackController {
     final void initPlayback(TextureView playView, Handler handler){
         mPlayView = playView;
         mHandler = handler;
-        mRemotePlayBackHelper = RemotePlayBackHelper.a(mApplication);
+        mRemotePlayBackHelper = RemotePlayBackHelper.getInstance(mApplication);
         // The texture and current view size are handed over again whenever the texture appears or
         // resizes, because a session may start before the TextureView has a surface.
         mPlayView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -110,10 +108,10 @@ public final class PlaybackController {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mRemotePlayBackManager != null) {
                     LogUtil.a("yybtest onSurfaceTextureAvailable", String.valueOf(surface));
-                    mRemotePlayBackManager.a(surface);
-                    if (mRemotePlayBackManager.b != null) {
-                        mRemotePlayBackManager.b.a(0, surface);
-                        mRemotePlayBackManager.b.a(0, mPlayView.getWidth(), mPlayView.getHeight());
+                    mRemotePlayBackManager.setSurfaceTexture(surface);
+                    if (mRemotePlayBackManager.fecPlayer != null) {
+                        mRemotePlayBackManager.fecPlayer.setFECPlayerView(0, surface);
+                        mRemotePlayBackManager.fecPlayer.setFECSurfaceSize(0, mPlayView.getWidth(), mPlayView.getHeight());
                     }
                 }
             }
@@ -122,12 +120,12 @@ public final class PlaybackController {
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
                 if (mRemotePlayBackManager != null) {
                     LogUtil.a("yybtest onSurfaceTextureSizeChanged", String.valueOf(surface));
-                    mRemotePlayBackManager.a(surface);
-                    if (mRemotePlayBackManager.b != null) {
-                        mRemotePlayBackManager.b.a(0, surface);
-                        mRemotePlayBackManager.b.a(0, mPlayView.getWidth(), mPlayView.getHeight());
+                    mRemotePlayBackManager.setSurfaceTexture(surface);
+                    if (mRemotePlayBackManager.fecPlayer != null) {
+                        mRemotePlayBackManager.fecPlayer.setFECPlayerView(0, surface);
+                        mRemotePlayBackManager.fecPlayer.setFECSurfaceSize(0, mPlayView.getWidth(), mPlayView.getHeight());
                     }
-                    mRemotePlayBackManager.a.r();
+                    mRemotePlayBackManager.mediaPlayback.refreshPlay();
                 }
             }
 
@@ -135,7 +133,7 @@ public final class PlaybackController {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if (mRemotePlayBackManager != null) {
                     LogUtil.a("yybtest onSurfaceTextureDestroyed", String.valueOf(surface));
-                    mRemotePlayBackManager.a((SurfaceTexture) null);
+                    mRemotePlayBackManager.setSurfaceTexture((SurfaceTexture) null);
                 }
                 // Returning false tells the TextureView not to release the SurfaceTexture itself.
                 return false;
@@ -168,12 +166,12 @@ public final class PlaybackController {
     }
 
     public final RemotePlayBackFile getRemotePlaybackFile() {
-        return this.mRemotePlayBackManager != null ? this.mRemotePlayBackManager.f : null;
+        return this.mRemotePlayBackManager != null ? this.mRemotePlayBackManager.playBackFile : null;
     }
 
     public final void saveRemoteFileSearch() {
         if(mRemotePlayBackManager != null){
-            this.mRemoteFileSearch = mRemotePlayBackManager.c;
+            this.mRemoteFileSearch = mRemotePlayBackManager.fileSearch;
         }
     }
 
@@ -194,26 +192,26 @@ public final class PlaybackController {
             mPlayTime = null;
             // The third argument is true when the camera supports Fec play or vertical panoramic.
             this.mRemotePlayBackManager = new RemotePlayBackManager(this.mApplication, this.mPlaybackMode, mView.mDeviceCameraInfo.isSupportFecPlay() || mView.mDeviceCameraInfo.isSupportVerticalPanoramic(), this.mPlayNextWhenComplete);
-            this.mRemotePlayBackManager.a(mView.mDeviceCameraInfo.cameraInfo, mView.mDeviceCameraInfo.deviceInfo);
-            this.mRemotePlayBackManager.a(this.mHandler);
-            this.mRemotePlayBackManager.a(this.mPlayView.getSurfaceTexture());
-            this.mRemotePlayBackManager.a.a(this.mPlaybackSpeed);
+            this.mRemotePlayBackManager.setCameraInfo(mView.mDeviceCameraInfo.cameraInfo, mView.mDeviceCameraInfo.deviceInfo);
+            this.mRemotePlayBackManager.setHandler(this.mHandler);
+            this.mRemotePlayBackManager.setSurfaceTexture(this.mPlayView.getSurfaceTexture());
+            this.mRemotePlayBackManager.mediaPlayback.setRate(this.mPlaybackSpeed);
             if (this.mRemoteFileSearch != null) {
-                this.mRemotePlayBackManager.c = this.mRemoteFileSearch;
+                this.mRemotePlayBackManager.fileSearch = this.mRemoteFileSearch;
             }
 
-            // When b is present it gets the same texture and view size as in the texture listener.
-            if (this.mRemotePlayBackManager.b != null) {
-                this.mRemotePlayBackManager.b.a(0, mPlayView.getSurfaceTexture());
-                this.mRemotePlayBackManager.b.a(0, mPlayView.getWidth(), mPlayView.getHeight());
+            // The fisheye player, when present, gets the same texture and view size as in the texture listener.
+            if (this.mRemotePlayBackManager.fecPlayer != null) {
+                this.mRemotePlayBackManager.fecPlayer.setFECPlayerView(0, mPlayView.getSurfaceTexture());
+                this.mRemotePlayBackManager.fecPlayer.setFECSurfaceSize(0, mPlayView.getWidth(), mPlayView.getHeight());
             }
 
             // Sound is applied on every start because each start creates a new manager.
-            this.mRemotePlayBackManager.a(this.mIsOpenSound);
+            this.mRemotePlayBackManager.setSoundOpen(this.mIsOpenSound);
             if (this.mIsOpenSound) {
-                this.mRemotePlayBackManager.t();
+                this.mRemotePlayBackManager.openSound();
             } else {
-                this.mRemotePlayBackManager.o();
+                this.mRemotePlayBackManager.closeSound();
             }
 
         }
@@ -222,7 +220,7 @@ public final class PlaybackController {
     final void loadPlayPicture() {
         if (this.mRemotePlayBackManager != null) {
             try {
-                Bitmap bitmap = this.mRemotePlayBackManager.a.g();
+                Bitmap bitmap = this.mRemotePlayBackManager.mediaPlayback.captureBitmap();
                 if (bitmap != null) {
                     mView.setPlayCover(bitmap);
                 }
@@ -238,7 +236,7 @@ public final class PlaybackController {
                 // The path is fixed, so each capture overwrites the previous file; null is
                 // returned with no session or when writing fails.
                 String path = LocalInfo.d() + "/cloudown.jpg";
-                if (this.mRemotePlayBackManager.a.b(path)) {
+                if (this.mRemotePlayBackManager.mediaPlayback.capture(path)) {
                     return path;
                 }
             } catch (BaseException e) {
@@ -251,16 +249,16 @@ public final class PlaybackController {
 
     private PlayState getPlayStatus() {
         // Having no session counts as STOP_STAGE.
-        return this.mRemotePlayBackManager != null ? this.mRemotePlayBackManager.e : PlayState.STOP_STAGE;
+        return this.mRemotePlayBackManager != null ? this.mRemotePlayBackManager.playState : PlayState.STOP_STAGE;
     }
 
     final void setPlayRegion(float scale, RectF srcRect, RectF dstRect) {
         // A scale of 1 means no zoom, so the display region is cleared
         if (scale == 1.0F) {
-            this.mRemotePlayBackHelper.a(this.mRemotePlayBackManager, false, null, null);
+            this.mRemotePlayBackManager.setDisplayRegion(false, null, null);
             return;
         }
-        this.mRemotePlayBackHelper.a(this.mRemotePlayBackManager, true, srcRect, dstRect);
+        this.mRemotePlayBackManager.setDisplayRegion(true, srcRect, dstRect);
     }
 
     public final void startPlayback(CloudFile cloudFile, long startTime) {
@@ -277,7 +275,7 @@ public final class PlaybackController {
             startTimeCalendar = Calendar.getInstance();
             startTimeCalendar.setTimeInMillis(startTime);
         }
-        this.mRemotePlayBackHelper.a(this.mRemotePlayBackManager, this.mPassword, cloudFile, startTimeCalendar);
+        this.mRemotePlayBackHelper.startPlayBackAtTime(this.mRemotePlayBackManager, this.mPassword, cloudFile, startTimeCalendar);
     }
 
     public final void startPlayback(long startTime, long stopTime) {
@@ -296,7 +294,7 @@ public final class PlaybackController {
         mPlaybackInfo = new PlaybackInfo();
         mPlaybackInfo.startTime = startTime;
         mPlaybackInfo.stopTime = stopTime;
-        this.mRemotePlayBackHelper.a(this.mRemotePlayBackManager, this.mPassword, startTimeCalendar, stopTimeCalendar, false);
+        this.mRemotePlayBackHelper.startPlayBack(this.mRemotePlayBackManager, this.mPassword, startTimeCalendar, stopTimeCalendar, false);
     }
 
     public final void restartPlayback() {
@@ -328,8 +326,8 @@ public final class PlaybackController {
     public final void pausePlayback() {
         PlayState status = getPlayStatus();
         if (status == PlayState.PLAYING_STAGE) { // 播放中
-            this.mRemotePlayBackHelper.d(this.mRemotePlayBackManager);
-            this.mPlayTime = mRemotePlayBackManager.s();
+            this.mRemotePlayBackHelper.pausePlayBack(this.mRemotePlayBackManager);
+            this.mPlayTime = mRemotePlayBackManager.getPlayTime();
         } else if (status != PlayState.PAUSED_STAGE) {
             mPlaybackStatus = PlaybackStatus.PAUSE;
             stopPlayback(true);
@@ -345,11 +343,11 @@ public final class PlaybackController {
         if (status == PlayState.PAUSED_STAGE) { // 暂停中
             mPlaybackStatus = PlaybackStatus.PLAYING;
             if (mIsOpenSound) {
-                mRemotePlayBackManager.t();
+                mRemotePlayBackManager.openSound();
             } else {
-                mRemotePlayBackManager.o();
+                mRemotePlayBackManager.closeSound();
             }
-            mRemotePlayBackHelper.c(mRemotePlayBackManager);
+            mRemotePlayBackHelper.resumePlayBack(mRemotePlayBackManager);
         } else if (status != PlayState.PLAY_STAGE && status != PlayState.PLAYING_STAGE) {
             restartPlayback();
         }
@@ -371,15 +369,15 @@ public final class PlaybackController {
             // The cover is read while the manager still exists.
             this.loadPlayPicture();
             if (!userAction) {
-                this.mPlayTime = this.mRemotePlayBackManager.s();
+                this.mPlayTime = this.mRemotePlayBackManager.getPlayTime();
             }
 
-            // The saved file search is put back on the manager before e is called if the manager
+            // The saved file search is put back on the manager before the stop if the manager
             // has none.
-            if (this.mRemotePlayBackManager.c == null && mRemoteFileSearch != null) {
-                this.mRemotePlayBackManager.c = mRemoteFileSearch;
+            if (this.mRemotePlayBackManager.fileSearch == null && mRemoteFileSearch != null) {
+                this.mRemotePlayBackManager.fileSearch = mRemoteFileSearch;
             }
-            this.mRemotePlayBackHelper.e(this.mRemotePlayBackManager);
+            this.mRemotePlayBackHelper.stopPlayBack(this.mRemotePlayBackManager);
         }
         // Cleared even when no session existed, so every getter reports "no session" afterwards.
         this.mRemotePlayBackManager = null;
@@ -394,19 +392,19 @@ public final class PlaybackController {
         // Stored even without a session; initPlaybackPlayer applies it at the next start.
         this.mIsOpenSound = isOpen;
         if (this.mRemotePlayBackManager != null) {
-            this.mRemotePlayBackManager.a(this.mIsOpenSound);
+            this.mRemotePlayBackManager.setSoundOpen(this.mIsOpenSound);
             if (this.mIsOpenSound) {
-                this.mRemotePlayBackManager.t();
+                this.mRemotePlayBackManager.openSound();
             } else {
-                this.mRemotePlayBackManager.o();
+                this.mRemotePlayBackManager.closeSound();
             }
         }
     }
 
     public final void startFecPlay() {
         if (this.mRemotePlayBackManager != null) {
-            if (this.mRemotePlayBackManager.b != null) {
-                this.mRemotePlayBackManager.b.c(this.mFecCorrectMode, this.mFecPlaceMode);
+            if (this.mRemotePlayBackManager.fecPlayer != null) {
+                this.mRemotePlayBackManager.fecPlayer.openFECPlay(this.mFecCorrectMode, this.mFecPlaceMode);
             }
         }
     }
@@ -415,24 +413,24 @@ public final class PlaybackController {
         if (this.mRemotePlayBackManager != null){
             // Pinch scale is passed on only for correct modes 8 or 9 on cameras that support
             // horizontal or vertical panoramic.
-            if (this.mRemotePlayBackManager.b != null && (this.mFecCorrectMode == 8 || this.mFecCorrectMode == 9) && (mView.mDeviceCameraInfo.isSupportHorizontalPanoramic() || mView.mDeviceCameraInfo.isSupportVerticalPanoramic())){
-                this.mRemotePlayBackManager.b.a(0, scale);
+            if (this.mRemotePlayBackManager.fecPlayer != null && (this.mFecCorrectMode == 8 || this.mFecCorrectMode == 9) && (mView.mDeviceCameraInfo.isSupportHorizontalPanoramic() || mView.mDeviceCameraInfo.isSupportVerticalPanoramic())){
+                this.mRemotePlayBackManager.fecPlayer.onFECTouchScale(0, scale);
             }
         }
     }
 
     final void setFecTouchMove(float x, float y) {
         if (this.mRemotePlayBackManager != null){
-            if (this.mRemotePlayBackManager.b !=null && this.mFecCorrectMode != -1) {
-                this.mRemotePlayBackManager.b.b(0, x, y);
+            if (this.mRemotePlayBackManager.fecPlayer !=null && this.mFecCorrectMode != -1) {
+                this.mRemotePlayBackManager.fecPlayer.onFECTouchMove(0, x, y);
             }
         }
     }
 
     final void setFecTouchDown(float x, float y) {
         if (this.mRemotePlayBackManager != null) {
-            if(this.mRemotePlayBackManager.b != null && this.mFecCorrectMode != -1){
-                this.mRemotePlayBackManager.b.a(0, x, y);
+            if(this.mRemotePlayBackManager.fecPlayer != null && this.mFecCorrectMode != -1){
+                this.mRemotePlayBackManager.fecPlayer.onFECTouchDown(0, x, y);
             }
         }
     }
@@ -461,8 +459,7 @@ public final class PlaybackController {
             RemotePlayBackHelper helper = this.mRemotePlayBackHelper;
             RemotePlayBackManager manager = this.mRemotePlayBackManager;
             if (manager != null) {
-                RemotePlayBackHelper$14 task = new RemotePlayBackHelper$14(helper, manager, this.mPlaybackSpeed);
-                Future future = helper.a.b(task);
+                Future future = helper.setCloudPlayBackRate(manager, this.mPlaybackSpeed);
                 LogUtil.f("RemotePlayBackHelper", "setCloudPlayBackRateTask: " + manager + " executorService.submit ret:" + future);
             }
         }
@@ -477,13 +474,13 @@ public final class PlaybackController {
     }
 
     public final int getPlaybackType() {
-        return this.mRemotePlayBackManager != null ? this.mRemotePlayBackManager.v() : 0;
+        return this.mRemotePlayBackManager != null ? this.mRemotePlayBackManager.getPlayType() : 0;
 
     }
 
     public final Calendar getOSDTime() {
         if (this.mRemotePlayBackManager != null) {
-            Calendar time = this.mRemotePlayBackManager.s();
+            Calendar time = this.mRemotePlayBackManager.getPlayTime();
             if (time != null) {
                 // Every non-null read refreshes mPlayTime, so a restart continues from the last
                 // time returned here.
@@ -497,27 +494,27 @@ public final class PlaybackController {
     }
 
     public final long getStreamFlow() {
-        return this.mRemotePlayBackManager != null ? this.mRemotePlayBackManager.u() : 0;
+        return this.mRemotePlayBackManager != null ? this.mRemotePlayBackManager.getStreamFlow() : 0;
     }
 
     public final void capture() {
         if (this.mRemotePlayBackHelper != null && this.mRemotePlayBackManager != null) {
             AudioPlayUtil.a(mApplication).a(AudioPlayUtil.a);
-            this.mRemotePlayBackHelper.a(this.mRemotePlayBackManager);
+            this.mRemotePlayBackHelper.capturePicture(this.mRemotePlayBackManager);
         }
     }
 
     public final void startRecord() {
         if (this.mRemotePlayBackHelper != null && this.mRemotePlayBackManager != null) {
             AudioPlayUtil.a(mApplication).a(AudioPlayUtil.b);
-            this.mRemotePlayBackHelper.a(this.mRemotePlayBackManager, mApplication.getResources());
+            this.mRemotePlayBackHelper.startRecord(this.mRemotePlayBackManager, mApplication.getResources());
         }
     }
 
     public final void stopRecord() {
         if (this.mRemotePlayBackHelper != null && this.mRemotePlayBackManager != null) {
             AudioPlayUtil.a(mApplication).a(AudioPlayUtil.b);
-            this.mRemotePlayBackHelper.b(this.mRemotePlayBackManager);
+            this.mRemotePlayBackHelper.stopRecord(this.mRemotePlayBackManager);
         }
 
         // Callbacks hear about the stop even when no session or helper was present.
@@ -528,7 +525,7 @@ public final class PlaybackController {
 
     public final void adjustPlaySpeed(float speed) {
         if (this.mRemotePlayBackHelper != null && this.mRemotePlayBackManager != null) {
-            this.mRemotePlayBackHelper.a(this.mRemotePlayBackManager, speed);
+            this.mRemotePlayBackHelper.setPlaySpeed(this.mRemotePlayBackManager, speed);
         }
     }
 
@@ -544,16 +541,15 @@ public final class PlaybackController {
                 this.restartPlayback();
             } else {
                 if (mIsOpenSound) {
-                    mRemotePlayBackManager.t();
+                    mRemotePlayBackManager.openSound();
                 } else {
-                    mRemotePlayBackManager.o();
+                    mRemotePlayBackManager.closeSound();
                 }
 
                 RemotePlayBackHelper helper = this.mRemotePlayBackHelper;
                 RemotePlayBackManager manager = this.mRemotePlayBackManager;
                 if (manager != null) {
-                    RemotePlayBackHelper$13 task = new RemotePlayBackHelper$13(helper, manager, time);
-                    Future future = helper.a.b(task);
+                    Future future = helper.seekCloudPlayBack(manager, time);
                     LogUtil.f("RemotePlayBackHelper", "seekCloudPlayBackTask: " + manager + " executorService.submit ret:" + future);
                 }
             }

@@ -7,6 +7,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.videogo.stat.HikStat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,12 +38,13 @@ public class EZDialog extends AlertDialog {
     public static class Builder {
 
         private final Context context;
-        private CharSequence title;
-        private CharSequence message;
-        private View view;
-        private boolean cancelable = true;
+        public CharSequence title;
+        public CharSequence message;
+        public View view;
+        public boolean cancelable = true;
         public DialogInterface.OnCancelListener cancelListener;
         public DialogInterface.OnDismissListener dismissListener;
+        public DialogInterface.OnDismissListener onDismissListener;
         private final List<Object[]> buttons = new ArrayList<>();
 
         public Builder(Context context) {
@@ -121,6 +124,19 @@ public class EZDialog extends AlertDialog {
             return this;
         }
 
+        /** A button whose click is also counted in the statistics under statKey. */
+        public Builder setButton(int which, int textId, final int statKey, final DialogInterface.OnClickListener listener) {
+            return setButton(which, text(textId), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int w) {
+                    HikStat.onEvent(statKey);
+                    if (listener != null) {
+                        listener.onClick(dialog, w);
+                    }
+                }
+            });
+        }
+
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             return setButton(BUTTON_POSITIVE, text(textId), listener);
         }
@@ -165,7 +181,19 @@ public class EZDialog extends AlertDialog {
             }
             dialog.setCancelable(cancelable);
             dialog.setOnCancelListener(cancelListener);
-            dialog.setOnDismissListener(dismissListener);
+            final DialogInterface.OnDismissListener first = dismissListener;
+            final DialogInterface.OnDismissListener second = onDismissListener;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (first != null) {
+                        first.onDismiss(d);
+                    }
+                    if (second != null) {
+                        second.onDismiss(d);
+                    }
+                }
+            });
             return dialog;
         }
 

@@ -35,18 +35,18 @@ public class NewRemindVoiceActivity_ViewBinding implements Unbinder {
   public NewRemindVoiceActivity_ViewBinding(NewRemindVoiceActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mRemindVoiceEmptyLayout = Utils.b(source, R.id.new_remindvoice_empty_layout, "field 'mRemindVoiceEmptyLayout'", FrameLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mRemindVoiceEmptyLayout = Utils.findRequiredViewAsType(source, R.id.new_remindvoice_empty_layout, "field 'mRemindVoiceEmptyLayout'", FrameLayout.class);
     // Kept as a plain View, unlike the typed lookups around it.
     target.mRemindVoiceListLayout = Utils.findRequiredView(source, R.id.new_remindvoice_list_layout, "field 'mRemindVoiceListLayout'");
-    target.mRemindVoiceList = Utils.b(source, R.id.new_remindvoice_list, "field 'mRemindVoiceList'", VoiceListView.class);
-    target.mRecordVolumeLayout = Utils.b(source, R.id.record_volume_layout, "field 'mRecordVolumeLayout'", RelativeLayout.class);
-    target.mIvRecordVolume = Utils.b(source, R.id.iv_record_volume, "field 'mIvRecordVolume'", ImageView.class);
-    target.mRecordViewGroup = Utils.b(source, R.id.new_remindvoice_record, "field 'mRecordViewGroup'", ViewGroup.class);
-    target.mRlRemindVoiceRecord = Utils.b(source, R.id.rl_remindvoice_record, "field 'mRlRemindVoiceRecord'", RelativeLayout.class);
-    target.mTvRemindVoiceRecord = Utils.b(source, R.id.tv_remindvoice_record, "field 'mTvRemindVoiceRecord'", TextView.class);
-    target.mIvRecord = Utils.b(source, R.id.iv_record, "field 'mIvRecord'", ImageView.class);
-    target.mRecordTimeClock = Utils.b(source, R.id.new_record_time_clock, "field 'mRecordTimeClock'", TextView.class);
+    target.mRemindVoiceList = Utils.findRequiredViewAsType(source, R.id.new_remindvoice_list, "field 'mRemindVoiceList'", VoiceListView.class);
+    target.mRecordVolumeLayout = Utils.findRequiredViewAsType(source, R.id.record_volume_layout, "field 'mRecordVolumeLayout'", RelativeLayout.class);
+    target.mIvRecordVolume = Utils.findRequiredViewAsType(source, R.id.iv_record_volume, "field 'mIvRecordVolume'", ImageView.class);
+    target.mRecordViewGroup = Utils.findRequiredViewAsType(source, R.id.new_remindvoice_record, "field 'mRecordViewGroup'", ViewGroup.class);
+    target.mRlRemindVoiceRecord = Utils.findRequiredViewAsType(source, R.id.rl_remindvoice_record, "field 'mRlRemindVoiceRecord'", RelativeLayout.class);
+    target.mTvRemindVoiceRecord = Utils.findRequiredViewAsType(source, R.id.tv_remindvoice_record, "field 'mTvRemindVoiceRecord'", TextView.class);
+    target.mIvRecord = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'mIvRecord'", ImageView.class);
+    target.mRecordTimeClock = Utils.findRequiredViewAsType(source, R.id.new_record_time_clock, "field 'mRecordTimeClock'", TextView.class);
   }
 
   /**

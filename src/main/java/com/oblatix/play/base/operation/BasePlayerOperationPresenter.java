@@ -111,7 +111,7 @@ public abstract class BasePlayerOperationPresenter<DH extends PlayerOperationDat
     public final <ID extends PlayerItemDataHolder> ID getItemDataHolder(@NonNull IP presenter) {
         // A null presenter gives null despite the @NonNull annotation.
         if (presenter != null) {
-            return presenter.getPlayerDataHolder();
+            return (ID) presenter.getPlayerDataHolder();
         }
         return null;
     }

@@ -21,9 +21,9 @@ public final class DoorVideoItemPresenter
             return;
 
         }
-        // A false result from checkVerifyCode is treated as "needs a verify code". The status is
+        // A false result from checkDevicePassword is treated as "needs a verify code". The status is
         // set before the view is built so both agree.
-        boolean isEncrypt = !getRealPlayerHelper().checkVerifyCode(getRealPlayerManager(), null, false);
+        boolean isEncrypt = !getRealPlayerHelper().checkDevicePassword(getRealPlayerManager(), null, false);
         if (isEncrypt) {
             getPlayerDataHolder().setPlayStatus(PlayStatus.STATUS_ENCRYPT);
         }

@@ -85,7 +85,7 @@ public final class DoorVideoItemViewHolder implements PlayerItemViewHolder<Playe
         // One shared builder for every cover load in this holder.
         mImageRequestBuilder = Glide.with(activity)
                 .asBitmap()
-                .apply(new RequestOptions().a(R.drawable.default_call_cover_1).c(R.drawable.default_call_cover_1));
+                .apply(new RequestOptions().placeholder(R.drawable.default_call_cover_1).error(R.drawable.default_call_cover_1));
 
         // Must run before the listeners below are set, since the view fields are null until bound.
         ButterKnife.bind(this, view);

@@ -27,9 +27,9 @@ public final class DoorVideoItemViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public DoorVideoItemViewHolder_ViewBinding(DoorVideoItemViewHolder target, View view) {
         this.target = target;
-        target.surfaceCover = Utils.b(view, R.id.call_cover, "field 'surfaceCover'", ImageView.class);
+        target.surfaceCover = Utils.findRequiredViewAsType(view, R.id.call_cover, "field 'surfaceCover'", ImageView.class);
         View decrypt = Utils.findRequiredView(view, R.id.decrypt, "field 'decrypt' and method 'onClick'");
-        target.decrypt = Utils.c(decrypt, R.id.decrypt, "field 'decrypt'", ImageView.class);
+        target.decrypt = Utils.castView(decrypt, R.id.decrypt, "field 'decrypt'", ImageView.class);
         decryptView = decrypt;
         // The debouncing listener drops repeated clicks arriving in quick succession. All three
         // buttons route to target.onClick, which dispatches on the view id.
@@ -40,7 +40,7 @@ public final class DoorVideoItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         View play = Utils.findRequiredView(view, R.id.play, "field 'play' and method 'onClick'");
-        target.play = Utils.c(play, R.id.play, "field 'play'", ImageView.class);
+        target.play = Utils.castView(play, R.id.play, "field 'play'", ImageView.class);
         playView = play;
         play.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,12 +48,12 @@ public final class DoorVideoItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.loading = Utils.b(view, R.id.loading, "field 'loading'", RealPlayLoadingTextView.class);
-        target.textureView = Utils.b(view, R.id.play_texture, "field 'textureView'", TextureView.class);
-        target.fecTextureView = Utils.b(view, R.id.fec_texture, "field 'fecTextureView'", TextureView.class);
-        target.failure = Utils.b(view, R.id.failure, "field 'failure'", LinearLayout.class);
+        target.loading = Utils.findRequiredViewAsType(view, R.id.loading, "field 'loading'", RealPlayLoadingTextView.class);
+        target.textureView = Utils.findRequiredViewAsType(view, R.id.play_texture, "field 'textureView'", TextureView.class);
+        target.fecTextureView = Utils.findRequiredViewAsType(view, R.id.fec_texture, "field 'fecTextureView'", TextureView.class);
+        target.failure = Utils.findRequiredViewAsType(view, R.id.failure, "field 'failure'", LinearLayout.class);
         View retry = Utils.findRequiredView(view, R.id.retry, "field 'retry' and method 'onClick'");
-        target.retry = Utils.c(retry, R.id.retry, "field 'retry'", TextView.class);
+        target.retry = Utils.castView(retry, R.id.retry, "field 'retry'", TextView.class);
         retryView = retry;
         retry.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -4,6 +4,17 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class AddIpc extends BaseInfo {
+    public AddIpc(String deviceSerial, String ipcSerial, int channelNo) {
+        this(deviceSerial, ipcSerial, channelNo, null);
+    }
+
+    public AddIpc(String deviceSerial, String ipcSerial, int channelNo, String ipcPassword) {
+        this.deviceSerial = deviceSerial;
+        this.ipcSerial = ipcSerial;
+        this.channelNo = channelNo;
+        this.ipcPassword = ipcPassword;
+    }
+
     @HttpParam(a = "channelNo")
     private int channelNo;
 

@@ -5,10 +5,10 @@ import com.videogo.restful.bean.BaseInfo;
 
 public class DelPushMsg extends BaseInfo {
     @HttpParam(a = "alarmType")
-    private String alarmType;
+    private int alarmType;
 
     @HttpParam(a = "channelNo")
-    private String channelNo;
+    private int channelNo;
 
     @HttpParam(a = "serial")
     private String serial;
@@ -16,19 +16,19 @@ public class DelPushMsg extends BaseInfo {
     @HttpParam(a = "startTime")
     private String startTime;
 
-    public String getAlarmType() {
+    public int getAlarmType() {
         return alarmType;
     }
 
-    public void setAlarmType(String alarmType) {
+    public void setAlarmType(int alarmType) {
         this.alarmType = alarmType;
     }
 
-    public String getChannelNo() {
+    public int getChannelNo() {
         return channelNo;
     }
 
-    public void setChannelNo(String channelNo) {
+    public void setChannelNo(int channelNo) {
         this.channelNo = channelNo;
     }
 

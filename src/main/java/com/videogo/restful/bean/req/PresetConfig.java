@@ -11,10 +11,10 @@ public class PresetConfig extends BaseInfo {
     private String subSerial;
 
     @HttpParam(a = "channelNo")
-    private String channelNo;
+    private int channelNo;
 
     @HttpParam(a = "index")
-    private String index;
+    private int index;
 
     public String getConfigPreset() {
         return configPreset;
@@ -32,19 +32,19 @@ public class PresetConfig extends BaseInfo {
         this.subSerial = subSerial;
     }
 
-    public String getChannelNo() {
+    public int getChannelNo() {
         return channelNo;
     }
 
-    public void setChannelNo(String channelNo) {
+    public void setChannelNo(int channelNo) {
         this.channelNo = channelNo;
     }
 
-    public String getIndex() {
+    public int getIndex() {
         return index;
     }
 
-    public void setIndex(String index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 }

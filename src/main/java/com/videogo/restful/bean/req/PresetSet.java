@@ -16,7 +16,7 @@ public class PresetSet extends BaseInfo {
     private String subSerial;
 
     @HttpParam(a = "channelNo")
-    private String channelNo;
+    private int channelNo;
 
     public File getFiledata() {
         return filedata;
@@ -42,11 +42,11 @@ public class PresetSet extends BaseInfo {
         this.subSerial = subSerial;
     }
 
-    public String getChannelNo() {
+    public int getChannelNo() {
         return channelNo;
     }
 
-    public void setChannelNo(String channelNo) {
+    public void setChannelNo(int channelNo) {
         this.channelNo = channelNo;
     }
 }

@@ -1,4 +1,22 @@
 package com.videogo.restful.bean.resp;
 
+import com.videogo.restful.annotation.Serializable;
+
+/**
+ * 摄像机分组
+ */
 public class CameraGroup {
+    @Serializable(a = "id")
+    private int id;
+
+    @Serializable(a = "name")
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -58,10 +58,10 @@ public class CloudVideo {
     private String keyChecksum;
 
     @Serializable(a = "storageVersion")
-    private String storageVersion;
+    private int storageVersion;
 
     @Serializable(a = "videoType")
-    private String videoType;
+    private int videoType;
 
     @Serializable(a = "positionFlag")
     private String positionFlag;
@@ -267,19 +267,19 @@ public class CloudVideo {
         this.keyChecksum = keyChecksum;
     }
 
-    public String getStorageVersion() {
+    public int getStorageVersion() {
         return storageVersion;
     }
 
-    public void setStorageVersion(String storageVersion) {
+    public void setStorageVersion(int storageVersion) {
         this.storageVersion = storageVersion;
     }
 
-    public String getVideoType() {
+    public int getVideoType() {
         return videoType;
     }
 
-    public void setVideoType(String videoType) {
+    public void setVideoType(int videoType) {
         this.videoType = videoType;
     }
 

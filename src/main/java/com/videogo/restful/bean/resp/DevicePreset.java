@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.Serializable;
 
 public class DevicePreset {
     @Serializable(a = "channelNo")
-    private String channelNo;
+    private int channelNo;
 
     @Serializable(a = "index")
-    private String index;
+    private int index;
 
     @Serializable(a = "name")
     private String name;
@@ -18,19 +18,19 @@ public class DevicePreset {
     @Serializable(a = "subSerial")
     private String subSerial;
 
-    public String getChannelNo() {
+    public int getChannelNo() {
         return channelNo;
     }
 
-    public void setChannelNo(String channelNo) {
+    public void setChannelNo(int channelNo) {
         this.channelNo = channelNo;
     }
 
-    public String getIndex() {
+    public int getIndex() {
         return index;
     }
 
-    public void setIndex(String index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 

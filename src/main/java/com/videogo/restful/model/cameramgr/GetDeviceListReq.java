@@ -8,8 +8,11 @@ import java.util.List;
 
 public class GetDeviceListReq extends BaseRequest {
 
+    public static final String URL = "/api/device/list";
+
     @Override
     public List<NameValuePair> buidParams(BaseInfo info) {
-        return null;
+        addPublicParams(info);
+        return nvps;
     }
 }

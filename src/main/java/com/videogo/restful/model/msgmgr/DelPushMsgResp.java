@@ -9,6 +9,6 @@ public class DelPushMsgResp extends BaseResponse {
 
     @Override
     public Object paser(String json) throws VideoGoNetSDKException, JSONException {
-        return null;
+        return paserCode(json);
     }
 }

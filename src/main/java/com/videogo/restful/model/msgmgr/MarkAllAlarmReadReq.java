@@ -8,8 +8,11 @@ import java.util.List;
 
 public class MarkAllAlarmReadReq extends BaseRequest {
 
+    public static final String URL = "/api/message/alarms/readAll";
+
     @Override
     public List<NameValuePair> buidParams(BaseInfo info) {
-        return null;
+        addPublicParams(info);
+        return nvps;
     }
 }

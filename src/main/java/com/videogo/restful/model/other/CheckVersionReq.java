@@ -8,8 +8,11 @@ import java.util.List;
 
 public class CheckVersionReq extends BaseRequest {
 
+    public static final String URL = "/api/other/version/check";
+
     @Override
     public List<NameValuePair> buidParams(BaseInfo info) {
-        return null;
+        addPublicParams(info);
+        return nvps;
     }
 }

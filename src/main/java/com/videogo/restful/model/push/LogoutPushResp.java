@@ -1,14 +1,6 @@
 package com.videogo.restful.model.push;
 
-import com.videogo.exception.VideoGoNetSDKException;
-import com.videogo.restful.model.BaseResponse;
+import com.videogo.restful.model.PushResponse;
 
-import org.json.JSONException;
-
-public class LogoutPushResp extends BaseResponse {
-
-    @Override
-    public Object paser(String json) throws VideoGoNetSDKException, JSONException {
-        return null;
-    }
+public class LogoutPushResp extends PushResponse {
 }

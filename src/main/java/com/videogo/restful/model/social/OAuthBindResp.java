@@ -7,8 +7,11 @@ import org.json.JSONException;
 
 public class OAuthBindResp extends BaseResponse {
 
+    /**
+     * 成功时返回本响应对象
+     */
     @Override
     public Object paser(String json) throws VideoGoNetSDKException, JSONException {
-        return null;
+        return paserCode(json) ? this : null;
     }
 }

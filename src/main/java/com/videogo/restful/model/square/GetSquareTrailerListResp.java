@@ -1,14 +1,4 @@
 package com.videogo.restful.model.square;
 
-import com.videogo.exception.VideoGoNetSDKException;
-import com.videogo.restful.model.BaseResponse;
-
-import org.json.JSONException;
-
-public class GetSquareTrailerListResp extends BaseResponse {
-
-    @Override
-    public Object paser(String json) throws VideoGoNetSDKException, JSONException {
-        return null;
-    }
+public class GetSquareTrailerListResp extends GetSquareVideoInfoPageDataResp {
 }

@@ -8,8 +8,11 @@ import java.util.List;
 
 public class GetReprotConfigReq extends BaseRequest {
 
+    public static final String URL = "/api/gather/config";
+
     @Override
     public List<NameValuePair> buidParams(BaseInfo info) {
-        return null;
+        addPublicParams(info);
+        return nvps;
     }
 }
