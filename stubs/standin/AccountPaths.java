@@ -308,7 +308,7 @@ class AccountPaths {
             a.pushRegistrations.add(obj("type", r.p("type"), "appType", r.p("appType"), "token", r.p("token"),
                     "deviceid", r.p("deviceid", "token"), "sim", r.p("sim")));
             // the XMPP client asks for its notification server, the other one for a 1
-            return r.p("deviceid") != null ? "\"127.0.0.1:" + s.port() + "\"" : "1";
+            return r.p("deviceid") != null ? "\"" + s.notifierAddress() + "\"" : "1";
         });
     }
 

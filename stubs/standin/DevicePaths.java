@@ -538,7 +538,7 @@ class DevicePaths {
             });
         }
         // ---- the router's own pages (the router stands at routerUrl())
-        s.on("GET", "/router/?", false, r -> ok());
+        s.on("*", "/router/?", false, r -> ok());
         s.on("GET", "/router/get_basic_info.json", false, r -> ok("data", obj("version", "V1.0.0", "model", "W2S",
                 "softVersion", "V1.0.0", "hardVersion", "1.0", "mac", "00:11:22:33:44:66")));
         s.on("GET", "/router/get_device_status.json", false, r -> ok("data", obj("wanStatus", 1, "online", 1,

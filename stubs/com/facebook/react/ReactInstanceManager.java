@@ -31,8 +31,22 @@ public class ReactInstanceManager {
         context.onHostResume(activity);
     }
 
+    /** The back-button handler of the real API is not used here. */
+    public void onHostResume(Activity activity, Object backBtnHandler) {
+        onHostResume(activity);
+    }
+
+    public void onHostPause(Activity activity) {
+    }
+
     public void onHostDestroy() {
         context.onHostDestroy();
+    }
+
+    public void onHostDestroy(Activity activity) {
+        if (context.getCurrentActivity() == activity) {
+            onHostDestroy();
+        }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

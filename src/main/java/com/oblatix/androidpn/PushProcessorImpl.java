@@ -359,7 +359,7 @@ public class PushProcessorImpl implements PushProcessor {
         // Only alarm notifications (type 1) with alarm sound enabled use the custom sound;
         // everything else uses default sound, vibration and lights.
         if (1 == notificationType && LocalInfo.getInstance() != null && LocalInfo.getInstance().alarmSoundEnabled) {
-            nBuilder.setSound(Uri.parse("android.resource://com.mculaviewone/2131099651"), AudioManager.STREAM_NOTIFICATION);
+            nBuilder.setSound(Uri.parse("android.resource://" + mContext.getPackageName() + "/2131099651"), AudioManager.STREAM_NOTIFICATION);
         } else {
             nBuilder.setDefaults(Notification.DEFAULT_ALL);
         }

@@ -918,12 +918,12 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
             return;
         }
         if (deviceInfo.getEnumModel() == DeviceModel.W3) {
-            RNActivityUtils.openW3Page(this, deviceInfo.getDeviceID(), deviceInfo.getDeviceName(), deviceInfo.getVersion(),
-                    deviceInfo.getSupportAddDelDetector(), deviceInfo.getSupportNetProtect());
+            RNActivityUtils.startDeviceW3(this, deviceInfo.getDeviceID(), deviceInfo.getDeviceName(), deviceInfo.getVersion(),
+                    deviceInfo.getSupportNetProtect(), deviceInfo.getSupportAddDelDetector());
             return;
         }
         if (deviceInfo.getEnumModel().getCategory() == DeviceCategory.PLUG) {
-            RNActivityUtils.openPlugPage(this, deviceInfo.getDeviceID(), deviceInfo.getDeviceName(), deviceInfo.getVersion(),
+            RNActivityUtils.startDeviceSocketMain(this, deviceInfo.getDeviceID(), deviceInfo.getDeviceName(), deviceInfo.getVersion(),
                     deviceInfo.getDeviceStatus(), deviceInfo.getSupportPowerMessage());
             return;
         }
@@ -947,12 +947,12 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
             return;
         }
         if (deviceInfo.getEnumModel() == DeviceModel.W3) {
-            RNActivityUtils.openW3Page(this, deviceInfo.getDeviceID(), deviceInfo.getDeviceName(), deviceInfo.getVersion(),
-                    deviceInfo.getSupportAddDelDetector(), deviceInfo.getSupportNetProtect());
+            RNActivityUtils.startDeviceW3(this, deviceInfo.getDeviceID(), deviceInfo.getDeviceName(), deviceInfo.getVersion(),
+                    deviceInfo.getSupportNetProtect(), deviceInfo.getSupportAddDelDetector());
             return;
         }
         if (deviceInfo.getEnumModel().getCategory() == DeviceCategory.PLUG) {
-            RNActivityUtils.openPlugPage(this, deviceInfo.getDeviceID(), deviceInfo.getDeviceName(), deviceInfo.getVersion(),
+            RNActivityUtils.startDeviceSocketMain(this, deviceInfo.getDeviceID(), deviceInfo.getDeviceName(), deviceInfo.getVersion(),
                     deviceInfo.getDeviceStatus(), deviceInfo.getSupportPowerMessage());
             return;
         }

@@ -1057,8 +1057,8 @@ public class CameraListAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(coverUrl)) {
                         // For this load the tag switches from the camera to the URL.
                         imageView.setTag(coverUrl);
-                        Glide.with(imageView.getContext()).a().load(coverUrl).apply(new RequestOptions().c(defaultCover).a(defaultCover))
-                                .a(captureManager.coverRequestListener).into(imageView);
+                        Glide.with(imageView.getContext()).asBitmap().load(coverUrl).apply(new RequestOptions().error(defaultCover).placeholder(defaultCover))
+                                .listener(captureManager.glideListener).into(imageView);
                     } else {
                         LogUtil.info("CaptureManager", "\u56fe\u7247\u5927\u5c0f w:" + imageView.getWidth() + ",h:" + imageView.getHeight());
                         imageView.setImageResource(defaultCover);

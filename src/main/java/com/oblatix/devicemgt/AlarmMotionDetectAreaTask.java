@@ -19,7 +19,7 @@ class AlarmMotionDetectAreaTask extends HikAsyncTask<Object, Object, AlarmMotion
     @Override
     protected AlarmMotionDetectAreaInfo doInBackground(Object... params) {
         try {
-            return VideoGoNetSDK.getInstance().getMotionDetectArea(activity.getDeviceId(), 1);
+            return VideoGoNetSDK.getInstance().getMotionDetectArea(activity.getDeviceSerial(), 1);
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();
             return null;

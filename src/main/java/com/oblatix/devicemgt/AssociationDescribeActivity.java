@@ -24,15 +24,15 @@ public class AssociationDescribeActivity extends RootActivity {
     private DeviceManager mDeviceManager;
     private DeviceInfoEx mDevice;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.layout1)
     DashedLineViewRelativeLayout mLayout1;
-    @BindView
+    @BindView(R.id.layout2)
     DashedLineViewRelativeLayout mLayout2;
-    @BindView
+    @BindView(R.id.layout3)
     DashedLineViewRelativeLayout mLayout3;
-    @BindView
+    @BindView(R.id.okbtn)
     Button mOKBtn;
 
     @Override

@@ -29,15 +29,15 @@ import java.util.List;
  * complete button returns to whichever screen opened this one.
  */
 public class AssociationDeviceListActivity extends BaseActivity<AssociationDeviceListContract.Presenter> implements View.OnClickListener, AssociationDeviceListContract.View {
-    @BindView
+    @BindView(R.id.list)
     PinnedSectionListView mList;
-    @BindView
+    @BindView(R.id.complete_btn)
     Button mCompleteBtn;
-    @BindView
+    @BindView(R.id.no_associated_device_tip)
     View mNoAssociatedDeviceTip;
-    @BindView
+    @BindView(R.id.refresh_bar)
     ImageView mRefreshBar;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     private List<DeviceInfoEx> mDevices = new ArrayList<DeviceInfoEx>();
 

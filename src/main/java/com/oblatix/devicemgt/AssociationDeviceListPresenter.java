@@ -97,9 +97,9 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
 
         // Wrapping the request in just(0) makes preGetIps run on every resubscription, so the
         // refresh animation restarts on each poll.
-        subscribe(Observable.just(0).flatMap(new Function<Integer, Observable<?>>() {
+        subscribe(Observable.just(0).flatMap(new Function<Integer, Observable<List<DeviceInfoEx>>>() {
             @Override
-            public Observable<?> apply(Integer integer) {
+            public Observable<List<DeviceInfoEx>> apply(Integer integer) {
                 mView.preGetIps();
                 return listRelayer;
             }

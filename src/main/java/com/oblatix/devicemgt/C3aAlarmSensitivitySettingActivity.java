@@ -74,7 +74,7 @@ public class C3aAlarmSensitivitySettingActivity extends RootActivity {
         return mDeviceId != null;
     }
 
-    String getDeviceId() {
+    String getDeviceSerial() {
         return mDeviceId;
     }
 

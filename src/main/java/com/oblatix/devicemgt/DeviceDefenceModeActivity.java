@@ -236,8 +236,8 @@ public class DeviceDefenceModeActivity extends RootActivity {
 			}
 			try {
 				DeviceInfoCtrl
-						.a()
-						.a(mDevice.getDeviceID(),
+						.getInstance()
+						.setDefence(mDevice.getDeviceID(),
 								(null == mCamera) ? mDevice.getBelongNo()
 										: mCamera.c(),
 								(mTargetMode == 0) ? getDefenceType(mDevice

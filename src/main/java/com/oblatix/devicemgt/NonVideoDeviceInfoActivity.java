@@ -530,7 +530,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
     private void deviceAdd() {
         //w2d进入到rn界面
         if (mDevice.getEnumModel() == DeviceModel.W2D) {
-            RNActivityUtils.startAddLinkedDevice(this, mDevice.getDeviceID());
+            RNActivityUtils.startW2DSynC3AStep1(this, mDevice.getDeviceID());
             return;
         }
         if (mDevice.getEnumModel() == DeviceModel.WLB) {
@@ -1308,7 +1308,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
          */
         @Override
         protected Boolean doInBackground(Void... voids) {
-            String ip = "http://192.168.7.1";
+            String ip = LocalInfo.getInstance().getString("router_url", "http://192.168.7.1");
             HttpURLConnection conn = null;
             try {
                 if (TextUtils.isEmpty(ip)) {

@@ -31,11 +31,11 @@ import java.util.Arrays;
  * both extras arrive, the device duration mode wins everywhere in this screen.
  */
 public class WhistleSettingDurationChannelActivity extends BaseActivity<WhistleSettingContract.Presenter> implements WhistleSettingContract.View{
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.list)
     ListView mList;
-    @BindView
+    @BindView(R.id.tip_layout)
     LinearLayout mTipLayout;
 
     DeviceWhistle mDeviceWhistle;//设备联动时间数据

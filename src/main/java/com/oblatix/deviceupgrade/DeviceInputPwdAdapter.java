@@ -101,7 +101,7 @@ public class DeviceInputPwdAdapter extends BaseAdapter {
             viewHolder.nameTv.setText(item.getDeviceName());
             String picUrl = item.getPicUrl();
             if (!TextUtils.isEmpty(picUrl)) {
-                this.mRequestBuilder.load(picUrl).a(new RequestListener<Drawable>() {
+                this.mRequestBuilder.load(picUrl).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Only an ImageViewTarget exposes the view that needs revealing.

@@ -1,5 +1,6 @@
 package com.oblatix.deviceupgrade;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -59,6 +60,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+@Route(path = "/device/UpgradeOneDeviceActivity", extras = 5)
 public class UpgradeOneDeviceActivity extends RootActivity implements View.OnClickListener {
     private static final String TAG = "UpgradeOneDeviceActivity";
     private static final int UPGRADE_LOADING_INFO = 100;

@@ -65,7 +65,7 @@ public class ListViewAdapter extends BaseAdapter {
     public ListViewAdapter(Context c) {
         mContext = c;
         // Options and builder are made once here and reused for every cell load.
-        RequestOptions requestOptions = new RequestOptions().c(R.drawable.images_cache_bg).b(R.drawable.images_cache_bg).a(R.drawable.images_cache_bg);
+        RequestOptions requestOptions = new RequestOptions().error(R.drawable.images_cache_bg).fallback(R.drawable.images_cache_bg).placeholder(R.drawable.images_cache_bg);
         mRequestBuilder = Glide.with(mContext).asDrawable().apply(requestOptions);
         // Each cell is a third of the screen width at 16:9. A 1080-pixel screen gives 360 × 202
         // (202.5 truncated). The same LayoutParams object is shared by every cell.
@@ -259,12 +259,12 @@ public class ListViewAdapter extends BaseAdapter {
 
         if (mImage != null) {
             parentView.setVisibility(View.VISIBLE);
-            final TaskBean bean = downloadHelper.findTaskByPath(mImage.path);
+            final TaskBean bean = downloadHelper.findTaskByPath(mImage.filePath);
 
-            icon.setTag(mImage.localPath);
+            icon.setTag(mImage.thumbPath);
             // Clear any earlier request on this recycled ImageView before loading the new file.
             Glide.with(mContext).clear(icon);
-            mRequestBuilder.load("file://" + mImage.localPath).into(icon);
+            mRequestBuilder.load("file://" + mImage.thumbPath).into(icon);
             icon.setVisibility(View.VISIBLE);
             // Type 1 images show the watermark unless a download task exists; state 3 shows it
             // again.

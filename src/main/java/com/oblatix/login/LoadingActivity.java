@@ -412,7 +412,7 @@ public class LoadingActivity extends RootActivity {
         ConfigurationRepository.getP2PConfigInfo().asyncRemote(new AsyncListener<P2PConfigInfo, VideoGoNetSDKException>() {
             @Override
             public void onResult(P2PConfigInfo p2PConfigInfo, From from) {
-                StreamClientManager.getInstance().updateP2PConfig();
+                StreamClientManager.getInstance().setP2PConfig();
             }
         });
         int[] ecodes = {100000};

@@ -50,7 +50,7 @@ public class NetworkStateReceiver extends BroadcastReceiver
                 boolean isNetworkChanged = LocalInfo.isNetworkChanged() && !localInfo.skipNetworkChange;
 
                 final AppManager mAppManager = AppManager.getInstance();
-                final StreamClientManager mStreamClientManager = StreamClientManager.client();
+                final StreamClientManager mStreamClientManager = StreamClientManager.getInstance();
                 final DeviceManager mDeviceManager = DeviceManager.getInstance();
                 final PreRealPlayHelper mPreRealPlayHelper = PreRealPlayHelper.instance();
                 if (isNetworkOn)     //网络切换
@@ -105,7 +105,7 @@ public class NetworkStateReceiver extends BroadcastReceiver
                                     mPreRealPlayHelper.releaseVoiceTalk();
                                     LogUtil.debug(TAG, "onReceive startServerOfReverseDirect");
                                     //重启反连服务
-                                    mStreamClientManager.startServerOfReverseDirect();
+                                    mStreamClientManager.startReverseDirect();
                                     LogUtil.debug(TAG, "onReceive restart startAllPreRealPlay");
                                     //强制重新预览
                                     mPreRealPlayHelper.startAllPreRealPlay();
@@ -123,7 +123,7 @@ public class NetworkStateReceiver extends BroadcastReceiver
                                 {
                                     LogUtil.debug(TAG, "onReceive startServerOfReverseDirect");
                                     //重启反连服务
-                                    mStreamClientManager.startServerOfReverseDirect();
+                                    mStreamClientManager.startReverseDirect();
                                     LogUtil.debug(TAG, "onReceive startAllPreRealPlay");
                                     //强制重新预览
                                     mPreRealPlayHelper.startAllPreRealPlay();
@@ -154,7 +154,7 @@ public class NetworkStateReceiver extends BroadcastReceiver
                             	//网络断开，停掉所有预览
                             	mDeviceManager.clearDeviceStreamPlayType();
                             	LogUtil.debug(TAG, "onReceive stopServerOfReverseDirect");
-                            	mStreamClientManager.stopServerOfReverseDirect();
+                            	mStreamClientManager.stopReverseDirect();
                             	LogUtil.debug(TAG, "onReceive stopAllPreRealPlay");
                             	mPreRealPlayHelper.stopAllPreRealPlay();
 

@@ -562,14 +562,14 @@ public class LeaveMessageListActivity extends RootActivity implements ICheckMode
 
             try {
                 if (mCheckAll) {
-                    if (mMessageCtrl.netSDK != null) {
+                    if (mMessageCtrl.sdk != null) {
                         RestfulUtils.postRequest(new MarkAllLeaveReadReq().buidParams(new BaseInfo()),
                                 "/api/message/leaves/readAll", new MarkAllLeaveReadResp());
                     }
                 } else {
                     LeaveMessageItem item = params[0];
                     String messageId = item.getMessageId();
-                    if (mMessageCtrl.netSDK != null) {
+                    if (mMessageCtrl.sdk != null) {
                         VideoGoNetSDK.setLeaveMessageRead(messageId);
                     }
                     // The local status becomes read even when netSDK is null and no request was
@@ -595,24 +595,24 @@ public class LeaveMessageListActivity extends RootActivity implements ICheckMode
             if (result) {
                 if (mCheckAll) {
                     // Mark every cached leave message as read
-                    for (int i = 0; i < mLeaveMessageManager.messageList.size(); i++) {
-                        mLeaveMessageManager.messageList.get(i).setStatus(1);
+                    for (int i = 0; i < mLeaveMessageManager.messages.size(); i++) {
+                        mLeaveMessageManager.messages.get(i).setStatus(1);
                     }
                     Utils.clearNotifications(LeaveMessageListActivity.this);
                     mAlarmLogInfoManager.markAllRead(2);
                     CameraManager.getInstance().resetLeaveMessageCount();
                     // Drop the leave messages from the unread counters and publish the new counts
-                    if (mMessageCtrl.unreadInfo != null) {
+                    if (mMessageCtrl.msgCount != null) {
                         // Removes the leave count from the unread total: with a total of 10 and 4
                         // leave messages, the total becomes 6 and the leave count 0. The event is
                         // posted as sticky, so later subscribers also get the new counts.
-                        mMessageCtrl.unreadInfo.setTotalCount(mMessageCtrl.unreadInfo.getTotalCount()
-                                - mMessageCtrl.unreadInfo.getLeaveCount());
-                        mMessageCtrl.unreadInfo.setLeaveCount(0);
+                        mMessageCtrl.msgCount.setTotalCount(mMessageCtrl.msgCount.getTotalCount()
+                                - mMessageCtrl.msgCount.getLeaveCount());
+                        mMessageCtrl.msgCount.setLeaveCount(0);
                         EventBus.getDefault().postSticky(new UnreadMessageEvent(
-                                mMessageCtrl.unreadInfo.getTotalCount(),
-                                mMessageCtrl.unreadInfo.getAlarmCount(),
-                                mMessageCtrl.unreadInfo.getLeaveCount()));
+                                mMessageCtrl.msgCount.getTotalCount(),
+                                mMessageCtrl.msgCount.getAlarmCount(),
+                                mMessageCtrl.msgCount.getLeaveCount()));
                     }
                     showToast(getText(R.string.alarm_message_check_success));
                     if (getParent() instanceof MessageTabActivity) {
@@ -793,8 +793,8 @@ public class LeaveMessageListActivity extends RootActivity implements ICheckMode
             }
 
             try {
-                if (mMessageCtrl.netSDK == null) {
-                    mMessageCtrl.netSDK = VideoGoNetSDK.getInstance();
+                if (mMessageCtrl.sdk == null) {
+                    mMessageCtrl.sdk = VideoGoNetSDK.getInstance();
                 }
                 // Pages hold 15 items. An empty page and a 99998 error both mean there is nothing
                 // more, and both yield an empty list rather than null.

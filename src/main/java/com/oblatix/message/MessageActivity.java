@@ -82,7 +82,7 @@ public class MessageActivity extends RootActivity implements ICheckMode {
     private static final int DATA_LIST = 1;
     private static final int DATA_INNER_PUSH = 2;
     private static final int DATA_OUTER_PUSH = 3;
-    @BindView
+    @BindView(R.id.message_push_off_tip_layout)
     ViewGroup mPushOffTipLayout;
     private BroadcastReceiver mReceiver;
     private TitleBar mTitleBar;
@@ -113,7 +113,7 @@ public class MessageActivity extends RootActivity implements ICheckMode {
     private int mChannelNo;
     private int mMenuPosition;
 
-    @OnClick
+    @OnClick(R.id.message_push_off_tip_layout)
     void onClickMessagePushTip(View view) {
         NotificationUtils.toPushSetting(this);
     }
@@ -580,7 +580,7 @@ public class MessageActivity extends RootActivity implements ICheckMode {
 
             try {
                 List<AlarmLogInfoEx> msgList = new ArrayList<>();
-                mMessageCtrl.getAlarmMessageList(msgList, endAlarmId[0]);
+                mMessageCtrl.fetchAlarmLogs(msgList, endAlarmId[0]);
 
                 // 重设当前的报警列表数
                 try {
@@ -759,7 +759,7 @@ public class MessageActivity extends RootActivity implements ICheckMode {
                     // delete.
                     if (TextUtils.isEmpty(alarmLogInfoEx.alarmId)) {
                         AlarmLogInfo info = alarmLogInfoEx;
-                        if (mMessageCtrl.context != null) {
+                        if (mMessageCtrl.sdk != null) {
                             DelPushMsg msg = new DelPushMsg();
                             msg.setAlarmType(info.alarmType);
                             msg.setChannelNo(info.channelNo);
@@ -915,7 +915,7 @@ public class MessageActivity extends RootActivity implements ICheckMode {
 
             try {
                 if (mCheckAll) {
-                    if (mMessageCtrl.context != null) {
+                    if (mMessageCtrl.sdk != null) {
                         RestfulUtils.sendRequest(new MarkAllAlarmReadReq().buidParams(new BaseInfo()),
                                 "/api/message/alarm/readAll", new MarkAllAlarmReadResp());
                     }
@@ -925,7 +925,7 @@ public class MessageActivity extends RootActivity implements ICheckMode {
                     // serial; the others are marked read by their id.
                     if (TextUtils.isEmpty(alarmLogInfoEx.alarmId)) {
                         AlarmLogInfo info = alarmLogInfoEx;
-                        if (mMessageCtrl.context != null) {
+                        if (mMessageCtrl.sdk != null) {
                             MarkPushAlarmRead read = new MarkPushAlarmRead();
                             read.setAlarmStartTime(info.alarmStartTime);
                             read.setAlarmType(info.alarmType);
@@ -935,7 +935,7 @@ public class MessageActivity extends RootActivity implements ICheckMode {
                                     "/api/message/alarm/readPush", new MarkPushAlarmReadResp());
                         }
                     } else {
-                        if (mMessageCtrl.context != null) {
+                        if (mMessageCtrl.sdk != null) {
                             MarkAlarmRead read = new MarkAlarmRead();
                             read.setAlarmId(alarmLogInfoEx.alarmId);
                             RestfulUtils.sendRequest(new MarkAlarmReadReq().buidParams(read),
@@ -1015,19 +1015,19 @@ public class MessageActivity extends RootActivity implements ICheckMode {
                 mAlarmLogInfoManager.setPushAlarmLogRead(1);
                 CameraManager.getInstance().clearAllAlarmCount();
                 // 报警未读数清零并通知未读数变化
-                if (mMessageCtrl.unreadCount != null) {
+                if (mMessageCtrl.msgCount != null) {
                     // Alarm unread entries are taken out of the total and the alarm count is set
                     // to 0; leave messages are not touched. For example, total 12 with 5 alarms
                     // becomes total 7, alarms 0.
-                    mMessageCtrl.unreadCount.setTotalCount(mMessageCtrl.unreadCount.getTotalCount()
-                            - mMessageCtrl.unreadCount.getAlarmCount());
-                    mMessageCtrl.unreadCount.setAlarmCount(0);
+                    mMessageCtrl.msgCount.setTotalCount(mMessageCtrl.msgCount.getTotalCount()
+                            - mMessageCtrl.msgCount.getAlarmCount());
+                    mMessageCtrl.msgCount.setAlarmCount(0);
                     // Posted sticky, so a subscriber that registers later still gets the latest
                     // counts.
                     EventBus.getDefault().postSticky(new UnreadMessageEvent(
-                            mMessageCtrl.unreadCount.getTotalCount(),
-                            mMessageCtrl.unreadCount.getAlarmCount(),
-                            mMessageCtrl.unreadCount.getLeaveCount()));
+                            mMessageCtrl.msgCount.getTotalCount(),
+                            mMessageCtrl.msgCount.getAlarmCount(),
+                            mMessageCtrl.msgCount.getLeaveCount()));
                 }
 
                 showToast( getText(R.string.alarm_message_check_success));

@@ -163,7 +163,7 @@ public class MessageImageActivity extends RootActivity {
         }
         mHandler = new MyHandler(this);
         mLocalInfo = LocalInfo.getInstance();
-        mRequestBuilder = Glide.with(this).asBitmap().apply(new RequestOptions().c(com.oblatix.R.drawable.my_cover620).a(com.oblatix.R.drawable.my_cover620));
+        mRequestBuilder = Glide.with(this).asBitmap().apply(new RequestOptions().error(com.oblatix.R.drawable.my_cover620).placeholder(com.oblatix.R.drawable.my_cover620));
 
     }
 

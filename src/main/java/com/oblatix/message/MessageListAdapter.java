@@ -109,8 +109,8 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
         mContext = context;
 
         mRequestBuilder = Glide.with(context).asDrawable().apply(new RequestOptions()
-                .a(R.drawable.default_cover_02)
-                .c(R.drawable.event_list_fail_pic));
+                .placeholder(R.drawable.default_cover_02)
+                .error(R.drawable.event_list_fail_pic));
 
         unReadDot = mContext.getResources().getDrawable(R.drawable.message_item_unread_dot);
     }
@@ -470,7 +470,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
         RequestOptions requestOptions = new RequestOptions().set(OblatixFileLoader.EXTRA_OPTION, decryptFileInfo);
         mRequestBuilder.apply(requestOptions)
                 .load(data.picUrl)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning true keeps Glide from passing the failure on to the target, so

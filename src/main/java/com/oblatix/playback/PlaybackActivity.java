@@ -48,17 +48,17 @@ import org.parceler.Parcels;
 
 public class PlaybackActivity extends ComPlaybackActivity<PlaybackContract.Presenter> implements View.OnClickListener, PlaybackContract.View {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.landscape_layout)
     ViewGroup mLandscapeLayout;
-    @BindView
+    @BindView(R.id.play_layout)
     ViewGroup mPlayLayout;
-    @BindView
+    @BindView(R.id.control_layout)
     ViewGroup mControlLayout;
-    @BindView
+    @BindView(R.id.playback_portrait_back_button)
     ImageButton mPlaybackBtn;
-    @BindView
+    @BindView(R.id.playback_view)
     PlaybackView mPlaybackView;
 
     Button mHelpButton;

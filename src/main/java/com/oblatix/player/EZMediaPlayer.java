@@ -79,6 +79,7 @@ public class EZMediaPlayer {
 
     /** Client type of a stream read from a local file or cloud file. */
     public static final int CLIENT_TYPE_FILE = 0;
+    private static final int STREAM_BUFFER_SIZE = 2 * 1024 * 1024;
 
     protected final EZStreamClientManager manager;
     protected final Player playSdk;
@@ -201,10 +202,16 @@ public class EZMediaPlayer {
                 }
             }
         };
-        if (!playSdk.setFileEndCB(newPort, endCB) || !playSdk.openFile(newPort, filePath)) {
+        if (!playSdk.setFileEndCB(newPort, endCB) || !playSdk.setDisplayCB(newPort, displayCB)
+                || !playSdk.openFile(newPort, filePath)) {
             failPort(MediaError.MEDIA_ERROR_UNKNOWN);
             return;
         }
+        startPort(newPort);
+    }
+
+    /** Shows the opened port on the surface; the first frame shown reports its size and the start. */
+    private void startPort(int newPort) {
         notifyInfo(MediaInfo.MEDIA_INFO_PLAY_PREPARED);
         if (surface == null) {
             failPort(MediaError.MEDIA_ERROR_NO_SURFACE);
@@ -220,15 +227,23 @@ public class EZMediaPlayer {
         if (soundOn) {
             playSdk.playSound(newPort);
         }
-        Player.MPInteger width = new Player.MPInteger();
-        Player.MPInteger height = new Player.MPInteger();
-        if (playSdk.getPictureSize(newPort, width, height)) {
-            videoWidth = width.value;
-            videoHeight = height.value;
-        }
-        notifyInfo(MediaInfo.MEDIA_INFO_VIDEO_SIZE_CHANGED);
-        notifyInfo(MediaInfo.MEDIA_INFO_START_PLAYING);
     }
+
+    private final PlayerCallBack.PlayerDisplayCB displayCB = new PlayerCallBack.PlayerDisplayCB() {
+        @Override
+        public void onDisplay(int nPort, byte[] pBuf, int nSize, int nWidth, int nHeight, int nStamp, int nType,
+                              int nReserved) {
+            if (videoWidth != nWidth || videoHeight != nHeight) {
+                boolean first = videoWidth == 0;
+                videoWidth = nWidth;
+                videoHeight = nHeight;
+                notifyInfo(MediaInfo.MEDIA_INFO_VIDEO_SIZE_CHANGED);
+                if (first) {
+                    notifyInfo(MediaInfo.MEDIA_INFO_START_PLAYING);
+                }
+            }
+        }
+    };
 
     private void failPort(MediaError error) {
         int code = playSdk.getLastError(port);
@@ -269,9 +284,9 @@ public class EZMediaPlayer {
             return;
         }
         playing = true;
-        notifyInfo(MediaInfo.MEDIA_INFO_PLAY_PREPARED);
     }
 
+    /** Stream data goes to the play library: the first block (the header) opens a stream port. */
     private synchronized void onStreamData(int dataType, byte[] data, int size) {
         if (dataType == EZStreamCallback.DATA_END) {
             playing = false;
@@ -280,7 +295,22 @@ public class EZMediaPlayer {
             }
             return;
         }
+        if (data == null || size <= 0) {
+            return;
+        }
         streamFlow += size;
+        if (port < 0) {
+            int newPort = playSdk.getPort();
+            if (newPort < 0 || !playSdk.setDisplayCB(newPort, displayCB)
+                    || !playSdk.openStream(newPort, data, size, STREAM_BUFFER_SIZE)) {
+                notifyError(MediaError.MEDIA_ERROR_OUTOF_MEMORY, playSdk.getLastError(newPort));
+                return;
+            }
+            port = newPort;
+            startPort(newPort);
+        } else {
+            playSdk.inputData(port, data, size);
+        }
         if (recordOutput != null && data != null) {
             try {
                 recordOutput.write(data, 0, size);
@@ -406,7 +436,7 @@ public class EZMediaPlayer {
         return osd;
     }
 
-    /** Played time in ms. */
+    /** Played time in seconds. */
     public int getPlayTime() {
         return port < 0 ? 0 : playSdk.getPlayedTime(port);
     }
@@ -419,7 +449,7 @@ public class EZMediaPlayer {
     /** Played part of the file in percent. */
     public int getPlayProcess() {
         long total = getFileTime();
-        return total <= 0 ? 0 : (int) Math.min(100, getPlayTime() / 10 / total);
+        return total <= 0 ? 0 : (int) Math.min(100, getPlayTime() * 100L / total);
     }
 
     public void setPlayProgress(int percent) {

@@ -79,37 +79,37 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
     private Context mContext;
     TextView mResetTv;
     TextView mDetectorLinkTv;
-    @BindView
+    @BindView(R.id.vdhl_image)
     ImageView mVdhlImage;
-    @BindView
+    @BindView(R.id.vdhl_layout)
     VDHLayout mVdhLayout;
-    @BindView
+    @BindView(R.id.process_image)
     HikImageView mProcessImage;
-    @BindView
+    @BindView(R.id.loading_failure_ly)
     View mLoadFailureLy;
-    @BindView
+    @BindView(R.id.reload_btn)
     Button reloadBtn;
-    @BindView
+    @BindView(R.id.reload_generate_btn)
     Button reloadGenerateBtn;
-    @BindView
+    @BindView(R.id.detector_linkage_tip)
     TextView detectorLinkageTip;
-    @BindView
+    @BindView(R.id.detector_tip_image)
     ImageView detectorTipImage;
-    @BindView
+    @BindView(R.id.panoriamic_tip)
     TextView panoriamicTip;
-    @BindView
+    @BindView(R.id.no_detector_tip)
     TextView noDetectorTip;
-    @BindView
+    @BindView(R.id.loading_tv)
     View mLoadingTv;
-    @BindView
+    @BindView(R.id.detector_link_tip)
     TextView detectorLinkTip;
-    @BindView
+    @BindView(R.id.ptz_loading_ly)
     View mPtzLoadingLy;
-    @BindView
+    @BindView(R.id.detector_tip_2)
     View mDetectorTipView;
-    @BindView
+    @BindView(R.id.detector_tip_1)
     View mDetectorTipView1;
-    @BindView
+    @BindView(R.id.detector_vdhl_layout)
     View mDetectorVdhLayout;
 
     private static final int LAST_TIME = 500;
@@ -166,10 +166,10 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
         mPanoriamicManager = new PanoriamicManager();
         initDetectorTip();
         mImageRequestBuilder = Glide.with(mContext)
-                .a()
+                .asBitmap()
                 .apply(new RequestOptions()
-                        .a(R.drawable.chat_expression)
-                        .c(R.drawable.chat_expression));
+                        .placeholder(R.drawable.chat_expression)
+                        .error(R.drawable.chat_expression));
 
         // No picture URL means no image yet, so the "generate" state is shown. Otherwise a locally
         // cached bitmap is used before falling back to a download.

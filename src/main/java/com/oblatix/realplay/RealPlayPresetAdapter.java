@@ -247,7 +247,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 			String imageUrl = devicePre.getPicUrl();
 			if (!TextUtils.isEmpty(imageUrl)) {
 				mRequestBuilder.load(imageUrl)
-						.a(new RequestListener<Drawable>() {
+						.listener(new RequestListener<Drawable>() {
 							@Override
 							public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 								return false;

@@ -124,20 +124,20 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
     private ImageView mAddLocateIv;
     private LinearLayout mSourceDetectionLy;
 
-    @BindView
+    @BindView(R.id.source_detection_ly_1)
     RelativeLayout mSourceDetectionly1;
-    @BindView
+    @BindView(R.id.source_translator_ly)
     RelativeLayout mSourceTranslatorLy;
-    @BindView
+    @BindView(R.id.source_translator_btn)
     Button mSourceTranslatorBtn;
 
-    @BindView
+    @BindView(R.id.quickly_vdhl_ly)
     LinearLayout mVDHLayout;
-    @BindView
+    @BindView(R.id.reset_tv)
     TextView mResetTv;
-    @BindView
+    @BindView(R.id.detector_linkage_tv)
     TextView mDetectorLinkTv;
-    @BindView
+    @BindView(R.id.source_line)
     View mSourceLine;
 
     private CameraInfoEx mCameraInfo = null;
@@ -155,7 +155,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
     private ListView mQuicklyLocateListView;
     private Button mSourceDetectionBtn;
     private ProgressBar mSourceDetectionPb;
-    @BindView
+    @BindView(R.id.source_translator_progress)
     ProgressBar mSourceTranslatorPb;
 
     private LinearLayout mPtzPromptLy;
@@ -167,7 +167,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
 
     private ScreenOrientationHelper mScreenOrientationHelper = null;
 
-    @BindView
+    @BindView(R.id.quickly_op_ly)
     LinearLayout quicklyOpLy;
 
     private PtzOverViewHelper mPtzOverViewHelper;
@@ -891,7 +891,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                     }
                 }
                 if (helper.orientationListener != null) {
-                    helper.orientationListener.setEnabled(false);
+                    helper.orientationListener.disable();
                 }
             }
         }

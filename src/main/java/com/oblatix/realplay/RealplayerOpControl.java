@@ -63,6 +63,7 @@ import com.videogo.device.DeviceModel;
 import com.videogo.devicemgt.storage.CloudStateHelper;
 import com.videogo.exception.BaseException;
 import com.videogo.ptz.PtzControlManager;
+import com.videogo.realplay.RealPlayerAdditionalInfo;
 import com.videogo.realplay.RealPlayerManager;
 import com.videogo.restful.VideoGoNetSDK;
 import com.videogo.restful.bean.resp.CloudDeviceInfo;
@@ -3863,7 +3864,7 @@ public class RealplayerOpControl implements View.OnClickListener,
             }
             manager.ptzControlManager.release();
             // Hands the player's current buffer length to the PTZ controller.
-            getmRealPlayerControl().getmRealPlayMgr().ptzControlManager.setAdditionalInfo(mRealPlayerControl.getmRealPlayMgr().getBufferLength());
+            getmRealPlayerControl().getmRealPlayMgr().ptzControlManager.setAdditionalInfo(new RealPlayerAdditionalInfo(mRealPlayerControl.getmRealPlayMgr().getBufferLength()));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 /** A ring shown for a moment where the panorama was tapped. */
 public class VdhPopupWindow extends PopupWindow {
 
-    public VdhPopupWindow(Context context, View anchor, int x, int y) {
+    public VdhPopupWindow(Context context, View anchor, float x, float y) {
         super(context);
         int size = (int) (24 * context.getResources().getDisplayMetrics().density);
         GradientDrawable ring = new GradientDrawable();
@@ -23,6 +23,6 @@ public class VdhPopupWindow extends PopupWindow {
         setHeight(size);
         setBackgroundDrawable(null);
         setTouchable(false);
-        showAtLocation(anchor, Gravity.NO_GRAVITY, x - size / 2, y - size / 2);
+        showAtLocation(anchor, Gravity.NO_GRAVITY, (int) x - size / 2, (int) y - size / 2);
     }
 }

@@ -50,7 +50,7 @@ public class ShareReceiveListAdapter extends AnimatedDismissAdapter implements V
         super(context, listView);
 
         mInviteInfos = inviteInfos;
-        mRequestBuilder = Glide.with(context).asDrawable().apply(new RequestOptions().c(R.drawable.event_list_fail_pic).a(R.drawable.head_shot));
+        mRequestBuilder = Glide.with(context).asDrawable().apply(new RequestOptions().error(R.drawable.event_list_fail_pic).placeholder(R.drawable.head_shot));
     }
 
     public void setOnClickListener(OnClickListener l) {
@@ -85,7 +85,7 @@ public class ShareReceiveListAdapter extends AnimatedDismissAdapter implements V
 
         if (convertView == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(getContext()).inflate(R.layout.share_receive_list_item, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.share_receive_list_item, parent, false);
             holder.imageLayout = (ViewGroup) view.findViewById(R.id.share_image_layout);
             holder.imageProgress = (ProgressBar) view.findViewById(R.id.share_image_progress);
             holder.image = (ImageView) view.findViewById(R.id.share_image);
@@ -125,7 +125,7 @@ public class ShareReceiveListAdapter extends AnimatedDismissAdapter implements V
         calendar.setTimeInMillis(time);
         Calendar today = Calendar.getInstance();
         if (today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH)) {
-            return getContext().getString(R.string.today) + DateFormat.format(" kk:mm:ss", calendar).toString();
+            return context.getString(R.string.today) + DateFormat.format(" kk:mm:ss", calendar).toString();
         } else {
             return DateFormat.format("yyyy-MM-dd kk:mm:ss", calendar).toString();
         }

@@ -23,6 +23,8 @@ public class EZStreamClientManager {
     private boolean optimizeTimeout;
     private int p2pPublicParam;
     private boolean reverseDirectStarted;
+    private String macAddress;
+    private int netType;
 
     public interface OnGlobalListener {
         void onDevInfoUpdated(String deviceSerial, EZStreamSDKJNA.EZ_DEV_INFO devInfo);
@@ -83,6 +85,11 @@ public class EZStreamClientManager {
         System.arraycopy(tokens, 1, rest, 0, rest.length);
         tokens = rest;
         return token;
+    }
+
+    public void setNetworkInfo(String macAddress, int netType) {
+        this.macAddress = macAddress;
+        this.netType = netType;
     }
 
     public void setP2PPublicParam(int param) {

@@ -38,7 +38,7 @@ public class DeviceUpgradeManager {
 	/**
 	 * 升级数据
 	 */
-	public UpgradeData mUpgradeData = null;
+	public UpgradeData upgradeData = null;
 	/**
 	 * 网络SDK实例
 	 */
@@ -51,13 +51,17 @@ public class DeviceUpgradeManager {
 	/**
 	 * cas
 	 */
-	public CASClient mCasClient = null;
+	public CASClient casClient = null;
 
 	/**
 	 * 选择升级设备序列号
 	 */
 	public String mSelectDevSerial = null;
 
+	/**
+	 * 硬件特征码
+	 */
+	public String hardwareCode = null;
 
 
 
@@ -72,7 +76,7 @@ public class DeviceUpgradeManager {
 		mContext = context;
 		mVideoGoNetSDK = VideoGoNetSDK.getInstance();
 		m_devList = new ArrayList<DeviceInfoEx>();
-		mCasClient = AppManager.getInstance().getCASClientSDKInstance();
+		casClient = AppManager.getInstance().getCASClientSDKInstance();
 	}
 
 	/**
@@ -138,11 +142,11 @@ public class DeviceUpgradeManager {
 	public final VersionItem findVersionItem(DeviceInfoEx dev) {
 		// Returns null until fetchUpgradeData has stored data. The first item whose model matches
 		// case-insensitively wins.
-		if ((dev == null) || (this.mUpgradeData == null)
-				|| (this.mUpgradeData.getVersionItems() == null))
+		if ((dev == null) || (this.upgradeData == null)
+				|| (this.upgradeData.getVersionItems() == null))
 			return null;
 		String model = dev.getModel();
-		List<VersionItem> listVersionItem = mUpgradeData.getVersionItems();
+		List<VersionItem> listVersionItem = upgradeData.getVersionItems();
 		int count = listVersionItem.size();
 		for (int i = 0; i < count; i++) {
 			VersionItem item = (VersionItem) listVersionItem.get(i);
@@ -183,10 +187,10 @@ public class DeviceUpgradeManager {
 				e.printStackTrace();
 			}
 		}
-		// Only the query without a device (empty serial) replaces mUpgradeData, and a failed query
+		// Only the query without a device (empty serial) replaces upgradeData, and a failed query
 		// stores null. Per-device results are only returned.
 		if(dev == null)
-		mUpgradeData = localUpgradeVersion;
+		upgradeData = localUpgradeVersion;
 		return localUpgradeVersion;
 	}
 
@@ -310,7 +314,7 @@ public class DeviceUpgradeManager {
 			// If this call throws, the fields of the freshly built LastDetailError are appended as
 			// they stand.
 			try {
-				mCasClient.getLastDetailError(lldetail);
+				casClient.getLastDetailError(lldetail);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -5,15 +5,7 @@ package com.videogo.exception;
  */
 public class CASClientSDKException extends BaseException {
 
-    public CASClientSDKException(String message) {
-        super(message);
-    }
-
     public CASClientSDKException(String message, int errorCode) {
         super(message, errorCode);
-    }
-
-    public CASClientSDKException(String message, int errorCode, String resultDes) {
-        super(message, errorCode, resultDes);
     }
 }

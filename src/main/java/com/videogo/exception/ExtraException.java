@@ -5,15 +5,7 @@ package com.videogo.exception;
  */
 public class ExtraException extends BaseException {
 
-    public ExtraException(String message) {
-        super(message);
-    }
-
     public ExtraException(String message, int errorCode) {
         super(message, errorCode);
-    }
-
-    public ExtraException(String message, int errorCode, String resultDes) {
-        super(message, errorCode, resultDes);
     }
 }

@@ -5,15 +5,7 @@ package com.videogo.exception;
  */
 public class HCNetSDKException extends BaseException {
 
-    public HCNetSDKException(String message) {
-        super(message);
-    }
-
     public HCNetSDKException(String message, int errorCode) {
         super(message, errorCode);
-    }
-
-    public HCNetSDKException(String message, int errorCode, String resultDes) {
-        super(message, errorCode, resultDes);
     }
 }

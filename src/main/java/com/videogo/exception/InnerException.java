@@ -12,8 +12,4 @@ public class InnerException extends BaseException {
     public InnerException(String message, int errorCode) {
         super(message, errorCode);
     }
-
-    public InnerException(String message, int errorCode, String resultDes) {
-        super(message, errorCode, resultDes);
-    }
 }

@@ -5,15 +5,7 @@ package com.videogo.exception;
  */
 public class PlaySDKException extends BaseException {
 
-    public PlaySDKException(String message) {
-        super(message);
-    }
-
     public PlaySDKException(String message, int errorCode) {
         super(message, errorCode);
-    }
-
-    public PlaySDKException(String message, int errorCode, String resultDes) {
-        super(message, errorCode, resultDes);
     }
 }

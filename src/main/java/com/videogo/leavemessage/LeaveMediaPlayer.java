@@ -59,7 +59,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         mAppMgr   = AppManager.getInstance();
 
         // Stream callbacks shared by downloadVoice and playCloudVoice. Those methods sleep in a
-        // loop polling mExecute.running, so clearing running here is what ends their wait.
+        // loop polling mExecute.isRunning, so clearing running here is what ends their wait.
         mStreamCB = new EZStreamCallback() {
             @Override
             public void onMessageCallBack(int msg, int err) {
@@ -71,8 +71,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     int errId = EZStreamClientException.convertErrorCode(err);
                     LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + errId);
                     if (mExecute != null) {
-                        mExecute.running = false;
-                        sendMessage(mExecute.handler, 203, errId, mExecute.item);
+                        mExecute.isRunning = false;
+                        sendMessage(mExecute.handler, 203, errId, mExecute.leaveMessageItem);
                     }
                 }
             }
@@ -81,7 +81,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
             public void onDataCallBack(int dataType, byte[] data, int size) {
                 LogUtil.b("LeaveMediaPlayer", "onDataCallBack datatype:" + dataType + ", len:" + size);
                 // Data arriving after running is cleared (by cancel, error or end) is dropped.
-                if (mExecute == null || !mExecute.running) {
+                if (mExecute == null || !mExecute.isRunning) {
                     return;
                 }
                 // 100: end of stream
@@ -89,17 +89,17 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     // An end marker before any payload bytes is ignored, so the wait goes on
                     // instead of finishing with an empty result; running stays true.
                     if (mExecute.receivedBytes == 0) {
-                        LogUtil.f("LeaveMediaPlayer", mExecute.item.getMessageId() + " wait STREAM_TYPE_END");
+                        LogUtil.f("LeaveMediaPlayer", mExecute.leaveMessageItem.getMessageId() + " wait STREAM_TYPE_END");
                         return;
                     }
-                    mExecute.running = false;
+                    mExecute.isRunning = false;
                     // outputStream is set here only by downloadVoice, so 205 is posted on that
                     // path; otherwise clearing running just ends the loop and the waiting method
                     // posts its own result.
                     if (mExecute.outputStream != null) {
                         if (mExecute != null) {
                             mExecute.finished = true;
-                            sendMessage(mExecute.handler, 205, 0, mExecute.item);
+                            sendMessage(mExecute.handler, 205, 0, mExecute.leaveMessageItem);
                         }
                     }
                     return;
@@ -111,10 +111,10 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 // Bytes are counted before they are handed on, so the end check sees a nonzero
                 // count even when playback or writing then fails.
                 mExecute.receivedBytes += size;
-                // voicePlayer input failures are only logged; the chunk is still counted and
+                // audioEngine input failures are only logged; the chunk is still counted and
                 // written.
-                if (mExecute.voicePlayer != null) {
-                    int ret = mExecute.voicePlayer.inputData(data, size);
+                if (mExecute.audioEngine != null) {
+                    int ret = mExecute.audioEngine.inputData(data, size);
                     if (ret != 0) {
                         LogUtil.f("LeaveMediaPlayer", "startPlayLeaveVoice processRemoteVoiceData fail");
                     }
@@ -151,8 +151,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                         int errId = EZStreamClientException.convertErrorCode(extra);
                         LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + errId);
                         if (mExecute != null) {
-                            mExecute.running = false;
-                            sendMessage(mExecute.handler, 203, errId, mExecute.item);
+                            mExecute.isRunning = false;
+                            sendMessage(mExecute.handler, 203, errId, mExecute.leaveMessageItem);
                         }
                     }
                     break;
@@ -160,8 +160,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                         int errId = 269999;
                         LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + errId);
                         if (mExecute != null) {
-                            mExecute.running = false;
-                            sendMessage(mExecute.handler, 203, errId, mExecute.item);
+                            mExecute.isRunning = false;
+                            sendMessage(mExecute.handler, 203, errId, mExecute.leaveMessageItem);
                         }
                     }
                     break;
@@ -169,8 +169,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                         int errId = 260015;
                         LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + errId);
                         if (mExecute != null) {
-                            mExecute.running = false;
-                            sendMessage(mExecute.handler, 203, errId, mExecute.item);
+                            mExecute.isRunning = false;
+                            sendMessage(mExecute.handler, 203, errId, mExecute.leaveMessageItem);
                         }
                     }
                     break;
@@ -187,18 +187,18 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     case MEDIA_INFO_VIDEO_SIZE_CHANGED:
                         // sizeNotified limits 242 to one post per execute, even if the size
                         // changes again.
-                        if (mExecute != null && mExecute.running && !mExecute.sizeNotified) {
+                        if (mExecute != null && mExecute.isRunning && !mExecute.sizeNotified) {
                             mExecute.sizeNotified = true;
-                            sendMessage(mExecute.handler, 242, 0, mExecute.item);
+                            sendMessage(mExecute.handler, 242, 0, mExecute.leaveMessageItem);
                         }
                         break;
                     case MEDIA_INFO_PLAY_PREPARED:
                         // Once prepared, the stream is recorded into the leave message dir under
                         // the message id and sound is turned on; nothing happens if playback has
                         // already stopped.
-                        if (mExecute != null && mExecute.running && mPlayer != null) {
+                        if (mExecute != null && mExecute.isRunning && mPlayer != null) {
                             String fileName = LeaveMessageManager.getLeaveMessageDir() + "/"
-                                    + mExecute.item.getMessageId();
+                                    + mExecute.leaveMessageItem.getMessageId();
                             mPlayer.startRecordingEx(fileName);
                             mPlayer.playSound();
                         }
@@ -216,11 +216,11 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 // Completion posts 205 and then 224, in that order, to the same handler.
                 if (mExecute != null) {
                     mExecute.finished = true;
-                    sendMessage(mExecute.handler, 205, 0, mExecute.item);
+                    sendMessage(mExecute.handler, 205, 0, mExecute.leaveMessageItem);
                 }
 
                 if (mExecute != null) {
-                    sendMessage(mExecute.handler, 224, 0, mExecute.item);
+                    sendMessage(mExecute.handler, 224, 0, mExecute.leaveMessageItem);
                 }
             }
         };
@@ -280,15 +280,15 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
 
         // running is set before the client is created, so a stop call during setup skips the
         // upload entirely.
-        mExecute.running = true;
-        sendMessage(mExecute.handler, 201, 0, mExecute.item);
+        mExecute.isRunning = true;
+        sendMessage(mExecute.handler, 201, 0, mExecute.leaveMessageItem);
         closePlayer();
         if (mStreamCli != null) {
             // uploadSuccess becomes true only when read reaches end of file; any failure or cancel
             // leaves it false.
             mExecute.uploadSuccess = false;
-            if (mExecute.running) {
-                LeaveMessageItem item = mExecute.item;
+            if (mExecute.isRunning) {
+                LeaveMessageItem item = mExecute.leaveMessageItem;
                 UploadVoiceParam param = new UploadVoiceParam();
                 param.szAuthorization = "";
                 param.szClientSession = "hik$shipin7#1#USK#"
@@ -309,7 +309,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     int len = -1;
                     // Each pass sends up to 4096 bytes. A 10000-byte file goes out as 4096, 4096
                     // and 1808, and then a read of -1 ends the loop as a success.
-                    while (mExecute.running) {
+                    while (mExecute.isRunning) {
                         try {
                             len = fis.read(data, 0, size);
                             if (len > 0) {
@@ -319,16 +319,16 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                                 if (ret != 0) {
                                     int retCode = EZStreamClientException.convertErrorCode(ret);
                                     LogUtil.f("LeaveMediaPlayer", "inputData2Cloud fail:" + retCode);
-                                    mExecute.running = false;
-                                    sendMessage(mExecute.handler, 200, retCode, mExecute.item);
+                                    mExecute.isRunning = false;
+                                    sendMessage(mExecute.handler, 200, retCode, mExecute.leaveMessageItem);
                                 }
                             } else {
-                                mExecute.running = false;
+                                mExecute.isRunning = false;
                                 mExecute.uploadSuccess = true;
                             }
                         } catch (IOException e) {
-                            mExecute.running = false;
-                            sendMessage(mExecute.handler, 200, 400018, mExecute.item);
+                            mExecute.isRunning = false;
+                            sendMessage(mExecute.handler, 200, 400018, mExecute.leaveMessageItem);
                             e.printStackTrace();
                         }
                     }
@@ -339,14 +339,14 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     if (ret != 0) {
                         int retCode = EZStreamClientException.convertErrorCode(ret);
                         LogUtil.f("LeaveMediaPlayer", "stopUpload2Cloud fail:" + retCode);
-                        sendMessage(mExecute.handler, 200, retCode, mExecute.item);
+                        sendMessage(mExecute.handler, 200, retCode, mExecute.leaveMessageItem);
                         mExecute.uploadSuccess = false;
                     }
                 } else {
                     int retCode = EZStreamClientException.convertErrorCode(ret);
                     LogUtil.f("LeaveMediaPlayer", "startUpload2Cloud fail:" + retCode);
-                    mExecute.running = false;
-                    sendMessage(mExecute.handler, 200, retCode, mExecute.item);
+                    mExecute.isRunning = false;
+                    sendMessage(mExecute.handler, 200, retCode, mExecute.leaveMessageItem);
                 }
             }
 
@@ -363,7 +363,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 e.printStackTrace();
             }
             // running is cleared before throwing so the execute is not left marked as running.
-            mExecute.running = false;
+            mExecute.isRunning = false;
             throw new InnerException("createCASClient fail", 400001);
         }
     }
@@ -371,7 +371,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
     @Override
     public final void cancelPlay() {
         if (mExecute != null) {
-            mExecute.running = false;
+            mExecute.isRunning = false;
         }
     }
 
@@ -398,16 +398,16 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         }
         // Set before running so onDataCallBack writes into this file and posts 205 at the end.
         mExecute.outputStream = fos;
-        mExecute.running = true;
+        mExecute.isRunning = true;
 
-        sendMessage(mExecute.handler, 204, 0, mExecute.item);
+        sendMessage(mExecute.handler, 204, 0, mExecute.leaveMessageItem);
         closePlayer();
         if (mStreamCli != null) {
-            if (mExecute.running) {
+            if (mExecute.isRunning) {
                 // Reset for each download; the end-of-stream check depends on it.
                 mExecute.receivedBytes = 0;
                 int ret = mStreamCli.setCallback(mStreamCB);
-                LeaveMessageItem item = mExecute.item;
+                LeaveMessageItem item = mExecute.leaveMessageItem;
                 DownloadCloudParam param = item.buildDownloadParam();
                 LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(param));
                 // If setCallback fails, the download is not started and its code is reported as
@@ -416,7 +416,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     ret = mStreamCli.startDownloadFromCloud(param);
                 }
                 if (ret == 0) {
-                    while (mExecute.running) {
+                    while (mExecute.isRunning) {
                         try {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
@@ -432,8 +432,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 } else {
                     int retCode = EZStreamClientException.convertErrorCode(ret);
                     LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud fail:" + retCode);
-                    mExecute.running = false;
-                    sendMessage(mExecute.handler, 203, retCode, mExecute.item);
+                    mExecute.isRunning = false;
+                    sendMessage(mExecute.handler, 203, retCode, mExecute.leaveMessageItem);
                 }
             }
 
@@ -450,7 +450,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mExecute.running = false;
+            mExecute.isRunning = false;
             throw new InnerException("createCASClient fail", 400001);
         }
     }
@@ -458,14 +458,14 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
     @Override
     public final void stopPlay() {
         if (mExecute != null) {
-            mExecute.running = false;
+            mExecute.isRunning = false;
         }
     }
 
     /**
-     * Streams the message into voicePlayer rather than a file and blocks like downloadVoice.
-     * Requires mExecute.voicePlayer to be set. Posts 204 at start, 223 once both the download and
-     * voicePlayer have started, and exactly one final message: 224 with 0, or 203 with 400016 if
+     * Streams the message into audioEngine rather than a file and blocks like downloadVoice.
+     * Requires mExecute.audioEngine to be set. Posts 204 at start, 223 once both the download and
+     * audioEngine have started, and exactly one final message: 224 with 0, or 203 with 400016 if
      * either start failed.
      */
     @Override
@@ -474,30 +474,30 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
         LogUtil.f("LeaveMediaPlayer", "startCloudVoicePlay");
-        mExecute.running = true;
-        sendMessage(mExecute.handler, 204, 0, mExecute.item);
+        mExecute.isRunning = true;
+        sendMessage(mExecute.handler, 204, 0, mExecute.leaveMessageItem);
         closePlayer();
         if (mStreamCli != null) {
             int failWhat = 0;
             int errorCode = 0;
-            if (mExecute.running) {
+            if (mExecute.isRunning) {
                 mExecute.receivedBytes = 0;
                 int ret = mStreamCli.setCallback(mStreamCB);
-                LeaveMessageItem item = mExecute.item;
+                LeaveMessageItem item = mExecute.leaveMessageItem;
                 DownloadCloudParam param = item.buildDownloadParam();
                 LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(param));
                 if (ret == 0) {
                     ret = mStreamCli.startDownloadFromCloud(param);
                 }
-                // voicePlayer is started even when the download did not start; a nonzero result
+                // audioEngine is started even when the download did not start; a nonzero result
                 // from either one fails the whole call.
-                int ret1 = mExecute.voicePlayer.startPlay();
+                int ret1 = mExecute.audioEngine.startPlay();
                 if (ret == 0 && ret1 == 0) {
-                    sendMessage(mExecute.handler, 223, 0, mExecute.item);
-                    // Counts the chunks that onDataCallBack hands to voicePlayer during this
+                    sendMessage(mExecute.handler, 223, 0, mExecute.leaveMessageItem);
+                    // Counts the chunks that onDataCallBack hands to audioEngine during this
                     // playback.
                     mExecute.inputCount = 0;
-                    while (mExecute.running) {
+                    while (mExecute.isRunning) {
                         try {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
@@ -508,7 +508,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     failWhat = 203;
                     errorCode = 400016;
                     LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud fail:" + errorCode);
-                    mExecute.running = false;
+                    mExecute.isRunning = false;
                 }
                 // Stop is called only when the download actually started. A stop failure is
                 // logged, and 224 is still posted with 0.
@@ -521,10 +521,10 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 }
             }
             sendMessage(mExecute.handler, failWhat != 0 ? failWhat
-                    : 224, failWhat == 0 ? 0 : errorCode, mExecute.item);
+                    : 224, failWhat == 0 ? 0 : errorCode, mExecute.leaveMessageItem);
             releaseCasClient();
         } else {
-            mExecute.running = false;
+            mExecute.isRunning = false;
             throw new InnerException("createCASClient fail", 400001);
         }
     }
@@ -532,7 +532,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
     @Override
     public final void clearPlaying() {
         if (mExecute != null) {
-            mExecute.running = false;
+            mExecute.isRunning = false;
         }
     }
 
@@ -546,11 +546,11 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
     public final synchronized void playCloudVideo() throws BaseException {
         if (mExecute == null || surface == null || mPlayer != null) {
             if (mExecute != null) {
-                mExecute.running = false;
+                mExecute.isRunning = false;
             }
             throw new InnerException("player is null", 400001);
         }
-        LeaveMessageItem item = mExecute.item;
+        LeaveMessageItem item = mExecute.leaveMessageItem;
         DownloadCloudParam param = item.buildDownloadParam();
         mPlayer = new EZMediaPlayer(mAppMgr.getEZStreamClientManager(), param);
         mPlayer.setOnErrorListener(mErrorListener);
@@ -576,8 +576,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
             }
         }
         mPlayer.start();
-        sendMessage(mExecute.handler, 204, 0, mExecute.item);
-        while (mExecute.running) {
+        sendMessage(mExecute.handler, 204, 0, mExecute.leaveMessageItem);
+        while (mExecute.isRunning) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
@@ -595,8 +595,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
             return;
         }
         LogUtil.f("LeaveMediaPlayer", "stopCloudVideoPlay");
-        if (mExecute != null && mExecute.running) {
-            mExecute.running = false;
+        if (mExecute != null && mExecute.isRunning) {
+            mExecute.isRunning = false;
             mPlayer.stopSound();
         }
         // This also clears the stored surface, so the next playCloudVideo needs a surface set

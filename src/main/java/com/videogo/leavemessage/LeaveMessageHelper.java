@@ -1123,7 +1123,7 @@ public class LeaveMessageHelper {
                 }
 
                 // 状态为8时重新获取留言详情
-                if (execute.leaveMessageItem.localState == 8) {
+                if (execute.leaveMessageItem.status == 8) {
                     try {
                         GetSingleMsg singleMsg = new GetSingleMsg();
                         singleMsg.setMessageId(messageId);
@@ -1138,7 +1138,7 @@ public class LeaveMessageHelper {
                             // Ids are compared without regard to case.
                             if (item.getMessageId().equalsIgnoreCase(messageId)) {
                                 execute.leaveMessageItem.copy(item);
-                                execute.leaveMessageItem.localState = 4;
+                                execute.leaveMessageItem.status = 4;
                                 sendMessage(execute.handler, 233, 0, execute.leaveMessageItem);
                                 done = true;
                                 break;
@@ -1476,11 +1476,11 @@ public class LeaveMessageHelper {
                             .next();
                     LeaveMessageExecute execute = entry.getValue();
                     if (execute != null) {
-                        // Items in localState 1 (local recordings) are never stopped here. With
+                        // Items in status 1 (local recordings) are never stopped here. With
                         // conentType 0, stopExcuteLeave falls into its default branch, so only
                         // isRunning is cleared and the player's stop methods are not called.
                         if (execute.leaveMessageItem != null
-                                && execute.leaveMessageItem.localState != 1) {
+                                && execute.leaveMessageItem.status != 1) {
                             if (conentType == 0
                                     || conentType == execute.leaveMessageItem.getContentType()) {
                                 stopExcuteLeave(conentType, execute);
@@ -2007,9 +2007,9 @@ public class LeaveMessageHelper {
                 // Duration is in whole seconds, rounded down. For example, 100000 bytes / 32000 =
                 // 3.
                 leaveMessageItem.setDuration(mRecordedBufferLen / 32000);
-                // localState 1 marks a locally recorded item. stopAllPlayLeave skips items in this
+                // status 1 marks a locally recorded item. stopAllPlayLeave skips items in this
                 // state.
-                leaveMessageItem.localState = 1;
+                leaveMessageItem.status = 1;
                 leaveMessageItem.setContentType(1);
                 leaveMessageItem.localPath = finalVoicemailFilePath;
                 leaveMessageItem.setSenderType(5);

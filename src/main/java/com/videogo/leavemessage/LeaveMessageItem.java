@@ -23,6 +23,8 @@ public class LeaveMessageItem extends LeaveItem {
     public int    position       = 0;//播放位置
     public int    duration       = 0;
     private int   lastPosition   = 0;
+    public int    channelNo      = 0;
+    public int    showType       = 0;
     
     public LeaveMessageItem(){
         

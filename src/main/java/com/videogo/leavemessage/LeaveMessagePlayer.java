@@ -42,24 +42,24 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
 					int nHeight, int nStamp, int nType, int nReserved) {
 				// Sends 242 once per execute, on the first frame while playing. Nothing here
 				// resets displayed, so a reused execute sends no second notice.
-				if (execute == null || !execute.playing || execute.displayed)
+				if (execute == null || !execute.isRunning || execute.displayed)
 					return;
 
 				// 首次显示画面时通知
 				execute.displayed = true;
-				LeaveMessagePlayer.sendMessage(execute.handler, 242, execute.item);
+				LeaveMessagePlayer.sendMessage(execute.handler, 242, execute.leaveMessageItem);
 			}
 		};
 		this.playEndCallback = new PlayerCallBack.PlayerPlayEndCB() {
 			@Override
 			public void onPlayEnd(int nPort) {
-				if (execute == null || !execute.playing)
+				if (execute == null || !execute.isRunning)
 					return;
 
 				// End of file clears playing only when a handler is set. Without one, the wait
 				// loop in startVideoPlay runs until an explicit stop.
 				if (execute.handler != null)
-					execute.playing = false;
+					execute.isRunning = false;
 			}
 		};
 	}
@@ -71,8 +71,8 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
     
     @Override
     public void stopPlayLeaveVideo() {
-    	if (execute != null && execute.playing) {
-    		execute.playing = false;
+    	if (execute != null && execute.isRunning) {
+    		execute.isRunning = false;
     		
 			if (player != null) {
 				if (!player.stopSound()) {
@@ -88,12 +88,12 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
     @Override
     public void clearPlaying() {
     	if (execute != null)
-    		execute.playing = false;
+    		execute.isRunning = false;
     }
     
 	private void closePlayer() {
-		if (execute != null && execute.item != null) {
-			LogUtil.infoLog("LeaveMessagePlayer", "closePlayer: " + execute.item.getMessageId());
+		if (execute != null && execute.leaveMessageItem != null) {
+			LogUtil.infoLog("LeaveMessagePlayer", "closePlayer: " + execute.leaveMessageItem.getMessageId());
 		}
 		
 		if (execute == null 
@@ -197,13 +197,13 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
 	@Override
 	public void cancelPlay() {
 		if (execute != null)
-			execute.playing = false;
+			execute.isRunning = false;
 	}
 
 	@Override
 	public void stopPlay() {
 		if (execute != null)
-			execute.playing = false;
+			execute.isRunning = false;
 	}
 
 	/**
@@ -219,7 +219,7 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
 		}
 		final int port = player.getPort();
 		if (-1 == port) {
-			this.execute.playing = false;
+			this.execute.isRunning = false;
 
 			throw new PlaySDKException("getPort fail", 329998);
 		}
@@ -240,12 +240,12 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
 				}
 
 				// 回调开始播放
-				LeaveMessagePlayer.sendMessage(this.execute.handler, 218, this.execute.item);
+				LeaveMessagePlayer.sendMessage(this.execute.handler, 218, this.execute.leaveMessageItem);
 
 				// Blocks the calling thread, polling every 200 ms, until playing is cleared by a
 				// stop or cancel call or by the end-of-file callback. Playing must already be true
 				// on entry, or the player is closed at once.
-				while (this.execute.playing) {
+				while (this.execute.isRunning) {
 					try {
 						Thread.sleep(200L);
 					} catch (InterruptedException e) {
@@ -261,8 +261,8 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
 		boolean deleted = (new File(localPath)).delete();
 		if (!deleted)
 			LogUtil.infoLog("LeaveMessagePlayer", "startPlayLeaveVideo: delete file fail");
-		this.execute.item.status = 4;
-		this.execute.playing = false;
+		this.execute.leaveMessageItem.status = 4;
+		this.execute.isRunning = false;
 		// 关闭播放
 		closePlayer();
 		
@@ -273,7 +273,7 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
 	public final void stopVideoPlay() {
 		LogUtil.infoLog("LeaveMessagePlayer", "stopVideoPlay");
 		if (execute != null) {
-			execute.playing = false;
+			execute.isRunning = false;
 			
 			if (null != player) {
 				if (!player.stopSound()) {

@@ -412,7 +412,7 @@ public class LoginCtrl {
             LogUtil.infoLog(TAG, "stopAllPreRealPlay");
             PreRealPlayHelper.getInstance().stopAllPreRealPlay();
             LogUtil.infoLog(TAG, "stopServerOfReverseDirect");
-            StreamClientManager.getInstance().stopServerOfReverseDirect();
+            StreamClientManager.getInstance().stopReverseDirect();
         }
         LogUtil.infoLog(TAG, "clearDevSaveInfo");
         if (!localInfo.keepDevInfo) {

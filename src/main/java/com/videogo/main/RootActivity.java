@@ -157,7 +157,7 @@ public class RootActivity extends BaseSkinActivity {
                                 AccountMgtCtrl.getInstance();
                                 LogUtil.debugLog(RootActivity.TAG, "后台：销毁预链接");
                                 localInfo.isStopPreconnect = true;
-                                PreRealPlayHelper.getInstance().stopPreconnect();
+                                PreRealPlayHelper.getInstance().stopAllPreRealPlay();
                             }
                         }
                     });
@@ -203,7 +203,7 @@ public class RootActivity extends BaseSkinActivity {
                         // Reset first, so a later background stretch can stop preconnect again.
                         localInfo.isStopPreconnect = false;
                         if (startServerOfReverseDirect) {
-                            StreamClientManager.getInstance().startReverseDirectServer();
+                            StreamClientManager.getInstance().startReverseDirect();
                         }
                         PreRealPlayHelper helper = PreRealPlayHelper.getInstance();
                         // Uses the value captured before the reset. After a full stop, device play
@@ -212,14 +212,14 @@ public class RootActivity extends BaseSkinActivity {
                         if (isStopPreconnect) {
                             LogUtil.debugLog(RootActivity.TAG, "前台：重新开始预操作");
                             DeviceManager.getInstance().clearDevicePlayType();
-                            helper.resetPreconnect();
-                            helper.stopPreconnect();
-                            helper.startPreconnect();
+                            helper.clearPreconnectListAll();
+                            helper.stopAllPreRealPlay();
+                            helper.startAllPreRealPlay();
                         } else {
                             LogUtil.debugLog(RootActivity.TAG, "前台：流媒体重新开始预操作");
-                            helper.resetStreamPreconnect();
-                            helper.startPreconnect();
-                            helper.startStreamPreconnect();
+                            helper.clearDeviceStreamPlayType();
+                            helper.startAllPreRealPlay();
+                            helper.updateAllPreRealPlay();
                         }
                     }
 

@@ -45,7 +45,7 @@ public class PlayUtils {
       return null;
     }
     AppManager instance = AppManager.getInstance();
-    StreamClientManager client = StreamClientManager.getClient();
+    StreamClientManager client = StreamClientManager.getInstance();
     String localSetting = VideoGoNetSDK.getInstance().getLocalSetting();
     // An empty session is replaced with the literal "NULL", so szClientSession is never empty.
     if (TextUtils.isEmpty(localSetting)) {
@@ -97,11 +97,11 @@ public class PlayUtils {
           }
           // Bit 8, logged as disabling direct reverse, is added unless the device supports reverse
           // direct and the network type is 3. Otherwise reverse direct is started once, guarded by
-          // the client's reverseDirect flag.
+          // the client's reverseDirectStarted flag.
           if (deviceInfoEx.getSupportReverseDirect() != 1 || ConnectionDetector.getNetworkType(LocalInfo.getInstance().networkType) != 3) {
             initParam.iStreamInhibit |= 8;
             LogUtil.debugLog("PlayUtils", deviceInfoEx.getDeviceID() + " getStreamInitParm EZ_STREAM_DISABLE_DIRECT_REVERSE");
-          } else if (!client.reverseDirect) {
+          } else if (!client.reverseDirectStarted) {
             client.startReverseDirect();
           }
         } else {
@@ -254,7 +254,7 @@ public class PlayUtils {
     // Version 3 falls back to 2 when client P2P is unavailable or the device has no P2P servers.
     // Each case starts an async remote refresh, so a later call can use version 3.
     if (initParam.iP2PVersion > 2) {
-      if (!client.isP2PAvailable()) {
+      if (!client.p2pConfigSet) {
         initParam.iP2PVersion = 2;
         ConfigurationRepository.getP2PConfigInfo().asyncRemote(null);
       } else {

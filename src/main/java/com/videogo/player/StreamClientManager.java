@@ -194,6 +194,13 @@ public class StreamClientManager {
     /**
      * The field stays non-null after release, so init does not create a new client.
      */
+    /** Tells the stream library which network the phone is on, for its P2P links. */
+    public final void setNetworkInfo(String macAddress, int netType) {
+        if (ezStreamClientManager != null) {
+            ezStreamClientManager.setNetworkInfo(macAddress, netType);
+        }
+    }
+
     public final synchronized void release() {
         if (ezStreamClientManager != null) {
             ezStreamClientManager.release();

@@ -13,6 +13,8 @@ import com.videogo.util.LocalInfo;
 public class EZReactBizActivity extends EZReactActivity {
 
     public static int activityCount = 0;
+    /** 应用内推送页将盖住本页时置位: 这次暂停不算退到后台 */
+    public static boolean disableSendOnPause = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,6 +38,10 @@ public class EZReactBizActivity extends EZReactActivity {
     @Override
     public void onPause() {
         super.onPause();
-        LocalInfo.getInstance().isForeground = false;
+        if (disableSendOnPause) {
+            disableSendOnPause = false;
+        } else {
+            LocalInfo.getInstance().isForeground = false;
+        }
     }
 }

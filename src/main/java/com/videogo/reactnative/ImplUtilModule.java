@@ -64,7 +64,7 @@ public class ImplUtilModule implements UtilModuleInterface {
             public void run() {
                 String pathName = null;
                 try {
-                    File file = Glide.a(activity).c().a(URL).b().get();
+                    File file = Glide.with(activity).downloadOnly().load(URL).submit().get();
                     if (file != null) {
                         pathName = file.getAbsolutePath() + ".jpg";
                         file.renameTo(new File(pathName));

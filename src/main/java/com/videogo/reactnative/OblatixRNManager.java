@@ -397,7 +397,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                 String pathName = null;
                 try {
                     // Glide's get() blocks, which is why this runs on a ThreadManager worker.
-                    File file = Glide.a(rnActivity).c().a(URL).b().get();
+                    File file = Glide.with(rnActivity).downloadOnly().load(URL).submit().get();
                     if (file != null) {
                         pathName = file.getAbsolutePath() + ".jpg";
                         file.renameTo(new File(pathName));

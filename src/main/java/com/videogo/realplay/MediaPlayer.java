@@ -238,10 +238,10 @@ public class MediaPlayer implements IMediaPlayer {
                         // 9 otherwise. In all other cases it comes from the player's client type.
                         MediaPlayer.this.playType = MediaPlayer.this.initParam != null
                                 ? (MediaPlayer.this.deviceInfo != null && MediaPlayer.this.deviceInfo.isLoginLocalIp() ? 8 : 9)
-                                : RealPlayConstant.clientTypeToPlayType(MediaPlayer.this.player != null ? MediaPlayer.this.player.getClientType() : 0);
+                                : RealPlayConstant.toRealPlayType(MediaPlayer.this.player != null ? MediaPlayer.this.player.getClientType() : 0);
                         LogUtil.infoLog("MediaPlayer-JAVA", MediaPlayer.this + ":" + MediaPlayer.this.getDeviceId() + "/" + MediaPlayer.this.getChannelNo() + " handlePlaySuccess client type:" + MediaPlayer.this.getStreamTypeName() + ", mIsDisplay:" + MediaPlayer.this.isDisplay);
                         if (MediaPlayer.this.deviceInfo != null) {
-                            LogUtil.debugLog("MediaPlayer-JAVA", MediaPlayer.this + ":" + MediaPlayer.this.getDeviceId() + "/" + MediaPlayer.this.getChannelNo() + " handlePlaySuccess realPlayType:" + RealPlayConstant.getPlayTypeName(MediaPlayer.this.playType));
+                            LogUtil.debugLog("MediaPlayer-JAVA", MediaPlayer.this + ":" + MediaPlayer.this.getDeviceId() + "/" + MediaPlayer.this.getChannelNo() + " handlePlaySuccess realPlayType:" + RealPlayConstant.getRealPlayTypeName(MediaPlayer.this.playType));
                             MediaPlayer.this.deviceInfo.setRealPlayType(MediaPlayer.this.playType);
                         }
                         MediaPlayer.this.playStatus = 0;
@@ -466,7 +466,7 @@ public class MediaPlayer implements IMediaPlayer {
                 break;
             }
         }
-        return s + RealPlayConstant.getPlayTypeName(playType);
+        return s + RealPlayConstant.getRealPlayTypeName(playType);
     }
 
     @Override
@@ -1127,7 +1127,7 @@ public class MediaPlayer implements IMediaPlayer {
         // Every pass of this loop returns, so it never loops. A failed load also returns null.
         while (true) {
             try {
-                bitmap = (Bitmap) Glide.b(this.context).b(new RequestOptions().b(true).b(DiskCacheStrategy.b)).a().a(tmpPath).b().get();
+                bitmap = (Bitmap) Glide.with(this.context).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).asBitmap().load(tmpPath).submit().get();
                 return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();

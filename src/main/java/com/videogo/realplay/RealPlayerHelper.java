@@ -2,6 +2,7 @@ package com.videogo.realplay;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -26,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Runs the live-view requests of the screens on its own worker: start and stop of a player,
@@ -46,6 +48,8 @@ public class RealPlayerHelper {
     static final int MSG_PTZ_FAIL = 123;
     static final int MSG_INTERACT_SUCCESS = 128;
     static final int MSG_INTERACT_FAIL = 129;
+    static final int MSG_MICROSCOPE_FAIL = 133;
+    private static final int PTZ_SPEED = 4;
 
     private static RealPlayerHelper instance;
 
@@ -156,9 +160,6 @@ public class RealPlayerHelper {
             @Override
             public void run() {
                 manager.stopPlay();
-                if (manager.getPtzControlManager() != null) {
-                    manager.getPtzControlManager().release();
-                }
             }
         });
     }
@@ -234,13 +235,65 @@ public class RealPlayerHelper {
         });
     }
 
-    /** Starts (isStart) or stops a PTZ move; a failure comes to handler as 123. */
-    public void ptzControl(final RealPlayerManager manager, final Handler handler, final int command,
+    /** Starts (isStart) or stops a PTZ move at the default speed; a failure comes to handler as 123. */
+    public void ptzControl(RealPlayerManager manager, Handler handler, int command, boolean isStart) {
+        ptzControl(manager, handler, command, PTZ_SPEED, isStart);
+    }
+
+    public void ptzControl(final RealPlayerManager manager, final Handler handler, final int command, final int speed,
                            final boolean isStart) {
         executorService.submit(new Runnable() {
             @Override
             public void run() {
-                RealPlayerCtrl.getInstance().ptzControl(manager, handler, command, isStart ? 10 : 11, 4);
+                RealPlayerCtrl.getInstance().ptzControl(manager, handler, command, isStart ? 10 : 11, speed);
+            }
+        });
+    }
+
+    /** Shows the part original/current of the picture (a pinch zoom), or all of it when enable is false. */
+    public Future<?> setDisplayRegion(final RealPlayerManager manager, final boolean enable, final RectF original,
+                                      final RectF current) {
+        return executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    manager.setDigitalZoom(enable, original, current);
+                } catch (BaseException e) {
+                    LogUtil.errorLog(TAG, "setDisplayRegion fail:" + e.getErrorCode());
+                }
+            }
+        });
+    }
+
+    /**
+     * Points the device's microscope lens at (x, y) with the given ratio. No device request for
+     * this exists in the app's service layer, so it is reported as failed (133).
+     */
+    public Future<?> configMicroscope(RealPlayerManager manager, final Handler handler, int x, int y, int ratio,
+                                      int videoLevel) {
+        return executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                sendMessage(handler, MSG_MICROSCOPE_FAIL, 400001, 0, null);
+            }
+        });
+    }
+
+    /** Saves the picture shown now as the camera's cover. */
+    public void captureCover(final RealPlayerManager manager) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                CameraInfoEx cameraInfo = manager.getCameraInfo();
+                if (cameraInfo == null) {
+                    return;
+                }
+                try {
+                    manager.captureSnapshot(LocalInfo.getCachePath() + "/" + cameraInfo.getDeviceSerial() + "_"
+                            + cameraInfo.getChannelNo() + ".jpg");
+                } catch (BaseException e) {
+                    LogUtil.errorLog(TAG, "captureCover fail:" + e.getErrorCode());
+                }
             }
         });
     }

@@ -20,16 +20,19 @@ public class RestfulBaseInfo {
     public String clientNo = "";
 
     private RestfulBaseInfo() {
-        Context context = LocalInfo.getInstance().context;
-        if (context != null) {
-            clientVersion = Utils.getVersionName(context);
-            netType = ConnectionDetector.getNetworkType(context);
-        }
     }
 
+    /**
+     * 版本号与网络类型在应用上下文可用后第一次取实例时填入; 网络变化时由接收者更新 netType
+     */
     public static synchronized RestfulBaseInfo getInstance() {
         if (instance == null) {
             instance = new RestfulBaseInfo();
+        }
+        Context context = LocalInfo.getInstance().context;
+        if (context != null && (instance.clientVersion == null || instance.clientVersion.length() == 0)) {
+            instance.clientVersion = Utils.getVersionName(context);
+            instance.netType = ConnectionDetector.getNetworkType(context);
         }
         return instance;
     }

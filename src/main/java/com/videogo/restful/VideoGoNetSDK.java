@@ -650,7 +650,7 @@ public class VideoGoNetSDK {
 		ConfigurationRepository.getP2PConfigInfo().asyncRemote(new AsyncListener() {
 			@Override
 			public void onResult(Object p2PConfigInfo, From from) {
-				StreamClientManager.getInstance().updateP2PConfig();
+				StreamClientManager.getInstance().setP2PConfig();
 			}
 		});
 		return sessionId;
@@ -788,7 +788,7 @@ public class VideoGoNetSDK {
 			cloudFile = fileList.get(i);
 			cloudVideoGeneral = new CloudVideoGeneral();
 			cloudVideoGeneral.setSeqId(Long.valueOf(cloudFile.getFileId()));
-			cloudVideoGeneral.setStorageVersion(String.valueOf(cloudFile.getStorageVersion()));
+			cloudVideoGeneral.setStorageVersion(cloudFile.getStorageVersion());
 			cloudVideoGeneral.setStartTime(cloudFile.getStartTimeV3());
 			cloudVideoGeneral.setStopTime(cloudFile.getStopTimeV3());
 			cloudVideoGenerals.add(cloudVideoGeneral);

@@ -174,7 +174,7 @@ public class TimeAlbumManager
     }
 
     // 批量加载图片
-    private void loadImages(int pendingSize)
+    public final void loadImages(int pendingSize)
     {
         LogUtil.debugLog("TimeAlbumManager", "runLoadImage:" + pendingSize + ", image list size:" + imageCache.size());
         // loadIndex also advances past cached files, while pendingSize counts only scheduled
@@ -239,7 +239,7 @@ public class TimeAlbumManager
                         if (!TextUtils.isEmpty(file.getCoverPic()))
                         {
                             Bitmap image = null;
-                            String key = RemoteListUtil.getDecryptKey(deviceInfo, file.getKeyChecksum());
+                            String key = RemoteListUtil.getSecretKey(deviceInfo, file.getKeyChecksum());
                             // 有密钥校验码，没有密钥
                             if (!TextUtils.isEmpty(file.getKeyChecksum()) && TextUtils.isEmpty(key))
                             {
@@ -250,7 +250,7 @@ public class TimeAlbumManager
                                 return;
                             }
 
-                            String url = RemoteListUtil.getDecryptUrl(file.getCoverPic(), file.getKeyChecksum(), key);
+                            String url = RemoteListUtil.getCoverUrl(file.getCoverPic(), file.getKeyChecksum(), key);
                             // A skipped load still decrements pendingLoads at the end but leaves
                             // the timing averages unchanged.
                             if (loadIndex >= minLoadIndex && TimeAlbumManager.this.playToken == playToken)
@@ -265,7 +265,7 @@ public class TimeAlbumManager
                                     try
                                     {
                                         ++retryNum;
-                                        image = (Bitmap) Glide.b(LocalInfo.getInstance().context).a().a(url).b().get();
+                                        image = (Bitmap) Glide.with(LocalInfo.getInstance().context).asBitmap().load(url).submit().get();
                                     }
                                     catch (Exception ex)
                                     {

@@ -167,11 +167,11 @@ public class TimeAlbumThread extends Thread{
 			gl.glDeleteTextures(1, new int[]{draw.textureId}, 0);
 			draw.textureId = 0;
 		}
-		if (draw.bitmap != null) {
-			if (draw.bitmap.isRecycled()) {
-				draw.bitmap.recycle();
+		if (draw.textureBitmap != null) {
+			if (draw.textureBitmap.isRecycled()) {
+				draw.textureBitmap.recycle();
 			}
-			draw.bitmap = null;
+			draw.textureBitmap = null;
 		}
 		
 		try{

@@ -21,7 +21,12 @@ public class BasePresenter implements BaseContract.Presenter {
     }
 
     protected <T> void subscribeAsync(Observable<T> observable, final Observer<? super T> observer, Scheduler scheduler) {
-        observable.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
+        subscribe(observable.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()), observer);
+    }
+
+    /** Subscribes on the schedulers the observable already names; release() stops it. */
+    protected <T> void subscribe(Observable<T> observable, final Observer<? super T> observer) {
+        observable.subscribe(new Observer<T>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposables.add(d);

@@ -257,6 +257,10 @@ public class LocalInfo {
         return preferences == null ? null : preferences.getString(key, null);
     }
 
+    public String getString(String key, String defaultValue) {
+        return preferences == null ? defaultValue : preferences.getString(key, defaultValue);
+    }
+
     // account and session
 
     public static boolean isLoggedIn() {

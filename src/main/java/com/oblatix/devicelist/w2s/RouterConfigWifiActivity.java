@@ -37,6 +37,7 @@ import com.videogo.exception.VideoGoNetSDKException;
 import com.videogo.main.RootActivity;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 import com.videogo.util.ConnectionDetector;
+import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
 import com.videogo.util.NetworkUtil;
 import com.videogo.widget.TitleBar;
@@ -500,7 +501,7 @@ public class RouterConfigWifiActivity extends RootActivity {
         	  // success; no response code is read.
         	  HttpURLConnection connection = null;  
               try {  
-                  mUrl = "http://192.168.7.1";
+                  mUrl = LocalInfo.getInstance().getString("router_url", "http://192.168.7.1");
                   if(TextUtils.isEmpty(mUrl)){
                 	  return false;
                   }

@@ -442,7 +442,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
             @Override
             public void run() {
                 dismissWaitingDialog();
-                RNActivityUtils.launchFaceMemberPage(BellCallDetailActivity.this, deviceId, chanelNo, memberImgList, imgFaceTokenList, faceToken, memberId);
+                RNActivityUtils.startCatEyeMarkList(BellCallDetailActivity.this, deviceId, chanelNo, memberImgList, imgFaceTokenList, faceToken, memberId);
             }
         });
     }
@@ -477,10 +477,10 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                 decryptInfo = new DecryptFileInfo(deviceId, checksum);
             }
             Glide.with(this)
-                    .a()
+                    .asBitmap()
                     .apply(new RequestOptions().set(OblatixFileLoader.DECRYPT_INFO_OPTION, decryptInfo))
                     .load(url)
-                    .a(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
@@ -687,9 +687,9 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
             // main thread. Any exception, including a failed fetch, is logged and reported as
             // false.
             File temp = Glide.with(this)
-                    .c()
+                    .downloadOnly()
                     .load(record.getPicUrl())
-                    .b()
+                    .submit()
                     .get();
             if (DecryptFileOpener.openStream(temp, new DecryptFileInfo(record.getDeviceSerial(), record.getChecksum())) != null) {
                 return true;
@@ -771,9 +771,9 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
 
         ImageAdapter(Context context) {
             mContext = context;
-            mGlide = Glide.with(mContext).a().apply(new RequestOptions()
-                    .a(R.drawable.default_cover_02)
-                    .c(R.drawable.event_list_fail_pic));
+            mGlide = Glide.with(mContext).asBitmap().apply(new RequestOptions()
+                    .placeholder(R.drawable.default_cover_02)
+                    .error(R.drawable.event_list_fail_pic));
             mImageWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             // This is a 16:9 height from the screen width. For example, 1080 px wide gives
             // round(607.5) = 608 px.
@@ -871,7 +871,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                 }
                 mGlide.apply(new RequestOptions().set(OblatixFileLoader.DECRYPT_INFO_OPTION, decryptInfo))
                         .load(info.getPicUrl())
-                        .a(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 boolean hasError = GlideExtraException.hasExtraError(e);

@@ -94,7 +94,7 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Calendar time = Calendar.getInstance();
             for (Object object : list) {
                 if (object instanceof BellCallRecordInfo) {
-                    time.setTimeInMillis(DateTimeUtil.parseDate(((BellCallRecordInfo) object).getCallingTime(), "yyyy-MM-dd HH:mm:ss").getTime());
+                    time.setTimeInMillis(DateTimeUtil.parseDate(((BellCallRecordInfo) object).getCallingTime(), "yyyy-MM-dd HH:mm:ss"));
                     // a date header is inserted before the first record of each day
                     if (previousTime == null || !DateTimeUtil.isSameDay(previousTime, time)) {
                         // The clone is required because time is overwritten on the next pass.
@@ -165,7 +165,7 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 viewHolder.callStatus.setText(history_callStatus);
 
-                Date time = DateTimeUtil.parseDate(bellCallRecordInfo.getCallingTime(), "yyyy-MM-dd HH:mm:ss");
+                Date time = DateTimeUtil.parseStringToDate(bellCallRecordInfo.getCallingTime(), "yyyy-MM-dd HH:mm:ss");
                 viewHolder.callTime.setText(DateTimeUtil.formatDate(time, "HH:mm:ss"));
 
                 Object decryptInfo;
@@ -184,14 +184,14 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     /* 动态裁剪 */
                     mGlide
                             .apply(new RequestOptions()
-                                    .a(OblatixFileLoader.EXTRA_OPTION, decryptInfo)
-                                    .a(new DynamicImagTransform(mContext, faceRect, bellCallRecordInfo.getPicUrl(), 16f / 9f))
-                                    .a(R.drawable.default_cover_02))
+                                    .set(OblatixFileLoader.EXTRA_OPTION, decryptInfo)
+                                    .transform(new DynamicImagTransform(mContext, faceRect, bellCallRecordInfo.getPicUrl(), 16f / 9f))
+                                    .placeholder(R.drawable.default_cover_02))
                             .load(bellCallRecordInfo.getPicUrl()).into(viewHolder.face);
                 } else {
                     mGlide
-                            .apply(new RequestOptions().a(OblatixFileLoader.EXTRA_OPTION, decryptInfo).a(R.drawable.default_cover_02)
-                                    .g())
+                            .apply(new RequestOptions().set(OblatixFileLoader.EXTRA_OPTION, decryptInfo).placeholder(R.drawable.default_cover_02)
+                                    .dontAnimate())
                             .load(bellCallRecordInfo.getPicUrl())
                             .into(viewHolder.face);
                 }

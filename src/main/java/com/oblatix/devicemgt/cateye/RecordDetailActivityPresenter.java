@@ -227,10 +227,10 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
                         try {
                             // A failed load is swallowed and leaves faceBitmap null, so the record
                             // is simply skipped.
-                            faceBitmap = (Bitmap) Glide.b(mContext)
-                                    .a().apply(options)
+                            faceBitmap = (Bitmap) Glide.with(mContext)
+                                    .asBitmap().apply(options)
                                     .load(detectionRecordInfo.getFaceUrl())
-                                    .b().get();
+                                    .submit().get();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -304,10 +304,10 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
                         RequestOptions options = new RequestOptions().set(OblatixFileLoader.EXTRA_OPTION, decryptInfo);
                         Bitmap faceBitmap = null;
                         try {
-                            faceBitmap = (Bitmap) Glide.b(mContext)
-                                    .a().apply(options)
+                            faceBitmap = (Bitmap) Glide.with(mContext)
+                                    .asBitmap().apply(options)
                                     .load(detectionRecordInfo.getFaceUrl())
-                                    .b().get();
+                                    .submit().get();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -337,10 +337,10 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
                     RequestOptions options = new RequestOptions().set(OblatixFileLoader.EXTRA_OPTION, decryptInfo);
                     Bitmap faceBitmap = null;
                     try{
-                        faceBitmap = (Bitmap) Glide.b(mContext)
-                                .a().apply(options)
+                        faceBitmap = (Bitmap) Glide.with(mContext)
+                                .asBitmap().apply(options)
                                 .load(bellCallRecordInfo.getPicUrl())
-                                .b().get();
+                                .submit().get();
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }

@@ -21,6 +21,8 @@ public class MicphoneVoiceActivityContract {
 
         void getBeelVoiceSuccess(GetBeelVoiceResp beelVoiceResp);
 
+        void getBeelVoiceFail(int error);
+
         void setBeelVoiceSuccess(int currentVoice);
 
         void setBeelVoiceFail(int error);

@@ -26,11 +26,11 @@ public class FlowLimitSettingActivity extends BaseActivity<OperatorSettingContra
      * rather than RESULT_OK.
      */
     public static final int RESULT_CODE = 1000;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.flow_limit_et)
     EditText mFlowLimitEt;
-    @BindView
+    @BindView(R.id.flow_unit)
     Spinner mFlowUnit;
 
     private String[] units = {"KB", "MB", "GB"};

@@ -35,5 +35,7 @@ public class OperatorSettingContract {
         void simPINLockEnableSuccess();
 
         void simPINLockEnableFail(Throwable throwable, boolean operateSuccess);
+
+        void setApnInfoSuccess();
     }
 }

@@ -63,9 +63,9 @@ public class SocketLogActivity extends BaseActivity{
     SocketLogAdapter mAdapter;
     private List<SocketLogItem> socketLogItems = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     @Override

@@ -1,5 +1,6 @@
 package com.oblatix.devicemgt.storage;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -55,6 +56,7 @@ import java.util.TimerTask;
  * Storage page for one device: lists its hard disks or SD card, confirms and runs a format, then
  * polls format progress until no disk is formatting.
  */
+@Route(path = "/device/StorageActivity", extras = 5)
 public class StorageActivity extends RootActivity implements
         StorageAdapter.OnClickListener {
     private static String TAG = "StorageActivity";

@@ -242,7 +242,7 @@ public class StorageStateActivity extends BaseActivity<DeviceSwitchContract.Pres
             new EZDialog.Builder(this)
                 .setMessage(R.string.full_day_record_alert)
                 .addButton(getString(R.string.cancel), (dialogInterface, i) -> {})
-                .addButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.string_open),
+                .setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.string_open),
                     (dialogInterface, i) -> {
                         showWaitingDialog("");
                         // The same channel 1 and type 29 are matched in deviceSwitchEnableSuccess

@@ -18,7 +18,7 @@ import java.util.Set;
 
 /**
  * Loads preview bitmaps from local files on the calling thread. Keeps them in a soft-reference
- * cache keyed by Image.path.
+ * cache keyed by Image.filePath.
  */
 public class AsyncImageLoader {
     private static final String TAG = "AsyncImageLoader";
@@ -55,8 +55,8 @@ public class AsyncImageLoader {
         if (mIsExitLoader) {
             return;
         }
-        // The key is path even for type 1, whose bitmap is decoded from localPath.
-        String location = imageItem.path;
+        // The key is filePath even for type 1, whose bitmap is decoded from thumbPath.
+        String location = imageItem.filePath;
         Bitmap bitmap = null;
         if (imageCache.containsKey(location)) {
             // A cached entry with no target view needs no work.
@@ -74,11 +74,11 @@ public class AsyncImageLoader {
                 return;
             }
 
-            String strPath = imageItem.path;
+            String strPath = imageItem.filePath;
             int type = imageItem.type;
             LogUtil.infoLog(TAG, "doInBackground getType:" + type);
             if(type == 1) {
-                strPath = imageItem.localPath;
+                strPath = imageItem.thumbPath;
             }
             LogUtil.infoLog(TAG, "doInBackground imagePath:" + strPath + ", type:" + type);
             Bitmap bitmapTem = loadImageFromSDCard(strPath, type);

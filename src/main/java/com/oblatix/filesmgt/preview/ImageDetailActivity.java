@@ -334,13 +334,13 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     PlaybackControl control = mPlayback;
                     int progress = seekBar.getProgress();
                     // 按播放器类型跳转到指定进度
-                    switch (control.fileType) {
+                    switch (control.playType) {
                         case 1:
-                            control.setMediaPlayProgress(progress);
+                            control.seekTo(progress);
                             break;
                         case 2:
-                            if (control.ezFecMediaPlayer != null) {
-                                control.ezFecMediaPlayer.setPlayProgress(progress);
+                            if (control.ezFecPlayer != null) {
+                                control.ezFecPlayer.setPlayProgress(progress);
                             }
                             break;
                         case 3:
@@ -349,20 +349,20 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                             }
                             break;
                         default:
-                            if (control.player != null && -1 != control.playerPort) {
+                            if (control.playSdk != null && -1 != control.playerPort) {
                                 int fileTime = (int) control.getFileTime();
                                 // Guards the division below against a file time of zero or less.
                                 if (fileTime > 0) {
-                                    int totalFrames = control.player.getFileTotalFrames(control.playerPort);
+                                    int totalFrames = control.playSdk.getFileTotalFrames(control.playerPort);
                                     // Maps seconds to a frame number with 1 added, so progress 0
                                     // becomes frame 1. Example: 30 s of a 60 s file with 1500
                                     // frames gives 30*1500/60+1 = 751.
                                     int frameNum = progress * totalFrames / fileTime + 1;
                                     LogUtil.debugLog("PlaybackControl",
                                             "setPlayProgress totalFrames:" + totalFrames + ", frameNum:" + frameNum);
-                                    if (!control.player.setCurrentFrameNum(control.playerPort, frameNum)) {
+                                    if (!control.playSdk.setCurrentFrameNum(control.playerPort, frameNum)) {
                                         LogUtil.debugLog("PlaybackControl",
-                                                "setCurrentFrameNum fail:320000" + control.player.getLastError(control.playerPort));
+                                                "setCurrentFrameNum fail:320000" + control.playSdk.getLastError(control.playerPort));
                                     }
                                 }
                             }
@@ -449,7 +449,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     down.x = event.getX();
                     down.y = event.getY();
                     if (mPlayback != null && mPlayback.fecMediaPlayer != null) {
-                        mPlayback.fecMediaPlayer.getPtzPosition(mPtzIndex, event.getX(), event.getY());
+                        mPlayback.fecMediaPlayer.onFECTouchDown(mPtzIndex, event.getX(), event.getY());
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -813,7 +813,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
  			    final String path = Environment.getExternalStorageDirectory().getPath()+"/CamAlbum/";
  				// The saved file goes to CamAlbum/<name>.mp4 under external storage.
  				final String destPath = path+image.name+".mp4";
- 				PlaybackControl.downLoadVideoCache(image.filePath,destPath, new OnDownloadVideoListener() {
+ 				PlaybackControl.downloadVideo(image.filePath,destPath, new OnDownloadVideoListener() {
 
  					@Override
  					public void onDownloadVideoSuccess() {
@@ -1064,7 +1064,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         try {
             PlaybackControl control = mPlayback;
             // 按播放器类型暂停, 4: 播放中
-            switch (control.fileType) {
+            switch (control.playType) {
                 case 1:
                     if (control.mediaPlayer != null && control.playStatus == 4) {
                         try {
@@ -1076,8 +1076,8 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     }
                     break;
                 case 2:
-                    if (control.ezFecMediaPlayer != null && control.playStatus == 4) {
-                        control.ezFecMediaPlayer.pausePlayback();
+                    if (control.ezFecPlayer != null && control.playStatus == 4) {
+                        control.ezFecPlayer.pausePlayback();
                     }
                     break;
                 case 3:
@@ -1086,7 +1086,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     }
                     break;
                 default:
-                    if (control.player == null) {
+                    if (control.playSdk == null) {
                         LogUtil.errorLog("PlaybackControl", "mPlayer == null");
                         throw new InnerException("mPlayer == null");
                     }
@@ -1096,12 +1096,12 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     }
                     // For the frame-based player, pause(port, 1) pauses and pause(port, 0)
                     // resumes. On failure, status goes back to 4 before the exception.
-                    if (!control.player.pause(control.playerPort, 1)) {
+                    if (!control.playSdk.pause(control.playerPort, 1)) {
                         control.playStatus = 4;
                         LogUtil.debugLog("PlaybackControl", "mPlayStatus = PLAYING_STATEUS;");
                         LogUtil.errorLog("PlaybackControl", "play sdk pause fail");
                         throw new PlaySDKException("play sdk pause fail",
-                                control.player.getLastError(control.playerPort) + 320000);
+                                control.playSdk.getLastError(control.playerPort) + 320000);
                     }
                     break;
             }
@@ -1181,7 +1181,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 PlaybackControl control = mPlayback;
                 LogUtil.debugLog("PlaybackControl", "resumePlay");
                 // 按播放器类型恢复播放, 3: 暂停
-                switch (control.fileType) {
+                switch (control.playType) {
                     case 1:
                         if (control.mediaPlayer != null && control.playStatus == 3) {
                             try {
@@ -1193,8 +1193,8 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                         }
                         break;
                     case 2:
-                        if (control.ezFecMediaPlayer != null && control.playStatus == 3) {
-                            control.ezFecMediaPlayer.resumePlayback();
+                        if (control.ezFecPlayer != null && control.playStatus == 3) {
+                            control.ezFecPlayer.resumePlayback();
                         }
                         break;
                     case 3:
@@ -1204,7 +1204,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                         break;
                     default:
                         LogUtil.debugLog("PlaybackControl", "resumeHIKPlay");
-                        if (control.player == null) {
+                        if (control.playSdk == null) {
                             LogUtil.errorLog("PlaybackControl", "mPlayer == null");
                             throw new InnerException("mPlayer == null");
                         }
@@ -1216,13 +1216,13 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                         // fails.
                         control.playStatus = 1;
                         LogUtil.debugLog("PlaybackControl", "mPlayStatus = START_STATEUS");
-                        boolean resumed = control.player.pause(control.playerPort, 0);
+                        boolean resumed = control.playSdk.pause(control.playerPort, 0);
                         LogUtil.debugLog("PlaybackControl", "mPlayer.play(mPlayerPort, mSurface)  " + resumed);
                         if (!resumed) {
                             control.playStatus = 3;
                             LogUtil.debugLog("PlaybackControl", "mPlayStatus = PAUSE_STATEUS;");
                             throw new PlaySDKException("play sdk play fail",
-                                    control.player.getLastError(control.playerPort) + 320000);
+                                    control.playSdk.getLastError(control.playerPort) + 320000);
                         }
                         break;
                 }
@@ -1413,8 +1413,8 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 throw new InnerException("play status error");
             }
             LogUtil.debugLog("PlaybackControl", "startPlay fileType:" + fileType);
-            control.fileType = fileType;
-            switch (control.fileType) {
+            control.playType = fileType;
+            switch (control.playType) {
                 case 1:
                     if (control.surface == null) {
                         LogUtil.errorLog("PlaybackControl", "surface == nul");
@@ -1448,23 +1448,23 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                         throw new InnerException("surface == null");
                     }
                     control.fecMediaPlayer = new FECMediaPlayer(control.context);
-                    control.ezFecMediaPlayer = new EZFECMediaPlayer(AppManager.getInstance().getEZStreamClientManager(), path);
-                    control.fecMediaPlayer.setPlayer(control.ezFecMediaPlayer, 3);
-                    control.ezFecMediaPlayer.setOnErrorListener(control);
-                    control.ezFecMediaPlayer.setOnInfoListener(control);
-                    control.ezFecMediaPlayer.setCompletionListener(control);
+                    control.ezFecPlayer = new EZFECMediaPlayer(AppManager.getInstance().getEZStreamClientManager(), path);
+                    control.fecMediaPlayer.setPlayer(control.ezFecPlayer, 3);
+                    control.ezFecPlayer.setOnErrorListener(control);
+                    control.ezFecPlayer.setOnInfoListener(control);
+                    control.ezFecPlayer.setCompletionListener(control);
                     if (control.surface instanceof SurfaceTexture) {
-                        control.ezFecMediaPlayer.setDisplayEx((SurfaceTexture) control.surface);
+                        control.ezFecPlayer.setDisplayEx((SurfaceTexture) control.surface);
                     } else if (control.surface instanceof SurfaceHolder) {
-                        control.ezFecMediaPlayer.setDisplay((SurfaceHolder) control.surface);
+                        control.ezFecPlayer.setDisplay((SurfaceHolder) control.surface);
                     }
                     if (!TextUtils.isEmpty(control.secretKey)) {
-                        control.ezFecMediaPlayer.setSecretKey(control.secretKey);
+                        control.ezFecPlayer.setSecretKey(control.secretKey);
                     }
                     // The FEC wrapper draws to the same surface the stream player was given.
                     control.fecMediaPlayer.setDisplay(control.surface);
-                    control.ezFecMediaPlayer.setHard(false);
-                    control.ezFecMediaPlayer.start();
+                    control.ezFecPlayer.setHard(false);
+                    control.ezFecPlayer.start();
                     break;
                 case 3:
                     if (control.surface == null) {
@@ -1487,7 +1487,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     control.ezMediaPlayer.start();
                     break;
                 default:
-                    control.startHikPlay(path);
+                    control.startPlay(path);
                     break;
             }
             control.playStarted = true;
@@ -2089,19 +2089,19 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 if(mPlayback != null) {
                     PlaybackControl control = mPlayback;
                     int playTime;
-                    switch (control.fileType) {
+                    switch (control.playType) {
                         case 1:
-                            playTime = control.getMediaPlayTime();
+                            playTime = control.getCurrentPosition();
                             break;
                         case 2:
-                            playTime = control.ezFecMediaPlayer != null ? control.ezFecMediaPlayer.getPlayTime() : -1;
+                            playTime = control.ezFecPlayer != null ? control.ezFecPlayer.getPlayTime() : -1;
                             break;
                         case 3:
                             playTime = control.ezMediaPlayer != null ? control.ezMediaPlayer.getPlayTime() : -1;
                             break;
                         default:
-                            playTime = (control.player != null && -1 != control.playerPort)
-                                    ? control.player.getPlayedTime(control.playerPort) : -1;
+                            playTime = (control.playSdk != null && -1 != control.playerPort)
+                                    ? control.playSdk.getPlayedTime(control.playerPort) : -1;
                             break;
                     }
                     LogUtil.errorLog(TAG, "playTime xxxxx :" + playTime);
@@ -2109,22 +2109,22 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     // progress value.
                     if(playTime < 0 || (mFileTotleTime > 0 && playTime > mFileTotleTime)) {
                         // get progress
-                        switch (control.fileType) {
+                        switch (control.playType) {
                             case 1:
-                                playTime = control.getMediaPlayTime();
+                                playTime = control.getCurrentPosition();
                                 break;
                             case 2:
-                                playTime = control.ezFecMediaPlayer != null ? control.ezFecMediaPlayer.getPlayProcess() : -1;
+                                playTime = control.ezFecPlayer != null ? control.ezFecPlayer.getPlayProcess() : -1;
                                 break;
                             case 3:
                                 playTime = control.ezMediaPlayer != null ? control.ezMediaPlayer.getPlayProcess() : -1;
                                 break;
                             default:
-                                if (control.player != null && -1 != control.playerPort && control.getFileTime() > 0) {
-                                    int totalFrames = control.player.getFileTotalFrames(control.playerPort);
+                                if (control.playSdk != null && -1 != control.playerPort && control.getFileTime() > 0) {
+                                    int totalFrames = control.playSdk.getFileTotalFrames(control.playerPort);
                                     // Frame-based progress is a percentage, e.g. frame 750 of 1500
                                     // gives 50.
-                                    playTime = control.player.getCurrentFrameNum(control.playerPort) * 100 / totalFrames;
+                                    playTime = control.playSdk.getCurrentFrameNum(control.playerPort) * 100 / totalFrames;
                                 } else {
                                     playTime = -1;
                                 }

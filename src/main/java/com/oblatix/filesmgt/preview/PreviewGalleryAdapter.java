@@ -61,7 +61,7 @@ public class PreviewGalleryAdapter extends BaseAdapter {
     public PreviewGalleryAdapter(Context context, List<Image> imageList) {
         mImageList = imageList;
         mContext = context;
-        RequestOptions requestOptions = new RequestOptions().c(R.drawable.my_cover620).a(R.drawable.my_cover620);
+        RequestOptions requestOptions = new RequestOptions().error(R.drawable.my_cover620).placeholder(R.drawable.my_cover620);
         mRequestBuilder = Glide.with(mContext).asDrawable().apply(requestOptions);
     }
 
@@ -149,9 +149,9 @@ public class PreviewGalleryAdapter extends BaseAdapter {
     public void loadDrawable(final Image imageItem, final ImageView mDefPreviewImageView) {
         if(mDefPreviewImageView != null) {
             // Cancel the request for the view's earlier item before loading this one. Type 1 loads
-            // localPath, others path.
+            // thumbPath, others filePath.
             Glide.with(mContext).clear(mDefPreviewImageView);
-            mRequestBuilder.load("file://" + (imageItem.type == 1 ?  imageItem.localPath : imageItem.path)).listener(new RequestListener<Drawable>() {
+            mRequestBuilder.load("file://" + (imageItem.type == 1 ?  imageItem.thumbPath : imageItem.filePath)).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false keeps Glide's own failure handling.

@@ -782,8 +782,8 @@ public class CloudPlaybackPlugin extends PlaybackPlugin<CloudPlaybackContract.Pr
         mLandscapeViewHolder.mCloudListView.setAdapter(mLandscapeCloudAdapter);
         // The preloaders fetch covers for rows about to scroll in, using the adapter as both the
         // model provider and the size provider.
-        mPortraitViewHolder.mCloudListView.addOnScrollListener(new RecyclerViewPreloader<>(mRequestManager, mPortraitCloudAdapter, mPortraitCloudAdapter));
-        mLandscapeViewHolder.mCloudListView.addOnScrollListener(new RecyclerViewPreloader<>(mRequestManager, mLandscapeCloudAdapter, mLandscapeCloudAdapter));
+        mPortraitViewHolder.mCloudListView.addOnScrollListener(new RecyclerViewPreloader<>(mRequestManager, mPortraitCloudAdapter, mPortraitCloudAdapter, 10));
+        mLandscapeViewHolder.mCloudListView.addOnScrollListener(new RecyclerViewPreloader<>(mRequestManager, mLandscapeCloudAdapter, mLandscapeCloudAdapter, 10));
         RecyclerView.SimpleOnItemTouchListener touchListener = new RecyclerView.SimpleOnItemTouchListener() {
             // One instance serves both lists; its fields only hold the gesture in progress.
             private int mTouchSlop;
@@ -2061,7 +2061,7 @@ public class CloudPlaybackPlugin extends PlaybackPlugin<CloudPlaybackContract.Pr
         private CloudPlaybackAdapter(boolean portraitOrLandscape, float realRatio) {
             mPortraitOrLandscape = portraitOrLandscape;
             mRealRatio = realRatio;
-            mRequestBuilder = mRequestManager.asBitmap().apply(new RequestOptions().a(R.drawable.default_cover_02).e());
+            mRequestBuilder = mRequestManager.asBitmap().apply(new RequestOptions().placeholder(R.drawable.default_cover_02).centerCrop());
             mImageHeight = Utils.dip2px(getActivity(), portraitOrLandscape ? 64f : 45f);
             // Thumbnails are 16:9, e.g. a portrait image 192 px tall is 341 px wide after integer
             // division.
@@ -2125,7 +2125,7 @@ public class CloudPlaybackPlugin extends PlaybackPlugin<CloudPlaybackContract.Pr
                 if (coverImage != null) {
                     mRequestBuilder.load(new CloudVideoCoverUrl(coverUrl)).into(coverImage);
                 } else {
-                    mRequestBuilder.load(new CloudVideoCoverUrl(coverUrl)).c();
+                    mRequestBuilder.load(new CloudVideoCoverUrl(coverUrl)).preload();
                 }
             } else {
                 // Clearing stops any pending load, so a recycled row does not show the previous

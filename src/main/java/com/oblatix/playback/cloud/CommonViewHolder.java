@@ -28,23 +28,23 @@ import com.videogo.util.Utils;
  * item's width at the list's horizontal center.
  */
 class CommonViewHolder {
-    @BindView
+    @BindView(R.id.cloud_list)
     RecyclerView mCloudListView;
-    @BindView
+    @BindView(R.id.cloud_time_bar)
     HistoryTimeBar mHistoryTimeBar;
-    @BindView
+    @BindView(R.id.cloud_bar_layout)
     ViewGroup mCloudBarLayout;
-    @BindView
+    @BindView(R.id.indicator)
     View mIndicatorView;
-    @BindView
+    @BindView(R.id.forward_button)
     ImageButton mForwardButton;
-    @BindView
+    @BindView(R.id.zoom_button)
     ImageButton mZoomButton;
-    @BindView
+    @BindView(R.id.zoom_bar)
     SeekBar mZoomBar;
-    @BindView
+    @BindView(R.id.capture_button)
     ImageButton mCaptureButton;
-    @BindView
+    @BindView(R.id.record_button)
     ImageButton mRecordButton;
     /**
      * Item under the list's center and how far across it the center falls, normally 0 to 1.

@@ -21,35 +21,35 @@ import com.oblatix.R;
  */
 class LandscapeViewHolder extends CommonViewHolder implements View.OnClickListener {
     ViewGroup mLayout;
-    @BindView
+    @BindView(R.id.back_button)
     ImageButton mBackButton;
-    @BindView
+    @BindView(R.id.time_text)
     TextView mTimeTextView;
-    @BindView
+    @BindView(R.id.speed_text)
     TextView mSpeedTextView;
-    @BindView
+    @BindView(R.id.sound_button)
     ImageButton mSoundButton;
-    @BindView
+    @BindView(R.id.download_button)
     ImageButton mDownloadButton;
-    @BindView
+    @BindView(R.id.collect_button)
     ImageButton mCollectButton;
-    @BindView
+    @BindView(R.id.share_button)
     ImageButton mShareButtom;
-    @BindView
+    @BindView(R.id.delete_button)
     ImageButton mDeleteButton;
-    @BindView
+    @BindView(R.id.landscape_more_button)
     ImageButton mLandScapeMoreBtn;
-    @BindView
+    @BindView(R.id.landscape_more_layout)
     ViewGroup mLandScapeMoreLayout;
-    @BindView
+    @BindView(R.id.landscape_more_animator_layout)
     ViewGroup mLandScapeMoreAnimatorLayout;
-    @BindView
+    @BindView(R.id.play_button)
     ImageButton mPlayButton;
-    @BindView
+    @BindView(R.id.playback_cloud_land_left_layout)
     ViewGroup mPlayBackCloudLandLeftLayout;
-    @BindView
+    @BindView(R.id.playback_cloud_land_right_layout)
     ViewGroup mPlayBackCloudLandRightLayout;
-    @BindView
+    @BindView(R.id.panorama_button)
     ImageButton mPanoramaButton;
 
     /**

@@ -69,19 +69,19 @@ import java.util.Random;
 public class PlaybackView extends FrameLayout implements View.OnClickListener {
 
     private static final String TAG = "com.oblatix.playback.core.PlaybackView";
-    @BindView
+    @BindView(R.id.play_view)
     public TextureView mPlayView;
-    @BindView
+    @BindView(R.id.cover)
     public ImageView mCoverImageView;
-    @BindView
+    @BindView(R.id.play_icon)
     ImageButton mPlayIcon;
-    @BindView
+    @BindView(R.id.failure_text)
     TextView mFailureTextView;
-    @BindView
+    @BindView(R.id.debug_info)
     TextView mDebugInfoView;
-    @BindView
+    @BindView(R.id.loading_text)
     RealPlayLoadingTextView mLoadingTextView;
-    @BindView
+    @BindView(R.id.scale_text)
     TextView mScaleTextView;
     PlaybackDeviceCameraInfo mDeviceCameraInfo;
     private static DecimalFormat sScaleFormat = new DecimalFormat("##0.0");
@@ -300,7 +300,7 @@ public class PlaybackView extends FrameLayout implements View.OnClickListener {
                 mPlaybackController.startFecPlay();
             }
         }, 100);
-        setDebugInfo("取流类型：" + RemotePlayBackConstant.getStreamTypeName(mPlaybackController.getPlaybackType()));
+        setDebugInfo("取流类型：" + RemotePlayBackConstant.getRemotePlayBackTypeName(mPlaybackController.getPlaybackType()));
     }
 
 

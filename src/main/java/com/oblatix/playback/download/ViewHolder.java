@@ -19,13 +19,13 @@ class ViewHolder implements View.OnClickListener {
 
     View mRootView;
 
-    @BindView
+    @BindView(R.id.download_layout)
     ViewGroup mDownloadLayout;
 
-    @BindView
+    @BindView(R.id.download_icon)
     ImageView mDownloadIconView;
 
-    @BindView
+    @BindView(R.id.download_count)
     TextView mDownloadCountView;
 
     private Animation mDownloadShake;

@@ -17,25 +17,25 @@ import com.oblatix.playback.widget.HistoryTimeBar;
  */
 class CommonViewHolder {
 
-    @BindView
+    @BindView(R.id.time_bar)
     HistoryTimeBar mTimeBar;
 
-    @BindView
+    @BindView(R.id.indicator)
     View mIndicatorView;
 
-    @BindView
+    @BindView(R.id.zoom_button)
     ImageButton mZoomButton;
 
-    @BindView
+    @BindView(R.id.zoom_bar)
     SeekBar mZoomBar;
 
-    @BindView
+    @BindView(R.id.capture_button)
     ImageButton mCaptureButton;
 
-    @BindView
+    @BindView(R.id.record_button)
     ImageButton mRecordButton;
 
-    @BindView
+    @BindView(R.id.forward_button)
     ImageButton mForwardButton;
 
     private HistoryPlaybackPlugin mHistoryPlaybackPlugin;

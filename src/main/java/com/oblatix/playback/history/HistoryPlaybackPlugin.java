@@ -291,7 +291,7 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
                 List<RemoteFileInfo> localRecords = mPortraitViewHolder.mTimeBar.getLocalFileList();
                 // Same parking rule as in startPlayback: one second past the last local record, so
                 // the play button stays disabled.
-                mPlayTime = localRecords.get(localRecords.size() - 1).endTime.getTimeInMillis() + 1000;
+                mPlayTime = localRecords.get(localRecords.size() - 1).stopTime.getTimeInMillis() + 1000;
                 scrollTimeBar(mPlayTime, false);
                 updateCompleteStatus();
             }
@@ -804,7 +804,7 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
                     || getPlaybackRelay().getPlaybackStatus() == PlaybackStatus.PLAYING) {
                 return;
             }
-            long lastFileTime = localRecords.get(localRecords.size() - 1).endTime.getTimeInMillis();
+            long lastFileTime = localRecords.get(localRecords.size() - 1).stopTime.getTimeInMillis();
             // A time at or past the end of the last local record parks the position one second
             // after that end. Example: an end of 18:00:00 leaves mPlayTime at 18:00:01.
             // updateOperationButton then counts playback as completed and keeps play disabled.
@@ -894,7 +894,7 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
         boolean completed = false;
         List<RemoteFileInfo> files = mPortraitViewHolder.mTimeBar.getLocalFileList();
         if (files != null && files.size() > 0) {
-            if (mPlayTime >= files.get(files.size() - 1).endTime.getTimeInMillis()) {
+            if (mPlayTime >= files.get(files.size() - 1).stopTime.getTimeInMillis()) {
                 completed = true;
             }
         }

@@ -53,7 +53,7 @@ class HistoryPlaybackPresenter extends BasePresenter implements HistoryPlaybackC
     public void loadHistoryVideo(@NonNull final Date searchDate) {
         // An empty cloud list is shown first, so the cloud row is cleared before the LAN or local
         // result arrives.
-        mView.displayCloudVideo(searchDate, new ArrayList<RemoteFileInfo>());
+        mView.displayCloudVideo(searchDate, new ArrayList<CloudFile>());
         if (mDeviceCameraInfo.isLan) {
             loadLanVideo(searchDate);
         } else {

@@ -21,25 +21,25 @@ class LandscapeViewHolder extends CommonViewHolder implements View.OnClickListen
 
     ViewGroup mLayout;
 
-    @BindView
+    @BindView(R.id.play_button)
     ImageButton mPlayButton;
-    @BindView
+    @BindView(R.id.panorama_button)
     ImageButton mPanoramaButton;
-    @BindView
+    @BindView(R.id.sound_button)
     ImageButton mSoundButton;
-    @BindView
+    @BindView(R.id.speed_text)
     TextView mSpeedTextView;
-    @BindView
+    @BindView(R.id.time_text)
     TextView mTimeTextView;
-    @BindView
+    @BindView(R.id.download_button)
     ImageButton mDownloadButton;
-    @BindView
+    @BindView(R.id.back_button)
     ImageButton mBackButton;
-    @BindView
+    @BindView(R.id.playback_cloud_land_left_layout)
     ViewGroup mPlayBackCloudLandLeftLayout;
-    @BindView
+    @BindView(R.id.history_timebar_layout)
     ViewGroup mHistoryTimebarLayout;
-    @BindView
+    @BindView(R.id.playback_cloud_land_right_layout)
     ViewGroup mPlayBackCloudLandRightLayout;
 
     public LandscapeViewHolder(HistoryPlaybackPlugin historyPlaybackPlugin,
@@ -49,7 +49,7 @@ class LandscapeViewHolder extends CommonViewHolder implements View.OnClickListen
         mHistoryPlaybackPlugin = historyPlaybackPlugin;
         // attachToRoot is false, so mLayout is not added to parent here.
         mLayout = (ViewGroup) inflater.inflate(R.layout.playback_history_landscape_layout, parent, false);
-        ButterKnife.a(this, mLayout);
+        ButterKnife.bind(this, mLayout);
         initLandscapeView(mLayout);
     }
 

@@ -16,13 +16,13 @@ import com.videogo.util.Utils;
 
 public class PlayViewHolder implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.panorama_button)
     ImageButton mPanoramaButton;
 
-    @BindView
+    @BindView(R.id.sound_button)
     ImageButton mSoundButton;
 
-    @BindView
+    @BindView(R.id.fullscreen_button)
     ImageButton mFullscreenButton;
 
     ViewGroup mLayout;

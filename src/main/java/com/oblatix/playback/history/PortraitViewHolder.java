@@ -17,45 +17,45 @@ import com.videogo.util.GlobalVariable;
 
 class PortraitViewHolder extends CommonViewHolder implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.time_text)
     CalendarView mTimeTextView;
 
-    @BindView
+    @BindView(R.id.play_button)
     ImageButton mPlayButton;
 
-    @BindView
+    @BindView(R.id.speed_text)
     TextView mSpeedTextView;
 
-    @BindView
+    @BindView(R.id.load_layout)
     ViewGroup mLoadLayout;
 
-    @BindView
+    @BindView(R.id.loading)
     View mLoading;
 
-    @BindView
+    @BindView(R.id.retry)
     TextView mRetry;
 
-    @BindView
+    @BindView(R.id.open_cloud_text)
     TextView mOpenCloudText;
 
-    @BindView
+    @BindView(R.id.error_layout)
     ViewGroup mErrorLayout;
 
-    @BindView
+    @BindView(R.id.error)
     TextView mErrorView;
 
-    @BindView
+    @BindView(R.id.disknum_tip_layout)
     ViewGroup mDiskNumTipLayout;
 
-    @BindView
+    @BindView(R.id.close_disknum_bad_tip)
     ImageView mCloseDiskNumBadTip;
 
     ViewGroup mLayout;
 
-    @BindView
+    @BindView(R.id.help_button)
     View mHelpButton;
 
-    @BindView
+    @BindView(R.id.history_timebar_layout)
     ViewGroup mHistoryTimebarLayout;
 
     private HistoryPlaybackPlugin mHistoryPlaybackPlugin;

@@ -32,11 +32,11 @@ class ViewHolder implements View.OnClickListener {
 
     private RecordPlugin mRecordPlugin;
     private MyHandler mMyHandler;
-    @BindView
+    @BindView(R.id.record_time)
     TextView mRecordTime;
-    @BindView
+    @BindView(R.id.picture)
     ImageView mPictureView;
-    @BindView
+    @BindView(R.id.watermark)
     ImageView mWatermarkView;
     private Runnable mRunnable;
     private long mStartRecordTime;

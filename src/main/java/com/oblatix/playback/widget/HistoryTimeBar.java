@@ -287,12 +287,12 @@ public class HistoryTimeBar extends View {
     }
 
     /**
-     * Cloud files and local files whose type a is not 1 use the alarm colour; only local files
-     * with a == 1 use the normal colour.
+     * Cloud files and local files whose fileType is not 1 use the alarm colour; only local files
+     * with fileType 1 use the normal colour.
      */
     private Paint getFilePaint(Object file) {
         if (file instanceof RemoteFileInfo) {
-            if (((RemoteFileInfo) file).a != 1) {
+            if (((RemoteFileInfo) file).fileType != 1) {
                 return mAlarmPaint;
             }
         } else {

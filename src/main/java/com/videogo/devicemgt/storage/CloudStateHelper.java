@@ -230,6 +230,10 @@ public class CloudStateHelper {
         return holder;
     }
 
+    public static CloudStateHolder getHolder(String deviceID, int channelNo) {
+        return getOrCreateHolder(deviceID, channelNo);
+    }
+
     public static CloudDeviceInfo getMainCloudDeviceInfo(String deviceID) {
         // The main device is looked up under channel 1.
         CloudStateHolder holder = getOrCreateHolder(deviceID, 1);
@@ -257,6 +261,17 @@ public class CloudStateHelper {
             lastUpdateTime = System.currentTimeMillis();
             this.cloudDeviceInfo = cloudDeviceInfo;
             dispatchState(2);
+        }
+
+        /** A null result marks the device as having no cloud state (-1); others update as usual. */
+        public final void setResult(CloudDeviceInfo cloudDeviceInfo) {
+            if (cloudDeviceInfo == null) {
+                lastUpdateTime = System.currentTimeMillis();
+                this.cloudDeviceInfo = null;
+                state = -1;
+            } else {
+                updateInfo(cloudDeviceInfo);
+            }
         }
 
         private void dispatchState(int state) {

@@ -17,8 +17,6 @@ import com.oblatix.play.base.operation.PlayerOperationCallBack;
 import com.videogo.fecplay.IFECMediaPlayer;
 import com.videogo.realplay.RealPlayerAdditionalInfo;
 import com.videogo.realplay.RealPlayerHelper;
-import com.videogo.realplay.RealPlayerHelper$24;
-import com.videogo.realplay.RealPlayerHelper$25;
 import com.videogo.realplay.RealPlayerManager;
 import com.videogo.stat.HikStat;
 import com.videogo.util.AudioPlayUtil;
@@ -81,7 +79,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // The Handler binds to the looper of the constructing thread, so the presenter must be
         // built on a looper thread.
         this.playerHandler = new Handler(this);
-        this.mRealPlayerHelper = RealPlayerHelper.a(LocalInfo.b().z);
+        this.mRealPlayerHelper = RealPlayerHelper.getInstance(LocalInfo.b().z);
         this.mCompositeSubscription = new CompositeDisposable();
         DH dataHolder = playerDataHolder;
         // An invalid holder at construction makes every guarded method a no-op, and release does
@@ -199,14 +197,14 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             boolean isEZ3D = dataHolder.supportFishEyeMode() || dataHolder.supportHorizontalPanoramic();
             int playerConnType = dataHolder.getPlayerDataType() == PlayerDataType.LAN ? 2 : 0;
             mRealPlayMgr = new RealPlayerManager(LocalInfo.b().z, playerConnType, isEZ3D);
-            mRealPlayMgr.a(playerHandler);
+            mRealPlayMgr.setHandler(playerHandler);
             IV item = playerItemView;
             if (item.getSurfaceTexture() != null) {
-                mRealPlayMgr.a(item.getSurfaceTexture());
+                mRealPlayMgr.setSurfaceTexture(item.getSurfaceTexture());
             } else {
-                mRealPlayMgr.a(item.getSurfaceHolder());
+                mRealPlayMgr.setSurfaceHolder(item.getSurfaceHolder());
             }
-            mRealPlayMgr.a(dataHolder.getCameraInfoEx(), dataHolder.getDeviceInfoEx());
+            mRealPlayMgr.setDevice(dataHolder.getCameraInfoEx(), dataHolder.getDeviceInfoEx());
         }
         return mRealPlayMgr;
     }
@@ -215,7 +213,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     @NotCheck
     public IFECMediaPlayer getFecMediaPlayer() {
         if (mRealPlayMgr != null) {
-            return mRealPlayMgr.c;
+            return mRealPlayMgr.fecPlayer;
         }
         return null;
     }
@@ -230,7 +228,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     @NotCheck
     public int getPlayStreamType() {
         if (mRealPlayMgr != null) {
-            return mRealPlayMgr.i();
+            return mRealPlayMgr.streamType;
         }
         return 0;
     }
@@ -249,7 +247,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             IV item = getPlayerItemView();
             result = item.getTextureBitmap();
             if (result == null) {
-                result = mRealPlayMgr.r();
+                result = mRealPlayMgr.getBitmap();
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -333,9 +331,9 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         }
         // Passing false detaches the texture from the player.
         if (useTexture && mRealPlayMgr != null) {
-            mRealPlayMgr.a(playerItemView.getSurfaceTexture());
+            mRealPlayMgr.setSurfaceTexture(playerItemView.getSurfaceTexture());
         } else if (!useTexture && mRealPlayMgr != null) {
-            mRealPlayMgr.a((SurfaceTexture) null);
+            mRealPlayMgr.setSurfaceTexture((SurfaceTexture) null);
         }
     }
 
@@ -345,7 +343,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         if (mRealPlayMgr != null) {
-            mRealPlayMgr.b.b(width, height);
+            mRealPlayMgr.mediaPlayer.setDisplaySize(width, height);
         }
     }
 
@@ -355,18 +353,18 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         RealPlayerManager mgr = mRealPlayMgr;
-        if (mgr == null || mgr.c == null) {
+        if (mgr == null || mgr.fecPlayer == null) {
             return;
         }
         if (attached) {
             // The FEC view count goes up on attach and down on detach, so the two calls must stay
             // paired.
             playerDataHolder.setFecViewCount(playerDataHolder.getFecViewCount() + 1);
-            mRealPlayMgr.c.a(i, getPlayerItemView().getFecSurfaceTexture(i));
-            mRealPlayMgr.c.a(i, getPlayerItemView().getFecSurfaceTextureWidth(i),
+            mRealPlayMgr.fecPlayer.setFECPlayerView(i, getPlayerItemView().getFecSurfaceTexture(i));
+            mRealPlayMgr.fecPlayer.setFECSurfaceSize(i, getPlayerItemView().getFecSurfaceTextureWidth(i),
                     getPlayerItemView().getFecSurfaceTextureHeight(i));
         } else {
-            mRealPlayMgr.c.a(i, (SurfaceTexture) null);
+            mRealPlayMgr.fecPlayer.setFECPlayerView(i, (SurfaceTexture) null);
             playerDataHolder.setFecViewCount(playerDataHolder.getFecViewCount() - 1);
         }
     }
@@ -377,10 +375,10 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         RealPlayerManager mgr = mRealPlayMgr;
-        if (mgr == null || mgr.c == null) {
+        if (mgr == null || mgr.fecPlayer == null) {
             return;
         }
-        mgr.c.a(i, width, height);
+        mgr.fecPlayer.setFECSurfaceSize(i, width, height);
     }
 
     @Override
@@ -389,32 +387,32 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         RealPlayerManager mgr = mRealPlayMgr;
-        if (mgr == null || mgr.c == null) {
+        if (mgr == null || mgr.fecPlayer == null) {
             return;
         }
         // Down starts a drag and move continues it. Up stores the resulting location in the data
         // holder.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mgr.c.a(i, event.getX(), event.getY());
+            mgr.fecPlayer.onFECTouchDown(i, event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            mgr.c.b(i, event.getX(), event.getY());
+            mgr.fecPlayer.onFECTouchMove(i, event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            playerDataHolder.updateFecLoc(mgr.c.f());
+            playerDataHolder.updateFecLoc(mgr.fecPlayer.getPtzPoints());
         }
     }
 
     @Override
     public void updateFecScale(int fecPlace, float scale, float noneFloat) {
         RealPlayerManager manager = mRealPlayMgr;
-        if (manager == null || manager.c == null) {
+        if (manager == null || manager.fecPlayer == null) {
             return;
         }
         // Correct mode 0 uses scale and mode 8 uses noneFloat; other modes are ignored. Unlike its
         // neighbours, this method has no valid check.
         if (getPlayerDataHolder().getLastFecCorrectMode() == 0) {
-            manager.c.a(fecPlace, scale);
+            manager.fecPlayer.onFECTouchScale(fecPlace, scale);
         } else if (getPlayerDataHolder().getLastFecCorrectMode() == 8) {
-            manager.c.a(fecPlace, noneFloat);
+            manager.fecPlayer.onFECTouchScale(fecPlace, noneFloat);
         }
     }
 
@@ -424,9 +422,9 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         if (useSurface && mRealPlayMgr != null) {
-            mRealPlayMgr.a(playerItemView.getSurfaceHolder());
+            mRealPlayMgr.setSurfaceHolder(playerItemView.getSurfaceHolder());
         } else if (!useSurface && mRealPlayMgr != null) {
-            mRealPlayMgr.a((SurfaceHolder) null);
+            mRealPlayMgr.setSurfaceHolder((SurfaceHolder) null);
         }
     }
 
@@ -471,22 +469,22 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // 局域网设备
         int playerConnType = dataHolder.getPlayerDataType() == PlayerDataType.LAN ? 2 : 0;
         mRealPlayMgr = new RealPlayerManager(LocalInfo.b().z, playerConnType, isEZ3D);
-        mRealPlayMgr.a(playerHandler);
-        // The stream type is stored on the manager and also pushed to its b member.
-        int streamType = mRealPlayMgr.h = dataHolder.getStreamType();
-        mRealPlayMgr.b.b(streamType);
+        mRealPlayMgr.setHandler(playerHandler);
+        // The stream type is stored on the manager and also handed to its media player.
+        int streamType = mRealPlayMgr.streamType = dataHolder.getStreamType();
+        mRealPlayMgr.mediaPlayer.setPlaybackSpeed(streamType);
         // 优先使用纹理渲染画面
         if (playerItemView.isTextureView()) {
-            mRealPlayMgr.a(playerItemView.getSurfaceTexture());
+            mRealPlayMgr.setSurfaceTexture(playerItemView.getSurfaceTexture());
         } else {
-            mRealPlayMgr.a(playerItemView.getSurfaceHolder());
+            mRealPlayMgr.setSurfaceHolder(playerItemView.getSurfaceHolder());
         }
         RealPlayerManager playerManager = mRealPlayMgr;
-        playerManager.a(dataHolder.getCameraInfoEx(), dataHolder.getDeviceInfoEx());
+        playerManager.setDevice(dataHolder.getCameraInfoEx(), dataHolder.getDeviceInfoEx());
         //4、V17设备播放前检查
         if (dataHolder.supportV17() &&
                 !(dataHolder.isShared() && dataHolder.supportRemoteAuthRandCode()) &&
-                !mRealPlayerHelper.a(mRealPlayMgr, validateCode, true)) {
+                !mRealPlayerHelper.checkDevicePassword(mRealPlayMgr, validateCode, true)) {
             return;
         }
         //5、播放设备声音
@@ -494,23 +492,23 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // Device sound stays off while a talk is running, even if the user enabled it.
         boolean fecSoundOpen = dataHolder.getOperationStatus(OperationType.TALK) != OperationStatus.OPERATING &&
                 dataHolder.isOpenSound();
-        playerManager2.a(fecSoundOpen);
+        playerManager2.setAudioEnabled(fecSoundOpen);
         //6、开始播放
-        mRealPlayerHelper.a(mRealPlayMgr, validateCode);
+        mRealPlayerHelper.startRealPlay(mRealPlayMgr, validateCode);
         // STATUS_START only means the request was sent. STATUS_PLAY is set when message 102
         // reaches handlePlaySuccess.
         dataHolder.setPlayStatus(PlayStatus.STATUS_START);
         operationCallBack.playStatusChanged(this, PlayStatus.STATUS_START);
         //7、如果是鱼眼类型
-        if (isEZ3D && mRealPlayMgr.c != null) {
+        if (isEZ3D && mRealPlayMgr.fecPlayer != null) {
             //7.1为创建的图形进行赋值
             for (int i = 0; i < 4; i++) {
-                mRealPlayMgr.c.a(i, getPlayerItemView().getFecSurfaceTexture(i));
-                mRealPlayMgr.c.a(i, getPlayerItemView().getFecSurfaceTextureWidth(i), getPlayerItemView().getFecSurfaceTextureHeight(i));
+                mRealPlayMgr.fecPlayer.setFECPlayerView(i, getPlayerItemView().getFecSurfaceTexture(i));
+                mRealPlayMgr.fecPlayer.setFECSurfaceSize(i, getPlayerItemView().getFecSurfaceTextureWidth(i), getPlayerItemView().getFecSurfaceTextureHeight(i));
             }
         }
         // getRealPlayerManager returns the manager created above here; nothing is created lazily.
-        if (getRealPlayerHelper().a(getRealPlayerManager(), null, false)) {
+        if (getRealPlayerHelper().checkDevicePassword(getRealPlayerManager(), null, false)) {
             playerItemView.showLoadingPercent(0);
         }
     }
@@ -563,11 +561,11 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         //设置停止状态
         data.setPlayStatus(PlayStatus.STATUS_STOP);
         //停止播放
-        mRealPlayerHelper.a(mRealPlayMgr, false,0);
-        // Both surfaces are detached, and q() is the same call setSoundStatus(false) uses.
-        mRealPlayMgr.a((SurfaceTexture) null);
-        mRealPlayMgr.a((SurfaceHolder) null);
-        mRealPlayMgr.q();
+        mRealPlayerHelper.stopRealPlay(mRealPlayMgr, false, 0);
+        // Both surfaces are detached, and sound is turned off the way setSoundStatus(false) does.
+        mRealPlayMgr.setSurfaceTexture((SurfaceTexture) null);
+        mRealPlayMgr.setSurfaceHolder((SurfaceHolder) null);
+        mRealPlayMgr.setAudioEnabled(false);
         // With privacy status 1 the privacy view is shown instead of the plain stopped view.
         if (data.getPrivacyStatus() == 1) {
             getPlayerItemView().deviceOnPrivacyMode(!getPlayerDataHolder().isShared());
@@ -653,8 +651,8 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         }
         //当原来播放器存在，先重置其状态
         if (mRealPlayMgr != null) {
-            mRealPlayMgr.a(0);
-            mRealPlayerHelper.a(mRealPlayMgr, false,0);
+            mRealPlayMgr.setErrorCode(0);
+            mRealPlayerHelper.stopRealPlay(mRealPlayMgr, false, 0);
         }
         //当播放状态为暂停时，不允许播放
         if (dataHolder.isPause()) {
@@ -726,7 +724,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         getOperationCallBack().talkStatusChanged(this, OperationStatus.REQUESTING, -1);
         // A leftover voice talk manager is stopped before a new one replaces it.
         if (mVoiceTalkManager != null) {
-            mRealPlayerHelper.b(mVoiceTalkManager, null);
+            mRealPlayerHelper.stopVoiceTalkTask(mVoiceTalkManager, null);
         }
         // Door video devices use the two-argument constructor with mode 2.
         if (dataHolder.isDoorVideo()) {
@@ -734,9 +732,9 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         } else {
             mVoiceTalkManager = new VoiceTalkManager(playerItemView.getActivity());
         }
-        mVoiceTalkManager.a(dataHolder.getCameraInfoEx(), dataHolder.getDeviceInfoEx());
-        mVoiceTalkManager.a(playerHandler);
-        mRealPlayerHelper.a(mVoiceTalkManager, managers);
+        mVoiceTalkManager.setCameraInfo(dataHolder.getCameraInfoEx(), dataHolder.getDeviceInfoEx());
+        mVoiceTalkManager.setHandler(playerHandler);
+        mRealPlayerHelper.startVoiceTalkTask(mVoiceTalkManager, managers);
     }
 
     @Override
@@ -746,7 +744,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         }
         getPlayerItemView().changeTalkStatus(false);
         if (mVoiceTalkManager != null) {
-            mRealPlayerHelper.b(mVoiceTalkManager, managers);
+            mRealPlayerHelper.stopVoiceTalkTask(mVoiceTalkManager, managers);
         }
         DH dataHolder = playerDataHolder;
         // This only marks the talk as STOPPING; STOPPED is set when message 115 reaches
@@ -761,7 +759,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         if (mVoiceTalkManager != null) {
-            mVoiceTalkManager.b(false);
+            mVoiceTalkManager.setMicrophoneOpen(false);
         }
     }
 
@@ -771,7 +769,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         if (mVoiceTalkManager != null) {
-            mVoiceTalkManager.b(true);
+            mVoiceTalkManager.setMicrophoneOpen(true);
         }
     }
 
@@ -782,7 +780,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         }
         if (mVoiceTalkManager != null) {
             // The flag is inverted: mute true passes false.
-            mVoiceTalkManager.a.c(!mute);
+            mVoiceTalkManager.setSpeakerOn(!mute);
         }
     }
 
@@ -792,7 +790,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         if (mVoiceTalkManager != null) {
-            mVoiceTalkManager.a(isRemoving);
+            mVoiceTalkManager.setMicrophoneOpen(isRemoving);
         }
     }
 
@@ -819,7 +817,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
                 }
                 // A silent change passes no handler, so no start or finished callbacks come from
                 // this request.
-                mRealPlayerHelper.a(mRealPlayMgr, isSilent ? null : playerHandler, level);
+                mRealPlayerHelper.setVideoLevel(mRealPlayMgr, isSilent ? null : playerHandler, level);
             } else {
                 // Without a player this reports failure with -1.
                 handleSetVideoLevelFail(-1);
@@ -852,7 +850,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // The status becomes OPERATING only when message 107 reaches handleRecordSucceed.
         dataHolder.setOperationStatus(OperationType.RECORD, OperationStatus.REQUESTING);
         AudioPlayUtil.a(LocalInfo.b().z).a(AudioPlayUtil.b);
-        mRealPlayerHelper.a(mRealPlayMgr, playerItemView.getActivity().getResources());
+        mRealPlayerHelper.startRecord(mRealPlayMgr, playerItemView.getActivity().getResources());
     }
 
     @Override
@@ -873,7 +871,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             AudioPlayUtil.a(LocalInfo.b().z).a(AudioPlayUtil.b);
             operationCallBack.recordStatusChanged(this, OperationStatus.STOPPED, 0);
         }
-        mRealPlayerHelper.c(mRealPlayMgr);
+        mRealPlayerHelper.stopRecord(mRealPlayMgr);
         Disposable disposable = recordSubscriber;
         if (disposable != null) {
             disposable.dispose();
@@ -890,7 +888,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             // A PTZ uuid is generated only when a player exists, but the sending flag and
             // direction view update either way.
             playerDataHolder.generatePtzUuid(command, ptzSpeed, isStart);
-            mRealPlayerHelper.a(playerManager, playerHandler, command, ptzSpeed, isStart);
+            mRealPlayerHelper.ptzControl(playerManager, playerHandler, command, ptzSpeed, isStart);
         }
 
         // Commands 0 to 3 are the ones treated here as directions; the view shows a direction only
@@ -922,7 +920,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         if (mRealPlayMgr != null) {
-            mRealPlayerHelper.a(mRealPlayMgr);
+            mRealPlayerHelper.capturePicture(mRealPlayMgr);
         }
     }
 
@@ -931,7 +929,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (!valid) {
             return;
         }
-        mRealPlayerHelper.b(mRealPlayMgr);
+        mRealPlayerHelper.captureCover(mRealPlayMgr);
     }
 
     @Override
@@ -943,7 +941,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             // Builds the manager on demand, because the helper call below needs one.
             getRealPlayerManager();
         }
-        mRealPlayerHelper.a(mRealPlayMgr, playerHandler, operationType, operationStatus);
+        mRealPlayerHelper.interactControl(mRealPlayMgr, playerHandler, operationStatus, operationType);
     }
 
     @Override
@@ -953,9 +951,9 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         }
         if (mRealPlayMgr != null) {
             if (enabled) {
-                mRealPlayMgr.p();
+                mRealPlayMgr.setAudioEnabled(true);
             } else {
-                mRealPlayMgr.q();
+                mRealPlayMgr.setAudioEnabled(false);
             }
         }
         // Saving persists the preference that startPlay and talk stop read back through
@@ -986,9 +984,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         boolean isZoomIn = scale > 1;
         if (playerManager != null) {
             // 异步设置显示区域
-            RealPlayerHelper$25 regionTask = new RealPlayerHelper$25(mRealPlayerHelper, playerManager, isZoomIn,
-                    displaySize, videoSize);
-            Future future = mRealPlayerHelper.a.b(regionTask);
+            Future future = mRealPlayerHelper.setDisplayRegion(playerManager, isZoomIn, displaySize, videoSize);
             LogUtil.f("RealPlayerHelper",
                     "setDisplayRegionTask: " + playerManager + " executorService.submit ret:" + future);
         }
@@ -1010,16 +1006,16 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         RealPlayerManager manager = mRealPlayMgr;
         // The mode and place are saved above even without a player, but the data holder mode and
         // FEC view are then left unchanged.
-        if (manager == null || manager.c == null) {
+        if (manager == null || manager.fecPlayer == null) {
             return;
         }
-        manager.c.c(fecMode, fecPlace);
+        manager.fecPlayer.openFECPlay(fecMode, fecPlace);
         // 如果为正常模式，设置
         if (fecMode == 0) {
             // 获取上次点击操作的位置
             PointF[] locOfArray = dataHolder.getLastFecPtzLoc();
             if (locOfArray != null) {
-                manager.c.a(locOfArray);
+                manager.fecPlayer.setPtzPoints(locOfArray);
             }
         }
         // 设置当前播放的模式
@@ -1037,9 +1033,8 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (playerManager != null) {
             int videoLevel = getPlayerDataHolder().getVideoLevel();
             LogUtil.f("RealPlayerHelper",
-                    "executorService.submit ret:".concat(String.valueOf(mRealPlayerHelper.a.b(
-                            new RealPlayerHelper$24(mRealPlayerHelper, playerManager, playerHandler, startX, startY,
-                                    radio, videoLevel)))));
+                    "executorService.submit ret:".concat(String.valueOf(mRealPlayerHelper.configMicroscope(playerManager, playerHandler, startX, startY,
+                                    radio, videoLevel))));
         }
     }
 
@@ -1145,7 +1140,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         if (mRealPlayMgr != null) {
-            mRealPlayMgr.a(errorCode);
+            mRealPlayMgr.setErrorCode(errorCode);
         }
         // Runs before the error switch, so even the cases that return early leave the player
         // stopped. It sets STATUS_STOP, which the shared path below overwrites with STATUS_FAIL.
@@ -1205,7 +1200,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             }
             break;
         case 245451:
-            errorPrompt = Utils.e(activity, R.string.realplay_play_fail, Integer.valueOf(errorCode));
+            errorPrompt = Utils.getErrorTip(activity, R.string.realplay_play_fail, errorCode);
             break;
         case 245454:
         case 245544:
@@ -1221,7 +1216,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             operationCallBack.playDeviceEncrypt(this, true, true);
             return;
         default:
-            errorPrompt = Utils.e(activity, R.string.realplay_play_fail, Integer.valueOf(errorCode));
+            errorPrompt = Utils.getErrorTip(activity, R.string.realplay_play_fail, errorCode);
             break;
         }
         playerDataHolder.setPlayStatus(PlayStatus.STATUS_FAIL);
@@ -1247,7 +1242,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     @Override
     public void handleCheckPermissionFail(int errorCode, String errmsg) {
         if (mRealPlayMgr != null) {
-            mRealPlayMgr.a(135);
+            mRealPlayMgr.setErrorCode(135);
         }
         stopRealPlay();
         playerItemView.playFail(errmsg, -1);
@@ -1354,7 +1349,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         playerDataHolder.setOperationStatus(OperationType.RECORD, OperationStatus.FAIL);
         operationCallBack.recordStatusChanged(this, OperationStatus.FAIL, errorCode);
         if (mRealPlayMgr != null) {
-            mRealPlayerHelper.c(mRealPlayMgr);
+            mRealPlayerHelper.stopRecord(mRealPlayMgr);
         }
         getPlayerItemView().changeTalkStatus(false);
         if (recordSubscriber != null) {
@@ -1370,7 +1365,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (mRealPlayMgr != null) {
             // Stream sound is turned off while talking. handleVoiceTalkStopped and
             // handleVoiceTalkFailed turn it back on only if the saved sound preference is on.
-            mRealPlayMgr.q();
+            mRealPlayMgr.setAudioEnabled(false);
         }
         operationCallBack.talkStatusChanged(this, OperationStatus.OPERATING, 0);
         getPlayerItemView().changeTalkStatus(true);
@@ -1381,7 +1376,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     public void handleVoiceTalkStopped() {
         playerDataHolder.setOperationStatus(OperationType.TALK, OperationStatus.STOPPED);
         if (mRealPlayMgr != null && playerDataHolder.isOpenSound()) {
-            mRealPlayMgr.p();
+            mRealPlayMgr.setAudioEnabled(true);
         }
         operationCallBack.talkStatusChanged(this, OperationStatus.STOPPED, 0);
         getPlayerItemView().changeTalkStatus(false);
@@ -1393,13 +1388,13 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         playerDataHolder.setOperationStatus(OperationType.TALK, OperationStatus.FAIL);
         if (mRealPlayMgr != null) {
             if (playerDataHolder.isOpenSound()) {
-                mRealPlayMgr.p();
+                mRealPlayMgr.setAudioEnabled(true);
             }
         }
         operationCallBack.talkStatusChanged(this, OperationStatus.FAIL, errorCode);
 
         if (mVoiceTalkManager != null) {
-            mRealPlayerHelper.b(mVoiceTalkManager, null);
+            mRealPlayerHelper.stopVoiceTalkTask(mVoiceTalkManager, null);
         }
         updateBatteryOperation(OperationType.TALK, false);
     }
@@ -1535,7 +1530,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
 
     @Override
     public void handlePlayAdditionalInfo(RealPlayerAdditionalInfo info) {
-        int cmd = info.a;
+        int cmd = info.valueAt0;
         // Angles are shown only while PTZ is OPERATING and a command is being sent. Commands 2 and
         // 3 use b, c and d; commands 0 and 1 use e, f and g.
         if (cmd == 4097 || cmd == 4099) {
@@ -1547,9 +1542,9 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             }
             int lastPtzCommand = operationInfo.getLastPtzCommand();
             if (lastPtzCommand == 2 || lastPtzCommand == 3) {
-                playerItemView.updatePtzAngle(true, true, info.b, info.c, info.d);
+                playerItemView.updatePtzAngle(true, true, info.valueAt4, info.valueAt8, info.valueAt12);
             } else if (lastPtzCommand == 0 || lastPtzCommand == 1) {
-                playerItemView.updatePtzAngle(true, false, info.e, info.f, info.g);
+                playerItemView.updatePtzAngle(true, false, info.valueAt16, info.valueAt20, info.valueAt24);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.oblatix.play.base.operation;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -1416,7 +1417,7 @@ public abstract class BasePlayerOperationPresenter<DH extends PlayerOperationDat
         // The shutter sound and the thumbnail happen only on success. The thumbnail follows the
         // same rules as the recording preview.
         if (success) {
-            AudioPlayUtil.getInstance(LocalInfo.getInstance().context).play(AudioPlayUtil.SOUND_SHUTTER);
+            AudioPlayUtil.getInstance((Application) LocalInfo.getInstance().context.getApplicationContext()).play(AudioPlayUtil.SOUND_SHUTTER);
             final String filepath = itemPresenter.getPlayerDataHolder().getOperationInfo(
                     OperationType.CAPTURE).getCapturePath();
             if (!TextUtils.isEmpty(filepath)) {

@@ -60,14 +60,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CloudVideoListActivity extends BaseActivity
         implements HistoryListAdapter.OnHistoryItemClickListener {
 
-    @BindView
+    @BindView(R.id.history_list)
     PullToRefreshListView mHistoryList;
-    @BindView
+    @BindView(R.id.list_container_layout)
     ViewGroup listContainerLayout;
-    @BindView
+    @BindView(R.id.delete_video_text)
     TextView deleteVideoText;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     private HistoryListAdapter historyListAdapter;
     private View headView = null;

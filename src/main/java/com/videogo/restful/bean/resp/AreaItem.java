@@ -2,7 +2,7 @@ package com.videogo.restful.bean.resp;
 
 import com.videogo.restful.annotation.Serializable;
 
-public class AreaItem {
+public class AreaItem implements java.io.Serializable {
     @Serializable(a = "androidName")
     private String androidName;
 

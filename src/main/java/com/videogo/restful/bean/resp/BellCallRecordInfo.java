@@ -1,9 +1,16 @@
 package com.videogo.restful.bean.resp;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.videogo.alarm.AnalysisData;
+import com.videogo.restful.ReflectionUtils;
 import com.videogo.restful.annotation.Serializable;
 
-public class BellCallRecordInfo {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BellCallRecordInfo implements Parcelable {
     @Serializable(a = "analysisData")
     private AnalysisData analysisData;
 
@@ -17,7 +24,7 @@ public class BellCallRecordInfo {
     private String callingMessage;
 
     @Serializable(a = "callingStatus")
-    private String callingStatus;
+    private int callingStatus;
 
     @Serializable(a = "callingTime")
     private String callingTime;
@@ -66,11 +73,11 @@ public class BellCallRecordInfo {
         this.callingMessage = callingMessage;
     }
 
-    public String getCallingStatus() {
+    public int getCallingStatus() {
         return callingStatus;
     }
 
-    public void setCallingStatus(String callingStatus) {
+    public void setCallingStatus(int callingStatus) {
         this.callingStatus = callingStatus;
     }
 
@@ -112,5 +119,34 @@ public class BellCallRecordInfo {
 
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
+    }
+
+    /** 按 JSON 内容打包, 以便放入 Intent */
+    public static final Creator<BellCallRecordInfo> CREATOR = new Creator<BellCallRecordInfo>() {
+        @Override
+        public BellCallRecordInfo createFromParcel(Parcel in) {
+            BellCallRecordInfo info = new BellCallRecordInfo();
+            try {
+                ReflectionUtils.fillFromJson(new JSONObject(in.readString()), info);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return info;
+        }
+
+        @Override
+        public BellCallRecordInfo[] newArray(int size) {
+            return new BellCallRecordInfo[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(ReflectionUtils.toJsonObject(this).toString());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 }

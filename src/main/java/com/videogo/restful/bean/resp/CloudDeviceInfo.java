@@ -1,161 +1,69 @@
 package com.videogo.restful.bean.resp;
 
-import com.videogo.restful.annotation.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class CloudDeviceInfo {
-    @Serializable(a = "channelNo")
-    private int channelNo;
+/**
+ * Parcelable: writeToParcel and the Parcel constructor must handle the same fields in the same
+ * order with the same types.
+ */
+public class CloudDeviceInfo implements Parcelable {
 
-    @Serializable(a = "cloudType")
-    private int cloudType;
+    /**
+     * Android finds this field by the exact name CREATOR, so it must stay public, static and named
+     * as is.
+     */
+    public static final Creator<CloudDeviceInfo> CREATOR = new Creator<CloudDeviceInfo>() {
+        @Override
+        public final CloudDeviceInfo createFromParcel(Parcel parcel) {
+            return new CloudDeviceInfo(parcel);
+        }
 
-    @Serializable(a = "coverType")
-    private int coverType;
+        @Override
+        public final CloudDeviceInfo[] newArray(int size) {
+            return new CloudDeviceInfo[size];
+        }
+    };
 
-    @Serializable(a = "createTime")
-    private String createTime;
-
-    @Serializable(a = "currentTime")
-    private long currentTime;
-
-    @Serializable(a = "enable")
-    private int enable;
-
-    @Serializable(a = "expireDate")
-    private String expireDate;
-
-    @Serializable(a = "expireTime")
-    private String expireTime;
-
-    @Serializable(a = "firstFileDate")
-    private String firstFileDate;
-
-    @Serializable(a = "freeCloud")
-    private int freeCloud;
-
-    @Serializable(a = "id")
-    private long id;
-
-    @Serializable(a = "lockedSize")
-    private double lockedSize;
-
-    @Serializable(a = "ownerId")
-    private String ownerId;
-
-    @Serializable(a = "recordPlan")
-    private String recordPlan;
-
-    @Serializable(a = "recordPlanDisplay")
-    private String recordPlanDisplay;
-
-    @Serializable(a = "serial")
+    private long  id;
     private String serial;
-
-    @Serializable(a = "serviceType")
-    private String serviceType;
-
-    @Serializable(a = "status")
-    private int status;
-
-    @Serializable(a = "totalDays")
-    private int totalDays;
-
-    @Serializable(a = "totalSize")
+    private int channelNo;
+    private String ownerId;
+    /**
+     * totalSize is a long while usedSize and lockedSize are doubles. Changing any of these types
+     * means changing the matching write and read calls as well.
+     */
     private long totalSize;
-
-    @Serializable(a = "tryCloud")
-    private int tryCloud;
-
-    @Serializable(a = "updateTime")
-    private String updateTime;
-
-    @Serializable(a = "usedSize")
     private double usedSize;
-
-    @Serializable(a = "uuid")
-    private String uuid;
-
-    @Serializable(a = "validDate")
+    private double lockedSize;
+    private int totalDays;
+    private int coverType;
+    private int enable;
+    private String createTime;
+    private String updateTime;
+    private String expireTime;
+    private String expireDate;
+    private int cloudType;
+    private String serviceType;
+    private String recordPlan;
+    private String recordPlanDisplay;
+    private int status;
     private int validDate;
+    private String firstFileDate;
+    private String uuid;
+    private long currentTime;
+    private int freeCloud;
+    private int tryCloud;
+    private String expiredLogo;
+    private String promotionLogo;
+    private String timerLogo;
+    private String cloudClickUrl;
 
-    public int getChannelNo() {
-        return channelNo;
-    }
+    /**
+     * Leaves every number at 0 and every String at null until the setters are called.
+     */
+    public CloudDeviceInfo() {
 
-    public void setChannelNo(int channelNo) {
-        this.channelNo = channelNo;
-    }
-
-    public int getCloudType() {
-        return cloudType;
-    }
-
-    public void setCloudType(int cloudType) {
-        this.cloudType = cloudType;
-    }
-
-    public int getCoverType() {
-        return coverType;
-    }
-
-    public void setCoverType(int coverType) {
-        this.coverType = coverType;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public long getCurrentTime() {
-        return currentTime;
-    }
-
-    public void setCurrentTime(long currentTime) {
-        this.currentTime = currentTime;
-    }
-
-    public int getEnable() {
-        return enable;
-    }
-
-    public void setEnable(int enable) {
-        this.enable = enable;
-    }
-
-    public String getExpireDate() {
-        return expireDate;
-    }
-
-    public void setExpireDate(String expireDate) {
-        this.expireDate = expireDate;
-    }
-
-    public String getExpireTime() {
-        return expireTime;
-    }
-
-    public void setExpireTime(String expireTime) {
-        this.expireTime = expireTime;
-    }
-
-    public String getFirstFileDate() {
-        return firstFileDate;
-    }
-
-    public void setFirstFileDate(String firstFileDate) {
-        this.firstFileDate = firstFileDate;
-    }
-
-    public int getFreeCloud() {
-        return freeCloud;
-    }
-
-    public void setFreeCloud(int freeCloud) {
-        this.freeCloud = freeCloud;
     }
 
     public long getId() {
@@ -166,12 +74,20 @@ public class CloudDeviceInfo {
         this.id = id;
     }
 
-    public double getLockedSize() {
-        return lockedSize;
+    public String getSerial() {
+        return serial;
     }
 
-    public void setLockedSize(double lockedSize) {
-        this.lockedSize = lockedSize;
+    public void setSerial(String serial) {
+        this.serial = serial;
+    }
+
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    public void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
     }
 
     public String getOwnerId() {
@@ -180,6 +96,102 @@ public class CloudDeviceInfo {
 
     public void setOwnerId(String ownerId) {
         this.ownerId = ownerId;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
+    }
+
+    public double getUsedSize() {
+        return usedSize;
+    }
+
+    public void setUsedSize(double usedSize) {
+        this.usedSize = usedSize;
+    }
+
+    public double getLockedSize() {
+        return lockedSize;
+    }
+
+    public void setLockedSize(double lockedSize) {
+        this.lockedSize = lockedSize;
+    }
+
+    public int getTotalDays() {
+        return totalDays;
+    }
+
+    public void setTotalDays(int totalDays) {
+        this.totalDays = totalDays;
+    }
+
+    public int getCoverType() {
+        return coverType;
+    }
+
+    public void setCoverType(int coverType) {
+        this.coverType = coverType;
+    }
+
+    public int getEnable() {
+        return enable;
+    }
+
+    public void setEnable(int enable) {
+        this.enable = enable;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public String getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public String getExpireDate() {
+        return expireDate;
+    }
+
+    public void setExpireDate(String expireDate) {
+        this.expireDate = expireDate;
+    }
+
+    public int getCloudType() {
+        return cloudType;
+    }
+
+    public void setCloudType(int cloudType) {
+        this.cloudType = cloudType;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
     }
 
     public String getRecordPlan() {
@@ -198,22 +210,6 @@ public class CloudDeviceInfo {
         this.recordPlanDisplay = recordPlanDisplay;
     }
 
-    public String getSerial() {
-        return serial;
-    }
-
-    public void setSerial(String serial) {
-        this.serial = serial;
-    }
-
-    public String getServiceType() {
-        return serviceType;
-    }
-
-    public void setServiceType(String serviceType) {
-        this.serviceType = serviceType;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -222,44 +218,20 @@ public class CloudDeviceInfo {
         this.status = status;
     }
 
-    public int getTotalDays() {
-        return totalDays;
+    public int getValidDate() {
+        return validDate;
     }
 
-    public void setTotalDays(int totalDays) {
-        this.totalDays = totalDays;
+    public void setValidDate(int validDate) {
+        this.validDate = validDate;
     }
 
-    public long getTotalSize() {
-        return totalSize;
+    public String getFirstFileDate() {
+        return firstFileDate;
     }
 
-    public void setTotalSize(long totalSize) {
-        this.totalSize = totalSize;
-    }
-
-    public int getTryCloud() {
-        return tryCloud;
-    }
-
-    public void setTryCloud(int tryCloud) {
-        this.tryCloud = tryCloud;
-    }
-
-    public String getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public double getUsedSize() {
-        return usedSize;
-    }
-
-    public void setUsedSize(double usedSize) {
-        this.usedSize = usedSize;
+    public void setFirstFileDate(String firstFileDate) {
+        this.firstFileDate = firstFileDate;
     }
 
     public String getUuid() {
@@ -270,11 +242,144 @@ public class CloudDeviceInfo {
         this.uuid = uuid;
     }
 
-    public int getValidDate() {
-        return validDate;
+    public long getCurrentTime() {
+        return currentTime;
     }
 
-    public void setValidDate(int validDate) {
-        this.validDate = validDate;
+    public void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
     }
+
+    /**
+     * The getters list tryCloud before freeCloud, but the Parcel order is freeCloud then tryCloud.
+     * Only the Parcel order matters.
+     */
+    public int getTryCloud() {
+        return tryCloud;
+    }
+
+    public void setTryCloud(int tryCloud) {
+        this.tryCloud = tryCloud;
+    }
+
+    public int getFreeCloud() {
+        return freeCloud;
+    }
+
+    public void setFreeCloud(int freeCloud) {
+        this.freeCloud = freeCloud;
+    }
+
+    public String getPromotionLogo() {
+        return promotionLogo;
+    }
+
+    public void setPromotionLogo(String promotionLogo) {
+        this.promotionLogo = promotionLogo;
+    }
+
+    public String getExpiredLogo() {
+        return expiredLogo;
+    }
+
+    public void setExpiredLogo(String expiredLogo) {
+        this.expiredLogo = expiredLogo;
+    }
+
+    public String getTimerLogo() {
+        return timerLogo;
+    }
+
+    public void setTimerLogo(String timerLogo) {
+        this.timerLogo = timerLogo;
+    }
+
+    public String getCloudClickUrl() {
+        return cloudClickUrl;
+    }
+
+    public void setCloudClickUrl(String cloudClickUrl) {
+        this.cloudClickUrl = cloudClickUrl;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeLong(id);
+        parcel.writeString(serial);
+        parcel.writeInt(channelNo);
+        parcel.writeString(ownerId);
+        parcel.writeLong(totalSize);
+        parcel.writeDouble(usedSize);
+        parcel.writeDouble(lockedSize);
+        parcel.writeInt(totalDays);
+        parcel.writeInt(coverType);
+        parcel.writeInt(enable);
+        parcel.writeString(createTime);
+        parcel.writeString(updateTime);
+        parcel.writeString(expireTime);
+        parcel.writeString(expireDate);
+        parcel.writeInt(cloudType);
+        parcel.writeString(serviceType);
+        parcel.writeString(recordPlan);
+        parcel.writeString(recordPlanDisplay);
+        parcel.writeInt(status);
+        parcel.writeInt(validDate);
+        parcel.writeString(firstFileDate);
+        parcel.writeString(uuid);
+        parcel.writeLong(currentTime);
+        // Both of these are ints, so swapping them on one side only exchanges their values without
+        // any error.
+        parcel.writeInt(freeCloud);
+        parcel.writeInt(tryCloud);
+        parcel.writeString(expiredLogo);
+        parcel.writeString(promotionLogo);
+        parcel.writeString(timerLogo);
+        parcel.writeString(cloudClickUrl);
+    }
+
+    /**
+     * Reads must follow the write order exactly. For example, id is written as an 8-byte long, and
+     * reading it with readInt would take only 4 bytes, so every later field would be read from the
+     * wrong offset.
+     */
+    protected CloudDeviceInfo(Parcel parcel) {
+        id = parcel.readLong();
+        serial = parcel.readString();
+        channelNo = parcel.readInt();
+        ownerId = parcel.readString();
+        // readLong here matches writeLong for totalSize. The two doubles that follow match
+        // writeDouble.
+        totalSize = parcel.readLong();
+        usedSize = parcel.readDouble();
+        lockedSize = parcel.readDouble();
+        totalDays = parcel.readInt();
+        coverType = parcel.readInt();
+        enable = parcel.readInt();
+        createTime = parcel.readString();
+        updateTime = parcel.readString();
+        expireTime = parcel.readString();
+        expireDate = parcel.readString();
+        cloudType = parcel.readInt();
+        serviceType = parcel.readString();
+        recordPlan = parcel.readString();
+        recordPlanDisplay = parcel.readString();
+        status = parcel.readInt();
+        validDate = parcel.readInt();
+        firstFileDate = parcel.readString();
+        uuid = parcel.readString();
+        // currentTime is the third long. It must stay a long on both sides.
+        currentTime = parcel.readLong();
+        freeCloud = parcel.readInt();
+        tryCloud = parcel.readInt();
+        expiredLogo = parcel.readString();
+        promotionLogo = parcel.readString();
+        timerLogo = parcel.readString();
+        cloudClickUrl = parcel.readString();
+    }
+
 }

@@ -1,11 +1,18 @@
 package com.videogo.restful.bean.resp;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.videogo.restful.ReflectionUtils;
 import com.videogo.restful.annotation.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 云存储录像文件
  */
-public class CloudFile {
+public class CloudFile implements Parcelable, Comparable<CloudFile> {
     @Serializable(a = "channelNo")
     private int channelNo;
 
@@ -58,7 +65,7 @@ public class CloudFile {
     private String keyChecksum;
 
     @Serializable(a = "storageVersion")
-    private int storageVersion;
+    private String storageVersion;
 
     @Serializable(a = "videoType")
     private int videoType;
@@ -88,9 +95,11 @@ public class CloudFile {
     private String videoLong;
 
     /** 是否为云存储文件 (否则为设备本地录像) */
+    @Serializable(a = "cloud")
     private boolean cloud;
 
     /** 是否由新版云存储接口查询得到 */
+    @Serializable(a = "cloudV3")
     private boolean cloudV3;
 
     /**
@@ -267,11 +276,11 @@ public class CloudFile {
         this.keyChecksum = keyChecksum;
     }
 
-    public int getStorageVersion() {
+    public String getStorageVersion() {
         return storageVersion;
     }
 
-    public void setStorageVersion(int storageVersion) {
+    public void setStorageVersion(String storageVersion) {
         this.storageVersion = storageVersion;
     }
 
@@ -365,5 +374,47 @@ public class CloudFile {
 
     public void setCloudV3(boolean cloudV3) {
         this.cloudV3 = cloudV3;
+    }
+
+    /**
+     * 按开始时间排序 (有毫秒时间时用毫秒时间, 否则比较开始时间文本)
+     */
+    @Override
+    public int compareTo(CloudFile other) {
+        if (startMillis != 0 && other.startMillis != 0) {
+            return startMillis < other.startMillis ? -1 : (startMillis == other.startMillis ? 0 : 1);
+        }
+        String a = startTime == null ? "" : startTime;
+        String b = other.startTime == null ? "" : other.startTime;
+        return a.compareTo(b);
+    }
+
+    /** 按 JSON 内容打包, 以便放入 Intent */
+    public static final Creator<CloudFile> CREATOR = new Creator<CloudFile>() {
+        @Override
+        public CloudFile createFromParcel(Parcel in) {
+            CloudFile info = new CloudFile();
+            try {
+                ReflectionUtils.fillFromJson(new JSONObject(in.readString()), info);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return info;
+        }
+
+        @Override
+        public CloudFile[] newArray(int size) {
+            return new CloudFile[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(ReflectionUtils.toJsonObject(this).toString());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 }

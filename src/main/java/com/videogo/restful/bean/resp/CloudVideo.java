@@ -58,7 +58,7 @@ public class CloudVideo {
     private String keyChecksum;
 
     @Serializable(a = "storageVersion")
-    private int storageVersion;
+    private String storageVersion;
 
     @Serializable(a = "videoType")
     private int videoType;
@@ -267,11 +267,11 @@ public class CloudVideo {
         this.keyChecksum = keyChecksum;
     }
 
-    public int getStorageVersion() {
+    public String getStorageVersion() {
         return storageVersion;
     }
 
-    public void setStorageVersion(int storageVersion) {
+    public void setStorageVersion(String storageVersion) {
         this.storageVersion = storageVersion;
     }
 

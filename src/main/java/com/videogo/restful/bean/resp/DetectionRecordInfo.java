@@ -16,7 +16,7 @@ public class DetectionRecordInfo {
     private String faceUrl;
 
     @Serializable(a = "memberData")
-    private String memberData;
+    private MemberData memberData;
 
     public String getCheckSum() {
         return checkSum;
@@ -50,11 +50,20 @@ public class DetectionRecordInfo {
         this.faceUrl = faceUrl;
     }
 
-    public String getMemberData() {
+    public MemberData getMemberData() {
         return memberData;
     }
 
-    public void setMemberData(String memberData) {
+    public void setMemberData(MemberData memberData) {
         this.memberData = memberData;
+    }
+
+    /** The family member the detected face was matched to. */
+    public static class MemberData {
+        private String memberId;
+
+        public String getMemberId() {
+            return memberId;
+        }
     }
 }

@@ -173,7 +173,7 @@ public class HistoryCloudFile {
 									// File ids must be numeric strings, because Long.valueOf
 									// parses them.
 									pro1.setSeqId(Long.valueOf(cloudFile.getFileId()));
-									pro1.setStorageVersion(String.valueOf(cloudFile.getStorageVersion()));
+									pro1.setStorageVersion(cloudFile.getStorageVersion());
 									pro1.setStartTime(cloudFile.getStartTimeV3());
 									pro1.setStopTime(cloudFile.getStopTimeV3());
 									filesList.add(pro1);

@@ -6,9 +6,6 @@ public class RegisterRespInfo {
     @Serializable(a = "userName")
     private String userName;
 
-    @Serializable(a = "isSuccess")
-    public String isSuccess;
-
     public String getUserName() {
         return userName;
     }

@@ -2,12 +2,9 @@ package com.videogo.restful.bean.resp;
 
 import com.videogo.restful.annotation.Serializable;
 
-public class SmsRespInfo {
+public class SmsRespInfo implements java.io.Serializable {
     @Serializable(a = "fuzzyContact")
     private String fuzzyContact;
-
-    @Serializable(a = "mobile")
-    private boolean mobile;
 
     @Serializable(a = "type")
     private String type;
@@ -20,12 +17,11 @@ public class SmsRespInfo {
         this.fuzzyContact = fuzzyContact;
     }
 
+    /**
+     * 验证码是否发到手机 (否则发到邮箱): 模糊联系方式不含 @ 即为手机号
+     */
     public boolean isMobile() {
-        return mobile;
-    }
-
-    public void setMobile(boolean mobile) {
-        this.mobile = mobile;
+        return fuzzyContact == null || fuzzyContact.indexOf('@') < 0;
     }
 
     public String getType() {

@@ -14,9 +14,6 @@ public class UpgradeData {
     @Serializable(a = "versionItems")
     private List<VersionItem> versionItems;
 
-    @Serializable(a = "getPassword")
-    public String getPassword;
-
     public FtpInfo getFtpinfo() {
         return ftpinfo;
     }

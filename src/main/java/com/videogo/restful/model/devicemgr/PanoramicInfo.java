@@ -11,9 +11,6 @@ public class PanoramicInfo {
     @Serializable(a = "progress")
     private int progress;
 
-    @Serializable(a = "ptzPos")
-    private String ptzPos;
-
     public List<PicInfo> getLevelPics() {
         return levelPics;
     }
@@ -28,13 +25,5 @@ public class PanoramicInfo {
 
     public void setProgress(int progress) {
         this.progress = progress;
-    }
-
-    public String getPtzPos() {
-        return ptzPos;
-    }
-
-    public void setPtzPos(String ptzPos) {
-        this.ptzPos = ptzPos;
     }
 }

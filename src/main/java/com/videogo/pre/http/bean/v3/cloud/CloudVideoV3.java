@@ -8,7 +8,7 @@ public class CloudVideoV3 {
     private String devSerial;
     private int channelNo;
     private String videoLong;
-    private String videoType;
+    private int videoType;
     private String storageVersion;
     private String cloudType;
     private String coverPic;
@@ -40,7 +40,7 @@ public class CloudVideoV3 {
         return videoLong;
     }
 
-    public String getVideoType() {
+    public int getVideoType() {
         return videoType;
     }
 

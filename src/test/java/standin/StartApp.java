@@ -1,0 +1,219 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command: runs the app as a phone would, against the cloud-service stand-in, and prints each
+ * screen it reaches with its visible texts. With -Daccount=... -Dpassword=... it types them into the
+ * login screen and taps log in. -Dseconds=N sets how long it runs (default 40).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private String shown = "";
+    private boolean typed;
+
+    @Test
+    public void start() throws Exception {
+        CloudStandIn cloud = new CloudStandIn().start();
+        cloud.startPushServer();
+        seed(cloud);
+        Application app = RuntimeEnvironment.getApplication();
+        pointAt(app, cloud);
+        PackageManager pm = app.getPackageManager();
+        String[] permissions = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions == null ? new String[0] : permissions);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = pm.queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(app.getPackageName(), launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(launch);
+
+        long end = System.currentTimeMillis() + Long.getLong("seconds", 40) * 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+                continue;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
+            }
+            screens.removeIf(c -> {
+                if (c.get().isFinishing() && screens.indexOf(c) < screens.size() - 1) {
+                    c.pause().stop().destroy();
+                    return true;
+                }
+                return false;
+            });
+            if (!screens.isEmpty()) {
+                Activity top = screens.get(screens.size() - 1).get();
+                print(top);
+                logIn(top);
+            }
+            Thread.sleep(200);
+        }
+        cloud.stop();
+    }
+
+    /** An account with a camera, a recorder of four channels, an alarm hub, a message and a voice message. */
+    static void seed(CloudStandIn cloud) {
+        cloud.addAccount(System.getProperty("seed.account", "demo"), System.getProperty("seed.password", "demo1234"),
+                "15500000000", "demo@example.com");
+        String owner = System.getProperty("seed.account", "demo");
+        cloud.addDevice(owner, "C10000001", "Front door", "CS-C6N", 1);
+        cloud.addDevice(owner, "N20000002", "Recorder", "DS-7104N", 4);
+        cloud.addDevice(owner, "A30000003", "Alarm hub", "CS-A1", 1);
+        cloud.addDetector("A30000003", "T40000004", "FIRE", "Kitchen");
+        cloud.addMessage("C10000001", 1, 10000);
+        cloud.addLeaveMessage("C10000001", "Visitor", 8);
+        cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
+    }
+
+    /** The app's own settings: its server address, the router's address; cached clients are dropped. */
+    static void pointAt(Application app, CloudStandIn cloud) throws Exception {
+        Class<?> localInfo = Class.forName("com.videogo.util.LocalInfo");
+        Object info = localInfo.getMethod("getInstance").invoke(null);
+        localInfo.getMethod("setServerUrl", String.class).invoke(info, cloud.url());
+        app.getSharedPreferences("local_info", 0).edit().putString("router_url", cloud.routerUrl()).commit();
+        Class.forName("com.videogo.pre.http.core.RetrofitFactory").getMethod("clearCache").invoke(null);
+    }
+
+    private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("[app] intent without a screen: " + intent);
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("[app] opening " + cls.getSimpleName());
+        try {
+            screens.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (Throwable e) {
+            System.out.println("[app] " + cls.getSimpleName() + " failed: " + e);
+            e.printStackTrace(System.out);
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            System.out.println("[app] service " + cls.getSimpleName() + " started");
+        } catch (Throwable e) {
+            System.out.println("[app] service " + intent + " failed: " + e);
+        }
+    }
+
+    private void print(Activity a) {
+        List<String> texts = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), texts);
+        String screen = a.getClass().getSimpleName() + " " + texts;
+        if (!screen.equals(shown)) {
+            shown = screen;
+            System.out.println("== screen " + a.getClass().getSimpleName());
+            for (String t : texts) {
+                System.out.println("   " + t);
+            }
+        }
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString().trim();
+            String hint = t.getHint() == null ? "" : t.getHint().toString().trim();
+            if (!text.isEmpty() && !(v instanceof EditText && password(t))) {
+                out.add((v instanceof EditText ? "[" + text + "]" : text));
+            } else if (v instanceof EditText) {
+                out.add("[" + hint + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static boolean password(TextView t) {
+        int variation = t.getInputType() & InputType.TYPE_MASK_VARIATION;
+        return variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
+    }
+
+    /** On the first screen with a password field: the account, the password, and the log-in button. */
+    private void logIn(Activity a) {
+        String account = System.getProperty("account"), password = System.getProperty("password");
+        if (typed || account == null || password == null) {
+            return;
+        }
+        List<View> views = new ArrayList<>();
+        all(a.getWindow().getDecorView(), views);
+        EditText user = null, pass = null;
+        View button = null;
+        for (View v : views) {
+            if (v instanceof EditText && v.isShown()) {
+                if (password((TextView) v)) {
+                    pass = (EditText) v;
+                } else if (user == null) {
+                    user = (EditText) v;
+                }
+            } else if (v.isShown() && v.isClickable() && name(a, v).contains("login")) {
+                button = button == null ? v : button;
+            }
+        }
+        if (user != null && pass != null && button != null) {
+            typed = true;
+            user.setText(account);
+            pass.setText(password);
+            System.out.println("[app] typed account and password, tapping " + name(a, button));
+            button.performClick();
+        }
+    }
+
+    private static String name(Activity a, View v) {
+        try {
+            return v.getId() == View.NO_ID ? "" : a.getResources().getResourceEntryName(v.getId()).toLowerCase();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static void all(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
