@@ -260,27 +260,30 @@ class AccountPaths {
         });
         s.on("POST", "/api/user/weakAccountInit", false, r -> ok());
         // ---- policy, settings of the app, reports
-        s.on("POST", "/api/policy/check", true, r -> ok("data", !r.account.policyAccepted,
-                "insportTerminalPolicy", !r.account.policyAccepted));
+        s.on("POST", "/api/policy/check", true, r -> ok("needAgree", !r.account.policyAccepted));
         s.on("POST", "/api/policy/set", true, r -> {
             r.account.policyAccepted = true;
             return ok();
         });
-        s.on("GET", "/v3/configurations/gray/info", false, r -> v3("grayConfigInfos", obj()));
-        s.on("POST", "/api/user/fetchConfig", true, r -> ok("config", obj()));
+        s.on("GET", "/v3/configurations/gray/info", false, r -> {
+            Map<String, Object> infos = obj();
+            split(r.p("grayTypes")).forEach(t -> infos.put(t, obj("switchStatus", 0)));
+            return v3("grayConfigInfos", infos);
+        });
+        s.on("POST", "/api/user/fetchConfig", true, r -> ok("config", obj(String.valueOf(r.p("grayType")), 0)));
         s.on("POST", "/api/version/isNeedReview", false, r -> ok("needReview", false));
         s.on("POST", "/api/version/review", false, r -> ok());
-        s.on("POST", "/api/other/version/check", false, r -> ok("versionInfo", obj("version", "0", "updateType", 0,
-                "url", "", "desc", ""), "updateType", 0, "version", "0"));
-        s.on("POST", "/api/area/list", false, r -> ok("areas", s.areas, "areaInfos", s.areas));
+        s.on("POST", "/api/other/version/check", false, r -> ok("version", obj("latestVersionName", r.p("clientVersion"),
+                "updateType", 0, "silenceUpdate", 0, "changLog", "")));
+        s.on("POST", "/api/area/list", false, r -> ok("areas", s.areas));
         s.on("POST", "/api/user/notices/get", true, r -> ok("notices", new ArrayList<>()));
-        s.on("POST", "/api/user/trans/percent", true, r -> ok("percent", 0, "data", 0));
+        s.on("POST", "/api/user/trans/percent", true, r -> ok("percent", 0));
         s.on("POST", "/api/user/token/get", true, r -> {
             List<String> tokens = new ArrayList<>();
             for (int i = 0; i < r.i("count", 1); i++) {
                 tokens.add(s.newSession(r.account));
             }
-            return ok("tokenArray", tokens, "tokens", tokens);
+            return ok("tokenArray", tokens);
         });
         s.on("POST", "/api/server/info/get", true, r -> ok("serverResp", obj("authAddr", "127.0.0.1",
                 "pushAddr", "127.0.0.1", "pushHttpPort", s.port(), "pushHttpsPort", s.pushPort(),
@@ -290,7 +293,7 @@ class AccountPaths {
         for (String p : new String[]{"/api/other/data/client/report", "/api/other/data/report", "/api/gather/report"}) {
             s.on("POST", p, false, r -> ok());
         }
-        s.on("POST", "/api/gather/config", false, r -> ok("config", obj("reportEnable", 0)));
+        s.on("POST", "/api/gather/config", false, r -> ok("config", obj("gather", 0)));
         s.on("POST", "/feedback", false, r -> {
             s.feedback.add(r.p("feedbackContent"));
             return ok();

@@ -82,12 +82,16 @@ class DevicePaths {
         });
         // ---- search, add, delete
         s.on("POST", "/api/device/search", true, r -> {
-            Object found = search(s, r);
-            return found instanceof Integer ? err((Integer) found) : ok((Object[]) found);
+            Object[] found = search(s, r);
+            Map<String, Object> body = ok(java.util.Arrays.copyOfRange(found, 1, found.length));
+            body.put("resultCode", found[0]);
+            return body;
         });
         s.on("GET", "/v3/userdevices/v2/devices/search", true, r -> {
-            Object found = search(s, r);
-            return found instanceof Integer ? v3err((Integer) found, "search failed") : v3("searchDeviceInfo", obj((Object[]) found));
+            Object[] found = search(s, r);
+            Map<String, Object> body = v3("searchDeviceInfo", obj(java.util.Arrays.copyOfRange(found, 1, found.length)));
+            body.put("meta", obj("code", (Integer) found[0] == 0 ? 200 : found[0], "message", ""));
+            return body;
         });
         s.on("POST", "/api/device/add", true, r -> {
             Object added = add(s, r);
@@ -103,15 +107,17 @@ class DevicePaths {
         });
         s.on("POST", "/api/device/delete", true, r -> delete(s, r) ? ok() : err(DEVICE_NOT_EXIST));
         s.on("DELETE", "/v3/userdevices/v2/devices", true, r -> delete(s, r) ? v3() : v3err(DEVICE_NOT_EXIST, "no device"));
-        s.on("POST", "/api/device/configuration", true, r -> ok("configuration", obj("lang", r.p("lang"),
-                "deviceType", r.p("deviceType"), "deviceVersion", r.p("deviceVersion"), "supportSmartConfig", 1,
-                "supportSoundWave", 1, "supportAp", 1, "supportNetCable", 1)));
+        s.on("POST", "/api/device/configuration", true, r -> ok("deviceConfigInfo", obj("deviceBaseConfigInfos",
+                new ArrayList<>(), "supportExtShort", "", "supportExt", "", "devicePreUrl", "", "supportSoundTips", true,
+                "supportLightTips", true, "supportQrcodeWifi", true, "supportLANLine", true, "support5GWifi", false,
+                "supportNewSoundCapcity", true, "supportQrcodeWifiModels", "")));
         // ---- one device
         s.on("POST", "/api/device/get", true, r -> withDevice(s, r, d -> ok("deviceInfo", view(d),
                 "cameraInfos", s.camerasOf((String) d.get("deviceSerialNo")))));
         s.on("POST", "/api/device/getStatus", true, r -> withDevice(s, r, d -> ok("defence", d.get("defence"),
                 "diskStatus", 0, "onlineStatus", d.get("status"), "privateStatus", d.get("privateStatus"),
-                "upgradeProgress", setting(d, "upgradeProgress", 0), "upgradeStatus", d.get("upgradeStatus"))));
+                "upgradeProgress", Math.max(0, dev(d).upgradeProgress()),
+                "upgradeStatus", d.get("upgradeStatus"))));
         s.on("POST", "/api/device/{serial}/ext/status", true, r -> {
             Map<String, Object> d = s.device(r.vars.get("serial"));
             if (d == null || !s.visible(d, r.account)) {
@@ -161,16 +167,17 @@ class DevicePaths {
                     && !String.valueOf(d.get("encryptPwd")).equals(given)) {
                 return err(PASSWORD_ERROR);
             }
-            d.put("isEncrypt", r.i("isEncrypt", 0));
+            Device dev = dev(d);
+            dev.encrypted = r.i("isEncrypt", 0) == 1;
             if (r.p("password") != null) {
-                d.put("encryptPwd", r.p("password"));
+                dev.verifyCode = r.p("password");
             }
-            s.camerasOf((String) d.get("deviceSerialNo")).forEach(c -> c.put("isEncrypt", d.get("isEncrypt")));
+            s.sync(d);
             return ok("encryptPwd", d.get("encryptPwd"));
         }));
         s.on("POST", "/api/device/query/encryptkey", true, r -> withDevice(s, r, d ->
                 s.checkCode(r.p("smsCode", "validateCode", "checkcode"), AccountPaths.contactOf(r.account))
-                        ? ok("encryptkey", d.get("encryptPwd"), "encryptKey", d.get("encryptPwd")) : err(CODE_ERROR)));
+                        ? ok("encryptkey", d.get("encryptPwd")) : err(CODE_ERROR)));
         s.on("POST", "/api/device/updateName", true, r -> withDevice(s, r, d -> {
             d.put("name", r.p("deviceName"));
             return ok();
@@ -225,8 +232,7 @@ class DevicePaths {
         s.on("POST", "/api/device/channel/upgrade", true, r -> withDevice(s, r, d -> ok("status", new ArrayList<>())));
         // ---- algorithm, detection area, plans, safe mode
         s.on("POST", "/api/device/queryAlgorithmConfig", true, r -> withDevice(s, r, d -> ok("algorithmConfig",
-                obj("type", 0, "value", setting(d, "sensitivity", 3), "channelNo", 1), "data",
-                List.of(obj("type", 0, "value", setting(d, "sensitivity", 3), "channelNo", 1)))));
+                List.of(obj("channel", 1, "type", "0", "value", String.valueOf(setting(d, "sensitivity", 3)))))));
         s.on("POST", "/api/device/configAlgorithm", true, r -> withDevice(s, r, d -> {
             settings(d).put("sensitivity", r.i("value", 3));
             return ok();
@@ -260,11 +266,21 @@ class DevicePaths {
             return v3("timingPlanInfos", new ArrayList<>());
         }));
         // ---- storage, upgrade, cloud service of a device
-        s.on("POST", "/api/device/queryStorageStatus", true, r -> withDevice(s, r, d -> ok("storageStatus",
-                List.of(obj("index", 0, "name", "SD", "status", setting(d, "diskState", 0), "formatRate",
-                        setting(d, "formatRate", 100), "capacity", 32768, "freeSpace", 16384)))));
+        s.on("POST", "/api/device/queryStorageStatus", true, r -> withDevice(s, r, d -> {
+            List<Object> disks = new ArrayList<>();
+            int rate = 100;
+            for (Device.Disk disk : dev(d).disks) {
+                int diskRate = disk.formatRate();
+                rate = disk.status == '3' ? diskRate : rate;
+                disks.add(obj("index", Integer.parseInt(disk.index), "type", "SD".equals(disk.type) ? 1 : 0,
+                        "capacity", (long) disk.capacity, "status", disk.status - '0', "hdStatus", 0, "healthLevel", 0,
+                        "firstRecordTime", ""));
+            }
+            return ok("storageStatus", obj("formatingRate", String.valueOf(rate), "result", "0", "storageList", disks));
+        }));
         s.on("POST", "/api/device/upgrade/info/get", true, r -> withDevice(s, r, d -> ok("isNeedUpgrade", d.get("isNeedUpgrade"),
-                "deviceVersions", List.of(obj("model", d.get("model"), "version", d.get("version"), "desc", "",
+                "deviceVersions", List.of(obj("model", d.get("model"), "version", or(dev(d).newVersion,
+                        (String) d.get("version")), "desc", "",
                         "url", s.url() + "/firmware.dav", "md5", "", "size", 1024)),
                 "ftpInfo", obj("addr", "127.0.0.1", "domain", "127.0.0.1", "password", "", "path", "/", "port", 21, "userName", ""))));
         s.on("POST", "/api/device/upgrade/info/list", true, r -> ok("deviceVersions", new ArrayList<>(),
@@ -368,10 +384,14 @@ class DevicePaths {
             settings(d).put("presets", presets);
             return ok("index", index);
         }));
-        s.on("POST", "/api/panoramic/devices/pics", true, r -> withDevice(s, r, d -> ok("panoramicInfo",
-                setting(d, "panoramic", obj("picInfos", new ArrayList<>(), "status", 0)))));
+        s.on("POST", "/api/panoramic/devices/pics", true, r -> withDevice(s, r, d -> ok("picInfo",
+                setting(d, "panoramic", obj("progress", 0, "levelPicInfoList", new ArrayList<>(), "lookupInfo", obj())))));
         s.on("POST", "/api/panoramic/devices/pics/collect", true, r -> withDevice(s, r, d -> {
-            settings(d).put("panoramic", obj("picInfos", new ArrayList<>(), "status", 1));
+            List<Object> pics = new ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                pics.add(obj("picUrl", s.url() + "/pic/" + d.get("deviceSerialNo") + "_" + i + ".jpg"));
+            }
+            settings(d).put("panoramic", obj("progress", 100, "levelPicInfoList", pics, "lookupInfo", obj()));
             return ok();
         }));
         s.on("POST", "/api/panoramic/devices/pics/upload", true, r -> ok("picUrl", s.url() + "/pic/" + s.newId() + ".jpg"));
@@ -629,21 +649,19 @@ class DevicePaths {
         return null;
     }
 
-    /** Answers a search by serial: the members of the device found, or the service's error code. */
-    static Object search(CloudStandIn s, Req r) {
+    /** Answers a search by serial: the service's code (0 when it can be added) and the members of the device found. */
+    static Object[] search(CloudStandIn s, Req r) {
         Map<String, Object> d = s.device(r.serial());
         if (d == null) {
-            return DEVICE_NOT_EXIST;
+            return new Object[]{DEVICE_NOT_EXIST};
         }
-        Object[] found = {"subSerial", d.get("deviceSerialNo"), "fullSerial", d.get("fullSerial"), "displayName", d.get("name"),
+        int code = d.get("owner") == null ? (Integer.valueOf(0).equals(d.get("status")) ? DEVICE_OFFLINE : 0)
+                : r.account.userName.equals(d.get("owner")) ? ADDED_BY_ME : ADDED_BY_OTHER;
+        return new Object[]{code, "subSerial", d.get("deviceSerialNo"), "fullSerial", d.get("fullSerial"), "displayName", d.get("name"),
                 "model", d.get("model"), "version", d.get("version"), "releaseVersion", d.get("releaseVersion"),
                 "status", d.get("status"), "supportWifi", d.get("supportWifi"), "supportExt", d.get("supportExt"),
                 "availableChannelCount", d.get("supportChannelNums"), "relatedDeviceCount", 0, "defaultPicPath", "",
                 "deviceCategory", "IPC", "category", "IPC", "crossRegional", 0, "supportCloud", 1, "devicePreUrl", ""};
-        if (d.get("owner") == null) {
-            return Integer.valueOf(0).equals(d.get("status")) ? DEVICE_OFFLINE : found;
-        }
-        return r.account.userName.equals(d.get("owner")) ? ADDED_BY_ME : ADDED_BY_OTHER;
     }
 
     static Object add(CloudStandIn s, Req r) {
@@ -695,6 +713,7 @@ class DevicePaths {
     }
 
     static void setSwitch(Map<String, Object> d, int type, int channelNo, boolean enable) {
+        dev(d).switches.put(type, enable);
         for (Map<String, Object> sw : switches(d)) {
             if (Integer.valueOf(type).equals(sw.get("type"))) {
                 sw.put("enable", enable);
@@ -716,9 +735,17 @@ class DevicePaths {
     }
 
     static Map<String, Object> cloud(Map<String, Object> d, int channelNo) {
-        return obj("deviceSerial", d.get("deviceSerialNo"), "channelNo", channelNo, "status", d.get("cloudServiceStatus"),
-                "serviceType", 1, "expireTime", System.currentTimeMillis() + 30L * 86400000L, "validDays", 30,
-                "totalDays", 7, "userName", d.get("owner"));
+        long now = System.currentTimeMillis();
+        return obj("id", (long) Math.abs(d.get("deviceSerialNo").hashCode()), "serial", d.get("deviceSerialNo"),
+                "deviceSerial", d.get("deviceSerialNo"), "channelNo", channelNo, "ownerId", d.get("owner"),
+                "status", d.get("cloudServiceStatus"), "enable", Integer.valueOf(1).equals(d.get("cloudServiceStatus")) ? 1 : 0,
+                "serviceType", 1, "cloudType", 1, "totalDays", 7, "totalSize", 0, "usedSize", 0, "lockedSize", 0,
+                "createTime", CloudStandIn.time(now), "updateTime", CloudStandIn.time(now),
+                "expireTime", CloudStandIn.time(now + 30L * 86400000L), "currentTime", CloudStandIn.time(now));
+    }
+
+    static String or(String a, String b) {
+        return a == null ? b : a;
     }
 
     static Map<String, Object> receiver(Req r) {
@@ -730,12 +757,11 @@ class DevicePaths {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> x : s.shares) {
             if (a.userName.equals(x.get("toUser")) && Integer.valueOf(0).equals(x.get("state"))) {
-                Map<String, Object> v = pick(x);
                 Map<String, Object> d = s.device((String) x.get("deviceSerial"));
-                v.put("deviceName", d == null ? "" : d.get("name"));
-                v.put("inviteId", x.get("shareId"));
-                v.put("cameraInfos", s.camerasOf((String) x.get("deviceSerial")));
-                out.add(v);
+                out.add(obj("shareId", x.get("shareId"), "id", x.get("shareId"), "subSerial", x.get("deviceSerial"),
+                        "deviceName", d == null ? "" : d.get("name"), "channelName", d == null ? "" : d.get("name"),
+                        "devicePic", "", "owner", x.get("fromUser"), "userId", x.get("fromUser"), "myDesc", "",
+                        "shareTime", CloudStandIn.time((Long) x.get("createTime")), "gmtModified", CloudStandIn.time((Long) x.get("createTime"))));
             }
         }
         return out;
@@ -743,9 +769,10 @@ class DevicePaths {
 
     static Object answerShare(CloudStandIn s, Req r, int state) {
         for (Map<String, Object> x : s.shares) {
-            if (x.get("shareId").equals(r.p("shareId", "inviteId")) && r.account.userName.equals(x.get("toUser"))) {
+            if (x.get("shareId").equals(r.p("shareId", "inviteId", "id")) && r.account.userName.equals(x.get("toUser"))) {
                 x.put("state", state);
-                return ok();
+                String serial = (String) x.get("deviceSerial");
+                return state == 1 ? ok("deviceInfo", view(s.device(serial)), "cameraInfos", cameras(s, r.account, List.of(serial))) : ok();
             }
         }
         return err(PARAM_ERROR);

@@ -17,7 +17,7 @@ class MessagePaths {
         CloudStandIn.Handler alarmList = r -> {
             List<Map<String, Object>> mine = newestFirst(list(s.alarms, m -> mineAnd(s, r, m)), "alarmStartTime");
             List<Map<String, Object>> page = page(mine, r, "alarmStartTime");
-            return ok("alarmItems", page, "alarms", page, "hasNext", page.size() < mine.size() && !page.isEmpty());
+            return ok("alarmLogs", page, "hasNext", page.size() < mine.size() && !page.isEmpty());
         };
         s.on("POST", "/api/message/alarms/get", true, alarmList);
         s.on("POST", "/api/message/alarms/getPage", true, alarmList);
@@ -70,7 +70,7 @@ class MessagePaths {
             List<Map<String, Object>> mine = newestFirst(list(s.leaves, m -> mineAnd(s, r, m)
                     && (r.p("senderType") == null || r.i("senderType", 0) == 0 || r.i("senderType", 0) == (Integer) m.get("senderType"))), "createTime");
             List<Map<String, Object>> page = page(mine, r, "createTime");
-            return ok("leaveItems", page, "leaves", page, "totalCount", mine.size(),
+            return ok("leaveMsgs", page, "totalCount", mine.size(),
                     "unreadCount", mine.stream().filter(m -> Integer.valueOf(0).equals(m.get("status"))).count());
         };
         s.on("POST", "/api/message/leaves/get", true, leaveList);
@@ -109,7 +109,7 @@ class MessagePaths {
         // ---- cloud recordings
         CloudStandIn.Handler dayFiles = r -> {
             List<Map<String, Object>> files = files(s, r, r.p("searchDate"));
-            return ok("hikCloudFiles", files, "initCloudFiles", files, "cloudFiles", files);
+            return ok("hikCloudFiles", files, "initCloudFiles", files);
         };
         s.on("POST", "/api/cloud/v2/oneDay/partInfo/search", true, dayFiles);
         s.on("POST", "/api/cloud/oneDay/partInfo/search", true, dayFiles);
@@ -134,7 +134,7 @@ class MessagePaths {
                     out.add(day);
                 }
             }
-            return ok("hasVideoDays", new ArrayList<>(out), "data", new ArrayList<>(out), "days", new ArrayList<>(out));
+            return ok(r.path.endsWith("hasVideoDays") ? "hasVideoDays" : "days", new ArrayList<>(out));
         };
         s.on("POST", "/api/cloud/hasVideoDays", true, days);
         s.on("POST", "/api/cloud/hasDateTime/search", true, days);

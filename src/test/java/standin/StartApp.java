@@ -82,7 +82,11 @@ public class StartApp {
         cloud.stop();
     }
 
-    /** An account with a camera, a recorder of four channels, an alarm hub, a message and a voice message. */
+    /**
+     * An account with a camera (an SD card with a recording, a cloud recording), a recorder of four
+     * channels, an alarm hub with a detector, an alarm message and a voice message; and a camera
+     * that is no one's yet (code ABCDEF), to add.
+     */
     static void seed(CloudStandIn cloud) {
         cloud.addAccount(System.getProperty("seed.account", "demo"), System.getProperty("seed.password", "demo1234"),
                 "15500000000", "demo@example.com");
@@ -94,6 +98,11 @@ public class StartApp {
         cloud.addMessage("C10000001", 1, 10000);
         cloud.addLeaveMessage("C10000001", "Visitor", 8);
         cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
+        Device camera = Devices.get("C10000001");
+        camera.disks.add(new Device.Disk("0", 32768));
+        long now = System.currentTimeMillis();
+        camera.records.add(new Device.Record(1, now - 3600000, now - 3000000));
+        cloud.addCloudFile("C10000001", 1, now - 7200000, now - 7100000);
     }
 
     /** The app's own settings: its server address, the router's address; cached clients are dropped. */

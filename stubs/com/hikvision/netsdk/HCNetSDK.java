@@ -101,6 +101,11 @@ public class HCNetSDK {
         return logins.remove(userId) != null ? ok() : fail(NET_DVR_USERNOTEXIST);
     }
 
+    /** The device logged in under this user id, or null; for the other LAN SDK stand-ins. */
+    public Device loggedIn(int userId) {
+        return logins.get(userId);
+    }
+
     private Device login(int userId) {
         Device device = logins.get(userId);
         if (device == null) {

@@ -1,7 +1,9 @@
 package com.oblatix.jna;
 
+import com.sun.jna.Callback;
 import com.sun.jna.Library;
 import com.sun.jna.Native;
+import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 
 /**
@@ -20,6 +22,46 @@ public interface EZStreamSDKJNA extends Library {
     /** Sends a request to a device over P2P and fills in its response; returns 0 on success. */
     int ezstream_transferViaP2P(long casClient, EZ_P2PTRANSREQ_INFO.ByReference request,
                                 EZ_P2PTRANSRSP_INFO.ByReference response);
+
+    /** Stream data of a client: the header block first, then media; type 100 ends the stream. */
+    interface DataCallback extends Callback {
+        void invoke(long client, int dataType, Pointer data, int size);
+    }
+
+    /** Messages of a client: msg 1 is a failure with its code. */
+    interface MessageCallback extends Callback {
+        void invoke(long client, int msg, int err);
+    }
+
+    /**
+     * Creates a stream client for one channel of a device; source 0 is live, 2 the device's
+     * storage, 3 cloud storage. Returns its handle, -1 on failure.
+     */
+    long ezstream_createClient(String devSerial, int channelNo, int streamType, int streamSource,
+                               String clientSession);
+
+    void ezstream_destroyClient(long client);
+
+    int ezstream_setCallback(long client, DataCallback data, MessageCallback message);
+
+    int ezstream_startPreview(long client);
+
+    int ezstream_stopPreview(long client);
+
+    /** Plays the recording between the two times (yyyyMMddTHHmmssZ, local time). */
+    int ezstream_startPlayback(long client, String startTime, String stopTime);
+
+    int ezstream_stopPlayback(long client);
+
+    int ezstream_startVoiceTalk(long client);
+
+    int ezstream_stopVoiceTalk(long client);
+
+    /** Fetches a file from cloud storage, by its id, or the camera's recording between the times. */
+    int ezstream_startDownloadFromCloud(long client, String fileId, String camera, String beginTime,
+                                        String endTime);
+
+    int ezstream_stopDownloadFromCloud(long client);
 
     final class Loader {
         private Loader() {

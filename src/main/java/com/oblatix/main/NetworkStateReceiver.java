@@ -52,7 +52,7 @@ public class NetworkStateReceiver extends BroadcastReceiver
                 final AppManager mAppManager = AppManager.getInstance();
                 final StreamClientManager mStreamClientManager = StreamClientManager.getInstance();
                 final DeviceManager mDeviceManager = DeviceManager.getInstance();
-                final PreRealPlayHelper mPreRealPlayHelper = PreRealPlayHelper.instance();
+                final PreRealPlayHelper mPreRealPlayHelper = PreRealPlayHelper.getInstance();
                 if (isNetworkOn)     //网络切换
                 {
                     if (isNetworkChanged)

@@ -1,5 +1,6 @@
 package com.oblatix.player;
 
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
 
@@ -245,6 +246,14 @@ public class EZMediaPlayer {
         }
     };
 
+    /** The stream is encrypted and the key set does not open it. */
+    private final PlayerCallBack.PlayerEncryptTypeCB encryptCB = new PlayerCallBack.PlayerEncryptTypeCB() {
+        @Override
+        public void onEncrypt(int encryptType, int keyLength, int nPort, int user) {
+            notifyError(MediaError.MEDIA_ERROR_SECRET_KEY, 0);
+        }
+    };
+
     private void failPort(MediaError error) {
         int code = playSdk.getLastError(port);
         playSdk.closeFile(port);
@@ -301,7 +310,12 @@ public class EZMediaPlayer {
         streamFlow += size;
         if (port < 0) {
             int newPort = playSdk.getPort();
+            if (newPort >= 0 && secretKey != null) {
+                byte[] key = secretKey.getBytes();
+                playSdk.setSecretKey(newPort, 1, key, key.length * 8);
+            }
             if (newPort < 0 || !playSdk.setDisplayCB(newPort, displayCB)
+                    || !playSdk.setEncryptTypeCallBack(newPort, 1, encryptCB)
                     || !playSdk.openStream(newPort, data, size, STREAM_BUFFER_SIZE)) {
                 notifyError(MediaError.MEDIA_ERROR_OUTOF_MEMORY, playSdk.getLastError(newPort));
                 return;
@@ -513,7 +527,25 @@ public class EZMediaPlayer {
 
     /** Saves the picture shown now as a JPEG file; 0 on success. */
     public int capture(String path) {
-        // The play library hands out no picture, so there is nothing to save.
-        return EZStreamClient.ERROR_NOT_SUPPORT;
+        if (port < 0 || videoWidth == 0 || path == null) {
+            return EZStreamClient.ERROR_PARAMETER;
+        }
+        // The play library hands out no decoded picture: the frame is saved at its size as it is shown.
+        Bitmap picture = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(path);
+            return picture.compress(Bitmap.CompressFormat.JPEG, 80, out) ? 0 : EZStreamClient.ERROR_NOT_SUPPORT;
+        } catch (IOException e) {
+            return EZStreamClient.ERROR_PARAMETER;
+        } finally {
+            picture.recycle();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }

@@ -1864,7 +1864,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
                         if (mDeviceInfoEx == null)
                             return;
                         try {
-                            CameraMgtCtrl.updateCameraInfo(mDeviceInfoEx
+                            CameraMgtCtrl.loadCamerasByGroup(mDeviceInfoEx
                                     .getDeviceID());
                         } catch (VideoGoNetSDKException e) {
                             e.printStackTrace();

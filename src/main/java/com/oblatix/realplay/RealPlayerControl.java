@@ -431,7 +431,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, View.OnClickLi
                     if (mCameraInfoEx == null) {
                         return;
                     }
-                    CameraMgtCtrl.refreshCameraInfo(mCameraInfoEx.getDeviceSerial());
+                    CameraMgtCtrl.loadCamerasByGroup(mCameraInfoEx.getDeviceSerial());
                     DeviceInfoEx deviceInfo = DeviceManager.getInstance()
                             .getDeviceInfoExById(mCameraInfoEx.getDeviceSerial());
                     if (deviceInfo != null) {

@@ -4,6 +4,7 @@ import com.hik.CASClient.CASClient;
 import com.hik.CASClient.ST_CLOUDFILE_INFO;
 import com.hik.CASClient.ST_SERVER_INFO;
 import com.oblatix.jna.EZStreamSDKJNA;
+import com.sun.jna.Pointer;
 
 /**
  * One client of the stream library: a camera stream for a player, or a cloud-storage transfer.
@@ -12,6 +13,7 @@ import com.oblatix.jna.EZStreamSDKJNA;
 public class EZStreamClient {
     /** The stream library offers no entry point for this request. */
     public static final int ERROR_NOT_SUPPORT = 3;
+    private static final EZStreamSDKJNA SDK = EZStreamSDKJNA.sEZStreamSDKJNA;
     public static final int ERROR_PARAMETER = 2;
 
     private final EZStreamClientManager manager;
@@ -24,8 +26,35 @@ public class EZStreamClient {
     EZStreamClient(EZStreamClientManager manager, InitParam initParam) {
         this.manager = manager;
         this.initParam = initParam;
-        this.handle = EZStreamSDKJNA.sEZStreamSDKJNA.ezstream_createEZCASClient(false);
+        this.handle = initParam == null ? SDK.ezstream_createEZCASClient(false)
+                : SDK.ezstream_createClient(initParam.szDevSerial, initParam.iChannelNumber, initParam.iStreamType,
+                initParam.iStreamSource, initParam.szClientSession);
     }
+
+    // Held here so that the library's callbacks stay reachable while the client lives.
+    private final EZStreamSDKJNA.DataCallback dataCallback = new EZStreamSDKJNA.DataCallback() {
+        @Override
+        public void invoke(long client, int dataType, Pointer data, int size) {
+            if (dataType == EZStreamCallback.DATA_END && streaming) {
+                streaming = false;
+                manager.onStreamStopped(EZStreamClient.this);
+            }
+            EZStreamCallback target = callback;
+            if (target != null) {
+                target.onDataCallBack(dataType, data == null || size <= 0 ? null : data.getByteArray(0, size), size);
+            }
+        }
+    };
+
+    private final EZStreamSDKJNA.MessageCallback messageCallback = new EZStreamSDKJNA.MessageCallback() {
+        @Override
+        public void invoke(long client, int msg, int err) {
+            EZStreamCallback target = callback;
+            if (target != null) {
+                target.onMessageCallBack(msg, err);
+            }
+        }
+    };
 
     public InitParam getInitParam() {
         return initParam;
@@ -33,7 +62,7 @@ public class EZStreamClient {
 
     public int setCallback(EZStreamCallback callback) {
         this.callback = callback;
-        return 0;
+        return SDK.ezstream_setCallback(handle, dataCallback, messageCallback);
     }
 
     /** Opens the camera stream that initParam names: live, or a record when a start time is set. */
@@ -41,11 +70,24 @@ public class EZStreamClient {
         if (initParam == null || initParam.szDevSerial == null) {
             return ERROR_PARAMETER;
         }
-        // The stream library's interface holds no stream entry point, so no camera stream opens.
-        return ERROR_NOT_SUPPORT;
+        SDK.ezstream_setCallback(handle, dataCallback, messageCallback);
+        int ret = initParam.szStartTime == null ? SDK.ezstream_startPreview(handle)
+                : SDK.ezstream_startPlayback(handle, initParam.szStartTime, initParam.szStopTime);
+        if (ret == 0) {
+            streaming = true;
+            manager.onStreamStarted(this);
+        }
+        return ret;
     }
 
     public int stopStream() {
+        if (initParam != null) {
+            if (initParam.szStartTime == null) {
+                SDK.ezstream_stopPreview(handle);
+            } else {
+                SDK.ezstream_stopPlayback(handle);
+            }
+        }
         if (streaming) {
             streaming = false;
             manager.onStreamStopped(this);
@@ -58,12 +100,11 @@ public class EZStreamClient {
         if (initParam == null || initParam.szDevSerial == null) {
             return ERROR_PARAMETER;
         }
-        // The stream library's interface holds no talk entry point.
-        return ERROR_NOT_SUPPORT;
+        return SDK.ezstream_startVoiceTalk(handle);
     }
 
     public int stopVoiceTalk() {
-        return 0;
+        return SDK.ezstream_stopVoiceTalk(handle);
     }
 
     public boolean isStreaming() {
@@ -108,15 +149,16 @@ public class EZStreamClient {
 
     /** Fetches a cloud file; its data comes to the callback, ending with DATA_END. */
     public int startDownloadFromCloud(DownloadCloudParam param) {
-        if (param == null || param.szFileID == null) {
+        if (param == null) {
             return ERROR_PARAMETER;
         }
-        // No cloud download entry point exists in the stream library.
-        return ERROR_NOT_SUPPORT;
+        SDK.ezstream_setCallback(handle, dataCallback, messageCallback);
+        return SDK.ezstream_startDownloadFromCloud(handle, param.szFileID, param.szCamera, param.szBeginTime,
+                param.szEndTime);
     }
 
     public int stopDownloadFromCloud() {
-        return 0;
+        return SDK.ezstream_stopDownloadFromCloud(handle);
     }
 
     public void release() {
@@ -126,6 +168,10 @@ public class EZStreamClient {
             uploadSession = -1;
         }
         callback = null;
-        EZStreamSDKJNA.sEZStreamSDKJNA.ezstream_destroyEZCASClient(handle);
+        if (initParam == null) {
+            SDK.ezstream_destroyEZCASClient(handle);
+        } else {
+            SDK.ezstream_destroyClient(handle);
+        }
     }
 }

@@ -31,7 +31,7 @@ public class InitParam {
     public int iDevStreamPort;
     public int iDevStreamLocalPort;
     public int iCloudServerPort;
-    public int iStorageVersion;
+    public String iStorageVersion;
     public int iVideoType;
     public int iPlaybackSpeed;
     public int usP2PKeyVer;

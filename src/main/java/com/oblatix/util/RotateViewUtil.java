@@ -1,7 +1,6 @@
 package com.oblatix.util;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * Flips a container around its vertical axis to swap two of its views: the first half turns it
@@ -10,7 +9,7 @@ import android.view.ViewGroup;
 public class RotateViewUtil {
     private static final long HALF_DURATION = 150;
 
-    public void applyRotation(final ViewGroup container, final View from, final View to, final float start,
+    public void applyRotation(final View container, final View from, final View to, final float start,
                               final float end) {
         container.animate().cancel();
         container.setRotationY(start);

@@ -21,7 +21,7 @@ import com.videogo.util.LocalInfo;
 
 /**
  * Full-screen dialog that hosts the "EZHybrid" React app for the device whose id is in
- * AddStaticPrama.staticString.
+ * AddStaticPrama.addedDeviceSerial.
  */
 public class AddDeviceCloudTryDialog extends Dialog {
 
@@ -48,7 +48,7 @@ public class AddDeviceCloudTryDialog extends Dialog {
 
         setCancelable(false);
 
-        DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(AddStaticPrama.staticString);
+        DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(AddStaticPrama.addedDeviceSerial);
         // An unknown device closes the dialog at once, before any React view is built.
         if (deviceInfoEx == null) {
             onBackPressed();
@@ -66,7 +66,7 @@ public class AddDeviceCloudTryDialog extends Dialog {
         bundle.putString("netType", baseInfo.netType);
         bundle.putString("biz", "ServiceAdvert");
         bundle.putString("entry", "ServiceCloudTry");
-        bundle.putString("subSerial", AddStaticPrama.staticString);
+        bundle.putString("subSerial", AddStaticPrama.addedDeviceSerial);
         bundle.putString("deviceName", deviceInfoEx.getDeviceName());
         // Devices with more than one channel are sent as multichannel; flags travel as 1 or 0.
         bundle.putInt("isMultichannel", deviceInfoEx.getSupportChannelNum() > 1 ? 1 : 0);

@@ -106,10 +106,10 @@ public class HistoryListAdapter extends BaseAdapter {
         mCurrentPage = 0;
         // These options are built once and shared by every cover load in this adapter.
         RequestOptions options = new RequestOptions()
-                .c(R.drawable.playback_cover2)
-                .a(R.drawable.playback_cover2)
+                .placeholder(R.drawable.playback_cover2)
+                .error(R.drawable.playback_cover2)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         mRequestBuilder = Glide.with(mContext)
                 .asDrawable()
                 .apply(options);
@@ -798,11 +798,11 @@ public class HistoryListAdapter extends BaseAdapter {
             Glide.with(mContext).clear(imageView);
         }
         if (needImageLoader(cloudFile.getCoverPic(), cloudFile.getKeyChecksum(), path)) {
-            String surl = RemoteListUtil.getCoverPicUrl(cloudFile.getCoverPic(), cloudFile.getKeyChecksum(), path);
+            String surl = RemoteListUtil.getCoverUrl(cloudFile.getCoverPic(), cloudFile.getKeyChecksum(), path);
             if (imageView != null) {
                 mRequestBuilder.load(surl).into(imageView);
             } else {
-                mRequestBuilder.load(surl).b();
+                mRequestBuilder.load(surl).preload();
             }
         }
     }

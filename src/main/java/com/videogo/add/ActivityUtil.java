@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.oblatix.xrouter.XRouter;
+import com.videogo.add.qrcode.CaptureActivity;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.add.device.confwifi.GatherWifiInfoActivity;
 import com.videogo.add.device.search.SeriesNumSearchActivity;
 import com.videogo.add.device.step.LineConnectgIntroduceActivity;
+import com.videogo.common.ActivityStack;
 import com.videogo.constant.UrlManager;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 import com.videogo.restful.VideoGoNetSDK;
@@ -35,16 +37,15 @@ public class ActivityUtil {
             , String deviceName
             , String verifyCode
     ) {
-        // All five arguments are strings and are passed by position, so swapping two of them still
-        // compiles.
+        // The navigator takes the detector's serial, code, type and sub type, then the hub's serial.
         XRouter.getRouter()
                 .create(DeviceNavigator.class)
                 .toAddProbeActivity(
-                        addFromQRcode
-                        , srcFrom
-                        , deviceSerial
-                        , deviceName
+                        deviceSerial
                         , verifyCode
+                        , addFromQRcode
+                        , deviceName
+                        , srcFrom
                 );
     }
 
@@ -139,15 +140,28 @@ public class ActivityUtil {
                 .toWebViewActivity(url);
     }
 
+    public static void openCloudServiceIntro() {
+        openWebPage(LocalInfo.getInstance().getServerUrl(false) + "/ysMobile/view/cloud.html");
+    }
+
+    /**
+     * Leaves the add-device flow: its screens close, down to the page it was entered from.
+     */
+    public static void exitAddDevice() {
+        ActivityStack.getInstance().finishAllNamedActivities();
+        ActivityStack.getInstance().finishActivitiesOfClass(SeriesNumSearchActivity.class);
+        ActivityStack.getInstance().finishActivitiesOfClass(CaptureActivity.class);
+    }
+
     public static void startGatherWifiInfo(Context context) {
         // Unlike the other add-flow starters, no config extra is passed here.
         Intent intent = new Intent(context, GatherWifiInfoActivity.class);
         context.startActivity(intent);
     }
 
-    public static void reservedHook() {
+    public static void noOpFirst() {
     }
 
-    public static void reservedCallback() {
+    public static void noOpSecond() {
     }
 }

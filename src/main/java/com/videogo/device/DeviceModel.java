@@ -23,6 +23,7 @@ public enum DeviceModel {
     F1("CS-F1", DeviceCategory.CAMERA),
     H2C("CS-H2C", DeviceCategory.CAMERA),
     D1("CS-D1", DeviceCategory.CAMERA),
+    DVR("DS-", DeviceCategory.DIGITAL_VIDEO_RECORDER),
     LIGHT("CS-LIGHT", DeviceCategory.CAMERA),
     DH1("CS-DH1", DeviceCategory.CAMERA),
     DOORBELL("CS-DB1", DeviceCategory.CAMERA),

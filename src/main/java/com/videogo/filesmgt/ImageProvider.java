@@ -9,7 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * 本地相册记录（Image.ImageColumns）的存储
@@ -47,13 +49,14 @@ public class ImageProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
-        // 未给出时，文件夹取文件所在目录名，时间取当前
-        String filePath = row.getAsString("filePath");
-        if (!row.containsKey("folderName") && filePath != null) {
-            row.put("folderName", new File(filePath).getParentFile().getName());
-        }
+        // 未给出时，时间取当前，按日期（osdTime 或当前）归入文件夹
         if (!row.containsKey("createdTime")) {
             row.put("createdTime", System.currentTimeMillis());
+        }
+        if (!row.containsKey("folderName")) {
+            Long day = row.getAsLong("osdTime");
+            row.put("folderName", new SimpleDateFormat("yyyyMMdd", Locale.US)
+                    .format(new Date(day != null ? day : row.getAsLong("createdTime"))));
         }
         long id = mHelper.getWritableDatabase().insert(TABLE, null, row);
         if (id < 0) {

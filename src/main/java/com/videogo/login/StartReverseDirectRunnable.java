@@ -14,6 +14,6 @@ public class StartReverseDirectRunnable implements Runnable{
     @Override
     public void run() {
         LogUtil.infoLog(LoginCtrl.TAG, "startServerOfReverseDirect");
-        StreamClientManager.getInstance().startServerOfReverseDirect();
+        StreamClientManager.getInstance().startReverseDirect();
     }
 }

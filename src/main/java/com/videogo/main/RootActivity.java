@@ -3,14 +3,18 @@ package com.videogo.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblatix.changeskin.base.BaseSkinActivity;
@@ -311,6 +315,35 @@ public class RootActivity extends BaseSkinActivity {
             }
             mToast.show();
         }
+    }
+
+    /**
+     * Shows the text over the screen until it is tapped; the tap hides it and runs the listener,
+     * e.g. a retry.
+     */
+    public void showClickToast(CharSequence text, final View.OnClickListener listener) {
+        final ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (content == null || TextUtils.isEmpty(text) || isFinishing()) {
+            return;
+        }
+        final TextView tip = new TextView(this);
+        tip.setText(text);
+        tip.setGravity(Gravity.CENTER);
+        tip.setBackgroundColor(0xCC000000);
+        tip.setTextColor(Color.WHITE);
+        int padding = Utils.dip2px(this, 12);
+        tip.setPadding(padding, padding, padding, padding);
+        tip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                content.removeView(tip);
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        });
+        content.addView(tip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     /**

@@ -12,6 +12,7 @@ import com.videogo.main.AppManager;
 import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
+import com.videogo.voicetalk.VoiceTalkManager;
 import com.videogo.xrouter.navigator.PlayerManagerNavigator;
 
 import java.util.HashMap;
@@ -363,6 +364,20 @@ public class PreRealPlayHelper {
             deviceInfo.setRealPlayType(0);
             deviceInfo.setPreRealPlayed(false);
         }
+    }
+
+    /** Resumes the pre-connected players that were paused. */
+    public final void resumeAllPreRealPlay() {
+        synchronized (preMediaPlayers) {
+            for (EZMediaPlayer mediaPlayer : preMediaPlayers.values()) {
+                mediaPlayer.resumePlayback();
+            }
+        }
+    }
+
+    /** The network changed: open talks lost their link and are stopped. */
+    public final void releaseVoiceTalk() {
+        VoiceTalkManager.stopAllTalks();
     }
 
     public final void clearDeviceStreamPlayType() {

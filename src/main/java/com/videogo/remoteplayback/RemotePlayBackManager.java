@@ -81,12 +81,8 @@ public class RemotePlayBackManager {
     }
 
     /** Shows sourceRect of the picture in targetRect, or the whole picture when enable is false. */
-    public boolean setDisplayRegion(boolean enable, RectF sourceRect, RectF targetRect) {
-        try {
-            return mediaPlayback.setDisplayRegion(enable, sourceRect, targetRect);
-        } catch (BaseException e) {
-            return false;
-        }
+    public boolean setDisplayRegion(boolean enable, RectF sourceRect, RectF targetRect) throws BaseException {
+        return mediaPlayback.setDisplayRegion(enable, sourceRect, targetRect);
     }
 
     public boolean openSound() {

@@ -21,11 +21,7 @@ public class AddStaticPrama {
 	
 	/** The device just added, and its cloud trial offer. */
 	public static String addedDeviceSerial;
-	public static String staticString;
 	public static String subSerial;
-	public static String cloudDeviceId;
-	public static boolean cloudDefaultOpen;
-	public static boolean cloudOpened;
 	public static boolean showCloudTryDialog;
 	public static boolean isEnabled;
 	/** The add flow was opened from a script page, or skips the C3A guide. */

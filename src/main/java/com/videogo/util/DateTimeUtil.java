@@ -105,8 +105,14 @@ public class DateTimeUtil {
         return convertToCalendar(text);
     }
 
-    public static Calendar millisToCalendar(String millis) {
-        return convertToCalendar(millis);
+    public static Calendar millisToCalendar(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
+
+    public static Calendar convertToCalendar(long millis) {
+        return millisToCalendar(millis);
     }
 
     public static boolean isSameDay(Calendar a, Calendar b) {

@@ -29,8 +29,13 @@ public class EZDateFormat {
         return format(pattern, DateTimeUtil.convertToMillis(time));
     }
 
-    public static String a(String pattern, String time) {
-        return format(pattern, time);
+    /** Parses a time written in the pattern; 0 when it does not match. */
+    public static long a(String pattern, String time) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            return 0;
+        }
     }
 
     public static String a(String pattern, long millis) {

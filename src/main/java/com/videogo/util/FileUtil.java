@@ -3,6 +3,7 @@ package com.videogo.util;
 import android.graphics.Bitmap;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -53,11 +54,14 @@ public class FileUtil {
         }
     }
 
-    /** Saves the bitmap as JPEG named fileName in the folder; returns its path, or null. */
-    public static String saveBitmap(Bitmap bitmap, String folder, String fileName) {
+    /** Saves the bitmap as JPEG named fileName in the folder and returns its path. */
+    public static String saveBitmap(Bitmap bitmap, String folder, String fileName) throws IOException {
         File dir = new File(folder);
         dir.mkdirs();
         File file = new File(dir, fileName);
-        return BitmapUtils.saveBitmap(bitmap, file.getAbsolutePath()) ? file.getAbsolutePath() : null;
+        if (!BitmapUtils.saveBitmap(bitmap, file.getAbsolutePath())) {
+            throw new IOException("cannot save " + file);
+        }
+        return file.getAbsolutePath();
     }
 }

@@ -130,7 +130,7 @@ public class LocalInfo {
     public boolean flowLimitEnabled;
     public boolean flowWarnEnabled = true;
     public long flowLimitSize;
-    public long flowStep = 1024 * 1024;
+    public int flowStep = 1024 * 1024;
     public long currentFlow;
     public long todayFlow;
     public long currentMonthFlow;
@@ -486,8 +486,9 @@ public class LocalInfo {
         return getHardwareCode();
     }
 
-    public static String getLocalInfoValue() {
-        return getInstance().getInfoValue();
+    /** Whether a failed play offers the network check (the network warning setting). */
+    public static boolean getLocalInfoValue() {
+        return getInstance().isNetWarn;
     }
 
     public String getDefaultVerifyCode() {

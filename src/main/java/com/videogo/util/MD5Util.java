@@ -2,6 +2,7 @@ package com.videogo.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -52,24 +53,28 @@ public class MD5Util {
         return getMD5String(text);
     }
 
-    public static String getFileMD5(File file) {
+    /** MD5 of the file's bytes; null when it is no file, IOException when it can't be read. */
+    public static String getFileMD5(File file) throws IOException {
         if (file == null || !file.isFile()) {
             return null;
         }
+        MessageDigest md;
+        try {
+            md = MessageDigest.getInstance("MD5");
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
         try (InputStream in = new FileInputStream(file)) {
-            MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
                 md.update(buf, 0, n);
             }
             return hex(md.digest());
-        } catch (Exception e) {
-            return null;
         }
     }
 
-    public static String getFileMd5(File file) {
+    public static String getFileMd5(File file) throws IOException {
         return getFileMD5(file);
     }
 }

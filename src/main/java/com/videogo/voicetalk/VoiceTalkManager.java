@@ -12,6 +12,11 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.exception.EZStreamClientException;
 import com.videogo.player.PlayUtils;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 /**
  * Two-way talk with one camera over a stream client. Mode 1 is full duplex; in mode 2 (door
  * video) and on half-duplex devices the microphone only sends while it is open. The outcome goes
@@ -21,6 +26,9 @@ public class VoiceTalkManager {
     public static final int MSG_TALK_SUCCESS = 113;
     public static final int MSG_TALK_FAIL = 114;
     public static final int MSG_TALK_STOP = 115;
+
+    /** Talks open now. */
+    private static final Set<VoiceTalkManager> TALKS = new HashSet<VoiceTalkManager>();
 
     private final Context context;
     private final int mode;
@@ -81,6 +89,9 @@ public class VoiceTalkManager {
             return;
         }
         talking = true;
+        synchronized (TALKS) {
+            TALKS.add(this);
+        }
         microphoneOpen = mode != 2;
         sendMessage(MSG_TALK_SUCCESS, 0);
     }
@@ -93,7 +104,20 @@ public class VoiceTalkManager {
         }
         if (talking) {
             talking = false;
+            synchronized (TALKS) {
+                TALKS.remove(this);
+            }
             sendMessage(MSG_TALK_STOP, 0);
+        }
+    }
+
+    public static void stopAllTalks() {
+        List<VoiceTalkManager> talks;
+        synchronized (TALKS) {
+            talks = new ArrayList<VoiceTalkManager>(TALKS);
+        }
+        for (VoiceTalkManager talk : talks) {
+            talk.stopTalk();
         }
     }
 

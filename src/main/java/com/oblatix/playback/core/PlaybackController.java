@@ -254,11 +254,15 @@ public final class PlaybackController {
 
     final void setPlayRegion(float scale, RectF srcRect, RectF dstRect) {
         // A scale of 1 means no zoom, so the display region is cleared
-        if (scale == 1.0F) {
-            this.mRemotePlayBackManager.setDisplayRegion(false, null, null);
-            return;
+        try {
+            if (scale == 1.0F) {
+                this.mRemotePlayBackManager.setDisplayRegion(false, null, null);
+                return;
+            }
+            this.mRemotePlayBackManager.setDisplayRegion(true, srcRect, dstRect);
+        } catch (BaseException e) {
+            e.printStackTrace();
         }
-        this.mRemotePlayBackManager.setDisplayRegion(true, srcRect, dstRect);
     }
 
     public final void startPlayback(CloudFile cloudFile, long startTime) {

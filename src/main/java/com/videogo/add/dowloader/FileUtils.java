@@ -74,6 +74,21 @@ public class FileUtils {
         }
     }
 
+    /** Copies the stream into the file, replacing its content, and closes both. */
+    public static void writeFile(InputStream input, File file) throws IOException {
+        OutputStream output = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+        } finally {
+            output.close();
+            input.close();
+        }
+    }
+
     public interface HttpCallBack {
         void onComplete();
 

@@ -52,6 +52,7 @@ public enum AddOpt implements SceneInfo {
     AP_CONFIG_REPUT_VEFIFYCODE("ap_config-reput_vefifycode",true),    //输入设备当前验证码 键盘点击安全验证码
     AP_CONFIG_RESET("ap_config-reset",true),    //查看观看说明 点击通过安全重置设备
     AP_CONFIG_CLOSE_CHOOSE_DIALOG("ap_config-close_choose_dialog",true),    //确认弹窗 点击取消
+    AP_CONFIG_CLOSE_AP_CONNECT("ap_config-close_ap_connect",true),    //the hotspot connect page is closed
     AP_CONFIG_DIALOG_NOT_FOUND_AP("ap_config-dialog_not_found_ap",true),   //在找不到wifi上点击没有找到wifi
     AP_CONFIG_RECONNECT_AP("ap_config-reconnect_ap",true),    //找到 AP 点击重新找ap
     AP_CONFIG_QUIT("ap_config-quit",true),    //找到 AP 点击退出

@@ -71,7 +71,7 @@ public class ShowPdfActivity extends RootActivity {
       downloadService.getPdf().enqueue(new Callback<ResponseBody>() {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-          closeWaitDialog();
+          dismissWaitDialog();
           if (response.isSuccessful()) {
             try {
               FileUtils.writeFile(response.body().byteStream(), tempFile);
@@ -95,7 +95,7 @@ public class ShowPdfActivity extends RootActivity {
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
-          closeWaitDialog();
+          dismissWaitDialog();
           // The toast text is the throwable's message.
           showClickToast(t.getMessage(), new View.OnClickListener() {
             @Override

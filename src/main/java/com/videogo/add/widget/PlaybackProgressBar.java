@@ -27,25 +27,25 @@ import com.videogo.widget.CheckTextButton;
  * carries the controls, while the thin progress bar shows when the controls are hidden.
  */
 public class PlaybackProgressBar extends LinearLayout implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.progress_seekbar)
     public SeekBar mProgressSeekbar;
-    @BindView
+    @BindView(R.id.progress_bar)
     public ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.end_time_tv)
     public TextView mEndTimeTv;
-    @BindView
+    @BindView(R.id.play_btn)
     ImageView mPlayBtn;
-    @BindView
+    @BindView(R.id.fullscreen_button)
     CheckTextButton mFullscreenButton;
-    @BindView
+    @BindView(R.id.begin_time_tv)
     TextView mBeginTimeTv;
-    @BindView
+    @BindView(R.id.progress_layout)
     ViewGroup mProgressLayout;
-    @BindView
+    @BindView(R.id.playback_progress_layout)
     ViewGroup mPlaybackProgressLayout;
-    @BindView
+    @BindView(R.id.left_control_layout)
     ViewGroup mLeftControlLayout;
-    @BindView
+    @BindView(R.id.right_control_layout)
     ViewGroup mRightControlLayout;
 
     /**

@@ -76,6 +76,9 @@ public class PlayBackReportInfo extends ReportInfo {
     @Serializable(a = "cn")
     public int channelNum;
 
+    @Serializable(a = "dmt")
+    public int deviceModelType;
+
     @Serializable(a = "start_t")
     private long startTime;
 

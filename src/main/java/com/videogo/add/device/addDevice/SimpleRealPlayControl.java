@@ -164,7 +164,7 @@ public class SimpleRealPlayControl implements SurfaceHolder.Callback, View.OnCli
         // a stop within that second cancels the start.
         handler.postDelayed(new Runnable() {
             public void run() {
-                playerHelper.startPlay(SimpleRealPlayControl.this.player, player);
+                playerHelper.startRealPlay(SimpleRealPlayControl.this.player, null);
             }
         }, 1000);
         // 屏幕常亮
@@ -235,7 +235,7 @@ public class SimpleRealPlayControl implements SurfaceHolder.Callback, View.OnCli
         // stopped or null player.
         handler.removeCallbacksAndMessages(null);
 
-        playerHelper.stopPlay(player, false, 0);
+        playerHelper.stopRealPlay(player, false, 0);
 
         player = null;
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -358,6 +358,6 @@ public class SimpleRealPlayControl implements SurfaceHolder.Callback, View.OnCli
         playSurface.setLayoutParams(pamas);
 
         loadingTextView.setVisibility(View.GONE);
-        playerHelper.notifyPlaySuccess(player);
+        playerHelper.onPlaySuccess(player);
     }
 }

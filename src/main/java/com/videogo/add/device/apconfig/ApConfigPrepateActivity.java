@@ -41,11 +41,11 @@ public class ApConfigPrepateActivity extends BaseActivity  {
 
     private String deviceId;
 
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView
+    @BindView(R.id.image_bg)
     ImageView imageBg;
-    @BindView
+    @BindView(R.id.top_tip)
     TextView topTip;
     private DeviceConfigInfo deviceConfigInfo;
     private DeviceConfigPrama configParam;

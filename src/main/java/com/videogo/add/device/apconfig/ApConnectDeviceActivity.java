@@ -71,27 +71,27 @@ import org.parceler.Parcels;
  */
 public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContract.Presenter> implements ApConnectDeviceContract.View {
 
-    @BindView
+    @BindView(R.id.wifi_name)
     TextView mWifiName;
-    @BindView
+    @BindView(R.id.wifi_pwd)
     TextView mWifiPwd;
-    @BindView
+    @BindView(R.id.enter_system_wifi_cnfig)
     View mEnterSystemWifiCnfig;
-    @BindView
+    @BindView(R.id.progress_bar)
     LinearLayout mProgressBar;
-    @BindView
+    @BindView(R.id.botton_view)
     View mBottonView;
-    @BindView
+    @BindView(R.id.not_find_device_ap)
     TextView mNotFindDeviceAp;
-    @BindView
+    @BindView(R.id.playback_progress_bar)
     PlaybackProgressBar mPlaybackProgressBar;
-    @BindView
+    @BindView(R.id.video_view)
     VideoView mVideoView;
-    @BindView
+    @BindView(R.id.icon_replay)
     ImageView mIconReplay;
-    @BindView
+    @BindView(R.id.video_back_img)
     View mVideoBackImg;
-    @BindView
+    @BindView(R.id.player_parent_biew)
     View mPlayerParentBiew; // 视频父类视图
 
     DeviceConfigPrama deviceConfig;
@@ -229,7 +229,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         mVideoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mPlaybackProgressBar.getProgressControlsVisible()) {
+                if (mPlaybackProgressBar.isControlsVisible()) {
                     progressHandler.removeMessages(0);
                     progressHandler.removeMessages(1);
                     mPlaybackProgressBar.setControlsVisible(false);
@@ -607,7 +607,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
             // Release runs even after a failed read; its own exceptions are ignored.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         return drawable;

@@ -15,11 +15,14 @@ import com.videogo.add.log.DeviceAddReport;
 import com.videogo.add.log.DeviceApLog;
 import com.videogo.add.logScene.AddOpt;
 import com.videogo.common.HikAsyncTask;
+import com.videogo.eventbus.ApDeviceWifiConfigSuccessEvent;
 import com.videogo.exception.BaseException;
 import com.videogo.log.scene.SceneErrorLogInfo;
 import com.videogo.ui.BasePresenter;
 import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -68,7 +71,7 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
     }
 
     @Override
-    public final void startRouterCheck(String ssid) {
+    public final void loginDevice(String ssid) {
         // Repeated calls are ignored while a check is running. The flag clears only at the end of
         // onPostExecute.
         if (routerCheckRunning) {
@@ -109,7 +112,7 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
             }
             view.dismissWaitingDialog();
             if (result) {
-                view.onRouterConnected();
+                view.onReadyToConfig();
                 // A success records status 1 and logs error code 0 for the login scene.
                 DeviceAddReport.getInstance().apLoginStatus = 1;
                 SceneErrorLogInfo.SceneErrorBuilder builder = SceneErrorLogInfo.newBuilder();
@@ -125,7 +128,7 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
                 SceneErrorLogInfo.SceneErrorBuilder errorBuilder = builder.setErrorCode(error == null ? 0 : error.getErrorCode());
                 errorBuilder.errorDesc = error == null ? "" : error.getResultDes();
                 AddOblatixSceneLog.logError(errorBuilder.build());
-                view.onRouterError(error == null ? 0 : error.getErrorCode());
+                view.onConfigError(error == null ? 0 : error.getErrorCode());
             }
             // The flag clears after the view callbacks, so a check started from inside them is
             // ignored.
@@ -180,7 +183,7 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
     }
 
     @Override
-    public final void loginDevice(final String mac, final byte[] ssidBytes, final String pwd, final String verifyCode) {
+    public final void configWifi(final String mac, final byte[] ssidBytes, final String pwd, final String verifyCode) {
         // The SSID bytes are logged decoded with the platform charset, while the password and
         // verify code are masked.
         LogUtil.d("testTmobile", "CheckRouterConnected ssidBytes :" + new String(ssidBytes) + ",wifiPwd:***,verifyCode:***");
@@ -225,7 +228,7 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
                 //上报wifi信息
                 DeviceApLog deviceApLog = HCNETUtil.getDeviceApLog(lUserID);
                 if (deviceApLog != null && deviceApLog.info != null && deviceApLog.info.wifiLog != null) {
-                    DeviceAddReport.getInstance().apWifiLog = deviceApLog.info.wifiLog;
+                    DeviceAddReport.getInstance().wifiLog = deviceApLog.info.wifiLog;
                 }
 
                 if (LocalInfo.getInstance().isDomainEnabled()) {
@@ -330,7 +333,9 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
                 LogUtil.d("testTmobile", "loginDevice : susccess");
                 loginRunning = false;
                 view.dismissWaitingDialog();
-                view.onLoginSuccess();
+                // The screens of the hotspot flow wait for this to close.
+                EventBus.getDefault().post(new ApDeviceWifiConfigSuccessEvent(verifyCode));
+                view.onConfigSuccess();
             }
 
             @Override
@@ -350,7 +355,7 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
                 if (e instanceof BaseException) {
                     int errorCode = ((BaseException) e).getErrorCode();
                     LogUtil.d("testTmobile", "loginDevice :" + errorCode + "," + e.getMessage());
-                    view.onLoginError(errorCode);
+                    view.showConfigError(errorCode);
                 }
             }
 

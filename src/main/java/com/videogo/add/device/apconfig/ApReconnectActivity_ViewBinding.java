@@ -36,7 +36,7 @@ public class ApReconnectActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout. The description string names
     // the field in that error.
     view = Utils.findRequiredView(source, R.id.more_config_method, "field 'moreConfigMethod' and method 'onViewClicked'");
-    target.moreConfigMethod = Utils.c(view, R.id.more_config_method, "field 'moreConfigMethod'", TextView.class);
+    target.moreConfigMethod = Utils.castView(view, R.id.more_config_method, "field 'moreConfigMethod'", TextView.class);
     moreConfigMethodView = view;
     // The debouncing listener ignores a click that follows another too closely, so a double tap
     // does not start two connects.
@@ -47,7 +47,7 @@ public class ApReconnectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_light_blue, "field 'mTvLightBlue' and method 'onViewClicked'");
-    target.mTvLightBlue = Utils.c(view, R.id.tv_light_blue, "field 'mTvLightBlue'", Button.class);
+    target.mTvLightBlue = Utils.castView(view, R.id.tv_light_blue, "field 'mTvLightBlue'", Button.class);
     lightBlueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class ApReconnectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_light_red, "field 'mTvLightRed' and method 'onViewClicked'");
-    target.mTvLightRed = Utils.c(view, R.id.tv_light_red, "field 'mTvLightRed'", Button.class);
+    target.mTvLightRed = Utils.castView(view, R.id.tv_light_red, "field 'mTvLightRed'", Button.class);
     lightRedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class ApReconnectActivity_ViewBinding implements Unbinder {
       }
     });
     // The images are only bound as fields and get no click handler.
-    target.mImgRed = Utils.b(source, R.id.img_red, "field 'mImgRed'", ImageView.class);
-    target.mImgBlue = Utils.b(source, R.id.img_blue, "field 'mImgBlue'", ImageView.class);
+    target.mImgRed = Utils.findRequiredViewAsType(source, R.id.img_red, "field 'mImgRed'", ImageView.class);
+    target.mImgBlue = Utils.findRequiredViewAsType(source, R.id.img_blue, "field 'mImgBlue'", ImageView.class);
     // The email help view has no field, only a click handler.
     view = Utils.findRequiredView(source, R.id.lly_email_help, "method 'onViewClicked'");
     emailHelpView = view;

@@ -2,6 +2,7 @@ package com.videogo.add.device.apconfig;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
@@ -71,6 +72,18 @@ public class WiFiUtil {
     }
 
 
+
+    /** Signal level, 0 (none) to 4, of the Wi-Fi network the phone is on. */
+    public static int getWiFiLevel(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        return info == null ? 0 : WifiManager.calculateSignalLevel(info.getRssi(), 5);
+    }
+
+    public static boolean startScan(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager != null && wifiManager.startScan();
+    }
 
     /**
      * The range 4900 to 5900 MHz is inclusive. For example, 5180 gives true and 2412 gives false.

@@ -19,6 +19,7 @@ public class WifiScaner {
     public boolean stopped;
     public int initialDelayMs = 5000;
     public int scanIntervalMs = 2000;
+    private boolean scanStarted;
 
 
     public WifiScaner(Context context, OnWifiScanListenner listener) {
@@ -73,11 +74,15 @@ public class WifiScaner {
                             start = mWifiManager.startScan();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (WifiScaner.this.listener != null) {
+                                WifiScaner.this.listener.onScanError(e);
+                            }
                         }
 
                         LogUtil.i(TAG, "start wifi Scan:" + start);
 
                     }
+                    scanStarted = start;
                     if (!start) {
                         LogUtil.d(TAG, " mWifiManager.startScan() 失败........");
                     } else {
@@ -97,7 +102,7 @@ public class WifiScaner {
                     // message 1, so each posted 1 yields one scan.
                     if (WifiScaner.this.listener != null) {
                         WiFiUtil.scanWifiList(WifiScaner.this.context);
-                        listener.onScanResult();
+                        listener.onScanResult(scanStarted);
                     }
 
                 }
@@ -111,7 +116,10 @@ public class WifiScaner {
 
         void onScanStart();
 
-        void onScanResult();
+        /** scanOk: Wi-Fi was on and the scan started. */
+        void onScanResult(boolean scanOk);
+
+        void onScanError(Exception e);
 
     }
 }

@@ -34,7 +34,7 @@ class AutoWifiConnectingActivity$32
             builder.sceneInfo = AddOpt.CONFIG_CENTER_CHOOSE_SCAN_QRCODE;
             AddOblatixSceneLog.logOperation(builder.build());
             HikStat.reportEvent(14021);
-            this$0.showQrcodeConfigPage();
+            this$0.showQrcodeWifiConfig();
         }
     }
 }

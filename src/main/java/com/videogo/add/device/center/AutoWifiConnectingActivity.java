@@ -126,74 +126,74 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
     private static int addCameraTryTimes = 3;
     private static int defaultCount = 1;
 
-    @BindView
+    @BindView(R.id.btnBack)
     Button mBtnBack;
-    @BindView
+    @BindView(R.id.btnFinish)
     Button mBtnFinish;
-    @BindView
+    @BindView(R.id.help)
     TextView mHelp;
-    @BindView
+    @BindView(R.id.help2)
     TextView mHelp2;
-    @BindView
+    @BindView(R.id.more_config_method)
     TextView mMoreConfigMethod;
-    @BindView
+    @BindView(R.id.more_config_method2)
     TextView mMoreConfigMethod2;
-    @BindView
+    @BindView(R.id.timer)
     TextView mTimer;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.imgLineConnectGuid)
     ImageView mImgLineConnectGuid;
-    @BindView
+    @BindView(R.id.cancel_btn)
     Button mCancelBtn;
 
-    @BindView
+    @BindView(R.id.page_line_prepare)
     LinearLayout mPageLinePrepare;
-    @BindView
+    @BindView(R.id.page_error)
     LinearLayout mPageError;
-    @BindView
+    @BindView(R.id.page_add_device)
     LinearLayout mPageAddDevice;
 
-    @BindView
+    @BindView(R.id.extra_else)
     View mExtraElse;
-    @BindView
+    @BindView(R.id.page_voice_wave_config)
     LinearLayout mPageVoiceWaveConfig;
 
-    @BindView
+    @BindView(R.id.page_ap_net_complex)
     LinearLayout mPageApNetComplex;
-    @BindView
+    @BindView(R.id.add_wifi_connect_failed_tip)
     TextView mApWifiConnectFailedQTip;
 
-    @BindView
+    @BindView(R.id.tvContactTip)
     TextView mTvContactTip;
 
-    @BindView
+    @BindView(R.id.tvStatus)
     TextView mTvStatus;
-    @BindView
+    @BindView(R.id.tvStatusFailed)
     TextView mTvStatusFailed;
-    @BindView
+    @BindView(R.id.tvStatusRegister)
     TextView tvStatusRegister;
-    @BindView
+    @BindView(R.id.tvStatusAdd)
     TextView tvStatusAdd;
-    @BindView
+    @BindView(R.id.btnRetry)
     Button mErrorPageRetry;
-    @BindView
+    @BindView(R.id.error_img)
     ImageView mErrorImg;
 
-    @BindView
+    @BindView(R.id.btnConfigModeAp)
     Button btnConfigModeAp;
-    @BindView
+    @BindView(R.id.imgAnimation)
     AddProgressBar mImgAnimation;
-    @BindView
+    @BindView(R.id.sound_wave_timer)
     TextView mSoundWaveTimer;
 
-    @BindView
+    @BindView(R.id.tv_voice_wave_status)
     TextView mTvVoiceWaveStatus;
-    @BindView
+    @BindView(R.id.btn_voice_wave_finish)
     Button mBtnVoiceWaveFinish;
-    @BindView
+    @BindView(R.id.tv_voice_wave_tip)
     TextView mTvVoiceWaveTip;
-    @BindView
+    @BindView(R.id.voice_wave_animation)
     View mVoiceWaveAnimation;
 
     private boolean isLineConnectFailed;
@@ -632,9 +632,9 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                                 public final void onDeviceApLog(DeviceApLog apLogInfo) {
                                     LogUtil.errorLog(TAG, "sadp获取设备日志结束......apLogInfo：" + apLogInfo);
                                     if (apLogInfo != null
-                                            && apLogInfo.detail != null
-                                            && apLogInfo.detail.registerLog != null) {
-                                        DeviceAddReport.getInstance().registerLog = apLogInfo.detail.registerLog;
+                                            && apLogInfo.info != null
+                                            && apLogInfo.info.registerLog != null) {
+                                        DeviceAddReport.getInstance().registerLog = apLogInfo.info.registerLog;
                                     }
                                 }
                             });
@@ -1038,7 +1038,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
 
                 isUserCancelled = true;
                 reportAddResult();
-                SeriesNumSearchActivity.searchOnResume = true;
+                SeriesNumSearchActivity.mOnResume = true;
                 ActivityStack.getInstance().finishAboveClass(SeriesNumSearchActivity.class);
                 finish();
             }
@@ -1361,7 +1361,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         } else if (statusCode == 1002) {
             helpType = 3;
         }
-        DeviceAddReport.getInstance().helpType = helpType;
+        DeviceAddReport.getInstance().emailHelp = helpType;
         DeviceAddReport.getInstance().report();
     }
 
@@ -1784,7 +1784,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
      * onConfigStart waits on step 107. Otherwise GatherWifiInfoActivity opens with request code
      * 52, handled in onActivityResult.
      */
-    private void showQrcodeWifiConfig() {
+    void showQrcodeWifiConfig() {
         DeviceAddReport.getInstance().configMode = 5;
         if (TextUtils.isEmpty(configParam.getDeviceType())) {
             HikStat.onEvent(HikAction.ACTION_adddevice_wifi_two_dimensional_code);
@@ -2443,7 +2443,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
             ActivityStack.getInstance().finishActivitiesOfClass(ChooseDeviceConfigModeActivity.class);
             ActivityStack.getInstance().finishActivitiesOfClass(AutoWifiLineConnectPrepareActivity.class);
             ActivityStack.getInstance().finishActivitiesOfClass(ApReconnectActivity.class);
-            SeriesNumSearchActivity.searchOnResume = true;
+            SeriesNumSearchActivity.mOnResume = true;
             finish();
         }
 

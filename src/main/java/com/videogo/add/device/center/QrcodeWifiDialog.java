@@ -26,6 +26,7 @@ public class QrcodeWifiDialog extends Dialog implements View.OnClickListener {
     private View listLayout;
 
     OnConfirmClickListener confirmListener;
+    OnConfigListener listener;
 
     public QrcodeWifiDialog(Context context, DeviceConfigInfo configInfo, String deviceSerial, String password) {
         super(context, R.style.ShareDialog);
@@ -96,6 +97,9 @@ public class QrcodeWifiDialog extends Dialog implements View.OnClickListener {
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }
+            if (listener != null) {
+                listener.onConfigStart();
+            }
 
         } else if (id == R.id.retry_btn) {
             listLayout.setVisibility(View.GONE);
@@ -107,6 +111,10 @@ public class QrcodeWifiDialog extends Dialog implements View.OnClickListener {
 
     public interface OnConfirmClickListener {
         void onConfirm();
+    }
+
+    public interface OnConfigListener {
+        void onConfigStart();
     }
 
 }

@@ -26,7 +26,7 @@ public class GenQRCodePrepareActivity extends RootActivity {
 
     private AnimationDrawable animationDrawable;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
     @Override

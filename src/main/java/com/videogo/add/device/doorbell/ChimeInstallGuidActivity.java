@@ -29,10 +29,10 @@ public class ChimeInstallGuidActivity extends RootActivity {
 
     private DeviceModel deviceModel;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.btn_has_installed)
     TextView btn_has_installed;
 
     @Override

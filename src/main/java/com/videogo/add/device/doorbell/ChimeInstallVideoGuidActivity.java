@@ -28,22 +28,22 @@ public class ChimeInstallVideoGuidActivity extends RootActivity {
 
     private int chimeType;//1 机械 2电子
 
-    @BindView
+    @BindView(R.id.chime_machine_lly)
     LinearLayout mChimeMachineLly;
 
-    @BindView
+    @BindView(R.id.chime_other_lly)
     LinearLayout mChimeOtherLly;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.btn_has_installed)
     TextView btn_has_installed;
 
-    @BindView
+    @BindView(R.id.tips)
     TextView tips;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
 
 

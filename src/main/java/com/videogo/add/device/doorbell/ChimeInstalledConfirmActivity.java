@@ -28,10 +28,10 @@ public class ChimeInstalledConfirmActivity extends RootActivity {
 
     private DeviceModel deviceModel;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.device_icon)
     ImageView mDeviceIcon;
 
     @Override

@@ -37,16 +37,16 @@ public class ChimeNoInstallActivity extends BaseActivity<ChimeNoInstallContract.
 
     private DeviceInfoEx deviceInfo;
 
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.image_introduce)
     ImageView mImageIntroduce;
 
-    @BindView
+    @BindView(R.id.tv_tip1)
     TextView mTvTip1;
 
     /**

@@ -36,16 +36,16 @@ public class ChimeRingTimeSettingActivity extends BaseActivity<ChimeNoInstallCon
 
     private DeviceInfoEx deviceInfo;
 
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.seekbar)
     SimpleSeekBarView mSeekbar;
 
-    @BindView
+    @BindView(R.id.ring_tip)
     TextView mRingTip;
 
     public static void launch(Context context, String deviceId, int chimeType, int duringSeconds, boolean fromDeviceSetting) {

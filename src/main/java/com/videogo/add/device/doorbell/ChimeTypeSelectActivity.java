@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.videogo.add.R;
+import com.videogo.add.other.ShowPdfActivity;
 import com.videogo.pre.http.bean.device.ChimeInfo;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 import com.videogo.ui.BaseActivity;
@@ -185,6 +186,6 @@ public class ChimeTypeSelectActivity extends BaseActivity<ChimeTypeSelectContrac
 
     @OnClick
     public void onIntroductionClicked() {
-        ChimeIntroductionActivity.launch(this);
+        startActivity(new Intent(this, ShowPdfActivity.class));
     }
 }

@@ -1053,7 +1053,10 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
         mDeviceConfigrama.setDeviceId(mInputSerialNumber.getText().toString().toUpperCase());
         if (mSearchDeviceInfo != null)
             mDeviceConfigrama.setDeviceVersion(mSearchDeviceInfo.getVersion());
-        WifiConfigUtil.navigateToConfigMode(SeriesNumSearchActivity.this, mDeviceConfigrama.getDeviceConfigration(), mDeviceConfigrama);
+        // The next page reads the configuration as updated here from its extras.
+        Bundle extras = new Bundle();
+        extras.putParcelable("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(mDeviceConfigrama));
+        WifiConfigUtil.navigateToConfigMode(SeriesNumSearchActivity.this, extras, mDeviceConfigrama);
     }
 
     @OnClick

@@ -47,12 +47,12 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCkbElectricOn = Utils.b(source, R.id.ckb_electric_on, "field 'mCkbElectricOn'", CheckBox.class);
-    target.mTvElectricOn = Utils.b(source, R.id.tv_ckb_electric_on, "field 'mTvElectricOn'", TextView.class);
+    target.mCkbElectricOn = Utils.findRequiredViewAsType(source, R.id.ckb_electric_on, "field 'mCkbElectricOn'", CheckBox.class);
+    target.mTvElectricOn = Utils.findRequiredViewAsType(source, R.id.tv_ckb_electric_on, "field 'mTvElectricOn'", TextView.class);
     // ButterKnife's findRequiredView throws if the layout lacks this id. The description names
     // both the field and the click method that depend on the view.
     view = Utils.findRequiredView(source, R.id.lly_ckb_electric_on_tip, "field 'llyElectricOnTip' and method 'onLlyCkbElectricOnClicked'");
-    target.llyElectricOnTip = Utils.c(view, R.id.lly_ckb_electric_on_tip, "field 'llyElectricOnTip'", LinearLayout.class);
+    target.llyElectricOnTip = Utils.castView(view, R.id.lly_ckb_electric_on_tip, "field 'llyElectricOnTip'", LinearLayout.class);
     // The view is also kept here because unbind() clears the activity's field before removing this
     // view's listener.
     viewLlyCkbElectricOnTip = view;

@@ -306,7 +306,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         if (id == R.id.timeZoneLly) {
             Intent intent = new Intent(this, ChooseTimeZoneActivity.class);
             // The chosen zone returns in onActivityResult under request code 1001.
-            intent.putExtra("tzcoce", timeZone.getTzCode());
+            intent.putExtra("com.mculaviewone.EXTRA_INDEX", timeZone.getTzCode());
             startActivityForResult(intent, 1001);
         } else if (id == R.id.daylightSavingBtn) {
             daylightSavingOn = !daylightSavingOn;
@@ -441,7 +441,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
             super.onPostExecute(checkResult);
             dismissWaitDialog();
             //记录当前设备的DeviceId
-            AddStaticPrama.cloudDeviceId = deviceInfo.getDeviceID();
+            AddStaticPrama.addedDeviceSerial = deviceInfo.getDeviceID();
             if (checkResult) {
                 cloudServerLayout.setVisibility(View.VISIBLE);
                 // Multi-channel devices, DVRs and NVRs get the row unchecked. A single camera is
@@ -451,12 +451,12 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
                         || deviceInfo.getEnumModel().getCategory() == DeviceCategory.NETWORK_VIDEO_RECORDER) {
                     cloudCheckBox.setChecked(false);
                 } else {
-                    AddStaticPrama.cloudDefaultOpen = true;
+                    AddStaticPrama.showCloudTryDialog = true;
                     cloudCheckBox.setChecked(true);
                 }
             } else {
                 cloudServerLayout.setVisibility(View.GONE);
-                AddStaticPrama.cloudDefaultOpen = false;
+                AddStaticPrama.showCloudTryDialog = false;
             }
         }
     }
@@ -618,7 +618,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
             }
             // True only when the enable request finished without an exception; false when it was
             // skipped or failed.
-            AddStaticPrama.cloudOpened = (cloudResult != null && cloudResult);
+            AddStaticPrama.isEnabled = (cloudResult != null && cloudResult);
             if (deviceInfo.getSupportChime() == 1) {
                 //电池门铃且支持PIR设置，跳转区域设置
                 if (deviceInfo.getEnumModel() == DeviceModel.DOORBELL_BATTERY && deviceInfo.getSupportPirsetting() == 1) {

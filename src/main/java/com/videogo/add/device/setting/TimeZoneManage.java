@@ -106,6 +106,18 @@ public class TimeZoneManage {
     }
 
     /**
+     * Returns the time zone with the given code, or null if none matches.
+     */
+    public final TimeZoneData findTimeZone(int timeZoneId) {
+        for (TimeZoneData datum : getTimeZoneList()) {
+            if (datum.getTzCode() == timeZoneId) {
+                return datum;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Returns the time zone with the given code, or the first entry if none matches.
      */
     public final TimeZoneData getTimeZone(int timeZoneId) {

@@ -267,7 +267,7 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
         } else if (id == R.id.finish_detect_button) {
             finish();
         } else if (id == R.id.buy_link_text) {
-            ActivityUtil.openUrl(buyLinkUrl);
+            ActivityUtil.openWebPage(buyLinkUrl);
         }
 
     }

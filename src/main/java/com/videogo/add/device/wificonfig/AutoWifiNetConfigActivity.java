@@ -385,8 +385,8 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
                             LogUtil.d(className, "wifiScanner onScanError scanOk =" + e.getLocalizedMessage());
                         }
                     });
-                    scaner.scanInterval = 2000;
-                    scaner.scanTimeout = 5000;
+                    scaner.scanIntervalMs = 2000;
+                    scaner.initialDelayMs = 5000;
                     wifiScaner = scaner;
                 }
                 // 开始扫描
@@ -606,7 +606,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
             // "-55dBm".
             DeviceAddReport.getInstance().speed = deviceConfigParam.getmWifiSpeed() + "Mbps";
             DeviceAddReport.getInstance().strength = deviceConfigParam.getmWifiStrength() + "dBm";
-            DeviceAddReport.getInstance().ssidName = deviceConfigParam.getWiwiSSid();
+            DeviceAddReport.getInstance().name = deviceConfigParam.getWiwiSSid();
             DeviceAddReport.getInstance().wifiLevenshtein = LeveshteinUtil.similarity(WifiConfigUtil.getLastRealConfig(deviceConfigParam.getWiwiSSid()), deviceConfigParam.getWifiPassword());
             // An empty or null password is reported as length 0.
             DeviceAddReport.getInstance().wifiLen = TextUtils.isEmpty(deviceConfigParam.getWifiPassword()) ? 0 : deviceConfigParam.getWifiPassword().length();
@@ -803,7 +803,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
             ActivityUtil.startActivityWithConfig(AutoWifiNetConfigActivity.this, ApconfigToolsCompleteActivity.class, deviceConfigParam);
             finish();
         } else {
-            AutoWifiConnectingActivity.start(this, deviceConfigParam);
+            AutoWifiConnectingActivity.start2(this, deviceConfigParam);
 
             if (deviceConfigParam.isManualVerifyCode()) {
                 deviceConfigParam.setVerifycode(null);

@@ -19,11 +19,14 @@ import com.videogo.add.log.DeviceAddReport;
 import com.videogo.add.log.DeviceApLog;
 import com.videogo.add.logScene.AddOpt;
 import com.videogo.common.HikAsyncTask;
+import com.videogo.eventbus.ApDeviceWifiConfigSuccessEvent;
 import com.videogo.exception.BaseException;
 import com.videogo.log.scene.SceneErrorLogInfo;
 import com.videogo.ui.BasePresenter;
 import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -257,7 +260,8 @@ public class AutoWifiNetConfigPresenter extends BasePresenter implements AutoWif
                     }
                 }
                 view.dismissWaitingDialog();
-
+                // The screens of the hotspot flow wait for this to close.
+                EventBus.getDefault().post(new ApDeviceWifiConfigSuccessEvent(type));
                 view.onWifiConfigSuccess();
             }
 

@@ -13,7 +13,12 @@ public enum HCNetSDKJNAInstance{
 	public static HCNetSDKByJNA getInstance() {
 		if(netSDK == null) {
 			synchronized (HCNetSDKByJNA.class) {
-				netSDK = Native.loadLibrary("hcnetsdk", HCNetSDKByJNA.class);
+				try {
+					netSDK = Native.loadLibrary("hcnetsdk", HCNetSDKByJNA.class);
+				} catch (UnsatisfiedLinkError e) {
+					// No native library on this host: the stand-in answers.
+					netSDK = new HCNetSDKByJNAStandIn();
+				}
 			}
 		}
 		return netSDK;

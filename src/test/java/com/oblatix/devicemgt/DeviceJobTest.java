@@ -1,0 +1,73 @@
+package com.oblatix.devicemgt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.camera.CameraManager;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceManager;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.restful.RestfulUtils;
+import com.videogo.restful.VideoGoNetSDK;
+import com.videogo.util.LocalInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.CloudStandIn;
+
+/**
+ * Base of the device screens' job tests: a signed-in account on the cloud-service stand-in, and the
+ * account's devices loaded into DeviceManager and CameraManager as the device list does.
+ */
+public abstract class DeviceJobTest {
+
+    protected CloudStandIn cloud;
+
+    @Before
+    public void signIn() throws Exception {
+        cloud = new CloudStandIn().start();
+        CloudStandIn.Account account = cloud.addAccount("demo", "demo1234", "13800000000", "demo@example.com");
+        RestfulUtils.init(RuntimeEnvironment.getApplication());
+        LocalInfo.getInstance().setServerUrl(cloud.url());
+        RetrofitFactory.clearCache();
+        LocalInfo.getInstance().setSessionId(cloud.newSession(account));
+    }
+
+    @After
+    public void stop() {
+        DeviceManager.getInstance().clearDeviceList();
+        CameraManager.getInstance().clearCameraList();
+        cloud.stop();
+    }
+
+    /** Adds a device of the account on the stand-in and reloads the app's device and camera lists. */
+    protected DeviceInfoEx addDevice(String serial, String name, String model, int channels) throws Exception {
+        cloud.addDevice("demo", serial, name, model, channels);
+        List<CameraInfoEx> cameras = new ArrayList<>();
+        List<DeviceInfoEx> devices = new ArrayList<>();
+        VideoGoNetSDK.getCameraAndDeviceList(cameras, devices);
+        DeviceManager.getInstance().addDeviceList(devices, false);
+        CameraManager.getInstance().addCameraList(cameras);
+        return DeviceManager.getInstance().getDeviceInfoExById(serial);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results to it). */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
