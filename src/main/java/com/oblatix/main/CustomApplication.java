@@ -12,6 +12,8 @@ import android.support.v7.widget.VectorEnabledTintResources;
 import android.text.TextUtils;
 import android.webkit.CookieSyncManager;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.oblatix.R;
 import com.oblatix.androidpn.PushProcessorImpl;
 import com.oblatix.changeskin.SkinManager;
 import com.oblatix.changeskin.SkinResources;
@@ -84,12 +86,20 @@ public class CustomApplication extends Application {
         this.mainTabActivity = mainTabActivity;
     }
 
+    private static boolean glideTagIdSet;
+
     @Override
     public void onCreate() {
         super.onCreate();
         // The Rx error handler goes in first so errors raised during the later init steps reach
         // it.
         initRxJava();
+        // Views that Glide loads into keep their own tags (file paths, positions): Glide keeps its
+        // request under its own key, which can be set once a process.
+        if (!glideTagIdSet) {
+            glideTagIdSet = true;
+            ViewTarget.setTagId(R.id.glide_view_target_tag);
+        }
         // The skin inflater hook is registered before anything can inflate views.
         initSkinManager(this);
         initXRouter(this);

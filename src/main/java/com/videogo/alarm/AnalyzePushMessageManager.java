@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 解析推送消息。ext 以逗号分隔：消息类型(1 报警, 2 留言, 3 云报警, 4 通知, 14 门铃呼叫), 子类型(报警类型或通知子类型),
+ * 解析推送消息。ext 以逗号分隔：消息类型(1 报警, 2 留言, 3 云报警, 4 通知, 14 门铃呼叫), 子类型(报警类型、留言内容类型或通知子类型),
  * 设备序列号, 通道号, 时间, 消息ID, 图片地址; message 为显示的文字
  */
 public class AnalyzePushMessageManager {
@@ -60,6 +60,10 @@ public class AnalyzePushMessageManager {
                     call.addProperty("channelNo", log.channelNo);
                     call.addProperty("picUrl", log.picUrl);
                     log.doorBellPushAlarm = new Gson().fromJson(call, DoorBellPushAlarm.class);
+                    log.messageId = id;
+                    break;
+                case 2:
+                    log.contentType = subType;
                     log.messageId = id;
                     break;
                 default:

@@ -66,7 +66,11 @@ public class AppManager {
         this.application = application;
         LocalInfo.getInstance().init(application);
         MobileStatManager.init(application);
-        refreshNetInfo();
+        try {
+            refreshNetInfo();
+        } catch (VideoGoNetSDKException e) {
+            LogUtil.errorLog(TAG, "net info", e);
+        }
     }
 
     public void terminate() {
@@ -225,7 +229,8 @@ public class AppManager {
 
     // network
 
-    public void refreshNetInfo() {
+    /** Reads the network type and the phone's address again (after a network change). */
+    public void refreshNetInfo() throws VideoGoNetSDKException {
         Context context = application;
         netType = ConnectionDetector.getConnectionType(context);
         LocalInfo.getInstance().networkType = netType;
@@ -245,7 +250,11 @@ public class AppManager {
 
     public int getNetType() {
         if (netType < 0) {
-            refreshNetInfo();
+            try {
+                refreshNetInfo();
+            } catch (VideoGoNetSDKException e) {
+                LogUtil.errorLog(TAG, "net info", e);
+            }
         }
         return netType;
     }

@@ -30,10 +30,14 @@ public class IOUtil {
         return total;
     }
 
-    public static String readString(InputStream in) throws IOException {
+    public static String readString(InputStream in) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(in, out);
-        return out.toString("UTF-8");
+        try {
+            copy(in, out);
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return out.toString();
+        }
     }
 
     public static void closeQuietly(Closeable c) {

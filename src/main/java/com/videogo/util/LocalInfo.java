@@ -138,7 +138,7 @@ public class LocalInfo {
     public long totalFlow;
     public String savedDate = "";
     public String flowDate = "";
-    public String statisticsDate = "";
+    public String statisticsDate = "00000000";
     public long totalPlayedTime;
     public long monthPlayedTime;
     public long dayPlayedTime;
@@ -226,7 +226,7 @@ public class LocalInfo {
         totalFlow = p.getLong("total_flow", 0);
         savedDate = p.getString("flow_date", DateTimeUtil.getCurrentTimeString("yyyyMMdd"));
         flowDate = savedDate;
-        statisticsDate = p.getString("statistics_date", "");
+        statisticsDate = p.getString("statistics_date", "00000000");
         totalPlayedTime = p.getLong("total_played_time", 0);
         monthPlayedTime = p.getLong("month_played_time", 0);
         dayPlayedTime = p.getLong("day_played_time", 0);

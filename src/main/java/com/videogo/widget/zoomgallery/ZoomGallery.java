@@ -18,6 +18,7 @@ public class ZoomGallery extends Gallery {
     private final ScaleGestureDetector scaleDetector;
     private float lastX;
     private float lastY;
+    private OnClickListener clickListener;
 
     public ZoomGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +32,20 @@ public class ZoomGallery extends Gallery {
                 return true;
             }
         });
+    }
+
+    /** A tap on the gallery; the framework's gallery itself refuses click listeners. */
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        clickListener = l;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        if (clickListener != null) {
+            clickListener.onClick(this);
+        }
+        return super.onSingleTapUp(e);
     }
 
     private ZoomImageView current() {

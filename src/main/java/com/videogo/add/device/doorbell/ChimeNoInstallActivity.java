@@ -122,7 +122,7 @@ public class ChimeNoInstallActivity extends BaseActivity<ChimeNoInstallContract.
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     public void onViewClicked() {
         // An electronic chime gets its duration on the next screen. Other types are saved now with
         // duration 0.

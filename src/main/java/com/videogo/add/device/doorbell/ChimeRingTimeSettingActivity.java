@@ -132,7 +132,7 @@ public class ChimeRingTimeSettingActivity extends BaseActivity<ChimeNoInstallCon
         showToast(R.string.operational_fail);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     public void onViewClicked() {
         // Sends the duration exactly as the seek bar shows it.
         int duringSec = mSeekbar.progress;

@@ -1,12 +1,8 @@
 package com.videogo.add.device.wificonfig;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.videogo.add.AddTestSupport;
@@ -20,22 +16,12 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.Device;
 import standin.Devices;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartConfigAddTest extends AddTestSupport {
-
-    /** The phone is on the Wi-Fi network "home". */
-    static void phoneOnWifi(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(info);
-    }
 
     @Test
     public void newCameraJoinsTheWifiAndIsAdded() throws Exception {

@@ -1,0 +1,69 @@
+package com.oblatix.androidpn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+
+import com.oblatix.message.HomeTestEnv;
+import com.videogo.androidpn.EZPushManager;
+import com.videogo.util.LocalInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushRegisterTest {
+    private CloudStandIn cloud;
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    /** Without cloud messaging the phone registers at the push server, an alarm comes over the app's own connection, and logging out of push unregisters. */
+    @Test
+    public void registerReceiveAndUnregister() throws Exception {
+        cloud = HomeTestEnv.login();
+        cloud.startPushServer();
+        final Application app = RuntimeEnvironment.getApplication();
+        LocalInfo.getInstance().pushEnabled = true;
+        LocalInfo.getInstance().appVisible = false;
+        final CloudStandIn.Account account = cloud.accounts.get(HomeTestEnv.USER);
+
+        EZPushManager.getInstance().startPush();
+        assertTrue(HomeTestEnv.waitFor(() -> startServices(app) && !account.pushRegistrations.isEmpty()));
+        assertTrue(HomeTestEnv.waitFor(() -> cloud.push(HomeTestEnv.USER, "1,10000," + HomeTestEnv.CAMERA + ",1,2026-01-02 03:04:05,x1",
+                "Front door: motion") > 0));
+        final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(HomeTestEnv.waitFor(() -> shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> "Front door: motion".equals(String.valueOf(n.extras.getCharSequence("android.text"))))));
+
+        EZPushManager.getInstance().stopPush();
+        assertTrue(HomeTestEnv.waitFor(() -> startServices(app) && account.pushRegistrations.isEmpty()));
+    }
+
+    /** Runs the services the app asked the system to start, as the system would; always true. */
+    private static boolean startServices(Application app) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+}

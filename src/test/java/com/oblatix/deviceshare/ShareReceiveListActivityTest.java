@@ -1,0 +1,43 @@
+package com.oblatix.deviceshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.oblatix.R;
+import com.oblatix.message.HomeTestEnv;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CloudStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareReceiveListActivityTest {
+    private CloudStandIn cloud;
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    /** A device shared with me is listed; accepting it takes the row away and the share is accepted. */
+    @Test
+    public void acceptSharedDevice() throws Exception {
+        cloud = HomeTestEnv.login();
+        cloud.addAccount("friend", "friend1234", "15500000002", "friend@example.com");
+        cloud.addDevice("friend", "C20000002", "Garden", "CS-C6N", 1);
+        cloud.addShare("C20000002", "friend", HomeTestEnv.USER, 0);
+
+        final ShareReceiveListActivity activity = Robolectric.buildActivity(ShareReceiveListActivity.class).setup().get();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(activity, "Garden")));
+        final View accept = activity.getWindow().getDecorView().findViewById(R.id.accept);
+        accept.performClick();
+        assertTrue(HomeTestEnv.waitFor(() -> !HomeTestEnv.shows(activity, "Garden")));
+        assertEquals(1, cloud.shares.get(0).get("state"));
+    }
+}

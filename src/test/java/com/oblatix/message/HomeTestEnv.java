@@ -1,0 +1,72 @@
+package com.oblatix.message;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.videogo.login.LoginCtrl;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.util.LocalInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.CloudStandIn;
+
+/** The cloud stand-in with one account and its camera, the app pointed at it and logged in. */
+public final class HomeTestEnv {
+    public static final String USER = "home", PASSWORD = "home1234", CAMERA = "C10000001", CAMERA_NAME = "Front door";
+
+    private HomeTestEnv() {
+    }
+
+    public static CloudStandIn login() throws Exception {
+        CloudStandIn cloud = new CloudStandIn().start();
+        cloud.addAccount(USER, PASSWORD, "15500000001", "home@example.com");
+        cloud.addDevice(USER, CAMERA, CAMERA_NAME, "CS-C6N", 1);
+        LocalInfo.getInstance().setServerUrl(cloud.url());
+        RetrofitFactory.clearCache();
+        LoginCtrl.getInstance().loginWithImageCode(USER, PASSWORD, "");
+        return cloud;
+    }
+
+    /** Runs the main looper until the condition holds (background work included), at most 10 s of real time. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            // moves the clock on, so posted work and layout frames run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Whether a shown text view of the screen contains the text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
