@@ -21,13 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The start command: runs the app as a phone would, against the cloud-service stand-in, and prints each
- * screen it reaches with its visible texts. With -Daccount=... -Dpassword=... it types them into the
+ * screen it reaches with its visible texts, and each toast. With -Daccount=... -Dpassword=... it types them into the
  * login screen and taps log in. -Dseconds=N sets how long it runs (default 40).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private String shown = "";
     private boolean typed;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -72,6 +74,10 @@ public class StartApp {
                 }
                 return false;
             });
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            }
             if (!screens.isEmpty()) {
                 Activity top = screens.get(screens.size() - 1).get();
                 print(top);
@@ -123,6 +129,7 @@ public class StartApp {
         System.out.println("[app] opening " + cls.getSimpleName());
         try {
             screens.add(Robolectric.buildActivity(cls, intent).setup());
+            print(screens.get(screens.size() - 1).get());
         } catch (Throwable e) {
             System.out.println("[app] " + cls.getSimpleName() + " failed: " + e);
             e.printStackTrace(System.out);

@@ -17,7 +17,7 @@ public abstract class BaseDataRequest<T, E extends Exception> implements DataReq
 
     protected Executor mExecutor = EXECUTOR;
 
-    protected T rawLocal(T from) throws E {
+    protected T rawLocal(T from) {
         return null;
     }
 
@@ -30,7 +30,7 @@ public abstract class BaseDataRequest<T, E extends Exception> implements DataReq
     }
 
     @Override
-    public T local() throws E {
+    public T local() {
         return wrap(rawLocal(null));
     }
 

@@ -7,7 +7,7 @@ package com.oblatix.ezdatasource;
 public interface DataRequest<T, E extends Exception> {
     T get() throws E;
 
-    T local() throws E;
+    T local();
 
     T remote() throws E;
 

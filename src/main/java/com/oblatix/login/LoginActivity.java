@@ -105,17 +105,17 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String sessionId = null;
+            // The login stores the session; it answers with the account's user name.
+            String userName = null;
             try {
-                sessionId = LoginCtrl.getInstance().loginWithImageCode(mUserName, mPassword, null);
+                userName = LoginCtrl.getInstance().loginWithImageCode(mUserName, mPassword, null);
             } catch (VideoGoNetSDKException e) {
                 errorCode = e.getErrorCode();
             }
-            if (sessionId == null) {
+            if (userName == null) {
                 return false;
             }
             ShortcutUtils.updateUserMicroportalShortcut();
-            LocalInfo.getInstance().saveLoginInfo(sessionId, null, null);
             LocalInfo.getInstance().saveUserNameAndPassword(mUserName, mPassword);
             return true;
         }

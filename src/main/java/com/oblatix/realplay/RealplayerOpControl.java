@@ -1653,6 +1653,9 @@ public class RealplayerOpControl implements View.OnClickListener,
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
+    /** The visible buttons and bar size the operation buttons were last placed for. */
+    private String mOperateLayoutKey;
+
     public void setBigScreenOperateBtnLayout() {
         // The listener stays registered, so this runs before every draw and re-syncs both layouts
         // whenever a button's visibility changes. Returning true lets the draw go ahead.
@@ -1660,8 +1663,12 @@ public class RealplayerOpControl implements View.OnClickListener,
             @Override
             public boolean onPreDraw() {
 
-                mRealplayOpLayout.setLayoutParams(new FrameLayout.LayoutParams(mVericalOperatorLayout.getMeasuredWidth(),
-                        mVericalOperatorLayout.getMeasuredHeight()));
+                int opWidth = mVericalOperatorLayout.getMeasuredWidth();
+                int opHeight = mVericalOperatorLayout.getMeasuredHeight();
+                ViewGroup.LayoutParams opParams = mRealplayOpLayout.getLayoutParams();
+                if (opParams == null || opParams.width != opWidth || opParams.height != opHeight) {
+                    mRealplayOpLayout.setLayoutParams(new FrameLayout.LayoutParams(opWidth, opHeight));
+                }
 
                 // Visible large buttons are collected in a fixed order, and that order decides
                 // their grid cell. Each large button also shows or hides its counterpart in the
@@ -1731,6 +1738,17 @@ public class RealplayerOpControl implements View.OnClickListener,
                 } else {
                     simplifyLightView.setVisibility(View.GONE);
                 }
+
+                // Placing the buttons asks for another layout pass, so it is redone only when the
+                // visible buttons or the bar's size changed; otherwise the bar never settles.
+                StringBuilder layoutKey = new StringBuilder().append(opWidth).append('x').append(opHeight);
+                for (int i = 0; i < count; i++) {
+                    layoutKey.append(',').append(System.identityHashCode(views[i]));
+                }
+                if (layoutKey.toString().equals(mOperateLayoutKey)) {
+                    return true;
+                }
+                mOperateLayoutKey = layoutKey.toString();
 
                 int objWidth = 0;
                 int margin = 0;

@@ -24,6 +24,7 @@ import com.videogo.restful.model.cloudmgr.GetAllStreamServerResp;
 import com.videogo.restful.model.cloudmgr.GetStreamServerReq;
 import com.videogo.stat.MobileStatManager;
 import com.videogo.util.ConnectionDetector;
+import com.videogo.player.StreamClientManager;
 import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
 
@@ -66,6 +67,7 @@ public class AppManager {
         this.application = application;
         LocalInfo.getInstance().init(application);
         MobileStatManager.init(application);
+        StreamClientManager.getInstance().init(application);
         try {
             refreshNetInfo();
         } catch (VideoGoNetSDKException e) {

@@ -274,6 +274,25 @@ public class PermissionHelper {
     }
 
     /**
+     * Tells that a permission is missing; the button runs the caller's listener. One at a time.
+     */
+    public static void showPermissionDialog(Activity activity, DialogInterface.OnClickListener listener) {
+        if (rationaleDialog != null) {
+            return;
+        }
+        EZDialog.Builder builder = new EZDialog.Builder(activity).setTitle(R.string.app_name)
+                .setMessage(R.string.no_permission).setButton(DialogInterface.BUTTON_POSITIVE, R.string.confirm, listener);
+        builder.cancelable = false;
+        builder.onDismissListener = new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                rationaleDialog = null;
+            }
+        };
+        rationaleDialog = builder.showDialog();
+    }
+
+    /**
      * Returns true when the app targets or the device runs below API 26, or when the check throws.
      */
     public static boolean canInstallPackages(Context context) {

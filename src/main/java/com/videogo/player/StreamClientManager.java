@@ -5,7 +5,6 @@ import android.app.Application;
 import com.oblatix.ezvizlog.OblatixLog;
 import com.oblatix.jna.EZStreamSDKJNA;
 import com.oblatix.stream.EZStreamClientManager;
-import com.videogo.exception.VideoGoNetSDKException;
 import com.videogo.accountmgt.AccountMgtCtrl;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceManager;
@@ -266,12 +265,7 @@ public class StreamClientManager {
             return true;
         }
 
-        P2PConfigInfo configInfo;
-        try {
-            configInfo = ConfigurationRepository.getP2PConfigInfo().local();
-        } catch (VideoGoNetSDKException e) {
-            configInfo = null;
-        }
+        P2PConfigInfo configInfo = ConfigurationRepository.getP2PConfigInfo().local();
         // expireTime is in seconds and refreshTime in milliseconds; a value of 0 or less skips
         // that check. For example, expireTime 1000000 is rejected once the current time passes
         // 996400000 ms.

@@ -254,7 +254,7 @@ public class LocalInfo {
     }
 
     public String getString(String key) {
-        return preferences == null ? null : preferences.getString(key, null);
+        return preferences == null ? "" : preferences.getString(key, "");
     }
 
     public String getString(String key, String defaultValue) {
@@ -384,6 +384,7 @@ public class LocalInfo {
     public void setSessionId(String id) {
         sessionId = id == null ? "" : id;
         put("session_id", sessionId);
+        GlobalVariable.OBLATIX_SESSION.set(sessionId);
     }
 
     public void setSessionInfo(String id, String rfSessionId, String token) {

@@ -44,6 +44,9 @@ public class TitleBar extends RelativeLayout {
         void onLeftBtnClick();
 
         void onRightBtnClick();
+
+        default void onRightTextClick() {
+        }
     }
 
     private final LinearLayout leftLayout;

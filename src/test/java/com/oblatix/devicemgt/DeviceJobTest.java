@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudStandIn;
@@ -46,11 +47,18 @@ public abstract class DeviceJobTest {
         DeviceManager.getInstance().clearDeviceList();
         CameraManager.getInstance().clearCameraList();
         cloud.stop();
+        standin.Devices.clear();
     }
 
-    /** Adds a device of the account on the stand-in and reloads the app's device and camera lists. */
-    protected DeviceInfoEx addDevice(String serial, String name, String model, int channels) throws Exception {
-        cloud.addDevice("demo", serial, name, model, channels);
+    /**
+     * Adds a device of the account on the stand-in, with more members of its record as key-value
+     * pairs, and reloads the app's device and camera lists.
+     */
+    public DeviceInfoEx addDevice(String serial, String name, String model, int channels, Object... record) throws Exception {
+        Map<String, Object> device = cloud.addDevice("demo", serial, name, model, channels);
+        for (int i = 0; i < record.length; i += 2) {
+            device.put((String) record[i], record[i + 1]);
+        }
         List<CameraInfoEx> cameras = new ArrayList<>();
         List<DeviceInfoEx> devices = new ArrayList<>();
         VideoGoNetSDK.getCameraAndDeviceList(cameras, devices);
@@ -59,8 +67,17 @@ public abstract class DeviceJobTest {
         return DeviceManager.getInstance().getDeviceInfoExById(serial);
     }
 
+    /** Taps the positive button of the confirmation dialog on screen, if one shows. */
+    public static void confirmDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
-    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

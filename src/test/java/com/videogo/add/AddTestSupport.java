@@ -13,6 +13,8 @@ import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.videogo.camera.CameraManager;
+import com.videogo.device.DeviceManager;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.LocalInfo;
 
@@ -38,6 +40,8 @@ public abstract class AddTestSupport {
     @Before
     public void startCloud() throws Exception {
         Devices.clear();
+        DeviceManager.getInstance().clearDeviceList();
+        CameraManager.getInstance().clearCameraList();
         cloud = new CloudStandIn().start();
         account = cloud.addAccount("demo", "demo1234", "15500000000", "demo@example.com");
         LocalInfo.getInstance().setServerUrl(cloud.url());

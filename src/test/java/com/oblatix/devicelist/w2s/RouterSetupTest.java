@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +50,13 @@ public class RouterSetupTest extends AddTestSupport {
 
         DeviceConfigPrama config = new DeviceConfigPrama("W80000008", "ABCDEF", "CS-W2S", "00:11:22:33:44:55", true);
         Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
-        RouterConfigWifiActivity wifi = Robolectric.buildActivity(RouterConfigWifiActivity.class, intent).setup().get();
+        ActivityController<RouterConfigWifiActivity> wifi = Robolectric.buildActivity(RouterConfigWifiActivity.class, intent).setup();
 
         RouteConfigWebviewAcitivity page = next(RouteConfigWebviewAcitivity.class);
         assertTrue(shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl().startsWith(cloud.routerUrl()));
-        shadowOf(wifi).receiveResult(page.getIntent(), Activity.RESULT_OK, null);
+        wifi.pause().stop();
+        shadowOf(wifi.get()).receiveResult(page.getIntent(), Activity.RESULT_OK, null);
+        wifi.restart().resume();
         next(AutoWifiConnectingActivity.class);
     }
 }

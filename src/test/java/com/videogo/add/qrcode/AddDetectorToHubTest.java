@@ -3,7 +3,7 @@ package com.videogo.add.qrcode;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.oblatix.devicemgt.AddProbeActivity;
 import com.videogo.add.AddTestSupport;
@@ -33,9 +33,9 @@ public class AddDetectorToHubTest extends AddTestSupport {
         AddDeviceByQrCodeTest.scan(capture, "T40000009\r\nABCDEF\r\nALARM\r\nT1");
 
         AddProbeActivity probe = next(AddProbeActivity.class);
-        Button connect = probe.findViewById(R.id.btnConnect);
-        waitFor(connect::isEnabled);
-        connect.performClick();
+        TextView hubName = probe.findViewById(R.id.tvDeviceName);
+        waitFor(() -> "Alarm hub".contentEquals(hubName.getText()));
+        probe.findViewById(R.id.btnConnect).performClick();
         waitFor(() -> cloud.detectors.stream().anyMatch(d -> "T40000009".equals(d.get("detectorSerial"))));
         Map<String, Object> detector = cloud.detectors.get(cloud.detectors.size() - 1);
         assertEquals("A30000003", detector.get("deviceSerial"));

@@ -231,13 +231,9 @@ public class NewRemindVoiceActivity extends BaseActivity<NewRemindVoiceContract.
             LogUtil.debugLog(TAG, "传入的语音ID" + mVoiceId);
             // Only locally cached voices for this device are loaded here; none is fetched from the
             // server in this method.
-            try {
-                List<VoiceInfo> localVoices = VoiceInfoRepository.getVoiceInfo(mDeviceSerial).local();
-                if (!CollectionUtil.isEmpty(localVoices)) {
-                    mRemindVoices.addAll(localVoices);
-                }
-            } catch (VideoGoNetSDKException e) {
-                LogUtil.errorLog(TAG, "local voices", e);
+            List<VoiceInfo> localVoices = VoiceInfoRepository.getVoiceInfo(mDeviceSerial).local();
+            if (!CollectionUtil.isEmpty(localVoices)) {
+                mRemindVoices.addAll(localVoices);
             }
         }
         mSpLocalVoicePath = getSharedPreferences("voiceinfos_localpath", Context.MODE_PRIVATE);
