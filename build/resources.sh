@@ -18,10 +18,10 @@ for scope in main test; do
         done
     done
 done
-# Library res that the app's layouts inflate (support library and constraint layout); the androidx ones need a newer framework.
+# Library res that the app inflates or reads (support library, constraint layout, WorkManager); the other androidx ones need a newer framework.
 res=(-S "$base/src/main/res")
 packages=com.videogo.add:com.renririx:com.oblatix.opensdk:com.hikvision.hikconnect.push
-for dir in "$out"/aar/main/com.android.support*; do
+for dir in "$out"/aar/main/com.android.support* "$out"/aar/main/androidx.work.work-runtime-*; do
     [ -d "$dir/res" ] || continue
     res+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

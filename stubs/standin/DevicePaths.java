@@ -58,9 +58,13 @@ class DevicePaths {
             return v3("kmsInfos", infos);
         });
         s.on("GET", "/v3/p2pbusiness/configurations/p2p", true, r -> {
-            long expire = System.currentTimeMillis() + 86400000L;
+            long expire = System.currentTimeMillis() / 1000 + 86400;
+            List<Integer> salt = new ArrayList<>();
+            for (byte b : md5(r.account.userId).substring(0, 32).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                salt.add(b & 0xff);
+            }
             return v3("expireTime", expire, "ticket", md5(r.account.userId + expire),
-                    "secret", obj("version", 1, "saltIndex", 1, "data", md5(r.account.userId), "expireTime", expire));
+                    "secret", obj("version", 1, "saltIndex", 1, "data", salt.toString(), "expireTime", expire));
         });
         s.on("GET", "/v3/cameras/ticketInfo", true, r -> v3("ticketInfo", obj("ticket", md5(r.serial() + System.nanoTime()))));
         s.on("GET", "/v3/streaming/vtm/{deviceSerial}/{channelNo}", true, r -> v3("streamServerConfig", obj("forceStreamType", 0)));

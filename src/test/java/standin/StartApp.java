@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,6 +121,12 @@ public class StartApp {
         localInfo.getMethod("setServerUrl", String.class).invoke(info, cloud.url());
         app.getSharedPreferences("local_info", 0).edit().putString("router_url", cloud.routerUrl()).commit();
         Class.forName("com.videogo.pre.http.core.RetrofitFactory").getMethod("clearCache").invoke(null);
+        // what the libraries' merged manifest entries start on a phone
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        } catch (Throwable e) {
+            System.out.println("[app] WorkManager not started: " + e);
+        }
     }
 
     private void open(Intent intent) throws Exception {

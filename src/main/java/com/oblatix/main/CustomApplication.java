@@ -35,6 +35,8 @@ import com.videogo.skinview.SkinViewLayoutInflater;
 import com.videogo.util.LanguageUtil;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
+import com.videogo.xrouter.navigator.ServiceNavigator;
+import com.videogo.xrouter.service.ReactNativeProvider;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -103,6 +105,9 @@ public class CustomApplication extends Application {
         // The skin inflater hook is registered before anything can inflate views.
         initSkinManager(this);
         initXRouter(this);
+        ReactNativeProvider reactNative = XRouter.getRouter().create(ServiceNavigator.class).getReactNativeProvider();
+        reactNative.init(this);
+        reactNative.initReactContextManager();
         initDataSource(this);
 
         mAppManager = AppManager.getInstance();

@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.oblatix.R;
+import com.oblatix.jna.EZStreamSDKStandIn;
+import com.videogo.util.LocalInfo;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,6 +68,32 @@ public class LiveViewTest {
         assertTrue(playing(control));
         View loading = control.getmScreenFrameLayout().findViewById(R.id.realplay_loading_pb_ly);
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void snapshotAndClipAreSaved() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        final RealPlayerControl control = open();
+        assertTrue(playing(control));
+        final File pictures = new File(LocalInfo.getPicturePath());
+        final File records = new File(LocalInfo.getInstance().getRecordPath());
+        screen.get().findViewById(R.id.realplay_previously_btn).performClick();
+        assertTrue(MediaTestSupport.waitFor(10, () -> MediaTestSupport.largestFile(pictures, ".jpg") > 0));
+        screen.get().findViewById(R.id.realplay_video_btn).performClick();
+        assertTrue(MediaTestSupport.waitFor(10, control::isRecordStatus));
+        Thread.sleep(1000);
+        screen.get().findViewById(R.id.realplay_video_btn).performClick();
+        assertTrue(MediaTestSupport.waitFor(10, () -> !control.isRecordStatus()));
+        assertTrue(MediaTestSupport.largestFile(records, "") > 0);
+    }
+
+    @Test
+    public void talkOpensTheTalkChannelToTheCamera() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        RealPlayerControl control = open();
+        assertTrue(playing(control));
+        screen.get().findViewById(R.id.realplay_talk_btn).performClick();
+        assertTrue(MediaTestSupport.waitFor(10, () -> EZStreamSDKStandIn.isTalking(MediaTestSupport.SERIAL)));
     }
 
     @Test

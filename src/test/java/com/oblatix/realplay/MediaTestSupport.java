@@ -11,10 +11,14 @@ import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.LocalInfo;
 
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
 import standin.CloudStandIn;
+import standin.Devices;
 
 /** The media screens' common test ground: a signed-in account with one camera, and a screen surface. */
 public final class MediaTestSupport {
@@ -25,6 +29,7 @@ public final class MediaTestSupport {
 
     /** Starts the cloud stand-in with an account that owns camera SERIAL, signs in and loads the camera. */
     public static CloudStandIn signedInWithCamera() throws Exception {
+        Devices.clear();
         CloudStandIn cloud = new CloudStandIn().start();
         CloudStandIn.Account account = cloud.addAccount("demo", "demo1234", "15500000000", "demo@example.com");
         cloud.addDevice("demo", SERIAL, "Front door", "CS-C6N", 1);
@@ -32,6 +37,8 @@ public final class MediaTestSupport {
         LocalInfo.getInstance().setSessionId(cloud.newSession(account));
         RetrofitFactory.clearCache();
         CameraMgtCtrl.loadCamerasByGroup(SERIAL);
+        // The phone's storage has room for pictures and clips.
+        ShadowStatFs.registerStats(LocalInfo.getRootPath(), 100000, 100000, 100000);
         return cloud;
     }
 
@@ -46,6 +53,17 @@ public final class MediaTestSupport {
                     Class<?> type = method.getReturnType();
                     return type == boolean.class ? false : type == int.class ? 0 : null;
                 });
+    }
+
+    /** Size of the largest file under dir whose name ends with suffix, 0 when there is none. */
+    public static long largestFile(File dir, String suffix) {
+        long largest = 0;
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            largest = Math.max(largest, file.isDirectory() ? largestFile(file, suffix)
+                    : file.getName().endsWith(suffix) ? file.length() : 0);
+        }
+        return largest;
     }
 
     /** Runs the main looper until the condition holds or the seconds pass; returns its last value. */
