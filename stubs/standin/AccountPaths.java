@@ -311,7 +311,7 @@ class AccountPaths {
             a.pushRegistrations.add(obj("type", r.p("type"), "appType", r.p("appType"), "token", r.p("token"),
                     "deviceid", r.p("deviceid", "token"), "sim", r.p("sim")));
             // the XMPP client asks for its notification server, the other one for a 1
-            return r.p("deviceid") != null ? "\"" + s.notifierAddress() + "\"" : "1";
+            return r.p("deviceid") != null ? s.notifierAddress() : "1";
         });
     }
 

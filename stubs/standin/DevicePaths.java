@@ -33,8 +33,12 @@ class DevicePaths {
             return ok("deviceInfos", page, "cameraInfos", cameras(s, r.account, serials),
                     "page", obj("offset", start, "limit", r.i("pageSize", 1000), "totalResults", all.size(), "hasNext", end < all.size()));
         });
-        s.on("POST", "/api/camera/share", true, r -> ok("cameraInfos", list(cameras(s, r.account, null),
-                c -> Integer.valueOf(1).equals(c.get("isShared")))));
+        s.on("POST", "/api/camera/share", true, r -> {
+            List<Map<String, Object>> shared = list(cameras(s, r.account, null), c -> Integer.valueOf(1).equals(c.get("isShared")));
+            List<String> serials = new ArrayList<>();
+            shared.forEach(c -> serials.add((String) c.get("deviceSerial")));
+            return ok("cameraInfos", shared, "deviceInfos", devices(s, r.account, serials));
+        });
         s.on("GET", "/v3/userdevices/v1/devices/status", true, r -> {
             Map<String, Object> infos = new LinkedHashMap<>();
             for (Map<String, Object> d : mine(s, r)) {
@@ -282,11 +286,12 @@ class DevicePaths {
             }
             return ok("storageStatus", obj("formatingRate", String.valueOf(rate), "result", "0", "storageList", disks));
         }));
-        s.on("POST", "/api/device/upgrade/info/get", true, r -> withDevice(s, r, d -> ok("isNeedUpgrade", d.get("isNeedUpgrade"),
-                "deviceVersions", List.of(obj("model", d.get("model"), "version", or(dev(d).newVersion,
-                        (String) d.get("version")), "desc", "",
-                        "url", s.url() + "/firmware.dav", "md5", "", "size", 1024)),
-                "ftpInfo", obj("addr", "127.0.0.1", "domain", "127.0.0.1", "password", "", "path", "/", "port", 21, "userName", ""))));
+        s.on("POST", "/api/device/upgrade/info/get", true, r -> withDevice(s, r, d -> {
+            Map<String, Object> packet = obj("model", d.get("model"), "version", or(dev(d).newVersion,
+                    (String) d.get("version")), "desc", "", "url", s.url() + "/firmware.dav", "md5", "", "size", 1024);
+            return ok("isNeedUpgrade", d.get("isNeedUpgrade"), "deviceVersions", List.of(packet), "upgradePacketInfo", packet,
+                    "ftpInfo", obj("addr", "127.0.0.1", "domain", "127.0.0.1", "password", "", "path", "/", "port", 21, "userName", ""));
+        }));
         s.on("POST", "/api/device/upgrade/info/list", true, r -> ok("deviceVersions", new ArrayList<>(),
                 "ftpInfo", obj("addr", "127.0.0.1", "domain", "127.0.0.1", "password", "", "path", "/")));
         s.on("POST", "/api/cloud/device/checkFreeopen", true, r -> withDevice(s, r, d -> ok("canFreeOpen",
@@ -765,7 +770,7 @@ class DevicePaths {
                 out.add(obj("shareId", x.get("shareId"), "id", x.get("shareId"), "subSerial", x.get("deviceSerial"),
                         "deviceName", d == null ? "" : d.get("name"), "channelName", d == null ? "" : d.get("name"),
                         "devicePic", "", "owner", x.get("fromUser"), "userId", x.get("fromUser"), "myDesc", "",
-                        "shareTime", CloudStandIn.time((Long) x.get("createTime")), "gmtModified", CloudStandIn.time((Long) x.get("createTime"))));
+                        "shareTime", CloudStandIn.time((Long) x.get("createTime")), "gmtModified", String.valueOf(x.get("createTime"))));
             }
         }
         return out;

@@ -95,6 +95,7 @@ public class ShareReceiveActivity extends RootActivity {
 
     private void initViews() {
         mAdapter = new ShareReceiveListAdapter(this, mShareReceiveListView, mInviteInfos);
+        mShareReceiveListView.setAdapter(mAdapter);
         setShareReceiveNumber();
         new GetInviteInfoListTask().execute();
     }

@@ -146,7 +146,6 @@ public class LocalInfo {
 
     private String sessionId = "";
     private String refreshSessionId = "";
-    private String refreshToken = "";
     private String authToken = "";
     private String loginToken = "";
     private String serverUrl;
@@ -201,7 +200,6 @@ public class LocalInfo {
         areaCode = p.getString("area_code", "");
         sessionId = p.getString("session_id", "");
         refreshSessionId = p.getString("rf_session_id", "");
-        refreshToken = p.getString("refresh_token", "");
         authToken = p.getString("auth_token", "");
         loginToken = p.getString("login_token", "");
         serverUrl = p.getString("server_url", DEFAULT_SERVER_URL);
@@ -392,10 +390,6 @@ public class LocalInfo {
         if (rfSessionId != null) {
             setRfSessionId(rfSessionId);
         }
-        if (token != null) {
-            refreshToken = token;
-            put("refresh_token", token);
-        }
     }
 
     public void setLoginInfo(String id, String rfSessionId, String token) {
@@ -416,7 +410,7 @@ public class LocalInfo {
     }
 
     public String getRefreshToken() {
-        return refreshToken;
+        return refreshSessionId;
     }
 
     public void setAuthToken(String token) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.oblatix.message.HomeTestEnv;
 import com.videogo.androidpn.EZPushManager;
+import com.videogo.cameralist.CameraListCtrl;
 import com.videogo.util.LocalInfo;
 
 import org.junit.After;
@@ -36,6 +37,9 @@ public class PushRegisterTest {
     public void registerReceiveAndUnregister() throws Exception {
         cloud = HomeTestEnv.login();
         cloud.startPushServer();
+        HomeTestEnv.startWorkManager();
+        // the device tab has loaded the account's cameras
+        CameraListCtrl.getInstance().refreshCameraList(true);
         final Application app = RuntimeEnvironment.getApplication();
         LocalInfo.getInstance().pushEnabled = true;
         LocalInfo.getInstance().appVisible = false;

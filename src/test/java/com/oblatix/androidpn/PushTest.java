@@ -16,6 +16,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.hikvision.hikconnect.push.client.fcm.EzFirebaseMessageServer;
 import com.oblatix.message.HomeTestEnv;
 import com.oblatix.message.MessageActivity;
+import com.videogo.androidpn.EZPushManager;
+import com.videogo.cameralist.CameraListCtrl;
 import com.videogo.alarm.AlarmLogInfoManager;
 import com.videogo.util.LocalInfo;
 
@@ -42,10 +44,15 @@ public class PushTest {
         cloud = HomeTestEnv.login();
         AlarmLogInfoManager.getInstance().clearCache();
         LocalInfo.getInstance().pushEnabled = true;
+        // as the login screen and the device tab do once logged in with push on
+        HomeTestEnv.startWorkManager();
+        EZPushManager.getInstance().startPush();
+        CameraListCtrl.getInstance().refreshCameraList(true);
     }
 
     @After
     public void tearDown() {
+        EZPushManager.getInstance().stopPush();
         cloud.stop();
     }
 

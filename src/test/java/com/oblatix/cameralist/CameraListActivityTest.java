@@ -1,7 +1,9 @@
 package com.oblatix.cameralist;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
 
 import org.junit.After;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.CloudStandIn;
 
@@ -25,7 +28,10 @@ public class CameraListActivityTest {
     @Test
     public void browseMyDevices() throws Exception {
         cloud = HomeTestEnv.login();
-        final CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+        ActivityController<CameraListActivity> controller = Robolectric.buildActivity(CameraListActivity.class);
+        // the list runs as a tab of the main screen, whose intent it reads
+        shadowOf(controller.get()).setParent(Robolectric.buildActivity(MainTabActivity.class).create().get());
+        final CameraListActivity list = controller.setup().get();
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
     }
 }

@@ -8,12 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.videogo.login.LoginCtrl;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.LocalInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudStandIn;
 
@@ -32,6 +38,13 @@ public final class HomeTestEnv {
         RetrofitFactory.clearCache();
         LoginCtrl.getInstance().loginWithImageCode(USER, PASSWORD, "");
         return cloud;
+    }
+
+    /** Starts the job library for this test's application, as its start-up provider does when the app's process starts. */
+    public static void startWorkManager() {
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
     }
 
     /** Runs the main looper until the condition holds (background work included), at most 10 s of real time. */

@@ -1,0 +1,58 @@
+package com.videogo.restful;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
+
+import com.oblatix.login.AccountTestSupport;
+import com.videogo.alarm.AlarmLogInfoEx;
+import com.videogo.exception.VideoGoNetSDKException;
+import com.videogo.login.LoginCtrl;
+import com.videogo.message.MessageCtrl;
+import com.videogo.pre.data.device.VoiceInfoRepository;
+import com.videogo.util.LocalInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The REST layer's rules: list parsing, result codes, and the session refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class RestfulRulesTest extends AccountTestSupport {
+
+    @Test
+    public void alarmListIsParsedIntoTheLogsTheCallersRead() throws Exception {
+        logIn();
+        server.addDevice("alice", "D00000002", "Hall", "CS-C6", 1);
+        server.addMessage("D00000002", 1, 10002);
+        List<AlarmLogInfoEx> logs = new ArrayList<>();
+        MessageCtrl.getInstance().fetchAlarmLogs(logs, null);
+        assertEquals(1, logs.size());
+        assertEquals("D00000002", logs.get(0).deviceSerial);
+        assertEquals(10002, logs.get(0).alarmType);
+    }
+
+    @Test
+    public void wrongPasswordBecomesTheCodeTheLoginScreenChecks() throws Exception {
+        try {
+            LoginCtrl.getInstance().loginWithImageCode("alice", "wrong", null);
+            fail();
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(101014, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void expiredSessionIsRefreshedAndTheRequestRetried() throws Exception {
+        logIn();
+        server.addDevice("alice", "D00000003", "Gate", "CS-DB1", 1);
+        String old = LocalInfo.getInstance().getSessionId();
+        server.accounts.get("alice").sessions.clear();
+        VoiceInfoRepository.getVoiceInfo("D00000003").remote();
+        assertNotEquals(old, LocalInfo.getInstance().getSessionId());
+        assertEquals(LocalInfo.getInstance().getSessionId(), server.accounts.get("alice").sessions.get(0));
+    }
+}
