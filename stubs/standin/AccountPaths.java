@@ -182,7 +182,7 @@ class AccountPaths {
         });
         // ---- registration and password
         s.on("POST", "/api/user/regist", false, r -> {
-            String name = r.p("userName");
+            String name = or(r.p("userName"), r.p("email"));
             String contact = or(r.p("phoneNumber"), r.p("email"));
             if (name == null || r.p("password") == null) {
                 return err(PARAM_ERROR);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.oblatix.R;
 import com.videogo.main.RootTabActivity;
 
@@ -14,6 +15,7 @@ import com.videogo.main.RootTabActivity;
  * message tab and "me" the local management page. The bottom bar marks the clicked tab; tab index
  * 4 is "Me". The children are named by class name, so the host starts whichever of them is built.
  */
+@Route(path = "/main/MainTabActivity")
 public class MainTabActivity extends RootTabActivity implements View.OnClickListener {
 
     private static final String[] TAB_TAGS = {"myvstone", "message", "me"};
