@@ -122,6 +122,11 @@ class AccountPaths {
                 ? v3() : v3err(CODE_ERROR, "code error"));
         s.on("POST", "/v3/sms/nologin/checkcode", false, r -> {
             Account a = s.findAccount(r.p("from", "account"));
+            if (a == null && r.account != null && r.p("from") != null) {
+                // a new phone or e-mail of the signed-in user: the code goes to it
+                s.newCode(r.p("from"));
+                return v3("contact", obj("type", r.p("from").contains("@") ? "EMAIL" : "PHONE", "fuzzyContact", fuzzy(r.p("from"))));
+            }
             if (a == null && r.account == null) {
                 return v3err(USER_NOT_EXIST, "no such account");
             }
@@ -131,6 +136,9 @@ class AccountPaths {
         });
         s.on("PUT", "/v3/sms/nologin/checkcode", false, r -> {
             Account a = s.findAccount(r.p("account"));
+            if (a == null && r.account != null && s.checkCode(r.p("checkcode"), r.p("account"))) {
+                return v3();
+            }
             if (a != null && s.checkCode(r.p("checkcode"), contactOf(a))) {
                 if ("TERMINAL_BIND".equals(r.p("bizType"))) {
                     a.terminals.add(String.valueOf(r.header("featureCode")));
@@ -274,7 +282,7 @@ class AccountPaths {
         s.on("POST", "/api/version/isNeedReview", false, r -> ok("needReview", false));
         s.on("POST", "/api/version/review", false, r -> ok());
         s.on("POST", "/api/other/version/check", false, r -> ok("version", obj("latestVersionName", r.p("clientVersion"),
-                "updateType", 0, "silenceUpdate", 0, "changLog", "")));
+                "apkUrl", s.url() + "/app.apk", "updateType", 0, "silenceUpdate", 0, "changLog", "")));
         s.on("POST", "/api/area/list", false, r -> ok("areas", s.areas));
         s.on("POST", "/api/user/notices/get", true, r -> ok("notices", new ArrayList<>()));
         s.on("POST", "/api/user/trans/percent", true, r -> ok("percent", 0));
@@ -288,7 +296,7 @@ class AccountPaths {
         s.on("POST", "/api/server/info/get", true, r -> ok("serverResp", obj("authAddr", "127.0.0.1",
                 "pushAddr", "127.0.0.1", "pushHttpPort", s.port(), "pushHttpsPort", s.pushPort(),
                 "stun1Addr", "127.0.0.1", "stun1Port", 6002, "stun2Addr", "127.0.0.1", "stun2Port", 6002,
-                "pmsAddr", "127.0.0.1", "pmsPort", 6500, "devicePicDomain", s.url(), "dcLogAddr", "127.0.0.1",
+                "pmsAddr", "127.0.0.1", "pmsPort", s.port(), "devicePicDomain", s.url(), "dcLogAddr", "127.0.0.1",
                 "dcLogPort", s.port())));
         for (String p : new String[]{"/api/other/data/client/report", "/api/other/data/report", "/api/gather/report"}) {
             s.on("POST", p, false, r -> ok());
@@ -296,7 +304,7 @@ class AccountPaths {
         s.on("POST", "/api/gather/config", false, r -> ok("config", obj("gather", 0)));
         s.on("POST", "/feedback", false, r -> {
             s.feedback.add(r.p("feedbackContent"));
-            return ok();
+            return "1"; // the app's parser takes this plain body as success
         });
         // ---- push server
         s.on("*", "/inter.do", false, r -> {
@@ -347,11 +355,11 @@ class AccountPaths {
                 "loginArea", area(s, a), "loginUser", userInfo(a));
     }
 
-    /** The server keeps the app on its default address, so the area's API domain is left empty. */
+    /** The server keeps the app on its default address: the area's API domain is empty unless the area names one. */
     static Map<String, Object> area(CloudStandIn s, Account a) {
         for (Map<String, Object> area : s.areas) {
             if (Integer.valueOf(a.areaId).equals(area.get("id"))) {
-                return obj("apiDomain", "", "areaName", area.get("name"), "areaId", a.areaId);
+                return obj("apiDomain", area.getOrDefault("apiDomain", ""), "areaName", area.get("name"), "areaId", a.areaId);
             }
         }
         return obj("apiDomain", "", "areaName", "", "areaId", a.areaId);

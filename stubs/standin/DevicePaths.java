@@ -70,6 +70,8 @@ class DevicePaths {
             return v3("expireTime", expire, "ticket", md5(r.account.userId + expire),
                     "secret", obj("version", 1, "saltIndex", 1, "data", salt.toString(), "expireTime", expire));
         });
+        s.on("GET", "/snapshot/{serial}/{picture}", false, r -> Devices.get(r.vars.get("serial")).snapshots
+                .get(Integer.parseInt(r.vars.get("picture").replace(".jpg", ""))));
         s.on("GET", "/v3/cameras/ticketInfo", true, r -> v3("ticketInfo", obj("ticket", md5(r.serial() + System.nanoTime()))));
         s.on("GET", "/v3/streaming/vtm/{deviceSerial}/{channelNo}", true, r -> v3("streamServerConfig", obj("forceStreamType", 0)));
         s.on("GET", "/v3/userdevices/v1/capacity/info", true, r -> v3("capacityInfo",
@@ -132,7 +134,7 @@ class DevicePaths {
                 return err(DEVICE_NOT_EXIST);
             }
             Map<String, Object> st = obj("deviceSerial", d.get("deviceSerialNo"), "powerStatus", 1, "batteryStatus", 100,
-                    "powerRemaining", 100, "NightVision_Model", setting(d, "nightVision", "0"), "icrStatus", 0,
+                    "powerRemaining", 100, "NightVision_Model", setting(d, "kv.NightVision_Model", ""), "icrStatus", 0,
                     "Alarm_Light", setting(d, "alarmLight", "0"), "diskHealth", "0");
             st.putAll(settingsOf(d, "ext."));
             return ok("status", st);
@@ -149,7 +151,7 @@ class DevicePaths {
             return ok();
         }));
         s.on("PUT", "/v3/devices/{deviceSerial}/switch", true, r -> withDevice3(s, r, d -> {
-            setSwitch(d, r.i("type", 0), r.i("channelNo", 0), r.i("enable", 0) == 1);
+            setSwitch(d, r.i("type", r.i("switchType", 0)), r.i("channelNo", 0), r.i("enable", 0) == 1);
             return v3();
         }));
         s.on("PUT", "/v3/devices/{deviceSerial}/{channelNo}/{enable}/{type}/switchStatus", true, r -> withDevice3(s, r, d -> {
@@ -161,7 +163,8 @@ class DevicePaths {
             return ok();
         }));
         s.on("POST", "/api/device/defence/set", true, r -> withDevice(s, r, d -> {
-            d.put("defence", r.i("status", 0));
+            String type = String.valueOf(r.p("type"));
+            d.put("defence", r.i("status", 0) == 0 ? 0 : "AtHome".equals(type) ? 8 : "OutDoor".equals(type) ? 16 : r.i("status", 0));
             for (Map<String, Object> c : s.camerasOf((String) d.get("deviceSerialNo"))) {
                 if (r.i("channelNo", 0) <= 0 || Integer.valueOf(r.i("channelNo", 0)).equals(c.get("channelNo"))) {
                     c.put("defence", r.i("status", 0));
@@ -228,8 +231,21 @@ class DevicePaths {
             return ok();
         }));
         s.on("POST", "/api/device/ptz/mirror", true, r -> withDevice(s, r, d -> ok()));
-        s.on("PUT", "/v3/devices/{deviceSerial}/ptzControl", true, r -> withDevice3(s, r, d -> v3()));
-        s.on("POST", "/api/device/transmit", true, r -> withDevice(s, r, d -> ok("data", "")));
+        s.on("PUT", "/v3/devices/{deviceSerial}/ptzControl", true, r -> withDevice3(s, r, d -> {
+            dev(d).settings.put("ptz", r.p("command") + " " + r.p("action"));
+            return v3();
+        }));
+        s.on("POST", "/api/device/transmit", true, r -> withDevice(s, r, d -> {
+            // modes kept by the device: a set (cmdId 18819 video, 18823 battery) keeps the number its
+            // <Mode> carries, and the get two below it (18817, 18821) answers it
+            int cmd = r.i("cmdId", 0);
+            java.util.regex.Matcher mode = java.util.regex.Pattern.compile("<Mode[^>]*>\\+?(\\d+)</Mode>")
+                    .matcher(String.valueOf(r.p("transmissionData")));
+            if ((cmd == 18819 || cmd == 18823) && mode.find()) {
+                settings(d).put("mode" + (cmd - 2), Integer.parseInt(mode.group(1)));
+            }
+            return ok("data", cmd == 18817 || cmd == 18821 ? "<Response><Mode>" + setting(d, "mode" + cmd, 1) + "</Mode></Response>" : "");
+        }));
         s.on("POST", "/api/device/alarm/light", true, r -> withDevice(s, r, d -> {
             d.put("lightStatus", r.i("enable", r.i("status", 0)));
             return ok();
@@ -246,10 +262,9 @@ class DevicePaths {
             return ok();
         }));
         s.on("POST", "/api/device/queryMotionDetectArea", true, r -> withDevice(s, r, d -> ok("data",
-                obj("selectAreaInfo", setting(d, "area" + r.i("channelNo", 1), defaultArea())))));
+                obj("width", 22, "height", 18, "area", setting(d, "area" + r.i("channelNo", 1), defaultArea())))));
         s.on("POST", "/api/device/configMotionDetectArea", true, r -> withDevice(s, r, d -> {
-            String area = r.p("area", "areaInfo", "selectAreaInfo", "value");
-            settings(d).put("area" + r.i("channelNo", 1), area == null ? defaultArea() : GSON.fromJson(area, Object.class));
+            settings(d).put("area" + r.i("channelNo", 1), or(r.p("data", "area"), defaultArea()));
             return ok();
         }));
         for (String p : new String[]{"/api/device/defence/plan2", "/api/device/defence/plan"}) {
@@ -328,11 +343,12 @@ class DevicePaths {
                 x.get("detectorSerial"), "detectorType", x.get("detectorType"), "location", x.get("location"),
                 "detectorStatus", x.get("status"), "ptzPos", "")).toArray()));
         s.on("POST", "/api/deviceConnect/ipcList", true, r -> ok("ipcCameras", list(cameras(s, r.account, null),
-                c -> !c.get("deviceSerial").equals(r.serial()))));
+                c -> !c.get("deviceSerial").equals(r.serial())).stream().peek(c -> c.put("deviceSubSerial", c.get("deviceSerial"))).toArray()));
         s.on("POST", "/api/deviceConnect/ipcBindList", true, r -> {
             Map<String, Object> x = detector(s, r.p("peripheralSerial"));
             return ok("ipcBindList", x == null ? new ArrayList<>() : list(cameras(s, r.account, null),
-                    c -> ((List<?>) x.get("bindIpcs")).contains(c.get("deviceSerial"))));
+                    c -> ((List<?>) x.get("bindIpcs")).contains(c.get("deviceSerial"))).stream()
+                    .peek(c -> c.put("devSubSerial", c.get("deviceSerial"))).toArray());
         });
         s.on("POST", "/api/deviceConnect/ipcBind", true, r -> {
             Map<String, Object> x = detector(s, r.p("peripheralSerial"));
@@ -386,12 +402,13 @@ class DevicePaths {
                 return ok();
             }
             presets.removeIf(p -> Integer.valueOf(index).equals(((Map<?, ?>) p).get("index")));
+            Map<String, Object> preset = obj("channelNo", r.i("channelNo", 1), "index", index, "name", r.p("name"),
+                    "picUrl", "", "subSerial", d.get("deviceSerialNo"));
             if ("set".equals(r.vars.get("op"))) {
-                presets.add(obj("channelNo", r.i("channelNo", 1), "index", index, "name", r.p("name"), "picUrl", "",
-                        "subSerial", d.get("deviceSerialNo")));
+                presets.add(preset);
             }
             settings(d).put("presets", presets);
-            return ok("index", index);
+            return ok("index", index, "Preset", preset);
         }));
         s.on("POST", "/api/panoramic/devices/pics", true, r -> withDevice(s, r, d -> ok("picInfo",
                 setting(d, "panoramic", obj("progress", 0, "levelPicInfoList", new ArrayList<>(), "lookupInfo", obj())))));
@@ -403,6 +420,8 @@ class DevicePaths {
             settings(d).put("panoramic", obj("progress", 100, "levelPicInfoList", pics, "lookupInfo", obj()));
             return ok();
         }));
+        // Each picture the camera took while turning round: a plain image.
+        s.on("GET", "/pic/{name}", false, r -> CloudStandIn.codePicture("0"));
         s.on("POST", "/api/panoramic/devices/pics/upload", true, r -> ok("picUrl", s.url() + "/pic/" + s.newId() + ".jpg"));
         s.on("POST", "/api/panoramic/devices/operation", true, r -> ok());
         s.on("POST", "/api/panoramic/devices/ptz/coordinate/mark", true, r -> ok());
@@ -723,6 +742,9 @@ class DevicePaths {
 
     static void setSwitch(Map<String, Object> d, int type, int channelNo, boolean enable) {
         dev(d).switches.put(type, enable);
+        if (type == 3) {
+            d.put("lightStatus", enable ? 1 : 0);
+        }
         for (Map<String, Object> sw : switches(d)) {
             if (Integer.valueOf(type).equals(sw.get("type"))) {
                 sw.put("enable", enable);
@@ -735,12 +757,13 @@ class DevicePaths {
         }
     }
 
-    static Object defaultArea() {
-        boolean[][] area = new boolean[18][22];
-        for (boolean[] row : area) {
-            java.util.Arrays.fill(row, true);
+    /** The whole 22 x 18 grid selected: one big-endian int of column bits a row, in Base64. */
+    static String defaultArea() {
+        java.nio.ByteBuffer rows = java.nio.ByteBuffer.allocate(18 * 4);
+        for (int i = 0; i < 18; i++) {
+            rows.putInt((1 << 22) - 1);
         }
-        return area;
+        return java.util.Base64.getEncoder().encodeToString(rows.array());
     }
 
     static Map<String, Object> cloud(Map<String, Object> d, int channelNo) {

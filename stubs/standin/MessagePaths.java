@@ -60,6 +60,21 @@ class MessagePaths {
             }
             return v3err(PARAM_ERROR, "no such alarm");
         });
+        // the picture the device took at the alarm: one colour per channel
+        s.on("GET", "/alarms/{file}", false, r -> {
+            for (Map<String, Object> m : s.alarms) {
+                if (r.vars.get("file").equals(m.get("alarmId") + ".jpg")) {
+                    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    java.awt.Graphics g = img.getGraphics();
+                    g.setColor(java.awt.Color.getHSBColor(((Integer) m.get("channelNo") * 67) % 360 / 360f, 0.5f, 0.8f));
+                    g.fillRect(0, 0, 64, 36);
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write(img, "jpg", out);
+                    return out.toByteArray();
+                }
+            }
+            return v3err(404, "no such picture");
+        });
         s.on("POST", "/api/message/unreadCount", true, r -> {
             long alarms = s.alarms.stream().filter(m -> mineAnd(s, r, m) && Integer.valueOf(0).equals(m.get("isChecked"))).count();
             long leaves = s.leaves.stream().filter(m -> mineAnd(s, r, m) && Integer.valueOf(0).equals(m.get("status"))).count();
@@ -184,6 +199,23 @@ class MessagePaths {
                     x -> r.account.userName.equals(x.get("fromUser")) || r.account.userName.equals(x.get("toUser")))));
         }
         s.on("POST", "/mallapi", false, r -> "true");
+        // ---- third-party apps asking to act for the account (Open SDK authorization)
+        s.on("POST", "/v3/oauth/appInfo", true, r -> {
+            Map<String, Object> app = s.apps.get(or(r.p("appKey"), ""));
+            return app == null ? v3err(PARAM_ERROR, "no such app") : v3("appInfo", obj("appName", app.get("appName"), "logoUrl", "",
+                    "authDomain", s.url(), "areaDomain", s.url(), "isAuthorized", ((List<?>) app.get("grants")).contains(r.account.userName)));
+        });
+        s.on("POST", "/v3/oauth/grant", true, r -> {
+            Map<String, Object> app = s.apps.get(or(r.p("appKey"), ""));
+            if (app == null) {
+                return v3err(PARAM_ERROR, "no such app");
+            }
+            @SuppressWarnings("unchecked") List<String> grants = (List<String>) app.get("grants");
+            grants.add(r.account.userName);
+            String code = s.newId();
+            app.put("authCode", code);
+            return v3("grant", obj("authCode", code, "state", r.p("state"), "scope", r.p("scope")));
+        });
     }
 
     /** The message is of a device of the account, and of the device named in the request if any. */

@@ -117,7 +117,7 @@ public class AudioEngine {
                         recordCallBack.onRecordDataCallBack(buffer, length);
                     }
                     long rest = 40 - (System.currentTimeMillis() - started);
-                    if (microphone == null && rest > 0) {
+                    if (rest > 0) {
                         try {
                             Thread.sleep(rest);
                         } catch (InterruptedException e) {

@@ -247,6 +247,7 @@ public class WebActivity extends RootActivity implements IWebControl {
     }
 
     public void loadUrl(String url, String postData) {
+        url = url != null && url.startsWith("/") ? UrlManager.getUrl(url) : url;
         if (TextUtils.isEmpty(postData)) {
             getWebView().loadUrl(url);
         } else {

@@ -549,7 +549,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
         registerReceiver(mReceiver, filter);
 
         // The adapter gets the same handler, so messages posted from rows arrive in handleMessage.
-        mAdapter = new LeaveMessageAdapter(this, mHandler, (LocalInfo.getInstance().leaveMessageOption));
+        mAdapter = new LeaveMessageAdapter(this, mHandler, (LocalInfo.getInstance().screenWidth));
         mListView.setAdapter(mAdapter);
     }
 

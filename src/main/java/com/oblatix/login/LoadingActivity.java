@@ -160,9 +160,9 @@ public class LoadingActivity extends RootActivity {
             } else {
                 // 当前账号是否开启了指纹登录
                 Map<String, Boolean> fingerprintEnableMap = GlobalVariable.FINGERPRINTS_ENABLE.get(Map.class);
-                // Looked up by the current session id; an absent entry gives null, which the null
-                // check below treats as disabled.
-                Boolean fingerprintEnable = fingerprintEnableMap.get(LocalInfo.getInstance().getSessionId());
+                // Looked up by the user name, as the account security page stores it; an absent entry
+                // gives null, which the null check below treats as disabled.
+                Boolean fingerprintEnable = fingerprintEnableMap.get(LocalInfo.getInstance().getUserName());
                 // Fingerprint login needs an empty terminal id, fingerprint hardware, the flag for
                 // this session, and a stored user name and password. This runs before initView, so
                 // it sees the terminal id before it is cleared.

@@ -33,7 +33,6 @@ public class XRouter {
     private final XActivityManager mActivityManager = new XActivityManager();
     private final Map<Class<?>, Object> mNavigators = new HashMap<>();
     private final Map<Class<?>, Object> mServices = new HashMap<>();
-    private RouteTable mRouteTable;
 
     public static void setScheme(String scheme) {
         sScheme = scheme;
@@ -59,16 +58,9 @@ public class XRouter {
         return mActivityManager;
     }
 
-    synchronized RouteTable getRouteTable() {
-        if (mRouteTable == null) {
-            mRouteTable = RouteTable.scan(XRouter.class);
-        }
-        return mRouteTable;
-    }
-
     /** The class routed under this path, or null. */
     public Class<?> getRouteClass(String path) {
-        return getRouteTable().get(path);
+        return RouteTable.get(path);
     }
 
     @SuppressWarnings("unchecked")
@@ -143,7 +135,7 @@ public class XRouter {
             return service;
         }
         if (target == null) {
-            target = getRouteTable().getImplementation(type);
+            target = RouteTable.getImplementation(type);
         }
         if (target == null) {
             throw new IllegalStateException("No route implements " + type.getName());

@@ -98,8 +98,9 @@ public class CameraInfoEx extends CameraInfo implements Parcelable {
         this.channelNo = channelNo;
     }
 
+    /** 通道自己的序列号; 没有单独的序列号时就是设备的 */
     public String getCameraSerial() {
-        return cameraSerial;
+        return cameraSerial == null ? getDeviceSerial() : cameraSerial;
     }
 
     public void setCameraSerial(String cameraSerial) {

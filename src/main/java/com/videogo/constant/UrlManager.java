@@ -15,10 +15,11 @@ public class UrlManager {
     public static final String HELP_PAGE = "/front_static/mobile/help.html";
     public static final String NEWS_SERVER = "/api/news";
     public static final String PRE_SERVER = "/";
-    public static final String WEB_URL_KEY = LocalInfo.DEFAULT_SERVER_URL + "/%s";
-    public static final String SHARE_URL_KEY = LocalInfo.DEFAULT_SERVER_URL + "/%s/share";
-    public static final String upgradeMethodUrl = LocalInfo.DEFAULT_SERVER_URL + "/front_static/mobile/upgrade.html";
-    public static final String WIFI_BUY_LINK_URL = LocalInfo.DEFAULT_SERVER_URL + "/front_static/mobile/wifi.html";
+    // Pages on the server the app uses: formatUrl and the web screens put the server before them.
+    public static final String WEB_URL_KEY = "/%s";
+    public static final String SHARE_URL_KEY = "/%s/share";
+    public static final String upgradeMethodUrl = "/front_static/mobile/upgrade.html";
+    public static final String WIFI_BUY_LINK_URL = "/front_static/mobile/wifi.html";
     public static final String WIFI_DETECT_HOST = "localhost";
     public static final String RUSSIA_SERVER_URL = LocalInfo.DEFAULT_SERVER_URL;
     public static final String RUSSIA_URL = LocalInfo.DEFAULT_SERVER_URL;
@@ -48,6 +49,7 @@ public class UrlManager {
     }
 
     public static String formatUrl(String url) {
+        url = url.startsWith("/") ? getUrl(url) : url;
         return url.contains("%s") ? String.format(url, Locale.getDefault().getLanguage()) : url;
     }
 }

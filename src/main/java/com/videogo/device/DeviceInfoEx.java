@@ -430,6 +430,17 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
 
     public void setDeviceSwitchInfoList(List<DeviceSwitchInfo> deviceSwitchInfoList) {
         this.deviceSwitchInfoList = deviceSwitchInfoList;
+        if (deviceSwitchInfoList == null) {
+            return;
+        }
+        List<DeviceSwitchStatus> statusList = new ArrayList<DeviceSwitchStatus>();
+        for (DeviceSwitchInfo info : deviceSwitchInfoList) {
+            DeviceSwitchStatus status = new DeviceSwitchStatus();
+            status.setType(info.getType());
+            status.setStatus(info.isEnable() ? 1 : 0);
+            statusList.add(status);
+        }
+        setDeviceSwitchStatusList(statusList);
     }
 
     public int getDiskNum() {

@@ -58,7 +58,7 @@ public class DeviceInfoCtrl {
     }
 
     /**
-     * 设置设备(通道)开关, 成功后把状态写回缓存的设备
+     * 设置设备(通道)开关; 调用方自己更新缓存的设备状态 (有的按成功取反)
      */
     public static void setSwitchStatus(final String serial, final int enable, final int type, final int channel)
             throws VideoGoNetSDKException {
@@ -72,7 +72,6 @@ public class DeviceInfoCtrl {
             @HttpParam(a = "channelNo")
             private int channelNo = channel;
         }, "/api/device/switchStatus/set");
-        updateSwitchStatus(serial, type, enable);
     }
 
     public static void setSwitchStatus(String serial, int enable, int type) throws VideoGoNetSDKException {
@@ -94,22 +93,6 @@ public class DeviceInfoCtrl {
 
     public void setDeviceSwitch(String serial, int enable, int type, int channel) throws VideoGoNetSDKException {
         setSwitchStatus(serial, enable, type, channel);
-    }
-
-    private static void updateSwitchStatus(String serial, int type, int status) {
-        DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceInfoExById(serial);
-        if (deviceInfo == null) {
-            return;
-        }
-        com.videogo.restful.bean.resp.DeviceSwitchStatus switchStatus = new com.videogo.restful.bean.resp.DeviceSwitchStatus();
-        switchStatus.setType(type);
-        switchStatus.setStatus(status);
-        List<com.videogo.restful.bean.resp.DeviceSwitchStatus> list = new ArrayList<com.videogo.restful.bean.resp.DeviceSwitchStatus>();
-        list.add(switchStatus);
-        deviceInfo.setDeviceSwitchStatusList(list);
-        if (type == DeviceSwitch.DEFENCE_PLAN) {
-            deviceInfo.setDefencePlanEnable(status);
-        }
     }
 
     /** 启用或停用安全模式计划(type 为开关类型) */
@@ -319,7 +302,18 @@ public class DeviceInfoCtrl {
         return serverInfo;
     }
 
+    /** 设备直连信息; 没有操作码时先向 CAS 服务器获取 */
     public static ST_DEV_INFO getDevInfo(DeviceInfoEx deviceInfo) {
+        if (deviceInfo.getOperationCode() == null || deviceInfo.getOperationCode().isEmpty()) {
+            List<ST_DEV_INFO> codes = new ArrayList<ST_DEV_INFO>();
+            if (getInstance().casClient.getDevOperationCodeEx(getInstance().getServerInfo(deviceInfo),
+                    VideoGoNetSDK.getSessionId(), LocalInfo.getInstance().getHardwareCode(),
+                    new String[]{deviceInfo.getDeviceID()}, 1, codes) && !codes.isEmpty()) {
+                deviceInfo.setOperationCode(codes.get(0).szOperationCode);
+                deviceInfo.setEncryptKey(codes.get(0).szKey);
+                deviceInfo.setEncryptType(codes.get(0).enEncryptType);
+            }
+        }
         ST_DEV_INFO devInfo = new ST_DEV_INFO();
         devInfo.szDevSerial = deviceInfo.getDeviceID();
         devInfo.szOperationCode = deviceInfo.getOperationCode();

@@ -38,9 +38,9 @@ public class GetDeviceEncryptKeyTask extends HikAsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        // params must be a String[] whose first element is the code sent with the device ID;
-        // otherwise the cast or the index fails.
-        return requestEncryptKey((String[]) params);
+        // The first parameter is the code sent with the device ID. The raw task hands an Object[],
+        // so the code is cast alone.
+        return requestEncryptKey((String) params[0]);
     }
 
     private String requestEncryptKey(String... params) {

@@ -98,7 +98,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     // posts its own result.
                     if (mExecute.outputStream != null) {
                         if (mExecute != null) {
-                            mExecute.finished = true;
+                            mExecute.downloadFinished = true;
                             sendMessage(mExecute.handler, 205, 0, mExecute.leaveMessageItem);
                         }
                     }
@@ -215,7 +215,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 LogUtil.b("LeaveMediaPlayer", "onCompletion");
                 // Completion posts 205 and then 224, in that order, to the same handler.
                 if (mExecute != null) {
-                    mExecute.finished = true;
+                    mExecute.downloadFinished = true;
                     sendMessage(mExecute.handler, 205, 0, mExecute.leaveMessageItem);
                 }
 

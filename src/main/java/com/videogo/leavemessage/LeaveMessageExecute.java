@@ -29,11 +29,9 @@ public class LeaveMessageExecute {
     /** 任务运行中，清除即结束上传、下载与播放的等待 */
     public boolean isRunning = false;
     public boolean displayed = false;
-    public boolean finished = false;
     public boolean sizeNotified = false;
     public boolean uploadSuccess = false;
     public boolean downloadFinished = false;
-    public boolean needSave = false;
     public boolean paused = false;
     public boolean playLocal = false;
 }

@@ -310,10 +310,9 @@ public class LeaveMessageHelper {
                 synchronized (mExecuteItemMap) {
                     mExecuteItemMap.remove(messageId);
                 }
-                // With needSave set, a successful upload is followed by saving the reply: 202
-                // first, then 211 on success or 210 with the result code and description in the
-                // bundle.
-                if (execute.needSave) {
+                // A successful upload is followed by saving the reply: 202 first, then 211 on
+                // success or 210 with the result code and description in the bundle.
+                if (execute.uploadSuccess) {
                     sendMessage(execute.handler, 202, 0, execute.leaveMessageItem);
                     try {
                         mVideoGoNetSDK.saveLeaveReply(execute.leaveMessageItem);

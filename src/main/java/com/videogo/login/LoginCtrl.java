@@ -283,6 +283,7 @@ public class LoginCtrl {
 
         EventBus.getDefault().postSticky(new LoginEvent());
         XRouter.getRouter().create(ServiceNavigator.class).getReactNativeProvider().sendRNSessionEvent(LocalInfo.getInstance().getSessionId());
+        threadPool.execute(new RefreshMessageRunnable(this));
         localInfo.loginCompleted = true;
         return res;
     }

@@ -2,6 +2,7 @@ package com.videogo.remoteplayback;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -10,12 +11,16 @@ import com.videogo.exception.BaseException;
 import com.videogo.player.PlayState;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.timealbum.TimeAlbumManager;
+import com.videogo.timealbum.TimeAlbumThread;
 import com.videogo.util.GenerateFilePath;
 import com.videogo.util.LocalInfo;
+import com.videogo.util.LogUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -65,6 +70,9 @@ public class RemotePlayBackHelper {
             @Override
             public void run() {
                 RemoteFileSearch search = manager.fileSearch;
+                if (!search.hasCloudFile() && !search.hasLocalFile() && !search.reusable) {
+                    search(manager, search);
+                }
                 RemotePlayBackFile file = start == null ? RemotePlayBackFile.locateClamped(search)
                         : RemotePlayBackFile.locate(search, start, stop);
                 if (file == null || (file.cloudFile == null && file.fileInfo == null)) {
@@ -74,6 +82,33 @@ public class RemotePlayBackHelper {
                 play(manager, validCode, file, search.localFileList, search.cloudFileList);
             }
         });
+    }
+
+    /** Finds the cloud and SD-card records of the search's span; reports 211 with the time it took. */
+    private static void search(RemotePlayBackManager manager, RemoteFileSearch search) {
+        long begin = System.currentTimeMillis();
+        if (search.startTime == null || search.stopTime == null || manager.cameraInfo == null) {
+            return;
+        }
+        List<CloudFile> cloudFiles = new ArrayList<CloudFile>();
+        try {
+            for (CloudFile file : RemoteListFileCtrl.searchCloudFiles(manager.cameraInfo.getDeviceSerial(),
+                    manager.cameraInfo.getChannelNo(), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(search.startTime.getTime()))) {
+                if (file.getStopMillis() > search.startTime.getTimeInMillis()
+                        && file.getStartMillis() < search.stopTime.getTimeInMillis()) {
+                    cloudFiles.add(file);
+                }
+            }
+        } catch (BaseException e) {
+            LogUtil.e("RemotePlayBackHelper", "cloud search: " + e.getErrorCode());
+        }
+        search.setCloudFileList(cloudFiles);
+        search.searchFiles(manager.deviceInfo, manager.cameraInfo.getChannelNo(), search.startTime, search.stopTime);
+        search.setLocalFileList(search.fileList);
+        search.reusable = search.hasCloudFile() || search.hasLocalFile();
+        if (search.reusable) {
+            sendMessage(manager.handler, 211, 0, Long.valueOf(System.currentTimeMillis() - begin));
+        }
     }
 
     /** Plays one cloud file from its start. */
@@ -253,9 +288,13 @@ public class RemotePlayBackHelper {
                 manager.deviceInfo == null ? "" : manager.deviceInfo.getDeviceID(), null);
     }
 
-    /** Shows the covers of the album's cloud files one after another, from cloudFile when given. */
+    /**
+     * Shows the covers of the album's cloud files one after another, from cloudFile when given, on
+     * a thread of its own: each cover for playInterval, waiting while paused. A cover that does not
+     * load within 8 s is skipped; a missing key ends the show with the decrypt result.
+     */
     public void startTimeAlbum(final TimeAlbumManager album, final CloudFile cloudFile) {
-        executorService.submit(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 album.cancelled = false;
@@ -267,11 +306,52 @@ public class RemotePlayBackHelper {
                     }
                 }
                 album.setPaused(false);
-                if (album.cloudFiles != null) {
-                    album.ensureCacheFilled();
+                if (album.cloudFiles == null) {
+                    return;
+                }
+                final int token = ++album.playToken;
+                album.minLoadIndex = album.currentIndex;
+                long waited = 0;
+                try {
+                    while (!album.cancelled && album.playToken == token && album.currentIndex < album.cloudFiles.size()) {
+                        synchronized (album.lock) {
+                            while (album.paused && !album.cancelled) {
+                                album.lock.wait();
+                            }
+                        }
+                        CloudFile file = album.cloudFiles.get(album.currentIndex);
+                        album.ensureCacheFilled();
+                        if (album.loadFailed) {
+                            album.postResult(2, file);
+                            return;
+                        }
+                        Bitmap image = album.imageCache.remove(file.getFileSingleId());
+                        if (image == null && waited < 8000) {
+                            Thread.sleep(100);
+                            waited += 100;
+                            continue;
+                        }
+                        if (image != null) {
+                            album.stopPlayThread();
+                            if (album.surfaceHolder != null && album.surfaceHolder.getSurface() != null
+                                    && album.surfaceHolder.getSurface().isValid()) {
+                                album.playThread = new TimeAlbumThread(album.surfaceHolder, image);
+                                album.playThread.start();
+                            }
+                            album.postResult(1, file);
+                        }
+                        waited = 0;
+                        album.minLoadIndex = ++album.currentIndex;
+                        Thread.sleep(image != null ? album.playInterval : 0);
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (!album.cancelled && album.playToken == token) {
+                    album.postResult(3, 1);
                 }
             }
-        });
+        }, "time-album").start();
     }
 
     public void stopTimeAlbum(final TimeAlbumManager album) {

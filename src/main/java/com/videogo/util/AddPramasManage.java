@@ -54,7 +54,8 @@ public class AddPramasManage {
 
 	/** How the device is being put on the network. */
 	public static final int MODE_AP = 1;
-	public static final int MODE_AP_TOOLS = 2;
+	/** The hotspot config tool; the same mode as MODE_AP_CONFIG_TOOLS, which the scan page sets. */
+	public static final int MODE_AP_TOOLS = 3;
 	public static final int MODE_AP_CONFIG_TOOLS = 3;
 	public static final int MODE_SKIP_CONFIG = 4;
 	public static final int resetMode = 5;

@@ -106,7 +106,6 @@ public class LocalInfo {
     public boolean defenceConfirmEnabled = true;
     public boolean soundEnabled = true;
     public boolean soundOpen = true;
-    public int leaveMessageOption;
     public int ptzPromptCount;
     public boolean settingNoticeVisible;
     public boolean imageManageDotVisible;

@@ -1,20 +1,41 @@
 package com.oblatix.accountmgt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatix.R;
+import com.oblatix.localmgt.accountsecurity.AccountSecurityActivity;
+import com.oblatix.localmgt.accountsecurity.PermanentlyDeleteAccountActivity;
+import com.oblatix.localmgt.accountsecurity.PermanentlyDeleteSuccessActivity;
 import com.oblatix.login.AccountTestSupport;
+import com.oblatix.register.RegisterSelectUserType;
+import com.oblatix.register.onestep.RegisterPhoneStep;
+import com.videogo.restful.bean.resp.AreaItem;
+import com.videogo.widget.dialog.EZDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.CloudStandIn;
 
@@ -46,5 +67,112 @@ public class AccountScreensTest extends AccountTestSupport {
         assertTrue(waitFor(activity::isFinishing));
         assertEquals(activity.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
         assertTrue(CloudStandIn.passwordMatches(server.findAccount("alice"), CloudStandIn.md5("better456")));
+    }
+
+    @Test
+    public void theNicknameIsChanged() throws Exception {
+        AccountMgtActivity profile = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
+        waitFor(() -> "alice".contentEquals(((TextView) profile.findViewById(R.id.username_tv)).getText()));
+        profile.findViewById(R.id.nickname_rlt).performClick();
+        AccountModifyActivity modify = Robolectric.buildActivity(AccountModifyActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) modify.findViewById(R.id.inputEt)).setText("Al");
+        modify.findViewById(R.id.save_btn).performClick();
+
+        assertTrue(waitFor(modify::isFinishing));
+        assertEquals(modify.getString(R.string.account_modify_update_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Al", server.findAccount("alice").nickName);
+    }
+
+    @Test
+    public void theAvatarIsChangedFromTheGallery() throws Exception {
+        File picture = File.createTempFile("face", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AccountMgtActivity profile = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
+        profile.findViewById(R.id.headshot_iv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(profile).getNextStartedActivity();
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(waitFor(() -> profile.getString(R.string.account_head_upload_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.findAccount("alice").avatarPath.endsWith(".png"));
+    }
+
+    /** Registration opens the region list; the picked region goes on to the phone step. */
+    @Test
+    public void aRegionIsPickedForRegistration() throws Exception {
+        RegisterSelectUserType type = Robolectric.buildActivity(RegisterSelectUserType.class).setup().get();
+        type.findViewById(R.id.family_type).performClick();
+        AreaSelectActivity areas = Robolectric.buildActivity(AreaSelectActivity.class,
+                shadowOf(type).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) areas.findViewById(R.id.area_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
+        int second = 0;
+        while (!"Second region".equals(((AreaItem) list.getAdapter().getItem(second)).getName())) {
+            second++;
+        }
+        list.performItemClick(list.getAdapter().getView(second, null, list), second, second);
+        areas.findViewById(R.id.area_complete_btn).performClick();
+
+        Intent next = shadowOf(areas).getNextStartedActivity();
+        assertEquals(RegisterPhoneStep.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((AreaItem) next.getSerializableExtra("areaItem")).getId());
+    }
+
+    /** Enters a code as the user reads it from the phone or mailbox. */
+    private static void enterCode(BaseVerifyV3Activity page, String code) {
+        ((EditText) page.findViewById(R.id.verify_code_et)).setText(code);
+        page.findViewById(R.id.next_btn).performClick();
+    }
+
+    @Test
+    public void theBoundPhoneIsChanged() throws Exception {
+        AccountMgtActivity profile = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
+        waitFor(() -> "alice".contentEquals(((TextView) profile.findViewById(R.id.username_tv)).getText()));
+        profile.findViewById(R.id.telphone_layout).performClick();
+        AccountModifyConfirmActivity confirm = Robolectric.buildActivity(AccountModifyConfirmActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.next_btn).performClick();
+        SelectVerifyCodeActivity select = Robolectric.buildActivity(SelectVerifyCodeActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.phone_layout).performClick();
+        select.findViewById(R.id.next_btn).performClick();
+
+        VerifyCodeActivity oldPhone = Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> server.lastCode("15550001111") != null));
+        enterCode(oldPhone, server.lastCode("15550001111"));
+        InputPhoneEmailActivity input = Robolectric.buildActivity(InputPhoneEmailActivity.class, nextStartedActivity(oldPhone)).setup().get();
+        ((EditText) input.findViewById(R.id.info_et)).setText("15550002222");
+        input.findViewById(R.id.next_btn).performClick();
+
+        VerifyCodeActivity newPhone = Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(input).getNextStartedActivity()).setup().get();
+        // the new number is sent with the region's calling code, "1" here
+        assertTrue(waitFor(() -> server.lastCode("115550002222") != null));
+        enterCode(newPhone, server.lastCode("115550002222"));
+        assertEquals(AccountMgtActivity.class.getName(), nextStartedActivity(newPhone).getComponent().getClassName());
+        assertEquals("115550002222", server.findAccount("alice").phone);
+    }
+
+    @Test
+    public void theAccountIsDeleted() throws Exception {
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        security.findViewById(R.id.delete_layout).performClick();
+        PermanentlyDeleteAccountActivity delete = Robolectric.buildActivity(PermanentlyDeleteAccountActivity.class,
+                shadowOf(security).getNextStartedActivity()).setup().get();
+        delete.findViewById(R.id.delete_btn).performClick();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof EZDialog));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = nextStartedActivity(delete);
+        assertEquals("USER_DELETE", next.getStringExtra("com.mculaviewoneEXTRA_GET_VERIFYCODE_BIZ_TYPE"));
+        VerifyCodeActivity code = Robolectric.buildActivity(VerifyCodeActivity.class, next).setup().get();
+        assertTrue(waitFor(() -> server.lastCode("15550001111") != null));
+        enterCode(code, server.lastCode("15550001111"));
+        assertEquals(PermanentlyDeleteSuccessActivity.class.getName(), nextStartedActivity(code).getComponent().getClassName());
+        assertNull(server.findAccount("alice"));
     }
 }

@@ -1,17 +1,32 @@
 package com.oblatix.cameralist;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.oblatix.R;
+import com.oblatix.androidpn.EZPushConfigDialog;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
+import com.videogo.login.LoginCtrl;
+import com.videogo.message.MessageCtrl;
+import com.videogo.util.LocalInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStandIn;
 
@@ -33,5 +48,51 @@ public class CameraListActivityTest {
         shadowOf(controller.get()).setParent(Robolectric.buildActivity(MainTabActivity.class).create().get());
         final CameraListActivity list = controller.setup().get();
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
+    }
+
+    /** Unread alarms of the service show as a count on the message tab of the main screen. */
+    @Test
+    public void unreadBadge() throws Exception {
+        cloud = HomeTestEnv.login();
+        cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
+        cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
+        // the app logs in again at its next start, and fetches the unread counts then
+        LoginCtrl.getInstance().loginWithImageCode(HomeTestEnv.USER, HomeTestEnv.PASSWORD, "");
+        assertTrue(HomeTestEnv.waitFor(() -> MessageCtrl.getInstance().getTotalUnreadCount() == 2));
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final TextView badge = main.findViewById(R.id.message_no_tv);
+        assertTrue(HomeTestEnv.waitFor(() -> badge.isShown() && "2".equals(badge.getText().toString())));
+    }
+
+    /** After the list loads, the push reliability guide shows; "never show" closes it for good. */
+    @Test
+    public void pushReliabilityGuide() throws Exception {
+        cloud = HomeTestEnv.login();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        assertTrue(HomeTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EZPushConfigDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        guide.findViewById(R.id.never_show).performClick();
+        assertFalse(guide.isShowing());
+        assertFalse(LocalInfo.getInstance().showPushConfig);
+    }
+
+    /** Without a network the list shows the network-error tip, which opens the network-error page. */
+    @Test
+    public void networkErrorTip() throws Exception {
+        cloud = HomeTestEnv.login();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final CameraListActivity list = (CameraListActivity) main.getCurrentActivity();
+        String tip = list.getString(R.string.cameralist_network_error_tv2);
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, tip)));
+
+        list.findViewById(R.id.cameralist_advertise_rl).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(NetWorkErrorActivity.class.getName(), next.getComponent().getClassName());
+        NetWorkErrorActivity page = Robolectric.buildActivity(NetWorkErrorActivity.class, next).setup().get();
+        page.findViewById(R.id.close_btn).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -1,14 +1,23 @@
 package com.oblatix.devicemgt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.oblatix.R;
+import com.oblatix.devicemgt.area.AlarmDetectAreaSettingActivity;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.camera.CameraManager;
+import com.videogo.cameralist.CaptureManager;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.restful.VideoGoNetSDK;
+import com.videogo.widget.ExSwitch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +40,57 @@ public class DetectionAlertActivityTest extends DeviceJobTest {
         confirmDialog();
         waitUntil(() -> shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.autologin_on);
         assertEquals(1, VideoGoNetSDK.getDeviceInfo("C10000001").getDefence());
+    }
+
+    @Test
+    public void detectionSensitivity() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(1, 1, 61, 1), "defence", 1);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DetectionAlertActivity.class, intent).setup().get();
+        assertTrue(activity.findViewById(R.id.alert_sensibility_layout).isShown());
+        activity.findViewById(R.id.alert_sensibility_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Activity sensitivity = Robolectric.buildActivity(AlertSensibilityActivity.class, next).setup().get();
+        ExSwitch level = sensitivity.findViewById(R.id.sensitivity_switch);
+        waitUntil(() -> level.getValue() == 3);
+
+        level.setValue(1, true);
+        waitUntil(() -> Integer.valueOf(1).equals(setting("C10000001", "sensitivity")));
+        Activity again = Robolectric.buildActivity(AlertSensibilityActivity.class, next).setup().get();
+        waitUntil(() -> ((ExSwitch) again.findViewById(R.id.sensitivity_switch)).getValue() == 1);
+    }
+
+    @Test
+    public void detectionArea() throws Exception {
+        DeviceInfoEx device = addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(1, 1, 97, 1), "defence", 1);
+        // the cover the device list captures for each camera, drawn under the grid
+        CameraInfoEx camera = CameraManager.getInstance().getCameraInfoEx("C10000001", 1);
+        CaptureManager.getInstance().startCapture(camera, device, null, null).get();
+        waitUntil(() -> CaptureManager.getCoverBitmap(camera) != null);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DetectionAlertActivity.class, intent).setup().get();
+        waitUntil(() -> {
+            activity.findViewById(R.id.detection_area_layout).performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity area = Robolectric.buildActivity(AlarmDetectAreaSettingActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        area.findViewById(R.id.clean_btn).performClick();
+        confirmDialog();
+        View grid = area.findViewById(R.id.alarm_area_select);
+        float w = grid.getWidth() / 22f, h = grid.getHeight() / 18f;
+        float[][] stroke = {{w / 2, h / 2}, {w * 5.5f, h / 2}, {w * 5.5f, h * 4.5f}, {w / 2, h * 4.5f}, {w / 2, h / 2}};
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, stroke[i][0], stroke[i][1], 0));
+        }
+        withText(area.getWindow().getDecorView(), area.getString(R.string.save_txt)).performClick();
+        confirmDialog();
+        waitUntil(area::isFinishing);
+
+        byte[] rows = java.util.Base64.getDecoder().decode((String) setting("C10000001", "area1"));
+        assertEquals(0x3f, rows[3]);
+        assertEquals(0, rows[10 * 4 + 3]);
     }
 }

@@ -39,6 +39,10 @@ public abstract class DeviceJobTest {
         RestfulUtils.init(RuntimeEnvironment.getApplication());
         LocalInfo.getInstance().setServerUrl(cloud.url());
         RetrofitFactory.clearCache();
+        // the business objects keep the server address they were made with
+        java.lang.reflect.Field bizs = com.videogo.pre.biz.BizFactory.class.getDeclaredField("sBizs");
+        bizs.setAccessible(true);
+        ((Map<?, ?>) bizs.get(null)).clear();
         LocalInfo.getInstance().setSessionId(cloud.newSession(account));
     }
 
@@ -59,12 +63,53 @@ public abstract class DeviceJobTest {
         for (int i = 0; i < record.length; i += 2) {
             device.put((String) record[i], record[i + 1]);
         }
+        reloadDevices();
+        return DeviceManager.getInstance().getDeviceInfoExById(serial);
+    }
+
+    /** Loads the account's devices and cameras from the stand-in into DeviceManager and CameraManager. */
+    public static void reloadDevices() throws Exception {
+        DeviceManager.getInstance().clearDeviceList();
+        CameraManager.getInstance().clearCameraList();
         List<CameraInfoEx> cameras = new ArrayList<>();
         List<DeviceInfoEx> devices = new ArrayList<>();
         VideoGoNetSDK.getCameraAndDeviceList(cameras, devices);
         DeviceManager.getInstance().addDeviceList(devices, false);
         CameraManager.getInstance().addCameraList(cameras);
-        return DeviceManager.getInstance().getDeviceInfoExById(serial);
+    }
+
+    /** A supportExtShort value with the given 1-based positions set: position, value, position, value ... */
+    public static String support(Object... posValue) {
+        String[] values = new String[220];
+        java.util.Arrays.fill(values, "0");
+        for (int i = 0; i < posValue.length; i += 2) {
+            values[(Integer) posValue[i] - 1] = String.valueOf(posValue[i + 1]);
+        }
+        return String.join("|", values);
+    }
+
+    /** Whether a shown text view of the activity has the text. */
+    public static boolean shows(android.app.Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The shown text view of the activity with the text, or null. */
+    public static android.widget.TextView withText(android.view.View view, String text) {
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view instanceof android.widget.TextView && view.isShown()
+                && text.equals(((android.widget.TextView) view).getText().toString()) ? (android.widget.TextView) view : null;
+    }
+
+    /** A setting the stand-in keeps for a device. */
+    public Object setting(String serial, String key) {
+        return ((Map<?, ?>) cloud.device(serial).get("settings")).get(key);
     }
 
     /** Taps the positive button of the confirmation dialog on screen, if one shows. */
@@ -73,6 +118,7 @@ public abstract class DeviceJobTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
             ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -8,14 +8,19 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.filesmgt.preview.ImageDetailActivity;
 import com.oblatix.message.HomeTestEnv;
+import com.oblatix.realplay.MediaTestSupport;
 import com.videogo.util.DatabaseUtil;
 import com.videogo.util.LocalInfo;
+import com.videogo.util.ThreadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesManagerActivityTest {
@@ -61,5 +67,53 @@ public class ImagesManagerActivityTest {
         detail.findViewById(R.id.imagedetail_delete_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(HomeTestEnv.waitFor(() -> !picture.exists()));
+    }
+
+    /** A clip recorded from a camera shows in the album; opened and played, its length and play time show. */
+    @Test
+    public void playLocalRecording() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(LocalInfo.getPicturePath(), "20260102");
+        folder.mkdirs();
+        File clip = new File(folder, "C10000001_02.mp4");
+        File thumb = new File(folder, "C10000001_02_thumb.jpg");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096 * 25 * 3]); // three seconds of the player's frames
+        }
+        try (FileOutputStream out = new FileOutputStream(thumb)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.JANUARY, 2);
+        assertTrue(DatabaseUtil.insertImageDatabase(app, "C10000001_1", "C10000001", day, clip.getPath(), thumb.getPath(), 1));
+
+        final ImagesManagerActivity album = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(album, "2026.01.02")));
+        ListView list = album.findViewById(R.id.listView);
+        ((ViewGroup) list.getChildAt(1)).findViewById(R.id.imageview1).performClick();
+        assertTrue(HomeTestEnv.waitFor(() -> shadowOf(album).peekNextStartedActivityForResult() != null));
+        final ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
+                shadowOf(album).getNextStartedActivityForResult().intent).setup().get();
+
+        // the phone makes the screen's surface as the screen shows, before the file is opened behind it
+        CountDownLatch surfaceMade = new CountDownLatch(1);
+        ThreadManager.getSinglePool().execute(() -> {
+            try {
+                surfaceMade.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        detail.findViewById(R.id.imagedetail_play_btn).performClick();
+        SurfaceView screen = detail.findViewById(R.id.imagedetail_playback_wnd_sv);
+        assertTrue(HomeTestEnv.waitFor(() -> screen.getVisibility() == View.VISIBLE));
+        // the screen calls back the page, which listens to its surface
+        detail.surfaceCreated(MediaTestSupport.screenHolder());
+        surfaceMade.countDown();
+        final TextView total = detail.findViewById(R.id.imagedetail_end_time_tv);
+        final TextView played = detail.findViewById(R.id.imagedetail_start_time_tv);
+        assertTrue(HomeTestEnv.waitFor(() -> "00:00:03".equals(total.getText().toString())
+                && !"00:00:00".equals(played.getText().toString())));
     }
 }

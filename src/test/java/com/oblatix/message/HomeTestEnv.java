@@ -66,6 +66,25 @@ public final class HomeTestEnv {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
+    /** The first shown text view under v that contains the text, or null. */
+    public static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static boolean shows(View v, String text) {
         if (!v.isShown()) {
             return false;

@@ -2,10 +2,22 @@ package com.oblatix.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
 
 import com.oblatix.R;
+import com.videogo.filesmgt.Image;
+import com.videogo.util.LocalInfo;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
 
@@ -25,9 +41,9 @@ public class MessageActivityTest {
         cloud.stop();
     }
 
-    /** The alarm tab lists the service's alarm messages; "edit" then "check all" and "read" marks them read there. */
+    /** The alarm tab lists the service's alarm messages; "edit", "check all" and "read" marks them read, "delete" deletes them. */
     @Test
-    public void browseAndMarkAlarmsRead() throws Exception {
+    public void browseMarkReadAndDeleteAlarms() throws Exception {
         cloud = HomeTestEnv.login();
         cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
         final MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
@@ -38,6 +54,53 @@ public class MessageActivityTest {
         alarms.findViewById(R.id.check_all).performClick();
         alarms.findViewById(R.id.read_button).performClick();
         assertTrue(HomeTestEnv.waitFor(() -> Integer.valueOf(1).equals(cloud.alarms.get(0).get("isChecked"))));
+
+        alarms.findViewById(R.id.del_button).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            Button b = confirm.getButton(which);
+            // "delete" for the checked messages, "confirm" when none is checked (all are deleted)
+            if (b != null && (b.getText().toString().equals(alarms.getString(R.string.delete))
+                    || b.getText().toString().equals(alarms.getString(R.string.confirm)))) {
+                b.performClick();
+            }
+        }
+        assertTrue(HomeTestEnv.waitFor(() -> cloud.alarms.isEmpty() && !HomeTestEnv.shows(alarms, HomeTestEnv.CAMERA_NAME)));
+    }
+
+    /** An alarm's picture opens from the list; it is saved to the album and handed to a share target. */
+    @Test
+    public void viewSaveAndShareAlarmPicture() throws Exception {
+        cloud = HomeTestEnv.login();
+        cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(LocalInfo.getRootPath(), 100000, 100000, 100000);
+        final MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
+        final MessageActivity alarms = (MessageActivity) tab.getCurrentActivity();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(alarms, HomeTestEnv.CAMERA_NAME)));
+        View row = HomeTestEnv.find(alarms.findViewById(R.id.message_list), HomeTestEnv.CAMERA_NAME);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageImageActivity.class.getName(), open.getComponent().getClassName());
+        final MessageImageActivity picture = Robolectric.buildActivity(MessageImageActivity.class, open).setup().get();
+        final View image = picture.findViewById(R.id.image);
+        assertTrue(HomeTestEnv.waitFor(() -> image.getTag() != null));
+
+        picture.findViewById(R.id.menu_download).performClick();
+        assertEquals(picture.getString(R.string.alarm_message_save_success), ShadowToast.getTextOfLatestToast());
+        Cursor saved = picture.getContentResolver().query(Image.ImageColumns.CONTENT_URI, null, null, null, null);
+        assertTrue(saved.moveToFirst());
+        assertTrue(new File(saved.getString(saved.getColumnIndex("filePath"))).isFile());
+        saved.close();
+
+        picture.findViewById(R.id.menu_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        HomeTestEnv.find(share.getWindow().getDecorView(), picture.getString(R.string.share_item_friend)).performClick();
+        assertTrue(new File(LocalInfo.getFilePath(), "/CaptureImage/share_temp.jpg").isFile());
     }
 
     /** The leave-message tab lists the service's voice messages. */

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.CloudStandIn;
@@ -66,11 +67,11 @@ public final class MediaTestSupport {
         return largest;
     }
 
-    /** Runs the main looper until the condition holds or the seconds pass; returns its last value. */
+    /** Runs the main looper, its clock going with real time, until the condition holds or the seconds pass. */
     public static boolean waitFor(int seconds, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return true;
             }

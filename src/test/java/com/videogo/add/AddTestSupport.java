@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import com.videogo.camera.CameraManager;
 import com.videogo.device.DeviceManager;
 import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.util.AddPramasManage;
 import com.videogo.util.LocalInfo;
 
 import org.junit.After;
@@ -42,6 +44,8 @@ public abstract class AddTestSupport {
         Devices.clear();
         DeviceManager.getInstance().clearDeviceList();
         CameraManager.getInstance().clearCameraList();
+        AddPramasManage.getInstance().addMode = 0;
+        AddPramasManage.getInstance().entryType = 0;
         cloud = new CloudStandIn().start();
         account = cloud.addAccount("demo", "demo1234", "15500000000", "demo@example.com");
         LocalInfo.getInstance().setServerUrl(cloud.url());
@@ -60,6 +64,7 @@ public abstract class AddTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,

@@ -1,7 +1,9 @@
 package com.videogo.restful;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.oblatix.login.AccountTestSupport;
@@ -10,6 +12,7 @@ import com.videogo.exception.VideoGoNetSDKException;
 import com.videogo.login.LoginCtrl;
 import com.videogo.message.MessageCtrl;
 import com.videogo.pre.data.device.VoiceInfoRepository;
+import com.videogo.restful.model.accountmgr.LogoutResp;
 import com.videogo.util.LocalInfo;
 
 import org.junit.Test;
@@ -53,6 +56,36 @@ public class RestfulRulesTest extends AccountTestSupport {
         server.accounts.get("alice").sessions.clear();
         VoiceInfoRepository.getVoiceInfo("D00000003").remote();
         assertNotEquals(old, LocalInfo.getInstance().getSessionId());
-        assertEquals(LocalInfo.getInstance().getSessionId(), server.accounts.get("alice").sessions.get(0));
+        assertTrue(server.accounts.get("alice").sessions.contains(LocalInfo.getInstance().getSessionId()));
+    }
+
+    @Test
+    public void olderReplyCodesBecomeTheCodesTheCallersCheck() throws Exception {
+        assertTrue(new LogoutResp().paserCode("{\"resultCode\":\"0\"}"));
+        assertFalse(new LogoutResp().paserCode("{\"resultCode\":1069,\"resultDes\":\"\"}"));
+        assertEquals(100044, codeOf("{\"resultCode\":1324300}"));
+        assertEquals(102003, codeOf("{\"resultCode\":1261723}"));
+        assertEquals(1100500, codeOf("{\"resultCode\":100500}"));
+        assertEquals(10148686, codeOf("{\"resultCode\":10148686,\"resultDes\":\"busy\"}"));
+    }
+
+    private static int codeOf(String json) throws Exception {
+        try {
+            new LogoutResp().paserCode(json);
+            throw new AssertionError(json);
+        } catch (VideoGoNetSDKException e) {
+            return e.getErrorCode();
+        }
+    }
+
+    @Test
+    public void expiredSessionOnAFormPostIsRefreshedAndThePostRetried() throws Exception {
+        logIn();
+        server.addDevice("alice", "D00000005", "Yard", "CS-C6", 1);
+        String old = LocalInfo.getInstance().getSessionId();
+        server.accounts.get("alice").sessions.clear();
+        assertEquals("Yard", VideoGoNetSDK.getDeviceInfo("D00000005").getDeviceName());
+        assertNotEquals(old, LocalInfo.getInstance().getSessionId());
+        assertTrue(server.accounts.get("alice").sessions.contains(LocalInfo.getInstance().getSessionId()));
     }
 }

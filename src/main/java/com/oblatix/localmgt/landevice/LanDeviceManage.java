@@ -215,6 +215,8 @@ public class LanDeviceManage {
             lanDeviceInfo = deviceInfoEx.getLandevice();
             if(serialNO.equals(lanDeviceInfo.getSzSerialNO())){
                 lanDeviceInfo.updateLoginData(deviceInfo,userID);
+                // the ability requests read the login from the device
+                deviceInfoEx.setLoginID(userID);
                 break;
             }
         }

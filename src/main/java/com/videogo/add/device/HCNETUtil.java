@@ -125,7 +125,8 @@ public class HCNETUtil {
      * network. Returns the first non-negative handle, else -1.
      */
     public static int loginDevice(String psw) {
-        String ip = "192.168.8.1";
+        // The hotspot address of a device in AP mode; the "ap_device_ip" setting can point it elsewhere.
+        String ip = LocalInfo.getInstance().getString("ap_device_ip", "192.168.8.1");
         int i_port = 8000;
         String UserName = "admin";
 

@@ -118,7 +118,7 @@ public class PlaybackProgressBar extends LinearLayout implements View.OnClickLis
         }
     }
 
-    @OnClick
+    @OnClick({R.id.play_btn, R.id.fullscreen_button})
     @Override
     public void onClick(View v) {
         if (clickListener != null) {

@@ -174,9 +174,17 @@ public class EZDialog extends AlertDialog {
             int[] order = buttons.size() == 1 ? new int[]{BUTTON_POSITIVE}
                     : buttons.size() == 2 ? new int[]{BUTTON_NEGATIVE, BUTTON_POSITIVE}
                     : new int[]{BUTTON_NEUTRAL, BUTTON_NEGATIVE, BUTTON_POSITIVE};
-            for (int i = 0; i < buttons.size() && i < 3; i++) {
+            java.util.Set<Object> taken = new java.util.HashSet<>();
+            for (Object[] b : buttons) {
+                taken.add(b[0]);
+            }
+            for (int i = 0, next = 0; i < buttons.size() && i < 3; i++) {
                 Object[] b = buttons.get(i);
-                int which = b[0] != null ? (Integer) b[0] : order[i];
+                // a button placed by order takes the next place that no other button names
+                while (b[0] == null && next < order.length - 1 && taken.contains(order[next])) {
+                    next++;
+                }
+                int which = b[0] != null ? (Integer) b[0] : order[next++];
                 dialog.setButton(which, (CharSequence) b[1], (DialogInterface.OnClickListener) b[2]);
             }
             dialog.setCancelable(cancelable);

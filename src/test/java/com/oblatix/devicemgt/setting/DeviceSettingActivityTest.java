@@ -1,15 +1,29 @@
 package com.oblatix.devicemgt.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.oblatix.R;
+import com.oblatix.devicemgt.DeviceEncryptCloseActivity;
 import com.oblatix.devicemgt.DeviceJobTest;
+import com.oblatix.devicemgt.aboutdevice.AboutDeviceInfoActivity;
+import com.videogo.add.device.setting.ChooseLanguageActivity;
+import com.videogo.add.device.setting.ChooseTimeZoneActivity;
+import com.videogo.add.device.step.AutoWifiPrepareStepOneActivity;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceManager;
@@ -19,9 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import standin.Devices;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest extends DeviceJobTest {
@@ -43,5 +67,142 @@ public class DeviceSettingActivityTest extends DeviceJobTest {
         List<DeviceInfoEx> devices = new ArrayList<>();
         VideoGoNetSDK.getCameraAndDeviceList(new ArrayList<CameraInfoEx>(), devices);
         assertTrue(devices.isEmpty());
+    }
+
+    @Test
+    public void statusLampSwitch() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6N", 1);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        View lamp = activity.findViewById(R.id.status_lamp_button);
+        waitUntil(() -> activity.findViewById(R.id.status_lamp_layout).getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.autologin_off, shadowOf(lamp.getBackground()).getCreatedFromResId());
+
+        lamp.performClick();
+        waitUntil(() -> shadowOf(lamp.getBackground()).getCreatedFromResId() == R.drawable.autologin_on);
+        assertEquals(Boolean.TRUE, Devices.get("C10000001").switches.get(3));
+
+        Activity again = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        waitUntil(() -> shadowOf(again.findViewById(R.id.status_lamp_button).getBackground()).getCreatedFromResId()
+                == R.drawable.autologin_on);
+    }
+
+    @Test
+    public void deviceInfo() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6N", 1);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.about_device_ll).performClick();
+        Activity about = Robolectric.buildActivity(AboutDeviceInfoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(shows(about, "C10000001"));
+        waitUntil(() -> shows(about, "CS-C6N"));
+    }
+
+    @Test
+    public void timeZoneDaylightSavingAndLanguage() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6N", 1, "supportExtShort", support(46, 1, 47, "ENGLISH,FRENCH"));
+        Map<String, Object> record = cloud.device("C10000001");
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        ActivityController<DeviceSettingActivity> controller = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        Activity activity = controller.get();
+
+        activity.findViewById(R.id.timeZoneLly).performClick();
+        choose(controller, ChooseTimeZoneActivity.class, "(UTC-09:00) Alaska");
+        waitUntil(() -> Integer.valueOf(1).equals(record.get("daylightSaving")));
+        assertEquals("UTC-09:00", record.get("timeZone"));
+        waitUntil(() -> shows(activity, "UTC-09:00"));
+
+        View daylight = activity.findViewById(R.id.daylightSavingBtn);
+        daylight.performClick();
+        waitUntil(() -> shadowOf(daylight.getBackground()).getCreatedFromResId() == R.drawable.autologin_off);
+        assertEquals(0, record.get("daylightSaving"));
+
+        activity.findViewById(R.id.deviceLanguageLly).performClick();
+        choose(controller, ChooseLanguageActivity.class, "FRENCH");
+        waitUntil(() -> "FRENCH".equals(record.get("language")));
+        waitUntil(() -> shows(activity, "FRENCH"));
+    }
+
+    /** Picks the row with the text on the list screen the settings screen opened, and hands its result back. */
+    private static Activity choose(ActivityController<DeviceSettingActivity> settings, Class<? extends Activity> screen,
+                                   String row) throws Exception {
+        Intent started = shadowOf(settings.get()).getNextStartedActivity();
+        settings.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, started).setup();
+        ListView list = controller.get().findViewById(R.id.listView);
+        View item = withText(list, row);
+        while (item.getParent() != list) {
+            item = (View) item.getParent();
+        }
+        int position = list.indexOfChild(item) + list.getFirstVisiblePosition();
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        shadowOf(settings.get()).receiveResult(started, 0, shadowOf(controller.get()).getResultIntent());
+        controller.pause().stop().destroy();
+        settings.resume();
+        return controller.get();
+    }
+
+    /** Shows an activity's managed dialog as the framework does: created before it is prepared. */
+    @Implements(Activity.class)
+    public static class ShadowDialogActivity extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        protected boolean showDialog(int id, Bundle args) {
+            try {
+                java.lang.reflect.Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class);
+                java.lang.reflect.Method prepare = Activity.class.getDeclaredMethod("onPrepareDialog", int.class, Dialog.class);
+                create.setAccessible(true);
+                prepare.setAccessible(true);
+                Dialog dialog = (Dialog) create.invoke(real, id);
+                dialog.create();
+                prepare.invoke(real, id, dialog);
+                dialog.show();
+                return true;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowDialogActivity.class)
+    public void videoEncryptionOnAndOffWithCode() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6N", 1, "supportExtShort", support(9, 1));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        View encrypt = activity.findViewById(R.id.encrypt_button);
+
+        encrypt.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> shadowOf(encrypt.getBackground()).getCreatedFromResId() == R.drawable.autologin_on);
+        assertTrue(Devices.get("C10000001").encrypted);
+
+        encrypt.performClick();
+        confirmDialog();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity close = Robolectric.buildActivity(DeviceEncryptCloseActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) close.findViewById(R.id.verify_code_et)).setText(cloud.lastCode("13800000000"));
+        close.findViewById(R.id.next_btn).performClick();
+        waitUntil(close::isFinishing);
+        assertFalse(Devices.get("C10000001").encrypted);
+    }
+
+    @Test
+    public void reconfigureWifi() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        waitUntil(() -> shows(activity, "home"));
+
+        activity.findViewById(R.id.wifi_layout).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AutoWifiPrepareStepOneActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.login.AccountTestSupport;
+import com.videogo.widget.TitleBar;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -62,5 +65,41 @@ public class LanDevicesTest {
         TextView name = (TextView) listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView)
                 .findViewById(R.id.tv_device_name);
         assertEquals("D12345678", name.getText().toString());
+    }
+
+    /** A new device must be given a password before it can be used. */
+    @Test
+    public void aNewDeviceIsActivated() throws Exception {
+        Devices.get("D12345678").activated = false;
+        LanDeviceListActivity list = Robolectric.buildActivity(LanDeviceListActivity.class).setup().get();
+        final ListView listView = (ListView) ((PullToRefreshListView) list.findViewById(R.id.mDeviceView)).refreshableView;
+        assertTrue(AccountTestSupport.waitFor(() -> listView.getAdapter().getCount() > listView.getHeaderViewsCount()));
+        listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView).performClick();
+
+        LandeviceActivateActivity activate = Robolectric.buildActivity(LandeviceActivateActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) activate.findViewById(R.id.passwordETV)).setText("Strong#Pass1");
+        activate.findViewById(R.id.activateBtn).performClick();
+        assertTrue(AccountTestSupport.waitFor(activate::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activate).getResultCode());
+        assertTrue(Devices.get("D12345678").activated);
+        assertEquals("Strong#Pass1", Devices.get("D12345678").password);
+    }
+
+    @Test
+    public void aDeviceIsAddedByAddress() throws Exception {
+        LanDeviceListActivity list = Robolectric.buildActivity(LanDeviceListActivity.class).setup().get();
+        ((TitleBar) list.findViewById(R.id.title_bar)).rightButton.performClick();
+        LanManualAddDeviceActivity add = Robolectric.buildActivity(LanManualAddDeviceActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.lan_device_ip)).setText("192.168.1.64");
+        ((EditText) add.findViewById(R.id.lan_device_port)).setText("8000");
+        ((EditText) add.findViewById(R.id.lan_device_account)).setText("admin");
+        ((EditText) add.findViewById(R.id.lan_device_pwd)).setText("abc12345");
+        ((TitleBar) add.findViewById(R.id.title_bar)).rightButton.performClick();
+
+        assertTrue(AccountTestSupport.waitFor(add::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertEquals("D12345678", LanDeviceManage.getInstance().getLandeviceList().get(0).getSzSerialNO());
     }
 }

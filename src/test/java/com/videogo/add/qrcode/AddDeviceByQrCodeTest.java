@@ -1,6 +1,7 @@
 package com.videogo.add.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
@@ -72,6 +73,19 @@ public class AddDeviceByQrCodeTest extends AddTestSupport {
         String byOthers = search.getString(R.string.scan_device_add_by_others);
         waitFor(() -> byOthers.equals(status.getText().toString()));
         assertEquals(View.GONE, search.findViewById(R.id.addBtn).getVisibility());
+    }
+
+    @Test
+    public void unknownCameraIsOfferedTheNetworkSetupInsteadOfAdding() throws Exception {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        scan(capture, "C99999999\r\nABCDEF\r\nCS-C1C");
+
+        SeriesNumSearchActivity search = next(SeriesNumSearchActivity.class);
+        View querying = search.findViewById(R.id.queryingCameraRyt);
+        waitFor(() -> querying.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.btnNext).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.addBtn).getVisibility());
+        assertNull(cloud.device("C99999999"));
     }
 
     @Test

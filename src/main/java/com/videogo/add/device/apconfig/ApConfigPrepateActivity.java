@@ -135,7 +135,7 @@ public class ApConfigPrepateActivity extends BaseActivity  {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     public void onViewClicked() {
          ActivitiUtil.startActivityWithConfig(this, AutoWifiNetConfigActivity.class, configParam);
     }

@@ -26,7 +26,7 @@ public class GenQRCodePrepareActivity extends RootActivity {
 
     private AnimationDrawable animationDrawable;
 
-    @BindView(R.id.title_bar)
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
 
     @Override
@@ -69,7 +69,7 @@ public class GenQRCodePrepareActivity extends RootActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     public void onViewClicked() {
         Intent intent = new Intent(this, GenQRCode.class);
         // Copies every extra so GenQRCode reads ssid, password and config under the same keys.

@@ -56,7 +56,7 @@ public class ChimeInstallGuidActivity extends RootActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.install_device, R.id.btn_has_installed})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.install_device) {

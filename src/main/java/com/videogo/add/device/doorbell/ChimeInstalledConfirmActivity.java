@@ -53,7 +53,7 @@ public class ChimeInstalledConfirmActivity extends RootActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.install_device)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.install_device) {
             ActivityUtil.startActivityWithConfig(this,AutoWifiPrepareStepOneActivity.class,deviceConfigParam);

@@ -42,6 +42,9 @@ public class AlarmItem {
         info.channelNo = channelNo;
         info.alarmType = alarmType;
         info.alarmStartTime = alarmStartTime;
+        info.logId = alarmId;
+        info.alarmTime = alarmStartTime;
+        info.createTime = alarmStartTime;
         info.picUrl = alarmPicUrl;
         info.checkSum = checkSum;
         info.checkState = isChecked;

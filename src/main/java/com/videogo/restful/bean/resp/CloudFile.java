@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.videogo.restful.ReflectionUtils;
 import com.videogo.restful.annotation.Serializable;
+import com.videogo.util.DateTimeUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -229,7 +230,7 @@ public class CloudFile implements Parcelable, Comparable<CloudFile> {
     }
 
     public long getStartMillis() {
-        return startMillis;
+        return startMillis != 0 ? startMillis : DateTimeUtil.convertToMillis(startTime);
     }
 
     public void setStartMillis(long startMillis) {
@@ -237,7 +238,7 @@ public class CloudFile implements Parcelable, Comparable<CloudFile> {
     }
 
     public long getStopMillis() {
-        return stopMillis;
+        return stopMillis != 0 ? stopMillis : DateTimeUtil.convertToMillis(stopTime);
     }
 
     public void setStopMillis(long stopMillis) {

@@ -15,6 +15,7 @@ import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -149,8 +150,9 @@ public class OblatixHttpInterceptor implements Interceptor {
         }
 
         if (domain) {
-            String urlAfterReplace = mLocalInfo.getServerAddress(false).replace("https://", "");
-            builder.url(request.url().newBuilder().host(urlAfterReplace).build());
+            // the server address is a URL: its scheme and port go with its host
+            HttpUrl server = HttpUrl.get(mLocalInfo.getServerAddress(false));
+            builder.url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build());
         }
         return builder.build();
     }

@@ -1,0 +1,38 @@
+package com.oblatix.devicemgt.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.oblatix.R;
+import com.oblatix.devicemgt.DeviceJobTest;
+import com.oblatix.devicemgt.setting.DeviceSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Devices;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorageStateActivityTest extends DeviceJobTest {
+
+    @Test
+    public void storageStatusAndFullDayRecording() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(4, 1, 88, 1));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        settings.findViewById(R.id.storage_layout).performClick();
+        Activity storage = Robolectric.buildActivity(StorageStateActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(true, shows(storage, storage.getString(R.string.sdcard_normal_save_activity_record)));
+
+        storage.findViewById(R.id.fullday_record_btn).performClick();
+        confirmDialog();
+        waitUntil(() -> shows(storage, storage.getString(R.string.sdcard_normal_save_all_record)));
+        assertEquals(Boolean.TRUE, Devices.get("C10000001").switches.get(29));
+    }
+}

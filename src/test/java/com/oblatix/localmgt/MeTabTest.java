@@ -1,0 +1,182 @@
+package com.oblatix.localmgt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.oblatix.R;
+import com.oblatix.cameralist.CameraListActivity;
+import com.oblatix.discovery.CommonWebActivity;
+import com.oblatix.localmgt.about.AboutActivity;
+import com.oblatix.localmgt.about.SuggestionActivity;
+import com.oblatix.localmgt.set.SetActivity;
+import com.oblatix.localmgt.set.SetNoticeVoiceActivity;
+import com.oblatix.login.AccountTestSupport;
+import com.oblatix.login.LoginActivity;
+import com.oblatix.main.MainTabActivity;
+import com.oblatix.update.UpdateActivity;
+import com.videogo.util.LocalInfo;
+import com.videogo.widget.TitleBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.CloudStandIn;
+
+/** The "Me" tab of the main screen and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest extends AccountTestSupport {
+
+    private MainTabActivity main;
+    private LocalMgtActivity me;
+
+    @Before
+    public void openTheMeTab() throws Exception {
+        logIn();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        me = (LocalMgtActivity) main.getCurrentActivity();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void logOutReturnsToTheLoginPage() throws Exception {
+        me.findViewById(R.id.logout_button).performClick();
+        confirm();
+        Intent next = nextStartedActivity(me);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", LocalInfo.getInstance().getPassword());
+    }
+
+    @Test
+    public void quitKeepsTheSavedLogin() throws Exception {
+        me.findViewById(R.id.quit_button).performClick();
+        confirm();
+        assertTrue(waitFor(me::isFinishing));
+        assertEquals("secret123", LocalInfo.getInstance().getPassword());
+    }
+
+    @Test
+    public void theLoudAlarmSoundIsChosenAndPushTurnedOff() throws Exception {
+        me.findViewById(R.id.setting_layout).performClick();
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.message_push_follow).performClick();
+        SetNoticeVoiceActivity voice = Robolectric.buildActivity(SetNoticeVoiceActivity.class,
+                shadowOf(set).getNextStartedActivity()).setup().get();
+        voice.findViewById(R.id.lly_notice_strong).performClick();
+        assertTrue(LocalInfo.getInstance().isNoticeVoiceStrong);
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.notice_check_strong).getVisibility());
+
+        set.findViewById(R.id.set_message_push_btn).performClick();
+        assertFalse(LocalInfo.getInstance().isMessagePush);
+        assertEquals(View.GONE, set.findViewById(R.id.message_push_follow).getVisibility());
+    }
+
+    @Test
+    public void theAppIsUpToDate() throws Exception {
+        me.findViewById(R.id.about_layout).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.version_check_layout).performClick();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals(about.getString(R.string.about_page_version_no_update),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theTermsOfServiceOpen() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.service_terms_layout).performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("com.mculaviewone.EXTRA_URL").contains("service_terms"));
+    }
+
+    @Test
+    public void helpAndCustomerServiceOpen() throws Exception {
+        me.findViewById(R.id.help_layout).performClick();
+        Intent help = shadowOf(me).getNextStartedActivity();
+        assertTrue(help.getStringExtra("com.mculaviewone.EXTRA_URL").startsWith(server.url() + "/ysMobile/view/help.html"));
+        me.findViewById(R.id.customer_service_layout).performClick();
+        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup().get();
+        service.findViewById(R.id.online_service_tv).performClick();
+        assertEquals(CommonWebActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        me.findViewById(R.id.feedback_layout).performClick();
+        SuggestionActivity feedback = Robolectric.buildActivity(SuggestionActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        ((EditText) feedback.findViewById(R.id.content_et)).setText("the list is slow");
+        ((TitleBar) feedback.findViewById(R.id.title_bar)).rightButton.performClick();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("the list is slow", server.feedback.get(0));
+    }
+
+    @Test
+    public void cloudStoragePagesOpen() throws Exception {
+        server.addDevice("alice", "C11111111", "door", "CS-C1", 1).put("cloudServiceStatus", 1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        final LocalMgtActivity page = (LocalMgtActivity) main.getCurrentActivity();
+        assertTrue(waitFor(() -> page.findViewById(R.id.cloud_layout).getVisibility() == View.VISIBLE));
+        page.findViewById(R.id.cloud_layout).performClick();
+        CloudServerActivity cloud = Robolectric.buildActivity(CloudServerActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        cloud.findViewById(R.id.search_service_layout).performClick();
+        assertTrue(shadowOf(cloud).getNextStartedActivity().getStringExtra("com.mculaviewone.EXTRA_URL").contains("introduce.html"));
+    }
+
+    /** The device list meets a device this version can't show; the server then demands an update. */
+    @Test
+    public void aForcedUpdateExitsTheApp() throws Exception {
+        server.on("POST", "/api/other/version/check", false, r -> CloudStandIn.ok("version", CloudStandIn.obj(
+                "latestVersionName", "99.0.0", "apkUrl", server.url() + "/app.apk", "updateType", 2, "changLog", "")));
+        CameraListActivity list = (CameraListActivity) main.getLocalActivityManager().getActivity("myvstone");
+        list.onUpdate();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent next = nextStartedActivity(list);
+        assertTrue(next.getBooleanExtra("update_force", false));
+
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
+        confirm();
+        assertTrue(waitFor(update::isFinishing));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aLinkedSignInIsUnlinked() throws Exception {
+        server.findAccount("alice").oauth.put("provider", "ext-42");
+        me.findViewById(R.id.unbind_layout).performClick();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(waitFor(() -> server.findAccount("alice").oauth.isEmpty()));
+    }
+
+    /** Turning off the device-info cache asks first, then empties the account's cache. */
+    @Test
+    public void theDeviceInfoCacheIsTurnedOff() throws Exception {
+        me.getSharedPreferences("alice_devinfo", 0).edit().putString("D1", "cached").commit();
+        me.findViewById(R.id.setting_layout).performClick();
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.deviceInfo_setting_btn).performClick();
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LocalInfo.getInstance().isSaveDeviceInfo);
+        assertTrue(me.getSharedPreferences("alice_devinfo", 0).getAll().isEmpty());
+    }
+}

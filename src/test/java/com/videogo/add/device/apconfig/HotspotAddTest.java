@@ -1,0 +1,95 @@
+package com.videogo.add.device.apconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.videogo.add.AddTestSupport;
+import com.videogo.add.R;
+import com.videogo.add.device.WifiConfigUtil;
+import com.videogo.add.device.center.AutoWifiConnectingActivity;
+import com.videogo.add.device.step.ApconfigToolsCompleteActivity;
+import com.videogo.add.device.wificonfig.AutoWifiNetConfigActivity;
+import com.videogo.add.qrcode.CaptureActivity;
+import com.videogo.device.DeviceManager;
+import com.videogo.pre.model.device.DeviceConfigPrama;
+import com.videogo.util.AddPramasManage;
+import com.videogo.util.LocalInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Device;
+import standin.Devices;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotspotAddTest extends AddTestSupport {
+
+    private Device camera;
+    private String hotspot;
+
+    /** A new camera in AP mode: its hotspot answers at this machine's address, the app's setting points there. */
+    @Before
+    public void cameraOpensItsHotspot() {
+        cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
+        camera = Devices.get("C50000005");
+        camera.online = false;
+        camera.configMode = true;
+        camera.lan = true;
+        camera.ip = "127.0.0.1";
+        Device.Wifi home = new Device.Wifi("home", 80, 4);
+        home.password = "secret88";
+        camera.nearbyWifi.add(home);
+        LocalInfo.getInstance().saveString("ap_device_ip", "127.0.0.1");
+        hotspot = WifiConfigUtil.getRouterNamePrefix(null) + "C50000005";
+    }
+
+    private static Intent with(DeviceConfigPrama config) {
+        return new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
+    }
+
+    @Test
+    public void phoneJoinsTheHotspotAndTheCameraIsAdded() throws Exception {
+        phoneOnWifi("home");
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
+        config.setSupportAp(true);
+        AutoWifiNetConfigActivity wifiPage = Robolectric.buildActivity(AutoWifiNetConfigActivity.class, with(config)).setup().get();
+        ((EditText) wifiPage.findViewById(R.id.edtPassword)).setText("secret88");
+        wifiPage.findViewById(R.id.btnNext).performClick();
+
+        // the phone's system joins the hotspot the app asked for
+        phoneOnWifi(hotspot);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        next(AutoWifiConnectingActivity.class);
+        waitFor(() -> DeviceManager.getInstance().getDeviceInfoExById("C50000005") != null);
+        assertEquals("home", camera.wifiSsid);
+        assertEquals("demo", cloud.device("C50000005").get("owner"));
+    }
+
+    @Test
+    public void configToolGivesTheCameraItsWifiAndEndsOnTheToolPage() throws Exception {
+        Intent tool = new Intent().putExtra("com.mculaviewone.EXTRA_FLAG", AddPramasManage.AP_CONNECT);
+        Robolectric.buildActivity(CaptureActivity.class, tool).setup();
+        phoneOnWifi(hotspot);
+        DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
+        config.setWiwiSSid("home");
+        config.setWifiPassword("secret88");
+        Robolectric.buildActivity(ApConnectDeviceActivity.class, with(config)).setup();
+
+        next(ApconfigToolsCompleteActivity.class);
+        assertEquals("home", camera.wifiSsid);
+        assertNull(cloud.device("C50000005").get("owner"));
+    }
+}

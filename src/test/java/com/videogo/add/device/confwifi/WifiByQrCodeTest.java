@@ -1,0 +1,76 @@
+package com.videogo.add.device.confwifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.videogo.add.AddTestSupport;
+import com.videogo.add.R;
+import com.videogo.add.device.center.AutoWifiConnectingActivity;
+import com.videogo.device.DeviceManager;
+import com.videogo.pre.model.device.DeviceConfigPrama;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Device;
+import standin.Devices;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiByQrCodeTest extends AddTestSupport {
+
+    /** The text a camera held up to the phone's screen reads from the code shown. */
+    private static String read(ImageView code) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    public void cameraReadsTheWifiFromTheShownCodeAndIsAdded() throws Exception {
+        cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
+        Device camera = Devices.get("C50000005");
+        camera.online = false;
+        camera.configMode = true;
+        Device.Wifi home = new Device.Wifi("home", 80, 4);
+        home.password = "secret88";
+        camera.nearbyWifi.add(home);
+        phoneOnWifi("home");
+
+        DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
+        GatherWifiInfoActivity gather = Robolectric.buildActivity(GatherWifiInfoActivity.class, intent).setup().get();
+        ((EditText) gather.findViewById(R.id.wifi_pwd)).setText("secret88");
+        gather.findViewById(R.id.next_btn).performClick();
+        GenQRCodePrepareActivity prepare = next(GenQRCodePrepareActivity.class);
+        prepare.findViewById(R.id.btn_next).performClick();
+        GenQRCode shown = next(GenQRCode.class);
+
+        String[] lines = read(shown.findViewById(R.id.qr_code)).split("\r\n");
+        camera.lan = true;
+        camera.joinWifi(lines[0], lines[1], 4);
+        assertTrue(camera.wifiLinked);
+        shown.findViewById(R.id.complete_btn).performClick();
+        shadowOf(prepare).receiveResult(shown.getIntent(), shadowOf(shown).getResultCode(), null);
+
+        next(AutoWifiConnectingActivity.class);
+        waitFor(() -> DeviceManager.getInstance().getDeviceInfoExById("C50000005") != null);
+        assertEquals("home", camera.wifiSsid);
+        assertEquals("demo", cloud.device("C50000005").get("owner"));
+    }
+}
