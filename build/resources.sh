@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Explodes the AARs that Maven copied, puts their jars into the class folders,
-# and makes R and the resource apk with aapt from src/main/res and the support libraries' res.
+# and makes R and the resource apk with aapt from src/main/res, src/main/assets and the support libraries' res.
 set -euo pipefail
 base=$1; out=$2
 fw=/usr/share/android-framework-res/framework-res.apk
@@ -28,5 +28,5 @@ for dir in "$out"/aar/main/com.android.support* "$out"/aar/main/androidx.work.wo
     packages=$packages:$pkg
 done
 mkdir -p "$out/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -I "$fw" \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -A "$base/src/main/assets" -I "$fw" \
     -J "$out/generated-sources/r" -F "$out/oblatix.ap_" --extra-packages "$packages"

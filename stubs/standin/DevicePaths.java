@@ -135,8 +135,9 @@ class DevicePaths {
             }
             Map<String, Object> st = obj("deviceSerial", d.get("deviceSerialNo"), "powerStatus", 1, "batteryStatus", 100,
                     "powerRemaining", 100, "NightVision_Model", setting(d, "kv.NightVision_Model", ""), "icrStatus", 0,
-                    "Alarm_Light", setting(d, "alarmLight", "0"), "diskHealth", "0");
+                    "Alarm_Light", "{\"luminance\":" + setting(d, "luminance", 50) + "}", "diskHealth", "0");
             st.putAll(settingsOf(d, "ext."));
+            st.putAll(settingsOf(d, "kv."));
             return ok("status", st);
         });
         s.on("POST", "/api/device/querySwitchStatus", true, r -> withDevice(s, r, d -> {
@@ -230,7 +231,10 @@ class DevicePaths {
             settings(d).put("luminance", r.i("luminance", 0));
             return ok();
         }));
-        s.on("POST", "/api/device/ptz/mirror", true, r -> withDevice(s, r, d -> ok()));
+        s.on("POST", "/api/device/ptz/mirror", true, r -> withDevice(s, r, d -> {
+            settings(d).put("mirror", r.p("command"));
+            return ok();
+        }));
         s.on("PUT", "/v3/devices/{deviceSerial}/ptzControl", true, r -> withDevice3(s, r, d -> {
             dev(d).settings.put("ptz", r.p("command") + " " + r.p("action"));
             return v3();
@@ -243,6 +247,14 @@ class DevicePaths {
                     .matcher(String.valueOf(r.p("transmissionData")));
             if ((cmd == 18819 || cmd == 18823) && mode.find()) {
                 settings(d).put("mode" + (cmd - 2), Integer.parseInt(mode.group(1)));
+            }
+            // JSON commands of a doorbell: bell volume type 1 is the microphone (auIn), 0 the speaker (auOut)
+            if (String.valueOf(r.p("transmissionData")).startsWith("{")) {
+                Map<?, ?> c = GSON.fromJson(r.p("transmissionData"), Map.class);
+                if ("setBellVolume".equals(c.get("command"))) {
+                    settings(d).put("bell" + ((Number) c.get("type")).intValue(), ((Number) c.get("value")).intValue());
+                }
+                return ok("data", GSON.toJson(obj("rc", 1, "auIn", setting(d, "bell1", 5), "auOut", setting(d, "bell0", 5))));
             }
             return ok("data", cmd == 18817 || cmd == 18821 ? "<Response><Mode>" + setting(d, "mode" + cmd, 1) + "</Mode></Response>" : "");
         }));
@@ -536,7 +548,11 @@ class DevicePaths {
                     .equals(((Map<?, ?>) x).get("name")));
             return v3();
         }));
-        s.on("GET", "/v3/smarthome/outlet/log/switch/from/{from}/to/{to}", true, r -> v3("data", new ArrayList<>()));
+        s.on("GET", "/v3/smarthome/outlet/log/switch/from/{from}/to/{to}", true, r -> withDevice3(s, r, d -> v3("data",
+                list((List<Map<String, Object>>) setting(d, "switchLog", new ArrayList<>()), x -> {
+                    String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(x.get("time"));
+                    return day.compareTo(r.p("from")) >= 0 && day.compareTo(r.p("to")) <= 0;
+                }))));
         s.on("PUT", "/v3/calling/{deviceSerial}/nodisturb", true, r -> withDevice3(s, r, d -> {
             settings(d).put("noDisturb", r.i("switchStatus", 0));
             return v3();
@@ -544,6 +560,9 @@ class DevicePaths {
         for (String p : new String[]{"switch", "sensitivity"}) {
             s.on("POST", "/v3/faceservice/cateye/" + p, true, r -> withDevice3(s, r, d -> {
                 r.params.forEach((k, v) -> settings(d).put("cateye." + k, v));
+                if (p.equals("switch")) {
+                    setSwitch(d, r.i("type", 0), r.i("channelNo", 0), r.i("enable", 0) == 1);
+                }
                 return v3();
             }));
         }
@@ -742,6 +761,10 @@ class DevicePaths {
 
     static void setSwitch(Map<String, Object> d, int type, int channelNo, boolean enable) {
         dev(d).switches.put(type, enable);
+        if (type == 14) { // a plug's power: its switch log keeps each change
+            ((List<Object>) settings(d).computeIfAbsent("switchLog", k -> new ArrayList<>()))
+                    .add(obj("time", System.currentTimeMillis(), "value", enable ? 1 : 0));
+        }
         if (type == 3) {
             d.put("lightStatus", enable ? 1 : 0);
         }

@@ -120,6 +120,7 @@ public class StartApp {
         Object info = localInfo.getMethod("getInstance").invoke(null);
         localInfo.getMethod("setServerUrl", String.class).invoke(info, cloud.url());
         app.getSharedPreferences("local_info", 0).edit().putString("router_url", cloud.routerUrl())
+                .putString("w3_url", cloud.routerUrl()).putString("router_web_url", cloud.routerUrl())
                 .putString("ap_device_ip", "127.0.0.1").commit();
         Class.forName("com.videogo.pre.http.core.RetrofitFactory").getMethod("clearCache").invoke(null);
         // what the libraries' merged manifest entries start on a phone

@@ -1,7 +1,8 @@
 // Stand-in for the native stream library behind com.oblatix.jna.EZStreamSDKJNA, which cannot be
 // had here. It hands out client handles and serves streams from the devices in standin.Devices:
-// live view of an online device, its recordings, talk, and cloud files (the uploads kept in
-// Devices, or a camera's recording between two times). A stream is a header block, then frames of
+// live view of an online device (a direct client takes it from a device logged in through the LAN
+// SDK stand-in), its recordings, talk, and cloud files (the uploads kept in Devices, or a camera's
+// recording between two times). A stream is a header block, then frames of
 // FRAME_BYTES at FRAME_RATE a second; the header tells the player the stream's start time and, for
 // an encrypted device, the checksum of its verification code. No device is reached over P2P: every
 // transfer fails with an empty response, so callers go on with their HTTP path.
@@ -78,6 +79,12 @@ public class EZStreamSDKStandIn implements EZStreamSDKJNA {
         client.handle = handle;
         mClients.put(handle, client);
         return handle;
+    }
+
+    @Override
+    public long ezstream_createDirectClient(int netSdkUserId, int channelNo, int streamType) {
+        Device device = com.hikvision.netsdk.HCNetSDK.getInstance().loggedIn(netSdkUserId);
+        return device == null ? -1 : ezstream_createClient(device.serial, channelNo, streamType, 0, null);
     }
 
     @Override

@@ -40,6 +40,9 @@ public interface EZStreamSDKJNA extends Library {
     long ezstream_createClient(String devSerial, int channelNo, int streamType, int streamSource,
                                String clientSession);
 
+    /** Creates a client that takes a channel's stream straight from a device logged in over the LAN SDK. */
+    long ezstream_createDirectClient(int netSdkUserId, int channelNo, int streamType);
+
     void ezstream_destroyClient(long client);
 
     int ezstream_setCallback(long client, DataCallback data, MessageCallback message);

@@ -175,14 +175,16 @@ public class EZMediaPlayer {
 
     /** Starts playing on a worker thread; the outcome comes to the listeners. */
     public void start() {
+        // A file opens at once, so its length is known when start returns, as its players read it
+        // right after; a stream is reached in the background.
+        if (filePath != null) {
+            playFile();
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (filePath != null) {
-                    playFile();
-                } else {
-                    playStream();
-                }
+                playStream();
             }
         }, "EZMediaPlayer").start();
     }

@@ -27,6 +27,8 @@ public class EZStreamClient {
         this.manager = manager;
         this.initParam = initParam;
         this.handle = initParam == null ? SDK.ezstream_createEZCASClient(false)
+                : initParam.iNetSDKUserId >= 0 ? SDK.ezstream_createDirectClient(initParam.iNetSDKUserId,
+                initParam.iNetSDKChannelNumber, initParam.iStreamType)
                 : SDK.ezstream_createClient(initParam.szDevSerial, initParam.iChannelNumber, initParam.iStreamType,
                 initParam.iStreamSource, initParam.szClientSession);
     }
@@ -67,7 +69,7 @@ public class EZStreamClient {
 
     /** Opens the camera stream that initParam names: live, or a record when a start time is set. */
     public int startStream() {
-        if (initParam == null || initParam.szDevSerial == null) {
+        if (initParam == null || initParam.szDevSerial == null && initParam.iNetSDKUserId < 0) {
             return ERROR_PARAMETER;
         }
         SDK.ezstream_setCallback(handle, dataCallback, messageCallback);

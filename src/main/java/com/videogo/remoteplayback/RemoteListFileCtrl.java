@@ -7,6 +7,7 @@ import com.videogo.restful.bean.req.GetCloudPartInfoReq;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.restful.bean.resp.HistoryCloudFile;
 import com.videogo.restful.model.cloudmgr.GetCloudPartInfoResp;
+import com.videogo.util.DateTimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,13 @@ public class RemoteListFileCtrl {
         info.setSearchDate(date);
         List<CloudFile> files = (List<CloudFile>) RestfulUtils.postForm(new GetCloudPartInfoReq().buidParams(info),
                 GetCloudPartInfoReq.URL, new GetCloudPartInfoResp());
-        return files == null ? new ArrayList<CloudFile>() : files;
+        files = files == null ? new ArrayList<CloudFile>() : files;
+        // Each file is marked by the day's millis and its index, as the lists' selection reads it.
+        long day = DateTimeUtil.convertToMillis(date);
+        for (int i = 0; i < files.size(); i++) {
+            files.get(i).setPositionFlag(String.valueOf(day) + i);
+        }
+        return files;
     }
 
     /** The day's cloud records as one group headed by the day; empty when there are none. */

@@ -380,6 +380,8 @@ public class LocalInfo {
 
     public void setSessionId(String id) {
         sessionId = id == null ? "" : id;
+        // a user without a session has logged out; a login stores a new one
+        loggedOut = sessionId.isEmpty();
         put("session_id", sessionId);
         GlobalVariable.OBLATIX_SESSION.set(sessionId);
     }

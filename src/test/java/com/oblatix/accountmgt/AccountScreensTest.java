@@ -20,6 +20,7 @@ import com.oblatix.R;
 import com.oblatix.localmgt.accountsecurity.AccountSecurityActivity;
 import com.oblatix.localmgt.accountsecurity.PermanentlyDeleteAccountActivity;
 import com.oblatix.localmgt.accountsecurity.PermanentlyDeleteSuccessActivity;
+import com.oblatix.localmgt.accountsecurity.TerminalBindVerifyCodeActivity;
 import com.oblatix.login.AccountTestSupport;
 import com.oblatix.register.RegisterSelectUserType;
 import com.oblatix.register.onestep.RegisterPhoneStep;
@@ -124,7 +125,7 @@ public class AccountScreensTest extends AccountTestSupport {
     }
 
     /** Enters a code as the user reads it from the phone or mailbox. */
-    private static void enterCode(BaseVerifyV3Activity page, String code) {
+    private static void enterCode(Activity page, String code) {
         ((EditText) page.findViewById(R.id.verify_code_et)).setText(code);
         page.findViewById(R.id.next_btn).performClick();
     }
@@ -174,5 +175,18 @@ public class AccountScreensTest extends AccountTestSupport {
         enterCode(code, server.lastCode("15550001111"));
         assertEquals(PermanentlyDeleteSuccessActivity.class.getName(), nextStartedActivity(code).getComponent().getClassName());
         assertNull(server.findAccount("alice"));
+    }
+
+    @Test
+    public void thisPhoneIsBoundAsTrusted() throws Exception {
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        security.findViewById(R.id.terminal_bind_btn).performClick();
+        TerminalBindVerifyCodeActivity code = Robolectric.buildActivity(TerminalBindVerifyCodeActivity.class,
+                nextStartedActivity(security)).setup().get();
+        enterCode(code, server.lastCode("15550001111"));
+
+        assertTrue(waitFor(code::isFinishing));
+        assertEquals(code.getString(R.string.bind_terminal_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.findAccount("alice").terminals.size());
     }
 }

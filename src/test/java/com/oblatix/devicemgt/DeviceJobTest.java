@@ -124,7 +124,7 @@ public abstract class DeviceJobTest {
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

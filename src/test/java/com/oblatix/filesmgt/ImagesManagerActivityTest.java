@@ -1,5 +1,7 @@
 package com.oblatix.filesmgt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.SurfaceView;
-import android.view.View;
+import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +22,6 @@ import com.oblatix.message.HomeTestEnv;
 import com.oblatix.realplay.MediaTestSupport;
 import com.videogo.util.DatabaseUtil;
 import com.videogo.util.LocalInfo;
-import com.videogo.util.ThreadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesManagerActivityTest {
@@ -96,24 +99,25 @@ public class ImagesManagerActivityTest {
         final ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
                 shadowOf(album).getNextStartedActivityForResult().intent).setup().get();
 
-        // the phone makes the screen's surface as the screen shows, before the file is opened behind it
-        CountDownLatch surfaceMade = new CountDownLatch(1);
-        ThreadManager.getSinglePool().execute(() -> {
-            try {
-                surfaceMade.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        detail.findViewById(R.id.imagedetail_play_btn).performClick();
-        SurfaceView screen = detail.findViewById(R.id.imagedetail_playback_wnd_sv);
-        assertTrue(HomeTestEnv.waitFor(() -> screen.getVisibility() == View.VISIBLE));
-        // the screen calls back the page, which listens to its surface
-        detail.surfaceCreated(MediaTestSupport.screenHolder());
-        surfaceMade.countDown();
         final TextView total = detail.findViewById(R.id.imagedetail_end_time_tv);
         final TextView played = detail.findViewById(R.id.imagedetail_start_time_tv);
-        assertTrue(HomeTestEnv.waitFor(() -> "00:00:03".equals(total.getText().toString())
-                && !"00:00:00".equals(played.getText().toString())));
+        detail.findViewById(R.id.imagedetail_play_btn).performClick();
+        // the phone hands the page the player screen's surface as soon as the screen shows, before
+        // the file opened behind it comes back
+        SurfaceHolder surface = MediaTestSupport.screenHolder();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!("00:00:03".equals(total.getText().toString()) && !"00:00:00".equals(played.getText().toString()))
+                && System.currentTimeMillis() < end) {
+            detail.surfaceCreated(surface);
+            if (main.isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertEquals("00:00:03", total.getText().toString());
+        assertNotEquals("00:00:00", played.getText().toString());
     }
 }

@@ -103,7 +103,9 @@ public class MeTabTest extends AccountTestSupport {
         about.findViewById(R.id.service_terms_layout).performClick();
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("com.mculaviewone.EXTRA_URL").contains("service_terms"));
+        String url = web.getStringExtra("com.mculaviewone.EXTRA_URL");
+        // the page ships in the app's assets
+        about.getAssets().open(url.substring(url.indexOf("service_terms"))).close();
     }
 
     @Test

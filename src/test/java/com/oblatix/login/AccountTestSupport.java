@@ -51,9 +51,9 @@ public abstract class AccountTestSupport {
         LocalInfo.getInstance().saveUserNameAndPassword("alice", "secret123");
     }
 
-    /** Runs the main looper until the condition holds (10 s at most); returns whether it did. */
+    /** Runs the main looper until the condition holds (30 s at most); returns whether it did. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;

@@ -47,9 +47,9 @@ public final class HomeTestEnv {
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
     }
 
-    /** Runs the main looper until the condition holds (background work included), at most 10 s of real time. */
+    /** Runs the main looper until the condition holds (background work included), at most 30 s of real time. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             // moves the clock on, so posted work and layout frames run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,17 +1,24 @@
 package com.oblatix.playback;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.TextureView;
 import android.view.View;
 
 import com.oblatix.R;
 import com.oblatix.playback.core.PlaybackController;
+import com.oblatix.playback.core.cvlist.CloudVideoListActivity;
 import com.oblatix.realplay.MediaTestSupport;
+import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.util.LocalInfo;
 
 import org.junit.After;
@@ -22,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.Calendar;
@@ -53,6 +62,10 @@ public class PlaybackTest {
                 .putExtra("com.mculaviewone.EXTRA_CHANNEL_NO", 1)
                 .putExtra("com.mculaviewone.EXTRA_CALENDAR_TIME", time)
                 .putExtra("com.mculaviewone.EXTRA_INDEX", index.ordinal());
+        return open(intent);
+    }
+
+    private PlaybackController open(Intent intent) {
         screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
         TextureView view = screen.get().findViewById(R.id.play_view);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
@@ -86,11 +99,19 @@ public class PlaybackTest {
     }
 
     @Test
-    public void cloudRecordingPlays() throws Exception {
+    public void cloudRecordingPickedInTheCloudListPlays() throws Exception {
         cloud = MediaTestSupport.signedInWithCamera();
+        cloud.device(MediaTestSupport.SERIAL).put("cloudServiceStatus", 1);
+        CameraMgtCtrl.loadCamerasByGroup(MediaTestSupport.SERIAL);
         long start = todayAt(0) + 120000;
         cloud.addCloudFile(MediaTestSupport.SERIAL, 1, start, start + 300000);
-        assertTrue(playing(open(PlaybackActivity.PlaybackIndex.CLOUD, start)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudVideoListActivity.class)
+                .putExtra("com.mculaviewone.EXTRA_DEVICE_ID", MediaTestSupport.SERIAL)
+                .putExtra("com.mculaviewone.EXTRA_CHANNEL_NO", 1);
+        CloudVideoListActivity list = Robolectric.buildActivity(CloudVideoListActivity.class, intent).setup().get();
+        assertTrue(MediaTestSupport.waitFor(10, () -> list.findViewById(R.id.cover_image) != null));
+        list.findViewById(R.id.cover_image).performClick();
+        assertTrue(playing(open(shadowOf(list).getNextStartedActivity())));
     }
 
     @Test
@@ -121,5 +142,21 @@ public class PlaybackTest {
         Thread.sleep(1000);
         record.performClick();
         assertTrue(MediaTestSupport.waitFor(10, () -> MediaTestSupport.largestFile(records, "") > 0));
+    }
+
+    @Test
+    public void cloudRecordingIsDownloadedFromPlayback() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        long start = todayAt(0) + 120000;
+        cloud.addCloudFile(MediaTestSupport.SERIAL, 1, start, start + 20000);
+        assertTrue(playing(open(PlaybackActivity.PlaybackIndex.CLOUD, start)));
+        // The phone's storage is mounted, and it is on Wi-Fi, so the download starts without the mobile-data prompt.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager network = (ConnectivityManager) screen.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final File files = new File(LocalInfo.getFilePath());
+        screen.get().findViewById(R.id.download_button).performClick();
+        assertTrue(MediaTestSupport.waitFor(20, () -> MediaTestSupport.largestFile(files, ".mp4") > 0));
     }
 }

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,9 +25,12 @@ import android.widget.TextView;
 import com.oblatix.R;
 import com.oblatix.discovery.CommonWebActivity;
 import com.oblatix.jna.EZStreamSDKStandIn;
+import com.oblatix.localmgt.landevice.LanDeviceListActivity;
+import com.oblatix.login.AccountTestSupport;
 import com.oblatix.widget.realplay.OblatixFrameLayout;
 import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.util.LocalInfo;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;
 import java.util.List;
@@ -37,8 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.CloudStandIn;
+import standin.Device;
 import standin.Devices;
 
 /** Live view from a camera card's Play: the stream, its overlays and the controls on and around it. */
@@ -353,8 +362,35 @@ public class LiveViewTest {
         ptz.findViewById(R.id.quickly_locate_tab).performClick();
         View generate = ptz.findViewById(R.id.process_image);
         generate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        View reset = ptz.findViewById(R.id.reset_tv);
+        assertTrue(MediaTestSupport.waitFor(20, () -> reset.getVisibility() == View.VISIBLE));
         ImageView overview = ptz.findViewById(R.id.vdhl_image);
-        assertTrue(MediaTestSupport.waitFor(20, () -> overview.getDrawable() != null));
-        assertEquals(View.VISIBLE, ptz.findViewById(R.id.reset_tv).getVisibility());
+        assertNotNull(((BitmapDrawable) overview.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void lanCameraPlaysFromTheLanDeviceList() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        Device camera = Devices.add("D12345678", 1);
+        camera.lan = true;
+        camera.ip = "192.168.1.64";
+        camera.password = "abc12345";
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LanDeviceListActivity list = Robolectric.buildActivity(LanDeviceListActivity.class).setup().get();
+        ListView devices = (ListView) ((PullToRefreshListView) list.findViewById(R.id.mDeviceView)).refreshableView;
+        assertTrue(MediaTestSupport.waitFor(10, () -> devices.getAdapter().getCount() > devices.getHeaderViewsCount()));
+        devices.getAdapter().getView(devices.getHeaderViewsCount(), null, devices).performClick();
+        AlertDialog login = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) login.findViewById(R.id.login_name)).setText("admin");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("abc12345");
+        login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent play = AccountTestSupport.nextStartedActivity(list);
+        screen = Robolectric.buildActivity(MultiRealPlayActivity.class, play).setup();
+        RealPlayerControl control = screen.get().getmRealPlayControlList().get(0);
+        control.surfaceCreated(MediaTestSupport.screenHolder());
+        assertTrue(playing(control));
     }
 }

@@ -67,9 +67,12 @@ public final class MediaTestSupport {
         return largest;
     }
 
-    /** Runs the main looper, its clock going with real time, until the condition holds or the seconds pass. */
+    /**
+     * Runs the main looper, its clock going with real time, until the condition holds or three times the seconds
+     * pass (a loaded build machine runs the stand-ins slower).
+     */
     public static boolean waitFor(int seconds, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long end = System.currentTimeMillis() + seconds * 3000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {

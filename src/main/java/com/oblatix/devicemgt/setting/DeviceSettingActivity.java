@@ -897,18 +897,18 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 							startActivity(lightIntent);
 							break;
 						}
-						// W3 opens a fixed address. W2D and WLB open the vendor page with the
-						// device serial in the query. Other models do nothing.
+						// W3 opens its address (setting w3_url). W2D and WLB open the vendor page
+						// (setting router_web_url) with the device serial in the query. Other models do nothing.
 						case R.id.advanced_setting_layout:
 							HikStat.onEventCode(1400031);
 							if (mDevice.getEnumModel() == DeviceModel.W3) {
 								//调用H5页面
 								Intent webIntent = new Intent(DeviceSettingActivity.this, W3WebActivity.class);
-								webIntent.putExtra("com.mculaviewone.EXTRA_URL", "http://wifi.router.example");
+								webIntent.putExtra("com.mculaviewone.EXTRA_URL", LocalInfo.getInstance().getString("w3_url", "http://wifi.router.example"));
 								startActivity(webIntent);
 							} else if (mDevice.getEnumModel() == DeviceModel.W2D || mDevice.getEnumModel() == DeviceModel.WLB) {
 								Intent webIntent = new Intent(DeviceSettingActivity.this, W3WebActivity.class);
-								String m_HTTP_PRE = "http://wifi.vendor.example";
+								String m_HTTP_PRE = LocalInfo.getInstance().getString("router_web_url", "http://wifi.vendor.example");
 								webIntent.putExtra("com.mculaviewone.EXTRA_URL",
 										m_HTTP_PRE + "/mobile/app-setting.html?sn=" + mDevice.getDeviceID());
 								startActivity(webIntent);

@@ -81,6 +81,7 @@ public class AccountSecurityActivity extends RootActivity implements View.OnClic
         mPermanentlyDeleteLayout.setClickable(true);
         mPermanentlyDeleteLayout.setOnClickListener(this);
         mFingerprintLoginBtn.setOnClickListener(this);
+        terminalBindBtn.setOnClickListener(this);
     }
 
     private void initUi() {
@@ -144,6 +145,11 @@ public class AccountSecurityActivity extends RootActivity implements View.OnClic
             }
             // This break sits outside the braced block and ends the fingerprint case.
             break;
+            case R.id.terminal_bind_btn:
+                // A code for this phone; on success the code page opens (onGetVerifyCodeForFeatureCodeSuccess).
+                new GetVerifyCodeForFeatureCode(this, LocalInfo.getInstance().getUserName(), LocalInfo.getInstance().getPassword(),
+                        GetVerifyCodeForFeatureCode.BIND_TERMINAL_SMSTYPE, this).execute();
+                break;
             case R.id.delete_layout:
                 startActivity(new Intent(this, PermanentlyDeleteAccountActivity.class));
                 break;

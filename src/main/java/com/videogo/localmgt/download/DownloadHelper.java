@@ -6,15 +6,20 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.camera.CameraManager;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.restful.bean.resp.CloudFile;
+import com.oblatix.stream.DownloadCloudParam;
+import com.oblatix.stream.EZStreamCallback;
+import com.oblatix.stream.EZStreamClient;
+import com.videogo.exception.EZStreamClientException;
+import com.videogo.main.AppManager;
+import com.videogo.remoteplayback.RemoteListUtil;
 import com.videogo.util.DatabaseUtil;
+import com.videogo.util.DateTimeUtil;
 import com.videogo.util.GenerateFilePath;
 import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
+import com.videogo.util.Utils;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -234,38 +239,74 @@ public class DownloadHelper {
         }
     };
 
-    /** Fetches one file over HTTP: the first block is the stream header, the rest its data. */
+    /**
+     * Fetches one file from the cloud stream server ("host:port" in the file's download path)
+     * through the stream library: a header block, then the data, then the end.
+     */
     private static class CloudDownloader extends Downloader {
 
         @Override
         protected void downloadFile(String fileUrl) throws IOException {
-            String url = task.cloudFile.getDownLoadPath();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    handleError(connection.getResponseCode());
-                    return;
-                }
-                InputStream in = connection.getInputStream();
-                byte[] buffer = new byte[8192];
-                boolean first = true;
-                int read;
-                while (running && (read = in.read(buffer)) > 0) {
-                    if (first) {
-                        byte[] header = new byte[read];
-                        System.arraycopy(buffer, 0, header, 0, read);
-                        receiveHeader(header, read);
-                        first = false;
-                    } else {
-                        receiveData(buffer, read);
+            final boolean[] done = new boolean[1];
+            EZStreamClient client = AppManager.getInstance().getEZStreamClientManager().createCASClient();
+            if (client == null) {
+                handleError(10005);
+                return;
+            }
+            client.setCallback(new EZStreamCallback() {
+                @Override
+                public void onMessageCallBack(int msg, int err) {
+                    if (msg == 1 && !done[0]) {
+                        done[0] = true;
+                        handleError(EZStreamClientException.convertErrorCode(err));
                     }
                 }
-                in.close();
-                if (running) {
-                    receiveEnd();
+
+                @Override
+                public void onStatisticsCallBack(int type, String statistics) {
                 }
+
+                @Override
+                public void onDataCallBack(int dataType, byte[] data, int size) {
+                    if (done[0]) {
+                        return;
+                    }
+                    if (dataType == 100) {
+                        done[0] = true;
+                        receiveEnd();
+                    } else if (dataType == 1) {
+                        receiveHeader(Utils.copyBytes(data), size);
+                    } else if (data != null && size > 0) {
+                        receiveData(data, size);
+                    }
+                }
+            });
+            DownloadCloudParam param = new DownloadCloudParam();
+            String[] address = fileUrl == null ? new String[0] : fileUrl.split(":");
+            param.szServerIP = address.length > 0 ? address[0] : "";
+            param.iServerPort = address.length == 2 && Utils.isNumeric(address[1]) ? Integer.parseInt(address[1]) : 0;
+            param.szFileID = task.cloudFile.getFileId();
+            param.szCamera = task.cloudFile.getSerial();
+            param.szBeginTime = RemoteListUtil.formatStreamTime(DateTimeUtil.millisToCalendar(task.cloudFile.getStartMillis()));
+            param.szEndTime = RemoteListUtil.formatStreamTime(DateTimeUtil.millisToCalendar(task.cloudFile.getStopMillis()));
+            param.iFileType = task.cloudFile.getFileType();
+            param.iStreamTimeOut = 10000;
+            try {
+                int ret = client.startDownloadFromCloud(param);
+                if (ret != 0) {
+                    handleError(EZStreamClientException.convertErrorCode(ret));
+                    return;
+                }
+                while (running && !done[0]) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+                client.stopDownloadFromCloud();
             } finally {
-                connection.disconnect();
+                client.release();
             }
         }
 

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,5 +205,17 @@ public class DeviceSettingActivityTest extends DeviceJobTest {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(AutoWifiPrepareStepOneActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void flipPicture() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(37, 1));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        assertTrue(activity.findViewById(R.id.picture_filp_ll).isShown());
+
+        activity.findViewById(R.id.picture_filp_ll).performClick();
+        waitUntil(() -> activity.getString(R.string.set_ptz_flip_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("CENTER", setting("C10000001", "mirror"));
     }
 }

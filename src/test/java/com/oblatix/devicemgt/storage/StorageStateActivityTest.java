@@ -1,10 +1,14 @@
 package com.oblatix.devicemgt.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.oblatix.R;
 import com.oblatix.devicemgt.DeviceJobTest;
@@ -34,5 +38,31 @@ public class StorageStateActivityTest extends DeviceJobTest {
         confirmDialog();
         waitUntil(() -> shows(storage, storage.getString(R.string.sdcard_normal_save_all_record)));
         assertEquals(Boolean.TRUE, Devices.get("C10000001").switches.get(29));
+    }
+
+    @Test
+    public void cloudStoragePage() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(11, 1, 12, 1));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity storage = Robolectric.buildActivity(StorageStateActivity.class, intent).setup().get();
+        storage.findViewById(R.id.cloud_layout).performClick();
+        Activity page = Robolectric.buildActivity(CloudManageActivity.class,
+                shadowOf(storage).getNextStartedActivity()).setup().get();
+
+        String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(cloud.url() + "/cloud/app/mallAuth?") && url.contains("subSerial=C10000001"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

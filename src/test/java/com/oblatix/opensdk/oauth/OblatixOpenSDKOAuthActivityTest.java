@@ -57,6 +57,6 @@ public class OblatixOpenSDKOAuthActivityTest extends AccountTestSupport {
         assertEquals(entry, back.getComponent());
         assertEquals("authReturn", back.getData().getAuthority());
         assertEquals(app.get("authCode"), back.getData().getQueryParameter("authCode"));
-        assertTrue(page.isFinishing());
+        assertTrue(waitFor(page::isFinishing));
     }
 }

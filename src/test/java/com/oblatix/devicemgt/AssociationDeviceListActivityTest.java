@@ -1,0 +1,40 @@
+package com.oblatix.devicemgt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.oblatix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.CloudStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssociationDeviceListActivityTest extends DeviceJobTest {
+
+    @Test
+    public void cameraPairedWithStationIsListed() throws Exception {
+        addDevice("W10000001", "Station", "CS-W2D", 1);
+        addDevice("C10000001", "Garden", "CS-C6P", 1);
+        // as the station's screen opens the association guide
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "W10000001");
+        Activity guide = Robolectric.buildActivity(AssociationDescribeActivity.class, intent).setup().get();
+        guide.findViewById(R.id.okbtn).performClick();
+        ActivityController<AssociationDeviceListActivity> controller = Robolectric.buildActivity(
+                AssociationDeviceListActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+        Activity list = controller.get();
+
+        // the camera pairs with the station over the air, and the station reports it as a channel
+        cloud.cameras.add(CloudStandIn.obj("cameraId", "W100000012", "cameraName", "Garden", "deviceSerial", "W10000001",
+                "channelNo", 2, "ipcSerial", "C10000001", "status", 1, "visible", 1));
+        waitUntil(() -> shows(list, "Garden"));
+        // leaving the screen stops its polling
+        controller.pause().stop().destroy();
+    }
+}

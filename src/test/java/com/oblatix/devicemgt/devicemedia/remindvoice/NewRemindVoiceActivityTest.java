@@ -1,0 +1,76 @@
+package com.oblatix.devicemgt.devicemedia.remindvoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.oblatix.R;
+import com.oblatix.devicemgt.DeviceDefenceWarningToneActivity;
+import com.oblatix.devicemgt.DeviceJobTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewRemindVoiceActivityTest extends DeviceJobTest {
+
+    @Test
+    public void recordUploadAndPickVoicePrompt() throws Exception {
+        addDevice("A10000001", "Hub", "CS-A1S", 1, "supportExtShort", support(1, 1, 7, 1, 92, 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity tone = Robolectric.buildActivity(DeviceDefenceWarningToneActivity.class,
+                new Intent().putExtra("serialno", "A10000001")).setup().get();
+        // a tap before the voice list has loaded only loads it
+        waitUntil(() -> {
+            tone.findViewById(R.id.custom_warningtone_lr).performClick();
+            return shadowOf(tone).peekNextStartedActivityForResult() != null;
+        });
+        ShadowActivity.IntentForResult picker = shadowOf(tone).getNextStartedActivityForResult();
+        Activity voices = Robolectric.buildActivity(NewRemindVoiceActivity.class, picker.intent).setup().get();
+
+        // hold the record button for over a second
+        View record = voices.findViewById(R.id.rl_remindvoice_record);
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long until = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > until);
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_remindvoice_name) != null);
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.et_remindvoice_name)).setText("Welcome");
+        save.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> shows(voices, "Welcome"));
+        List<?> saved = (List<?>) setting("A10000001", "voices");
+        assertEquals("Welcome", ((Map<?, ?>) saved.get(0)).get("voiceName"));
+
+        // back on the alarm sound screen the new voice is picked
+        voices.onBackPressed();
+        shadowOf(tone).receiveResult(picker.intent, shadowOf(voices).getResultCode(), shadowOf(voices).getResultIntent());
+        assertTrue(((CheckBox) tone.findViewById(R.id.custom_warningtone_onoff)).isChecked());
+        assertTrue(shows(tone, "Welcome"));
+        tone.onBackPressed();
+        confirmDialog();
+        waitUntil(tone::isFinishing);
+        assertEquals(3, cloud.device("A10000001").get("alarmSoundMode"));
+        assertEquals(((Map<?, ?>) saved.get(0)).get("voiceId"), setting("A10000001", "voiceId"));
+    }
+}
