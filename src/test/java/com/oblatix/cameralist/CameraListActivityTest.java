@@ -15,7 +15,6 @@ import com.oblatix.R;
 import com.oblatix.androidpn.EZPushConfigDialog;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
-import com.videogo.login.LoginCtrl;
 import com.videogo.message.MessageCtrl;
 import com.videogo.util.LocalInfo;
 
@@ -56,8 +55,8 @@ public class CameraListActivityTest {
         cloud = HomeTestEnv.login();
         cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
         cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
-        // the app logs in again at its next start, and fetches the unread counts then
-        LoginCtrl.getInstance().loginWithImageCode(HomeTestEnv.USER, HomeTestEnv.PASSWORD, "");
+        // as the login's message refresh does
+        MessageCtrl.getInstance().refreshUnreadCounts();
         assertTrue(HomeTestEnv.waitFor(() -> MessageCtrl.getInstance().getTotalUnreadCount() == 2));
         final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final TextView badge = main.findViewById(R.id.message_no_tv);

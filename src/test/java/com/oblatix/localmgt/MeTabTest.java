@@ -23,6 +23,7 @@ import com.oblatix.login.AccountTestSupport;
 import com.oblatix.login.LoginActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.update.UpdateActivity;
+import com.videogo.devicemgt.storage.CloudStateHelper;
 import com.videogo.util.LocalInfo;
 import com.videogo.widget.TitleBar;
 
@@ -132,6 +133,8 @@ public class MeTabTest extends AccountTestSupport {
 
     @Test
     public void cloudStoragePagesOpen() throws Exception {
+        // as in a new process, no cloud list is cached from an earlier test
+        CloudStateHelper.cloudDeviceInfos = null;
         server.addDevice("alice", "C11111111", "door", "CS-C1", 1).put("cloudServiceStatus", 1);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.main_tab_me).performClick();

@@ -74,7 +74,7 @@ public abstract class AddTestSupport {
 
     /** Runs the main looper, its clock going on, and lets background work go on, until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

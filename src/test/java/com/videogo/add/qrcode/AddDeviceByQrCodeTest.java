@@ -76,6 +76,20 @@ public class AddDeviceByQrCodeTest extends AddTestSupport {
     }
 
     @Test
+    public void cameraAlreadyInMyAccountShowsAsAdded() throws Exception {
+        cloud.addDevice("demo", "C70000007", "Porch", "CS-C6N", 1);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        scan(capture, "C70000007\r\nABCDEF\r\nCS-C6N");
+
+        SeriesNumSearchActivity search = next(SeriesNumSearchActivity.class);
+        TextView status = search.findViewById(R.id.tvStatus);
+        String added = search.getString(R.string.added_camera_txt);
+        waitFor(() -> added.equals(status.getText().toString()));
+        assertEquals(added, status.getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.addBtn).getVisibility());
+    }
+
+    @Test
     public void unknownCameraIsOfferedTheNetworkSetupInsteadOfAdding() throws Exception {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         scan(capture, "C99999999\r\nABCDEF\r\nCS-C1C");

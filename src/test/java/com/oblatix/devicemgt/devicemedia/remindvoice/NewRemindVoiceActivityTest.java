@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -36,6 +38,7 @@ public class NewRemindVoiceActivityTest extends DeviceJobTest {
     public void recordUploadAndPickVoicePrompt() throws Exception {
         addDevice("A10000001", "Hub", "CS-A1S", 1, "supportExtShort", support(1, 1, 7, 1, 92, 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity tone = Robolectric.buildActivity(DeviceDefenceWarningToneActivity.class,
                 new Intent().putExtra("serialno", "A10000001")).setup().get();
         // a tap before the voice list has loaded only loads it
@@ -56,17 +59,17 @@ public class NewRemindVoiceActivityTest extends DeviceJobTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_remindvoice_name) != null);
         Dialog save = ShadowDialog.getLatestDialog();
-        ((EditText) save.findViewById(R.id.et_remindvoice_name)).setText("Welcome");
+        ((EditText) save.findViewById(R.id.et_remindvoice_name)).setText("Hello");
         save.findViewById(R.id.btn_save).performClick();
-        waitUntil(() -> shows(voices, "Welcome"));
+        waitUntil(() -> shows(voices, "Hello"));
         List<?> saved = (List<?>) setting("A10000001", "voices");
-        assertEquals("Welcome", ((Map<?, ?>) saved.get(0)).get("voiceName"));
+        assertEquals("Hello", ((Map<?, ?>) saved.get(0)).get("voiceName"));
 
         // back on the alarm sound screen the new voice is picked
         voices.onBackPressed();
         shadowOf(tone).receiveResult(picker.intent, shadowOf(voices).getResultCode(), shadowOf(voices).getResultIntent());
         assertTrue(((CheckBox) tone.findViewById(R.id.custom_warningtone_onoff)).isChecked());
-        assertTrue(shows(tone, "Welcome"));
+        assertTrue(shows(tone, "Hello"));
         tone.onBackPressed();
         confirmDialog();
         waitUntil(tone::isFinishing);
