@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -153,6 +154,24 @@ public class LiveViewTest {
         popup.getContentView().findViewById(R.id.quality_hd_btn).performClick();
         String hd = screen.get().getString(R.string.high_definition);
         assertTrue(MediaTestSupport.waitFor(10, () -> hd.equals(level.getText().toString())));
+        assertTrue(playing(control));
+    }
+
+    @Test
+    public void soundTurnsOffAndOnAgain() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        RealPlayerControl control = open();
+        assertTrue(playing(control));
+        View sound = screen.get().findViewById(R.id.sound_btn);
+        for (int i = 0; i < 2; i++) {
+            boolean wasOn = LocalInfo.getInstance().soundOpen;
+            // the bound click listener takes one click a frame
+            shadowOf(Looper.getMainLooper()).idle();
+            sound.performClick();
+            assertEquals(!wasOn, LocalInfo.getInstance().soundOpen);
+            assertEquals(wasOn ? R.drawable.vertical_preview_unsound_selector : R.drawable.vertical_preview_sound_selector,
+                    shadowOf(sound.getBackground()).getCreatedFromResId());
+        }
         assertTrue(playing(control));
     }
 
