@@ -480,7 +480,7 @@ public class Utils {
         LocalInfo li = LocalInfo.getInstance();
         li.loginSuccess = false;
         li.loginCompleted = false;
-        li.loggedOut = true;
+        // clearing the session marks the user logged out
         li.setSessionId("");
         li.setRfSessionId("");
     }
