@@ -208,7 +208,7 @@ class DevicePaths {
             return ok();
         }));
         s.on("POST", "/api/camera/visible", true, r -> withCamera(s, r, c -> {
-            c.put("visible", r.i("visible", r.i("isVisible", 1)));
+            c.put("isShow", r.i("visible", 1));
             return ok();
         }));
         s.on("POST", "/api/device/configTimeZone", true, r -> withDevice(s, r, d -> {
@@ -313,14 +313,25 @@ class DevicePaths {
             }
             return ok("storageStatus", obj("formatingRate", String.valueOf(rate), "result", "0", "storageList", disks));
         }));
-        s.on("POST", "/api/device/upgrade/info/get", true, r -> withDevice(s, r, d -> {
-            Map<String, Object> packet = obj("model", d.get("model"), "version", or(dev(d).newVersion,
-                    (String) d.get("version")), "desc", "", "url", s.url() + "/firmware.dav", "md5", "", "size", 1024);
-            return ok("isNeedUpgrade", d.get("isNeedUpgrade"), "deviceVersions", List.of(packet), "upgradePacketInfo", packet,
-                    "ftpInfo", obj("addr", "127.0.0.1", "domain", "127.0.0.1", "password", "", "path", "/", "port", 21, "userName", ""));
-        }));
-        s.on("POST", "/api/device/upgrade/info/list", true, r -> ok("deviceVersions", new ArrayList<>(),
-                "ftpInfo", obj("addr", "127.0.0.1", "domain", "127.0.0.1", "password", "", "path", "/")));
+        // without a serial: the firmware of all the account's devices. Devices with a capability list
+        // (upgraded by the service) get their own packet; older ones look theirs up in the list.
+        s.on("POST", "/api/device/upgrade/info/get", true, r -> {
+            Map<String, Object> d = s.myDevice(r);
+            if (d == null && r.serial() != null) {
+                return err(DEVICE_NOT_EXIST);
+            }
+            Map<String, Object> answer = ok("deviceVersions", firmware(s, d == null ? s.myDevices(r.account) : List.of(d)),
+                    "ftpInfo", s.ftpInfo());
+            if (d != null) {
+                answer.put("isNeedUpgrade", d.get("isNeedUpgrade"));
+                if (!String.valueOf(d.getOrDefault("supportExtShort", "")).isEmpty()) {
+                    answer.put("upgradePacketInfo", ((List<?>) answer.get("deviceVersions")).get(0));
+                }
+            }
+            return answer;
+        });
+        s.on("POST", "/api/device/upgrade/info/list", true, r -> ok("deviceVersions", firmware(s, s.myDevices(r.account)),
+                "ftpInfo", s.ftpInfo()));
         s.on("POST", "/api/cloud/device/checkFreeopen", true, r -> withDevice(s, r, d -> ok("canFreeOpen",
                 !"1".equals(String.valueOf(setting(d, "freeUsed", "0"))))));
         s.on("POST", "/api/cloud/device/enable", true, r -> withDevice(s, r, d -> {
@@ -394,7 +405,7 @@ class DevicePaths {
             int ch = r.i("channelNo", s.camerasOf(serial).size() + 1);
             Map<String, Object> c = obj("cameraId", serial + ch, "cameraName", ipc == null ? r.p("ipcSerial") : ipc.get("name"),
                     "deviceSerial", serial, "channelNo", ch, "cameraType", 1, "status", 1, "ipcSerial", r.p("ipcSerial"),
-                    "isShared", 0, "videoLevel", 1, "defence", 0, "isEncrypt", 0, "cloudStatus", -1, "visible", 1);
+                    "isShared", 0, "videoLevel", 1, "defence", 0, "isEncrypt", 0, "cloudStatus", -1, "isShow", 1);
             s.cameras.add(c);
             return ok();
         }));
@@ -554,7 +565,7 @@ class DevicePaths {
                     return day.compareTo(r.p("from")) >= 0 && day.compareTo(r.p("to")) <= 0;
                 }))));
         s.on("PUT", "/v3/calling/{deviceSerial}/nodisturb", true, r -> withDevice3(s, r, d -> {
-            settings(d).put("noDisturb", r.i("switchStatus", 0));
+            settings(d).put("ext.callingenable", r.i("switchStatus", 0));
             return v3();
         }));
         for (String p : new String[]{"switch", "sensitivity"}) {
@@ -659,6 +670,20 @@ class DevicePaths {
 
     interface DeviceHandler {
         Object handle(Map<String, Object> d) throws Exception;
+    }
+
+    /** The firmware packet of each device's model (the version it upgrades to), put on the FTP server. */
+    static List<Object> firmware(CloudStandIn s, List<Map<String, Object>> devices) {
+        List<Object> packets = new ArrayList<>();
+        for (Map<String, Object> d : devices) {
+            String version = or(dev(d).newVersion, (String) d.get("version"));
+            String file = "/" + d.get("model") + ".dav";
+            String data = ("firmware " + d.get("model") + " " + version + "\n").repeat(400);
+            s.firmware.put(FTP_PATH + file, data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            packets.add(obj("model", d.get("model"), "version", version, "desc", "", "url", file, "md5", md5(data),
+                    "size", data.length()));
+        }
+        return packets;
     }
 
     static Object withDevice(CloudStandIn s, Req r, DeviceHandler h) throws Exception {

@@ -178,7 +178,18 @@ class MessagePaths {
         });
         s.on("GET", "/v3/faceservice/faceDetectRecords", true, r -> v3("detectionRecordInfos", new ArrayList<>()));
         s.on("GET", "/v3/faceservice/faceDetectRecordsForAlarm", true, r -> v3("detectionRecordInfos", new ArrayList<>()));
-        s.on("POST", "/v3/faceservice/correctMemberErrorDetection", true, r -> v3("alarmTransparent", obj()));
+        // "not this person": the face of the call picture loses its member, and the corrected analysis is returned
+        s.on("POST", "/v3/faceservice/correctMemberErrorDetection", true, r -> {
+            Map<String, Object> corrected = obj();
+            for (Map<String, Object> c : s.calls) {
+                Map<String, Object> a = (Map<String, Object>) c.get("analysisData");
+                if (a != null && String.valueOf(r.p("faceToken")).equals(a.get("faceToken"))) {
+                    a.keySet().removeAll(java.util.Arrays.asList("memberId", "memberName", "avatar"));
+                    corrected = a;
+                }
+            }
+            return v3("alarmTransparent", corrected);
+        });
         // ---- files, friends, other share pages
         s.on("POST", "/v3/clients/v1/file/upload", true, r -> v3("fileUrl", s.url() + "/files/" + s.newId()));
         s.on("POST", "/v3/file/upload", true, r -> v3("fileInfo", obj("fileId", s.newId(), "fileUrl", s.url() + "/files/" + s.newId())));

@@ -210,6 +210,12 @@ public class EZStreamSDKStandIn implements EZStreamSDKJNA {
         synchronized (Devices.UPLOADS) {
             for (Devices.Upload upload : Devices.UPLOADS) {
                 if (upload.complete && upload.fileId.equals(fileId)) {
+                    // a video clip (file type 4) of a device comes as its recordings do, frame by frame
+                    Device device = Devices.get(camera);
+                    if (upload.fileType == 4 && device != null) {
+                        long now = System.currentTimeMillis();
+                        return start(c, device, now - upload.data.size() * 1000L / FRAME_BYTES / FRAME_RATE, now, 1);
+                    }
                     final byte[] bytes = upload.data.toByteArray();
                     return send(c, bytes);
                 }

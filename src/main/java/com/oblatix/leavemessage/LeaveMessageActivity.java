@@ -900,6 +900,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
             break;
         case 218:
         case 223:
+        case 242:
             // 开始播放成功
             if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
                 LeaveMessageItem item = (LeaveMessageItem) msg.obj;

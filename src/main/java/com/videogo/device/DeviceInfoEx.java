@@ -157,7 +157,7 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     private int upgradeErrorCode;
     private String upgradeInputPwd;
     private int upgradeProgress;
-    private int upgradeStatus;
+    private int upgradeStatus = -1;
     private int upnp;
     private String userDeviceCreateTime;
     private String userName;
@@ -374,6 +374,9 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
 
     public void setDeviceExtStatus(DeviceStatus deviceExtStatus) {
         this.deviceExtStatus = deviceExtStatus;
+        if (deviceExtStatus != null) {
+            callingEnable = deviceExtStatus.getCallingenable();
+        }
     }
 
     public String getDeviceIP() {

@@ -1647,7 +1647,7 @@ public class LeaveMessageHelper {
                 // checkFileNum entries are the oldest.
                 Arrays.sort(files, new LeaveMessageHelper.FileLastModifSort());
                 boolean ret = false;
-                for (int i = 0; i < checkFileNum; i++) {
+                for (int i = 0; i < checkFileNum && i < files.length; i++) {
                     ret = files[i].delete();
                 }
                 // Only the result of the last delete is logged.

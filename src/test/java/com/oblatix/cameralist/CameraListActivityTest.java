@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.oblatix.R;
@@ -76,15 +77,20 @@ public class CameraListActivityTest {
         assertFalse(LocalInfo.getInstance().showPushConfig);
     }
 
-    /** Without a network the list shows the network-error tip, which opens the network-error page. */
+    /** Losing the network shows the network-error tip, which opens the network-error page; coming back hides it. */
     @Test
     public void networkErrorTip() throws Exception {
         cloud = HomeTestEnv.login();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
         final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final CameraListActivity list = (CameraListActivity) main.getCurrentActivity();
         String tip = list.getString(R.string.cameralist_network_error_tv2);
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
+        assertFalse(HomeTestEnv.shows(list, tip));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, tip)));
 
         list.findViewById(R.id.cameralist_advertise_rl).performClick();
@@ -93,5 +99,9 @@ public class CameraListActivityTest {
         NetWorkErrorActivity page = Robolectric.buildActivity(NetWorkErrorActivity.class, next).setup().get();
         page.findViewById(R.id.close_btn).performClick();
         assertTrue(page.isFinishing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(HomeTestEnv.waitFor(() -> !HomeTestEnv.shows(list, tip)));
     }
 }

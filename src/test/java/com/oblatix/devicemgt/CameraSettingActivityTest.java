@@ -30,7 +30,12 @@ public class CameraSettingActivityTest extends DeviceJobTest {
 
         hide.performClick();
         waitUntil(() -> shadowOf(hide.getBackground()).getCreatedFromResId() == R.drawable.switch_on);
-        assertEquals(0, cloud.camerasOf("W10000001").get(1).get("visible"));
         assertEquals(activity.getString(R.string.save_encrypt_password_success), ShadowToast.getTextOfLatestToast());
+
+        // after the lists are loaded again, the channel still reads as hidden
+        reloadDevices();
+        Activity again = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
+        assertEquals(R.drawable.switch_on,
+                shadowOf(again.findViewById(R.id.camera_hide_button).getBackground()).getCreatedFromResId());
     }
 }

@@ -31,7 +31,7 @@ import standin.CloudStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMessageActivityTest {
-    private CloudStandIn cloud;
+    CloudStandIn cloud;
     private ActivityController<LeaveMessageActivity> controller;
 
     @Before
@@ -53,7 +53,7 @@ public class LeaveMessageActivityTest {
     }
 
     /** Opens the messages of the camera as the leave-message tab does for a tapped row. */
-    private LeaveMessageActivity openFromList() throws Exception {
+    LeaveMessageActivity openFromList() throws Exception {
         final LeaveMessageListActivity leaves = Robolectric.buildActivity(LeaveMessageListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LeaveMessageListActivity.class)).setup().get();
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(leaves, HomeTestEnv.CAMERA_NAME)));

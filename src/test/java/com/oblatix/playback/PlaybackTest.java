@@ -66,9 +66,14 @@ public class PlaybackTest {
     }
 
     private PlaybackController open(Intent intent) {
-        screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+        // The view holds its texture before the records load, as a drawn TextureView does: a playback that
+        // starts after the listener's hand-off (ignored while none runs) takes it from the view.
+        screen = Robolectric.buildActivity(PlaybackActivity.class, intent).create();
         TextureView view = screen.get().findViewById(R.id.play_view);
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.setSurfaceTexture(texture);
+        screen.start().postCreate(null).resume().visible().topActivityResumed(true);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 180);
         return screen.get().getPlaybackController();
     }
 

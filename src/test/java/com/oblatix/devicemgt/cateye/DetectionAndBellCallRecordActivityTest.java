@@ -1,5 +1,8 @@
 package com.oblatix.devicemgt.cateye;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -10,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import standin.CloudStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
@@ -22,5 +29,29 @@ public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
         Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", "D10000001");
         Activity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, intent).setup().get();
         waitUntil(() -> shows(records, records.getString(R.string.received_call)));
+    }
+
+    @Test
+    public void faceDetectedAtBellCall() throws Exception {
+        addDevice("D10000001", "Doorbell", "CS-DB1", 1);
+        // the cloud recognised a family member's face in the call's picture
+        Map<String, Object> call = cloud.addCall("D10000001", 1);
+        call.put("analysisType", 1);
+        call.put("analysisData", CloudStandIn.obj("faceToken", "F1", "memberId", "M1", "memberName", "Grandma",
+                "avatar", cloud.url() + "/files/avatar.jpg"));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", "D10000001");
+        Activity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, intent).setup().get();
+        waitUntil(() -> shows(records, records.getString(R.string.missed_call)));
+
+        records.findViewById(R.id.call_layout).performClick();
+        Activity detail = Robolectric.buildActivity(BellCallDetailActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        waitUntil(() -> shows(detail, "Grandma"));
+
+        // "not this person" takes the member off the face, and the page asks who it is
+        detail.findViewById(R.id.cat_eye_tip).performClick();
+        confirmDialog();
+        waitUntil(() -> detail.findViewById(R.id.cat_eye_who_am_i).isShown());
+        assertFalse(shows(detail, "Grandma"));
     }
 }

@@ -218,4 +218,25 @@ public class DeviceSettingActivityTest extends DeviceJobTest {
         waitUntil(() -> activity.getString(R.string.set_ptz_flip_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("CENTER", setting("C10000001", "mirror"));
     }
+
+    @Test
+    public void doorbellCallsToPhoneOff() throws Exception {
+        addDevice("D10000001", "Doorbell", "CS-DB1", 1, "supportExtShort", support(101, 1));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "D10000001");
+        Activity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        View calls = activity.findViewById(R.id.bell_call_button);
+        // the page has its status from the device
+        DeviceInfoEx device = DeviceManager.getInstance().getDeviceInfoExById("D10000001");
+        waitUntil(() -> device.getDeviceExtStatus() != null);
+        assertEquals(R.drawable.autologin_on, shadowOf(calls.getBackground()).getCreatedFromResId());
+
+        calls.performClick();
+        waitUntil(() -> shadowOf(calls.getBackground()).getCreatedFromResId() == R.drawable.autologin_off);
+
+        // the next start of the app loads the device again and shows the switch as it was left
+        reloadDevices();
+        Activity again = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        waitUntil(() -> shadowOf(again.findViewById(R.id.bell_call_button).getBackground()).getCreatedFromResId()
+                == R.drawable.autologin_off);
+    }
 }

@@ -1,15 +1,8 @@
 package com.videogo.restful.bean.req;
 
 import com.videogo.restful.annotation.HttpParam;
-import com.videogo.restful.bean.BaseInfo;
 
-public class GetCloudFiles extends BaseInfo {
-    @HttpParam(a = "channelNo")
-    private int channelNo;
-
-    @HttpParam(a = "deviceSerial")
-    private String deviceSerial;
-
+public class GetCloudFiles extends BaseCameraInfo {
     @HttpParam(a = "endTime")
     private String endTime;
 
@@ -24,22 +17,6 @@ public class GetCloudFiles extends BaseInfo {
 
     @HttpParam(a = "startTime")
     private String startTime;
-
-    public int getChannelNo() {
-        return channelNo;
-    }
-
-    public void setChannelNo(int channelNo) {
-        this.channelNo = channelNo;
-    }
-
-    public String getDeviceSerial() {
-        return deviceSerial;
-    }
-
-    public void setDeviceSerial(String deviceSerial) {
-        this.deviceSerial = deviceSerial;
-    }
 
     public String getEndTime() {
         return endTime;

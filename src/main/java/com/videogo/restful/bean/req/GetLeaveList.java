@@ -1,44 +1,10 @@
 package com.videogo.restful.bean.req;
 
 import com.videogo.restful.annotation.HttpParam;
-import com.videogo.restful.bean.BaseInfo;
 
-public class GetLeaveList extends BaseInfo {
-    @HttpParam(a = "lastTime")
-    private String lastTime;
-
-    @HttpParam(a = "pageSize")
-    private int pageSize;
-
-    @HttpParam(a = "queryType")
-    private int queryType;
-
+public class GetLeaveList extends GetAlarmList {
     @HttpParam(a = "senderType")
     private int senderType;
-
-    public String getLastTime() {
-        return lastTime;
-    }
-
-    public void setLastTime(String lastTime) {
-        this.lastTime = lastTime;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
-
-    public int getQueryType() {
-        return queryType;
-    }
-
-    public void setQueryType(int queryType) {
-        this.queryType = queryType;
-    }
 
     public int getSenderType() {
         return senderType;

@@ -1,9 +1,8 @@
 package com.videogo.restful.bean.req;
 
 import com.videogo.restful.annotation.HttpParam;
-import com.videogo.restful.bean.BaseInfo;
 
-public class RegistInfo extends BaseInfo {
+public class RegistInfo extends OAuthBind {
     @HttpParam(a = "areaId")
     private int areaId;
 
@@ -31,18 +30,6 @@ public class RegistInfo extends BaseInfo {
     @HttpParam(a = "fixedPhone")
     private String fixedPhone;
 
-    @HttpParam(a = "oAuth")
-    private String oAuth;
-
-    @HttpParam(a = "oAuthAccToken")
-    private String oAuthAccToken;
-
-    @HttpParam(a = "oAuthId")
-    private String oAuthId;
-
-    @HttpParam(a = "password")
-    private String password;
-
     @HttpParam(a = "phoneNumber")
     private String phoneNumber;
 
@@ -54,9 +41,6 @@ public class RegistInfo extends BaseInfo {
 
     @HttpParam(a = "smsCode")
     private String smsCode;
-
-    @HttpParam(a = "userName")
-    private String userName;
 
     @HttpParam(a = "userType")
     private int userType;
@@ -133,38 +117,6 @@ public class RegistInfo extends BaseInfo {
         this.fixedPhone = fixedPhone;
     }
 
-    public String getOAuth() {
-        return oAuth;
-    }
-
-    public void setOAuth(String oAuth) {
-        this.oAuth = oAuth;
-    }
-
-    public String getOAuthAccToken() {
-        return oAuthAccToken;
-    }
-
-    public void setOAuthAccToken(String oAuthAccToken) {
-        this.oAuthAccToken = oAuthAccToken;
-    }
-
-    public String getOAuthId() {
-        return oAuthId;
-    }
-
-    public void setOAuthId(String oAuthId) {
-        this.oAuthId = oAuthId;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
     public String getPhoneNumber() {
         return phoneNumber;
     }
@@ -195,14 +147,6 @@ public class RegistInfo extends BaseInfo {
 
     public void setSmsCode(String smsCode) {
         this.smsCode = smsCode;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public int getUserType() {

@@ -1,36 +1,13 @@
 package com.videogo.restful.bean.req;
 
 import com.videogo.restful.annotation.HttpParam;
-import com.videogo.restful.bean.BaseInfo;
 
-public class SearchCloudHasDateTime extends BaseInfo {
-    @HttpParam(a = "channelNo")
-    private int channelNo;
-
-    @HttpParam(a = "deviceSerial")
-    private String deviceSerial;
-
+public class SearchCloudHasDateTime extends BaseCameraInfo {
     @HttpParam(a = "fileType")
     private int fileType;
 
     @HttpParam(a = "searchDate")
     private String searchDate;
-
-    public int getChannelNo() {
-        return channelNo;
-    }
-
-    public void setChannelNo(int channelNo) {
-        this.channelNo = channelNo;
-    }
-
-    public String getDeviceSerial() {
-        return deviceSerial;
-    }
-
-    public void setDeviceSerial(String deviceSerial) {
-        this.deviceSerial = deviceSerial;
-    }
 
     public int getFileType() {
         return fileType;

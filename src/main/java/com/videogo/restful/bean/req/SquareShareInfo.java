@@ -1,9 +1,8 @@
 package com.videogo.restful.bean.req;
 
 import com.videogo.restful.annotation.HttpParam;
-import com.videogo.restful.bean.BaseInfo;
 
-public class SquareShareInfo extends BaseInfo {
+public class SquareShareInfo extends BaseCameraInfo {
     @HttpParam(a = "address")
     private String address;
 
@@ -13,17 +12,11 @@ public class SquareShareInfo extends BaseInfo {
     @HttpParam(a = "channel")
     private int channel;
 
-    @HttpParam(a = "channelNo")
-    private int channelNo;
-
     @HttpParam(a = "coverUrl")
     private String coverUrl;
 
     @HttpParam(a = "description")
     private String description;
-
-    @HttpParam(a = "deviceSerial")
-    private String deviceSerial;
 
     @HttpParam(a = "isOpenSound")
     private int isOpenSound;
@@ -79,14 +72,6 @@ public class SquareShareInfo extends BaseInfo {
         this.channel = channel;
     }
 
-    public int getChannelNo() {
-        return channelNo;
-    }
-
-    public void setChannelNo(int channelNo) {
-        this.channelNo = channelNo;
-    }
-
     public String getCoverUrl() {
         return coverUrl;
     }
@@ -101,14 +86,6 @@ public class SquareShareInfo extends BaseInfo {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getDeviceSerial() {
-        return deviceSerial;
-    }
-
-    public void setDeviceSerial(String deviceSerial) {
-        this.deviceSerial = deviceSerial;
     }
 
     public int getIsOpenSound() {

@@ -1,16 +1,9 @@
 package com.videogo.restful.bean.resp;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.videogo.alarm.AnalysisData;
-import com.videogo.restful.ReflectionUtils;
 import com.videogo.restful.annotation.Serializable;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class BellCallRecordInfo implements Parcelable {
+public class BellCallRecordInfo extends JsonParcelable {
     @Serializable(a = "analysisData")
     private AnalysisData analysisData;
 
@@ -121,32 +114,5 @@ public class BellCallRecordInfo implements Parcelable {
         this.picUrl = picUrl;
     }
 
-    /** 按 JSON 内容打包, 以便放入 Intent */
-    public static final Creator<BellCallRecordInfo> CREATOR = new Creator<BellCallRecordInfo>() {
-        @Override
-        public BellCallRecordInfo createFromParcel(Parcel in) {
-            BellCallRecordInfo info = new BellCallRecordInfo();
-            try {
-                ReflectionUtils.fillFromJson(new JSONObject(in.readString()), info);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            return info;
-        }
-
-        @Override
-        public BellCallRecordInfo[] newArray(int size) {
-            return new BellCallRecordInfo[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(ReflectionUtils.toJsonObject(this).toString());
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+    public static final Creator<BellCallRecordInfo> CREATOR = creator(BellCallRecordInfo.class);
 }

@@ -61,6 +61,9 @@ public class CameraItem {
     @Serializable(a = "fromUserName")
     private String fromUserName;
 
+    @Serializable(a = "isShow")
+    private int isShow = 1;
+
     public CameraInfoEx convToCameraInfo() {
         CameraInfoEx info = new CameraInfoEx();
         info.setCameraId(cameraId);
@@ -81,6 +84,7 @@ public class CameraItem {
         info.setSupportExt(supportExt);
         info.createTime = createTime;
         info.fromUserName = fromUserName;
+        info.setVisible(isShow == 1);
         return info;
     }
 }

@@ -1,144 +1,23 @@
 package com.videogo.restful.bean.resp;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.videogo.restful.ReflectionUtils;
 import com.videogo.restful.annotation.Serializable;
 import com.videogo.util.DateTimeUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 云存储录像文件
  */
-public class CloudFile implements Parcelable, Comparable<CloudFile> {
+public class CloudFile extends BaseCloudFile implements Comparable<CloudFile> {
     @Serializable(a = "channelNo")
     private int channelNo;
-
-    @Serializable(a = "serial")
-    private String serial;
-
-    @Serializable(a = "fileId")
-    private String fileId;
-
-    @Serializable(a = "fileSingleId")
-    private String fileSingleId;
-
-    @Serializable(a = "fileName")
-    private String fileName;
-
-    @Serializable(a = "fileType")
-    private int fileType;
-
-    @Serializable(a = "fileSize")
-    private long fileSize;
-
-    @Serializable(a = "startTime")
-    private String startTime;
-
-    @Serializable(a = "stopTime")
-    private String stopTime;
-
-    @Serializable(a = "startTimeV3")
-    private String startTimeV3;
-
-    @Serializable(a = "stopTimeV3")
-    private String stopTimeV3;
-
-    @Serializable(a = "startMillis")
-    private long startMillis;
-
-    @Serializable(a = "stopMillis")
-    private long stopMillis;
-
-    @Serializable(a = "coverPic")
-    private String coverPic;
-
-    @Serializable(a = "downLoadPath")
-    private String downLoadPath;
-
-    @Serializable(a = "crypt")
-    private int crypt;
-
-    @Serializable(a = "keyChecksum")
-    private String keyChecksum;
-
-    @Serializable(a = "storageVersion")
-    private String storageVersion;
-
-    @Serializable(a = "videoType")
-    private int videoType;
-
-    @Serializable(a = "positionFlag")
-    private String positionFlag;
-
-    @Serializable(a = "position")
-    private int position;
-
-    @Serializable(a = "createTime")
-    private String createTime;
-
-    @Serializable(a = "cloudType")
-    private String cloudType;
-
-    @Serializable(a = "fileIndex")
-    private String fileIndex;
-
-    @Serializable(a = "ownerId")
-    private String ownerId;
-
-    @Serializable(a = "locked")
-    private String locked;
-
-    @Serializable(a = "videoLong")
-    private String videoLong;
-
-    /** 是否为云存储文件 (否则为设备本地录像) */
-    @Serializable(a = "cloud")
-    private boolean cloud;
-
-    /** 是否由新版云存储接口查询得到 */
-    @Serializable(a = "cloudV3")
-    private boolean cloudV3;
 
     /**
      * 复制另一文件的全部信息
      */
     public void copy(CloudFile other) {
-        if (other == null) {
-            return;
+        super.copy(other);
+        if (other != null) {
+            channelNo = other.channelNo;
         }
-        channelNo = other.channelNo;
-        serial = other.serial;
-        fileId = other.fileId;
-        fileSingleId = other.fileSingleId;
-        fileName = other.fileName;
-        fileType = other.fileType;
-        fileSize = other.fileSize;
-        startTime = other.startTime;
-        stopTime = other.stopTime;
-        startTimeV3 = other.startTimeV3;
-        stopTimeV3 = other.stopTimeV3;
-        startMillis = other.startMillis;
-        stopMillis = other.stopMillis;
-        coverPic = other.coverPic;
-        downLoadPath = other.downLoadPath;
-        crypt = other.crypt;
-        keyChecksum = other.keyChecksum;
-        storageVersion = other.storageVersion;
-        videoType = other.videoType;
-        positionFlag = other.positionFlag;
-        position = other.position;
-        createTime = other.createTime;
-        cloudType = other.cloudType;
-        fileIndex = other.fileIndex;
-        ownerId = other.ownerId;
-        locked = other.locked;
-        videoLong = other.videoLong;
-        cloud = other.cloud;
-        cloudV3 = other.cloudV3;
     }
 
     public int getChannelNo() {
@@ -149,232 +28,14 @@ public class CloudFile implements Parcelable, Comparable<CloudFile> {
         this.channelNo = channelNo;
     }
 
-    public String getSerial() {
-        return serial;
-    }
-
-    public void setSerial(String serial) {
-        this.serial = serial;
-    }
-
-    public String getFileId() {
-        return fileId;
-    }
-
-    public void setFileId(String fileId) {
-        this.fileId = fileId;
-    }
-
-    public String getFileSingleId() {
-        return fileSingleId;
-    }
-
-    public void setFileSingleId(String fileSingleId) {
-        this.fileSingleId = fileSingleId;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public int getFileType() {
-        return fileType;
-    }
-
-    public void setFileType(int fileType) {
-        this.fileType = fileType;
-    }
-
-    public long getFileSize() {
-        return fileSize;
-    }
-
-    public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
-    public String getStopTime() {
-        return stopTime;
-    }
-
-    public void setStopTime(String stopTime) {
-        this.stopTime = stopTime;
-    }
-
-    public String getStartTimeV3() {
-        return startTimeV3;
-    }
-
-    public void setStartTimeV3(String startTimeV3) {
-        this.startTimeV3 = startTimeV3;
-    }
-
-    public String getStopTimeV3() {
-        return stopTimeV3;
-    }
-
-    public void setStopTimeV3(String stopTimeV3) {
-        this.stopTimeV3 = stopTimeV3;
-    }
-
+    @Override
     public long getStartMillis() {
-        return startMillis != 0 ? startMillis : DateTimeUtil.convertToMillis(startTime);
+        return startMillis != 0 ? startMillis : DateTimeUtil.convertToMillis(getStartTime());
     }
 
-    public void setStartMillis(long startMillis) {
-        this.startMillis = startMillis;
-    }
-
+    @Override
     public long getStopMillis() {
-        return stopMillis != 0 ? stopMillis : DateTimeUtil.convertToMillis(stopTime);
-    }
-
-    public void setStopMillis(long stopMillis) {
-        this.stopMillis = stopMillis;
-    }
-
-    public String getCoverPic() {
-        return coverPic;
-    }
-
-    public void setCoverPic(String coverPic) {
-        this.coverPic = coverPic;
-    }
-
-    public String getDownLoadPath() {
-        return downLoadPath;
-    }
-
-    public void setDownLoadPath(String downLoadPath) {
-        this.downLoadPath = downLoadPath;
-    }
-
-    public int getCrypt() {
-        return crypt;
-    }
-
-    public void setCrypt(int crypt) {
-        this.crypt = crypt;
-    }
-
-    public String getKeyChecksum() {
-        return keyChecksum;
-    }
-
-    public void setKeyChecksum(String keyChecksum) {
-        this.keyChecksum = keyChecksum;
-    }
-
-    public String getStorageVersion() {
-        return storageVersion;
-    }
-
-    public void setStorageVersion(String storageVersion) {
-        this.storageVersion = storageVersion;
-    }
-
-    public int getVideoType() {
-        return videoType;
-    }
-
-    public void setVideoType(int videoType) {
-        this.videoType = videoType;
-    }
-
-    public String getPositionFlag() {
-        return positionFlag;
-    }
-
-    public void setPositionFlag(String positionFlag) {
-        this.positionFlag = positionFlag;
-    }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public String getCloudType() {
-        return cloudType;
-    }
-
-    public void setCloudType(String cloudType) {
-        this.cloudType = cloudType;
-    }
-
-    public String getFileIndex() {
-        return fileIndex;
-    }
-
-    public void setFileIndex(String fileIndex) {
-        this.fileIndex = fileIndex;
-    }
-
-    public String getOwnerId() {
-        return ownerId;
-    }
-
-    public void setOwnerId(String ownerId) {
-        this.ownerId = ownerId;
-    }
-
-    public String getLocked() {
-        return locked;
-    }
-
-    public void setLocked(String locked) {
-        this.locked = locked;
-    }
-
-    public String getVideoLong() {
-        return videoLong;
-    }
-
-    public void setVideoLong(String videoLong) {
-        this.videoLong = videoLong;
-    }
-
-    public boolean isCloud() {
-        return cloud;
-    }
-
-    public void setCloud(boolean cloud) {
-        this.cloud = cloud;
-    }
-
-    public void setIsCloud(boolean cloud) {
-        this.cloud = cloud;
-    }
-
-    public boolean isCloudV3() {
-        return cloudV3;
-    }
-
-    public void setCloudV3(boolean cloudV3) {
-        this.cloudV3 = cloudV3;
+        return stopMillis != 0 ? stopMillis : DateTimeUtil.convertToMillis(getStopTime());
     }
 
     /**
@@ -385,37 +46,10 @@ public class CloudFile implements Parcelable, Comparable<CloudFile> {
         if (startMillis != 0 && other.startMillis != 0) {
             return startMillis < other.startMillis ? -1 : (startMillis == other.startMillis ? 0 : 1);
         }
-        String a = startTime == null ? "" : startTime;
-        String b = other.startTime == null ? "" : other.startTime;
+        String a = getStartTime() == null ? "" : getStartTime();
+        String b = other.getStartTime() == null ? "" : other.getStartTime();
         return a.compareTo(b);
     }
 
-    /** 按 JSON 内容打包, 以便放入 Intent */
-    public static final Creator<CloudFile> CREATOR = new Creator<CloudFile>() {
-        @Override
-        public CloudFile createFromParcel(Parcel in) {
-            CloudFile info = new CloudFile();
-            try {
-                ReflectionUtils.fillFromJson(new JSONObject(in.readString()), info);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            return info;
-        }
-
-        @Override
-        public CloudFile[] newArray(int size) {
-            return new CloudFile[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(ReflectionUtils.toJsonObject(this).toString());
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+    public static final Creator<CloudFile> CREATOR = creator(CloudFile.class);
 }

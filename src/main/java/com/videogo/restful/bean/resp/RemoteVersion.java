@@ -1,15 +1,8 @@
 package com.videogo.restful.bean.resp;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.videogo.restful.ReflectionUtils;
 import com.videogo.restful.annotation.Serializable;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class RemoteVersion implements Parcelable {
+public class RemoteVersion extends JsonParcelable {
     @Serializable(a = "apkSize")
     private long apkSize;
 
@@ -87,32 +80,5 @@ public class RemoteVersion implements Parcelable {
         this.updateType = updateType;
     }
 
-    /** 按 JSON 内容打包, 以便放入 Intent */
-    public static final Creator<RemoteVersion> CREATOR = new Creator<RemoteVersion>() {
-        @Override
-        public RemoteVersion createFromParcel(Parcel in) {
-            RemoteVersion info = new RemoteVersion();
-            try {
-                ReflectionUtils.fillFromJson(new JSONObject(in.readString()), info);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            return info;
-        }
-
-        @Override
-        public RemoteVersion[] newArray(int size) {
-            return new RemoteVersion[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(ReflectionUtils.toJsonObject(this).toString());
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+    public static final Creator<RemoteVersion> CREATOR = creator(RemoteVersion.class);
 }

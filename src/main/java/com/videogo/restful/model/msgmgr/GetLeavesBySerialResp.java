@@ -1,35 +1,21 @@
 package com.videogo.restful.model.msgmgr;
 
 import com.videogo.exception.VideoGoNetSDKException;
-import com.videogo.restful.ReflectionUtils;
-import com.videogo.restful.bean.resp.LeaveItem;
+import com.videogo.restful.bean.resp.LeaveData;
 import com.videogo.restful.bean.resp.LeavesMsgBySerialInfo;
-import com.videogo.restful.model.BaseResponse;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
-public class GetLeavesBySerialResp extends BaseResponse {
-    private static final String KEY = "leaveMsgs";
+public class GetLeavesBySerialResp extends GetLeaveMsgListResp {
 
     @Override
     public Object paser(String json) throws VideoGoNetSDKException, JSONException {
-        if (paserCode(json)) {
-            List<LeaveItem> list = new ArrayList<LeaveItem>();
-            JSONArray array = new JSONObject(json).optJSONArray(KEY);
-            for (int i = 0; array != null && i < array.length(); i++) {
-                LeaveItem item = new LeaveItem();
-                ReflectionUtils.a(array.getJSONObject(i), item);
-                list.add(item);
-            }
-            LeavesMsgBySerialInfo data = new LeavesMsgBySerialInfo();
-            data.setLeaveItemList(list);
-            return data;
+        LeaveData leaves = (LeaveData) super.paser(json);
+        if (leaves == null) {
+            return null;
         }
-        return null;
+        LeavesMsgBySerialInfo data = new LeavesMsgBySerialInfo();
+        data.setLeaveItemList(leaves.getLeaveItems());
+        return data;
     }
 }

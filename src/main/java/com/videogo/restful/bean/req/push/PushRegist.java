@@ -1,15 +1,8 @@
 package com.videogo.restful.bean.req.push;
 
 import com.videogo.restful.annotation.HttpParam;
-import com.videogo.restful.bean.BaseInfo;
 
-public class PushRegist extends BaseInfo {
-    @HttpParam(a = "appType")
-    private String appType;
-
-    @HttpParam(a = "deviceType")
-    private int deviceType;
-
+public class PushRegist extends PushLogout {
     @HttpParam(a = "hardCode")
     private String hardCode;
 
@@ -24,28 +17,6 @@ public class PushRegist extends BaseInfo {
 
     @HttpParam(a = "tag")
     private String tag;
-
-    @HttpParam(a = "token")
-    private String token;
-
-    @HttpParam(a = "userName")
-    private String userName;
-
-    public String getAppType() {
-        return appType;
-    }
-
-    public void setAppType(String appType) {
-        this.appType = appType;
-    }
-
-    public int getDeviceType() {
-        return deviceType;
-    }
-
-    public void setDeviceType(int deviceType) {
-        this.deviceType = deviceType;
-    }
 
     public String getHardCode() {
         return hardCode;
@@ -85,21 +56,5 @@ public class PushRegist extends BaseInfo {
 
     public void setTag(String tag) {
         this.tag = tag;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 }

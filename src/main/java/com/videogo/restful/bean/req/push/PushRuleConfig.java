@@ -1,42 +1,10 @@
 package com.videogo.restful.bean.req.push;
 
 import com.videogo.restful.annotation.HttpParam;
-import com.videogo.restful.bean.BaseInfo;
 
-public class PushRuleConfig extends BaseInfo {
-    @HttpParam(a = "appType")
-    private String appType;
-
-    @HttpParam(a = "deviceType")
-    private int deviceType;
-
+public class PushRuleConfig extends PushRuleGet {
     @HttpParam(a = "rule")
     private String rule;
-
-    @HttpParam(a = "subSerial")
-    private String subSerial;
-
-    @HttpParam(a = "token")
-    private String token;
-
-    @HttpParam(a = "userName")
-    private String userName;
-
-    public String getAppType() {
-        return appType;
-    }
-
-    public void setAppType(String appType) {
-        this.appType = appType;
-    }
-
-    public int getDeviceType() {
-        return deviceType;
-    }
-
-    public void setDeviceType(int deviceType) {
-        this.deviceType = deviceType;
-    }
 
     public String getRule() {
         return rule;
@@ -44,29 +12,5 @@ public class PushRuleConfig extends BaseInfo {
 
     public void setRule(String rule) {
         this.rule = rule;
-    }
-
-    public String getSubSerial() {
-        return subSerial;
-    }
-
-    public void setSubSerial(String subSerial) {
-        this.subSerial = subSerial;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 }

@@ -1,0 +1,53 @@
+package com.oblatix.leavemessage;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.oblatix.R;
+import com.oblatix.message.HomeTestEnv;
+import com.oblatix.realplay.MediaTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** In a process of its own: the app keeps the voice cases' messages, under the same ids, in its caches. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveVideoMessageTest {
+    private final LeaveMessageActivityTest app = new LeaveMessageActivityTest();
+
+    @Before
+    public void setUp() throws Exception {
+        app.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        app.tearDown();
+    }
+
+    /** A video message left at the door plays in its row from the cloud; at its end the row offers it again. */
+    @Test
+    public void playVideoMessage() throws Exception {
+        app.cloud.addLeaveMessage(HomeTestEnv.CAMERA, "Visitor", 2, 2);
+        // the newest message plays as the screen opens
+        final LeaveMessageActivity page = app.openFromList();
+        assertTrue(HomeTestEnv.waitFor(() -> page.findViewById(R.id.play_sv) != null && page.findViewById(R.id.play_sv).isShown()));
+        final SurfaceView video = page.findViewById(R.id.play_sv);
+        // the screen hands the shown surface to its callbacks
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(MediaTestSupport.screenHolder());
+        }
+        // playing: the picture without the waiting sign; then the play sign again, with no error
+        assertTrue(HomeTestEnv.waitFor(() -> video.isShown() && !page.findViewById(R.id.watting_pb).isShown()));
+        assertTrue(HomeTestEnv.waitFor(() -> page.findViewById(R.id.play_iv).isShown()));
+        assertNull(ShadowToast.getLatestToast());
+    }
+}
