@@ -11,11 +11,14 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.oblatix.R;
 import com.oblatix.message.HomeTestEnv;
 import com.oblatix.message.LeaveMessageListActivity;
 import com.videogo.cameralist.CameraListCtrl;
+import com.videogo.leavemessage.LeaveMessageItem;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import standin.CloudStandIn;
 
@@ -75,13 +80,13 @@ public class LeaveMessageActivityTest {
         final LeaveMessageActivity page = openFromList();
         assertTrue(HomeTestEnv.waitFor(() -> page.findViewById(R.id.voice_content_ly) != null
                 && page.findViewById(R.id.voice_content_ly).isShown()));
-        // the first tap fetches the voice from the cloud and plays it when it is in, unless the fetch
-        // is still closing then; a tap on a fetched voice plays it
-        page.findViewById(R.id.voice_content_ly).performClick();
-        if (!HomeTestEnv.waitFor(() -> playing(page))) {
-            page.findViewById(R.id.voice_content_ly).performClick();
-            assertTrue(HomeTestEnv.waitFor(() -> playing(page)));
-        }
+        // opened for it, the screen fetches the voice and plays it when it is in, unless the fetch is still
+        // closing then; a tap plays it once it is idle and its file in place (a tap while it starts stops it)
+        final View bubble = page.findViewById(R.id.voice_content_ly);
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.leavemessage_listview)).refreshableView;
+        final LeaveMessageItem voice = (LeaveMessageItem) list.getItemAtPosition(list.getPositionForView(bubble));
+        assertTrue(HomeTestEnv.waitFor(() -> playing(page) || voice.position == 0 && voice.localPath != null
+                && new File(voice.localPath).exists() && !bubble.performClick()));
         assertTrue(HomeTestEnv.waitFor(() -> !playing(page)));
     }
 

@@ -52,8 +52,11 @@ public class AlarmVideoTest {
                 .putExtra("com.mculaviewone.EXTRA_ALARM_INFO", alarm);
         MessageImageActivity message = Robolectric.buildActivity(MessageImageActivity.class, intent).setup().get();
         message.findViewById(R.id.video_button).performClick();
-        screen = Robolectric.buildActivity(RemotePlayBackActivity.class, shadowOf(message).getNextStartedActivity()).setup();
+        // The view holds its surface before playback starts in onResume: one handed on to a made player is marked
+        // as playing, and the start waits out its 10 s for a free surface.
+        screen = Robolectric.buildActivity(RemotePlayBackActivity.class, shadowOf(message).getNextStartedActivity()).create();
         screen.get().surfaceCreated(MediaTestSupport.screenHolder());
+        screen.start().postCreate(null).resume().visible().topActivityResumed(true);
         final SeekBar progress = screen.get().findViewById(R.id.remoteplayback_progress_seekbar);
         assertTrue(MediaTestSupport.waitFor(20, () -> progress.getProgress() > 2));
     }
