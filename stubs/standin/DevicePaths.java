@@ -673,13 +673,13 @@ class DevicePaths {
     }
 
     /** The firmware packet of each device's model (the version it upgrades to), put on the FTP server. */
-    static List<Object> firmware(CloudStandIn s, List<Map<String, Object>> devices) {
+    static List<Object> firmware(CloudStandIn s, List<Map<String, Object>> devices) throws java.io.IOException {
         List<Object> packets = new ArrayList<>();
         for (Map<String, Object> d : devices) {
             String version = or(dev(d).newVersion, (String) d.get("version"));
             String file = "/" + d.get("model") + ".dav";
             String data = ("firmware " + d.get("model") + " " + version + "\n").repeat(400);
-            s.firmware.put(FTP_PATH + file, data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            s.putFirmware(FTP_PATH + file, data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             packets.add(obj("model", d.get("model"), "version", version, "desc", "", "url", file, "md5", md5(data),
                     "size", data.length()));
         }
