@@ -32,7 +32,9 @@ class AccountPaths {
             }
             Account a = s.findAccount(r.p("account"));
             return ok("loginResp", obj("sessionId", ((Map<?, ?>) v3.get("loginSession")).get("sessionId"),
-                    "userId", a.userId, "userCode", a.userId, "https", 0, "userDto", userDto(a)));
+                    "userId", a.userId, "userCode", a.userId, "https", 0, "userDto", userDto(a),
+                    "isOpenTerminal", a.terminalCheck && !a.terminals.isEmpty() ? 1 : 0,
+                    "isBindTerminal", a.terminals.contains(String.valueOf(r.p("featureCode"))) ? 1 : 0));
         });
         s.on("PUT", "/v3/users/login", false, r -> {
             for (Account a : s.accounts.values()) {
@@ -242,7 +244,17 @@ class AccountPaths {
             }
             return ok();
         });
-        s.on("POST", "/api/user/terminal/enable", true, r -> ok());
+        // the trusted-phone switch: 1 turns the check on with this phone trusted, 0 turns it off
+        s.on("POST", "/api/user/terminal/enable", true, r -> {
+            if (r.p("status") == null || r.p("featureCode") == null) {
+                return err(PARAM_ERROR);
+            }
+            r.account.terminalCheck = r.i("status", 0) == 1;
+            if (r.account.terminalCheck && !r.account.terminals.contains(r.p("featureCode"))) {
+                r.account.terminals.add(r.p("featureCode"));
+            }
+            return ok();
+        });
         // ---- linked sign-ins
         s.on("POST", "/api/social/oauth/bind", false, r -> {
             Account a = s.findAccount(r.p("userName"));
@@ -281,8 +293,13 @@ class AccountPaths {
         s.on("POST", "/api/user/fetchConfig", true, r -> ok("config", obj(String.valueOf(r.p("grayType")), 0)));
         s.on("POST", "/api/version/isNeedReview", false, r -> ok("needReview", false));
         s.on("POST", "/api/version/review", false, r -> ok());
-        s.on("POST", "/api/other/version/check", false, r -> ok("version", obj("latestVersionName", r.p("clientVersion"),
-                "apkUrl", s.url() + "/app.apk", "updateType", 0, "silenceUpdate", 0, "changLog", "")));
+        // update type 0 none, 1 offered, 2 forced: from the newest release against the client's version
+        s.on("POST", "/api/other/version/check", false, r -> {
+            boolean newer = s.latestAppVersion != null && newer(s.latestAppVersion, String.valueOf(r.p("clientVersion")));
+            return ok("version", obj("latestVersionName", newer ? s.latestAppVersion : r.p("clientVersion"),
+                    "apkUrl", s.url() + "/app.apk", "updateType", !newer ? 0 : s.latestAppForced ? 2 : 1, "silenceUpdate", 0,
+                    "changLog", ""));
+        });
         s.on("POST", "/api/area/list", false, r -> ok("areas", s.areas));
         s.on("POST", "/api/user/notices/get", true, r -> ok("notices", new ArrayList<>()));
         s.on("POST", "/api/user/trans/percent", true, r -> ok("percent", 0));
@@ -342,7 +359,7 @@ class AccountPaths {
             return v3err(a.failedLogins >= CAPTCHA_AFTER ? NEED_CAPTCHA : PASSWORD_ERROR, "password error");
         }
         String feature = r.p("featureCode");
-        if (!a.terminals.isEmpty() && feature != null && !a.terminals.contains(feature)) {
+        if (a.terminalCheck && !a.terminals.isEmpty() && feature != null && !a.terminals.contains(feature)) {
             if (!"TERMINAL_BIND".equals(r.p("bizType")) || !s.checkCode(r.p("smsCode"), contactOf(a))) {
                 return v3err(6002, "this phone is not trusted");
             }
@@ -393,6 +410,18 @@ class AccountPaths {
 
     static String sid(Req r) {
         return r.p("sessionId") != null ? r.p("sessionId") : r.header("sessionId");
+    }
+
+    /** A dotted version name is newer than another: its first differing number is greater. */
+    static boolean newer(String version, String than) {
+        String[] a = version.replaceAll("[^0-9.]", "").split("\\."), b = than.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0, y = i < b.length && !b[i].isEmpty() ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
     }
 
     static String or(String a, String b) {

@@ -117,10 +117,26 @@ class DevicePaths {
         });
         s.on("POST", "/api/device/delete", true, r -> delete(s, r) ? ok() : err(DEVICE_NOT_EXIST));
         s.on("DELETE", "/v3/userdevices/v2/devices", true, r -> delete(s, r) ? v3() : v3err(DEVICE_NOT_EXIST, "no device"));
-        s.on("POST", "/api/device/configuration", true, r -> ok("deviceConfigInfo", obj("deviceBaseConfigInfos",
-                new ArrayList<>(), "supportExtShort", "", "supportExt", "", "devicePreUrl", "", "supportSoundTips", true,
-                "supportLightTips", true, "supportQrcodeWifi", true, "supportLANLine", true, "support5GWifi", false,
-                "supportNewSoundCapcity", true, "supportQrcodeWifiModels", "")));
+        // what the add flows may do with a model: the capabilities (supportExt) of a device of that model and
+        // version; a capability it does not name keeps the common setting (sound and light tips, QR code, cable;
+        // 5 GHz only where its supportExt names it)
+        s.on("POST", "/api/device/configuration", true, r -> {
+            Map<String, Object> found = null;
+            for (Device dev : Devices.all()) {
+                Map<String, Object> d = s.device(dev.serial);
+                if (d != null && dev.model.equals(r.p("deviceType")) && (found == null || dev.version.equals(r.p("deviceVersion")))) {
+                    found = d;
+                }
+            }
+            String ext = found == null ? "" : String.valueOf(found.getOrDefault("supportExt", ""));
+            Map<?, ?> has = ext.startsWith("{") ? GSON.fromJson(ext, Map.class) : obj();
+            java.util.function.Function<String, Boolean> on = k -> !has.containsKey(k) || String.valueOf(has.get(k)).matches("1(\\.0)?");
+            return ok("deviceConfigInfo", obj("deviceBaseConfigInfos", new ArrayList<>(), "supportExtShort", "",
+                    "supportExt", ext, "devicePreUrl", "", "supportSoundTips", on.apply("support_device_sound"),
+                    "supportLightTips", on.apply("support_device_light"), "supportQrcodeWifi", on.apply("support_qr_add"),
+                    "supportLANLine", on.apply("support_device_wired"), "support5GWifi", false, "supportNewSoundCapcity", true,
+                    "supportQrcodeWifiModels", ""));
+        });
         // ---- one device
         s.on("POST", "/api/device/get", true, r -> withDevice(s, r, d -> ok("deviceInfo", view(d),
                 "cameraInfos", s.camerasOf((String) d.get("deviceSerialNo")))));
@@ -616,13 +632,33 @@ class DevicePaths {
             });
         }
         // ---- the router's own pages (the router stands at routerUrl())
+        // The router is the device in standin.Devices on the phone's network at this server's address (lan, ip
+        // 127.0.0.1, port = port()). Its setup page's form sends the network it is to join; it reaches the
+        // service (online) once it has joined it.
         s.on("*", "/router/?", false, r -> ok());
-        s.on("GET", "/router/get_basic_info.json", false, r -> ok("data", obj("version", "V1.0.0", "model", "W2S",
-                "softVersion", "V1.0.0", "hardVersion", "1.0", "mac", "00:11:22:33:44:66")));
-        s.on("GET", "/router/get_device_status.json", false, r -> ok("data", obj("wanStatus", 1, "online", 1,
-                "ssid", "home", "clientCount", 2)));
+        s.on("GET", "/router/get_basic_info.json", false, r -> {
+            Device router = Devices.at("127.0.0.1", s.port());
+            return router == null ? obj("status", obj("ret_code", 1, "err_reason", "no router")) : obj("result",
+                    obj("sw_ver", router.version, "product_type", router.model, "sncode", router.serial,
+                            "checkcode", router.verifyCode), "status", obj("ret_code", 0, "err_reason", ""));
+        });
+        s.on("GET", "/router/get_device_status.json", false, r -> {
+            Device router = Devices.at("127.0.0.1", s.port());
+            return router == null ? obj("status", obj("ret_code", 1, "err_reason", "no router")) : obj("result",
+                    obj("oblatix_connection_status", router.online, "ssid", router.wifiSsid),
+                    "status", obj("ret_code", 0, "err_reason", ""));
+        });
         s.on("GET", "/router/mobile/{page}", false, r -> ("<html><body><h1>Router</h1><p>" + r.vars.get("page")
-                + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                + "</p><form method=\"post\">Network <input name=\"ssid\"> Password <input name=\"password\" type=\"password\">"
+                + " <input type=\"submit\" value=\"Join\"></form></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        s.on("POST", "/router/mobile/{page}", false, r -> {
+            Device router = Devices.at("127.0.0.1", s.port());
+            if (router != null && r.p("ssid") != null) {
+                router.joinWifi(r.p("ssid"), or(r.p("password"), ""), 4);
+            }
+            return ("<html><body><h1>Router</h1><p>" + (router != null && router.wifiLinked ? "Joined " + router.wifiSsid
+                    : "Not joined") + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
     }
 
     // ---- helpers

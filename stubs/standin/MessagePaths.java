@@ -176,8 +176,12 @@ class MessagePaths {
             s.calls.stream().filter(c -> c.get("deviceSerial").equals(r.serial())).forEach(c -> c.put("read", 1));
             return v3();
         });
-        s.on("GET", "/v3/faceservice/faceDetectRecords", true, r -> v3("detectionRecordInfos", new ArrayList<>()));
-        s.on("GET", "/v3/faceservice/faceDetectRecordsForAlarm", true, r -> v3("detectionRecordInfos", new ArrayList<>()));
+        // the faces found in the pictures of a device's calls: of one member, or of one call (requestBussId)
+        s.on("GET", "/v3/faceservice/faceDetectRecords", true, r -> DevicePaths.withDevice3(s, r, d ->
+                v3("detectionRecordInfos", faces(s, d, c -> r.p("memberId") == null
+                        || r.p("memberId").equals(((Map<?, ?>) c.get("analysisData")).get("memberId")), r))));
+        s.on("GET", "/v3/faceservice/faceDetectRecordsForAlarm", true, r -> DevicePaths.withDevice3(s, r, d ->
+                v3("detectionRecordInfos", faces(s, d, c -> c.get("callingId").equals(r.p("requestBussId")), r))));
         // "not this person": the face of the call picture loses its member, and the corrected analysis is returned
         s.on("POST", "/v3/faceservice/correctMemberErrorDetection", true, r -> {
             Map<String, Object> corrected = obj();
@@ -191,8 +195,19 @@ class MessagePaths {
             return v3("alarmTransparent", corrected);
         });
         // ---- files, friends, other share pages
-        s.on("POST", "/v3/clients/v1/file/upload", true, r -> v3("fileUrl", s.url() + "/files/" + s.newId()));
-        s.on("POST", "/v3/file/upload", true, r -> v3("fileInfo", obj("fileId", s.newId(), "fileUrl", s.url() + "/files/" + s.newId())));
+        // an uploaded file is kept and served at the address the upload answers
+        Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+        s.on("POST", "/v3/clients/v1/file/upload", true, r -> {
+            String id = s.newId();
+            files.put(id, r.files.getOrDefault("file", new byte[0]));
+            return v3("fileUrl", s.url() + "/files/" + id);
+        });
+        s.on("POST", "/v3/file/upload", true, r -> {
+            String id = s.newId();
+            files.put(id, r.files.getOrDefault("file", new byte[0]));
+            return v3("fileInfo", obj("fileId", id, "fileUrl", s.url() + "/files/" + id));
+        });
+        s.on("GET", "/files/{id}", false, r -> files.containsKey(r.vars.get("id")) ? files.get(r.vars.get("id")) : v3err(404, "no such file"));
         s.on("GET", "/v3/clients/v1/app/mullan", false, r -> v3("mulLanInfo", obj()));
         s.on("POST", "/api/friend/list", true, r -> {
             List<Object> friends = new ArrayList<>();
@@ -293,6 +308,21 @@ class MessagePaths {
             }
         }
         return false;
+    }
+
+    /** The face records of the device's calls that have a face and pass the filter, newest first, paged by offset and limit. */
+    static List<Map<String, Object>> faces(CloudStandIn s, Map<String, Object> d, java.util.function.Predicate<Map<String, Object>> keep, Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : newestFirst(list(s.calls, x -> d.get("deviceSerialNo").equals(x.get("deviceSerial"))
+                && x.get("analysisData") instanceof Map && ((Map<?, ?>) x.get("analysisData")).get("faceToken") != null), "callingTime")) {
+            if (keep.test(c)) {
+                Map<?, ?> a = (Map<?, ?>) c.get("analysisData");
+                out.add(obj("faceToken", a.get("faceToken"), "faceUrl", c.get("picUrl"), "crypt", c.get("crypt"),
+                        "checkSum", c.get("checksum"), "memberData", obj("memberId", a.get("memberId"))));
+            }
+        }
+        int from = Math.min(out.size(), r.i("offset", 0));
+        return new ArrayList<>(out.subList(from, Math.min(out.size(), from + r.i("limit", out.size()))));
     }
 
     static String or(String a, String b) {

@@ -17,6 +17,7 @@ public class HCNetSDK {
     public static final int NET_DVR_PASSWORD_ERROR = 1;
     public static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
     public static final int NET_DVR_PARAMETER_ERROR = 17;
+    public static final int NET_DVR_FILEFORMAT_ERROR = 39;
     public static final int NET_DVR_NOSUPPORT = 23;
     public static final int NET_DVR_NOT_ACTIVATED = 250;
     public static final int NET_DVR_USERNOTEXIST = 47;
@@ -235,7 +236,11 @@ public class HCNetSDK {
         return channel(userId, channel);
     }
 
-    /** Sends a firmware file to the device; the upgrade handle, or -1. */
+    /**
+     * Sends a firmware file to the device; the upgrade handle, or -1. The device reads the file's
+     * head ("firmware MODEL VERSION"), refuses a file it cannot read or one for another model, and
+     * installs the version the file carries.
+     */
     public int NET_DVR_Upgrade(int userId, String file) {
         Device device = login(userId);
         if (device == null) {
@@ -245,6 +250,18 @@ public class HCNetSDK {
             fail(NET_DVR_PARAMETER_ERROR);
             return -1;
         }
+        String[] head;
+        try (java.io.BufferedReader in = java.nio.file.Files.newBufferedReader(new File(file).toPath(), StandardCharsets.UTF_8)) {
+            String line = in.readLine();
+            head = line == null ? new String[0] : line.split(" ", 3);
+        } catch (java.io.IOException e) {
+            head = new String[0];
+        }
+        if (head.length < 3 || !head[0].equals("firmware") || !device.model.isEmpty() && !head[1].equals(device.model)) {
+            fail(NET_DVR_FILEFORMAT_ERROR);
+            return -1;
+        }
+        device.newVersion = head[2];
         device.startUpgrade();
         int handle = nextHandle.getAndIncrement();
         upgrades.put(handle, device);

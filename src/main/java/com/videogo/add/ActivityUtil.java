@@ -37,15 +37,16 @@ public class ActivityUtil {
             , String deviceName
             , String verifyCode
     ) {
-        // The navigator takes the detector's serial, code, type and sub type, then the hub's serial.
+        // All five arguments are strings and are passed by position, so swapping two of them still
+        // compiles.
         XRouter.getRouter()
                 .create(DeviceNavigator.class)
                 .toAddProbeActivity(
-                        deviceSerial
-                        , verifyCode
-                        , addFromQRcode
-                        , deviceName
+                        addFromQRcode
                         , srcFrom
+                        , deviceSerial
+                        , deviceName
+                        , verifyCode
                 );
     }
 

@@ -27,11 +27,14 @@ public interface DeviceNavigator {
     void toInputPINActivity(@Extra("com.mculaviewone.EXTRA_DEVICE_ID") String deviceSerial,
                             @Extra("com.mculaviewone.EXTRA_IS_FROM_ADD_DEVICE") boolean fromAddDevice);
 
-    /** A detector to be linked to its hub: its serial, code, type, sub type and the hub's serial. */
+    /**
+     * A detector to be linked to its hub, in the order ActivityUtil.openAddProbe passes them: the
+     * detector's type, the hub's serial, the detector's serial, sub type and code.
+     */
     @Path("/device/AddProbeActivity")
-    void toAddProbeActivity(@Extra("probe_series") String probeSerial,
-                            @Extra("probe_very_code") String verifyCode,
-                            @Extra("probe_ex") String probeType,
+    void toAddProbeActivity(@Extra("probe_ex") String probeType,
+                            @Extra("a1_device_series") String hubSerial,
+                            @Extra("probe_series") String probeSerial,
                             @Extra("probe_type") String probeSubType,
-                            @Extra("a1_device_series") String hubSerial);
+                            @Extra("probe_very_code") String verifyCode);
 }
