@@ -24,6 +24,7 @@ import com.oblatix.login.LoginActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.update.UpdateActivity;
 import com.videogo.devicemgt.storage.CloudStateHelper;
+import com.videogo.restful.bean.resp.RemoteVersion;
 import com.videogo.util.LocalInfo;
 import com.videogo.widget.TitleBar;
 
@@ -33,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.CloudStandIn;
 
 /** The "Me" tab of the main screen and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +89,24 @@ public class MeTabTest extends AccountTestSupport {
 
     @Test
     public void theAppIsUpToDate() throws Exception {
+        server.latestAppVersion = "1.0.0";
         me.findViewById(R.id.about_layout).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
         about.findViewById(R.id.version_check_layout).performClick();
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals(about.getString(R.string.about_page_version_no_update),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aNewerAppIsOffered() throws Exception {
+        server.latestAppVersion = "1.1.0";
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.version_check_layout).performClick();
+        Intent update = nextStartedActivity(about);
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals("1.1.0", ((RemoteVersion) update.getParcelableExtra("client_version_info")).getLatestVersionName());
+        assertFalse(update.getBooleanExtra("update_force", true));
     }
 
     @Test
@@ -149,8 +160,8 @@ public class MeTabTest extends AccountTestSupport {
     /** The device list meets a device this version can't show; the server then demands an update. */
     @Test
     public void aForcedUpdateExitsTheApp() throws Exception {
-        server.on("POST", "/api/other/version/check", false, r -> CloudStandIn.ok("version", CloudStandIn.obj(
-                "latestVersionName", "99.0.0", "apkUrl", server.url() + "/app.apk", "updateType", 2, "changLog", "")));
+        server.latestAppVersion = "99.0.0";
+        server.latestAppForced = true;
         CameraListActivity list = (CameraListActivity) main.getLocalActivityManager().getActivity("myvstone");
         list.onUpdate();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

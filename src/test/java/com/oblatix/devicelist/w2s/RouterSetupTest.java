@@ -1,9 +1,10 @@
 package com.oblatix.devicelist.w2s;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.Device;
+import standin.Devices;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouterSetupTest extends AddTestSupport {
@@ -41,10 +48,19 @@ public class RouterSetupTest extends AddTestSupport {
         return null;
     }
 
-    /** The router's page opens in the app; once it is set up, the router is looked up on the service. */
+    /**
+     * The router's page opens in the app; the app goes on once the router, told by its page which
+     * network to join, has joined it and reached the service.
+     */
     @Test
-    public void routerPageOpensThenTheRouterIsFoundOnTheService() throws Exception {
+    public void routerPageOpensAndTheAppGoesOnOnceTheRouterIsOnline() throws Exception {
         cloud.addNewDevice("W80000008", "CS-W2S", "ABCDEF", 1);
+        // the router at the router address on the phone's network, not yet on the Internet
+        Device router = Devices.get("W80000008");
+        router.online = false;
+        router.lan = true;
+        router.ip = "127.0.0.1";
+        router.port = cloud.port();
         phoneOnWifi("home");
         LocalInfo.getInstance().saveString("router_url", cloud.routerUrl());
 
@@ -53,9 +69,21 @@ public class RouterSetupTest extends AddTestSupport {
         ActivityController<RouterConfigWifiActivity> wifi = Robolectric.buildActivity(RouterConfigWifiActivity.class, intent).setup();
 
         RouteConfigWebviewAcitivity page = next(RouteConfigWebviewAcitivity.class);
-        assertTrue(shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl().startsWith(cloud.routerUrl()));
+        String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url.startsWith(cloud.routerUrl()));
+        long until = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertFalse(page.isFinishing());
+
+        // the user sends the page's form with the home network
+        HttpURLConnection form = (HttpURLConnection) new URL(url).openConnection();
+        form.setDoOutput(true);
+        form.getOutputStream().write("ssid=home&password=secret88".getBytes(StandardCharsets.UTF_8));
+        form.getInputStream().close();
+        waitFor(page::isFinishing);
+        assertEquals("home", router.wifiSsid);
         wifi.pause().stop();
-        shadowOf(wifi.get()).receiveResult(page.getIntent(), Activity.RESULT_OK, null);
+        shadowOf(wifi.get()).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
         wifi.restart().resume();
         next(AutoWifiConnectingActivity.class);
     }

@@ -1,5 +1,6 @@
 package com.oblatix.devicemgt.cateye;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,26 @@ public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
         confirmDialog();
         waitUntil(() -> detail.findViewById(R.id.cat_eye_who_am_i).isShown());
         assertFalse(shows(detail, "Grandma"));
+    }
+
+    /** "Who is it" on a call with a face the user has not named opens the marking page with that face's record. */
+    @Test
+    public void whoIsItAsksWithTheCallsFaceRecord() throws Exception {
+        addDevice("D10000001", "Doorbell", "CS-DB1", 1);
+        Map<String, Object> call = cloud.addCall("D10000001", 1);
+        call.put("analysisType", 1);
+        call.put("analysisData", CloudStandIn.obj("faceToken", "F1", "memberId", "M1"));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", "D10000001");
+        Activity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, intent).setup().get();
+        waitUntil(() -> shows(records, records.getString(R.string.missed_call)));
+        records.findViewById(R.id.call_layout).performClick();
+        Activity detail = Robolectric.buildActivity(BellCallDetailActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.cat_eye_who_am_i).isShown());
+
+        detail.findViewById(R.id.cat_eye_who_am_i).performClick();
+        Intent[] marking = new Intent[1];
+        waitUntil(() -> (marking[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals("M1", marking[0].getStringExtra("memberId"));
     }
 }

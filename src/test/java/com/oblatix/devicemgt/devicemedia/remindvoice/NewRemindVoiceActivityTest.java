@@ -1,5 +1,6 @@
 package com.oblatix.devicemgt.devicemedia.remindvoice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.oblatix.R;
 import com.oblatix.devicemgt.DeviceDefenceWarningToneActivity;
@@ -25,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +71,18 @@ public class NewRemindVoiceActivityTest extends DeviceJobTest {
         waitUntil(() -> shows(voices, "Hello"));
         List<?> saved = (List<?>) setting("A10000001", "voices");
         assertEquals("Hello", ((Map<?, ?>) saved.get(0)).get("voiceName"));
+
+        // with the phone's copy forgotten, picking the voice plays the file the service keeps at its address
+        String url = (String) ((Map<?, ?>) saved.get(0)).get("voiceUrl");
+        SharedPreferences copies = voices.getSharedPreferences("voiceinfos_localpath", 0);
+        byte[] recorded = Files.readAllBytes(new File(copies.getString(url, "")).toPath());
+        copies.edit().clear().commit();
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));
+        ListView list = voices.findViewById(R.id.new_remindvoice_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.remindvoice_layout).performClick();
+        waitUntil(() -> played.size() >= recorded.length && !copies.getString(url, "").isEmpty());
+        assertArrayEquals(recorded, played.toByteArray());
 
         // back on the alarm sound screen the new voice is picked
         voices.onBackPressed();

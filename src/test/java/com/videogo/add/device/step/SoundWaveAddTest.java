@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.add.device.wificonfig.AutoWifiNetConfigActivity;
 import com.videogo.device.DeviceManager;
-import com.videogo.pre.model.device.DeviceConfigInfo;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
 import org.junit.Test;
@@ -84,13 +82,16 @@ public class SoundWaveAddTest extends AddTestSupport {
         camera.nearbyWifi.add(home);
         phoneOnWifi("home");
 
+        // what the cloud knows of this camera: it is set up over Wi-Fi and listens for the sound
+        cloud.device("C50000005").put("supportExt", "{\"support_wifi\":3,\"support_new_sound_wave\":1}");
+
         DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
         config.setSupportWifi(true);
-        // the capabilities the cloud names for a camera that listens for the sound
-        config.setDeviceConfigration(new Gson().fromJson(
-                "{'supportExt':'{\"support_new_sound_wave\":1}','supportNewSoundCapcity':true}", DeviceConfigInfo.class));
         Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
-        AutoWifiNetConfigActivity wifiPage = Robolectric.buildActivity(AutoWifiNetConfigActivity.class, intent).setup().get();
+        AutoWifiPrepareStepOneActivity stepOne = Robolectric.buildActivity(AutoWifiPrepareStepOneActivity.class, intent).setup().get();
+        waitFor(() -> config.getDeviceConfigration() != null);
+        stepOne.findViewById(R.id.btnNext).performClick();
+        AutoWifiNetConfigActivity wifiPage = next(AutoWifiNetConfigActivity.class);
         ((EditText) wifiPage.findViewById(R.id.edtPassword)).setText("secret88");
         wifiPage.findViewById(R.id.btnNext).performClick();
         AutoWifiVoiceWavePrepareActivity prepare = next(AutoWifiVoiceWavePrepareActivity.class);
