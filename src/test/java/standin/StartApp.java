@@ -100,6 +100,8 @@ public class StartApp {
         cloud.addAccount(System.getProperty("seed.account", "demo"), System.getProperty("seed.password", "demo1234"),
                 "15500000000", "demo@example.com");
         String owner = System.getProperty("seed.account", "demo");
+        // a newer app release on the service, e.g. -Dseed.appVersion=1.1.0 (none by default)
+        cloud.latestAppVersion = System.getProperty("seed.appVersion");
         cloud.addDevice(owner, "C10000001", "Front door", "CS-C6N", 1);
         cloud.addDevice(owner, "N20000002", "Recorder", "DS-7104N", 4);
         cloud.addDevice(owner, "A30000003", "Alarm hub", "CS-A1", 1);
