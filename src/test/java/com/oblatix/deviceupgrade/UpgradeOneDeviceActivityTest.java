@@ -73,6 +73,8 @@ public class UpgradeOneDeviceActivityTest extends DeviceJobTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         View upgrade = activity.findViewById(R.id.one_key_upgrade_ly);
         waitUntil(() -> upgrade.getVisibility() == View.VISIBLE);
+        // the firmware is on offer; the camera learns the version it gets from the file the phone sends
+        camera.newVersion = null;
         upgrade.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         // the system starts the service the upgrade broadcast asks for
@@ -83,5 +85,6 @@ public class UpgradeOneDeviceActivityTest extends DeviceJobTest {
         waitUntil(() -> progress.getProgress() > 0);
         waitUntil(() -> shows(activity, activity.getString(R.string.device_upgrade_newest_version)));
         assertEquals("V5.1.0 build 201201", ((TextView) activity.findViewById(R.id.device_current_version_tv)).getText().toString());
+        assertEquals("V5.1.0 build 201201", camera.version);
     }
 }
