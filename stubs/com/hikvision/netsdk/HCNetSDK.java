@@ -17,8 +17,8 @@ public class HCNetSDK {
     public static final int NET_DVR_PASSWORD_ERROR = 1;
     public static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
     public static final int NET_DVR_PARAMETER_ERROR = 17;
-    public static final int NET_DVR_FILEFORMAT_ERROR = 39;
     public static final int NET_DVR_NOSUPPORT = 23;
+    public static final int NET_DVR_FILEFORMAT_ERROR = 39;
     public static final int NET_DVR_NOT_ACTIVATED = 250;
     public static final int NET_DVR_USERNOTEXIST = 47;
     public static final int NET_DVR_BUFFER_TOO_SMALL = 1001;

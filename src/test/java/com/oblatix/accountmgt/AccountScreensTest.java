@@ -25,6 +25,7 @@ import com.oblatix.login.AccountTestSupport;
 import com.oblatix.register.RegisterSelectUserType;
 import com.oblatix.register.onestep.RegisterPhoneStep;
 import com.videogo.restful.bean.resp.AreaItem;
+import com.videogo.util.LocalInfo;
 import com.videogo.widget.dialog.EZDialog;
 
 import org.junit.Before;
@@ -188,5 +189,6 @@ public class AccountScreensTest extends AccountTestSupport {
         assertTrue(waitFor(code::isFinishing));
         assertEquals(code.getString(R.string.bind_terminal_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.findAccount("alice").terminals.size());
+        assertEquals(LocalInfo.getInstance().getFeatureCode(), server.findAccount("alice").terminals.get(0));
     }
 }
