@@ -21,6 +21,9 @@ public class AnalyzePushMessageManager {
     /** 门铃呼叫 */
     public static final int MESSAGE_TYPE_CALLING = 14;
 
+    /** 门铃呼叫推送不带等待时间, 等待接听的秒数 */
+    private static final int CALLING_WAIT_SECONDS = 30;
+
     /** 解析失败时返回 null; sendTime 为毫秒, 不大于 0 时用 ext 中或当前的时间 */
     public static AlarmLogInfoEx parsePushMessage(String message, String ext, long sendTime) {
         if (TextUtils.isEmpty(ext)) {
@@ -59,6 +62,7 @@ public class AnalyzePushMessageManager {
                     call.addProperty("deviceSerial", log.deviceSerial);
                     call.addProperty("channelNo", log.channelNo);
                     call.addProperty("picUrl", log.picUrl);
+                    call.addProperty("maxWaitTime", CALLING_WAIT_SECONDS);
                     log.doorBellPushAlarm = new Gson().fromJson(call, DoorBellPushAlarm.class);
                     log.messageId = id;
                     break;

@@ -1,16 +1,22 @@
 package com.oblatix.play.doorvideo.operation;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
-import com.google.gson.Gson;
+import com.google.firebase.messaging.RemoteMessage;
+import com.hikvision.hikconnect.push.client.fcm.EzFirebaseMessageServer;
 import com.oblatix.R;
 import com.oblatix.jna.EZStreamSDKStandIn;
+import com.oblatix.message.HomeTestEnv;
 import com.oblatix.realplay.MediaTestSupport;
-import com.videogo.alarm.DoorBellPushAlarm;
+import com.videogo.androidpn.EZPushManager;
+import com.videogo.cameralist.CameraMgtCtrl;
+import com.videogo.util.LocalInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +30,7 @@ import java.util.Map;
 
 import standin.CloudStandIn;
 
-/** A doorbell's call, as its push opens the call page: answering it opens the talk to the doorbell. */
+/** A doorbell's call, as its push opens the call page: answering it opens the talk to the doorbell, hanging up ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellCallTest {
     private CloudStandIn cloud;
@@ -35,22 +41,38 @@ public class DoorbellCallTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        EZPushManager.getInstance().stopPush();
         if (cloud != null) {
             cloud.stop();
         }
     }
 
     @Test
-    public void answeringACallOpensTheTalk() throws Exception {
+    public void aCallPushIsAnsweredAndHungUp() throws Exception {
         cloud = MediaTestSupport.signedInWithCamera();
+        // a doorbell: it talks (capability 2)
+        cloud.device(MediaTestSupport.SERIAL).put("supportExtShort", "0|1");
+        CameraMgtCtrl.loadCamerasByGroup(MediaTestSupport.SERIAL);
         Map<String, Object> call = cloud.addCall(MediaTestSupport.SERIAL, 0);
-        DoorBellPushAlarm alarm = new Gson().fromJson("{\"callingId\":\"" + call.get("callingId") + "\",\"deviceSerial\":\""
-                + MediaTestSupport.SERIAL + "\",\"channelNo\":1,\"maxWaitTime\":60}", DoorBellPushAlarm.class);
-        DoorVideoActivity.startVideoCall(alarm);
+        LocalInfo.getInstance().pushEnabled = true;
+        HomeTestEnv.startWorkManager();
+        EZPushManager.getInstance().startPush();
+        Bundle data = new Bundle();
+        data.putString("id", "c1");
+        data.putString("ext", "14,1," + MediaTestSupport.SERIAL + ",1,," + call.get("callingId") + ",");
+        data.putString("message", "Front door: calling");
+        Robolectric.buildService(EzFirebaseMessageServer.class).create().get().onMessageReceived(new RemoteMessage(data));
+        assertTrue(MediaTestSupport.waitFor(5, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
+        assertEquals(DoorVideoActivity.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(DoorVideoActivity.class, intent).setup();
+        // the call rings until it is answered
+        MediaTestSupport.waitFor(1, () -> false);
+        assertFalse(screen.get().isFinishing());
         screen.get().findViewById(R.id.answer).performClick();
         assertTrue(MediaTestSupport.waitFor(15, () -> EZStreamSDKStandIn.isTalking(MediaTestSupport.SERIAL)));
+        screen.get().findViewById(R.id.hang_up).performClick();
+        assertTrue(screen.get().isFinishing());
+        assertTrue(MediaTestSupport.waitFor(10, () -> !EZStreamSDKStandIn.isTalking(MediaTestSupport.SERIAL)));
     }
 }
