@@ -364,7 +364,7 @@ class DevicePaths {
         s.on("POST", "/api/detectors/byIpc", true, r -> ok("ipcDetectorInfos", list(s.detectors,
                 x -> ((List<?>) x.get("bindIpcs")).contains(r.serial())).stream().map(x -> obj("detectorSubSerial",
                 x.get("detectorSerial"), "detectorType", x.get("detectorType"), "location", x.get("location"),
-                "detectorStatus", x.get("status"), "ptzPos", "")).toArray()));
+                "detectorStatus", x.get("status"), "ptzPos", ptzPos(s, r.serial(), x))).toArray()));
         s.on("POST", "/api/deviceConnect/ipcList", true, r -> ok("ipcCameras", list(cameras(s, r.account, null),
                 c -> !c.get("deviceSerial").equals(r.serial())).stream().peek(c -> c.put("deviceSubSerial", c.get("deviceSerial"))).toArray()));
         s.on("POST", "/api/deviceConnect/ipcBindList", true, r -> {
@@ -390,7 +390,7 @@ class DevicePaths {
             List<Object> out = new ArrayList<>();
             if (x != null) {
                 for (Object ipc : (List<?>) x.get("bindIpcs")) {
-                    out.add(obj("detectorSubSerial", x.get("detectorSerial"), "devSubSerial", ipc, "channel", "1", "ptzPos", ""));
+                    out.add(obj("detectorSubSerial", x.get("detectorSerial"), "devSubSerial", ipc, "channel", "1", "ptzPos", ptzPos(s, ipc, x)));
                 }
             }
             return v3("linkedIPCameras", out);
@@ -438,16 +438,42 @@ class DevicePaths {
         s.on("POST", "/api/panoramic/devices/pics/collect", true, r -> withDevice(s, r, d -> {
             List<Object> pics = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
-                pics.add(obj("picUrl", s.url() + "/pic/" + d.get("deviceSerialNo") + "_" + i + ".jpg"));
+                // the picture the camera takes at each quarter turn, showing the turn's number
+                String name = d.get("deviceSerialNo") + "_" + i + ".jpg";
+                s.pics.put(name, codePicture(String.valueOf(i)));
+                pics.add(obj("picUrl", s.url() + "/pic/" + name));
             }
             settings(d).put("panoramic", obj("progress", 100, "levelPicInfoList", pics, "lookupInfo", obj()));
             return ok();
         }));
-        // Each picture the camera took while turning round: a plain image.
-        s.on("GET", "/pic/{name}", false, r -> CloudStandIn.codePicture("0"));
-        s.on("POST", "/api/panoramic/devices/pics/upload", true, r -> ok("picUrl", s.url() + "/pic/" + s.newId() + ".jpg"));
-        s.on("POST", "/api/panoramic/devices/operation", true, r -> ok());
-        s.on("POST", "/api/panoramic/devices/ptz/coordinate/mark", true, r -> ok());
+        s.on("GET", "/pic/{name}", false, r -> s.pics.containsKey(r.vars.get("name")) ? s.pics.get(r.vars.get("name")) : err(404));
+        // The overview the app joined from the pictures: kept, and read back as the device's level picture.
+        s.on("POST", "/api/panoramic/devices/pics/upload", true, r -> withDevice(s, r, d -> {
+            if (r.files.get("file") == null) {
+                return err(PARAM_ERROR);
+            }
+            String url = s.url() + "/pic/" + d.get("deviceSerialNo") + "_" + s.newId() + ".jpg";
+            s.pics.put(url.substring(url.lastIndexOf('/') + 1), r.files.get("file"));
+            settings(d).put("ext.levelPicUrl", url);
+            return ok("picInfo", obj("picUrl", url));
+        }));
+        // The camera turns to the point tapped on the overview.
+        s.on("POST", "/api/panoramic/devices/operation", true, r -> withDevice(s, r, d -> {
+            settings(d).put("panoramicPoint", r.p("x") + "," + r.p("y"));
+            return ok();
+        }));
+        // A detector placed on (markType 1) or taken off (2) the camera's overview.
+        s.on("POST", "/api/panoramic/devices/ptz/coordinate/mark", true, r -> withDevice(s, r, d -> {
+            if (detector(s, r.p("subSerial")) == null) {
+                return err(DEVICE_NOT_EXIST);
+            }
+            if (r.i("markType", 1) == 1) {
+                settings(d).put("ptzPos." + r.p("subSerial"), r.p("x") + "," + r.p("y"));
+            } else {
+                settings(d).remove("ptzPos." + r.p("subSerial"));
+            }
+            return ok();
+        }));
         // ---- v3 settings kept as key and value
         s.on("GET", "/v3/devconfig/v1/keyValue/{deviceSerial}/{channelNo}/op", true, r -> withDevice3(s, r, d ->
                 v3("valueInfo", String.valueOf(setting(d, "kv." + r.p("key"), "")))));
@@ -710,6 +736,12 @@ class DevicePaths {
     static Object withDetector(CloudStandIn s, Req r, DeviceHandler h) throws Exception {
         Map<String, Object> x = detector(s, r.p("detectorSerial", "channelSerial", "peripheralSerial"));
         return x == null ? err(DEVICE_NOT_EXIST) : h.handle(x);
+    }
+
+    /** Where a detector was marked on a camera's panorama overview, "" when it was not. */
+    static Object ptzPos(CloudStandIn s, Object ipc, Map<String, Object> x) {
+        Map<String, Object> d = s.device(String.valueOf(ipc));
+        return d == null ? "" : settings(d).getOrDefault("ptzPos." + x.get("detectorSerial"), "");
     }
 
     static Map<String, Object> detector(CloudStandIn s, String serial) {

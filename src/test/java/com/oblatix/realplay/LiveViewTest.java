@@ -30,6 +30,7 @@ import com.oblatix.localmgt.landevice.LanDeviceListActivity;
 import com.oblatix.login.AccountTestSupport;
 import com.oblatix.widget.realplay.OblatixFrameLayout;
 import com.videogo.cameralist.CameraMgtCtrl;
+import com.videogo.device.DeviceManager;
 import com.videogo.util.LocalInfo;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
@@ -385,6 +386,9 @@ public class LiveViewTest {
         assertTrue(MediaTestSupport.waitFor(20, () -> reset.getVisibility() == View.VISIBLE));
         ImageView overview = ptz.findViewById(R.id.vdhl_image);
         assertNotNull(((BitmapDrawable) overview.getDrawable()).getBitmap());
+        // the joined overview is uploaded and becomes the camera's level picture
+        assertTrue(MediaTestSupport.waitFor(10, () -> String.valueOf(DeviceManager.getInstance()
+                .getDeviceInfoExById(MediaTestSupport.SERIAL).getLevelPicUrl()).startsWith(cloud.url() + "/pic/")));
     }
 
     @Test
