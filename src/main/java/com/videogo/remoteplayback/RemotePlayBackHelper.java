@@ -12,6 +12,7 @@ import com.videogo.player.PlayState;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.timealbum.TimeAlbumManager;
 import com.videogo.timealbum.TimeAlbumThread;
+import com.videogo.util.DatabaseUtil;
 import com.videogo.util.GenerateFilePath;
 import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
@@ -247,8 +248,10 @@ public class RemotePlayBackHelper {
             public void run() {
                 String path = newFilePath(manager, LocalInfo.getInstance().getRecordPath());
                 try {
-                    manager.mediaPlayback.startRecording(path, GenerateFilePath.generateThumbnailPath(path) + ".jpeg", res, 0);
-                    sendMessage(manager.handler, MSG_RECORD_SUCCESS, 0, path);
+                    String thumb = GenerateFilePath.generateThumbnailPath(path) + ".jpeg";
+                    manager.mediaPlayback.startRecording(path + ".mp4", thumb, res, 0);
+                    addToAlbum(manager, path + ".mp4", thumb, 1);
+                    sendMessage(manager.handler, MSG_RECORD_SUCCESS, 0, path + ".mp4");
                 } catch (BaseException e) {
                     sendMessage(manager.handler, MSG_RECORD_FAIL, e.getErrorCode(), null);
                 }
@@ -271,8 +274,10 @@ public class RemotePlayBackHelper {
             public void run() {
                 String path = newFilePath(manager, LocalInfo.getPicturePath());
                 try {
-                    if (manager.mediaPlayback.captureToFile(path, GenerateFilePath.generateThumbnailPath(path), null, 0)) {
-                        sendMessage(manager.handler, MSG_CAPTURE_SUCCESS, 0, path);
+                    String thumb = GenerateFilePath.generateThumbnailPath(path) + ".jpg";
+                    if (manager.mediaPlayback.captureToFile(path + ".jpg", thumb, null, 0)) {
+                        addToAlbum(manager, path + ".jpg", thumb, 0);
+                        sendMessage(manager.handler, MSG_CAPTURE_SUCCESS, 0, path + ".jpg");
                         return;
                     }
                     sendMessage(manager.handler, MSG_CAPTURE_FAIL, 0, null);
@@ -284,8 +289,21 @@ public class RemotePlayBackHelper {
     }
 
     private static String newFilePath(RemotePlayBackManager manager, String root) {
-        return GenerateFilePath.generateFilePath(root, manager.cameraInfo == null ? "" : manager.cameraInfo.getCameraId(),
-                manager.deviceInfo == null ? "" : manager.deviceInfo.getDeviceID(), null);
+        return GenerateFilePath.generateFilePath(root, cameraId(manager), deviceId(manager), null);
+    }
+
+    /** Files a picture (type 0) or clip (1) in the local album, as live view does. */
+    private static void addToAlbum(RemotePlayBackManager manager, String filePath, String thumbPath, int type) {
+        DatabaseUtil.insertImageDatabase(LocalInfo.getInstance().context, cameraId(manager), deviceId(manager),
+                Calendar.getInstance(), filePath, thumbPath, type);
+    }
+
+    private static String cameraId(RemotePlayBackManager manager) {
+        return manager.cameraInfo == null ? "" : manager.cameraInfo.getCameraId();
+    }
+
+    private static String deviceId(RemotePlayBackManager manager) {
+        return manager.deviceInfo == null ? "" : manager.deviceInfo.getDeviceID();
     }
 
     /**

@@ -18,7 +18,10 @@ public class GenerateFilePath {
     public static final String DIRECT_COPY_TAG = "_copy";
     private static final String THUMB_TAG = "_thumb";
 
-    /** folder/yyyyMMdd/deviceId_cameraId_time[_key].mp4, with its folder made; null when it can't be. */
+    /**
+     * folder/yyyyMMdd/deviceId_cameraId_time[_key], with its folder made; null when it can't be. The
+     * callers add the ending of what they save there.
+     */
     public static String generateFilePath(String folder, String cameraId, String deviceId, String key) {
         Date now = new Date();
         File dir = new File(folder, new SimpleDateFormat("yyyyMMdd", Locale.US).format(now));
@@ -27,21 +30,25 @@ public class GenerateFilePath {
         }
         String name = deviceId + "_" + cameraId + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(now)
                 + (key == null ? "" : FISHEYE_PATH_TAG);
-        return new File(dir, name + ".mp4").getAbsolutePath();
+        return new File(dir, name).getAbsolutePath();
     }
 
-    /** folder/deviceSerial_time.jpg for a picture saved from a message. */
+    /**
+     * A picture saved from a message, in the album's folder of the day (LocalInfo.getPicturePath(),
+     * inside the app's folder the caller gives): deviceSerial[_cameraId]_time; the caller adds the ending.
+     */
     public static String createFilePath(String folder, String cameraId, String deviceSerial) {
-        File dir = new File(folder);
+        Date now = new Date();
+        File dir = new File(LocalInfo.getPicturePath(), new SimpleDateFormat("yyyyMMdd", Locale.US).format(now));
         dir.mkdirs();
-        String time = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
-        return new File(dir, deviceSerial + (cameraId == null || cameraId.isEmpty() ? "" : "_" + cameraId) + "_" + time + ".jpg").getAbsolutePath();
+        String time = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(now);
+        return new File(dir, deviceSerial + (cameraId == null || cameraId.isEmpty() ? "" : "_" + cameraId) + "_" + time).getAbsolutePath();
     }
 
-    /** The thumbnail's path beside the file: name_thumb.jpg. */
+    /** The thumbnail's path beside the file, without the file's ending: name_thumb; the caller adds its ending. */
     public static String generateThumbnailPath(String filePath) {
         int dot = filePath.lastIndexOf('.');
-        return (dot > filePath.lastIndexOf('/') ? filePath.substring(0, dot) : filePath) + THUMB_TAG + ".jpg";
+        return (dot > filePath.lastIndexOf('/') ? filePath.substring(0, dot) : filePath) + THUMB_TAG;
     }
 
     public static String createThumbPath(String filePath) {

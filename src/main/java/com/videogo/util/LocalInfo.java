@@ -616,8 +616,9 @@ public class LocalInfo {
         return getPicturePath();
     }
 
+    /** Clips are kept with the pictures, in the day folders the album reads. */
     public String getRecordPath() {
-        return dir("/Records");
+        return getPicturePath();
     }
 
     public static String getCachePath() {

@@ -1,5 +1,6 @@
 package com.oblatix.playback;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.oblatix.R;
+import com.oblatix.filesmgt.ImagesManagerActivity;
+import com.oblatix.message.HomeTestEnv;
 import com.oblatix.playback.core.PlaybackController;
 import com.oblatix.playback.core.cvlist.CloudVideoListActivity;
 import com.oblatix.realplay.MediaTestSupport;
@@ -33,7 +37,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import standin.CloudStandIn;
 import standin.Device;
@@ -132,8 +139,9 @@ public class PlaybackTest {
     }
 
     @Test
-    public void pictureAndClipAreSavedFromPlayback() throws Exception {
+    public void pictureAndClipAreSavedFromPlaybackToTheAlbum() throws Exception {
         cloud = MediaTestSupport.signedInWithCamera();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         long start = todayAt(0) + 60000;
         Devices.get(MediaTestSupport.SERIAL).records.add(new Device.Record(1, start, start + 600000));
         assertTrue(playing(open(PlaybackActivity.PlaybackIndex.HISTORY, start)));
@@ -146,7 +154,16 @@ public class PlaybackTest {
         assertTrue(MediaTestSupport.waitFor(10, () -> Boolean.TRUE.equals(record.getTag(R.id.tag_key_value))));
         Thread.sleep(1000);
         record.performClick();
-        assertTrue(MediaTestSupport.waitFor(10, () -> MediaTestSupport.largestFile(records, "") > 0));
+        assertTrue(MediaTestSupport.waitFor(10, () -> MediaTestSupport.largestFile(records, ".mp4") > 0));
+        // the album shows today's clip (newest, marked as video) and picture
+        ImagesManagerActivity album = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        String today = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date());
+        assertTrue(MediaTestSupport.waitFor(10, () -> HomeTestEnv.shows(album, today)));
+        View row = ((ListView) album.findViewById(R.id.listView)).getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageview_layout1).findViewById(R.id.video_file_watermark1).getVisibility());
+        View picture = row.findViewById(R.id.imageview_layout2);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.INVISIBLE, picture.findViewById(R.id.video_file_watermark1).getVisibility());
     }
 
     @Test

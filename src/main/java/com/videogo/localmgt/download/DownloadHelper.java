@@ -89,11 +89,11 @@ public class DownloadHelper {
         }
         CameraInfoEx camera = CameraManager.getInstance().getAddedCamera(file.getSerial(), file.getChannelNo());
         String cameraId = camera != null ? camera.getCameraId() : file.getSerial() + file.getChannelNo();
-        String filePath = GenerateFilePath.generateFilePath(LocalInfo.getFilePath(), cameraId, device.getDeviceID(), null);
+        String filePath = GenerateFilePath.generateFilePath(LocalInfo.getInstance().getRecordPath(), cameraId, device.getDeviceID(), null);
         if (filePath == null) {
             return ERROR_MAX_COUNT;
         }
-        TaskBean task = new TaskBean(file, filePath, GenerateFilePath.generateThumbnailPath(filePath));
+        TaskBean task = new TaskBean(file, filePath + ".mp4", GenerateFilePath.generateThumbnailPath(filePath) + ".jpg");
         Context context = LocalInfo.getInstance().context;
         DatabaseUtil.insertImageDatabase(context, cameraId, device.getDeviceID(), Calendar.getInstance(),
                 task.filePath, task.thumbPath, 1);
