@@ -173,14 +173,20 @@ class DevicePaths {
             }
             return ok();
         }));
+        // isEncrypt 1 turns encryption on, 0 off (with a code sent to the account, or the device's code),
+        // 2 gives a new code (with the old one); a wrong code answers the record's checksum of the code
         s.on("POST", "/api/device/updateEncrypt", true, r -> withDevice(s, r, d -> {
             String given = r.p("validateCode", "oldPassword");
-            if (r.i("isEncrypt", 1) == 0 && !s.checkCode(r.p("validateCode"), AccountPaths.contactOf(r.account))
-                    && !String.valueOf(d.get("encryptPwd")).equals(given)) {
-                return err(PASSWORD_ERROR);
-            }
             Device dev = dev(d);
-            dev.encrypted = r.i("isEncrypt", 0) == 1;
+            if (r.i("isEncrypt", 1) != 1 && !s.checkCode(r.p("validateCode"), AccountPaths.contactOf(r.account))
+                    && !dev.verifyCode.equals(given)) {
+                Map<String, Object> wrong = err(PASSWORD_ERROR);
+                wrong.put("encryptPwd", d.get("encryptPwd"));
+                return wrong;
+            }
+            if (r.i("isEncrypt", 0) != 2) {
+                dev.encrypted = r.i("isEncrypt", 0) == 1;
+            }
             if (r.p("password") != null) {
                 dev.verifyCode = r.p("password");
             }
@@ -189,7 +195,7 @@ class DevicePaths {
         }));
         s.on("POST", "/api/device/query/encryptkey", true, r -> withDevice(s, r, d ->
                 s.checkCode(r.p("smsCode", "validateCode", "checkcode"), AccountPaths.contactOf(r.account))
-                        ? ok("encryptkey", d.get("encryptPwd")) : err(CODE_ERROR)));
+                        ? ok("encryptkey", dev(d).verifyCode) : err(CODE_ERROR)));
         s.on("POST", "/api/device/updateName", true, r -> withDevice(s, r, d -> {
             d.put("name", r.p("deviceName"));
             return ok();
@@ -280,12 +286,20 @@ class DevicePaths {
             return ok();
         }));
         for (String p : new String[]{"/api/device/defence/plan2", "/api/device/defence/plan"}) {
-            s.on("POST", p, true, r -> withDevice(s, r, d -> {
-                settings(d).put("defencePlan", r.params.toString());
-                d.put("defencePlan", obj("channelNo", r.i("channelNo", 1), "enable", r.i("enable", r.i("enablePlan", 1)),
-                        "subSerial", d.get("deviceSerialNo"), "weekPlans", new ArrayList<>()));
-                return ok();
-            }));
+            s.on("POST", p, true, r -> {
+                // a whole plan (devTimingPlan) names its device inside: it is kept as sent, and the device list answers it
+                com.google.gson.JsonObject plan = r.p("devTimingPlan") == null ? null
+                        : com.google.gson.JsonParser.parseString(r.p("devTimingPlan")).getAsJsonObject();
+                if (plan != null && plan.has("subSerial")) {
+                    r.params.putIfAbsent("subSerial", plan.get("subSerial").getAsString());
+                }
+                return withDevice(s, r, d -> {
+                    settings(d).put("defencePlan", r.params.toString());
+                    d.put("defencePlan", plan != null ? plan : obj("channelNo", r.i("channelNo", 1), "enable",
+                            r.i("enable", r.i("enablePlan", 1)), "subSerial", d.get("deviceSerialNo"), "weekPlans", new ArrayList<>()));
+                    return ok();
+                });
+            });
         }
         s.on("POST", "/api/device/safeMode/get", true, r -> withDevice(s, r, d -> ok("safeModePlan",
                 List.of(obj("schedules", setting(d, "safeMode", new ArrayList<>()))))));

@@ -93,15 +93,20 @@ public class StartApp {
 
     /**
      * An account with a camera (an SD card with a recording, a cloud recording), a recorder of four
-     * channels, an alarm hub with a detector, an alarm message and a voice message; and a camera
+     * channels, a smart plug, an alarm hub with a detector, an alarm message and a voice message; and a camera
      * that is no one's yet (code ABCDEF), to add.
      */
     static void seed(CloudStandIn cloud) {
         cloud.addAccount(System.getProperty("seed.account", "demo"), System.getProperty("seed.password", "demo1234"),
                 "15500000000", "demo@example.com");
         String owner = System.getProperty("seed.account", "demo");
-        cloud.addDevice(owner, "C10000001", "Front door", "CS-C6N", 1);
-        cloud.addDevice(owner, "N20000002", "Recorder", "DS-7104N", 4);
+        // capabilities by position (supportExtShort) and by name (supportExt), as the app reads them
+        cloud.addDevice(owner, "C10000001", "Front door", "CS-C6P", 1).putAll(CloudStandIn.obj("supportExtShort",
+                support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 15, 1, 22, 1, 37, 1, 46, 1, 97, 1, 113, 1),
+                "supportExt", "{\"support_ptz\":1,\"support_audio_onoff\":1}"));
+        cloud.addDevice(owner, "N20000002", "Recorder", "CS-X5C-104", 4).put("supportExtShort", support(4, 1, 26, 4, 27, 1));
+        cloud.addDevice(owner, "P60000006", "Plug", "CS-T30", 1).put("supportExt",
+                "{\"support_switch_log\":1,\"support_indicator_brightness\":1}");
         cloud.addDevice(owner, "A30000003", "Alarm hub", "CS-A1", 1);
         cloud.addDetector("A30000003", "T40000004", "FIRE", "Kitchen");
         cloud.addMessage("C10000001", 1, 10000);
@@ -112,6 +117,16 @@ public class StartApp {
         long now = System.currentTimeMillis();
         camera.records.add(new Device.Record(1, now - 3600000, now - 3000000));
         cloud.addCloudFile("C10000001", 1, now - 7200000, now - 7100000);
+    }
+
+    /** A capability string of 220 positions, "0" but for the given 1-based positions: position, value, ... */
+    static String support(int... posValue) {
+        String[] values = new String[220];
+        java.util.Arrays.fill(values, "0");
+        for (int i = 0; i < posValue.length; i += 2) {
+            values[posValue[i] - 1] = String.valueOf(posValue[i + 1]);
+        }
+        return String.join("|", values);
     }
 
     /** The app's own settings: its server address, the router's and a hotspot device's address; cached clients are dropped. */

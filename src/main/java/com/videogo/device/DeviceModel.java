@@ -56,6 +56,7 @@ public enum DeviceModel {
     W1("CS-W1", DeviceCategory.ROUTER),
     W2S("CS-W2S", DeviceCategory.ROUTER),
     W3("CS-W3", DeviceCategory.ROUTER),
+    T30("CS-T30", DeviceCategory.PLUG),
     OTHER("", DeviceCategory.OTHER);
 
     private final String[] key;

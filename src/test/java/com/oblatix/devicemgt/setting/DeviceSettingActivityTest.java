@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,11 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,32 +138,7 @@ public class DeviceSettingActivityTest extends DeviceJobTest {
         return controller.get();
     }
 
-    /** Shows an activity's managed dialog as the framework does: created before it is prepared. */
-    @Implements(Activity.class)
-    public static class ShadowDialogActivity extends ShadowActivity {
-        @RealObject
-        private Activity real;
-
-        @Implementation
-        protected boolean showDialog(int id, Bundle args) {
-            try {
-                java.lang.reflect.Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class);
-                java.lang.reflect.Method prepare = Activity.class.getDeclaredMethod("onPrepareDialog", int.class, Dialog.class);
-                create.setAccessible(true);
-                prepare.setAccessible(true);
-                Dialog dialog = (Dialog) create.invoke(real, id);
-                dialog.create();
-                prepare.invoke(real, id, dialog);
-                dialog.show();
-                return true;
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowDialogActivity.class)
     public void videoEncryptionOnAndOffWithCode() throws Exception {
         addDevice("C10000001", "Front door", "CS-C6N", 1, "supportExtShort", support(9, 1));
         Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
