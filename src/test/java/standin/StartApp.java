@@ -102,7 +102,7 @@ public class StartApp {
         String owner = System.getProperty("seed.account", "demo");
         // capabilities by position (supportExtShort) and by name (supportExt), as the app reads them
         cloud.addDevice(owner, "C10000001", "Front door", "CS-C6P", 1).putAll(CloudStandIn.obj("supportExtShort",
-                support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 15, 1, 22, 1, 37, 1, 46, 1, 97, 1, 113, 1),
+                support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 14, 1, 15, 1, 22, 1, 37, 1, 46, 1, 97, 1, 113, 1),
                 "supportExt", "{\"support_ptz\":1,\"support_audio_onoff\":1}"));
         cloud.addDevice(owner, "N20000002", "Recorder", "CS-X5C-104", 4).put("supportExtShort", support(4, 1, 26, 4, 27, 1));
         cloud.addDevice(owner, "P60000006", "Plug", "CS-T30", 1).put("supportExt",
@@ -113,7 +113,8 @@ public class StartApp {
         cloud.addLeaveMessage("C10000001", "Visitor", 8);
         cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
         Device camera = Devices.get("C10000001");
-        camera.disks.add(new Device.Disk("0", 32768));
+        camera.disks.add(new Device.Disk("1", 32768));
+        camera.newVersion = "V5.1.0 build 201201";
         long now = System.currentTimeMillis();
         camera.records.add(new Device.Record(1, now - 3600000, now - 3000000));
         cloud.addCloudFile("C10000001", 1, now - 7200000, now - 7100000);

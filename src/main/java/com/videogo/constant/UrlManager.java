@@ -28,7 +28,8 @@ public class UrlManager {
     public static final String URL_SUFFIX = "&clientType=2&lang=" + Locale.getDefault().getLanguage();
     public static final String URL_PARAM_SUFFIX = URL_SUFFIX;
     public static final String POST_PARAM_SUFFIX = URL_SUFFIX;
-    public static final String PLATFORM_PARAM = "android";
+    /** Appended to a page's query: the platform the client runs on. */
+    public static final String PLATFORM_PARAM = "&platform=android";
 
     private static UrlManager instance;
 

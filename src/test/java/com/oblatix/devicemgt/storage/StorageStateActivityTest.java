@@ -51,6 +51,7 @@ public class StorageStateActivityTest extends DeviceJobTest {
 
         String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(cloud.url() + "/cloud/app/mallAuth?") && url.contains("subSerial=C10000001"));
+        assertEquals("1", android.net.Uri.parse(url).getQueryParameter("channelNo"));
     }
 
     private static WebView webView(View view) {
