@@ -105,7 +105,7 @@ public class StartApp {
                 support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 14, 1, 15, 1, 22, 1, 37, 1, 46, 1, 97, 1, 113, 1),
                 "supportExt", "{\"support_ptz\":1,\"support_audio_onoff\":1}"));
         cloud.addDevice(owner, "N20000002", "Recorder", "CS-X5C-104", 4).put("supportExtShort", support(4, 1, 26, 4, 27, 1));
-        cloud.addDevice(owner, "P60000006", "Plug", "CS-T30", 1).put("supportExt",
+        cloud.addDevice(owner, "P60000006", "Plug", "CS-T30", 0).put("supportExt",
                 "{\"support_switch_log\":1,\"support_indicator_brightness\":1}");
         cloud.addDevice(owner, "A30000003", "Alarm hub", "CS-A1", 1);
         cloud.addDetector("A30000003", "T40000004", "FIRE", "Kitchen");
