@@ -355,14 +355,14 @@ class AccountPaths {
                 "loginArea", area(s, a), "loginUser", userInfo(a));
     }
 
-    /** The server keeps the app on its default address: the area's API domain is empty unless the area names one. */
+    /** The area's API domain: the one the area names, else this server's own address. */
     static Map<String, Object> area(CloudStandIn s, Account a) {
         for (Map<String, Object> area : s.areas) {
             if (Integer.valueOf(a.areaId).equals(area.get("id"))) {
-                return obj("apiDomain", area.getOrDefault("apiDomain", ""), "areaName", area.get("name"), "areaId", a.areaId);
+                return obj("apiDomain", area.getOrDefault("apiDomain", s.url()), "areaName", area.get("name"), "areaId", a.areaId);
             }
         }
-        return obj("apiDomain", "", "areaName", "", "areaId", a.areaId);
+        return obj("apiDomain", s.url(), "areaName", "", "areaId", a.areaId);
     }
 
     static Map<String, Object> userInfo(Account a) {

@@ -25,7 +25,8 @@ import java.util.Map;
 /**
  * Host stand-in: Robolectric on SDK 35 cannot launch the child activities of a TabActivity/ActivityGroup (the platform's
  * ActivityThread.startActivityNow needs services it lacks), so this shadow starts each child as the phone would,
- * through Robolectric's activity controller, with the group's activity as its parent. The nested shadows put back
+ * through Robolectric's activity controller, with the group's activity as its parent, and pauses and resumes the
+ * current child with the group (dispatchPause/dispatchResume) and when another tab is shown. The nested shadows put back
  * the platform's own TabActivity, ActivityGroup, TabHost and TabSpec in place of Robolectric's, which keep tabs
  * without their content. Registered in robolectric.properties.
  */
@@ -36,9 +37,15 @@ public class ShadowLocalActivityManager {
     private LocalActivityManager realManager;
     private final Map<String, ActivityController<? extends Activity>> children = new HashMap<>();
     private String currentId;
+    /** The child that is resumed, if any: as on the phone, only the current child runs, and only while its host does. */
+    private String resumedId;
 
     @Implementation
     protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+        if (resumedId != null && !resumedId.equals(id)) {
+            children.get(resumedId).pause();
+            resumedId = null;
+        }
         ActivityController<? extends Activity> child = children.get(id);
         if (child == null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -48,9 +55,29 @@ public class ShadowLocalActivityManager {
             children.put(id, child);
         } else {
             child.newIntent(intent);
+            if (!id.equals(resumedId)) {
+                child.resume();
+            }
         }
         currentId = id;
+        resumedId = id;
         return child.get().getWindow();
+    }
+
+    @Implementation
+    protected void dispatchResume() {
+        if (currentId != null && !currentId.equals(resumedId)) {
+            children.get(currentId).resume();
+            resumedId = currentId;
+        }
+    }
+
+    @Implementation
+    protected void dispatchPause(boolean finishing) {
+        if (resumedId != null) {
+            children.get(resumedId).pause();
+            resumedId = null;
+        }
     }
 
     @Implementation

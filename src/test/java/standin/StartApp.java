@@ -114,11 +114,12 @@ public class StartApp {
         cloud.addCloudFile("C10000001", 1, now - 7200000, now - 7100000);
     }
 
-    /** The app's own settings: its server address, the router's and a hotspot device's address; cached clients are dropped. */
+    /** The app's own settings: its server and default server address, the router's and a hotspot device's address; cached clients are dropped. */
     static void pointAt(Application app, CloudStandIn cloud) throws Exception {
         Class<?> localInfo = Class.forName("com.videogo.util.LocalInfo");
         Object info = localInfo.getMethod("getInstance").invoke(null);
         localInfo.getMethod("setServerUrl", String.class).invoke(info, cloud.url());
+        localInfo.getMethod("setDefaultServerUrl", String.class).invoke(info, cloud.url());
         app.getSharedPreferences("local_info", 0).edit().putString("router_url", cloud.routerUrl())
                 .putString("w3_url", cloud.routerUrl()).putString("router_web_url", cloud.routerUrl())
                 .putString("ap_device_ip", "127.0.0.1").commit();

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceManager;
 import com.videogo.util.LogUtil;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +34,10 @@ public class AnalyzePushMessageManager {
             log.messageType = Integer.parseInt(fields[0].trim());
             int subType = intField(fields, 1);
             log.deviceSerial = field(fields, 2);
+            DeviceInfoEx device = DeviceManager.getInstance().getDeviceInfoExById(log.deviceSerial);
+            if (device != null) {
+                log.deviceName = device.getDeviceName();
+            }
             log.channelNo = intField(fields, 3);
             String time = field(fields, 4);
             if (TextUtils.isEmpty(time)) {

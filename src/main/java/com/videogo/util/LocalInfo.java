@@ -22,7 +22,7 @@ public class LocalInfo {
 
     public static final String a = "LocalInfo";
 
-    /** Server used until the user or the account area picks another one (the setting "server_url"). */
+    /** Server used until the user or the account area picks another one (the setting "server_url"), when no default server is set. */
     public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8080";
 
     private static final String PREF_NAME = "local_info";
@@ -201,7 +201,7 @@ public class LocalInfo {
         refreshSessionId = p.getString("rf_session_id", "");
         authToken = p.getString("auth_token", "");
         loginToken = p.getString("login_token", "");
-        serverUrl = p.getString("server_url", DEFAULT_SERVER_URL);
+        serverUrl = p.getString("server_url", getDefaultServerUrl(true));
         apiDomain = p.getString("api_domain", "");
         firstUsed = p.getBoolean("first_used", true);
         terminalTipShown = p.getBoolean("terminal_tip_shown", false);
@@ -505,8 +505,13 @@ public class LocalInfo {
 
     // servers
 
+    /** The server the app returns to by default (the setting "default_server_url"). */
     public String getDefaultServerUrl(boolean defaultOne) {
-        return DEFAULT_SERVER_URL;
+        return getString("default_server_url", DEFAULT_SERVER_URL);
+    }
+
+    public void setDefaultServerUrl(String url) {
+        put("default_server_url", url);
     }
 
     public void setServerUrl(String url) {
@@ -544,7 +549,7 @@ public class LocalInfo {
         if (!defaultServer && !TextUtils.isEmpty(apiDomain) && !"null".equals(apiDomain)) {
             return apiDomain.startsWith("http") ? apiDomain : "https://" + apiDomain;
         }
-        return serverUrl == null ? DEFAULT_SERVER_URL : serverUrl;
+        return serverUrl == null ? getDefaultServerUrl(true) : serverUrl;
     }
 
     public String b(boolean defaultServer) {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -30,9 +29,8 @@ public abstract class AccountTestSupport {
         server = new CloudStandIn().start();
         server.addAccount("alice", "secret123", "15550001111", "alice@example.com");
         LocalInfo.getInstance().setServerUrl(server.url());
-        // Screens before login switch to the default server; a fixed server keeps them here.
-        RuntimeEnvironment.getApplication().getSharedPreferences("local_info", Context.MODE_PRIVATE)
-                .edit().putString("fixed_server", server.url()).commit();
+        // Screens before login switch to the default server, which is the stand-in too.
+        LocalInfo.getInstance().setDefaultServerUrl(server.url());
         RetrofitFactory.clearCache();
         // Push registration runs as WorkManager jobs, which this build cannot start (no androidx R).
         LocalInfo.getInstance().pushEnabled = false;

@@ -149,28 +149,28 @@ public class TerminalBindVerifyCodeActivity extends BaseVerifyActivity
 		// bind failure text, which passes the extra true flag.
 		switch (errorCode) {
 		case 101010:
-			showToast(errorInfo, errorCode, R.string.obtain_verify_code_fail);
+			showToast(errorInfo, R.string.obtain_verify_code_fail, errorCode);
 			break;
 		case 101011:
-			showToast(errorInfo, errorCode, R.string.verify_code_error);
+			showToast(errorInfo, R.string.verify_code_error, errorCode);
 			break;
 		case 101012:
-			showToast(errorInfo, errorCode, R.string.verifytime_limited);
+			showToast(errorInfo, R.string.verifytime_limited, errorCode);
 			break;
 		case 101013:
-			showToast(errorInfo, errorCode, R.string.user_name_not_exist);
+			showToast(errorInfo, R.string.user_name_not_exist, errorCode);
 			break;
 		case 101014:
-			showToast(errorInfo, errorCode, R.string.password_error);
+			showToast(errorInfo, R.string.password_error, errorCode);
 			break;
 		case 101043:
-			showToast(errorInfo, errorCode, R.string.code_error_limit);
+			showToast(errorInfo, R.string.code_error_limit, errorCode);
 			break;
 		case 101060:
-			showToast(errorInfo, errorCode, R.string.hardware_verify_account_not_bind_phone);
+			showToast(errorInfo, R.string.hardware_verify_account_not_bind_phone, errorCode);
 			break;
 		default:
-			showToast(errorInfo, errorCode, R.string.bind_terminal_failure, true);
+			showToast(errorInfo, R.string.bind_terminal_failure, errorCode, true);
 			break;
 		}
 	}

@@ -29,7 +29,6 @@ public class OblatixOpenSDKOAuthActivityTest extends AccountTestSupport {
     /** A third-party app's link starts the app; once logged in, the user authorizes it and it gets a code. */
     @Test
     public void authorizeThirdPartyApp() throws Exception {
-        server.areas.get(0).put("apiDomain", server.url());
         Map<String, Object> app = server.addApp("k100", "Photo printer");
         ComponentName entry = new ComponentName("com.example.printer", "com.example.printer.ezvizapi.OblatixEntryActivity");
         // the third-party app is installed, with its entry screen

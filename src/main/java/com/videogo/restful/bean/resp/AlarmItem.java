@@ -41,6 +41,7 @@ public class AlarmItem {
         info.deviceName = deviceName;
         info.channelNo = channelNo;
         info.alarmType = alarmType;
+        info.alarmTypeId = alarmType;
         info.alarmStartTime = alarmStartTime;
         info.logId = alarmId;
         info.alarmTime = alarmStartTime;
