@@ -189,4 +189,16 @@ public class AccountScreensTest extends AccountTestSupport {
         assertEquals(code.getString(R.string.bind_terminal_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.findAccount("alice").terminals.size());
     }
+
+    @Test
+    public void aWrongTerminalCodeShowsItsMessage() throws Exception {
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        security.findViewById(R.id.terminal_bind_btn).performClick();
+        TerminalBindVerifyCodeActivity code = Robolectric.buildActivity(TerminalBindVerifyCodeActivity.class,
+                nextStartedActivity(security)).setup().get();
+        enterCode(code, "000000");
+
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(code.getString(R.string.verify_code_error))));
+        assertTrue(server.findAccount("alice").terminals.isEmpty());
+    }
 }

@@ -16,6 +16,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.hikvision.hikconnect.push.client.fcm.EzFirebaseMessageServer;
 import com.oblatix.message.HomeTestEnv;
 import com.oblatix.message.MessageActivity;
+import com.oblatix.message.MessageImageActivity;
 import com.videogo.androidpn.EZPushManager;
 import com.videogo.cameralist.CameraListCtrl;
 import com.videogo.alarm.AlarmLogInfoManager;
@@ -80,7 +81,7 @@ public class PushTest {
         assertEquals(1, AlarmLogInfoManager.getInstance().alarmLogList.size());
     }
 
-    /** Inside the app an alarm push shows the notice screen; "view" opens that camera's alarms. */
+    /** Inside the app an alarm push shows the notice screen; "view" opens that camera's alarm, named after the camera. */
     @Test
     public void alarmPushInsideAppOpensNotice() throws Exception {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
@@ -100,5 +101,12 @@ public class PushTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("C10000001", open.getStringExtra("deviceSerial"));
+
+        // the camera's single new alarm opens its picture, which names the camera
+        MessageActivity alarms = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        Intent picture = shadowOf(alarms).getNextStartedActivity();
+        assertEquals(MessageImageActivity.class.getName(), picture.getComponent().getClassName());
+        MessageImageActivity page = Robolectric.buildActivity(MessageImageActivity.class, picture).setup().get();
+        assertTrue(HomeTestEnv.shows(page, page.getString(com.oblatix.R.string.from) + " " + HomeTestEnv.CAMERA_NAME));
     }
 }

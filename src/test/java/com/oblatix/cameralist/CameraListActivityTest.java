@@ -10,13 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.androidpn.EZPushConfigDialog;
+import com.oblatix.devicemgt.ModifyDeviceNameActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
 import com.videogo.message.MessageCtrl;
+import com.videogo.reactnative.EZReactBizActivity;
 import com.videogo.util.LocalInfo;
 
 import org.junit.After;
@@ -48,6 +52,41 @@ public class CameraListActivityTest {
         shadowOf(controller.get()).setParent(Robolectric.buildActivity(MainTabActivity.class).create().get());
         final CameraListActivity list = controller.setup().get();
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
+    }
+
+    /** A device renamed from its settings shows its new name when the user comes back to the list. */
+    @Test
+    public void aRenameShowsOnReturn() throws Exception {
+        cloud = HomeTestEnv.login();
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        final CameraListActivity list = (CameraListActivity) main.get().getCurrentActivity();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
+
+        main.pause();
+        Intent settings = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", HomeTestEnv.CAMERA);
+        final ModifyDeviceNameActivity rename = Robolectric.buildActivity(ModifyDeviceNameActivity.class, settings).setup().get();
+        ((EditText) rename.findViewById(R.id.name_et)).setText("Garage");
+        rename.findViewById(R.id.save_btn).performClick();
+        assertTrue(HomeTestEnv.waitFor(rename::isFinishing));
+        main.resume();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, "Garage")));
+    }
+
+    /** A router of the account is on the list; its card opens the router's pages. */
+    @Test
+    public void aRouterOpensItsPages() throws Exception {
+        cloud = HomeTestEnv.login();
+        cloud.addDevice(HomeTestEnv.USER, "W30000003", "Router", "CS-W3", 0);
+        final CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, "Router")));
+        View row = HomeTestEnv.find(list.getWindow().getDecorView(), "Router");
+        while (row.findViewById(R.id.myContent) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.myContent).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EZReactBizActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("W30000003", page.getStringExtra("subSerial"));
     }
 
     /** Unread alarms of the service show as a count on the message tab of the main screen. */

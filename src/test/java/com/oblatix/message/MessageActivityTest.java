@@ -68,7 +68,7 @@ public class MessageActivityTest {
         assertTrue(HomeTestEnv.waitFor(() -> cloud.alarms.isEmpty() && !HomeTestEnv.shows(alarms, HomeTestEnv.CAMERA_NAME)));
     }
 
-    /** An alarm's picture opens from the list; it is saved to the album and handed to a share target. */
+    /** An alarm's picture opens from the list with its type; it is saved to the album and handed to a share target. */
     @Test
     public void viewSaveAndShareAlarmPicture() throws Exception {
         cloud = HomeTestEnv.login();
@@ -89,6 +89,7 @@ public class MessageActivityTest {
         final MessageImageActivity picture = Robolectric.buildActivity(MessageImageActivity.class, open).setup().get();
         final View image = picture.findViewById(R.id.image);
         assertTrue(HomeTestEnv.waitFor(() -> image.getTag() != null));
+        assertTrue(HomeTestEnv.shows(picture, picture.getString(R.string.alarm_type_infrared)));
 
         picture.findViewById(R.id.menu_download).performClick();
         assertEquals(picture.getString(R.string.alarm_message_save_success), ShadowToast.getTextOfLatestToast());
