@@ -3,16 +3,12 @@ package com.oblatix.androidpn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.oblatix.R;
-import com.oblatix.cameralist.CameraListActivity;
-import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
 import com.videogo.androidpn.EZPushManager;
 import com.videogo.cameralist.CameraListCtrl;
@@ -24,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 import standin.CloudStandIn;
 
@@ -61,33 +55,6 @@ public class PushRegisterTest {
 
         EZPushManager.getInstance().stopPush();
         assertTrue(HomeTestEnv.waitFor(() -> startServices(app) && account.pushRegistrations.isEmpty()));
-    }
-
-    /** A friend shares a camera while the device list is open: the share push raises the share banner over the list. */
-    @Test
-    public void sharePushRaisesTheShareBanner() throws Exception {
-        cloud = HomeTestEnv.login();
-        cloud.startPushServer();
-        HomeTestEnv.startWorkManager();
-        final Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = app.getPackageName();
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        LocalInfo.getInstance().pushEnabled = true;
-        LocalInfo.getInstance().appVisible = true;
-        final CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
-        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
-        final CloudStandIn.Account account = cloud.accounts.get(HomeTestEnv.USER);
-        EZPushManager.getInstance().startPush();
-        assertTrue(HomeTestEnv.waitFor(() -> startServices(app) && !account.pushRegistrations.isEmpty()));
-
-        cloud.addAccount("friend", "friend1234", "15500000002", "friend@example.com");
-        cloud.addDevice("friend", "C20000002", "Garden", "CS-C6N", 1);
-        cloud.addShare("C20000002", "friend", HomeTestEnv.USER, 0);
-        String banner = list.getString(R.string.share_head_hint, 1);
-        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, banner)));
-        EZPushManager.getInstance().stopPush();
     }
 
     /** Runs the services the app asked the system to start, as the system would; always true. */

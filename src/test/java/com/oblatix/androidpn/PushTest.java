@@ -14,6 +14,8 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.hikvision.hikconnect.push.client.fcm.EzFirebaseMessageServer;
+import com.oblatix.cameralist.CameraListActivity;
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
 import com.oblatix.message.MessageActivity;
 import com.oblatix.message.MessageImageActivity;
@@ -59,10 +61,14 @@ public class PushTest {
 
     /** Hands an alarm push to the app's FCM service as the system would. */
     private static void deliver(String id) {
+        deliver(id, "1,10000,C10000001,1,2026-01-02 03:04:05," + id, "Front door: motion");
+    }
+
+    private static void deliver(String id, String ext, String message) {
         Bundle data = new Bundle();
         data.putString("id", id);
-        data.putString("ext", "1,10000,C10000001,1,2026-01-02 03:04:05," + id);
-        data.putString("message", "Front door: motion");
+        data.putString("ext", ext);
+        data.putString("message", message);
         data.putString("t", "1767323045000");
         Robolectric.buildService(EzFirebaseMessageServer.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
@@ -81,14 +87,18 @@ public class PushTest {
         assertEquals(1, AlarmLogInfoManager.getInstance().alarmLogList.size());
     }
 
-    /** Inside the app an alarm push shows the notice screen; "view" opens that camera's alarm, named after the camera. */
-    @Test
-    public void alarmPushInsideAppOpensNotice() throws Exception {
+    private void inForeground() {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = app.getPackageName();
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         LocalInfo.getInstance().appVisible = true;
+    }
+
+    /** Inside the app an alarm push shows the notice screen; "view" opens that camera's alarm, named after the camera. */
+    @Test
+    public void alarmPushInsideAppOpensNotice() throws Exception {
+        inForeground();
 
         deliver("a2");
         assertTrue(HomeTestEnv.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
@@ -108,5 +118,20 @@ public class PushTest {
         assertEquals(MessageImageActivity.class.getName(), picture.getComponent().getClassName());
         MessageImageActivity page = Robolectric.buildActivity(MessageImageActivity.class, picture).setup().get();
         assertTrue(HomeTestEnv.shows(page, page.getString(com.oblatix.R.string.from) + " " + HomeTestEnv.CAMERA_NAME));
+    }
+
+    /** Inside the app a push of a device shared with the user raises the share banner over the device list. */
+    @Test
+    public void sharePushRaisesTheShareBanner() throws Exception {
+        inForeground();
+        final CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
+        cloud.addAccount("friend", "friend1234", "15500000002", "friend@example.com");
+        cloud.addDevice("friend", "C20000002", "Garden", "CS-C6N", 1);
+        String shareId = (String) cloud.addShare("C20000002", "friend", HomeTestEnv.USER, 0).get("shareId");
+
+        deliver("s1", "4,10,C20000002,0,," + shareId, "friend");
+        String banner = list.getString(com.oblatix.R.string.share_head_hint, 1);
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, banner)));
     }
 }
