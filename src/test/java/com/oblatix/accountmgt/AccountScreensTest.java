@@ -191,4 +191,16 @@ public class AccountScreensTest extends AccountTestSupport {
         assertEquals(1, server.findAccount("alice").terminals.size());
         assertEquals(LocalInfo.getInstance().getFeatureCode(), server.findAccount("alice").terminals.get(0));
     }
+
+    @Test
+    public void aWrongTerminalCodeShowsItsMessage() throws Exception {
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        security.findViewById(R.id.terminal_bind_btn).performClick();
+        TerminalBindVerifyCodeActivity code = Robolectric.buildActivity(TerminalBindVerifyCodeActivity.class,
+                nextStartedActivity(security)).setup().get();
+        enterCode(code, "000000");
+
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(code.getString(R.string.verify_code_error))));
+        assertTrue(server.findAccount("alice").terminals.isEmpty());
+    }
 }
