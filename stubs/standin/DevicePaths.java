@@ -12,7 +12,7 @@ import java.util.Map;
 
 class DevicePaths {
 
-    static final int DEVICE_NOT_EXIST = 2003, DEVICE_OFFLINE = 2004, ADDED_BY_ME = 5000, ADDED_BY_OTHER = 5001,
+    static final int DEVICE_NOT_EXIST = 2003, ADDED_BY_ME = 5000, ADDED_BY_OTHER = 5001,
             VALIDATE_CODE_ERROR = 5002;
 
     /** Members kept by the stand-in only, left out of the answers. */
@@ -721,13 +721,16 @@ class DevicePaths {
         return null;
     }
 
-    /** Answers a search by serial: the service's code (0 when it can be added) and the members of the device found. */
+    /**
+     * Answers a search by serial: the service's code (0 when it can be added; a device of no one that is offline
+     * is not on the service yet, so it is not found) and the members of the device found.
+     */
     static Object[] search(CloudStandIn s, Req r) {
         Map<String, Object> d = s.device(r.serial());
         if (d == null) {
             return new Object[]{DEVICE_NOT_EXIST};
         }
-        int code = d.get("owner") == null ? (Integer.valueOf(0).equals(d.get("status")) ? DEVICE_OFFLINE : 0)
+        int code = d.get("owner") == null ? (Integer.valueOf(0).equals(d.get("status")) ? DEVICE_NOT_EXIST : 0)
                 : r.account.userName.equals(d.get("owner")) ? ADDED_BY_ME : ADDED_BY_OTHER;
         return new Object[]{code, "subSerial", d.get("deviceSerialNo"), "fullSerial", d.get("fullSerial"), "displayName", d.get("name"),
                 "model", d.get("model"), "version", d.get("version"), "releaseVersion", d.get("releaseVersion"),

@@ -36,6 +36,7 @@ public class ShadowLocalActivityManager {
     private LocalActivityManager realManager;
     private final Map<String, ActivityController<? extends Activity>> children = new HashMap<>();
     private String currentId;
+    private boolean paused;
 
     @Implementation
     protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -57,6 +58,25 @@ public class ShadowLocalActivityManager {
     protected Activity getActivity(String id) {
         ActivityController<? extends Activity> child = children.get(id);
         return child == null ? null : child.get();
+    }
+
+    /** The host's pause and resume reach the shown child, as on a phone (a child starts resumed). */
+    @Implementation
+    protected void dispatchPause(boolean finishing) {
+        ActivityController<? extends Activity> child = children.get(currentId);
+        if (child != null && !paused) {
+            child.pause();
+        }
+        paused = true;
+    }
+
+    @Implementation
+    protected void dispatchResume() {
+        ActivityController<? extends Activity> child = children.get(currentId);
+        if (child != null && paused) {
+            child.resume();
+        }
+        paused = false;
     }
 
     @Implementation

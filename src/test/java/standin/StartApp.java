@@ -107,6 +107,10 @@ public class StartApp {
         cloud.addMessage("C10000001", 1, 10000);
         cloud.addLeaveMessage("C10000001", "Visitor", 8);
         cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
+        // a new camera waiting for Wi-Fi, with the time zone setting (capability 46)
+        cloud.addNewDevice("C80000008", "CS-C3W", "GHIJKL", 1).put("supportExtShort", "0|".repeat(45) + "1");
+        Devices.get("C80000008").online = false;
+        Devices.get("C80000008").configMode = true;
         Device camera = Devices.get("C10000001");
         camera.disks.add(new Device.Disk("0", 32768));
         long now = System.currentTimeMillis();
@@ -114,7 +118,7 @@ public class StartApp {
         cloud.addCloudFile("C10000001", 1, now - 7200000, now - 7100000);
     }
 
-    /** The app's own settings: its server address, the router's and a hotspot device's address; cached clients are dropped. */
+    /** The app's own settings: its server address, the router's and a hotspot device's address; cached clients are dropped; the phone is on the home Wi-Fi. */
     static void pointAt(Application app, CloudStandIn cloud) throws Exception {
         Class<?> localInfo = Class.forName("com.videogo.util.LocalInfo");
         Object info = localInfo.getMethod("getInstance").invoke(null);
@@ -123,6 +127,7 @@ public class StartApp {
                 .putString("w3_url", cloud.routerUrl()).putString("router_web_url", cloud.routerUrl())
                 .putString("ap_device_ip", "127.0.0.1").commit();
         Class.forName("com.videogo.pre.http.core.RetrofitFactory").getMethod("clearCache").invoke(null);
+        com.videogo.add.AddTestSupport.phoneOnWifi("home");
         // what the libraries' merged manifest entries start on a phone
         try {
             WorkManager.initialize(app, new Configuration.Builder().build());

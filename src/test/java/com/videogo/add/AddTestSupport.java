@@ -60,7 +60,7 @@ public abstract class AddTestSupport {
     }
 
     /** The phone is on the Wi-Fi network of this name, with the location permission it needs to see it. */
-    protected static void phoneOnWifi(String ssid) {
+    public static void phoneOnWifi(String ssid) {
         Application app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);

@@ -225,7 +225,8 @@ public class CaptureActivity extends RootActivity
         if (!TextUtils.isEmpty(hubSerial)) {
             String subType = i + 3 < lines.length ? lines[i + 3] : "";
             ActivityUtil.openAddProbe(type, hubSerial, serial, subType, verifyCode);
-            setResult(RESULT_OK);
+            // The hub page reloads its detectors on a result that carries data.
+            setResult(RESULT_OK, new Intent());
             finish();
             return;
         }
