@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +24,9 @@ import com.oblatix.login.AccountTestSupport;
 import com.oblatix.login.LoginActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.update.UpdateActivity;
+import com.videogo.add.qrcode.CaptureActivity;
 import com.videogo.devicemgt.storage.CloudStateHelper;
+import com.videogo.util.AddPramasManage;
 import com.videogo.util.LocalInfo;
 import com.videogo.widget.TitleBar;
 
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CloudStandIn;
@@ -183,5 +187,19 @@ public class MeTabTest extends AccountTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LocalInfo.getInstance().isSaveDeviceInfo);
         assertTrue(me.getSharedPreferences("alice_devinfo", 0).getAll().isEmpty());
+    }
+
+    /** Settings opens the hotspot (AP) config tool: the scan screen in its tool mode. */
+    @Test
+    public void theApConfigToolOpensFromSettings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        me.findViewById(R.id.setting_layout).performClick();
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.config_ap_mode).performClick();
+        final Intent[] scan = new Intent[1];
+        assertTrue(waitFor(() -> (scan[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(CaptureActivity.class.getName(), scan[0].getComponent().getClassName());
+        Robolectric.buildActivity(CaptureActivity.class, scan[0]).setup();
+        assertEquals(AddPramasManage.MODE_AP_CONFIG_TOOLS, AddPramasManage.getInstance().addMode);
     }
 }

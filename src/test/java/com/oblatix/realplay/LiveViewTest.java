@@ -27,8 +27,10 @@ import com.oblatix.R;
 import com.oblatix.discovery.CommonWebActivity;
 import com.oblatix.jna.EZStreamSDKStandIn;
 import com.oblatix.localmgt.landevice.LanDeviceListActivity;
+import com.oblatix.login.DeviceVerifyCodeActivity;
 import com.oblatix.login.AccountTestSupport;
 import com.oblatix.widget.realplay.OblatixFrameLayout;
+import com.oblatix.devicemgt.DeviceJobTest;
 import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.util.LocalInfo;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
@@ -141,6 +143,22 @@ public class LiveViewTest {
         code.setText(Devices.get(MediaTestSupport.SERIAL).verifyCode);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(playing(control));
+    }
+
+    /** An owner who forgot the camera's code taps the dialog's link and gets a code by SMS. */
+    @Test
+    public void theForgotCodeLinkSendsAnSmsCode() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        cloud.devices.get(0).put("supportExtShort", DeviceJobTest.support(28, 1));
+        CameraMgtCtrl.loadCamerasByGroup(MediaTestSupport.SERIAL);
+        Devices.get(MediaTestSupport.SERIAL).encrypted = true;
+        open();
+        assertTrue(MediaTestSupport.waitFor(15, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        TextView forgot = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.forget_pwd);
+        assertTrue(forgot.isShown() && forgot.getText().length() > 0);
+        forgot.performClick();
+        Intent next = AccountTestSupport.nextStartedActivity(screen.get());
+        assertEquals(DeviceVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
