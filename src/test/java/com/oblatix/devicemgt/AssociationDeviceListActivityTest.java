@@ -1,5 +1,7 @@
 package com.oblatix.devicemgt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
 
@@ -37,4 +40,44 @@ public class AssociationDeviceListActivityTest extends DeviceJobTest {
         // leaving the screen stops its polling
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void refreshReloadsAndDoneReturnsToStation() throws Exception {
+        addDevice("W10000001", "Station", "CS-W2D", 1);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "W10000001");
+        ActivityController<AssociationDeviceListActivity> controller = Robolectric.buildActivity(
+                AssociationDeviceListActivity.class, intent).setup();
+        Activity list = controller.get();
+        waitUntil(() -> list.findViewById(R.id.no_associated_device_tip).isShown());
+
+        addDevice("C10000001", "Garden", "CS-C6P", 1);
+        cloud.cameras.add(CloudStandIn.obj("cameraId", "W100000012", "cameraName", "Garden", "deviceSerial", "W10000001",
+                "channelNo", 2, "ipcSerial", "C10000001", "status", 1, "visible", 1));
+        list.findViewById(R.id.refresh_bar).performClick();
+        // the refresh spins at once and reloads the list
+        assertNotNull(list.findViewById(R.id.refresh_bar).getAnimation());
+        waitUntil(() -> shows(list, "Garden"));
+
+        list.findViewById(R.id.complete_btn).performClick();
+        Intent back = shadowOf(list).getNextStartedActivity();
+        assertEquals(NonVideoDeviceInfoActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("W10000001", back.getStringExtra("com.mculaviewone.EXTRA_DEVICE_ID"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void failingCameraLoadShowsError() throws Exception {
+        addDevice("W10000001", "Station", "CS-W2D", 1);
+        // the station reports a camera that is not in the account, so loading it fails
+        cloud.cameras.add(CloudStandIn.obj("cameraId", "W100000012", "cameraName", "Porch", "deviceSerial", "W10000001",
+                "channelNo", 2, "ipcSerial", "C20000002", "status", 1, "visible", 1));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "W10000001");
+        ActivityController<AssociationDeviceListActivity> controller = Robolectric.buildActivity(
+                AssociationDeviceListActivity.class, intent).setup();
+        Activity list = controller.get();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(list.getString(R.string.query_related_device_fail) + " (100000)", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
 }
+

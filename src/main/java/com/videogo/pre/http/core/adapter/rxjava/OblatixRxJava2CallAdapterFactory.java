@@ -5,6 +5,7 @@ import com.videogo.log.LogCall;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -60,12 +61,14 @@ public final class OblatixRxJava2CallAdapterFactory extends CallAdapter.Factory 
 
         @Override
         protected void subscribeActual(final Observer<? super T> observer) {
+            // OblatixResponseObserver keeps the call's disposable to itself, so the subscriber is
+            // handed one here before the call runs; operators such as flatMap need it to pass on errors.
+            observer.onSubscribe(Disposables.empty());
             upstream.subscribe(new Observer<Response<T>>() {
                 private boolean terminated;
 
                 @Override
                 public void onSubscribe(Disposable d) {
-                    observer.onSubscribe(d);
                 }
 
                 @Override
