@@ -9,6 +9,7 @@ import com.oblatix.stream.EZStreamCallback;
 import com.oblatix.stream.EZStreamClient;
 import com.oblatix.stream.EZStreamClientManager;
 import com.oblatix.stream.InitParam;
+import com.videogo.util.LocalInfo;
 
 import org.MediaPlayer.PlayM4.Player;
 import org.MediaPlayer.PlayM4.PlayerCallBack;
@@ -310,6 +311,7 @@ public class EZMediaPlayer {
             return;
         }
         streamFlow += size;
+        LocalInfo.getInstance().addFlow(size);
         if (port < 0) {
             int newPort = playSdk.getPort();
             if (newPort >= 0 && secretKey != null) {
@@ -357,6 +359,7 @@ public class EZMediaPlayer {
             client.stopDownloadFromCloud();
             client.release();
             client = null;
+            LocalInfo.getInstance().saveFlow();
         }
         stopRecordingEx();
         if (port >= 0) {

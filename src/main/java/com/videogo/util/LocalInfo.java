@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.videogo.pre.http.bean.user.UserInfo;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.UUID;
 
 /**
@@ -221,7 +222,7 @@ public class LocalInfo {
         currentMonthFlow = p.getLong("month_flow", 0);
         monthFlow = currentMonthFlow;
         totalFlow = p.getLong("total_flow", 0);
-        savedDate = p.getString("flow_date", DateTimeUtil.getCurrentTimeString("yyyyMMdd"));
+        savedDate = p.getString("flow_date", flowToday());
         flowDate = savedDate;
         statisticsDate = p.getString("statistics_date", "00000000");
         totalPlayedTime = p.getLong("total_played_time", 0);
@@ -753,6 +754,41 @@ public class LocalInfo {
     public void setTotalFlow(long flow) {
         totalFlow = flow;
         put("total_flow", flow);
+    }
+
+    /**
+     * Adds the bytes a stream brought to the flow counters. A new day clears today's counter and a
+     * new month the month's, as FlowActivity does on opening.
+     */
+    public synchronized void addFlow(long size) {
+        String date = flowToday();
+        if (!date.equals(savedDate)) {
+            todayFlow = 0;
+            if (savedDate.length() < 6 || !date.startsWith(savedDate.substring(0, 6))) {
+                currentMonthFlow = 0;
+            }
+            savedDate = date;
+            flowDate = date;
+        }
+        currentFlow += size;
+        todayFlow += size;
+        currentMonthFlow += size;
+        monthFlow = currentMonthFlow;
+        totalFlow += size;
+    }
+
+    /** Keeps the flow counters and their date; a player calls it when its stream stops. */
+    public synchronized void saveFlow() {
+        put("today_flow", todayFlow);
+        put("month_flow", currentMonthFlow);
+        put("total_flow", totalFlow);
+        put("flow_date", savedDate);
+    }
+
+    /** Today as FlowActivity and MobileStatManager compare it: year, month counted from 0, day. */
+    private static String flowToday() {
+        Calendar c = Calendar.getInstance();
+        return String.format("%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
     }
 
     public void setTotalPlayedTime(long time) {

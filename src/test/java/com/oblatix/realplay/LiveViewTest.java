@@ -1,6 +1,7 @@
 package com.oblatix.realplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.oblatix.R;
 import com.oblatix.discovery.CommonWebActivity;
 import com.oblatix.jna.EZStreamSDKStandIn;
+import com.oblatix.localmgt.flow.FlowActivity;
 import com.oblatix.localmgt.landevice.LanDeviceListActivity;
 import com.oblatix.login.AccountTestSupport;
 import com.oblatix.widget.realplay.OblatixFrameLayout;
@@ -101,6 +103,22 @@ public class LiveViewTest {
         assertTrue(playing(control));
         View loading = control.getmScreenFrameLayout().findViewById(R.id.realplay_loading_pb_ly);
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void dataUsagePageCountsTheLiveStream() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        assertTrue(playing(open()));
+        screen.pause().stop().destroy();
+        screen = null;
+        Activity flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
+        for (int id : new int[] {R.id.current_flow_value_tv, R.id.today_flow_value_tv, R.id.current_month_flow_value_tv, R.id.total_flow_value_tv}) {
+            assertNotEquals("0.00KB", ((TextView) flow.findViewById(id)).getText().toString().trim());
+        }
+        flow.findViewById(R.id.clear_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.00KB", ((TextView) flow.findViewById(R.id.total_flow_value_tv)).getText().toString());
     }
 
     @Test
