@@ -11,13 +11,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.oblatix.R;
+import com.oblatix.cameraalarm.AddAlarmPlanActivity;
+import com.oblatix.cameraalarm.CameraAlarmTimeOpen;
 import com.oblatix.devicemgt.area.AlarmDetectAreaSettingActivity;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.camera.CameraManager;
 import com.videogo.cameralist.CaptureManager;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceManager;
+import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.restful.VideoGoNetSDK;
 import com.videogo.widget.ExSwitch;
+import com.videogo.widget.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +63,30 @@ public class DetectionAlertActivityTest extends DeviceJobTest {
         waitUntil(() -> Integer.valueOf(1).equals(setting("C10000001", "sensitivity")));
         Activity again = Robolectric.buildActivity(AlertSensibilityActivity.class, next).setup().get();
         waitUntil(() -> ((ExSwitch) again.findViewById(R.id.sensitivity_switch)).getValue() == 1);
+    }
+
+    @Test
+    public void alarmScheduleSwitchAndPlan() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(1, 1, 3, 1), "defence", 1);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DetectionAlertActivity.class, intent).setup().get();
+        activity.findViewById(R.id.alert_time_swith_button).performClick();
+        waitUntil(() -> DeviceManager.getInstance().getDeviceInfoExById("C10000001").getDefencePlan().getEnable() == 1);
+
+        activity.findViewById(R.id.alert_time_layout).performClick();
+        Activity plans = Robolectric.buildActivity(CameraAlarmTimeOpen.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        plans.findViewById(R.id.add_plan).performClick();
+        Activity add = Robolectric.buildActivity(AddAlarmPlanActivity.class,
+                shadowOf(plans).getNextStartedActivity()).setup().get();
+        ((TitleBar) add.findViewById(R.id.title_bar)).rightButton.performClick();
+        waitUntil(add::isFinishing);
+
+        // read back as the device list reads it
+        reloadDevices();
+        DefencePlanInfo plan = DeviceManager.getInstance().getDeviceInfoExById("C10000001").getDefencePlan();
+        assertEquals(1, plan.getEnable());
+        assertTrue(plan.getWeekPlans().stream().anyMatch(w -> w.getTimePlan() != null && !w.getTimePlan().isEmpty()));
     }
 
     @Test

@@ -49,6 +49,28 @@ public class UpgradeOneDeviceActivityTest extends DeviceJobTest {
     }
 
     @Test
+    public void upgradesFromTheCloud() throws Exception {
+        // a camera with a capability list: the service has it fetch the firmware itself
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(10, 1));
+        Devices.get("C10000001").newVersion = "V5.1.0 build 201201";
+        reloadDevices();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent().putExtra("deviceID", "C10000001").putExtra("deviceInfo", true);
+        Activity activity = Robolectric.buildActivity(UpgradeOneDeviceActivity.class, intent).setup().get();
+        View upgrade = activity.findViewById(R.id.one_key_upgrade_ly);
+        waitUntil(() -> upgrade.getVisibility() == View.VISIBLE);
+        upgrade.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // the screen asks for the device's state every few seconds until the device reports it done
+        waitUntil(() -> shows(activity, activity.getString(R.string.device_upgrade_newest_version)));
+        assertEquals("V5.1.0 build 201201", ((TextView) activity.findViewById(R.id.device_current_version_tv)).getText().toString());
+    }
+
+    @Test
     public void upgradesOverTheLan() throws Exception {
         // a camera without a capability list, on the phone's Wi-Fi: the phone fetches the firmware and sends it
         Device camera = Devices.add("C10000002", 1);

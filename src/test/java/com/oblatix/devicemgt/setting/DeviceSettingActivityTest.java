@@ -19,6 +19,8 @@ import com.oblatix.R;
 import com.oblatix.devicemgt.DeviceEncryptCloseActivity;
 import com.oblatix.devicemgt.DeviceJobTest;
 import com.oblatix.devicemgt.aboutdevice.AboutDeviceInfoActivity;
+import com.oblatix.devicemgt.safemode.CheckOldSafeModeActivity;
+import com.oblatix.devicemgt.safemode.SetNewSafeModeActivity;
 import com.videogo.add.device.setting.ChooseLanguageActivity;
 import com.videogo.add.device.setting.ChooseTimeZoneActivity;
 import com.videogo.add.device.step.AutoWifiPrepareStepOneActivity;
@@ -160,6 +162,30 @@ public class DeviceSettingActivityTest extends DeviceJobTest {
         close.findViewById(R.id.next_btn).performClick();
         waitUntil(close::isFinishing);
         assertFalse(Devices.get("C10000001").encrypted);
+    }
+
+    @Test
+    public void changeEncryptionCode() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(9, 1, 15, 1));
+        Devices.get("C10000001").encrypted = true;
+        reloadDevices();
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.modify_password_layout).performClick();
+        confirmDialog();
+        Activity check = Robolectric.buildActivity(CheckOldSafeModeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) check.findViewById(R.id.old_safemode_passwd_et)).setText("ABCDEF");
+        check.findViewById(R.id.next_btn).performClick();
+        Activity set = Robolectric.buildActivity(SetNewSafeModeActivity.class,
+                shadowOf(check).getNextStartedActivity()).setup().get();
+        ((EditText) set.findViewById(R.id.new_safemode_passwd_et)).setText("Qw12er34");
+        set.findViewById(R.id.complete_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(set::isFinishing);
+        assertEquals("Qw12er34", Devices.get("C10000001").verifyCode);
     }
 
     @Test
