@@ -18,6 +18,7 @@ import com.videogo.camera.CameraManager;
 import com.videogo.device.DeviceManager;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.AddPramasManage;
+import com.videogo.util.AddStaticPrama;
 import com.videogo.util.LocalInfo;
 
 import org.junit.After;
@@ -46,6 +47,8 @@ public abstract class AddTestSupport {
         CameraManager.getInstance().clearCameraList();
         AddPramasManage.getInstance().addMode = 0;
         AddPramasManage.getInstance().entryType = 0;
+        AddStaticPrama.isEnabled = false;
+        AddStaticPrama.showCloudTryDialog = false;
         cloud = new CloudStandIn().start();
         account = cloud.addAccount("demo", "demo1234", "15500000000", "demo@example.com");
         LocalInfo.getInstance().setServerUrl(cloud.url());

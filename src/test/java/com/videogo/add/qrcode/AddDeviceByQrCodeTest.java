@@ -1,6 +1,7 @@
 package com.videogo.add.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
+import com.videogo.add.device.choosedevice.ChooseDeviceConfigModeActivity;
 import com.videogo.add.device.search.SeriesNumSearchActivity;
 import com.videogo.device.DeviceManager;
 
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Devices;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceByQrCodeTest extends AddTestSupport {
@@ -100,6 +104,24 @@ public class AddDeviceByQrCodeTest extends AddTestSupport {
         assertEquals(View.VISIBLE, search.findViewById(R.id.btnNext).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.addBtn).getVisibility());
         assertNull(cloud.device("C99999999"));
+    }
+
+    @Test
+    public void offlineNewCameraIsOfferedTheWifiSetupOncePoweredOn() throws Exception {
+        cloud.addNewDevice("C80000008", "CS-C3W", "GHIJKL", 1);
+        Devices.get("C80000008").online = false;
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        scan(capture, "C80000008\r\nGHIJKL\r\nCS-C3W");
+
+        SeriesNumSearchActivity search = next(SeriesNumSearchActivity.class);
+        View nextButton = search.findViewById(R.id.btnNext);
+        waitFor(nextButton::isShown);
+        assertFalse(search.findViewById(R.id.errorPage).isShown());
+        assertFalse(nextButton.isEnabled());
+        search.findViewById(R.id.lly_ckb_electric_on_tip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        nextButton.performClick();
+        next(ChooseDeviceConfigModeActivity.class);
     }
 
     @Test

@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.oblatix.cameralist.CameraListActivity;
+import com.oblatix.main.MainTabActivity;
+import com.oblatix.message.HomeTestEnv;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
+import com.videogo.add.device.search.SeriesNumSearchActivity;
 import com.videogo.cameralist.CameraMgtCtrl;
+import com.videogo.pre.model.device.DeviceConfigPrama;
 import com.videogo.util.AddStaticPrama;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -51,5 +58,30 @@ public class DeviceSetupAfterAddTest extends AddTestSupport {
         assertEquals("UTC+09:00", camera.get("timeZone"));
         assertTrue(AddStaticPrama.showCloudTryDialog);
         assertEquals(1, camera.get("cloudServiceStatus"));
+    }
+
+    @Test
+    public void deviceListShowsTheNewCameraAfterTheSetupPage() throws Exception {
+        cloud.addDevice("demo", "C10000001", "Front door", "CS-C6N", 1);
+        // Capability 46 (time zone list) is on.
+        cloud.addNewDevice("C80000008", "CS-C3W", "GHIJKL", 1)
+                .put("supportExtShort", new String(new char[45]).replace("\0", "0|") + "1");
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        CameraListActivity list = (CameraListActivity) main.get().getCurrentActivity();
+        waitFor(() -> HomeTestEnv.shows(list, "Front door"));
+
+        // the scanned camera is added from the search page, over the main screen
+        main.pause().stop();
+        DeviceConfigPrama config = new DeviceConfigPrama("C80000008", "GHIJKL", "CS-C3W", null, true);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
+        SeriesNumSearchActivity search = Robolectric.buildActivity(SeriesNumSearchActivity.class, intent).setup().get();
+        waitFor(() -> search.findViewById(R.id.addBtn).isShown());
+        search.findViewById(R.id.addBtn).performClick();
+        DeviceTimeSetActivity setup = next(DeviceTimeSetActivity.class);
+        setup.findViewById(R.id.finishBtn).performClick();
+        waitFor(setup::isFinishing);
+
+        main.restart().resume();
+        waitFor(() -> HomeTestEnv.shows(list, "CS-C3W C80000008"));
     }
 }
