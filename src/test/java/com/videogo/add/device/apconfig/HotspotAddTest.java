@@ -13,6 +13,7 @@ import com.videogo.add.R;
 import com.videogo.add.device.WifiConfigUtil;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.add.device.step.ApconfigToolsCompleteActivity;
+import com.videogo.add.device.step.ResetIntroduceActivity;
 import com.videogo.add.device.wificonfig.AutoWifiNetConfigActivity;
 import com.videogo.add.qrcode.CaptureActivity;
 import com.videogo.device.DeviceManager;
@@ -27,6 +28,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Device;
 import standin.Devices;
@@ -91,5 +93,15 @@ public class HotspotAddTest extends AddTestSupport {
         next(ApconfigToolsCompleteActivity.class);
         assertEquals("home", camera.wifiSsid);
         assertNull(cloud.device("C50000005").get("owner"));
+    }
+
+    @Test
+    public void hotspotNotFoundOffersTheReset() throws Exception {
+        phoneOnWifi("home");
+        DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
+        ApConnectDeviceActivity page = Robolectric.buildActivity(ApConnectDeviceActivity.class, with(config)).setup().get();
+        page.findViewById(R.id.not_find_device_ap).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reset_device).performClick();
+        next(ResetIntroduceActivity.class);
     }
 }
