@@ -1256,6 +1256,10 @@ public class MediaPlayer implements IMediaPlayer {
         if (this.fecPlayer != null) {
             this.fecPlayer.stop();
         }
+        // The stream ends here too; otherwise it goes on, and is counted, after its screen is left.
+        if (this.player != null) {
+            this.player.stop();
+        }
     }
 
     @Override

@@ -111,6 +111,7 @@ public class LiveViewTest {
         assertTrue(playing(open()));
         screen.pause().stop().destroy();
         screen = null;
+        MediaTestSupport.waitFor(1, () -> false);
         Activity flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
         for (int id : new int[] {R.id.current_flow_value_tv, R.id.today_flow_value_tv, R.id.current_month_flow_value_tv, R.id.total_flow_value_tv}) {
             assertNotEquals("0.00KB", ((TextView) flow.findViewById(id)).getText().toString().trim());
@@ -119,6 +120,10 @@ public class LiveViewTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0.00KB", ((TextView) flow.findViewById(R.id.total_flow_value_tv)).getText().toString());
+        // the live view left, no stream adds to them
+        MediaTestSupport.waitFor(1, () -> false);
+        flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
+        assertEquals("0.00KB", ((TextView) flow.findViewById(R.id.total_flow_value_tv)).getText().toString().trim());
     }
 
     @Test
