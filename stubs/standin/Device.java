@@ -47,6 +47,8 @@ public class Device {
     public final Map<Integer, Boolean> switches = Collections.synchronizedMap(new LinkedHashMap<Integer, Boolean>());
     /** Other settings the app writes (defence plans, modes ...), by name. */
     public final Map<String, Object> settings = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    /** Capabilities the device reports to the service: by position ('|' between values) and by name (JSON); empty when not set. */
+    public String supportExtShort = "", supportExt = "";
     /** Ability documents the device answers, by ability type. */
     public final Map<Integer, String> abilities = Collections.synchronizedMap(new LinkedHashMap<Integer, String>());
     /** Latest picture of each channel, as JPEG. */

@@ -100,19 +100,21 @@ public class StartApp {
         cloud.addAccount(System.getProperty("seed.account", "demo"), System.getProperty("seed.password", "demo1234"),
                 "15500000000", "demo@example.com");
         String owner = System.getProperty("seed.account", "demo");
-        // capabilities by position (supportExtShort) and by name (supportExt), as the app reads them
-        cloud.addDevice(owner, "C10000001", "Front door", "CS-C6P", 1).putAll(CloudStandIn.obj("supportExtShort",
-                support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 14, 1, 15, 1, 22, 1, 37, 1, 46, 1, 97, 1, 113, 1),
-                "supportExt", "{\"support_ptz\":1,\"support_audio_onoff\":1}"));
-        cloud.addDevice(owner, "N20000002", "Recorder", "CS-X5C-104", 4).put("supportExtShort", support(4, 1, 26, 4, 27, 1));
-        cloud.addDevice(owner, "P60000006", "Plug", "CS-T30", 0).put("supportExt",
-                "{\"support_switch_log\":1,\"support_indicator_brightness\":1}");
+        cloud.addDevice(owner, "C10000001", "Front door", "CS-C6P", 1);
+        cloud.addDevice(owner, "N20000002", "Recorder", "CS-X5C-104", 4);
+        cloud.addDevice(owner, "P60000006", "Plug", "CS-T30", 0);
         cloud.addDevice(owner, "A30000003", "Alarm hub", "CS-A1", 1);
         cloud.addDetector("A30000003", "T40000004", "FIRE", "Kitchen");
         cloud.addMessage("C10000001", 1, 10000);
         cloud.addLeaveMessage("C10000001", "Visitor", 8);
         cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
         Device camera = Devices.get("C10000001");
+        // capabilities by position (supportExtShort) and by name (supportExt), as the app reads them
+        camera.supportExtShort = support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 14, 1, 15, 1, 22, 1, 37, 1,
+                46, 1, 97, 1, 113, 1);
+        camera.supportExt = "{\"support_ptz\":1,\"support_audio_onoff\":1}";
+        Devices.get("N20000002").supportExtShort = support(4, 1, 26, 4, 27, 1);
+        Devices.get("P60000006").supportExt = "{\"support_switch_log\":1,\"support_indicator_brightness\":1}";
         camera.disks.add(new Device.Disk("1", 32768));
         camera.newVersion = "V5.1.0 build 201201";
         long now = System.currentTimeMillis();

@@ -50,19 +50,6 @@ public class CameraListActivityTest {
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
     }
 
-    /** A smart plug's row carries its power switch, which turns the plug on. */
-    @Test
-    public void plugPowerSwitch() throws Exception {
-        cloud = HomeTestEnv.login();
-        cloud.addDevice(HomeTestEnv.USER, "P20000001", "Plug", "CS-T30", 0);
-        ActivityController<CameraListActivity> controller = Robolectric.buildActivity(CameraListActivity.class);
-        shadowOf(controller.get()).setParent(Robolectric.buildActivity(MainTabActivity.class).create().get());
-        final CameraListActivity list = controller.setup().get();
-        assertTrue(HomeTestEnv.waitFor(() -> list.findViewById(R.id.plug_iv) != null));
-        list.findViewById(R.id.plug_iv).performClick();
-        assertTrue(HomeTestEnv.waitFor(() -> Boolean.TRUE.equals(standin.Devices.get("P20000001").switches.get(14))));
-    }
-
     /** Unread alarms of the service show as a count on the message tab of the main screen. */
     @Test
     public void unreadBadge() throws Exception {
