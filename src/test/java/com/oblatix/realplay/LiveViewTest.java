@@ -1,7 +1,6 @@
 package com.oblatix.realplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,14 +107,21 @@ public class LiveViewTest {
     @Test
     public void dataUsagePageCountsTheLiveStream() throws Exception {
         cloud = MediaTestSupport.signedInWithCamera();
+        // counts kept from an earlier month
+        LocalInfo.getInstance().savedDate = "20000000";
+        LocalInfo.getInstance().setTodayFlow(3L << 30);
+        LocalInfo.getInstance().setCurrentMonthFlow(3L << 30);
+        LocalInfo.getInstance().setTotalFlow(3L << 30);
         assertTrue(playing(open()));
         screen.pause().stop().destroy();
         screen = null;
         MediaTestSupport.waitFor(1, () -> false);
         Activity flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
-        for (int id : new int[] {R.id.current_flow_value_tv, R.id.today_flow_value_tv, R.id.current_month_flow_value_tv, R.id.total_flow_value_tv}) {
-            assertNotEquals("0.00KB", ((TextView) flow.findViewById(id)).getText().toString().trim());
+        for (int id : new int[] {R.id.current_flow_value_tv, R.id.today_flow_value_tv, R.id.current_month_flow_value_tv}) {
+            String shown = ((TextView) flow.findViewById(id)).getText().toString().trim();
+            assertTrue(shown, !shown.equals("0.00KB") && !shown.endsWith("GB"));
         }
+        assertTrue(((TextView) flow.findViewById(R.id.total_flow_value_tv)).getText().toString().trim().endsWith("GB"));
         flow.findViewById(R.id.clear_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
