@@ -114,8 +114,8 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
             @Override
             public Observable<?> apply(Observable<? extends Throwable> observable) {
                 // Errors also resubscribe after 5 seconds instead of ending the stream, so the view
-                // is told of each one here.
-                return observable.doOnNext(new Consumer<Throwable>() {
+                // is told of each one here, on the main thread.
+                return observable.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         mView.getIpcsFail(throwable);
