@@ -17,7 +17,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -113,14 +112,8 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
         }).retryWhen(new Function<Observable<? extends Throwable>, Observable<?>>() {
             @Override
             public Observable<?> apply(Observable<? extends Throwable> observable) {
-                // Errors also resubscribe after 5 seconds instead of ending the stream, so the view
-                // is told of each one here, on the main thread.
-                return observable.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        mView.getIpcsFail(throwable);
-                    }
-                }).delay(5, TimeUnit.SECONDS);
+                // Errors also resubscribe after 5 seconds instead of ending the stream.
+                return observable.delay(5, TimeUnit.SECONDS);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new Observer<List<DeviceInfoEx>>() {
             @Override

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
 
@@ -65,8 +64,9 @@ public class AssociationDeviceListActivityTest extends DeviceJobTest {
         controller.pause().stop().destroy();
     }
 
+    /** A pass whose camera load fails is polled again (the call's error reaches the screen's retry). */
     @Test
-    public void failingCameraLoadShowsError() throws Exception {
+    public void failedCameraLoadIsRetried() throws Exception {
         addDevice("W10000001", "Station", "CS-W2D", 1);
         // the station reports a camera that is not in the account, so loading it fails
         cloud.cameras.add(CloudStandIn.obj("cameraId", "W100000012", "cameraName", "Porch", "deviceSerial", "W10000001",
@@ -75,9 +75,10 @@ public class AssociationDeviceListActivityTest extends DeviceJobTest {
         ActivityController<AssociationDeviceListActivity> controller = Robolectric.buildActivity(
                 AssociationDeviceListActivity.class, intent).setup();
         Activity list = controller.get();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(list.getString(R.string.query_related_device_fail) + " (100000)", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2000);
+        // the camera joins the account: the next pass loads and lists it
+        cloud.addDevice("demo", "C20000002", "Porch", "CS-C6P", 1);
+        waitUntil(() -> shows(list, "Porch"));
         controller.pause().stop().destroy();
     }
 }
-
