@@ -40,6 +40,8 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
             findViewById(TAB_BUTTONS[i]).setOnClickListener(this);
         }
         showTab(getIntent().getStringExtra("com.mculaviewoneEXTRA_MAIN_TAB"));
+        // Once signed in: the one-time prompt to bind this phone as a trusted terminal.
+        new LoginTask(this).startTerminalTask();
     }
 
     @Override
