@@ -22,6 +22,7 @@ import com.oblatix.localmgt.accountsecurity.PermanentlyDeleteAccountActivity;
 import com.oblatix.localmgt.accountsecurity.PermanentlyDeleteSuccessActivity;
 import com.oblatix.localmgt.accountsecurity.TerminalBindVerifyCodeActivity;
 import com.oblatix.login.AccountTestSupport;
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.register.RegisterSelectUserType;
 import com.oblatix.register.onestep.RegisterPhoneStep;
 import com.videogo.restful.bean.resp.AreaItem;
@@ -190,6 +191,23 @@ public class AccountScreensTest extends AccountTestSupport {
         assertEquals(code.getString(R.string.bind_terminal_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.findAccount("alice").terminals.size());
         assertEquals(LocalInfo.getInstance().getFeatureCode(), server.findAccount("alice").terminals.get(0));
+    }
+
+    @Test
+    public void theMainTabOffersOnceToBindThisPhone() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.terminal_tip), shadowOf(tip).getMessage().toString());
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TerminalBindVerifyCodeActivity code = Robolectric.buildActivity(TerminalBindVerifyCodeActivity.class,
+                nextStartedActivity(main)).setup().get();
+        enterCode(code, server.lastCode("15550001111"));
+
+        assertTrue(waitFor(code::isFinishing));
+        assertEquals(LocalInfo.getInstance().getFeatureCode(), server.findAccount("alice").terminals.get(0));
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
