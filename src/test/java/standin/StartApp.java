@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command: runs the app as a phone would, against the cloud-service stand-in, and prints each
@@ -92,9 +93,9 @@ public class StartApp {
     }
 
     /**
-     * An account with a camera (an SD card with a recording, a cloud recording), a recorder of four
-     * channels, a smart plug, an alarm hub with a detector, an alarm message and a voice message; and a camera
-     * that is no one's yet (code ABCDEF), to add.
+     * An account with a camera (an SD card with a recording, a cloud recording), an alarm hub with a detector,
+     * a router, a smart plug, a recorder of four channels, an alarm message and a voice message, and an invitation
+     * to a friend's camera; and cameras that are no one's yet (code ABCDEF; one waiting for Wi-Fi), to add.
      */
     static void seed(CloudStandIn cloud) {
         cloud.addAccount(System.getProperty("seed.account", "demo"), System.getProperty("seed.password", "demo1234"),
@@ -102,10 +103,15 @@ public class StartApp {
         String owner = System.getProperty("seed.account", "demo");
         // a newer app release on the service, e.g. -Dseed.appVersion=1.1.0 (none by default)
         cloud.latestAppVersion = System.getProperty("seed.appVersion");
+        // a friend's camera, shared with the account and waiting for it to accept (first on the list once accepted)
+        cloud.addAccount("friend", "friend1234", "15500000002", "friend@example.com");
+        cloud.addDevice("friend", "C90000009", "Garden", "CS-C6P", 1);
+        cloud.addShare("C90000009", "friend", owner, 0);
         cloud.addDevice(owner, "C10000001", "Front door", "CS-C6P", 1);
-        cloud.addDevice(owner, "N20000002", "Recorder", "CS-X5C-104", 4);
-        cloud.addDevice(owner, "P60000006", "Plug", "CS-T30", 0);
         cloud.addDevice(owner, "A30000003", "Alarm hub", "CS-A1", 1);
+        cloud.addDevice(owner, "W30000007", "Router", "CS-W3", 0);
+        cloud.addDevice(owner, "P60000006", "Plug", "CS-T30", 0);
+        cloud.addDevice(owner, "N20000002", "Recorder", "CS-X5C-104", 4);
         cloud.addDetector("A30000003", "T40000004", "FIRE", "Kitchen");
         cloud.addMessage("C10000001", 1, 10000);
         cloud.addLeaveMessage("C10000001", "Visitor", 8);
@@ -116,16 +122,31 @@ public class StartApp {
         Devices.get("C80000008").configMode = true;
         Device camera = Devices.get("C10000001");
         // capabilities by position (supportExtShort) and by name (supportExt), as the app reads them
-        camera.supportExtShort = support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 14, 1, 15, 1, 22, 1, 37, 1,
+        camera.supportExtShort = support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 12, 1, 14, 1, 15, 1, 22, 1, 37, 1,
                 46, 1, 97, 1, 113, 1);
         camera.supportExt = "{\"support_ptz\":1,\"support_audio_onoff\":1}";
         Devices.get("N20000002").supportExtShort = support(4, 1, 26, 4, 27, 1);
+        // the hub adds detectors (capability 19) and relates cameras
+        Devices.get("A30000003").supportExtShort = support(19, 1);
+        Devices.get("A30000003").supportExt = "{\"support_relation_camera\":1}";
+        // the front door camera, paired with the hub, reported by it as a channel
+        cloud.cameras.add(CloudStandIn.obj("cameraId", "A300000032", "cameraName", "Front door", "deviceSerial", "A30000003",
+                "channelNo", 2, "ipcSerial", "C10000001", "status", 1, "visible", 1));
         Devices.get("P60000006").supportExt = "{\"support_switch_log\":1,\"support_indicator_brightness\":1}";
         camera.disks.add(new Device.Disk("1", 32768));
         camera.newVersion = "V5.1.0 build 201201";
         long now = System.currentTimeMillis();
         camera.records.add(new Device.Record(1, now - 3600000, now - 3000000));
         cloud.addCloudFile("C10000001", 1, now - 7200000, now - 7100000);
+        // the list shows about two cards without scrolling: -Dseed.first=W30000007,P60000006 puts those first
+        List<String> first = CloudStandIn.split(System.getProperty("seed.first"));
+        for (int i = first.size() - 1; i >= 0; i--) {
+            Map<String, Object> d = cloud.device(first.get(i));
+            if (d != null) {
+                cloud.devices.remove(d);
+                cloud.devices.add(0, d);
+            }
+        }
     }
 
     /** A capability string of 220 positions, "0" but for the given 1-based positions: position, value, ... */
