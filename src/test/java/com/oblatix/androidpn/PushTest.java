@@ -15,6 +15,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.hikvision.hikconnect.push.client.fcm.EzFirebaseMessageServer;
 import com.oblatix.cameralist.CameraListActivity;
+import com.oblatix.login.AccountTestSupport;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
 import com.oblatix.message.MessageActivity;
@@ -54,8 +55,9 @@ public class PushTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EZPushManager.getInstance().stopPush();
+        AccountTestSupport.awaitBackgroundTasks();
         cloud.stop();
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.oblatix.R;
 import com.oblatix.androidpn.EZPushConfigDialog;
 import com.oblatix.devicemgt.ModifyDeviceNameActivity;
+import com.oblatix.login.AccountTestSupport;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
 import com.videogo.message.MessageCtrl;
@@ -39,7 +40,8 @@ public class CameraListActivityTest {
     private CloudStandIn cloud;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AccountTestSupport.awaitBackgroundTasks();
         cloud.stop();
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.videogo.common.HikAsyncTask;
 import com.videogo.login.LoginCtrl;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.LocalInfo;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.CloudStandIn;
 
@@ -39,8 +41,18 @@ public abstract class AccountTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        awaitBackgroundTasks();
         server.stop();
+    }
+
+    /**
+     * Lets the screens' background tasks end, so that none runs on into the next test's reset,
+     * where the framework's application is gone.
+     */
+    public static void awaitBackgroundTasks() throws Exception {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) HikAsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** Signs "alice" in as the login page does. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.oblatix.R;
 import com.oblatix.discovery.CommonWebActivity;
+import com.oblatix.login.AccountTestSupport;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
 
@@ -25,7 +26,8 @@ public class ManageSharesTest {
     private CloudStandIn cloud;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AccountTestSupport.awaitBackgroundTasks();
         cloud.stop();
     }
 

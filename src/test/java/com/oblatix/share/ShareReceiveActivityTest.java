@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.oblatix.R;
 import com.oblatix.cameralist.CameraListActivity;
+import com.oblatix.login.AccountTestSupport;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
 
@@ -27,7 +28,8 @@ public class ShareReceiveActivityTest {
     private CloudStandIn cloud;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AccountTestSupport.awaitBackgroundTasks();
         cloud.stop();
     }
 

@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.oblatix.login.AccountTestSupport;
 import com.videogo.camera.CameraManager;
 import com.videogo.device.DeviceManager;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -57,7 +58,8 @@ public abstract class AddTestSupport {
     }
 
     @After
-    public void stopCloud() {
+    public void stopCloud() throws Exception {
+        AccountTestSupport.awaitBackgroundTasks();
         cloud.stop();
         Devices.clear();
     }
