@@ -247,11 +247,12 @@ public class RemotePlayBackHelper {
             @Override
             public void run() {
                 String path = newFilePath(manager, LocalInfo.getInstance().getRecordPath());
+                String file = path + ".mp4";
                 try {
                     String thumb = GenerateFilePath.generateThumbnailPath(path) + ".jpeg";
-                    manager.mediaPlayback.startRecording(path + ".mp4", thumb, res, 0);
-                    addToAlbum(manager, path + ".mp4", thumb, 1);
-                    sendMessage(manager.handler, MSG_RECORD_SUCCESS, 0, path + ".mp4");
+                    manager.mediaPlayback.startRecording(file, thumb, res, 0);
+                    addToAlbum(manager, file, thumb, 1);
+                    sendMessage(manager.handler, MSG_RECORD_SUCCESS, 0, file);
                 } catch (BaseException e) {
                     sendMessage(manager.handler, MSG_RECORD_FAIL, e.getErrorCode(), null);
                 }
@@ -273,11 +274,12 @@ public class RemotePlayBackHelper {
             @Override
             public void run() {
                 String path = newFilePath(manager, LocalInfo.getPicturePath());
+                String file = path + ".jpg";
                 try {
                     String thumb = GenerateFilePath.generateThumbnailPath(path) + ".jpg";
-                    if (manager.mediaPlayback.captureToFile(path + ".jpg", thumb, null, 0)) {
-                        addToAlbum(manager, path + ".jpg", thumb, 0);
-                        sendMessage(manager.handler, MSG_CAPTURE_SUCCESS, 0, path + ".jpg");
+                    if (manager.mediaPlayback.captureToFile(file, thumb, null, 0)) {
+                        addToAlbum(manager, file, thumb, 0);
+                        sendMessage(manager.handler, MSG_CAPTURE_SUCCESS, 0, file);
                         return;
                     }
                     sendMessage(manager.handler, MSG_CAPTURE_FAIL, 0, null);

@@ -128,9 +128,7 @@ public class PushTest {
         inForeground();
         final CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
-        cloud.addAccount("friend", "friend1234", "15500000002", "friend@example.com");
-        cloud.addDevice("friend", "C20000002", "Garden", "CS-C6N", 1);
-        String shareId = (String) cloud.addShare("C20000002", "friend", HomeTestEnv.USER, 0).get("shareId");
+        String shareId = (String) HomeTestEnv.inviteToFriendsCamera(cloud).get("shareId");
 
         deliver("s1", "4,10,C20000002,0,," + shareId, "friend");
         String banner = list.getString(com.oblatix.R.string.share_head_hint, 1);

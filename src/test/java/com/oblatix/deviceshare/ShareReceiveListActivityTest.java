@@ -29,9 +29,7 @@ public class ShareReceiveListActivityTest {
     @Test
     public void acceptSharedDevice() throws Exception {
         cloud = HomeTestEnv.login();
-        cloud.addAccount("friend", "friend1234", "15500000002", "friend@example.com");
-        cloud.addDevice("friend", "C20000002", "Garden", "CS-C6N", 1);
-        cloud.addShare("C20000002", "friend", HomeTestEnv.USER, 0);
+        HomeTestEnv.inviteToFriendsCamera(cloud);
 
         final ShareReceiveListActivity activity = Robolectric.buildActivity(ShareReceiveListActivity.class).setup().get();
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(activity, "Garden")));

@@ -17,6 +17,7 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.LocalInfo;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,13 @@ public final class HomeTestEnv {
         RetrofitFactory.clearCache();
         LoginCtrl.getInstance().loginWithImageCode(USER, PASSWORD, "");
         return cloud;
+    }
+
+    /** Invites the user to a friend's camera "Garden" (C20000002), not yet answered; the share's record. */
+    public static Map<String, Object> inviteToFriendsCamera(CloudStandIn cloud) {
+        cloud.addAccount("friend", "friend1234", "15500000002", "friend@example.com");
+        cloud.addDevice("friend", "C20000002", "Garden", "CS-C6N", 1);
+        return cloud.addShare("C20000002", "friend", USER, 0);
     }
 
     /** Starts the job library for this test's application, as its start-up provider does when the app's process starts. */

@@ -37,9 +37,7 @@ public class ShareReceiveActivityTest {
     @Test
     public void rejectInvitation() throws Exception {
         cloud = HomeTestEnv.login();
-        cloud.addAccount("friend", "friend1234", "15500000002", "friend@example.com");
-        cloud.addDevice("friend", "C20000002", "Garden", "CS-C6N", 1);
-        cloud.addShare("C20000002", "friend", HomeTestEnv.USER, 0);
+        HomeTestEnv.inviteToFriendsCamera(cloud);
 
         final ShareReceiveActivity activity = Robolectric.buildActivity(ShareReceiveActivity.class).setup().get();
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(activity, "Garden")));
@@ -52,9 +50,7 @@ public class ShareReceiveActivityTest {
     @Test
     public void acceptInvitationFromTheDeviceList() throws Exception {
         cloud = HomeTestEnv.login();
-        cloud.addAccount("friend", "friend1234", "15500000002", "friend@example.com");
-        cloud.addDevice("friend", "C20000002", "Garden", "CS-C6N", 1);
-        cloud.addShare("C20000002", "friend", HomeTestEnv.USER, 0);
+        HomeTestEnv.inviteToFriendsCamera(cloud);
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
         final CameraListActivity list = (CameraListActivity) main.get().getCurrentActivity();
         String invitations = list.getString(R.string.share_my_title, "1");

@@ -34,19 +34,9 @@ public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
 
     @Test
     public void faceDetectedAtBellCall() throws Exception {
-        addDevice("D10000001", "Doorbell", "CS-DB1", 1);
         // the cloud recognised a family member's face in the call's picture
-        Map<String, Object> call = cloud.addCall("D10000001", 1);
-        call.put("analysisType", 1);
-        call.put("analysisData", CloudStandIn.obj("faceToken", "F1", "memberId", "M1", "memberName", "Grandma",
+        Activity detail = openMissedCall(CloudStandIn.obj("faceToken", "F1", "memberId", "M1", "memberName", "Grandma",
                 "avatar", cloud.url() + "/files/avatar.jpg"));
-        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", "D10000001");
-        Activity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, intent).setup().get();
-        waitUntil(() -> shows(records, records.getString(R.string.missed_call)));
-
-        records.findViewById(R.id.call_layout).performClick();
-        Activity detail = Robolectric.buildActivity(BellCallDetailActivity.class,
-                shadowOf(records).getNextStartedActivity()).setup().get();
         waitUntil(() -> shows(detail, "Grandma"));
 
         // "not this person" takes the member off the face, and the page asks who it is
@@ -59,21 +49,25 @@ public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
     /** "Who is it" on a call with a face the user has not named opens the marking page with that face's record. */
     @Test
     public void whoIsItAsksWithTheCallsFaceRecord() throws Exception {
-        addDevice("D10000001", "Doorbell", "CS-DB1", 1);
-        Map<String, Object> call = cloud.addCall("D10000001", 1);
-        call.put("analysisType", 1);
-        call.put("analysisData", CloudStandIn.obj("faceToken", "F1", "memberId", "M1"));
-        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", "D10000001");
-        Activity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, intent).setup().get();
-        waitUntil(() -> shows(records, records.getString(R.string.missed_call)));
-        records.findViewById(R.id.call_layout).performClick();
-        Activity detail = Robolectric.buildActivity(BellCallDetailActivity.class,
-                shadowOf(records).getNextStartedActivity()).setup().get();
+        Activity detail = openMissedCall(CloudStandIn.obj("faceToken", "F1", "memberId", "M1"));
         waitUntil(() -> detail.findViewById(R.id.cat_eye_who_am_i).isShown());
 
         detail.findViewById(R.id.cat_eye_who_am_i).performClick();
         Intent[] marking = new Intent[1];
         waitUntil(() -> (marking[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals("M1", marking[0].getStringExtra("memberId"));
+    }
+
+    /** A doorbell's missed call whose picture the cloud analysed as given, opened from the call records. */
+    private Activity openMissedCall(Map<String, Object> analysis) throws Exception {
+        addDevice("D10000001", "Doorbell", "CS-DB1", 1);
+        Map<String, Object> call = cloud.addCall("D10000001", 1);
+        call.put("analysisType", 1);
+        call.put("analysisData", analysis);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", "D10000001");
+        Activity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, intent).setup().get();
+        waitUntil(() -> shows(records, records.getString(R.string.missed_call)));
+        records.findViewById(R.id.call_layout).performClick();
+        return Robolectric.buildActivity(BellCallDetailActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
     }
 }
