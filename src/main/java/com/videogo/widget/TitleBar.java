@@ -17,6 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oblatix.R;
+
 /**
  * The bar on top of the screens: a title in the middle, a back button and other buttons on the
  * left, buttons and views on the right.
@@ -116,9 +118,29 @@ public class TitleBar extends RelativeLayout {
                 button.setText(resId);
             } else {
                 button.setBackgroundResource(resId);
+                button.setText(imageWord(resId));
             }
         }
         return button;
+    }
+
+    /** The word shown on a button drawn with a plain image, so that it still tells what it does. */
+    private CharSequence imageWord(int resId) {
+        String name = getResources().getResourceEntryName(resId);
+        if (name.contains("back")) {
+            return "\u2039";
+        } else if (name.contains("cancel") || name.contains("close")) {
+            return "\u00d7";
+        } else if (name.contains("confirm")) {
+            return "\u2713";
+        } else if (name.contains("more")) {
+            return "\u22ef";
+        } else if (name.contains("setup")) {
+            return getContext().getText(R.string.setting);
+        } else if (name.contains("cal")) {
+            return getContext().getText(R.string.title_bar_calendar);
+        }
+        return "\u2022";
     }
 
     // title
@@ -221,7 +243,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void setBackButtonImage(int resId) {
-        addBackButton().setText(null);
+        addBackButton().setText(imageWord(resId));
         backButton.setBackgroundResource(resId);
     }
 
