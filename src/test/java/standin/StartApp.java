@@ -147,6 +147,16 @@ public class StartApp {
                 cloud.devices.add(0, d);
             }
         }
+        // cameras on the phone's network, found by a LAN search: -Dseed.lan=C10000001 (password abc12345)
+        List<String> lan = CloudStandIn.split(System.getProperty("seed.lan"));
+        for (int i = 0; i < lan.size(); i++) {
+            Device d = Devices.get(lan.get(i));
+            if (d != null) {
+                d.lan = true;
+                d.ip = "192.168.1." + (64 + i);
+                d.password = "abc12345";
+            }
+        }
     }
 
     /** A capability string of 220 positions, "0" but for the given 1-based positions: position, value, ... */
