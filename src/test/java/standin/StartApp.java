@@ -153,7 +153,8 @@ public class StartApp {
             Device d = Devices.get(lan.get(i));
             if (d != null) {
                 d.lan = true;
-                d.ip = "192.168.1." + (64 + i);
+                d.ip = "127.0.0.1";
+                d.port = 8000 + i;
                 d.password = "abc12345";
             }
         }
