@@ -22,6 +22,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     public void setEmptyView(View view) {
+        // An empty view that no layout holds takes the list's place while the list is empty.
+        if (view != null && view.getParent() == null) {
+            addView(view, indexOfChild(refreshableView) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        }
         refreshableView.setEmptyView(view);
     }
 
