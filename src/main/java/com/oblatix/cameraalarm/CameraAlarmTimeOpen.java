@@ -126,6 +126,16 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         // Edits and deletions work on this copy; the device or camera receives it only after the
         // server accepts it in ModifyDefencePlan.
         defencePlan = defencePlan.newCopy();
+        // The day shown before stays shown, now from the copy just read (a plan saved meanwhile
+        // is in it).
+        if (cullentPlan != null) {
+            for (WeekPlan plan : defencePlan.getWeekPlans()) {
+                if (plan.getWeekDay() == cullentPlan.getWeekDay()) {
+                    cullentPlan = plan;
+                    break;
+                }
+            }
+        }
         refreshWeekPlan();
     }
 
