@@ -7,7 +7,8 @@ import java.io.Serializable;
  */
 public class DeviceInfo implements Serializable {
 
-    private String deviceID;
+    /** 空串而非 null: 列表的邀请入口只有型号和数量, 相邻行仍按序列号比较 */
+    private String deviceID = "";
     private String deviceName;
     private String model;
 

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.androidpn.EZPushConfigDialog;
+import com.oblatix.devicemgt.DeviceJobTest;
 import com.oblatix.devicemgt.ModifyDeviceNameActivity;
 import com.oblatix.login.AccountTestSupport;
 import com.oblatix.main.MainTabActivity;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import standin.CloudStandIn;
 
@@ -54,6 +58,36 @@ public class CameraListActivityTest {
         shadowOf(controller.get()).setParent(Robolectric.buildActivity(MainTabActivity.class).create().get());
         final CameraListActivity list = controller.setup().get();
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
+    }
+
+    /** With an invitation waiting, its row comes above the first card, here a recorder's, and the list draws. */
+    @Test
+    public void theInvitationRowAboveARecorder() throws Exception {
+        cloud = HomeTestEnv.login();
+        cloud.addDevice(HomeTestEnv.USER, "N20000002", "Recorder", "CS-X5C-104", 4);
+        Map<String, Object> recorder = cloud.device("N20000002");
+        cloud.devices.remove(recorder);
+        cloud.devices.add(0, recorder);
+        HomeTestEnv.inviteToFriendsCamera(cloud);
+        // the account's devices as the login loads them
+        DeviceJobTest.reloadDevices();
+        final CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
+        String invitation = list.getString(R.string.share_my_title, 1);
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, "Recorder 4")
+                && hasText(list.getWindow().getDecorView(), invitation)));
+    }
+
+    /** Whether a text view under v has the text, shown or not (a reused row may keep its title hidden). */
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A device renamed from its settings shows its new name when the user comes back to the list. */
