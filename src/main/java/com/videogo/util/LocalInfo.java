@@ -273,17 +273,18 @@ public class LocalInfo {
         return areaCode;
     }
 
+    /** Whether a user is logged in: a session is held, whether or not a password is saved. */
     public static boolean hasLogin() {
-        LocalInfo li = getInstance();
-        return !TextUtils.isEmpty(li.userName) && !TextUtils.isEmpty(li.password);
+        return isLoggedIn();
     }
 
     public static boolean isSessionValid() {
         return isLoggedIn();
     }
 
+    /** The launcher skips the login screen for a held session with a saved password. */
     public static boolean isSkipLogin() {
-        return hasLogin() && isLoggedIn();
+        return isLoggedIn() && !TextUtils.isEmpty(getInstance().password);
     }
 
     public static UserInfo getUserInfo() {

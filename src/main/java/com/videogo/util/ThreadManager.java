@@ -2,6 +2,7 @@ package com.videogo.util;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -13,8 +14,9 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Named thread pools. Each name gets one pool, made on first use and kept until stopAll();
- * the many getters name the pools the app's jobs run on.
+ * Named thread pools. Each name gets one pool, made on first use; the many getters name the pools
+ * the app's jobs run on. stopAll() stops their threads, and a stopped pool takes work again when it
+ * is next used, also through a proxy that a class kept in a field.
  */
 public class ThreadManager {
 
@@ -22,7 +24,7 @@ public class ThreadManager {
 
     private static synchronized ThreadPoolProxy pool(String name, int threads) {
         ThreadPoolProxy proxy = POOLS.get(name);
-        if (proxy == null || proxy.executor.isShutdown()) {
+        if (proxy == null) {
             proxy = new ThreadPoolProxy(name, threads);
             POOLS.put(name, proxy);
         }
@@ -145,22 +147,31 @@ public class ThreadManager {
         return pool("dedicated", 3);
     }
 
-    /** Stops every pool; the next request for a name makes a new one. */
+    /** Stops every pool's threads; each pool starts anew on its next use. */
     public static synchronized void stopAll() {
         for (ThreadPoolProxy proxy : POOLS.values()) {
-            proxy.executor.shutdownNow();
+            proxy.stop();
         }
-        POOLS.clear();
     }
 
     public static class ThreadPoolProxy {
 
-        final ThreadPoolExecutor executor;
+        private final String name;
+        private final int threads;
+        private ThreadPoolExecutor executor;
+        /** Set by stopAll() or shutdown(): the next use makes a new executor. */
+        private boolean stopped;
         private Scheduler scheduler;
 
-        ThreadPoolProxy(final String name, int threads) {
+        ThreadPoolProxy(String name, int threads) {
+            this.name = name;
+            this.threads = threads;
+            executor = newExecutor();
+        }
+
+        private ThreadPoolExecutor newExecutor() {
             final AtomicInteger count = new AtomicInteger();
-            executor = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS,
+            ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
                         @Override
                         public Thread newThread(Runnable r) {
@@ -169,12 +180,27 @@ public class ThreadManager {
                             return t;
                         }
                     });
-            executor.allowCoreThreadTimeOut(true);
+            pool.allowCoreThreadTimeOut(true);
+            return pool;
+        }
+
+        synchronized void stop() {
+            stopped = true;
+            executor.shutdownNow();
+        }
+
+        /** The executor in use, made anew after stopAll() or shutdown(). */
+        private synchronized ThreadPoolExecutor live() {
+            if (stopped) {
+                stopped = false;
+                executor = newExecutor();
+            }
+            return executor;
         }
 
         public void execute(Runnable task) {
-            if (task != null && !executor.isShutdown()) {
-                executor.execute(task);
+            if (task != null) {
+                live().execute(task);
             }
         }
 
@@ -183,20 +209,26 @@ public class ThreadManager {
         }
 
         public Future<?> submit(Runnable task) {
-            return executor.submit(task);
+            return live().submit(task);
         }
 
         public ThreadPoolExecutor getExecutor() {
-            return executor;
+            return live();
         }
 
         public ThreadPoolExecutor getBackgroundExecutor() {
-            return executor;
+            return live();
         }
 
+        /** Runs on whichever executor is in use, so a kept scheduler outlives stopAll(). */
         public synchronized Scheduler getScheduler() {
             if (scheduler == null) {
-                scheduler = Schedulers.from(executor);
+                scheduler = Schedulers.from(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        live().execute(command);
+                    }
+                });
             }
             return scheduler;
         }
@@ -211,14 +243,19 @@ public class ThreadManager {
 
         /** Drops the tasks that have not started yet. */
         public void cancel() {
-            executor.getQueue().clear();
+            live().getQueue().clear();
         }
 
         public void cancelAll() {
             cancel();
         }
 
-        public void shutdown() {
+        /**
+         * Lets the started tasks end and takes no more on this executor. The pool is shared by
+         * name, so its next use, by this holder or another, starts a new one.
+         */
+        public synchronized void shutdown() {
+            stopped = true;
             executor.shutdown();
         }
     }

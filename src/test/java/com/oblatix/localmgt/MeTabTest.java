@@ -20,6 +20,8 @@ import com.oblatix.localmgt.about.AboutActivity;
 import com.oblatix.localmgt.about.SuggestionActivity;
 import com.oblatix.localmgt.set.SetActivity;
 import com.oblatix.localmgt.set.SetNoticeVoiceActivity;
+import com.oblatix.devicemgt.DeviceJobTest;
+import com.oblatix.message.HomeTestEnv;
 import com.oblatix.login.AccountTestSupport;
 import com.oblatix.login.LoginActivity;
 import com.oblatix.main.MainTabActivity;
@@ -38,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.Device;
+import standin.Devices;
 
 /** The "Me" tab of the main screen and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,27 @@ public class MeTabTest extends AccountTestSupport {
         Intent next = nextStartedActivity(me);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", LocalInfo.getInstance().getPassword());
+    }
+
+    /** Logging out ends the session at the service; logging in again lists the devices, whose covers are taken anew. */
+    @Test
+    public void logOutEndsTheSessionAndLoggingInAgainShowsTheCovers() throws Exception {
+        server.addDevice("alice", "C11111111", "Porch", "CS-C1", 1);
+        Device camera = Devices.get("C11111111");
+        camera.supportExtShort = DeviceJobTest.support(14, 1, 15, 1);
+        CameraListActivity before = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
+        assertTrue(waitFor(() -> HomeTestEnv.shows(before, "Porch") && !camera.snapshots.isEmpty()));
+
+        String session = LocalInfo.getInstance().getSessionId();
+        me.findViewById(R.id.logout_button).performClick();
+        confirm();
+        assertEquals(LoginActivity.class.getName(), nextStartedActivity(me).getComponent().getClassName());
+        assertFalse(server.findAccount("alice").sessions.contains(session));
+
+        camera.snapshots.clear();
+        logIn();
+        CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
+        assertTrue(waitFor(() -> HomeTestEnv.shows(list, "Porch") && !camera.snapshots.isEmpty()));
     }
 
     @Test
