@@ -9,6 +9,7 @@ import com.oblatix.xrouter.XRouter;
 import com.videogo.add.qrcode.CaptureActivity;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.add.device.confwifi.GatherWifiInfoActivity;
+import com.videogo.add.device.confwifi.GenQRCodePrepareActivity;
 import com.videogo.add.device.search.SeriesNumSearchActivity;
 import com.videogo.add.device.step.LineConnectgIntroduceActivity;
 import com.videogo.common.ActivityStack;
@@ -152,6 +153,9 @@ public class ActivityUtil {
         ActivityStack.getInstance().finishAllNamedActivities();
         ActivityStack.getInstance().finishActivitiesOfClass(SeriesNumSearchActivity.class);
         ActivityStack.getInstance().finishActivitiesOfClass(CaptureActivity.class);
+        // The Wi-Fi by QR code pages are not named activities.
+        ActivityStack.getInstance().finishActivitiesOfClass(GatherWifiInfoActivity.class);
+        ActivityStack.getInstance().finishActivitiesOfClass(GenQRCodePrepareActivity.class);
     }
 
     public static void startGatherWifiInfo(Context context) {

@@ -17,6 +17,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
+import com.videogo.add.device.setting.DeviceTimeSetActivity;
 import com.videogo.device.DeviceManager;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
@@ -43,7 +44,9 @@ public class WifiByQrCodeTest extends AddTestSupport {
 
     @Test
     public void cameraReadsTheWifiFromTheShownCodeAndIsAdded() throws Exception {
-        cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
+        // Capability 46 (time zone list) is on, so the setup page follows the adding.
+        cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1)
+                .put("supportExtShort", new String(new char[45]).replace("\0", "0|") + "1");
         Device camera = Devices.get("C50000005");
         camera.online = false;
         camera.configMode = true;
@@ -72,5 +75,12 @@ public class WifiByQrCodeTest extends AddTestSupport {
         waitFor(() -> DeviceManager.getInstance().getDeviceInfoExById("C50000005") != null);
         assertEquals("home", camera.wifiSsid);
         assertEquals("demo", cloud.device("C50000005").get("owner"));
+
+        // finishing the setup page leaves the add flow, back to the device list
+        DeviceTimeSetActivity setup = next(DeviceTimeSetActivity.class);
+        setup.findViewById(R.id.finishBtn).performClick();
+        waitFor(setup::isFinishing);
+        assertTrue(gather.isFinishing());
+        assertTrue(prepare.isFinishing());
     }
 }
