@@ -309,6 +309,7 @@ public class WifiConfigUtil {
         // deviceConfig is non-null here because the null case returned above.
         if (deviceConfig.getSupportApMode() == 2
                 || deviceConfig.getSupportWifi() == 3) {
+            ap.setSupportWifi(true);
             AutoWifiNetConfigActivity.startWithPermissionCheck(activity, bun);
         } else {
 

@@ -16,8 +16,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
+import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.add.device.choosedevice.ChooseDeviceConfigModeActivity;
 import com.videogo.add.device.search.SeriesNumSearchActivity;
+import com.videogo.add.device.wificonfig.AutoWifiNetConfigActivity;
 import com.videogo.device.DeviceManager;
 
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Device;
 import standin.Devices;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,36 @@ public class AddDeviceByQrCodeTest extends AddTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         nextButton.performClick();
         next(ChooseDeviceConfigModeActivity.class);
+    }
+
+    /** A camera that its configuration sets up over Wi-Fi (support_wifi 3) is given the Wi-Fi and added. */
+    @Test
+    public void offlineCameraOfWifiSetupJoinsTheWifiAndIsAdded() throws Exception {
+        cloud.addNewDevice("C80000008", "CS-C3W", "GHIJKL", 1).put("supportExt", "{\"support_wifi\":3}");
+        Device camera = Devices.get("C80000008");
+        camera.online = false;
+        camera.configMode = true;
+        Device.Wifi home = new Device.Wifi("home", 80, 4);
+        home.password = "secret88";
+        camera.nearbyWifi.add(home);
+        phoneOnWifi("home");
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        scan(capture, "C80000008\r\nGHIJKL\r\nCS-C3W");
+
+        SeriesNumSearchActivity search = next(SeriesNumSearchActivity.class);
+        View nextButton = search.findViewById(R.id.btnNext);
+        waitFor(nextButton::isShown);
+        search.findViewById(R.id.lly_ckb_electric_on_tip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        nextButton.performClick();
+        AutoWifiNetConfigActivity wifiPage = next(AutoWifiNetConfigActivity.class);
+        ((EditText) wifiPage.findViewById(R.id.edtPassword)).setText("secret88");
+        wifiPage.findViewById(R.id.btnNext).performClick();
+
+        next(AutoWifiConnectingActivity.class);
+        waitFor(() -> DeviceManager.getInstance().getDeviceInfoExById("C80000008") != null);
+        assertEquals("home", camera.wifiSsid);
+        assertEquals("demo", cloud.device("C80000008").get("owner"));
     }
 
     @Test
