@@ -13,7 +13,7 @@ import java.util.Map;
 class DevicePaths {
 
     static final int DEVICE_NOT_EXIST = 2003, ADDED_BY_ME = 5000, ADDED_BY_OTHER = 5001,
-            VALIDATE_CODE_ERROR = 5002;
+            VALIDATE_CODE_ERROR = 5002, FREE_TRIAL_USED = 2026;
 
     /** Members kept by the stand-in only, left out of the answers. */
     static final String[] INNER = {"owner", "validateCode", "settings"};
@@ -190,15 +190,13 @@ class DevicePaths {
             return ok();
         }));
         // isEncrypt 1 turns encryption on, 0 off (with a code sent to the account, or the device's code),
-        // 2 gives a new code (with the old one); a wrong code answers the record's checksum of the code
+        // 2 gives a new code (with the old one); a wrong code is refused as any wrong SMS code is
         s.on("POST", "/api/device/updateEncrypt", true, r -> withDevice(s, r, d -> {
             String given = r.p("validateCode", "oldPassword");
             Device dev = dev(d);
             if (r.i("isEncrypt", 1) != 1 && !s.checkCode(r.p("validateCode"), AccountPaths.contactOf(r.account))
                     && !dev.verifyCode.equals(given)) {
-                Map<String, Object> wrong = err(PASSWORD_ERROR);
-                wrong.put("encryptPwd", d.get("encryptPwd"));
-                return wrong;
+                return err(CODE_ERROR);
             }
             if (r.i("isEncrypt", 0) != 2) {
                 dev.encrypted = r.i("isEncrypt", 0) == 1;
@@ -364,9 +362,20 @@ class DevicePaths {
                 "ftpInfo", s.ftpInfo()));
         s.on("POST", "/api/cloud/device/checkFreeopen", true, r -> withDevice(s, r, d -> ok("canFreeOpen",
                 !"1".equals(String.valueOf(setting(d, "freeUsed", "0"))))));
+        // the service sells nothing here: a device's cloud storage comes on through its one free trial,
+        // whose term is set then and kept; a second trial is refused
         s.on("POST", "/api/cloud/device/enable", true, r -> withDevice(s, r, d -> {
-            settings(d).put("freeUsed", "1");
-            d.put("cloudServiceStatus", r.i("enable", 1));
+            int enable = r.i("enable", 1);
+            if (enable == 1) {
+                if ("1".equals(String.valueOf(setting(d, "freeUsed", "0")))) {
+                    return err(FREE_TRIAL_USED);
+                }
+                long now = System.currentTimeMillis();
+                settings(d).put("freeUsed", "1");
+                setting(d, "cloudStart", now);
+                setting(d, "cloudExpire", now + 30L * 86400000L);
+            }
+            d.put("cloudServiceStatus", enable);
             s.camerasOf((String) d.get("deviceSerialNo")).forEach(c -> c.put("cloudStatus", d.get("cloudServiceStatus")));
             return ok();
         }));
@@ -432,7 +441,8 @@ class DevicePaths {
         s.on("POST", "/api/device/addIpc", true, r -> withDevice(s, r, d -> {
             Map<String, Object> ipc = s.device(r.p("ipcSerial"));
             String serial = (String) d.get("deviceSerialNo");
-            int ch = r.i("channelNo", s.camerasOf(serial).size() + 1);
+            // the request names the camera's own channel; on the recorder it takes the next channel after its own
+            int ch = s.camerasOf(serial).stream().mapToInt(c -> ((Number) c.get("channelNo")).intValue()).max().orElse(0) + 1;
             Map<String, Object> c = obj("cameraId", serial + ch, "cameraName", ipc == null ? r.p("ipcSerial") : ipc.get("name"),
                     "deviceSerial", serial, "channelNo", ch, "cameraType", 1, "status", 1, "ipcSerial", r.p("ipcSerial"),
                     "isShared", 0, "videoLevel", 1, "defence", 0, "isEncrypt", 0, "cloudStatus", -1, "isShow", 1);
@@ -899,14 +909,22 @@ class DevicePaths {
         return java.util.Base64.getEncoder().encodeToString(rows.array());
     }
 
+    /** A device's cloud storage record; its start and expiry are those set when the service was enabled, kept since. */
     static Map<String, Object> cloud(Map<String, Object> d, int channelNo) {
         long now = System.currentTimeMillis();
+        if (Integer.valueOf(1).equals(d.get("cloudServiceStatus"))) {
+            // a device put on the service by a seed gets its term on the first read, and keeps it
+            setting(d, "cloudStart", now);
+            setting(d, "cloudExpire", now + 30L * 86400000L);
+        }
+        Object start = settings(d).get("cloudStart"), expire = settings(d).get("cloudExpire");
         return obj("id", (long) Math.abs(d.get("deviceSerialNo").hashCode()), "serial", d.get("deviceSerialNo"),
                 "deviceSerial", d.get("deviceSerialNo"), "channelNo", channelNo, "ownerId", d.get("owner"),
                 "status", d.get("cloudServiceStatus"), "enable", Integer.valueOf(1).equals(d.get("cloudServiceStatus")) ? 1 : 0,
                 "serviceType", 1, "cloudType", 1, "totalDays", 7, "totalSize", 0, "usedSize", 0, "lockedSize", 0,
-                "createTime", CloudStandIn.time(now), "updateTime", CloudStandIn.time(now),
-                "expireTime", CloudStandIn.time(now + 30L * 86400000L), "currentTime", CloudStandIn.time(now));
+                "createTime", start == null ? "" : CloudStandIn.time((Long) start),
+                "updateTime", start == null ? "" : CloudStandIn.time((Long) start),
+                "expireTime", expire == null ? "" : CloudStandIn.time((Long) expire), "currentTime", CloudStandIn.time(now));
     }
 
     static String or(String a, String b) {

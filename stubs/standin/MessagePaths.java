@@ -167,7 +167,8 @@ class MessagePaths {
         s.on("POST", "/v3/calling/updateCallingStatus", true, r -> {
             for (Map<String, Object> c : s.calls) {
                 if (c.get("callingId").equals(r.p("callingId"))) {
-                    c.put("callingStatus", r.i("status", r.i("callingStatus", 1)));
+                    // the app posts the new status as callStatus
+                    c.put("callingStatus", r.i("callStatus", (Integer) c.get("callingStatus")));
                 }
             }
             return v3();

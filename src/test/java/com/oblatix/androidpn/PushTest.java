@@ -66,7 +66,8 @@ public class PushTest {
         deliver(id, "1,10000,C10000001,1,2026-01-02 03:04:05," + id, "Front door: motion");
     }
 
-    private static void deliver(String id, String ext, String message) {
+    /** Hands a push with the given ext and message to the app's FCM service as the system would. */
+    public static void deliver(String id, String ext, String message) {
         Bundle data = new Bundle();
         data.putString("id", id);
         data.putString("ext", ext);

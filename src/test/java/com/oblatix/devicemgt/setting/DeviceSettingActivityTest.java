@@ -164,6 +164,30 @@ public class DeviceSettingActivityTest extends DeviceJobTest {
         assertFalse(Devices.get("C10000001").encrypted);
     }
 
+    /** A wrong code when turning encryption off gives its error, and encryption stays on in the app and on the camera. */
+    @Test
+    public void aWrongCodeKeepsEncryptionOn() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6N", 1, "supportExtShort", support(9, 1));
+        Devices.get("C10000001").encrypted = true;
+        reloadDevices();
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.encrypt_button).performClick();
+        confirmDialog();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity close = Robolectric.buildActivity(DeviceEncryptCloseActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        String wrong = "000000".equals(cloud.lastCode("13800000000")) ? "111111" : "000000";
+        ((EditText) close.findViewById(R.id.verify_code_et)).setText(wrong);
+        close.findViewById(R.id.next_btn).performClick();
+        String error = close.getString(R.string.register_verify_code_is_incorrect);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(error));
+        assertFalse(close.isFinishing());
+        assertEquals(1, DeviceManager.getInstance().getDeviceInfoExById("C10000001").getIsEncrypt());
+        assertTrue(Devices.get("C10000001").encrypted);
+    }
+
     @Test
     public void changeEncryptionCode() throws Exception {
         addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(9, 1, 15, 1));

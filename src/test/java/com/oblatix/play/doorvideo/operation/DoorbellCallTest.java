@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.google.firebase.messaging.RemoteMessage;
-import com.hikvision.hikconnect.push.client.fcm.EzFirebaseMessageServer;
 import com.oblatix.R;
+import com.oblatix.androidpn.PushTest;
+import com.oblatix.devicemgt.DeviceJobTest;
+import com.oblatix.devicemgt.cateye.DetectionAndBellCallRecordActivity;
 import com.oblatix.jna.EZStreamSDKStandIn;
 import com.oblatix.message.HomeTestEnv;
 import com.oblatix.realplay.MediaTestSupport;
@@ -30,7 +31,7 @@ import java.util.Map;
 
 import standin.CloudStandIn;
 
-/** A doorbell's call, as its push opens the call page: answering it opens the talk to the doorbell, hanging up ends it. */
+/** A doorbell's call, as its push opens the call page: answering it opens the talk to the doorbell, hanging up ends it, and the call is listed as received. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellCallTest {
     private CloudStandIn cloud;
@@ -57,11 +58,7 @@ public class DoorbellCallTest {
         LocalInfo.getInstance().pushEnabled = true;
         HomeTestEnv.startWorkManager();
         EZPushManager.getInstance().startPush();
-        Bundle data = new Bundle();
-        data.putString("id", "c1");
-        data.putString("ext", "14,1," + MediaTestSupport.SERIAL + ",1,," + call.get("callingId") + ",");
-        data.putString("message", "Front door: calling");
-        Robolectric.buildService(EzFirebaseMessageServer.class).create().get().onMessageReceived(new RemoteMessage(data));
+        PushTest.deliver("c1", "14,1," + MediaTestSupport.SERIAL + ",1,," + call.get("callingId") + ",", "Front door: calling");
         assertTrue(MediaTestSupport.waitFor(5, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DoorVideoActivity.class.getName(), intent.getComponent().getClassName());
@@ -74,5 +71,10 @@ public class DoorbellCallTest {
         screen.get().findViewById(R.id.hang_up).performClick();
         assertTrue(screen.get().isFinishing());
         assertTrue(MediaTestSupport.waitFor(10, () -> !EZStreamSDKStandIn.isTalking(MediaTestSupport.SERIAL)));
+
+        // the doorbell's call records list the call as received
+        Intent records = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", MediaTestSupport.SERIAL);
+        Activity list = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, records).setup().get();
+        assertTrue(MediaTestSupport.waitFor(10, () -> DeviceJobTest.shows(list, list.getString(R.string.received_call))));
     }
 }

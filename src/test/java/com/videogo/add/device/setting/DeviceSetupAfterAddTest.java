@@ -1,6 +1,7 @@
 package com.videogo.add.device.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.videogo.add.R;
 import com.videogo.add.device.search.SeriesNumSearchActivity;
 import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.pre.model.device.DeviceConfigPrama;
+import com.videogo.restful.VideoGoNetSDK;
 import com.videogo.util.AddStaticPrama;
 
 import org.junit.Test;
@@ -58,6 +60,30 @@ public class DeviceSetupAfterAddTest extends AddTestSupport {
         assertEquals("UTC+09:00", camera.get("timeZone"));
         assertTrue(AddStaticPrama.showCloudTryDialog);
         assertEquals(1, camera.get("cloudServiceStatus"));
+    }
+
+    /** The free cloud trial is granted once: a second setup page of the camera gets none, and the term stays as set. */
+    @Test
+    public void theFreeCloudTrialIsGrantedOnce() throws Exception {
+        // Capability 46 (time zone list) is on.
+        cloud.addDevice("demo", "C10000001", "Front door", "CS-C6N", 1)
+                .put("supportExtShort", new String(new char[45]).replace("\0", "0|") + "1");
+        CameraMgtCtrl.loadCamerasByGroup("C10000001");
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        AddStaticPrama.isEnabled = false;
+        // two setup pages of the camera, both offering the trial
+        DeviceTimeSetActivity first = Robolectric.buildActivity(DeviceTimeSetActivity.class, intent).setup().get();
+        DeviceTimeSetActivity second = Robolectric.buildActivity(DeviceTimeSetActivity.class, intent).setup().get();
+        waitFor(() -> first.findViewById(R.id.cloud_ckb).isShown() && second.findViewById(R.id.cloud_ckb).isShown());
+
+        first.findViewById(R.id.finishBtn).performClick();
+        waitFor(() -> AddStaticPrama.isEnabled);
+        String expiry = VideoGoNetSDK.getInstance().getCloudDevices().get(0).getExpireTime();
+        second.findViewById(R.id.finishBtn).performClick();
+        waitFor(second::isFinishing);
+        assertFalse(AddStaticPrama.isEnabled);
+        Thread.sleep(1000);
+        assertEquals(expiry, VideoGoNetSDK.getInstance().getCloudDevices().get(0).getExpireTime());
     }
 
     @Test
