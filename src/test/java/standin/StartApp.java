@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.oblatix.devicemgt.DeviceJobTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,12 +124,12 @@ public class StartApp {
         Devices.get("C80000008").configMode = true;
         Device camera = Devices.get("C10000001");
         // capabilities by position (supportExtShort) and by name (supportExt), as the app reads them
-        camera.supportExtShort = support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 12, 1, 14, 1, 15, 1, 22, 1, 28, 1, 37, 1,
+        camera.supportExtShort = DeviceJobTest.support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 12, 1, 14, 1, 15, 1, 22, 1, 28, 1, 37, 1,
                 46, 1, 97, 1, 113, 1);
         camera.supportExt = "{\"support_ptz\":1,\"support_audio_onoff\":1}";
-        Devices.get("N20000002").supportExtShort = support(4, 1, 26, 4, 27, 1);
+        Devices.get("N20000002").supportExtShort = DeviceJobTest.support(4, 1, 26, 4, 27, 1);
         // the hub adds detectors (capability 19) and relates cameras
-        Devices.get("A30000003").supportExtShort = support(19, 1);
+        Devices.get("A30000003").supportExtShort = DeviceJobTest.support(19, 1);
         Devices.get("A30000003").supportExt = "{\"support_relation_camera\":1}";
         // the front door camera, paired with the hub, reported by it as a channel
         cloud.cameras.add(CloudStandIn.obj("cameraId", "A300000032", "cameraName", "Front door", "deviceSerial", "A30000003",
@@ -147,16 +149,6 @@ public class StartApp {
                 cloud.devices.add(0, d);
             }
         }
-    }
-
-    /** A capability string of 220 positions, "0" but for the given 1-based positions: position, value, ... */
-    static String support(int... posValue) {
-        String[] values = new String[220];
-        java.util.Arrays.fill(values, "0");
-        for (int i = 0; i < posValue.length; i += 2) {
-            values[posValue[i] - 1] = String.valueOf(posValue[i + 1]);
-        }
-        return String.join("|", values);
     }
 
     /** The app's own settings: its server and default server address, the router's and a hotspot device's address; cached clients are dropped; the phone is on the home Wi-Fi. */

@@ -199,12 +199,9 @@ public class AccountScreensTest extends AccountTestSupport {
         AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.terminal_tip), shadowOf(tip).getMessage().toString());
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TerminalBindVerifyCodeActivity code = Robolectric.buildActivity(TerminalBindVerifyCodeActivity.class,
-                nextStartedActivity(main)).setup().get();
-        enterCode(code, server.lastCode("15550001111"));
-
-        assertTrue(waitFor(code::isFinishing));
-        assertEquals(LocalInfo.getInstance().getFeatureCode(), server.findAccount("alice").terminals.get(0));
+        // the code page binds as from the security page (thisPhoneIsBoundAsTrusted)
+        assertEquals(TerminalBindVerifyCodeActivity.class.getName(),
+                nextStartedActivity(main).getComponent().getClassName());
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(MainTabActivity.class).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -1,11 +1,14 @@
 package com.oblatix.devicemgt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
 
 import com.oblatix.R;
 
@@ -64,7 +67,7 @@ public class AssociationDeviceListActivityTest extends DeviceJobTest {
         controller.pause().stop().destroy();
     }
 
-    /** A pass whose camera load fails is polled again (the call's error reaches the screen's retry). */
+    /** A pass whose camera load fails lists nothing and is polled again (the call's error reaches the screen's retry). */
     @Test
     public void failedCameraLoadIsRetried() throws Exception {
         addDevice("W10000001", "Station", "CS-W2D", 1);
@@ -75,8 +78,14 @@ public class AssociationDeviceListActivityTest extends DeviceJobTest {
         ActivityController<AssociationDeviceListActivity> controller = Robolectric.buildActivity(
                 AssociationDeviceListActivity.class, intent).setup();
         Activity list = controller.get();
-        Thread.sleep(2000);
-        // the camera joins the account: the next pass loads and lists it
+        // the pass fails: no list comes, and the next pass starts with the refresh still turning
+        View refresh = list.findViewById(R.id.refresh_bar);
+        waitUntil(() -> refresh.getAnimation() != null);
+        Animation firstPass = refresh.getAnimation();
+        waitUntil(() -> refresh.getAnimation() != firstPass);
+        assertNotNull(refresh.getAnimation());
+        assertFalse(shows(list, "Porch"));
+        // the camera joins the account: a later pass loads and lists it
         cloud.addDevice("demo", "C20000002", "Porch", "CS-C6P", 1);
         waitUntil(() -> shows(list, "Porch"));
         controller.pause().stop().destroy();

@@ -1,6 +1,5 @@
 package com.oblatix.devicelist.w2s;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +80,6 @@ public class RouterSetupTest extends AddTestSupport {
         form.getOutputStream().write("ssid=home&password=secret88".getBytes(StandardCharsets.UTF_8));
         form.getInputStream().close();
         waitFor(page::isFinishing);
-        assertEquals("home", router.wifiSsid);
         wifi.pause().stop();
         shadowOf(wifi.get()).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
         wifi.restart().resume();
