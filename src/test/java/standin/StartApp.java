@@ -181,6 +181,10 @@ public class StartApp {
                 .putString("ap_device_ip", "127.0.0.1").commit();
         Class.forName("com.videogo.pre.http.core.RetrofitFactory").getMethod("clearCache").invoke(null);
         com.videogo.add.AddTestSupport.phoneOnWifi("home");
+        // the app's bound service: a phone creates it on bindService and hands over its onBind binder
+        Intent upload = new Intent(app, com.oblatix.fileupdate.UploadService.class);
+        Service service = Robolectric.buildService(com.oblatix.fileupdate.UploadService.class, upload).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(upload.getComponent(), service.onBind(upload));
         // what the libraries' merged manifest entries start on a phone
         try {
             WorkManager.initialize(app, new Configuration.Builder().build());
