@@ -331,11 +331,19 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void addRightView(View view) {
-        rightLayout.addView(view);
+        rightLayout.addView(withWord(view));
     }
 
     public void addRightView(View view, LinearLayout.LayoutParams params) {
-        rightLayout.addView(view, params);
+        rightLayout.addView(withWord(view), params);
+    }
+
+    /** A text button drawn with its image only (a screen's "more" menu button) shows the "more" word, as image buttons do. */
+    private View withWord(View view) {
+        if (view instanceof TextView && view.isClickable() && ((TextView) view).length() == 0) {
+            ((TextView) view).setText("\u22ef");
+        }
+        return view;
     }
 
     /** A busy indicator on the right, hidden until the screen shows it. */
