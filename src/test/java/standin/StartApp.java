@@ -129,7 +129,7 @@ public class StartApp {
         camera.supportExt = "{\"support_ptz\":1,\"support_audio_onoff\":1}";
         Devices.get("N20000002").supportExtShort = DeviceJobTest.support(4, 1, 26, 4, 27, 1);
         // the hub adds detectors (capability 19) and relates cameras
-        Devices.get("A30000003").supportExtShort = DeviceJobTest.support(19, 1);
+        Devices.get("A30000003").supportExtShort = DeviceJobTest.support(19, 1, 20, 1);
         Devices.get("A30000003").supportExt = "{\"support_relation_camera\":1}";
         // the front door camera, paired with the hub, reported by it as a channel
         cloud.cameras.add(CloudStandIn.obj("cameraId", "A300000032", "cameraName", "Front door", "deviceSerial", "A30000003",
