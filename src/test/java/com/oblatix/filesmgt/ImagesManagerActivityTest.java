@@ -9,9 +9,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,6 +112,77 @@ public class ImagesManagerActivityTest {
         while (!("00:00:03".equals(total.getText().toString()) && !"00:00:00".equals(played.getText().toString()))
                 && System.currentTimeMillis() < end) {
             detail.surfaceCreated(surface);
+            if (main.isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertEquals("00:00:03", total.getText().toString());
+        assertNotEquals("00:00:00", played.getText().toString());
+    }
+
+    /**
+     * A clip with its picture, filed beside a photo: the photo opens, and the clip opens and plays once the phone
+     * hands the page the surface it shows for the player.
+     */
+    @Test
+    public void openClipAndPictureBesideIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(LocalInfo.getPicturePath(), "20260103");
+        folder.mkdirs();
+        File clip = new File(folder, "C10000001_03.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096 * 25 * 3]); // three seconds of the player's frames
+        }
+        File clipThumb = new File(folder, "C10000001_03_thumb.jpg");
+        File photo = new File(folder, "C10000001_04.jpg");
+        for (File f : new File[] {clipThumb, photo}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.JANUARY, 3);
+        assertTrue(DatabaseUtil.insertImageDatabase(app, "C10000001_1", "C10000001", day, clip.getPath(), clipThumb.getPath(), 1));
+        assertTrue(DatabaseUtil.insertImageDatabase(app, "C10000001_1", "C10000001", day, photo.getPath(), photo.getPath(), 0));
+
+        final ImagesManagerActivity album = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(album, "2026.01.03")));
+        ListView list = album.findViewById(R.id.listView);
+        boolean played = false;
+        for (int cell : new int[] {R.id.imageview_layout1, R.id.imageview_layout2}) {
+            ((ViewGroup) list.getChildAt(1)).findViewById(cell).findViewById(R.id.imageview1).performClick();
+            assertTrue(HomeTestEnv.waitFor(() -> shadowOf(album).peekNextStartedActivityForResult() != null));
+            final ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
+                    shadowOf(album).getNextStartedActivityForResult().intent).setup().get();
+            // the gallery lays out the opened item and its neighbour, the clip's picture among them
+            assertTrue(HomeTestEnv.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.imagedetail_picture_gallery)).getChildCount() == 2));
+            if (detail.findViewById(R.id.imagedetail_play_btn).isEnabled()) {
+                playShownSurface(detail);
+                played = true;
+            }
+        }
+        assertTrue(played);
+    }
+
+    /** Plays the opened clip; the phone hands the page a surface once the player's view shows, as a screen does. */
+    private static void playShownSurface(ImageDetailActivity detail) throws Exception {
+        final TextView total = detail.findViewById(R.id.imagedetail_end_time_tv);
+        final TextView played = detail.findViewById(R.id.imagedetail_start_time_tv);
+        View player = detail.findViewById(R.id.imagedetail_playback_wnd_sv);
+        detail.findViewById(R.id.imagedetail_play_btn).performClick();
+        boolean fed = false;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!("00:00:03".equals(total.getText().toString()) && !"00:00:00".equals(played.getText().toString()))
+                && System.currentTimeMillis() < end) {
+            if (!fed && player.isShown()) {
+                detail.surfaceCreated(MediaTestSupport.screenHolder());
+                fed = true;
+            }
             if (main.isIdle()) {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(10));
                 Thread.sleep(10);

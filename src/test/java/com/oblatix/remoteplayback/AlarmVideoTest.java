@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.SeekBar;
 
 import com.oblatix.R;
+import com.oblatix.filesmgt.ImagesManagerActivity;
+import com.oblatix.message.HomeTestEnv;
 import com.oblatix.message.MessageImageActivity;
 import com.oblatix.realplay.MediaTestSupport;
 import com.videogo.alarm.AlarmLogInfoEx;
+import com.videogo.util.LocalInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import standin.CloudStandIn;
 
@@ -39,6 +49,27 @@ public class AlarmVideoTest {
 
     @Test
     public void alarmVideoPlaysFromTheMessage() throws Exception {
+        final SeekBar progress = playAlarmVideo().findViewById(R.id.remoteplayback_progress_seekbar);
+        assertTrue(MediaTestSupport.waitFor(20, () -> progress.getProgress() > 2));
+    }
+
+    /** Capture on the playing alarm video puts a picture in the album. */
+    @Test
+    public void alarmVideoCaptureLandsInTheAlbum() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RemotePlayBackActivity video = playAlarmVideo();
+        final SeekBar progress = video.findViewById(R.id.remoteplayback_progress_seekbar);
+        assertTrue(MediaTestSupport.waitFor(20, () -> progress.getProgress() > 2));
+        video.findViewById(R.id.remoteplayback_previously_btn).performClick();
+        final File pictures = new File(LocalInfo.getPicturePath());
+        assertTrue(MediaTestSupport.waitFor(10, () -> MediaTestSupport.largestFile(pictures, ".jpg") > 0));
+        final ImagesManagerActivity album = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        final String today = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date());
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(album, today)));
+    }
+
+    /** Opens the video of an alarm from its message and starts it on the phone's surface. */
+    private RemotePlayBackActivity playAlarmVideo() throws Exception {
         cloud = MediaTestSupport.signedInWithCamera();
         long alarmTime = System.currentTimeMillis() - 30 * 60000;
         cloud.addCloudFile(MediaTestSupport.SERIAL, 1, alarmTime - 60000, alarmTime + 300000);
@@ -57,7 +88,6 @@ public class AlarmVideoTest {
         screen = Robolectric.buildActivity(RemotePlayBackActivity.class, shadowOf(message).getNextStartedActivity()).create();
         screen.get().surfaceCreated(MediaTestSupport.screenHolder());
         screen.start().postCreate(null).resume().visible().topActivityResumed(true);
-        final SeekBar progress = screen.get().findViewById(R.id.remoteplayback_progress_seekbar);
-        assertTrue(MediaTestSupport.waitFor(20, () -> progress.getProgress() > 2));
+        return screen.get();
     }
 }
