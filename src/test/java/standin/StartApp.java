@@ -140,6 +140,8 @@ public class StartApp {
         long now = System.currentTimeMillis();
         camera.records.add(new Device.Record(1, now - 3600000, now - 3000000));
         cloud.addCloudFile("C10000001", 1, now - 7200000, now - 7100000);
+        // the alarm message's clip, recorded from a minute before it
+        cloud.addCloudFile("C10000001", 1, now - 60000, now + 300000);
         // the list shows about two cards without scrolling: -Dseed.first=W30000007,P60000006 puts those first
         List<String> first = CloudStandIn.split(System.getProperty("seed.first"));
         for (int i = first.size() - 1; i >= 0; i--) {
