@@ -125,7 +125,7 @@ public class StartApp {
         Device camera = Devices.get("C10000001");
         // capabilities by position (supportExtShort) and by name (supportExt), as the app reads them
         camera.supportExtShort = DeviceJobTest.support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 12, 1, 14, 1, 15, 1, 22, 1, 28, 1, 37, 1,
-                46, 1, 97, 1, 113, 1);
+                46, 1, 61, 1, 97, 1, 113, 1, 118, 1, 144, 1);
         camera.supportExt = "{\"support_ptz\":1,\"support_audio_onoff\":1}";
         Devices.get("N20000002").supportExtShort = DeviceJobTest.support(4, 1, 26, 4, 27, 1);
         // the hub adds detectors (capability 19) and relates cameras
