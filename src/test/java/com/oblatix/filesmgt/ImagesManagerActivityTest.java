@@ -74,55 +74,6 @@ public class ImagesManagerActivityTest {
         assertTrue(HomeTestEnv.waitFor(() -> !picture.exists()));
     }
 
-    /** A clip recorded from a camera shows in the album; opened and played, its length and play time show. */
-    @Test
-    public void playLocalRecording() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File folder = new File(LocalInfo.getPicturePath(), "20260102");
-        folder.mkdirs();
-        File clip = new File(folder, "C10000001_02.mp4");
-        File thumb = new File(folder, "C10000001_02_thumb.jpg");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[4096 * 25 * 3]); // three seconds of the player's frames
-        }
-        try (FileOutputStream out = new FileOutputStream(thumb)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        Calendar day = Calendar.getInstance();
-        day.set(2026, Calendar.JANUARY, 2);
-        assertTrue(DatabaseUtil.insertImageDatabase(app, "C10000001_1", "C10000001", day, clip.getPath(), thumb.getPath(), 1));
-
-        final ImagesManagerActivity album = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
-        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(album, "2026.01.02")));
-        ListView list = album.findViewById(R.id.listView);
-        ((ViewGroup) list.getChildAt(1)).findViewById(R.id.imageview1).performClick();
-        assertTrue(HomeTestEnv.waitFor(() -> shadowOf(album).peekNextStartedActivityForResult() != null));
-        final ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
-                shadowOf(album).getNextStartedActivityForResult().intent).setup().get();
-
-        final TextView total = detail.findViewById(R.id.imagedetail_end_time_tv);
-        final TextView played = detail.findViewById(R.id.imagedetail_start_time_tv);
-        detail.findViewById(R.id.imagedetail_play_btn).performClick();
-        // the phone hands the page the player screen's surface as soon as the screen shows, before
-        // the file opened behind it comes back
-        SurfaceHolder surface = MediaTestSupport.screenHolder();
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!("00:00:03".equals(total.getText().toString()) && !"00:00:00".equals(played.getText().toString()))
-                && System.currentTimeMillis() < end) {
-            detail.surfaceCreated(surface);
-            if (main.isIdle()) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-                Thread.sleep(10);
-            } else {
-                main.runOneTask();
-            }
-        }
-        assertEquals("00:00:03", total.getText().toString());
-        assertNotEquals("00:00:00", played.getText().toString());
-    }
-
     /**
      * A clip with its picture, filed beside a photo: the photo opens, and the clip opens and plays once the phone
      * hands the page the surface it shows for the player.
