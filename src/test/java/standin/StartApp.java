@@ -127,6 +127,8 @@ public class StartApp {
         camera.supportExtShort = DeviceJobTest.support(1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 7, 1, 9, 1, 10, 1, 11, 1, 12, 1, 14, 1, 15, 1, 22, 1, 28, 1, 37, 1,
                 46, 1, 61, 1, 97, 1, 113, 1, 118, 1, 144, 1);
         camera.supportExt = "{\"support_ptz\":1,\"support_audio_onoff\":1}";
+        // its channel plays back recordings (the camera's capability 1), so live view shows the history below it
+        cloud.camerasOf("C10000001").get(0).put("supportExt", "1");
         Devices.get("N20000002").supportExtShort = DeviceJobTest.support(4, 1, 26, 4, 27, 1);
         // the hub adds detectors (capability 19) and relates cameras
         Devices.get("A30000003").supportExtShort = DeviceJobTest.support(19, 1, 20, 1);
