@@ -47,9 +47,10 @@ public class SceneLogManager {
     }
 
     /**
-     * Records with no operateType are dropped without logging.
+     * Records with no operateType are dropped without logging. Scenes are logged from the main thread and from
+     * background steps (the AP config's login and Wi-Fi steps), so the id caches take one record at a time.
      */
-    public final void recordOperation(SceneOperationLogInfo info) {
+    public final synchronized void recordOperation(SceneOperationLogInfo info) {
         if (info == null || info.operateType == null) {
             return;
         }
@@ -86,7 +87,7 @@ public class SceneLogManager {
         OblatixLog.log(info);
     }
 
-    public final void recordError(final SceneErrorLogInfo errorInfo) {
+    public final synchronized void recordError(final SceneErrorLogInfo errorInfo) {
         if (errorInfo == null || errorInfo.operateType == null) {
             return;
         }
