@@ -370,10 +370,8 @@ class DevicePaths {
                 if ("1".equals(String.valueOf(setting(d, "freeUsed", "0")))) {
                     return err(FREE_TRIAL_USED);
                 }
-                long now = System.currentTimeMillis();
                 settings(d).put("freeUsed", "1");
-                setting(d, "cloudStart", now);
-                setting(d, "cloudExpire", now + 30L * 86400000L);
+                cloudTerm(d);
             }
             d.put("cloudServiceStatus", enable);
             s.camerasOf((String) d.get("deviceSerialNo")).forEach(c -> c.put("cloudStatus", d.get("cloudServiceStatus")));
@@ -909,13 +907,19 @@ class DevicePaths {
         return java.util.Base64.getEncoder().encodeToString(rows.array());
     }
 
+    /** A device's cloud storage term: 30 days from now, set once and kept. */
+    static void cloudTerm(Map<String, Object> d) {
+        long now = System.currentTimeMillis();
+        setting(d, "cloudStart", now);
+        setting(d, "cloudExpire", now + 30L * 86400000L);
+    }
+
     /** A device's cloud storage record; its start and expiry are those set when the service was enabled, kept since. */
     static Map<String, Object> cloud(Map<String, Object> d, int channelNo) {
         long now = System.currentTimeMillis();
         if (Integer.valueOf(1).equals(d.get("cloudServiceStatus"))) {
             // a device put on the service by a seed gets its term on the first read, and keeps it
-            setting(d, "cloudStart", now);
-            setting(d, "cloudExpire", now + 30L * 86400000L);
+            cloudTerm(d);
         }
         Object start = settings(d).get("cloudStart"), expire = settings(d).get("cloudExpire");
         return obj("id", (long) Math.abs(d.get("deviceSerialNo").hashCode()), "serial", d.get("deviceSerialNo"),

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.CloudStandIn;
+import standin.Device;
 import standin.Devices;
 
 /** The cloud-service stand-in with one signed-in account, and ways to follow the app's screens. */
@@ -62,6 +63,18 @@ public abstract class AddTestSupport {
         AccountTestSupport.awaitBackgroundTasks();
         cloud.stop();
         Devices.clear();
+    }
+
+    /** The camera of this serial waits for Wi-Fi (offline, in config mode) with the network "home" (password secret88) in its reach, and the phone is on that network. */
+    public static Device cameraWaitingForWifi(String serial) {
+        Device camera = Devices.get(serial);
+        camera.online = false;
+        camera.configMode = true;
+        Device.Wifi home = new Device.Wifi("home", 80, 4);
+        home.password = "secret88";
+        camera.nearbyWifi.add(home);
+        phoneOnWifi("home");
+        return camera;
     }
 
     /** The phone is on the Wi-Fi network of this name, with the location permission it needs to see it. */

@@ -131,13 +131,7 @@ public class AddDeviceByQrCodeTest extends AddTestSupport {
     @Test
     public void offlineCameraOfWifiSetupJoinsTheWifiAndIsAdded() throws Exception {
         cloud.addNewDevice("C80000008", "CS-C3W", "GHIJKL", 1).put("supportExt", "{\"support_wifi\":3}");
-        Device camera = Devices.get("C80000008");
-        camera.online = false;
-        camera.configMode = true;
-        Device.Wifi home = new Device.Wifi("home", 80, 4);
-        home.password = "secret88";
-        camera.nearbyWifi.add(home);
-        phoneOnWifi("home");
+        Device camera = cameraWaitingForWifi("C80000008");
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         scan(capture, "C80000008\r\nGHIJKL\r\nCS-C3W");
 

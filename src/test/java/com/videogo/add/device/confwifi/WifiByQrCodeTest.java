@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Device;
-import standin.Devices;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiByQrCodeTest extends AddTestSupport {
@@ -47,13 +46,7 @@ public class WifiByQrCodeTest extends AddTestSupport {
         // Capability 46 (time zone list) is on, so the setup page follows the adding.
         cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1)
                 .put("supportExtShort", new String(new char[45]).replace("\0", "0|") + "1");
-        Device camera = Devices.get("C50000005");
-        camera.online = false;
-        camera.configMode = true;
-        Device.Wifi home = new Device.Wifi("home", 80, 4);
-        home.password = "secret88";
-        camera.nearbyWifi.add(home);
-        phoneOnWifi("home");
+        Device camera = cameraWaitingForWifi("C50000005");
 
         DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
         Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));

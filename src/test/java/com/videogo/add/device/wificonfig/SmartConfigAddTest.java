@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Device;
-import standin.Devices;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartConfigAddTest extends AddTestSupport {
@@ -26,12 +25,7 @@ public class SmartConfigAddTest extends AddTestSupport {
     @Test
     public void newCameraJoinsTheWifiAndIsAdded() throws Exception {
         cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
-        Device camera = Devices.get("C50000005");
-        camera.online = false;
-        camera.configMode = true;
-        camera.nearbyWifi.add(new Device.Wifi("home", 80, 4));
-        camera.nearbyWifi.get(0).password = "secret88";
-        phoneOnWifi("home");
+        Device camera = cameraWaitingForWifi("C50000005");
 
         DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
         config.setSupportWifi(true);
