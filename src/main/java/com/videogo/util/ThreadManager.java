@@ -159,8 +159,6 @@ public class ThreadManager {
         private final String name;
         private final int threads;
         private ThreadPoolExecutor executor;
-        /** Set by stopAll() or shutdown(): the next use makes a new executor. */
-        private boolean stopped;
         private Scheduler scheduler;
 
         ThreadPoolProxy(String name, int threads) {
@@ -185,14 +183,12 @@ public class ThreadManager {
         }
 
         synchronized void stop() {
-            stopped = true;
             executor.shutdownNow();
         }
 
         /** The executor in use, made anew after stopAll() or shutdown(). */
         private synchronized ThreadPoolExecutor live() {
-            if (stopped) {
-                stopped = false;
+            if (executor.isShutdown()) {
                 executor = newExecutor();
             }
             return executor;
@@ -255,7 +251,6 @@ public class ThreadManager {
          * name, so its next use, by this holder or another, starts a new one.
          */
         public synchronized void shutdown() {
-            stopped = true;
             executor.shutdown();
         }
     }
