@@ -75,6 +75,8 @@ public class MeTabTest extends AccountTestSupport {
     /** Logging out ends the session at the service; logging in again lists the devices, whose covers are taken anew. */
     @Test
     public void logOutEndsTheSessionAndLoggingInAgainShowsTheCovers() throws Exception {
+        // The tab's own list load ends first: one list at a time refreshes the shared device lists, as in the app.
+        awaitBackgroundTasks();
         server.addDevice("alice", "C11111111", "Porch", "CS-C1", 1);
         Device camera = Devices.get("C11111111");
         camera.supportExtShort = DeviceJobTest.support(14, 1, 15, 1);
@@ -89,6 +91,7 @@ public class MeTabTest extends AccountTestSupport {
 
         camera.snapshots.clear();
         logIn();
+        awaitBackgroundTasks();
         CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
         assertTrue(waitFor(() -> HomeTestEnv.shows(list, "Porch") && !camera.snapshots.isEmpty()));
     }
