@@ -194,7 +194,8 @@ public class ThreadManager {
             return executor;
         }
 
-        public void execute(Runnable task) {
+        /** Synchronized with shutdown(), so a task never lands on an executor being shut. */
+        public synchronized void execute(Runnable task) {
             if (task != null) {
                 live().execute(task);
             }
@@ -204,7 +205,7 @@ public class ThreadManager {
             execute(task);
         }
 
-        public Future<?> submit(Runnable task) {
+        public synchronized Future<?> submit(Runnable task) {
             return live().submit(task);
         }
 
