@@ -217,13 +217,13 @@ public class ThreadManager {
             return live();
         }
 
-        /** Runs on whichever executor is in use, so a kept scheduler outlives stopAll(). */
+        /** Runs through execute(), on whichever executor is in use, so a kept scheduler outlives stopAll(). */
         public synchronized Scheduler getScheduler() {
             if (scheduler == null) {
                 scheduler = Schedulers.from(new Executor() {
                     @Override
                     public void execute(Runnable command) {
-                        live().execute(command);
+                        ThreadPoolProxy.this.execute(command);
                     }
                 });
             }
