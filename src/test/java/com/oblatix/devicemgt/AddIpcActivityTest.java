@@ -25,14 +25,18 @@ public class AddIpcActivityTest extends DeviceJobTest {
     @Test
     public void linkCameraToStorage() throws Exception {
         addDevice("W10000001", "Storage", "CS-W2D", 1);
+        linkFrontDoorTo("W10000001");
+        waitUntil(() -> cloud.camerasOf("W10000001").stream().anyMatch(c -> "C10000001".equals(c.get("ipcSerial"))));
+    }
+
+    /** Links the camera "Front door" from the add screen as the device's screen opens it, with the devices already linked to it. */
+    private void linkFrontDoorTo(String serial) throws Exception {
         addDevice("C10000001", "Front door", "CS-C6P", 1);
-        // as the storage device's screen opens it, with the devices already linked to it
-        Intent intent = new Intent().putExtra("x3_device_serise", "W10000001").putExtra("mAddedDevices", new ArrayList<>());
+        Intent intent = new Intent().putExtra("x3_device_serise", serial).putExtra("mAddedDevices", new ArrayList<>());
         Activity add = Robolectric.buildActivity(AddIpcActivity.class, intent).setup().get();
         assertTrue(shows(add, "Front door"));
 
         add.findViewById(R.id.btnConnect).performClick();
-        waitUntil(() -> cloud.camerasOf("W10000001").stream().anyMatch(c -> "C10000001".equals(c.get("ipcSerial"))));
         waitUntil(() -> add.getString(R.string.bind_camera_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -40,13 +44,7 @@ public class AddIpcActivityTest extends DeviceJobTest {
     @Test
     public void linkCameraToRecorder() throws Exception {
         addDevice("N20000002", "Recorder", "CS-X5C-104", 4);
-        addDevice("C10000001", "Front door", "CS-C6P", 1);
-        Intent intent = new Intent().putExtra("x3_device_serise", "N20000002").putExtra("mAddedDevices", new ArrayList<>());
-        Activity add = Robolectric.buildActivity(AddIpcActivity.class, intent).setup().get();
-        assertTrue(shows(add, "Front door"));
-
-        add.findViewById(R.id.btnConnect).performClick();
-        waitUntil(() -> add.getString(R.string.bind_camera_success).equals(ShadowToast.getTextOfLatestToast()));
+        linkFrontDoorTo("N20000002");
         // the recorder's channels as the app loads them again
         reloadDevices();
         List<String> channels = new ArrayList<>();

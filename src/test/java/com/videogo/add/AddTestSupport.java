@@ -1,5 +1,6 @@
 package com.videogo.add;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,8 +14,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.oblatix.login.AccountTestSupport;
+import com.videogo.add.device.center.AutoWifiConnectingActivity;
+import com.videogo.add.device.wificonfig.AutoWifiNetConfigActivity;
 import com.videogo.camera.CameraManager;
 import com.videogo.device.DeviceManager;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -75,6 +79,17 @@ public abstract class AddTestSupport {
         camera.nearbyWifi.add(home);
         phoneOnWifi("home");
         return camera;
+    }
+
+    /** Gives the Wi-Fi page the password of "home"; the camera joins that network and is added to the account. */
+    protected void joinsHomeAndIsAdded(AutoWifiNetConfigActivity wifiPage, Device camera) throws Exception {
+        ((EditText) wifiPage.findViewById(R.id.edtPassword)).setText("secret88");
+        wifiPage.findViewById(R.id.btnNext).performClick();
+
+        next(AutoWifiConnectingActivity.class);
+        waitFor(() -> DeviceManager.getInstance().getDeviceInfoExById(camera.serial) != null);
+        assertEquals("home", camera.wifiSsid);
+        assertEquals("demo", cloud.device(camera.serial).get("owner"));
     }
 
     /** The phone is on the Wi-Fi network of this name, with the location permission it needs to see it. */

@@ -121,6 +121,14 @@ public class DeviceSettingActivityTest extends DeviceJobTest {
         waitUntil(() -> shows(activity, "FRENCH"));
     }
 
+    /** Turns encryption off from the settings screen: the confirm dialog, then the code page it opens. */
+    private Activity encryptionOffPage(Activity settings) throws Exception {
+        settings.findViewById(R.id.encrypt_button).performClick();
+        confirmDialog();
+        waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(DeviceEncryptCloseActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+    }
+
     /** Picks the row with the text on the list screen the settings screen opened, and hands its result back. */
     private static Activity choose(ActivityController<DeviceSettingActivity> settings, Class<? extends Activity> screen,
                                    String row) throws Exception {
@@ -153,11 +161,7 @@ public class DeviceSettingActivityTest extends DeviceJobTest {
         waitUntil(() -> shadowOf(encrypt.getBackground()).getCreatedFromResId() == R.drawable.autologin_on);
         assertTrue(Devices.get("C10000001").encrypted);
 
-        encrypt.performClick();
-        confirmDialog();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Activity close = Robolectric.buildActivity(DeviceEncryptCloseActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity close = encryptionOffPage(activity);
         ((EditText) close.findViewById(R.id.verify_code_et)).setText(cloud.lastCode("13800000000"));
         close.findViewById(R.id.next_btn).performClick();
         waitUntil(close::isFinishing);
@@ -173,11 +177,7 @@ public class DeviceSettingActivityTest extends DeviceJobTest {
         Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
         Activity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.encrypt_button).performClick();
-        confirmDialog();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Activity close = Robolectric.buildActivity(DeviceEncryptCloseActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity close = encryptionOffPage(activity);
         String wrong = "000000".equals(cloud.lastCode("13800000000")) ? "111111" : "000000";
         ((EditText) close.findViewById(R.id.verify_code_et)).setText(wrong);
         close.findViewById(R.id.next_btn).performClick();

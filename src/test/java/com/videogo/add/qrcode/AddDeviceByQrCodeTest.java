@@ -16,7 +16,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
-import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.add.device.choosedevice.ChooseDeviceConfigModeActivity;
 import com.videogo.add.device.search.SeriesNumSearchActivity;
 import com.videogo.add.device.wificonfig.AutoWifiNetConfigActivity;
@@ -142,13 +141,7 @@ public class AddDeviceByQrCodeTest extends AddTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         nextButton.performClick();
         AutoWifiNetConfigActivity wifiPage = next(AutoWifiNetConfigActivity.class);
-        ((EditText) wifiPage.findViewById(R.id.edtPassword)).setText("secret88");
-        wifiPage.findViewById(R.id.btnNext).performClick();
-
-        next(AutoWifiConnectingActivity.class);
-        waitFor(() -> DeviceManager.getInstance().getDeviceInfoExById("C80000008") != null);
-        assertEquals("home", camera.wifiSsid);
-        assertEquals("demo", cloud.device("C80000008").get("owner"));
+        joinsHomeAndIsAdded(wifiPage, camera);
     }
 
     @Test

@@ -1,14 +1,8 @@
 package com.videogo.add.device.wificonfig;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.videogo.add.AddTestSupport;
-import com.videogo.add.R;
-import com.videogo.add.device.center.AutoWifiConnectingActivity;
-import com.videogo.device.DeviceManager;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
 import org.junit.Test;
@@ -31,12 +25,6 @@ public class SmartConfigAddTest extends AddTestSupport {
         config.setSupportWifi(true);
         Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
         AutoWifiNetConfigActivity wifiPage = Robolectric.buildActivity(AutoWifiNetConfigActivity.class, intent).setup().get();
-        ((EditText) wifiPage.findViewById(R.id.edtPassword)).setText("secret88");
-        wifiPage.findViewById(R.id.btnNext).performClick();
-
-        next(AutoWifiConnectingActivity.class);
-        waitFor(() -> DeviceManager.getInstance().getDeviceInfoExById("C50000005") != null);
-        assertEquals("home", camera.wifiSsid);
-        assertEquals("demo", cloud.device("C50000005").get("owner"));
+        joinsHomeAndIsAdded(wifiPage, camera);
     }
 }
