@@ -12,8 +12,9 @@ import com.videogo.restful.bean.resp.CloudFile;
 
 /**
  * A day as a bar, hour marks on it, with the cloud records and the SD-card records of a
- * RemoteFileSearch drawn where they lie (alarm and cloud records in the alarm colour). It sits in a horizontal scroll view; barWidth is its
- * width in pixels, a quarter of the screen width per hour.
+ * RemoteFileSearch drawn where they lie (alarm and cloud records in the alarm colour). It sits in a horizontal scroll view; barWidth is
+ * the day's width in pixels, a quarter of the screen width per hour, with half a screen of room at each end, so that the time at
+ * the middle of the screen is the scroll position and every time of the day can be scrolled to.
  */
 public class RemoteFileTimeBar extends View {
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
@@ -52,13 +53,14 @@ public class RemoteFileTimeBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = resolveSize((int) (24 * getResources().getDisplayMetrics().density), heightMeasureSpec);
-        setMeasuredDimension(barWidth, height);
+        setMeasuredDimension(barWidth + getResources().getDisplayMetrics().widthPixels, height);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int height = getHeight();
+        canvas.translate(getResources().getDisplayMetrics().widthPixels / 2f, 0);
         for (int hour = 0; hour <= 24; hour++) {
             float x = hour * barWidth / 24f;
             canvas.drawLine(x, height / 2f, x, height, markPaint);
