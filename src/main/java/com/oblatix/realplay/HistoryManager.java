@@ -1229,10 +1229,10 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
                 }
                 break;
             case R.id.device_settings:
-                // The settings button carries no text in normal mode, where it opens settings or
-                // the quit-share dialog. It carries "edit" or "complete" in list edit mode, where
-                // it toggles editing.
-                if(settingBtn.getText().toString().equals("")){
+                // The settings button carries its word in normal mode (no text while the panel is
+                // collapsed), where it opens settings or the quit-share dialog. It carries "edit" or
+                // "complete" in list edit mode, where it toggles editing.
+                if(settingBtn.getText().toString().equals("") || settingBtn.getText().toString().equals(mContext.getString(R.string.setting))){
                     if (mDeviceInfoEx != null && mCameraInfoEx != null) {
 
                             if (mCameraInfoEx.isShared()) {
@@ -1816,7 +1816,7 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
         } else {
             expandedIv.setVisibility(View.VISIBLE);
         }
-        previewDeviceView.setText("");
+        previewDeviceView.setText(R.string.label_back);
         previewDeviceView.setBackgroundResource(R.drawable.multi_back_selector);
         Drawable leftImg = null;
         previewDeviceView.setCompoundDrawables(leftImg, null, null, null);
@@ -1922,7 +1922,7 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
         }
         if (!isPlayBack()) {
             expandedIv.setVisibility(View.VISIBLE);
-            previewDeviceView.setText("");
+            previewDeviceView.setText(R.string.label_back);
             previewDeviceView.setBackgroundResource(R.drawable.multi_back_selector);
             Drawable leftImg = null;
             previewDeviceView.setCompoundDrawables(leftImg, null, null, null);
@@ -1939,7 +1939,7 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
                 }
             });
         }
-        settingBtn.setText("");
+        settingBtn.setText(R.string.setting);
         if (isSupportCloud) {
             mHistoryListFragment.setListEdit(false);
         }
@@ -1980,7 +1980,7 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
         }
         if (!isPlayBack()) {
             expandedIv.setVisibility(View.VISIBLE);
-            previewDeviceView.setText("");
+            previewDeviceView.setText(R.string.label_back);
             previewDeviceView.setBackgroundResource(R.drawable.multi_back_selector);
             Drawable leftImg = null;
             previewDeviceView.setCompoundDrawables(leftImg, null, null, null);
@@ -1988,7 +1988,7 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
         if (isSupportCloud && !playbackOnly) {
             historyTabLayout.setVisibility(View.VISIBLE);
         }
-        settingBtn.setText("");
+        settingBtn.setText(R.string.setting);
         if (isSupportCloud) {
             mHistoryListFragment.setListEdit(false);
         }

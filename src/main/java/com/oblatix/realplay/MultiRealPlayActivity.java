@@ -525,9 +525,10 @@ public class MultiRealPlayActivity extends RootActivity implements
             return;
         }
 
-        // A non-empty text on the settings button, or active playback, freezes the
-        // selection-dependent UI. Nothing below is updated then.
-        if (mHistoryManager.isPlayBack() || !deviceSettings.getText().toString().equals("")) {
+        // The list edit words on the settings button (anything but its own word or no text), or
+        // active playback, freeze the selection-dependent UI. Nothing below is updated then.
+        if (mHistoryManager.isPlayBack() || !deviceSettings.getText().toString().equals("")
+                && !deviceSettings.getText().toString().equals(getString(R.string.setting))) {
             return;
         }
 

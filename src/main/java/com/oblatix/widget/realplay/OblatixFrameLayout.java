@@ -150,8 +150,8 @@ public class OblatixFrameLayout extends FrameLayout {
                         Rect frame = new Rect();
                         ((Activity)getContext()).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getDrawingRect(frame);
                         // Portrait wide-angle view fills the content area minus the operation
-                        // panel height set through setVerticalOperationHeight.
-                        itemHeight = frame.height() - verticalOperationHeight;
+                        // panel height set through setVerticalOperationHeight and the page's bars.
+                        itemHeight = frame.height() - verticalOperationHeight - getPageBarsHeight();
                     } else {
                         itemHeight = dm.heightPixels - statusBarHeight - verticalOperationHeight;
                     }
@@ -265,7 +265,7 @@ public class OblatixFrameLayout extends FrameLayout {
 
                         Rect frame = new Rect();
                         ((Activity) getContext()).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getDrawingRect(frame);
-                        itemHeight = frame.height() - verticalOperationHeight;
+                        itemHeight = frame.height() - verticalOperationHeight - getPageBarsHeight();
                     }else {
                         itemHeight = dm.heightPixels  - statusBarHeight - verticalOperationHeight;
                     }
@@ -881,6 +881,21 @@ public class OblatixFrameLayout extends FrameLayout {
     public void setFecMode(int fecMode) {
         this.fecMode = fecMode;
         requestLayout();
+    }
+
+    /**
+     * The page's title, play-control, ad and simplified bars share the column with a portrait
+     * wide-angle pane and the operation panel below them, so the pane leaves their room too.
+     */
+    private int getPageBarsHeight() {
+        int height = 0;
+        for (int id : new int[] {R.id.title_layout, R.id.multi_play_control_layout, R.id.ad_view, R.id.multi_simplify_operation_bar}) {
+            View bar = ((Activity) getContext()).findViewById(id);
+            if (bar != null && bar.getVisibility() != View.GONE) {
+                height += bar.getMeasuredHeight();
+            }
+        }
+        return height;
     }
 
     /**
