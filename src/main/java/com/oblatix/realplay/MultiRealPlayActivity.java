@@ -527,8 +527,8 @@ public class MultiRealPlayActivity extends RootActivity implements
 
         // The list edit words on the settings button (anything but its own word or no text), or
         // active playback, freeze the selection-dependent UI. Nothing below is updated then.
-        if (mHistoryManager.isPlayBack() || !deviceSettings.getText().toString().equals("")
-                && !deviceSettings.getText().toString().equals(getString(R.string.setting))) {
+        if (mHistoryManager.isPlayBack() || (!deviceSettings.getText().toString().equals("")
+                && !deviceSettings.getText().toString().equals(getString(R.string.setting)))) {
             return;
         }
 
