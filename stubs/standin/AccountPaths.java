@@ -55,14 +55,14 @@ class AccountPaths {
             return codePicture(code);
         });
         // ---- the user
-        s.on("GET", "/v3/users/info", true, r -> v3("userInfo", userInfo(r.account)));
+        s.on("GET", "/v3/users/info", true, r -> v3("userInfo", userInfo(s, r.account)));
         s.on("PUT", "/v3/users/info/area", false, r -> {
             Account a = r.account != null ? r.account : s.sessionAccount(r.header("tempToken"));
             if (a == null) {
                 return v3err(SESSION_ERROR, "session invalid");
             }
             a.areaId = r.i("toUpdateAreaId", a.areaId);
-            return v3("loginSession", obj("sessionId", sid(r)), "loginArea", area(s, a), "loginUser", userInfo(a));
+            return v3("loginSession", obj("sessionId", sid(r)), "loginArea", area(s, a), "loginUser", userInfo(s, a));
         });
         s.on("POST", "/api/user/update", true, r -> {
             Account a = r.account;
@@ -296,10 +296,13 @@ class AccountPaths {
         // update type 0 none, 1 offered, 2 forced: from the newest release against the client's version
         s.on("POST", "/api/other/version/check", false, r -> {
             boolean newer = s.latestAppVersion != null && newer(s.latestAppVersion, String.valueOf(r.p("clientVersion")));
+            byte[] apk = s.appPackage();
             return ok("version", obj("latestVersionName", newer ? s.latestAppVersion : r.p("clientVersion"),
-                    "apkUrl", s.url() + "/app.apk", "updateType", !newer ? 0 : s.latestAppForced ? 2 : 1, "silenceUpdate", 0,
-                    "changLog", ""));
+                    "apkUrl", s.url() + "/app.apk", "apkSize", apk.length, "md5", md5(apk),
+                    "updateType", !newer ? 0 : s.latestAppForced ? 2 : 1, "silenceUpdate", 0, "changLog", ""));
         });
+        // the newest release's package, which the update downloads
+        s.on("GET", "/app.apk", false, r -> s.appPackage());
         s.on("POST", "/api/area/list", false, r -> ok("areas", s.areas));
         s.on("POST", "/api/user/notices/get", true, r -> ok("notices", new ArrayList<>()));
         s.on("POST", "/api/user/trans/percent", true, r -> ok("percent", 0));
@@ -326,15 +329,25 @@ class AccountPaths {
         // ---- push server
         s.on("*", "/inter.do", false, r -> {
             Account a = s.findAccount(r.p("username"));
-            if (a == null || !a.sessions.contains(r.p("sessionid"))) {
+            String deviceId = r.p("deviceid", "token");
+            if (a == null) {
                 return "0";
             }
+            // the phone logs out of push as the account logs out, so its registration is taken off
+            // from its user even when the session it registered with has ended since
             if ("logout".equals(r.p("action"))) {
-                a.pushRegistrations.removeIf(p -> String.valueOf(p.get("deviceid")).equals(r.p("deviceid")));
-                return "1";
+                boolean registered = a.pushRegistrations.removeIf(p -> String.valueOf(p.get("deviceid")).equals(deviceId));
+                return registered || a.sessions.contains(r.p("sessionid")) ? "1" : "0";
+            }
+            if (!a.sessions.contains(r.p("sessionid"))) {
+                return "0";
+            }
+            // one registration a phone: registering again replaces the one before
+            for (Account other : s.accounts.values()) {
+                other.pushRegistrations.removeIf(p -> String.valueOf(p.get("deviceid")).equals(deviceId));
             }
             a.pushRegistrations.add(obj("type", r.p("type"), "appType", r.p("appType"), "token", r.p("token"),
-                    "deviceid", r.p("deviceid", "token"), "sim", r.p("sim")));
+                    "deviceid", deviceId, "sim", r.p("sim")));
             // the XMPP client asks for its notification server, the other one for a 1
             return r.p("deviceid") != null ? s.notifierAddress() : "1";
         });
@@ -369,7 +382,7 @@ class AccountPaths {
         String rf = java.util.UUID.randomUUID().toString();
         a.refreshIds.add(rf);
         return v3("loginSession", obj("sessionId", s.newSession(a), "rfSessionId", rf),
-                "loginArea", area(s, a), "loginUser", userInfo(a));
+                "loginArea", area(s, a), "loginUser", userInfo(s, a));
     }
 
     /** The area's API domain: the one the area names, else this server's own address. */
@@ -382,8 +395,9 @@ class AccountPaths {
         return obj("apiDomain", s.url(), "areaName", "", "areaId", a.areaId);
     }
 
-    static Map<String, Object> userInfo(Account a) {
+    static Map<String, Object> userInfo(CloudStandIn s, Account a) {
         return obj("userId", a.userId, "userCode", a.userId, "username", a.userName, "areaId", a.areaId,
+                "areaName", area(s, a).get("areaName"),
                 "areaDomain", "", "avatarPath", a.avatarPath, "category", 0, "confusedEmail", fuzzy(a.email),
                 "confusedPhone", fuzzy(a.phone), "contact", a.contact, "email", or(a.email, ""),
                 "homeTitle", a.nickName, "location", a.address, "phone", or(a.phone, ""), "userType", 1,

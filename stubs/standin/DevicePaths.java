@@ -500,8 +500,13 @@ class DevicePaths {
             settings(d).put("panoramicPoint", r.p("x") + "," + r.p("y"));
             return ok();
         }));
-        // A detector placed on (markType 1) or taken off (2) the camera's overview.
+        // A detector placed on (markType 1) or taken off (2) the camera's overview; markType 3, with no
+        // detector, takes every mark off it (the overview is made anew).
         s.on("POST", "/api/panoramic/devices/ptz/coordinate/mark", true, r -> withDevice(s, r, d -> {
+            if (r.i("markType", 1) == 3) {
+                settings(d).keySet().removeIf(k -> k.startsWith("ptzPos."));
+                return ok();
+            }
             if (detector(s, r.p("subSerial")) == null) {
                 return err(DEVICE_NOT_EXIST);
             }

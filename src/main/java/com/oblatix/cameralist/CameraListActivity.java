@@ -560,6 +560,7 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
             onBatteryOptimization = false;
         }
         showPushConfigDialog();
+        checkCloudServiceDialog();
     }
 
     /**

@@ -58,7 +58,7 @@ public class PushRegisterTest {
     }
 
     /** Runs the services the app asked the system to start, as the system would; always true. */
-    private static boolean startServices(Application app) {
+    public static boolean startServices(Application app) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             try {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.oblatix.R;
+import com.oblatix.androidpn.PushRegisterTest;
 import com.oblatix.cameralist.CameraListActivity;
 import com.oblatix.discovery.CommonWebActivity;
 import com.oblatix.localmgt.about.AboutActivity;
@@ -27,6 +28,7 @@ import com.oblatix.login.LoginActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.update.UpdateActivity;
 import com.videogo.add.qrcode.CaptureActivity;
+import com.videogo.androidpn.EZPushManager;
 import com.videogo.devicemgt.storage.CloudStateHelper;
 import com.videogo.restful.bean.resp.RemoteVersion;
 import com.videogo.util.AddPramasManage;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.CloudStandIn;
 import standin.Device;
 import standin.Devices;
 
@@ -94,6 +97,29 @@ public class MeTabTest extends AccountTestSupport {
         awaitBackgroundTasks();
         CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
         assertTrue(waitFor(() -> HomeTestEnv.shows(list, "Porch") && !camera.snapshots.isEmpty()));
+    }
+
+    /** Logging out takes the phone's push registration off the account; logging in again from the login page registers it once. */
+    @Test
+    public void logOutEndsThePushRegistrationAndLoggingInAgainMakesOne() throws Exception {
+        server.startPushServer();
+        HomeTestEnv.startWorkManager();
+        LocalInfo.getInstance().pushEnabled = true;
+        CloudStandIn.Account alice = server.findAccount("alice");
+        // as the login page does once logged in
+        EZPushManager.getInstance().startPush();
+        assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.size() == 1));
+
+        me.findViewById(R.id.logout_button).performClick();
+        confirm();
+        Intent loginPage = nextStartedActivity(me);
+        assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.isEmpty()));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginPage).setup().get();
+        ((EditText) login.findViewById(R.id.username_et)).setText("alice");
+        ((EditText) login.findViewById(R.id.password_et)).setText("secret123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.size() == 1));
     }
 
     @Test

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.facebook.react.ReactRootView;
 import com.oblatix.cameralist.CameraListActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
+import com.oblatix.widget.AddDeviceCloudTryDialog;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
 import com.videogo.add.device.search.SeriesNumSearchActivity;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -109,5 +116,43 @@ public class DeviceSetupAfterAddTest extends AddTestSupport {
 
         main.restart().resume();
         waitFor(() -> HomeTestEnv.shows(list, "CS-C3W C80000008"));
+    }
+
+    /** A camera added with "Cloud" checked: back on the list, the cloud-try offer opens once, for that camera. */
+    @Test
+    public void theCloudTryOfferOpensOnceOverTheList() throws Exception {
+        cloud.addDevice("demo", "C10000001", "Front door", "CS-C6N", 1);
+        // Capability 46 (time zone list) is on.
+        cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1)
+                .put("supportExtShort", new String(new char[45]).replace("\0", "0|") + "1");
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        CameraListActivity list = (CameraListActivity) main.get().getCurrentActivity();
+        waitFor(() -> HomeTestEnv.shows(list, "Front door"));
+
+        main.pause().stop();
+        DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
+        SeriesNumSearchActivity search = Robolectric.buildActivity(SeriesNumSearchActivity.class, intent).setup().get();
+        waitFor(() -> search.findViewById(R.id.addBtn).isShown());
+        search.findViewById(R.id.addBtn).performClick();
+        DeviceTimeSetActivity setup = next(DeviceTimeSetActivity.class);
+        waitFor(() -> setup.findViewById(R.id.cloud_ckb).isShown());
+        assertTrue(((CheckBox) setup.findViewById(R.id.cloud_ckb)).isChecked());
+        setup.findViewById(R.id.finishBtn).performClick();
+        waitFor(setup::isFinishing);
+
+        main.restart().resume();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddDeviceCloudTryDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        Bundle page = ((ReactRootView) ((FrameLayout) offer.findViewById(com.oblatix.R.id.container)).getChildAt(0)).getAppProperties();
+        assertEquals("C50000005", page.getString("subSerial"));
+        assertEquals("CS-C1C C50000005", page.getString("deviceName"));
+        offer.onBackPressed();
+        assertFalse(offer.isShowing());
+
+        main.pause().stop().restart().resume();
+        waitFor(() -> HomeTestEnv.shows(list, "CS-C1C C50000005"));
+        assertEquals(offer, ShadowDialog.getLatestDialog());
+        assertFalse(offer.isShowing());
     }
 }
