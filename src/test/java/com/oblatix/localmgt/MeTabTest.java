@@ -106,20 +106,33 @@ public class MeTabTest extends AccountTestSupport {
         HomeTestEnv.startWorkManager();
         LocalInfo.getInstance().pushEnabled = true;
         CloudStandIn.Account alice = server.findAccount("alice");
-        // as the login page does once logged in
-        EZPushManager.getInstance().startPush();
+        // logged in anew, now that the push server runs
+        Intent mainTab = nextStartedActivity(logInOn(logOutOf(me)));
         assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.size() == 1));
 
-        me.findViewById(R.id.logout_button).performClick();
-        confirm();
-        Intent loginPage = nextStartedActivity(me);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, mainTab).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        Intent loginPage = logOutOf((LocalMgtActivity) main.getCurrentActivity());
         assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.isEmpty()));
 
+        logInOn(loginPage);
+        assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.size() == 1));
+    }
+
+    /** Taps Log out and confirms; the login page it opens. */
+    private static Intent logOutOf(LocalMgtActivity page) throws Exception {
+        page.findViewById(R.id.logout_button).performClick();
+        confirm();
+        return nextStartedActivity(page);
+    }
+
+    /** Opens the login page and logs "alice" in on it. */
+    private static LoginActivity logInOn(Intent loginPage) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginPage).setup().get();
         ((EditText) login.findViewById(R.id.username_et)).setText("alice");
         ((EditText) login.findViewById(R.id.password_et)).setText("secret123");
         login.findViewById(R.id.login_btn).performClick();
-        assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.size() == 1));
+        return login;
     }
 
     @Test
