@@ -166,7 +166,7 @@ public class StartApp {
         }
     }
 
-    /** The app's own settings: its server and default server address, the router's and a hotspot device's address; cached clients are dropped; the phone is on the home Wi-Fi. */
+    /** The app's own settings: its server and default server address, the router's and a hotspot device's address; cached clients are dropped; the phone is on the home Wi-Fi, its storage has its Download folder. */
     static void pointAt(Application app, CloudStandIn cloud) throws Exception {
         Class<?> localInfo = Class.forName("com.videogo.util.LocalInfo");
         Object info = localInfo.getMethod("getInstance").invoke(null);
@@ -177,6 +177,8 @@ public class StartApp {
                 .putString("ap_device_ip", "127.0.0.1").commit();
         Class.forName("com.videogo.pre.http.core.RetrofitFactory").getMethod("clearCache").invoke(null);
         com.videogo.add.AddTestSupport.phoneOnWifi("home");
+        // the phone's shared storage has its Download folder (Robolectric makes the public folders elsewhere)
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DOWNLOADS).mkdirs();
         // the app's bound service: a phone creates it on bindService and hands over its onBind binder
         Intent upload = new Intent(app, com.oblatix.fileupdate.UploadService.class);
         Service service = Robolectric.buildService(com.oblatix.fileupdate.UploadService.class, upload).create().get();
