@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.oblatix.R;
+import com.oblatix.androidpn.PushRegisterTest;
 import com.oblatix.cameralist.CameraListActivity;
 import com.oblatix.discovery.CommonWebActivity;
 import com.oblatix.localmgt.about.AboutActivity;
@@ -27,6 +28,7 @@ import com.oblatix.login.LoginActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.update.UpdateActivity;
 import com.videogo.add.qrcode.CaptureActivity;
+import com.videogo.androidpn.EZPushManager;
 import com.videogo.devicemgt.storage.CloudStateHelper;
 import com.videogo.restful.bean.resp.RemoteVersion;
 import com.videogo.util.AddPramasManage;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.CloudStandIn;
 import standin.Device;
 import standin.Devices;
 
@@ -94,6 +97,42 @@ public class MeTabTest extends AccountTestSupport {
         awaitBackgroundTasks();
         CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
         assertTrue(waitFor(() -> HomeTestEnv.shows(list, "Porch") && !camera.snapshots.isEmpty()));
+    }
+
+    /** Logging out takes the phone's push registration off the account; logging in again from the login page registers it once. */
+    @Test
+    public void logOutEndsThePushRegistrationAndLoggingInAgainMakesOne() throws Exception {
+        server.startPushServer();
+        HomeTestEnv.startWorkManager();
+        LocalInfo.getInstance().pushEnabled = true;
+        CloudStandIn.Account alice = server.findAccount("alice");
+        // logged in anew, now that the push server runs
+        Intent mainTab = nextStartedActivity(logInOn(logOutOf(me)));
+        assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.size() == 1));
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, mainTab).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        Intent loginPage = logOutOf((LocalMgtActivity) main.getCurrentActivity());
+        assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.isEmpty()));
+
+        logInOn(loginPage);
+        assertTrue(waitFor(() -> PushRegisterTest.startServices(RuntimeEnvironment.getApplication()) && alice.pushRegistrations.size() == 1));
+    }
+
+    /** Taps Log out and confirms; the login page it opens. */
+    private static Intent logOutOf(LocalMgtActivity page) throws Exception {
+        page.findViewById(R.id.logout_button).performClick();
+        confirm();
+        return nextStartedActivity(page);
+    }
+
+    /** Opens the login page and logs "alice" in on it. */
+    private static LoginActivity logInOn(Intent loginPage) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginPage).setup().get();
+        ((EditText) login.findViewById(R.id.username_et)).setText("alice");
+        ((EditText) login.findViewById(R.id.password_et)).setText("secret123");
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
     }
 
     @Test
