@@ -96,21 +96,9 @@ public class DeviceSetupAfterAddTest extends AddTestSupport {
     @Test
     public void deviceListShowsTheNewCameraAfterTheSetupPage() throws Exception {
         cloud.addDevice("demo", "C10000001", "Front door", "CS-C6N", 1);
-        // Capability 46 (time zone list) is on.
-        cloud.addNewDevice("C80000008", "CS-C3W", "GHIJKL", 1)
-                .put("supportExtShort", new String(new char[45]).replace("\0", "0|") + "1");
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
         CameraListActivity list = (CameraListActivity) main.get().getCurrentActivity();
-        waitFor(() -> HomeTestEnv.shows(list, "Front door"));
-
-        // the scanned camera is added from the search page, over the main screen
-        main.pause().stop();
-        DeviceConfigPrama config = new DeviceConfigPrama("C80000008", "GHIJKL", "CS-C3W", null, true);
-        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
-        SeriesNumSearchActivity search = Robolectric.buildActivity(SeriesNumSearchActivity.class, intent).setup().get();
-        waitFor(() -> search.findViewById(R.id.addBtn).isShown());
-        search.findViewById(R.id.addBtn).performClick();
-        DeviceTimeSetActivity setup = next(DeviceTimeSetActivity.class);
+        DeviceTimeSetActivity setup = addedUpToItsSetupPage(main, "C80000008", "CS-C3W", "GHIJKL");
         setup.findViewById(R.id.finishBtn).performClick();
         waitFor(setup::isFinishing);
 
@@ -122,20 +110,9 @@ public class DeviceSetupAfterAddTest extends AddTestSupport {
     @Test
     public void theCloudTryOfferOpensOnceOverTheList() throws Exception {
         cloud.addDevice("demo", "C10000001", "Front door", "CS-C6N", 1);
-        // Capability 46 (time zone list) is on.
-        cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1)
-                .put("supportExtShort", new String(new char[45]).replace("\0", "0|") + "1");
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
         CameraListActivity list = (CameraListActivity) main.get().getCurrentActivity();
-        waitFor(() -> HomeTestEnv.shows(list, "Front door"));
-
-        main.pause().stop();
-        DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
-        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
-        SeriesNumSearchActivity search = Robolectric.buildActivity(SeriesNumSearchActivity.class, intent).setup().get();
-        waitFor(() -> search.findViewById(R.id.addBtn).isShown());
-        search.findViewById(R.id.addBtn).performClick();
-        DeviceTimeSetActivity setup = next(DeviceTimeSetActivity.class);
+        DeviceTimeSetActivity setup = addedUpToItsSetupPage(main, "C50000005", "CS-C1C", "ABCDEF");
         waitFor(() -> setup.findViewById(R.id.cloud_ckb).isShown());
         assertTrue(((CheckBox) setup.findViewById(R.id.cloud_ckb)).isChecked());
         setup.findViewById(R.id.finishBtn).performClick();
@@ -154,5 +131,18 @@ public class DeviceSetupAfterAddTest extends AddTestSupport {
         waitFor(() -> HomeTestEnv.shows(list, "CS-C1C C50000005"));
         assertEquals(offer, ShadowDialog.getLatestDialog());
         assertFalse(offer.isShowing());
+    }
+
+    /** Once the list shows Front door, a new camera (capability 46, time zone list, on) is scanned and added from the search page over the main screen: its setup page. */
+    private DeviceTimeSetActivity addedUpToItsSetupPage(ActivityController<MainTabActivity> main, String serial, String model, String code) throws Exception {
+        cloud.addNewDevice(serial, model, code, 1).put("supportExtShort", new String(new char[45]).replace("\0", "0|") + "1");
+        waitFor(() -> HomeTestEnv.shows((CameraListActivity) main.get().getCurrentActivity(), "Front door"));
+        main.pause().stop();
+        DeviceConfigPrama config = new DeviceConfigPrama(serial, code, model, null, true);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
+        SeriesNumSearchActivity search = Robolectric.buildActivity(SeriesNumSearchActivity.class, intent).setup().get();
+        waitFor(() -> search.findViewById(R.id.addBtn).isShown());
+        search.findViewById(R.id.addBtn).performClick();
+        return next(DeviceTimeSetActivity.class);
     }
 }
