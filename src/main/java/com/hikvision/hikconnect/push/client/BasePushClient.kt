@@ -68,7 +68,7 @@ abstract class BasePushClient {
 
     open fun unRegister(pushOptions: PushOptions?, context: Context) {
         LogHelper.d("client $key unregister requestState : $requestState realState $realState")
-        if (requestState != UNREGISTER_STATE || requestState == UNREGISTER_STATE && realState != UNREGISTER_SUCCESS_STATE || requestState == UNREGISTER_STATE && realState != UNREGISTERING_STATE) {
+        if (requestState != UNREGISTER_STATE || realState != UNREGISTER_SUCCESS_STATE && realState != UNREGISTERING_STATE) {
             retryTimes.set(0)
             requestState = UNREGISTER_STATE
             realState = UNREGISTERING_STATE
