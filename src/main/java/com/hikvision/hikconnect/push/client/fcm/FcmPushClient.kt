@@ -18,6 +18,7 @@ import com.hikvision.hikconnect.push.http.HttpHelper
 import com.hikvision.hikconnect.push.http.PushApi
 import com.hikvision.hikconnect.push.http.convert.gson.GsonConverterFactory
 import java.io.IOException
+import java.net.URLEncoder
 
 class FcmPushClient : BasePushClient() {
 
@@ -69,7 +70,7 @@ class FcmPushClient : BasePushClient() {
         val parameter = StringBuilder().apply {
             append("https://").append(pushServer)
             append("/inter.do?action=register")
-            append("&username=$userName")
+            append("&username=${URLEncoder.encode(userName, "UTF-8")}")
             append("&type=14")
             append("&appType=$appType")
             append("&sim=$hardWareCode")
