@@ -24,6 +24,7 @@ import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.Socket
+import java.net.URLEncoder
 import java.util.UUID
 
 /**
@@ -134,9 +135,9 @@ class NotificationService : Service() {
         val deviceId = prefs.getString("${KEY}DEVICE_TOKEN", null) ?: UUID.randomUUID().toString()
         XmppDataManager.instance.deviceToken = deviceId
         val pushServer = (if (Utils.isIPv6Address(pushAddress)) "[$pushAddress]" else pushAddress) + ":$pushPort"
-        val url = "https://$pushServer/inter.do?action=register&username=$userName&type=14" +
+        val url = "https://$pushServer/inter.do?action=register&username=${URLEncoder.encode(userName, "UTF-8")}&type=14" +
                 "&appType=${options.appType}&sim=${options.hardWareCode}&deviceid=$deviceId" +
-                "&ver=${options.versionName}&sessionid=$session&language=${Utils.getLanguage(this)}"
+                "&ver=${options.versionName}&sessionid=${URLEncoder.encode(session, "UTF-8")}&language=${Utils.getLanguage(this)}"
         val response = HttpHelper.createRetrofit("https://$pushServer/", GsonConverterFactory.create())
             .create(PushApi::class.java).xmppRegisterPush(url).execute()
         val server = if (response.isSuccessful) response.body() else null
