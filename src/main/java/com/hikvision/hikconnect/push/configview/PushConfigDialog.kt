@@ -70,7 +70,7 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
                         this@PushConfigDialog.context.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
                         mIsIgnoreBattery = true
-                        refreshView()
+                        findViewById<ImageView>(R.id.open_battery_iv)!!.visibility = View.VISIBLE
                     }
 
                 }
@@ -117,7 +117,7 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
 
     /**
      * Re-reads the exemption state and shows the status icon only while the app is exempt. It is
-     * also called after a settings launch fails.
+     * not called after a settings launch fails, which shows the icon directly.
      */
     fun refreshView() {
         if (Build.VERSION.SDK_INT >= 23) {
