@@ -123,7 +123,11 @@ class PushRequestManager : PushClientStateListener, PushDispatchClientStateListe
         // Registration runs on the main thread after the lock is released.
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                currentPushClient.register(pushOptions, context)
+                synchronized(this@PushRequestManager) {
+                    if (requestState == REGISTER_STATE && pushClientMap[currentPushClient.key] === currentPushClient) {
+                        currentPushClient.register(pushOptions, context)
+                    }
+                }
 
             },
             delay
