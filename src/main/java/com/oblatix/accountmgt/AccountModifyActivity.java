@@ -86,6 +86,9 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 		// init must run first: initUI and the save handlers read mUserInfo, and findViews must
 		// come before initUI and setListener, which use the views.
 		init();
+		if (mUserInfo == null) {
+			return;
+		}
 		findViews();
 		initUI();
 		// Listeners are attached only after initUI has filled the fields, so the initial setText
@@ -206,7 +209,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 			String addrTitle = getString(R.string.account_modify_addr_title_text);
 			mTiltle.setText(addrTitle);
 			mCompanyAddrEt.setText(mUserInfo.getLocation());
-			mCompanyAddrEt.setSelection(mUserInfo.getLocation().length());
+			mCompanyAddrEt.setSelection(mUserInfo.getLocation() != null ? mUserInfo.getLocation().length() : 0);
 			break;
 		case 21: // nickname
 			mCompanyAddrDomainRyt.setVisibility(View.GONE);
