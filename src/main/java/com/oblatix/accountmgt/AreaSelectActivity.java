@@ -128,11 +128,12 @@ public class AreaSelectActivity extends RootActivity {
                             currentIcon.setVisibility(View.GONE);
                             // Cancels the pending 20-second timeout so that it cannot report a
                             // stale failure after the retry starts.
-                            if (!mSubscription.isDisposed()) {
+                            if (mSubscription != null && !mSubscription.isDisposed()) {
                                 mSubscription.dispose();
                             }
                             mLocationManager.removeUpdates(locationListener);
-                            if (TextUtils.equals(getString(R.string.location_ing), countryName.getText().toString())) {
+                            if (TextUtils.equals(getString(R.string.location_ing), countryName.getText().toString())
+                                    && !mProviders.isEmpty()) {
                                 // Rotates to the next enabled provider, wrapping at the end. For
                                 // example, with [network, passive, gps], passive moves to gps and
                                 // gps moves to network.
@@ -331,7 +332,9 @@ public class AreaSelectActivity extends RootActivity {
                     }
                 } catch (InterruptedException g) {
                     g.printStackTrace();
-                    e.onError(g);
+                    if (!e.isDisposed()) {
+                        e.onError(g);
+                    }
                 }
                 e.onComplete();
             }
