@@ -72,7 +72,7 @@ public class InputPhoneEmailActivity extends RootActivity {
             mTitlebar.setTitle(R.string.modify_email);
             mInfoTipTV.setText(R.string.input_new_email);
             mType = "UPDATE_VALIDATE_NEW_EMAIL";
-            mInfoEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mInfoEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mAreaCodeTv.setVisibility(View.GONE);
         }else {
             // finish() does not return, so the text watcher below is still attached.
