@@ -316,11 +316,12 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
                 public void onError(Throwable e) {
                     mView.dismissWaitingDialog();
                     LogUtil.debug(TAG, "deleteUsers onError");
+                    int errorCode = 100000;
                     if (e instanceof VideoGoNetSDKException) {
                         VideoGoNetSDKException ex = (VideoGoNetSDKException) e;
-                        int errorCode = ex.getErrorCode();
-                        mView.deleteUserFail(errorCode, e.getMessage());
+                        errorCode = ex.getErrorCode();
                     }
+                    mView.deleteUserFail(errorCode, e.getMessage());
                 }
 
                 @Override
