@@ -109,7 +109,8 @@ public class AddAlarmPlanActivity extends RootActivity implements TimePickerDial
 		mCamera = CameraManager.getInstance().getCameraInfoEx(deviceSerial, channelNo);
 		// initDefencePlan reads the plan from either the device or the camera's device. Without a
 		// source there is nothing to edit.
-		if (mDevice==null || mCamera == null || (mCamera.getDeviceInfoEx() == null && mDevice.getDefencePlan() == null)) {
+		if (mDevice==null || mCamera == null || (mDevice.isIpcDevice() ? mDevice.getDefencePlan() == null
+				: (mCamera.getDeviceInfoEx() == null || mCamera.getDeviceInfoEx().getDefencePlan() == null))) {
 			finish();
 			return;
 		}
@@ -132,8 +133,8 @@ public class AddAlarmPlanActivity extends RootActivity implements TimePickerDial
 			for (WeekPlan weekPlan : defencePlan.getWeekPlans()) {
 				if (weekPlan.getWeekDay() == weekDay ) {
 					for (TimePlanInfo timePlanInfo : weekPlan.getTimePlan()) {
-						if (beginTime.equals(timePlanInfo.getBeginTime()) 
-								&& endTime.equals(timePlanInfo.getEndTime())) {
+						if (TextUtils.equals(getIntent().getStringExtra("beginTime"), timePlanInfo.getBeginTime()) 
+								&& TextUtils.equals(getIntent().getStringExtra("endTime"), timePlanInfo.getEndTime())) {
 							modifyTimePlan = timePlanInfo;
 							break fx;
 						}
@@ -169,6 +170,7 @@ public class AddAlarmPlanActivity extends RootActivity implements TimePickerDial
 				if (TextUtils.isEmpty(dateView) || TextUtils.isEmpty(beginTime) 
 						|| TextUtils.isEmpty(endTime)) {
 					AddAlarmPlanActivity.this.showToast(AddAlarmPlanActivity.this.getString(R.string.select_correct_pramas));
+					return;
 				}
 				
 				if (!defencePlanMamage.isLarger(beginTime, endTime)) {
