@@ -49,8 +49,8 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
                 deviceID);
         CameraInfoEx mCamera = CameraManager.getInstance().getCameraInfoEx(deviceID, cameraId);
         // Returns straight after finish so no view or plan is touched when the device or camera is
-        // missing, or when neither holds a plan.
-        if(null == deviceInfo || null == mCamera || (null == mCamera.getDefenceSetting() && null == deviceInfo.getDefencePlan())){
+        // missing, or when the source this device type reads its plan from is absent.
+        if(null == deviceInfo || null == mCamera || (deviceInfo.isIpcDevice() ? null == deviceInfo.getDefencePlan() : null == mCamera.getDefenceSetting())){
         	showToast("数据有问题..");
         	finish();
         	return;
