@@ -449,17 +449,30 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
             super.onPostExecute(result);
             dismissWaitDialog();
 
-            // On success the working copy becomes the stored plan of the device or camera, chosen
-            // the same way as when it was read.
+            // On success a copy of the working copy becomes the stored plan of the device or
+            // camera, chosen the same way as when it was read.
             if (result) {
                 if (mDevice.isIpcDevice()) {
-                    mDevice.setDefencePlan((DefencePlanInfo) defencePlan);
+                    mDevice.setDefencePlan((DefencePlanInfo) defencePlan.newCopy());
                 } else {
-                    mCamera.getDefenceSetting().setDefencePlan((DefencePlanInfo) defencePlan);
+                    mCamera.getDefenceSetting().setDefencePlan((DefencePlanInfo) defencePlan.newCopy());
                 }
                 refreshWeekPlan();
             } else {
-                // On failure the stored plan is left as it was.
+                // On failure the stored plan is left as it was and the working copy is read from
+                // it again.
+                DefencePlanInfo stored = mDevice.isIpcDevice() ? (DefencePlanInfo) mDevice.getDefencePlan()
+                        : (DefencePlanInfo) mCamera.getDefenceSetting().getDefencePlan();
+                defencePlan = stored.newCopy();
+                if (cullentPlan != null) {
+                    for (WeekPlan plan : defencePlan.getWeekPlans()) {
+                        if (plan.getWeekDay() == cullentPlan.getWeekDay()) {
+                            cullentPlan = plan;
+                            break;
+                        }
+                    }
+                }
+                refreshWeekPlan();
                 switch (errorCode) {
                     case 99997:
                         ActivityUtils.handleSessionException(CameraAlarmTimeOpen.this);
