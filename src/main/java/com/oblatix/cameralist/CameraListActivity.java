@@ -285,6 +285,8 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
 
     private boolean onBatteryOptimization;
 
+    private Disposable mTransferDisposable;
+
     /**
      * 30000 ms, which is 30 s between capture rounds.
      */
@@ -367,6 +369,9 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
                             // Completion therefore arrives about 5 s after the last value.
                             Thread.sleep(5000);
                         } catch (Exception e) {
+                            if (emitter.isDisposed()) {
+                                return;
+                            }
                             e.printStackTrace();
                             // After onError, RxJava drops the later onComplete. The transferring
                             // flag is still cleared, so polling is not resumed on a later start.
@@ -385,7 +390,7 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
                     .subscribe(new Observer<Integer>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mTransferDisposable = d;
                         }
 
                         @Override
@@ -1233,6 +1238,9 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
         if (null != cameraListReceiver) {
             unregisterReceiver(cameraListReceiver);
         }
+        if (mTransferDisposable != null) {
+            mTransferDisposable.dispose();
+        }
         if (myAdapter != null) {
             // The adapter is nulled after clearing its cache. Callbacks that check myAdapter !=
             // null rely on this.
@@ -1510,7 +1518,9 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
                     public void onNext(Object o) {
                         LogUtil.info(TAG, "onNext");
                         deviceInfo.setPlugStatus(resultStatus);
-                        myAdapter.notifyDataSetChanged();
+                        if (myAdapter != null) {
+                            myAdapter.notifyDataSetChanged();
+                        }
                         if (resultStatus == 1) {
                             showToast(R.string.terminal_open_success);
                         } else {
