@@ -346,6 +346,12 @@ public class CameraListAdapter extends BaseAdapter {
         // Every view changed here must therefore be set again on the normal path below.
         if (deviceInfoEx.getModel().equals("invite_infos")) {
             holder.myFrom.setVisibility(View.GONE);
+            holder.myTitleContainer.setVisibility(View.VISIBLE);
+            holder.myTitleContainer.setEnabled(true);
+            holder.m4GLayout.setVisibility(View.GONE);
+            holder.mUpdateBtn.setVisibility(View.GONE);
+            holder.R1Mode.setVisibility(View.GONE);
+            holder.shareBig.setVisibility(View.GONE);
             String titleString = mContext.getResources().getString(R.string.share_my_title, "" + deviceInfoEx.getCasPort());
             SpannableString span = new SpannableString(titleString);
             // The blue span covers the first N characters, where N is the length of the cas port
@@ -683,7 +689,7 @@ public class CameraListAdapter extends BaseAdapter {
                     holder.myContentD1.setImageResource(R.drawable.my_cover);
                     // Slot battery icons need the device online, the camera online and a battery
                     // device.
-                    if (deviceInfoEx.isOnline() && cameraInfoEx.isOnline() && deviceInfoEx.isBatteryDevice()) {
+                    if (deviceInfoEx.isOnline() && cameraInfoEx.isOnline() && deviceInfoEx.isBatteryDevice() && null != deviceInfoEx.getDeviceExtStatus()) {
                         holder.batteryView1.setVisibility(View.VISIBLE);
                         DeviceUtil.getBatteryImageResAnim(mContext, holder.batteryView1, deviceInfoEx.getDeviceExtStatus().getPowerRemaining(), deviceInfoEx.getDeviceExtStatus().getPowerStatus(), deviceInfoEx.getDeviceExtStatus().getPowerType());
                     } else {
@@ -748,7 +754,7 @@ public class CameraListAdapter extends BaseAdapter {
                         holder.cameraName2.setText(cameraInfoEx2 != null ? cameraInfoEx2.getCameraName() : "");
                         holder.myContentD2.setTag(cameraInfoEx2);
                         holder.myContentD2.setImageResource(R.drawable.my_cover);
-                        if (deviceInfoEx.isOnline() && cameraInfoEx2.isOnline() && deviceInfoEx.isBatteryDevice()) {
+                        if (deviceInfoEx.isOnline() && cameraInfoEx2.isOnline() && deviceInfoEx.isBatteryDevice() && null != deviceInfoEx.getDeviceExtStatus()) {
                             holder.batteryView2.setVisibility(View.VISIBLE);
                             DeviceUtil.getBatteryImageResAnim(mContext, holder.batteryView2, deviceInfoEx.getDeviceExtStatus().getPowerRemaining(), deviceInfoEx.getDeviceExtStatus().getPowerStatus(), deviceInfoEx.getDeviceExtStatus().getPowerType());
                         } else {
@@ -1415,8 +1421,8 @@ public class CameraListAdapter extends BaseAdapter {
             } else if (status4G == 2) {
                 Utils.showToast(mContext, R.string.insert_sim_card);
             } else if (status4G == 3) {
-                int leftUnlock = deviceInfoEx.getDeviceExtStatus().getDeviceStatusPINInfo().getLeftunlock();
-                if (leftUnlock > 0) {
+                if (null == deviceInfoEx.getDeviceExtStatus().getDeviceStatusPINInfo()
+                        || deviceInfoEx.getDeviceExtStatus().getDeviceStatusPINInfo().getLeftunlock() > 0) {
                     InputPINActivity.LauncherActivity(mContext, deviceInfoEx.getDeviceID());
                 } else {
                     EZDialog.Builder b = new EZDialog.Builder(mContext).setMessage(R.string.sim_card_locked_tip).addButton(DialogInterface.BUTTON_POSITIVE, android.R.string.ok, new DialogInterface.OnClickListener() {
