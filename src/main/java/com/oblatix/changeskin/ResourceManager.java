@@ -442,9 +442,9 @@ public class ResourceManager {
 			int[] id = new int[attrs.length];
 			for (int i = 0; i < id.length; i++) {
 				// 根据suffix规则重新获取name
-				attrs[i] = appendSuffix(attrs[i]);
+				String attrName = appendSuffix(attrs[i]);
 				// Names are always resolved as attributes, regardless of what they are called.
-				id[i] = mResources.getIdentifier(attrs[i], DEFTYPE_ATTR, mPluginPackageName);
+				id[i] = mResources.getIdentifier(attrName, DEFTYPE_ATTR, mPluginPackageName);
 			}
 			return mResources.obtainAttributes(set, id);
 		} catch (Resources.NotFoundException e) {
