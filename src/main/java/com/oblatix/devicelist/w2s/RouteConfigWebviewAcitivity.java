@@ -43,6 +43,7 @@ public class RouteConfigWebviewAcitivity extends WebActivity {
     public static final String TAG = RouteConfigWebviewAcitivity.class.getCanonicalName();
     private int mFromPage;
     private String mUrl;
+    private String mBaseUrl;
     private String mSerialNo;
     private DeviceConfigPrama mConfigPrama;
     private Button mCloseButton;
@@ -76,12 +77,13 @@ public class RouteConfigWebviewAcitivity extends WebActivity {
             return;
         }
         mUrl = getIntent().getStringExtra("com.mculaviewone.EXTRA_URL");
+        mBaseUrl = mUrl;
         // A missing extra is treated as the home flow. A value matching none of the three branches
         // leaves mUrl as the bare base URL.
         mFromPage = getIntent().getIntExtra(RouterConfigWifiActivity.TAGET_PAGE, RouterConfigWifiActivity.TAGET_PAGE_HOME);
         if (mFromPage == RouterConfigWifiActivity.TAGET_PAGE_HOME) {
-            // This must run before the page path is appended below, because the request URL is
-            // read from mUrl synchronously. With a base of B, the request goes to B +
+            // The request URL is built from the base URL saved before the page path is appended
+            // below. With a base of B, the request goes to B +
             // "/get_basic_info.json".
             getW2sDeviceVersion();
             // On the home flow two checks run in parallel: router polling and a cloud lookup of
@@ -189,11 +191,10 @@ public class RouteConfigWebviewAcitivity extends WebActivity {
 
 
     /**
-     * Builds the URL from the current mUrl, so its result depends on when it is called relative to
-     * the path appended in initData.
+     * Builds the URL from the base URL, which excludes the path appended in initData.
      */
     private void getW2sDeviceVersion() {
-        String url = mUrl + "/get_basic_info.json";
+        String url = mBaseUrl + "/get_basic_info.json";
         Retrofit retrofit = RetrofitFactory.createNormal();
         RouterApi api = retrofit.create(RouterApi.class);
         Observable observable = api.getW2sVersion(url);
@@ -255,7 +256,7 @@ public class RouteConfigWebviewAcitivity extends WebActivity {
     private void checkRouterConnected(final String version) {
         version.replace("V", "").replace(".", "");
 
-        String url = mUrl + "/get_device_status.json";
+        String url = mBaseUrl + "/get_device_status.json";
         Retrofit retrofit = RetrofitFactory.createNormal();
         RouterApi api = retrofit.create(RouterApi.class);
         Observable observable = api.getStatus(url);
