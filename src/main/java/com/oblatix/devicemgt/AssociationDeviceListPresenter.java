@@ -77,10 +77,10 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
                                         device = DeviceManager.getInstance().getDeviceInfoExById(relatedIpcInfoResp.relatedIpcInfos.get(i).deviceSerial);
                                     } catch (VideoGoNetSDKException e) {
                                         e.printStackTrace();
-                                        return Observable.error(e.getCause());
+                                        return Observable.error(e);
                                     } catch (ExtraException e) {
                                         e.printStackTrace();
-                                        return Observable.error(e.getCause());
+                                        return Observable.error(e);
                                     }
                                 }
                                 if (device != null) {
