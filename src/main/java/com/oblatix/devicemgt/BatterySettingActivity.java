@@ -24,6 +24,7 @@ import com.videogo.widget.TitleBar;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class BatterySettingActivity extends RootActivity {
     private CameraInfoEx mCameraInfo;
     private DeviceInfoEx mDeviceInfo;
     private IDeviceBiz mDeviceBiz;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @BindView(R.id.title_bar)
@@ -79,6 +81,12 @@ public class BatterySettingActivity extends RootActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Reads the current mode. On error only the dialog closes, and the boxes keep whatever state
      * they already had.
@@ -91,7 +99,7 @@ public class BatterySettingActivity extends RootActivity {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -124,7 +132,7 @@ public class BatterySettingActivity extends RootActivity {
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     // The boxes follow the requested mode once the call emits, and the emitted
