@@ -212,7 +212,7 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
     public void configBrightFail(Throwable e)
     {
         mWaitDialog.dismiss();
-        moveControlView.setSpeed(1);
+        moveControlView.setSpeed(successLuminance);
         moveControlView.setStatusText(1 + "%");
         moveControlView.setStatusText(successLuminance + "%");
         showToast(R.string.set_bright_fail);
@@ -337,6 +337,7 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
             } catch (VideoGoNetSDKException e)
             {
                 e.printStackTrace();
+                mErrorCode = e.getErrorCode();
                 return null;
 
             }
@@ -348,7 +349,7 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
         {
             super.onPostExecute(deviceStatus);
 
-            // A null status means the SDK call threw. The exception's own code is not kept here.
+            // A null status means the SDK call threw. The exception's own code is kept in mErrorCode.
             if (deviceStatus != null)
             {
                 int luminance = deviceStatus.getLuminance();
@@ -364,6 +365,11 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
 
         protected void onError(int errorCode)
         {
+            if (errorCode == 99997)
+            {
+                ActivityUtils.handleSessionException(BrightAdjustActivity.this);
+                return;
+            }
             showToast(R.string.get_bright_fail, errorCode);
         }
     }
