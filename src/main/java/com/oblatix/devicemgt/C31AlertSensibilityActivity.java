@@ -326,6 +326,10 @@ public class C31AlertSensibilityActivity extends RootActivity
             try
             {
                 mValue = param[0];
+                if (mCamera == null)
+                {
+                    return false;
+                }
                 return VideoGoNetSDK.getInstance().configAlgorithm(mDevice.getDeviceID(), mCamera.getChannelNo(), String.valueOf(mValue));
             }
             catch (VideoGoNetSDKException e)
