@@ -130,7 +130,9 @@ public class C3aAlarmSensitivitySettingActivity extends RootActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // update ui due to progress change
             if (progress == 0) {
-                mOldSensitivity = 1;
+                if (!fromUser) {
+                    mOldSensitivity = 1;
+                }
                 seekBar.setProgress(1);
                 return;
             }
@@ -281,6 +283,10 @@ public class C3aAlarmSensitivitySettingActivity extends RootActivity {
             @Override
             public void onNext(BaseRespV3 resp) {
                 dismissWaitDialog();
+                if (mTestTimer != null) {
+                    mTestTimer.cancel();
+                    mTestTimer = null;
+                }
                 changeUiByTestState(0);
                 mEnableAlarmVoice = 0;
                 if (mExitTask != null) {
