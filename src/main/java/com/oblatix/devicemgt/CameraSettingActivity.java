@@ -348,7 +348,8 @@ public class CameraSettingActivity extends RootActivity {
           return;
         case 2:
           listener.onResult(holder.cloudDeviceInfo);
-          LogUtil.debugLog("CloudStateHelper", "result info: " + holder.cloudDeviceInfo.getStatus());
+          LogUtil.debugLog("CloudStateHelper", "result info: "
+              + (holder.cloudDeviceInfo == null ? null : holder.cloudDeviceInfo.getStatus()));
           break;
         default:
           return;
@@ -446,6 +447,7 @@ public class CameraSettingActivity extends RootActivity {
       mAssociatedLayout.setVisibility(View.GONE);
     } else {
       mAssociatedLayout.setVisibility(View.VISIBLE);
+      mRelatedDevice = null;
       if (mCamera.getStatusInfo() != null && !TextUtils.isEmpty(mCamera.getStatusInfo().getChannelSerial()))
         mRelatedDevice = DeviceManager.getInstance().getDeviceInfoExById(mCamera.getStatusInfo().getChannelSerial());
 
