@@ -192,8 +192,8 @@ public class ConnectBindCameraAdapter extends BaseAdapter
         int type = getItemViewType(position);
         ViewHolder holder = null;
         View view = null;
-        // Rows are filled only when first inflated. A recycled convertView keeps whatever text and
-        // icon it already had.
+        // Rows are filled when first inflated. A recycled convertView keeps its icon, and item rows
+        // get their serial text set again.
         if (null == convertView)
         {
             holder = new ViewHolder();
@@ -258,6 +258,15 @@ public class ConnectBindCameraAdapter extends BaseAdapter
         {
             view = convertView;
             holder = (ViewHolder)view.getTag();
+            Object object = getItem(position);
+            if (object instanceof BindCameraItem)
+            {
+                holder.cameraTv.setText(((BindCameraItem)object).getDevSubSerial());
+            }
+            else if (object instanceof ConnectCameraItem)
+            {
+                holder.cameraTv.setText(((ConnectCameraItem)object).getDeviceSubSerial());
+            }
         }
         // The tag is set on every call, including for recycled rows, so a click resolves to the
         // row shown now.
