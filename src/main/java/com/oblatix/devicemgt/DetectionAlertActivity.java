@@ -780,13 +780,13 @@ public class DetectionAlertActivity extends RootActivity {
 
     /**
      * IPC devices use the device flag. Others need the camera's defence info with a global status
-     * of 1, and missing info counts as off. Non-IPC devices require a camera.
+     * of 1, and missing info counts as off. A non-IPC device without a camera counts as off.
      */
     private boolean isDefenceEnable() {
         if (mDevice.isIpcDevice()) {
             return mDevice.isDefenceOn();
         }
-        return mCamera.getDefenceInfo() != null && mCamera.getDefenceInfo().getGlobalStatus() == 1;
+        return mCamera != null && mCamera.getDefenceInfo() != null && mCamera.getDefenceInfo().getGlobalStatus() == 1;
     }
 
     private void setupAlertTime() {
@@ -980,11 +980,11 @@ public class DetectionAlertActivity extends RootActivity {
             dismissWaitDialog();
             if (result) {
                 if (mDevice.isIpcDevice()) {
-                    // Stores the working plan itself, so later toggles keep editing the stored
-                    // object until setupUi takes a new copy.
-                    mDevice.setDefencePlan(defencePlan);
+                    // Stores a copy of the working plan, so later toggles never edit the stored
+                    // object.
+                    mDevice.setDefencePlan(defencePlan.newCopy());
                 } else {
-                    mCamera.getDefenceInfo().setDefencePlan(defencePlan);
+                    mCamera.getDefenceInfo().setDefencePlan(defencePlan.newCopy());
                 }
                 setupDetectionAlert();
                 showToast(defencePlan.getEnable() == 1 ? R.string.alarm_setted_success : R.string.alarm_setted_close_success);
@@ -1029,6 +1029,7 @@ public class DetectionAlertActivity extends RootActivity {
                         errorInfo = getResources().getString(R.string.alarm_time_submit_fail_by_error) + ", " + hint;
                         break;
                 }
+                showToast(errorInfo);
             }
         }
 
