@@ -238,7 +238,8 @@ public class DetectorGuardSettingActivity extends BaseActivity<DetectorSettingCo
             // Stays 0, meaning no mode can be changed, if the index is -1, past the end of the
             // list, or the entry is not digits.
             int supportConfigMode = 0;
-            if (index != -1 && index < split.length && TextUtils.isDigitsOnly(split[index])) {
+            if (index != -1 && index < split.length && !TextUtils.isEmpty(split[index])
+                    && TextUtils.isDigitsOnly(split[index])) {
                 //index位置的值按二进制位表示支持的模式，最低位是第0位。
                 // 第0位 对应 户外模式
                 // 第1位 对应 睡眠模式
