@@ -438,6 +438,7 @@ public class DetectorSettingActivity extends BaseActivity<DetectorSettingContrac
             // all detector rows are redrawn.
             mDetector = data.getParcelableExtra("com.mculaviewone.EXTRA_DETECTOR_INFO");
             setupDetectorInfo();
+            setupDeviceInfo();
             mOper = 2;
         } else if (requestCode == REQUEST_CODE_DETECTORE_SETTING_INFO && resultCode == RESULT_OK) {
             DetectorSettingInfo detectorSettingInfo = data.getParcelableExtra("com.mculaviewone.EXTRA_DETECTOR_SETTING_INFO");
