@@ -81,6 +81,7 @@ public class DetectorSettingPresenter extends BasePresenter implements DetectorS
 
           @Override
           public void onError(Throwable e) {
+            mView.getDetectorInfoSuccess(null);
           }
 
           @Override
