@@ -195,8 +195,8 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
 
     @Override
     public void onTimgerChanged(final int time) {
-        // All view changes are posted to the UI thread. Each tick builds a new rotateAnimator and
-        // marks the page as associating.
+        // All view changes are posted to the UI thread. A rotateAnimator is built only when none is
+        // running, and each tick marks the page as associating.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -207,12 +207,14 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                 stopAssBtn.setVisibility(View.VISIBLE);
                 speedUpText.setText(String.valueOf(time));
                 associationBtn.setVisibility(View.GONE);
-                rotateAnimator = ObjectAnimator.ofFloat(speedUpIv, "rotation", 0, 360);
-                rotateAnimator.setDuration(2000);
-                rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-                rotateAnimator.setInterpolator(new LinearInterpolator());
-                rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
-                rotateAnimator.start();
+                if (rotateAnimator == null || !rotateAnimator.isRunning()) {
+                    rotateAnimator = ObjectAnimator.ofFloat(speedUpIv, "rotation", 0, 360);
+                    rotateAnimator.setDuration(2000);
+                    rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                    rotateAnimator.setInterpolator(new LinearInterpolator());
+                    rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+                    rotateAnimator.start();
+                }
                 isAssociating = true;
             }
         });
@@ -703,6 +705,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
         if (rotateAnimator != null) {
             rotateAnimator.end();
         }
+        isAssociating = false;
     }
 
     @Override
@@ -726,7 +729,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                             mDetectors.remove(i);
                             // Once the last detector is gone the empty tip appears, and the add
                             // icon shows only for an online device.
-                            if (mDetectors.size() == 0) {
+                            if (mDetectors.size() == 0 && mDevices.size() == 0 && mCameras.size() == 0) {
                                 mNoAssociatedDeviceTip.setVisibility(View.VISIBLE);
                                 addDevice.setVisibility(mDevice.isOnline() ? View.VISIBLE : View.GONE);
                                 mNoAssociatedDeviceTextView.setText(mDevice.isOnline() ? R.string.w2d_link_add_device_tip : R.string.device_offline_and_no_link_device_tip);
@@ -1030,6 +1033,9 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAssociating) {
+                            return;
+                        }
                         if (mDevice.getEnumModel() == DeviceModel.W2D || mDevice.getEnumModel() == DeviceModel.WLB) {
                             getIpcs();
                         } else {
@@ -1061,6 +1067,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
     class GetDeviceInfoTask extends HikAsyncTask<String, Void, Boolean> {
 
         private int mErrorCode;
+        private String mDeviceId;
 
         private GetDeviceInfoTask() {
         }
@@ -1074,7 +1081,9 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
         @Override
         protected Boolean doInBackground(String... paras) {
             try {
+                mDeviceId = paras[0];
                 CameraMgtCtrl.loadCamerasByGroup(paras[0]);
+                return true;
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();
                 LogUtil.d("non", e.toString() + "," + e.getErrorCode());
@@ -1093,7 +1102,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                 return;
             }
             if (isSuccess) {
-                DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(mDevice.getDeviceID());
+                DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(mDeviceId);
                 if (deviceInfoEx != null) {
                     if (!deviceInfoEx.isOnline() || deviceInfoEx.getDeviceSleepStatus() != 1) {
                         Intent intent = new Intent(NonVideoDeviceInfoActivity.this, DeviceSettingActivity.class);
