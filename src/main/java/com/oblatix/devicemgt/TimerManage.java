@@ -40,7 +40,8 @@ public class TimerManage {
         }
         this.mTimerChangedListener = timerChangedListener;
         mSeconds = milliseconds;
-        timer = new Timer();
+        final Timer newTimer = new Timer();
+        timer = newTimer;
         // Ticks run on the Timer's own thread, after a one-second delay and then once per second.
         // For example, starting at 3 reports 2, then 1, then onFinished.
         timer.schedule(new TimerTask() {
@@ -48,12 +49,13 @@ public class TimerManage {
             @Override
             public void run() {
                 mSeconds--;
-                if (null != mTimerChangedListener) {
+                TimerChangedListener listener = mTimerChangedListener;
+                if (null != listener) {
                     if (mSeconds <= 0) {
-                        mTimerChangedListener.onFinished();
-                        timer.cancel();
+                        listener.onFinished();
+                        newTimer.cancel();
                     } else {
-                        mTimerChangedListener.onTimgerChanged(mSeconds);
+                        listener.onTimgerChanged(mSeconds);
                     }
                 }
             }
