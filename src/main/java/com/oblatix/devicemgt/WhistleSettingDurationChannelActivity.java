@@ -99,7 +99,7 @@ public class WhistleSettingDurationChannelActivity extends BaseActivity<WhistleS
         });
 
         //顶部描述
-        mTipLayout.setVisibility(mChannelWhistles != null ? View.VISIBLE : View.GONE);
+        mTipLayout.setVisibility(mDeviceWhistle == null && mChannelWhistles != null ? View.VISIBLE : View.GONE);
 
         mAdapter = new ListAdapter();
         mList.setAdapter(mAdapter);
