@@ -134,6 +134,7 @@ public class AlarmAreaSelectView extends View {
                     }
                 }
             }
+            selectGrids[grid[0]][grid[1]] = !rubberOn;
 
             dx = event.getX();
             dy = event.getY();
@@ -165,7 +166,7 @@ public class AlarmAreaSelectView extends View {
                     }
                 }
 
-                if (isEmpty) {
+                if (isEmpty && onAreaDrawListener != null) {
                     onAreaDrawListener.onDrawContentChanged(true);
                 }
             }
