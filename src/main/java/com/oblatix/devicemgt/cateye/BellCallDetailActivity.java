@@ -75,6 +75,7 @@ import com.videogo.stat.HikStat;
 import com.videogo.ui.BaseActivity;
 import com.videogo.util.DevPwdUtil;
 import com.videogo.util.FileUtil;
+import com.videogo.util.IOUtil;
 import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
 import com.videogo.util.MD5Util;
@@ -95,6 +96,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -691,7 +693,9 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                     .load(record.getPicUrl())
                     .submit()
                     .get();
-            if (DecryptFileOpener.openStream(temp, new DecryptFileInfo(record.getDeviceSerial(), record.getChecksum())) != null) {
+            InputStream stream = DecryptFileOpener.openStream(temp, new DecryptFileInfo(record.getDeviceSerial(), record.getChecksum()));
+            if (stream != null) {
+                IOUtil.closeQuietly(stream);
                 return true;
             }
         } catch (Exception e) {
