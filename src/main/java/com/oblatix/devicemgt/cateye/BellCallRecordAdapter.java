@@ -182,14 +182,14 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (bellCallRecordInfo.getAnalysisType() != 0 && analysisData != null && analysisData.getFaceRect() != null) {
                     FaceRect faceRect = analysisData.getFaceRect();
                     /* 动态裁剪 */
-                    mGlide
+                    mGlide.clone()
                             .apply(new RequestOptions()
                                     .set(OblatixFileLoader.EXTRA_OPTION, decryptInfo)
                                     .transform(new DynamicImagTransform(mContext, faceRect, bellCallRecordInfo.getPicUrl(), 16f / 9f))
                                     .placeholder(R.drawable.default_cover_02))
                             .load(bellCallRecordInfo.getPicUrl()).into(viewHolder.face);
                 } else {
-                    mGlide
+                    mGlide.clone()
                             .apply(new RequestOptions().set(OblatixFileLoader.EXTRA_OPTION, decryptInfo).placeholder(R.drawable.default_cover_02)
                                     .dontAnimate())
                             .load(bellCallRecordInfo.getPicUrl())
