@@ -172,14 +172,14 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
         mRceyclerView.setAdapter(mAdapter);
 
         if (mDevice != null) {
-            // The value is split on dashes, and the first two parts are parsed as integers. The
+            // The value is split on dashes, and the first two parts (or the only one) are parsed as integers. The
             // adapter flag is true when either is 3, e.g. "1-3" gives true and "1-2" gives false.
             String supportedResolution = mDevice.getSupportResolution();
             if (!TextUtils.isEmpty(supportedResolution)) {
                 String[] resolutions = supportedResolution.split("-");
                 if (resolutions != null && resolutions.length > 0) {
                     int resolution = Integer.parseInt(resolutions[0]);
-                    int resolution2 = Integer.parseInt(resolutions[1]);
+                    int resolution2 = resolutions.length > 1 ? Integer.parseInt(resolutions[1]) : resolution;
                     if (resolution == 3 || resolution2 == 3) {
                         mAdapter.setResolution(true);
                     } else {
