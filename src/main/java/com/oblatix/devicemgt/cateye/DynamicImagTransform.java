@@ -116,8 +116,23 @@ public class DynamicImagTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The cache key uses only the url, so transforms of the same url with different face
-        // rectangles or ratios map to one disk cache entry.
-        messageDigest.update(("DynamicImagTransform_" + this.url).getBytes());
+        // The cache key uses the url, the face rectangle and the ratio, so each crop has its own
+        // disk cache entry.
+        messageDigest.update(cacheId().getBytes());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DynamicImagTransform && cacheId().equals(((DynamicImagTransform) o).cacheId());
+    }
+
+    @Override
+    public int hashCode() {
+        return cacheId().hashCode();
+    }
+
+    private String cacheId() {
+        String face = faceRect == null ? "null" : "" + faceRect.getX() + "," + faceRect.getY() + "," + faceRect.getWidth() + "," + faceRect.getHeight();
+        return "DynamicImagTransform_" + this.url + "_" + face + "_" + ratio;
     }
 }
