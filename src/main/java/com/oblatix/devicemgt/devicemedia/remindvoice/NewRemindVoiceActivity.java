@@ -265,16 +265,28 @@ public class NewRemindVoiceActivity extends BaseActivity<NewRemindVoiceContract.
                 // This runs on an OkHttp worker thread, so playback is posted to the UI thread.
                 // The path is stored before playback because playback reads it back from the
                 // preferences by URL.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    LogUtil.debugLog(TAG, "下载语音文件失败" + response.code());
+                    return;
+                }
                 String localFilePath = mRecordHelper.getRecordVoiceFile();
-                InputStream is = response.body().byteStream();
-                FileOutputStream fos = new FileOutputStream(localFilePath);
-                IOUtil.copy(is, fos);
+                try {
+                    InputStream is = response.body().byteStream();
+                    FileOutputStream fos = new FileOutputStream(localFilePath);
+                    try {
+                        IOUtil.copy(is, fos);
+                    } finally {
+                        IOUtil.closeQuietly(fos);
+                        IOUtil.closeQuietly((Closeable) is);
+                    }
+                } finally {
+                    response.close();
+                }
                 mSpLocalVoicePath.edit().putString(voiceInfo.getVoiceUrl(), localFilePath).apply();
                 LogUtil.debugLog(TAG, "保存的本地语音文件路劲" + localFilePath);
                 LogUtil.debugLog(TAG, "下载语音文件成功" + voiceInfo.toString() + localFilePath);
                 runOnUiThread(() -> mRecordHelper.startPlayVoice(mSpLocalVoicePath.getString(voiceInfo.getVoiceUrl(), ""), mHandler));
-                IOUtil.closeQuietly(fos);
-                IOUtil.closeQuietly((Closeable) is);
             }
         });
     }
