@@ -38,7 +38,7 @@ public class RecordHelper {
 	private static final int RECORD_EXIT = 4;
 	private static final String TAG = "RecordHelper";
     
-	private static RecordHelper mRecordHelper=null;
+	private static volatile RecordHelper mRecordHelper=null;
 
 
 	private final String mSDcardPicturePath;
@@ -76,7 +76,7 @@ public class RecordHelper {
 	 */
 	private boolean mIsPlaying;
 
-	private int mRecordStatus = RECORD_EXIT;
+	private volatile int mRecordStatus = RECORD_EXIT;
 	private Handler mRecordHandler;
 	private RecordVoiceThread mRecordVoiceThread;
 	private int mRecordedBufferLen = 0;
@@ -188,9 +188,9 @@ public class RecordHelper {
 				}
 				mOutVoicemailFile = null;
 			}
-			// Every status except RECORD_CANCEL, including RECORD_ERROR after a write failure,
-			// goes on to the duration check and may keep the file.
-			if (mRecordStatus == RECORD_CANCEL) {
+			// RECORD_CANCEL and RECORD_ERROR after a write failure delete the file; every other
+			// status goes on to the duration check and may keep the file.
+			if (mRecordStatus == RECORD_CANCEL || mRecordStatus == RECORD_ERROR) {
 				// 取消语音输入
 				if (!voicemailFile.delete()) {
 					LogUtil.f(TAG, "RecordVoiceThread: voicemailFile.delete fail");
@@ -393,11 +393,11 @@ public class RecordHelper {
 				mOutVoicemailFile = null;
 			}
 			mRecordStatus = RECORD_START;
-			mRecordVoiceThread = new RecordVoiceThread();
-			mRecordVoiceThread.start();
 			mDeviceInfoEx = deviceInfoEx;
 			mRecordHandler = handler;
 			sendMessage(mRecordHandler, RecordMessageMsg.MSG_RECORD_CREATE_SUCCESS, 0, null);
+			mRecordVoiceThread = new RecordVoiceThread();
+			mRecordVoiceThread.start();
 		}
 	}
 
