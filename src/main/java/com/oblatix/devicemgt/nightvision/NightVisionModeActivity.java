@@ -146,11 +146,16 @@ public class NightVisionModeActivity extends RootActivity {
     }
 
     private void setLight(final int light) {
-        setNightVisionModel(mDevice.getDeviceExtStatus().getGraphicType(), light, new AsyncListener<Boolean, VideoGoNetSDKException>() {
+        // Without an ext status the mode is the checked row; the bar shows only for color (1) and
+        // smart (2).
+        int type = mDevice.getDeviceExtStatus() != null ? mDevice.getDeviceExtStatus().getGraphicType() : isChecked(SMART_INDEX) ? 2 : 1;
+        setNightVisionModel(type, light, new AsyncListener<Boolean, VideoGoNetSDKException>() {
             @Override
             public void onResult(Boolean aBoolean, From from) {
                 // The cached device status changes only after the device accepts the value.
-                mDevice.getDeviceExtStatus().setNightVision(mDevice.getDeviceExtStatus().getGraphicType(), light);
+                if (mDevice.getDeviceExtStatus() != null) {
+                    mDevice.getDeviceExtStatus().setNightVision(mDevice.getDeviceExtStatus().getGraphicType(), light);
+                }
             }
 
             @Override
@@ -189,7 +194,9 @@ public class NightVisionModeActivity extends RootActivity {
                     setChecked(index);
                     setLightLayout(type);
                     //更新设备信息
-                    mDevice.getDeviceExtStatus().setNightVision(type, currentLight);
+                    if (mDevice.getDeviceExtStatus() != null) {
+                        mDevice.getDeviceExtStatus().setNightVision(type, currentLight);
+                    }
                 }
 
                 @Override
