@@ -120,9 +120,11 @@ public class AlarmReceiverSettingActivity extends BaseActivity<OperatorSettingCo
     }
 
     private void dataBinding() {
-        // With no receiver list only the add button and hint are shown, and the list layout keeps
-        // its current visibility.
-        if (receiverInfos == null||receiverInfos.size()<0) {
+        // With no receiver list only the add button and hint are shown; the list layout is hidden
+        // and its rows cleared.
+        if (receiverInfos == null||receiverInfos.isEmpty()) {
+            receiver_list_layout.setVisibility(View.GONE);
+            receiverlist.setAdapter(null);
             mAddReceiverBt.setVisibility(View.VISIBLE);
             mAddReceiverTv.setVisibility(View.VISIBLE);
             return;
