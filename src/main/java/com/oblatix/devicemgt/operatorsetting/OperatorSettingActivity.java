@@ -264,6 +264,9 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
      */
     @OnClick(R.id.sim_pin_lock_btn)
     void onSimPinLockClicked() {
+        if (null == mDevice.getDeviceExtStatus() || null == mDevice.getDeviceExtStatus().getDeviceStatusPINInfo()) {
+            return;
+        }
         // With no unlock attempts left, only the locked notice is shown and the PIN dialog never
         // opens.
         if (mDevice.getDeviceExtStatus().getDeviceStatusPINInfo().getLeftunlock() <= 0) {
@@ -347,7 +350,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
      */
     @OnClick(R.id.flow_remind_switch)
     void onFlowRemindSwitchClicked() {
-        DeviceStatusSimTraffic info = mDevice.getDeviceExtStatus().getDeviceStatusSimTraffic();
+        DeviceStatusSimTraffic info = null == mDevice.getDeviceExtStatus() ? null : mDevice.getDeviceExtStatus().getDeviceStatusSimTraffic();
 
         // With no traffic info yet, a first setting is sent with remind on, a 500 MB limit and a
         // start day of 1.
