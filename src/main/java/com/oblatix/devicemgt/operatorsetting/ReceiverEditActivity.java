@@ -97,7 +97,7 @@ public class ReceiverEditActivity extends BaseActivity<OperatorSettingContract.P
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                nameEmptyIb.setVisibility(count == 0 ? View.INVISIBLE : View.VISIBLE);
+                nameEmptyIb.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
                 // Length is counted in bytes of the platform default charset, not characters. The
                 // toast repeats on every change at or above 35 bytes, but input is not blocked.
                 if (s.toString().getBytes().length >= 35) {
@@ -118,7 +118,7 @@ public class ReceiverEditActivity extends BaseActivity<OperatorSettingContract.P
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                phoneEmptyIb.setVisibility(count == 0 ? View.INVISIBLE : View.VISIBLE);
+                phoneEmptyIb.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
             }
 
             @Override
