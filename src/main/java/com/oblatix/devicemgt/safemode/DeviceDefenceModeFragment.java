@@ -182,7 +182,10 @@ public class DeviceDefenceModeFragment extends RootFragment {
             mTabs.setVisibility(View.GONE);
             mPager.setVisibility(View.GONE);
 
-            if (data != null && data.detectors != null) {
+            if (data != null) {
+                if (data.detectors == null) {
+                    data.detectors = new ArrayList<PeripheralInfo>();
+                }
                 PeripheralInfo currentDetector = null;
                 for (PeripheralInfo detector : data.detectors) {
                     if (mDevice.getDeviceID().equals(detector.getChannelSerial())) {
