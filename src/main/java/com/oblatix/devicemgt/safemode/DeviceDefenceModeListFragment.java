@@ -287,7 +287,7 @@ public class DeviceDefenceModeListFragment extends RootFragment {
                     }
                     // An unlisted type, a missing entry or a non-digit entry leaves value at 0.
                     // The detector is then shown read-only, with text instead of a switch.
-                    if (index != -1 && index < levels.length && TextUtils.isDigitsOnly(levels[index])) {
+                    if (index != -1 && index < levels.length && !TextUtils.isEmpty(levels[index]) && TextUtils.isDigitsOnly(levels[index])) {
                         value = Integer.parseInt(levels[index]);
                     }
                     // Bit flags per defence mode: bit 2 at home, bit 0 outdoor, bit 1 sleep
