@@ -369,7 +369,7 @@ public class DeviceSafeModePlanActivity extends RootActivity
 						// The deletion is made on a copy, and the full remaining list is sent.
 						// mPlans changes only once the task reports success, so a failed request
 						// leaves the screen as it was.
-						List<DeviceSafeModePlan> safeModePlans = new ArrayList<DeviceSafeModePlan>(mPlans);
+						final List<DeviceSafeModePlan> safeModePlans = new ArrayList<DeviceSafeModePlan>(mPlans);
                         safeModePlans.remove(mMenuPosition);
                         new SetSafeModePlanTask(DeviceSafeModePlanActivity.this, mDevice
                                 .getDeviceID(), 3) {
@@ -378,7 +378,8 @@ public class DeviceSafeModePlanActivity extends RootActivity
                             protected void onPostExecute(Boolean result) {
                                 super.onPostExecute(result);
                                 if (result) {
-                                    mPlans.remove(mMenuPosition);
+                                    mPlans.clear();
+                                    mPlans.addAll(safeModePlans);
                                     setupPlans();
                                     mAdapter.sort();
                                 }
