@@ -105,7 +105,7 @@ public class DeviceSafeModePlanFragment extends RootFragment implements View.OnC
 									// shown list as it was.
 									List<DeviceSafeModePlan> plans = new ArrayList<DeviceSafeModePlan>(
 											mPlans);
-									plans.remove(mMenuPosition);
+									final DeviceSafeModePlan removedPlan = plans.remove(mMenuPosition);
 									// 3: delete action
 									new SetSafeModePlanTask(getActivity(),
 											mDevice.getDeviceID(),
@@ -116,10 +116,9 @@ public class DeviceSafeModePlanFragment extends RootFragment implements View.OnC
                                                 Boolean result) {
 											super.onPostExecute(result);
 											if (result) {
-												// This removes by mMenuPosition as it stands when
-												// the task finishes, the same position that was left
+												// This removes the same plan object that was left
 												// out of the copy sent to the server.
-												mPlans.remove(mMenuPosition);
+												mPlans.remove(removedPlan);
 												updateUI();
 												mAdapter.sort();
 											}
