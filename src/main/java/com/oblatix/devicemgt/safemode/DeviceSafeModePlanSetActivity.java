@@ -276,7 +276,7 @@ public class DeviceSafeModePlanSetActivity extends RootActivity implements TimeP
 		if (ids.length > 0) {
 			String separator = getString(R.string.day_separator);
 			for (int i = 0; i < ids.length; i++) {
-				int id = 1;
+				int id = 0;
 				try {
 					id = Integer.parseInt(ids[i]);
 				} catch (NumberFormatException e) {
