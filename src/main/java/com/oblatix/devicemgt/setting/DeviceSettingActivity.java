@@ -2725,6 +2725,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 	 */
 	@OnClick
 	void onFacemarkEnable() {
+		if (mDevice.getDeviceExtStatus() == null) {
+			return;
+		}
 		boolean showFaceFrame = !mDevice.getDeviceExtStatus().isFaceMarkerEnable();
 		mDevice.getDeviceExtStatus().setFaceMarkerEnable(showFaceFrame);
 		facemarkBt.setBackgroundResource(showFaceFrame ? R.drawable.autologin_on : R.drawable.autologin_off);
@@ -3009,7 +3012,8 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 				showToast(R.string.insert_sim_card);
 			} else if (simStatus == 3) {
 				//输入pin 或者 PUK
-				if (mDevice.getDeviceExtStatus().getDeviceStatusPINInfo().getLeftunlock() <= 0) {
+				if (mDevice.getDeviceExtStatus().getDeviceStatusPINInfo() != null
+						&& mDevice.getDeviceExtStatus().getDeviceStatusPINInfo().getLeftunlock() <= 0) {
 					new EZDialog.Builder(this).setMessage(R.string.sim_card_locked_tip)
 							.setButton(DialogInterface.BUTTON_POSITIVE, android.R.string.ok, new DialogInterface.OnClickListener() {
 								@Override
