@@ -49,6 +49,7 @@ public class IndicatorLightActivity extends BaseActivity {
     private String deviceId;
     private int channelNo;
     private String lightValue = Light_Off;
+    private Disposable mDisposable;
 
     /**
      * These strings are the values sent to the server and matched in setupLight. A stored value
@@ -70,6 +71,14 @@ public class IndicatorLightActivity extends BaseActivity {
         initData();
         initTitleBar();
         initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -179,7 +188,7 @@ public class IndicatorLightActivity extends BaseActivity {
         .subscribe(new Observer<BaseRespV3>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposable = d;
             }
 
             @Override
@@ -188,7 +197,9 @@ public class IndicatorLightActivity extends BaseActivity {
                 showToast(R.string.setup_succeed);
                 // The cache is updated only after the server accepts, so other screens reading it
                 // see the new level without a refetch.
-                mDevice.getDeviceExtStatus().setSignalLight(lightValue);
+                if (mDevice != null && mDevice.getDeviceExtStatus() != null) {
+                    mDevice.getDeviceExtStatus().setSignalLight(lightValue);
+                }
                 finish();
             }
 
