@@ -86,6 +86,10 @@ public class StorageActivity extends RootActivity implements
     private Timer mTimer;
     private TimerTask mTimerTask;
     /**
+     * Set in onDestroy; messages that arrive afterwards are ignored.
+     */
+    private boolean mDestroyed;
+    /**
      * Disk position of the last format request, kept so the format confirmation can be shown again
      * after the device password is replaced.
      */
@@ -291,18 +295,9 @@ public class StorageActivity extends RootActivity implements
 													e.printStackTrace();
 												}
 	                                            
-	                                            // Marks the disk as formatting ('3') locally, using
-	                                            // the same 1-based index as the format call.
-	                                            mDevice.setDiskStatus(position + 1, '3');
-	                                            StorageInfo info = mAdapter.getItem(position);
-	                                            info.status = 3;
-	                                            info.firstRecordTime = "";
-	                                            // Progress restarts at 0 so the list does not show a
-	                                            // stale rate before the first poll.
-	                                            mAdapter.setFormatProgress(0);
-	
-	                                            // On success the handler does not read arg1.
-	                                            sendMessage(MSG_FORMAT_DISK_SUCCESS, 380000);
+	                                            // On success arg1 carries the adapter position; the
+	                                            // handler marks that disk as formatting.
+	                                            sendMessage(MSG_FORMAT_DISK_SUCCESS, position);
 	                                            DeviceInfoCtrl.getInstance().reportOperation(mDevice, 3, 0);
 	                                        } catch (CASClientSDKException e) {
 	                                            e.printStackTrace();
@@ -315,6 +310,8 @@ public class StorageActivity extends RootActivity implements
 	                                            sendMessage(MSG_FORMAT_DISK_FAIL, error);
 	                                            DeviceInfoCtrl.getInstance().reportOperation(mDevice, 3, error);
 	                                        }
+                                    	} else {
+                                    		sendMessage(MSG_FORMAT_DISK_FAIL, 0);
                                     	}
                                     }
                                 });
@@ -332,6 +329,9 @@ public class StorageActivity extends RootActivity implements
     @SuppressLint("HandlerLeak")
     Handler updateHandler = new Handler() {
         public void handleMessage(final Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             // Dismissing can throw once the window is gone, so the failure is only logged.
             if (null != mWaitDlg) {
                 try {
@@ -344,6 +344,15 @@ public class StorageActivity extends RootActivity implements
             }
             switch (msg.what) {
             case MSG_FORMAT_DISK_SUCCESS:
+                // Marks the disk as formatting ('3') locally, using the same 1-based index as the
+                // format call.
+                mDevice.setDiskStatus(msg.arg1 + 1, '3');
+                StorageInfo info = mAdapter.getItem(msg.arg1);
+                info.status = 3;
+                info.firstRecordTime = "";
+                // Progress restarts at 0 so the list does not show a stale rate before the first
+                // poll.
+                mAdapter.setFormatProgress(0);
                 mAdapter.notifyDataSetChanged();
 
                 // The tip footer is built only when a disk needs formatting and none has been
@@ -420,6 +429,7 @@ public class StorageActivity extends RootActivity implements
                 // and built when one does and none exists yet.
                 if ((!mAdapter.needFormat()) && mTipView != null) {
                     mStorageListView.removeFooterView(mTipView);
+                    mTipView = null;
                 } else if (mAdapter.needFormat() && mTipView == null) {
                     mTipView = new TextView(StorageActivity.this);
                     mTipView.setGravity(Gravity.LEFT);
@@ -897,9 +907,10 @@ public class StorageActivity extends RootActivity implements
         // The timer is cancelled here so no timer thread keeps posting to the handler after the
         // page is destroyed.
         super.onDestroy();
+        mDestroyed = true;
         stopUpdateTask();
         if (updateHandler != null) {
-            updateHandler.removeMessages(0);
+            updateHandler.removeCallbacksAndMessages(null);
         }
     }
 }
