@@ -244,6 +244,10 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                     	sendMessage(MSG_SET_WIFI_CFG_FAIL,nErrorNum,0);
                     }
                 }
+                else
+                {
+                    sendMessage(MSG_SET_WIFI_CFG_FAIL, 0, 0);
+                }
             }
         });
     }
@@ -375,6 +379,11 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                         }
                     }
                     mIsSearchCfg = false;
+                }
+                else
+                {
+                    mIsSearchCfg = false;
+                    sendMessage(MSG_SEARCH_WIFI_STATUS_FAIL, 0, 0);
                 }
             }
         });
