@@ -83,6 +83,7 @@ public class DeviceWifiListActivity extends RootActivity implements View.OnClick
     private long mLoginId = -1;
     private String mPassword = null;
     private int mCount = 0;
+    private final Object mPollLock = new Object();
     private final static int HAVE_LINKED = 1;//已连接
     private final static int NOT_LINKED = 2;//未连接
     private final static int IS_LINKING = 3;//正在连接
@@ -98,6 +99,9 @@ public class DeviceWifiListActivity extends RootActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_wifi_list_page);
         initDate();
+        if (mDeviceInfoEx == null) {
+            return;
+        }
         findViews();
         initTitleBar();
         initUi();
@@ -482,13 +486,14 @@ public class DeviceWifiListActivity extends RootActivity implements View.OnClick
                 mWifiListLlt.setVisibility(View.GONE);
 
                 mPassword = newPassword.editText.getText().toString();
-                // An empty entry reopens this dialog. Otherwise the password is stored and login
-                // is retried, which leads back to getDeviceCfg on success.
+                // An empty entry reopens this dialog. Otherwise the password is set on the device
+                // record and login is retried; it is stored once login succeeds, which also leads
+                // back to getDeviceCfg.
                 if (mPassword.equals("")) {
                     showInputDevicePswDlg();
                     return;
                 } else {
-                    savePswToLocal();
+                    mDeviceInfoEx.setPassword(mPassword);
                     loginDevice();
                 }
             }
@@ -613,17 +618,17 @@ public class DeviceWifiListActivity extends RootActivity implements View.OnClick
      *@see 轮询状态
      */
     private void searchDvrWifiCfg() {
-    	// Reset on the calling thread before the worker starts, so each connection attempt begins
-    	// a fresh streak.
-    	mCount = 0;
-    	mWifiStatus = 0;
         ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
-                // Blocks this pool thread until a poll loop still running elsewhere clears the
-                // flag, so two loops never share mCount and mWifiStatus.
+              synchronized (mPollLock) {
+                // Runs only after any earlier poll loop has fully ended, so two loops never share
+                // mCount, mWifiStatus or mLoginId.
                 while(mIsSearchCfg){
                     LogUtil.infoLog(TAG, "wait searching stop");
                 }
+                // Reset here so each connection attempt begins a fresh streak.
+                mCount = 0;
+                mWifiStatus = 0;
                 mIsSearchCfg = true;
                 if (mNetSDK != null) {
                     // At most six polls run, 4000 ms apart, about 24 s in all. If the sixth poll
@@ -646,6 +651,7 @@ public class DeviceWifiListActivity extends RootActivity implements View.OnClick
                 // Polling always ends logged out, with mLoginId at -1.
                 mDeviceInfoEx.logoutDevice();
                 mLoginId = -1;
+              }
             }
         });
 
@@ -821,6 +827,9 @@ public class DeviceWifiListActivity extends RootActivity implements View.OnClick
          *@see 登录设备成功
          */
         private void handleLoginDeviceSuccess() {
+            if (mPassword != null) {
+                savePswToLocal();
+            }
             getDeviceCfg();
         }
 
