@@ -88,6 +88,9 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
 
             @Override
             public void onError(Throwable e) {
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 view.getShareReceiveListFail();
             }
 
