@@ -140,7 +140,13 @@ public class DeviceInputPwdAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                // Saves typing into the tapped row even when the list has not been redrawn.
+                if (DeviceInputPwdAdapter.this.mKeyboardStatus && DeviceInputPwdAdapter.this.mIndex == position) {
+                    DeviceInfoEx item = DeviceInputPwdAdapter.this.getItem(position);
+                    if (item != null) {
+                        item.setUpgradeInputPwd(s.toString());
+                    }
+                }
             }
 
             @Override
