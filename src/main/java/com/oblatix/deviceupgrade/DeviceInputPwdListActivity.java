@@ -205,7 +205,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
                 // without one is tagged with error code 400021 and collected.
                 for (int i = 0; i < DeviceInputPwdListActivity.this.mInputPwdDeviceList.size(); i++) {
                     DeviceInfoEx deviceInfoEx = (DeviceInfoEx) DeviceInputPwdListActivity.this.mInputPwdDeviceList.get(i);
-                    if (deviceInfoEx.getUpgradeInputPwd() != null) {
+                    if (deviceInfoEx.getUpgradeInputPwd() != null && deviceInfoEx.getUpgradeInputPwd().length() > 0) {
                         deviceInfoEx.setPassword(deviceInfoEx.getUpgradeInputPwd());
                         DevPwdUtil.saveDevicePwd(DeviceInputPwdListActivity.this, deviceInfoEx.getDeviceID(), deviceInfoEx.getUpgradeInputPwd(), DeviceInputPwdListActivity.this.mLocalInfo.getSessionId(), deviceInfoEx.getSupportChangeSafePasswd());
                     } else {
