@@ -1,6 +1,7 @@
 package com.oblatix.deviceupgrade;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -28,6 +29,7 @@ import com.videogo.util.ThreadManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class DeviceUpgradeAutoDownloadService extends Service {
@@ -48,7 +50,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
     private UpgradeData mDeviceUpgradeInfo = null;
     private FTPContinue mFTPContinue = null;
     private int mNetType = -1;
-    private boolean mLoadingUpgradeDeviceList = false;
+    private volatile boolean mLoadingUpgradeDeviceList = false;
     private List<VersionItem> mUpgradeDeviceVersionList = null;
     private int downloadingListIndex = 0;
     private int downloadSuccessCount = 0;
@@ -108,12 +110,14 @@ public class DeviceUpgradeAutoDownloadService extends Service {
     public void onCreate() {
         LogUtil.debug(TAG, "onCreate");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground((int) (System.currentTimeMillis()%10000), new Notification());
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+            startForeground((int) (System.currentTimeMillis()%10000), new Notification.Builder(this, TAG).build());
         }
         mContext = this;
         mIsRetry = false;
         mFTPContinue = new FTPContinue(mHandler);
-        mUpgradeDeviceVersionList = new ArrayList<VersionItem>();
+        mUpgradeDeviceVersionList = Collections.synchronizedList(new ArrayList<VersionItem>());
     }
 
     @Override
@@ -135,7 +139,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                 LogUtil.debug(TAG, "onStartCommand mNetType:" + mNetType);
                 if (!mUnmounted && mNetType == 3 && !mLoadingUpgradeDeviceList && mUpgradeDeviceVersionList.size() == 0) {
                     loadingUpgradeDeviceList();
-                } else {
+                } else if (mUnmounted || mNetType != 3) {
                     stopService();
                 }
                 break;
