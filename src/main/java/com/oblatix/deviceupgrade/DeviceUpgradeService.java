@@ -512,11 +512,13 @@ public class DeviceUpgradeService extends Service {
             }
             else {
                 if (upgradeState == 7) {
-                    upgradeProgress = mNetSDK.NET_DVR_GetUpgradeStepProgress(mUpgradeHandle, (byte) 7) / 2;
+                    upgradeProgress = mNetSDK.NET_DVR_GetUpgradeStepProgress(mUpgradeHandle, (byte) 7);
+                    upgradeProgress = upgradeProgress == -1 ? -1 : upgradeProgress / 2;
                     LogUtil.debugLog("DeviceUpgradeService", "mUpdateProgressTask NET_DVR_GetUpgradeStepProgress:" + upgradeProgress);
                 }
                 else {
-                    upgradeProgress = mNetSDK.NET_DVR_GetUpgradeProgress(mUpgradeHandle) / 2 + 50;
+                    upgradeProgress = mNetSDK.NET_DVR_GetUpgradeProgress(mUpgradeHandle);
+                    upgradeProgress = upgradeProgress == -1 ? -1 : upgradeProgress / 2 + 50;
                     LogUtil.debugLog("DeviceUpgradeService", "mUpdateProgressTask NET_DVR_GetUpgradeProgress:" + upgradeProgress);
                 }
             }
@@ -595,6 +597,10 @@ public class DeviceUpgradeService extends Service {
                         e.printStackTrace();
                     } catch (ExtraException e) {
                         e.printStackTrace();
+                    }
+                    if (mUpgradeHandle != -1) {
+                        mNetSDK.NET_DVR_CloseUpgradeHandle(mUpgradeHandle);
+                        mUpgradeHandle = -1;
                     }
                     setDeviceUpgradeSuccess();
                     mHandler.sendEmptyMessage(DeviceUpgradeService.DEVICE_UPGRADE_SUCCESS);
