@@ -227,6 +227,8 @@ public class UpgradeOneDeviceActivity extends RootActivity implements View.OnCli
         // Registered in onStart and unregistered in onStop, so broadcasts are only handled while
         // the page is visible.
         registerReceiver(mReceiver, iFilter);
+        // 网络广播不带数据，需单独注册
+        registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // A refresh on return is skipped while loading or while per-channel errors are pending
         // display.
@@ -242,7 +244,7 @@ public class UpgradeOneDeviceActivity extends RootActivity implements View.OnCli
         LogUtil.debugLog(TAG, "onDestroy");
         abortLoadingUpgrade();
         stopUpdateUpgradeStatusTask();
-        mHandler.removeMessages(0);
+        mHandler.removeCallbacksAndMessages(null);
         // The device is logged out only when the status is -1 or 3. Logout runs on the pool so the
         // UI thread does not wait on it.
         if (mUpgradeDeviceInfoEx != null
