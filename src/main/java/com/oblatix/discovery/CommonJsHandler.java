@@ -113,6 +113,8 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
             Location location = LocalInfo.getInstance().currentLocation;
             if (location != null) {
                 setLocation(bridge, callbackId, location);
+            } else {
+                bridge.callResponseCallback(callbackId, 0);
             }
             return true;
         } else if ("getNetWork".equals(func)) {
