@@ -2,6 +2,7 @@ package com.oblatix.discovery;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -161,7 +162,7 @@ public class HikWebView extends WebViewEx {
 
     @Override
     public void reload() {
-        if (TextUtils.isEmpty(mCachedUrl)) {
+        if (TextUtils.isEmpty(mCachedUrl) || !mCachedUrl.equals(getUrl())) {
             super.reload();
         } else {
             if (mCachedData == null) {
@@ -214,13 +215,21 @@ public class HikWebView extends WebViewEx {
             // 处理拨号电邮地图
             if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.logError(TAG, e.getMessage(), e);
+                }
                 return true;
             } else if (url.endsWith(HLS_SUFFIX)) { // 处理是HLS
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(url);
                 intent.setDataAndType(uri, "video/*");
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.logError(TAG, e.getMessage(), e);
+                }
                 return true;
             } else {
                 Uri uri = Uri.parse(url);
@@ -548,6 +557,10 @@ public class HikWebView extends WebViewEx {
 
             @Override
             public void permissionDenied(int requestCode) {
+                if (mUploadMessageForAndroid5 != null) {
+                    mUploadMessageForAndroid5.onReceiveValue(null);
+                    mUploadMessageForAndroid5 = null;
+                }
             }
 
             @Override
@@ -560,6 +573,10 @@ public class HikWebView extends WebViewEx {
 
             @Override
             public void permissionCancel(int requestCode) {
+                if (mUploadMessageForAndroid5 != null) {
+                    mUploadMessageForAndroid5.onReceiveValue(null);
+                    mUploadMessageForAndroid5 = null;
+                }
             }
 
         });
