@@ -422,7 +422,9 @@ public class WebActivity extends RootActivity implements IWebControl {
 
     @Override
     public void onDestroy() {
-        getWebLayout().onDestroy();
+        for (WebLayout webLayout : mWebLayouts) {
+            webLayout.onDestroy();
+        }
         super.onDestroy();
     }
 
