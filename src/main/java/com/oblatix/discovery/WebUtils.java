@@ -3,6 +3,7 @@ package com.oblatix.discovery;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.oblatix.R;
@@ -87,7 +88,7 @@ public class WebUtils {
             params.put("lang_code", Locale.getDefault().getLanguage());
             StringBuilder stringBuilder = new StringBuilder();
             for (String key : params.keySet()) {
-                stringBuilder.append(String.format("%s=%s&", key, params.get(key)));
+                stringBuilder.append(String.format("%s=%s&", key, Uri.encode(params.get(key))));
             }
             stringBuilder.deleteCharAt(stringBuilder.lastIndexOf("&"));
             Intent intent = new Intent();
@@ -121,7 +122,7 @@ public class WebUtils {
         AccountMgtCtrl.getInstance();
         UserInfo userInfo = AccountMgtCtrl.getCachedUserInfo();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getUsername())) {
-            urlBuilder.append("&user_name=" + userInfo.getUsername());
+            urlBuilder.append("&user_name=" + Uri.encode(userInfo.getUsername()));
             urlBuilder.append("&utype=" + 0);
             String token = MD5Util.getMD5(userInfo.getUsername() + MD5Util.getMD5("chat.service.example"));
             urlBuilder.append("&sign=" + token);
