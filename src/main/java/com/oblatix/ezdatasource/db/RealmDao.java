@@ -393,7 +393,7 @@ public abstract class RealmDao<Model extends RealmModel, Key> extends BaseDao<Mo
                 }
                 break;
             case BETWEEN:
-                if (condition.values == null || condition.values.length == 0) {
+                if (condition.values == null || condition.values.length < 2) {
                     throw new IllegalArgumentException(condition.operation.name() + " operation must have value");
                 }
                 // BETWEEN reads values[0] as the lower bound and values[1] as the upper bound.
