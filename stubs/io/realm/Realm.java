@@ -119,6 +119,18 @@ public class Realm {
         mClosed = true;
     }
 
+    /** The stand-in keeps its data in memory and has no file form, so the copy is an empty file. */
+    public void writeCopyTo(java.io.File destination) {
+        checkOpen();
+        try {
+            if (!destination.createNewFile()) {
+                throw new IllegalArgumentException("The destination file already exists: " + destination);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     public void insertOrUpdate(RealmModel object) {
         copyToRealmOrUpdate(object);
     }

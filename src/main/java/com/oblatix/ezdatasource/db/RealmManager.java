@@ -9,6 +9,7 @@ import com.oblatix.ezdatasource.utils.PreferencesUtils;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.HashMap;
@@ -106,20 +107,23 @@ class RealmManager extends DbManager {
         }
         // The copy runs on a new thread. The synchronized method covers only the interval check,
         // not the copy itself.
+        final RealmConfiguration configuration = mRealmConfigurations.get(realmName);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FileInputStream inputStream = null;
-                FileOutputStream outputStream = null;
+                Realm realm = null;
+                File tempFile = new File(getContext().getFilesDir(), realmName + ".bk.tmp");
                 try {
-                    inputStream = getContext().openFileInput(realmName);
-                    outputStream = getContext().openFileOutput(realmName + ".bk", Context.MODE_PRIVATE);
-                    IOUtils.copy(inputStream, outputStream);
+                    realm = Realm.getInstance(configuration);
+                    tempFile.delete();
+                    realm.writeCopyTo(tempFile);
+                    tempFile.renameTo(new File(getContext().getFilesDir(), realmName + ".bk"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    IOUtils.closeQuietly(outputStream);
-                    IOUtils.closeQuietly(inputStream);
+                    if (realm != null) {
+                        realm.close();
+                    }
                 }
             }
         }).start();
