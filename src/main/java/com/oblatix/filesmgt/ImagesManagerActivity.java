@@ -677,7 +677,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 							File tempThumbnailImage = new File(thumbPath);
 							int downIsComplete = cursor.getInt(DOWNLOAD_COMPLETE_INDEX);
 							// 判断是否在sdk中存在，不存在移除数据。
-							if (tempBigImage.exists() && (downIsComplete != 0 || tempBigImage.length() > 0)) {
+							if (tempBigImage.exists() && (downIsComplete == 0 || tempBigImage.length() > 0)) {
 								int type = cursor.getInt(TYPE_INDEX);
 								String thumbNameShow = getImagesName(thumbPath);
 								Image image = new Image();
@@ -739,6 +739,9 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 				// The folder is gone from storage, so every database row filed under it is
 				// deleted.
 				int numDel = cr.delete(Image.ImageColumns.CONTENT_URI, "folderName=?", new String[] { item.mName });
+				totalItemList.remove(item);
+				itemCount--;
+				i--;
 				LogUtil.infoLog(TAG, "loadImageItemList empty folder:" + numDel);
 			}
 		}
