@@ -161,7 +161,7 @@ public class AsyncImageLoader {
         Bitmap bitmap = null;
         if (filePath == null) {
             if (mContext != null) {
-                BitmapFactory.decodeResource(mContext.getResources(), R.drawable.my_cover620);
+                bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.my_cover620);
             }
             return bitmap;
         }
