@@ -1594,7 +1594,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
 
     /**
      * With a FEC player present, portrait or uncorrected views are square; a corrected landscape
-     * view uses the screen's width over height. Otherwise the stored video ratio applies.
+     * view uses the screen's height over width. Otherwise the stored video ratio applies.
      */
     private float getVideoRatio(int configuration, int screenW, int screenH){
         {
@@ -1603,7 +1603,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                         mFecCorrectType == -1){
                     return 1.0f;
                 } else {
-                    return (float)screenW / screenH;
+                    return (float)screenH / screenW;
                 }
             }
             return mVideoRatio;
