@@ -70,6 +70,8 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 
     // 后台异步上传服务
     private UploadService mService = null;
+
+    private boolean mServiceBound = false;
     
     private List<FileInfo> fileInfoList;
 
@@ -201,6 +203,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
             if(!UploadService.bindToUploadService(this, mConnection)){
                 LogUtil.errorLog(TAG, "bind service fail");
             }else{
+                mServiceBound = true;
                 LogUtil.debugLog(TAG, "bind service success");
             }
         }
@@ -417,10 +420,9 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
                 }
                 break;
             case UI_CONNECT_R1_FAILED:
-                // Marks a lookup as in progress. Only during the initial load is this forwarded to
-                // UI_UPDATE_FTP_INFO_GET, which clears the flag again and counts the FTP step as
-                // finished.
-                isGetingFtpInfo = true;
+                // Clears the in-progress mark. Only during the initial load is this forwarded to
+                // UI_UPDATE_FTP_INFO_GET, which also counts the FTP step as finished.
+                isGetingFtpInfo = false;
                 if(loadingView.getVisibility() == View.VISIBLE){
                     handleUIMessage(UI_UPDATE_FTP_INFO_GET, null);
                 }else{
@@ -684,7 +686,8 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
             mService.setNetChangeLisnter(null);
         }
         release();
-        if(mService != null){
+        if(mServiceBound){
+            mServiceBound = false;
             unbindService(mConnection);
         }
         LogUtil.debugLog(TAG, "onDestroy...");
@@ -740,7 +743,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
                     showToast(R.string.query_camera_fail_network_exception);
                     break;
                 } else {
-                    if (!mDeviceInfoEx.isOnline()) {
+                    if (mDeviceInfoEx == null || !mDeviceInfoEx.isOnline()) {
                         showToast(R.string.realplay_fail_device_not_exist);
                         break;
                     }
@@ -1033,6 +1036,8 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 
     class MediaScanTask extends HikAsyncTask<String, Integer, String> {
 
+        private List<FileInfo> mScannedList;
+
         @Override
         public void onPreExecute() {
 
@@ -1040,19 +1045,22 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 
         @Override
         protected String doInBackground(String... arg0) {
-            // Clears before refilling so a second scan does not duplicate entries. The field list
-            // is filled from the background.
-            if (fileInfoList != null) {
-                fileInfoList.clear();
-            }
-            MediaUtil.getInstance(UploadFilesActivity.this).getFileList(fileInfoList);
-            LogUtil.debugLog(TAG, "get files size : " + fileInfoList.size());
+            // Fills a local list in the background; onPostExecute copies it into the field list
+            // on the UI thread, clearing first so a second scan does not duplicate entries.
+            List<FileInfo> scanned = new ArrayList<FileInfo>();
+            MediaUtil.getInstance(UploadFilesActivity.this).getFileList(scanned);
+            LogUtil.debugLog(TAG, "get files size : " + scanned.size());
+            mScannedList = scanned;
 
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (fileInfoList != null && mScannedList != null) {
+                fileInfoList.clear();
+                fileInfoList.addAll(mScannedList);
+            }
             // Scan completion is reported through the handler like the other readiness steps.
             mUIhandler.sendMessage(Message.obtain(mUIhandler, UI_UPDATE_MEDIA_FILE_GET, 0, 0));
         }
