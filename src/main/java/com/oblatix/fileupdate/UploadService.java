@@ -2,6 +2,7 @@ package com.oblatix.fileupdate;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -76,7 +77,10 @@ public class UploadService extends Service implements UploadManagerTaskLisenter 
         // From API 26 the service is launched with startForegroundService, so it must call
         // startForeground soon after starting. The id here is always between 0 and 9999.
         if(android.os.Build.VERSION.SDK_INT >= 26){
-            startForeground((int) (System.currentTimeMillis()%10000), new Notification());
+            NotificationManager channelManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            channelManager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+            startForeground((int) (System.currentTimeMillis()%10000), new Notification.Builder(this, TAG)
+                    .setSmallIcon(android.R.drawable.stat_sys_upload).setContentTitle(TAG).build());
         }
         notifymanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // One binder is created here and handed to every client in onBind.
@@ -259,10 +263,10 @@ public class UploadService extends Service implements UploadManagerTaskLisenter 
     }
 
     /**
-     * 没有客户端连接时,若上传未完成则停止服务
+     * 没有客户端连接时,若上传已完成则停止服务
      */
     private void doWhenNoClient() {
-        if (!uploadManager.isUploadWorkDone(deviceID)) {
+        if (uploadManager.isUploadWorkDone(deviceID)) {
             stopSelf();
         }
     }
@@ -318,6 +322,7 @@ public class UploadService extends Service implements UploadManagerTaskLisenter 
     }
 
     public void startUpload(String devId) {
+        deviceID = devId;
         if (uploadManager != null) {
             uploadManager.startUpload(devId);
         }
