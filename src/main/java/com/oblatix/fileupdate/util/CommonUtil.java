@@ -330,6 +330,9 @@ public class CommonUtil {
         // Starts true so an empty directory counts as success.
         flag = true;
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            return false;
+        }
         // 遍历删除文件夹下的所有文件(包括子目录)
         for (int i = 0; i < files.length; i++) {
             // Stops at the first child that fails; files after it are left in place.
