@@ -22,7 +22,7 @@ public class FileTransferInputStream extends FileInputStream {
     private int readTimeout = 10000;// 超时
     public long transferSize = 0;
 
-    private boolean isInterruptted = false; // 是否被打断了
+    private volatile boolean isInterruptted = false; // 是否被打断了
     public static final String READ_INTERRUPT_EXCEPTION = "read interrupted";
     public static final String READ_TIMEOUT_INTERRUPT_EXCEPTION = "read timeout interrupted";
 
@@ -131,7 +131,7 @@ public class FileTransferInputStream extends FileInputStream {
         long currentTime;
 
         private OnReadOverTimeListener onReadOverTimeListener = null;
-        private boolean cancel = false;
+        private volatile boolean cancel = false;
 
         @Override
         public void run() {
