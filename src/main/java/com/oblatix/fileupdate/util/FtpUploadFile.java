@@ -237,7 +237,7 @@ public class FtpUploadFile extends UploadFile{
 
 							@Override
 							public void overtime() {
-								synchronized (this) {
+								synchronized (FtpUploadFile.this) {
 									if (uploadState != 2) {
 										return;
 									}
@@ -324,8 +324,11 @@ public class FtpUploadFile extends UploadFile{
 
 					}
 					if (ftpClient != null) {
-						ftpClient.logout();
-						ftpClient.disconnect();
+						try {
+							ftpClient.logout();
+						} finally {
+							ftpClient.disconnect();
+						}
 					}
 				} catch (Exception e) {
 					fis = null;
@@ -479,12 +482,15 @@ public class FtpUploadFile extends UploadFile{
 		boolean ret = mCASClient.cloudUploadStart(handle, streamerInfo,cloudFileInfo);
 		long cost = (System.currentTimeMillis() - times);
 		LogUtil.i("FtpUploadFile", "cas mCASClient.cloudUploadStart cost time = "+cost+"ms");
-		if (uploadState == 5) {
-			times = System.currentTimeMillis();
-			mCASClient.cloudUploadStop(handle);
-			mCASClient.destroySession(handle);
-			LogUtil.i("FtpUploadFile", "cas mCASClient.cloudUploadStop and mCASClient.destroySession cost time = "+(System.currentTimeMillis() - times)+"ms");
-			return;
+		synchronized (this) {
+			if (uploadState == 5) {
+				times = System.currentTimeMillis();
+				mCASClient.cloudUploadStop(handle);
+				mCASClient.destroySession(handle);
+				LogUtil.i("FtpUploadFile", "cas mCASClient.cloudUploadStop and mCASClient.destroySession cost time = "+(System.currentTimeMillis() - times)+"ms");
+				endUpload(errorNum, 5);
+				return;
+			}
 		}
 		fis = null;
 		long costTime = 0;
@@ -583,6 +589,7 @@ public class FtpUploadFile extends UploadFile{
 		synchronized (this) {
 			if (uploadState == 5) {
 				endUpload(errorNum, 5);
+				return;
 			}
 		}
 		LogUtil.i(TAG, "..\n");
