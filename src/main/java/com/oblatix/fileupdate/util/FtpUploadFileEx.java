@@ -160,6 +160,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
                     TAG,
                     "cas mCASClient.cloudUploadStop and mCASClient.destroySession cost time = "
                             + (endTime - startTime) + "ms");
+            endUpload(errorNum, 5);
             return;
         }
         long fileUpLoadTime = 0;
@@ -290,6 +291,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
         synchronized (this) {
             if (uploadState == 5) {
                 endUpload(errorNum, 5);
+                return;
             }
         }
         LogUtil.b("FtpUploadFileEx", "..\n");
