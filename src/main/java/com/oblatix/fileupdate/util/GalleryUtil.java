@@ -45,9 +45,9 @@ public class GalleryUtil {
 		
 		if (originW < newWidth && originH < newHeigh) {
 			if ((float)originW/newWidth < (float)originH/newHeigh) {
-				newWidth = (int) ((float) originH*newWidth/newHeigh);
+				newWidth = (int) ((float) newHeigh*originW/originH);
 			}else {
-				newHeigh = (int) ((float) originW*newHeigh/newWidth);
+				newHeigh = (int) ((float) newWidth*originH/originW);
 			}
 		}else {
 			// Fits inside the box keeping the aspect ratio. For example, 400x200 into 100x100
