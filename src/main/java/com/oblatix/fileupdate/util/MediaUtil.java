@@ -97,6 +97,8 @@ public class MediaUtil {
 						break;
 					}
 				}
+            	if(path == null)
+            		continue;
             	File file = new File(path);
             	if(file.exists()){
             		FileInfo info = new FileInfo();
