@@ -10,8 +10,10 @@ import com.videogo.util.LogUtil;
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Queues thumbnail jobs for one background thread and caches results as soft references keyed by
@@ -29,7 +31,7 @@ public class ThumbManager implements ThumbCallback{
 		
 	private ArrayList<ThumbEntity> sourcePaths = new ArrayList<ThumbEntity>();
 	
-	private HashMap<String, SoftReference<Bitmap>> bitmapMap = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> bitmapMap = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	
 	/**是否是第一次请求缩略图*/
 	private boolean isFirstThumdWake = true;
