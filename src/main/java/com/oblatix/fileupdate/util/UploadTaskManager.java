@@ -138,7 +138,9 @@ public class UploadTaskManager implements ReadLisenter, UploadFileLisenter {
         if (!isFileInquen(file)) {
             return;
         }
-        uploadFilesCount--;
+        synchronized (uploadFileQueue) {
+            uploadFilesCount--;
+        }
         // A file in state 3 stays queued with its bytes still in the totals and is only logged.
         // Any other end drops the file and takes its bytes out of both totals.
         if (file.uploadState == 3) {
@@ -211,6 +213,9 @@ public class UploadTaskManager implements ReadLisenter, UploadFileLisenter {
                     file.cancelUpload(0);
                 }
                 uploadFileQueue.clear();
+                uploadFilesCount = 0;
+                uploadFilesSize = 0;
+                uploadFilesTransferredSize = 0;
             }
             status = STOP;
         }
@@ -336,7 +341,7 @@ public class UploadTaskManager implements ReadLisenter, UploadFileLisenter {
 
     public void writeUploadLog(UploadFile file) {
         if (file != null) {
-            if (file.getPath() != null) {
+            if (file.getPath() != null && database != null) {
                 ContentValues values = new ContentValues();
                 values.put("deviceId", taskId);
                 values.put("path", file.getPath());
