@@ -218,12 +218,14 @@ public class WorkFactory {
             for (WorkThread workThread : workers) {
                 synchronized (workThread) {
                     workThread.setExited(false);
+                    workThread.notify();
                 }
             }
 
             workers.clear();
             synchronized (processLine) {
                 processLine.clear();
+                processLine.notifyAll();
             }
         }
 
@@ -348,7 +350,7 @@ public class WorkFactory {
                         break;
                     }
 
-                    // Waits on this thread's monitor until continueWork notifies it.
+                    // Waits on this thread's monitor until continueWork or dissolve notifies it.
                     if (isSuspend) {
                         try {
                             this.wait();
@@ -357,14 +359,17 @@ public class WorkFactory {
                                 break;
                             }
                         }
+                        if (!isExit) {
+                            break;
+                        }
                     }
 
                 }
 
                 WorkTask task = null;
                 synchronized (processLine) {
-                    // Waits for addWorkTask's notifyAll.
-                    if (processLine.size() == 0) {
+                    // Waits for the notifyAll of addWorkTask or dissolve.
+                    if (processLine.size() == 0 && isExited()) {
                         try {
                             processLine.wait();
                         } catch (Exception e) {
@@ -377,6 +382,11 @@ public class WorkFactory {
                     // or the wait may have returned early.
                     if (processLine.size() == 0) {
                         continue;
+                    }
+                    synchronized (this) {
+                        if (isSuspend) {
+                            continue;
+                        }
                     }
 
                     task = processLine.get(0);
