@@ -1565,6 +1565,11 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 
             mLeaveMessageSpeakY = 0;
             return true;
+        case MotionEvent.ACTION_CANCEL:
+            mLeaveMessageHelper.cancelRecordLeaveVoice();
+            setStopRecordLeaveVoiceUI();
+            mLeaveMessageBtnTv.setText(R.string.press_to_talk);
+            return true;
         case MotionEvent.ACTION_MOVE:
             if (mLeaveMessageSpeakY > 0) {
                 if (mLeaveMessageSpeakY - event.getY() > FLING_MIN_DISTANCE) {
