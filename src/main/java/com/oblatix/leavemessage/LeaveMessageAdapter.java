@@ -294,6 +294,7 @@ public class LeaveMessageAdapter extends BaseAdapter {
                 videoHolder.playSv.getHolder().addCallback(shCallBack);
                 videoHolder.playSv.setTag(shCallBack);
 
+                videoHolder.contentLy.setLayoutParams(mVideoContentLyLp);
                 videoHolder.contentLy.setOnClickListener(mOnClickListener);
                 videoHolder.contentLy.setTag(position);
                 videoHolder.contentLy
@@ -405,7 +406,6 @@ public class LeaveMessageAdapter extends BaseAdapter {
                 voiceHolder.ownerIv = (ImageView) convertView
                         .findViewById(R.id.owner_iv);
 
-                voiceHolder.contentLy.setLayoutParams(mVideoContentLyLp);
                 voiceHolder.contentLy.setOnClickListener(mOnClickListener);
                 voiceHolder.contentLy.setTag(position);
                 voiceHolder.contentLy
@@ -640,10 +640,9 @@ public class LeaveMessageAdapter extends BaseAdapter {
 
         public void setPosition(int position) {
             if (this.position != position) {
-                LeaveMessageItem item = getItem(position);
-                // The lookup uses the new position, so whatever surface is bound to the item now
-                // at that slot is detached. surfaceCreated binds it again once this view's surface
-                // exists.
+                LeaveMessageItem item = getItem(this.position);
+                // The lookup uses the previous position, so the item this surface was showing is
+                // detached. surfaceCreated binds the new item once this view's surface exists.
                 if (null != item) {// 位置发生改变时解除播放画面
                     mLeaveMessageHelper
                             .setPlaySurface(item.getMessageId(), null);
