@@ -151,7 +151,7 @@ public class LeaveMessageListActivity extends RootActivity implements
 						return;
 					}
 					// This flag keeps pull-down and load-more requests from overlapping. Handler
-					// case 232 and handleGetListFail clear it.
+					// cases 207 and 232 and handleGetListFail clear it.
 					if (mMessageIsRefresh) { // 已有其他的刷新,不进行新的刷新
 						return;
 					}
@@ -520,7 +520,7 @@ public class LeaveMessageListActivity extends RootActivity implements
 				case 104: // 停止播放
 					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 						mLeaveMessageHelper
-								.stopPlayLeave(mSelectedLeaveMessageItem
+								.stopPlayLeave(((LeaveMessageItem) msg.obj)
 										.getMessageId());
 
 					}
@@ -569,6 +569,7 @@ public class LeaveMessageListActivity extends RootActivity implements
 					if (null != mWaittingLlt) {
 						mWaittingLlt.setVisibility(View.GONE);
 					}
+					mMessageIsRefresh = false;
 					if (msg.obj != null && msg.obj instanceof List<?>) {
 						mListView.onRefreshComplete();
 						@SuppressWarnings("unchecked")
@@ -1005,8 +1006,6 @@ public class LeaveMessageListActivity extends RootActivity implements
 				findViewById(R.id.no_message_iv).setVisibility(View.VISIBLE);
 				findViewById(R.id.no_device_tip_rlt).setVisibility(View.GONE);
 			}
-			findViewById(R.id.no_message_iv).setVisibility(View.VISIBLE);
-			findViewById(R.id.no_device_tip_rlt).setVisibility(View.GONE);
 			mListView.setVisibility(View.INVISIBLE);
 			mRefreshMessageLayout.setVisibility(View.INVISIBLE);
 
