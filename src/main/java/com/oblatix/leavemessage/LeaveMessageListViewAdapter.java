@@ -416,9 +416,6 @@ public class LeaveMessageListViewAdapter extends BaseAdapter {
 					break;
 				case R.id.voice_mail_content_ly:
 					// 是否播放
-					if (item.position == 1 || item.position == 2) {
-						sendMessage(MSG_PLAY_LEAVE_MESSAGE, index, item);
-					}
 					if (item.position != 0) {
 						sendMessage(MSG_STOP_LEAVE_MESSAGE, index, item);
 						return;

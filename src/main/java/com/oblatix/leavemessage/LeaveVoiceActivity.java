@@ -159,6 +159,11 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 						}
 					}
 					break;
+				case 104:
+					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
+						mLeaveMessageHelper.stopPlayLeave(((LeaveMessageItem) msg.obj).getMessageId());
+					}
+					break;
 				case 101:
 					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 						onResendClick((LeaveMessageItem) msg.obj);
