@@ -116,6 +116,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 						startRecordVoiceMail();
 						break;
 					case MotionEvent.ACTION_UP :
+					case MotionEvent.ACTION_CANCEL :
 						stopRecordVoiceMail();
 						break;
 				}
