@@ -2,6 +2,7 @@ package com.oblatix.localmgt.about;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,6 +56,7 @@ public class SuggestionActivity extends RootActivity {
      * Suggestion content
      */
     private TextView mTextNum = null;
+    private ColorStateList mTextNumColors = null;
     private EditText mContentEt = null;
 
     /**
@@ -104,6 +106,8 @@ public class SuggestionActivity extends RootActivity {
                 int num = 0;
                 if(length<=WEIBO_MAX_LENGTH){
                     num = WEIBO_MAX_LENGTH-length;
+                    // restore the original color
+                    mTextNum.setTextColor(mTextNumColors);
                 }else {
                     num = length-WEIBO_MAX_LENGTH;
                     // modify the color to red
@@ -134,6 +138,7 @@ public class SuggestionActivity extends RootActivity {
         });
         
         mTextNum = (TextView) findViewById(R.id.weibosdk_text_limit);
+        mTextNumColors = mTextNum.getTextColors();
         // Tapping the counter clears the whole text.
         mTextNum.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
