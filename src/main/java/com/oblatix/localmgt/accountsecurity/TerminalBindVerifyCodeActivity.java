@@ -142,6 +142,10 @@ public class TerminalBindVerifyCodeActivity extends BaseVerifyActivity
 
 	@Override
 	public void onTerminalBindFail(VideoGoNetSDKException e) {
+		if (e == null) {
+			showToast(R.string.bind_terminal_failure);
+			return;
+		}
 		int errorCode = e.getErrorCode();
 		String errorInfo = e.getResultDes();
 
