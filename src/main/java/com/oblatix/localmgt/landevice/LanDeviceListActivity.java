@@ -361,6 +361,7 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
             } else {
               // Confirming with an empty field reopens the dialog. Since it is not cancelable,
               // only the cancel button leaves it.
+              dialog.dismiss();
               showLoginDialog(lanDeviceInfo);
             }
           }
@@ -461,6 +462,9 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
     // The device list lives in a shared singleton, so it is cleared here along with the SADP
     // listener.
     LanDeviceManage.getInstance().clear();
+    if (mOverDownTimer != null) {
+      mOverDownTimer.cancel();
+    }
     stopSadp();
   }
 }
