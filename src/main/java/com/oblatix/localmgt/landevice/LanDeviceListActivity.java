@@ -191,6 +191,10 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
     // The device entry is updated with the login id before the ability request. The request then
     // looks the device up again by serial to get that updated entry.
     LanDeviceInfo lanDeviceInfo = LanDeviceManage.getInstance().updateDevice(net_dvr_deviceinfo_v30 ,loginId );
+    if (lanDeviceInfo == null) {
+      dismissWaitingDialog();
+      return;
+    }
     DevPwdUtil.savePassword(lanDeviceInfo.getSzSerialNO(), loginPwd);
     getPresenter().getAvility(LanDeviceManage.getInstance().getLanDevice(lanDeviceInfo.getSzSerialNO()));
   }

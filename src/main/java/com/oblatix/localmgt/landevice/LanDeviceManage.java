@@ -162,6 +162,7 @@ public class LanDeviceManage {
                     // Breaking right after remove means the for-each iterator is never advanced
                     // again, so no ConcurrentModificationException is thrown.
                     deviceInfoExList.remove(deviceInfoEx);
+                    deviceInfoExArrayMap.remove(lanDeviceInfo.getSzSerialNO());
                     break;
                 }
             }
@@ -212,14 +213,16 @@ public class LanDeviceManage {
         // because it removes every character at or below U+0020.
         String serialNO = new String(deviceInfo.sSerialNumber).trim();
         for (DeviceInfoEx deviceInfoEx: deviceInfoExList) {
-            lanDeviceInfo = deviceInfoEx.getLandevice();
-            if(serialNO.equals(lanDeviceInfo.getSzSerialNO())){
+            LanDeviceInfo landevice = deviceInfoEx.getLandevice();
+            if(serialNO.equals(landevice.getSzSerialNO())){
+                lanDeviceInfo = landevice;
                 lanDeviceInfo.updateLoginData(deviceInfo,userID);
                 // the ability requests read the login from the device
                 deviceInfoEx.setLoginID(userID);
                 break;
             }
         }
+        if (lanDeviceInfo == null) return null;
 
 
         int cameraCount = cameraInfoExList.size();
@@ -227,6 +230,7 @@ public class LanDeviceManage {
         // into this slot is still checked.
         for (int index=0;index<cameraCount;index++){
             if(serialNO.equals(cameraInfoExList.get(index).getDeviceID())){
+                cameraInfoArrayMap.remove(serialNO + cameraInfoExList.get(index).getChannelNo());
                 cameraInfoExList.remove(index);
                 index--;
                 cameraCount--;
@@ -254,10 +258,10 @@ public class LanDeviceManage {
 
 
         /// 数字通道
-        int ipChannel = deviceInfo.byIPChanNum - deviceInfo.byChanNum;
+        int ipChannel = deviceInfo.byIPChanNum;
 
         int digStartChannel = deviceInfo.byStartDChan;
-        // The number of digital cameras is byIPChanNum minus byChanNum, so 8 and 4 give 4 cameras
+        // The number of digital cameras is byIPChanNum, so 4 gives 4 cameras
         // numbered from byStartDChan. Zero or less adds none.
         for(int index = 0;index < ipChannel;index++) {
             CameraInfoEx camera = new CameraInfoEx();
