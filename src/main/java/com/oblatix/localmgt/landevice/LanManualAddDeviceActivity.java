@@ -108,7 +108,14 @@ public class LanManualAddDeviceActivity extends BaseActivity<LanDeviceListContra
                     lanDeviceInfo.setSzIPv4Address(landDeviceIp.getText().toString().trim());
                     // The port text must parse as an int. checkInputData only checks that the
                     // field is not empty.
-                    lanDeviceInfo.setDwPort(Integer.valueOf(landDevicePort.getText().toString().trim()));
+                    int port;
+                    try {
+                        port = Integer.valueOf(landDevicePort.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        showToast(R.string.landevice_port_empty);
+                        return;
+                    }
+                    lanDeviceInfo.setDwPort(port);
                     getPresenter().login(lanDeviceInfo,landDeviceAccount.getText().toString(),landDevicePwd.getText().toString());
 
                 }else {
