@@ -257,6 +257,8 @@ public class SetActivity extends RootActivity implements View.OnClickListener
         mSetFlowLimitBtn.setOnClickListener(this);
         mDeviceInfoSwitch.setOnClickListener(this);
         mBootReceivePush.setOnClickListener(this);
+        mFlowSetRl.setOnClickListener(this);
+        messagePushFollow.setOnClickListener(this);
 
         mLanNetEeviceView.setOnClickListener(this);
 
