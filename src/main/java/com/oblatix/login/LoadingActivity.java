@@ -49,6 +49,7 @@ import com.videogo.util.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -82,6 +83,7 @@ public class LoadingActivity extends RootActivity {
     private String mNotificationExt = null;
     private String mNotificationMessage = null;
     private Action mAction = Action.START_LOADING;
+    private Disposable mAutoLoginDisposable = null;
 
     /**
      * Decided in handleLauncher before any UI work; onCreate and handlePermissionGranted branch on
@@ -328,7 +330,7 @@ public class LoadingActivity extends RootActivity {
         // Result codes: 0 means no stored credentials, 1 means logged in with no notice, 2 means
         // credentials exist but login failed, and 3 means logged in and the important-notice page
         // must be shown.
-        autoLoginSingle.map(new Function<Boolean, Integer>() {
+        mAutoLoginDisposable = autoLoginSingle.map(new Function<Boolean, Integer>() {
             @Override
             public Integer apply(Boolean login) {
                 if (login) {
@@ -403,6 +405,15 @@ public class LoadingActivity extends RootActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAutoLoginDisposable != null) {
+            mAutoLoginDisposable.dispose();
+            mAutoLoginDisposable = null;
+        }
+        super.onDestroy();
     }
 
     @SuppressWarnings("unchecked")
