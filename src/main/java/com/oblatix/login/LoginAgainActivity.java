@@ -117,9 +117,9 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
         }
         mUserNameEt.setText(mUserName);
         mPasswordEt.setText(mPassword);
-        // This runs on every resume. A null password also passes this check; login() then reads
-        // the empty field and shows the missing-password toast.
-        if (!TextUtils.equals(mPassword, "")) {
+        // This runs on every resume. A null or empty password skips the automatic login, so the
+        // user types it in and taps the login button.
+        if (!TextUtils.isEmpty(mPassword)) {
             login();
         }
     }
