@@ -74,6 +74,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity<BaseVerifyCode
     /** 登录国家区号 */
     private String mRegion;
     private SMSReceiver mSmsReceiver;
+    private Timer mCountdownTimer = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -194,6 +195,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity<BaseVerifyCode
         // A new Timer is created on each call. Its thread ends through mTimer.cancel() once the
         // countdown finishes.
         final Timer mTimer = new Timer();
+        mCountdownTimer = mTimer;
         TimerTask task = new TimerTask()
         {
             // The first tick comes after 1 s and shows 59. Ticks continue down to 0 at 60 s, and
@@ -375,6 +377,15 @@ public class VerifyHardwareSignatresActivity extends BaseActivity<BaseVerifyCode
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(mSmsReceiver);
+        if (mCountdownTimer != null)
+        {
+            mCountdownTimer.cancel();
+            mCountdownTimer = null;
+        }
+        if (mHandler != null)
+        {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     class MyHandler extends Handler
