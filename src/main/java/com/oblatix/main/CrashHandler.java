@@ -91,6 +91,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 		} catch (Exception ex) {
 			LogUtil.error(TAG, "error : ", ex);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
@@ -249,6 +250,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (IllegalAccessException e) {
 				LogUtil.error(TAG, "Error while collect crash info", e);
 			} catch (IllegalArgumentException e) {
+				LogUtil.error(TAG, "Error while collect crash info", e);
+			} catch (NullPointerException e) {
 				LogUtil.error(TAG, "Error while collect crash info", e);
 			}
 		}
