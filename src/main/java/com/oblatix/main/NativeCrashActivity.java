@@ -92,8 +92,9 @@ public class NativeCrashActivity extends RootActivity {
      */
     private static String saveLogTextToFile(Context context, String logText) {
         String timestamp = "crash-" + System.currentTimeMillis() + CrashHandler.CRASH_REPORTER_EXTENSION;
+        FileOutputStream outStream = null;
         try {
-            FileOutputStream outStream = context.openFileOutput(timestamp, Context.MODE_PRIVATE);
+            outStream = context.openFileOutput(timestamp, Context.MODE_PRIVATE);
             outStream.write(logText.getBytes());
             outStream.flush();
             outStream.close();
@@ -102,6 +103,14 @@ public class NativeCrashActivity extends RootActivity {
             LogUtil.error(TAG, "an error occured while writing report file..." + timestamp, e);
         } catch (IOException e) {
             LogUtil.error(TAG, "an error occured while writing report file..." + timestamp, e);
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    LogUtil.error(TAG, "error : ", e);
+                }
+            }
         }
         return null;
     }
