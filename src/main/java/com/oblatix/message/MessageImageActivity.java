@@ -118,6 +118,9 @@ public class MessageImageActivity extends RootActivity {
         setContentView(R.layout.message_image_page);
         findViews();
         initData();
+        if (mAlarm == null) {
+            return;
+        }
         initTitleBar();
         initViews();
         setListner();
