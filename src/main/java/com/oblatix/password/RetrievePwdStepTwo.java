@@ -56,6 +56,7 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
     private SmsRespInfo smsInfo;
 
     private boolean mIscanNotBack = false;
+    private Timer mTimer;
 
     private SMSReceiver mSMSReceiver;
     @Override
@@ -107,8 +108,8 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
         mSmsCodeEt.setHint(R.string.verify_code_txt);
         if(smsInfo != null){
         	smsInfo.isMobile();
+        	mTip.setText(getString(R.string.reg_verify_code_input_tip,smsInfo.getFuzzyContact()));
         }
-        mTip.setText(getString(R.string.reg_verify_code_input_tip,smsInfo.getFuzzyContact()));
     }
     
     private void setListeners() {
@@ -120,6 +121,7 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
         mIscanNotBack = true;
         mPreButton.setEnabled(false);
         final Timer timer = new Timer();
+        mTimer = timer;
         // The task runs on the Timer's own thread, so it only posts messages and the handler
         // updates the views. The first tick comes after 1 s and sends 59, the 60th sends 0, and
         // the 61st (count -1) restores the button and stops both the task and the timer. Back
@@ -394,6 +396,10 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
     public void onDestroy(){
         super.onDestroy();
         unregisterReceiver(mSMSReceiver);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mMsgHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
