@@ -38,8 +38,8 @@ public class SMSReceiver extends BroadcastReceiver {
 
 
     /**
-     * Each PDU part is checked on its own, so fill can be called once for every matching part in
-     * one broadcast.
+     * The PDU parts are joined and checked as one message, so fill is called at most once per
+     * broadcast.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -59,6 +59,7 @@ public class SMSReceiver extends BroadcastReceiver {
         }
         //用以保存短信内容
         SmsMessage[] SmsMessages = new SmsMessage[pdus.length];
+        StringBuilder body = new StringBuilder();
 
         //逐个处理每一条短信
         for(int i = 0 ;i<pdus.length;i++){
@@ -71,10 +72,15 @@ public class SMSReceiver extends BroadcastReceiver {
                 return;
             }
             //获取短信文本内容
-            String message = SmsMessages[i].getMessageBody();
-            if(message==null){
+            String part = SmsMessages[i].getMessageBody();
+            if(part==null){
                 return;
             }
+            body.append(part);
+            if(i < pdus.length - 1){
+                continue;
+            }
+            String message = body.toString();
             //若短信内容包含指定标识
             if(message.contains(context.getString(R.string.hikvision_sms))){
                 //匹配正则拿到短信验证数字
