@@ -194,7 +194,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     public final RealPlayerManager getRealPlayerManager() {
         if (mRealPlayMgr == null) {
             DH dataHolder = playerDataHolder;
-            boolean isEZ3D = dataHolder.supportFishEyeMode() || dataHolder.supportHorizontalPanoramic();
+            boolean isEZ3D = dataHolder.supportFishEyeMode() || dataHolder.supportHorizontalPanoramic() || dataHolder.supportVerticalPanoramic();
             int playerConnType = dataHolder.getPlayerDataType() == PlayerDataType.LAN ? 2 : 0;
             mRealPlayMgr = new RealPlayerManager(LocalInfo.b().z, playerConnType, isEZ3D);
             mRealPlayMgr.setHandler(playerHandler);
@@ -1351,7 +1351,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (mRealPlayMgr != null) {
             mRealPlayerHelper.stopRecord(mRealPlayMgr);
         }
-        getPlayerItemView().changeTalkStatus(false);
+        getPlayerItemView().changeTalkStatus(playerDataHolder.getOperationStatus(OperationType.TALK) == OperationStatus.OPERATING);
         if (recordSubscriber != null) {
             recordSubscriber.dispose();
         }
@@ -1421,6 +1421,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     public void handleSetPrivacySucceed() {
         // 隐私状态 1 为开启
         int newStatus = playerDataHolder.getPrivacyStatus() == 1 ? 0 : 1;
+        playerDataHolder.updatePrivacyStatus(newStatus);
         playerDataHolder.getOperationInfo(OperationType.PRIVACY).setLastOperationTime(System.currentTimeMillis());
         if (newStatus == 0) {
             startPlay();
