@@ -484,8 +484,9 @@ public class CloudItemDataHolder extends BasePlayerItemDataHolder {
         }
 
         // Runs last, so a DISABLE left from an earlier offline or non-playing refresh is reset to
-        // INIT once playback runs.
-        if (playStatus == PlayStatus.STATUS_PLAY && operationInfo.getOperationStatus() == OperationStatus.DISABLE) {
+        // INIT once playback runs, unless privacy mode is on.
+        if (playStatus == PlayStatus.STATUS_PLAY && getPrivacyStatus() != 1
+                && operationInfo.getOperationStatus() == OperationStatus.DISABLE) {
             operationInfo.setOperationStatus(OperationStatus.INIT);
         }
     }
@@ -614,7 +615,7 @@ public class CloudItemDataHolder extends BasePlayerItemDataHolder {
     @Override
     public void updateFecMode(int fecPlace, int fecCorrect) {
         OperationInfo fecInfo = getOperationInfo(OperationType.FISH_EYE);
-        if (fecInfo == null) {
+        if (fecInfo.getOperationStatus() == OperationStatus.NOT_SUPPORT) {
             fecInfo = getOperationInfo(OperationType.HORIZONTAL_PANORAMIC);
         }
         if (fecInfo != null) {
