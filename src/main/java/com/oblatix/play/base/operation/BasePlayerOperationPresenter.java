@@ -488,10 +488,14 @@ public abstract class BasePlayerOperationPresenter<DH extends PlayerOperationDat
         }
         IP pre1 = itemPresenterArray.get(oItemIndex);
         IP pre2 = itemPresenterArray.get(tItemIndex);
-        // Presenters are swapped only when both slots are occupied. The item views are swapped
-        // whenever the data swap succeeded.
-        if (pre1 != null && pre2 != null) {
+        // Presenters move with their data, and an empty slot moves as well. The item views are
+        // swapped whenever the data swap succeeded.
+        itemPresenterArray.remove(oItemIndex);
+        itemPresenterArray.remove(tItemIndex);
+        if (pre2 != null) {
             itemPresenterArray.put(oItemIndex, pre2);
+        }
+        if (pre1 != null) {
             itemPresenterArray.put(tItemIndex, pre1);
         }
         // 交换页面
@@ -765,7 +769,7 @@ public abstract class BasePlayerOperationPresenter<DH extends PlayerOperationDat
         boolean currentZoomIn = zoomScale > 1.01;
         // 先关闭上个操作
         if (oZoomScale != 0 && isZoomIn != currentZoomIn) {
-            int command = currentZoomIn ? 5 : 6;
+            int command = isZoomIn ? 5 : 6;
             currentPresenter.setPtzCommand(command, 5, false);
             ptzOperation.setZoomScale(0);
         }
