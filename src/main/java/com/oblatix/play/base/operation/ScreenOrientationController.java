@@ -181,6 +181,7 @@ public class ScreenOrientationController implements SensorEventListener {
                     if (mActivity == null || mActivity.get() == null) return;
                     if (!mActivity.get().isFinishing()) {
                         isDelayingSensor = false;
+                        if (!enable) return;
                         if (screenOrientationPolicy != SCREEN_ORIENTATION_POLICY_USER) {
                             mActivity.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                         }
@@ -209,6 +210,7 @@ public class ScreenOrientationController implements SensorEventListener {
                     if (mActivity == null || mActivity.get() == null) return;
                     if (!mActivity.get().isFinishing()) {
                         isDelayingSensor = false;
+                        if (!enable) return;
                         if (screenOrientationPolicy == SCREEN_ORIENTATION_POLICY_USER) {
                             mActivity.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                         } else {
