@@ -63,6 +63,9 @@ public class FrameInfo {
         long user, system, idle, ioWait, app, total;
         String sysStat = stats[0];
         String appStat = stats[1];
+        if (sysStat == null || appStat == null) {
+            return;
+        }
 
         // The aggregate /proc/stat line starts with "cpu" and two spaces, so index 1 is empty.
         // Indexes 2..8 are user, nice, system, idle, iowait, irq and softirq.
