@@ -42,6 +42,7 @@ public class PerformanceSampler implements Sampler {
     public void startSample() {
         if (sampleThread != null && sampleThread.isAlive()) { // 开启采集线程前先停止已开启线程
             try {
+                sampleThread.stopSample();
                 sampleThread.interrupt();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,7 +103,7 @@ public class PerformanceSampler implements Sampler {
      */
     class SampleThread extends Thread {
         private static final int BUFFER_SIZE = 1000;
-        private boolean valid = true;
+        private volatile boolean valid = true;
         private int mPid = 0;
 
         private SampleThread() {
