@@ -53,6 +53,7 @@ public class PlayerPerformanceProfiler {
         // Zero marks "no previous frame", so the first frame after start gives a gap of 0: no
         // block is logged and no FPS is reported.
         this.lastFrameTimeNanos = 0;
+        Choreographer.getInstance().removeFrameCallback(callback);
         Choreographer.getInstance().postFrameCallback(callback);
         sampler.startSample();
     }
