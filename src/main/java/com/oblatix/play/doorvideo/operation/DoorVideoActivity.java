@@ -69,6 +69,7 @@ public final class DoorVideoActivity extends BasePlayerActivity {
             // Starting an activity from a context that is not an Activity requires
             // FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            active = true;
             LocalInfo.getInstance().context.startActivity(intent);
         }
     }
@@ -89,6 +90,7 @@ public final class DoorVideoActivity extends BasePlayerActivity {
                     LogUtil.log(TAG, "check next call , start call page " + doorVideoInfoEx.getCallingId());
                     Intent intent = new Intent(LocalInfo.getInstance().context, DoorVideoActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    active = true;
                     LocalInfo.getInstance().context.startActivity(intent);
                 }
                 return;
