@@ -36,6 +36,8 @@ public final class DoorVideoOperationViewController
     //screen wake lock
     private PowerManager.WakeLock       screenWakeLock;
     private PowerManager.WakeLock       wakeLock;
+    //keyguard lock disabled while the call screen is shown
+    private KeyguardManager.KeyguardLock mKeyguardLock;
     //loading dialog
     private WaitDialogFragment dialogFragment       = null;
 
@@ -122,7 +124,7 @@ public final class DoorVideoOperationViewController
             KeyguardManager km = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             boolean status = km.inKeyguardRestrictedInputMode();
             if (status) {
-                KeyguardManager.KeyguardLock mKeyguardLock = km.newKeyguardLock("");
+                mKeyguardLock = km.newKeyguardLock("");
                 mKeyguardLock.disableKeyguard();
             }
         } catch (Exception e) {
@@ -177,6 +179,10 @@ public final class DoorVideoOperationViewController
                 wakeLock.release();
                 wakeLock = null;
             }
+            if (mKeyguardLock != null) {
+                mKeyguardLock.reenableKeyguard();
+                mKeyguardLock = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,9 +219,10 @@ public final class DoorVideoOperationViewController
             float[] its = event.values;
             if (its != null && its.length > 0) {
                 if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
-                    // A distance of 0 counts as near and acquires the proximity lock, which turns
-                    // the screen off. Any other value counts as far and releases the lock.
-                    if (its[0] == 0.0) {
+                    // A distance below the sensor's maximum range counts as near and acquires the
+                    // proximity lock, which turns the screen off. Any other value counts as far and
+                    // releases the lock.
+                    if (its[0] < event.sensor.getMaximumRange()) {
                         screenWakeLock.acquire();
                         getOperationPresenter().updateProximityStatus(true);
                     } else {
