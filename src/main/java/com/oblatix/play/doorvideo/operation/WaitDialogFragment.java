@@ -36,6 +36,7 @@ public class WaitDialogFragment extends DialogFragment {
         // Touches outside the dialog do not dismiss it.
         getDialog().setCanceledOnTouchOutside(false);
         View wait_view = inflater.inflate(R.layout.wait_dialog, null);
+        mContext = inflater.getContext();
 
         mWaitBar = (ProgressBar) wait_view.findViewById(R.id.wait_bar);
         mWaitTv = (TextView) wait_view.findViewById(R.id.wait_tv);
