@@ -108,6 +108,9 @@ public class PlaybackActivity extends ComPlaybackActivity<PlaybackContract.Prese
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // setStatusBarColor is only called on API 23 and above.
         if (Build.VERSION.SDK_INT >= 23) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.BLACK);
         }
         setContentView(R.layout.activity_playback);
@@ -186,7 +189,7 @@ public class PlaybackActivity extends ComPlaybackActivity<PlaybackContract.Prese
 
         RelativeLayout.LayoutParams controlLayoutParam = (RelativeLayout.LayoutParams) mPlaybackBtn.getLayoutParams();
         // Places the button 10dp from the left and 5dp below the status bar, because the window
-        // draws under a translucent status bar.
+        // draws under the status bar.
         controlLayoutParam.setMargins(Utils.dip2px(this, 10) , LocalInfo.getInstance().statusBarHeight + Utils.dip2px(this, 5), 0, 0);
         mPlaybackBtn.setLayoutParams(controlLayoutParam);
 
