@@ -205,13 +205,14 @@ class CloudPlaybackPresenter extends BasePresenter implements CloudPlaybackContr
         Observable<Boolean> observable = RetrofitFactory.create()
                 .create(CloudApi.class)
                 .getCloudFilesDetail(serialno, channelNo, fileIdStr)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CloudFileDetailResp, Boolean>() {
                     @Override
                     public Boolean apply(CloudFileDetailResp cloudFileDetailResp) throws Exception{
 
                         List<CloudVideo> hikCloudFiles = cloudFileDetailResp.hikCloudFiles;
 
-                        // Details are written into the caller's CloudFile objects on the io
+                        // Details are written into the caller's CloudFile objects on the main
                         // thread. The observer only logs, so callers see results only by reading
                         // those objects.
                         for (CloudVideo hikCloudFile : hikCloudFiles) {
@@ -344,10 +345,13 @@ class CloudPlaybackPresenter extends BasePresenter implements CloudPlaybackContr
                 mPlayTimeSection = mTimeSectionList.get(size - 1);
                 return mTimeSectionList.get(size - 1);
             } else {
-                // index of the section containing the time, or 0 if none does
+                // index of the section containing the time, else of the last one ending before it
                 int index = 0;
                 for (int i = 0; i < size; i++) {
                     CloudTimeSection timeSection = mTimeSectionList.get(i);
+                    if (timeSection.getEndTime() < time) {
+                        index = i;
+                    }
                     if (timeSection.getStartTime() <= time && timeSection.getEndTime() >= time) {
                         index = i;
                         break;
@@ -355,8 +359,8 @@ class CloudPlaybackPresenter extends BasePresenter implements CloudPlaybackContr
                 }
                 CloudTimeSection nextSection = null;
                 // A later section replaces the candidate only when the candidate ends after that
-                // section starts. If the time lies in a gap, index stays 0 and the search starts
-                // at section 1.
+                // section starts. If the time lies in a gap, the search starts after the last
+                // section ending before the time.
                 for (int ii = index + 1; ii < size; ii++) {
                     if (nextSection == null) {
                         nextSection = mTimeSectionList.get(ii);
