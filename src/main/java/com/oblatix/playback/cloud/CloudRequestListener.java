@@ -64,7 +64,7 @@ public class CloudRequestListener implements RequestListener<Bitmap>{
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public Bitmap bitmapBlur(Context context, Bitmap image, int blurRadius) {
-        Bitmap selfBmp = Bitmap.createBitmap(image);
+        Bitmap selfBmp = image.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas=new Canvas(selfBmp);
         canvas.translate(0, 0);
         canvas.drawBitmap(selfBmp, 0, 0, null);
