@@ -57,6 +57,8 @@ class LandscapeViewHolder extends CommonViewHolder implements View.OnClickListen
      */
     private CloudPlaybackPlugin mCloudPlaybackPlugin;
 
+    private AnimatorSet mHideAnimatorSet;
+
     public LandscapeViewHolder(CloudPlaybackPlugin cloudPlaybackPlugin, LayoutInflater inflater,
             ViewGroup root) {
         super(cloudPlaybackPlugin, inflater, root);
@@ -107,17 +109,22 @@ class LandscapeViewHolder extends CommonViewHolder implements View.OnClickListen
         animatorSet.play(shrinkAnimator);
         animatorSet.setDuration(500);
         animatorSet.addListener(new Animator.AnimatorListener() {
+            private boolean mCanceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mLandScapeMoreLayout.setVisibility(View.GONE);
+                if (!mCanceled) {
+                    mLandScapeMoreLayout.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
             }
 
             @Override
@@ -125,11 +132,15 @@ class LandscapeViewHolder extends CommonViewHolder implements View.OnClickListen
 
             }
         });
+        mHideAnimatorSet = animatorSet;
         animatorSet.start();
     }
 
     public void showLandScapeMoreLayout() {
         // Made visible at animation start so the slide back to 0 can be seen.
+        if (mHideAnimatorSet != null) {
+            mHideAnimatorSet.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(mLandScapeMoreAnimatorLayout,
                 "translationX", new float[]{0f});
         AnimatorSet animatorSet = new AnimatorSet();
