@@ -312,7 +312,7 @@ public final class PlaybackController {
             // Resumes from the last saved position if there is one. Example: stopTime 1000 and
             // mPlayTime 1500 shows "no more history" and starts nothing.
             long startTime = mPlayTime == null ? mPlaybackInfo.startTime : mPlayTime.getTimeInMillis();
-            if (startTime > mPlaybackInfo.stopTime) {
+            if (mPlaybackInfo.stopTime != 0 && startTime > mPlaybackInfo.stopTime) {
                 mView.displayPlayFailed(mView.getResources().getText(R.string.no_more_history), false);
                 return;
             }
@@ -334,7 +334,7 @@ public final class PlaybackController {
             this.mPlayTime = mRemotePlayBackManager.getPlayTime();
         } else if (status != PlayState.PAUSED_STAGE) {
             mPlaybackStatus = PlaybackStatus.PAUSE;
-            stopPlayback(true);
+            stopPlayback(false);
         }
     }
 
