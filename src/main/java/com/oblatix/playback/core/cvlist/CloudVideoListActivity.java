@@ -477,6 +477,7 @@ public class CloudVideoListActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        stopCloudQueryTask();
         // Cancels the detail query started in initDetail along with the screen.
         if (mQueryHistroyCloudDetailAsynTask != null) {
             mQueryHistroyCloudDetailAsynTask.cancel(true);
@@ -489,6 +490,7 @@ public class CloudVideoListActivity extends BaseActivity
         if (mListFooterView == null) {
             mListFooterView = new HistoryPullToRefreshFooter(CloudVideoListActivity.this);
         }
+        listView.removeFooterView(mListFooterView);
         listView.addFooterView(mListFooterView);
     }
 
