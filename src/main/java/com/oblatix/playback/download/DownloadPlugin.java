@@ -33,10 +33,9 @@ public class DownloadPlugin extends PlaybackPlugin<DownloadContract.Presenter> i
     private static final int REQUEST_CODE_START_DOWNLOAD = 2;
 
     /**
-     * Never set to true in this class, so the non-Wi-Fi prompt below shows only if something else
-     * sets it.
+     * Starts true, so the non-Wi-Fi prompt below shows before the first metered download.
      */
-    private boolean mFirstNonWifiAlert;
+    private boolean mFirstNonWifiAlert = true;
 
     private ViewHolder mPortraitViewHolder;
 
