@@ -109,6 +109,9 @@ public class DownloadPresenter extends BasePresenter implements DownloadContract
 
     @Override
     public void release() {
+        if (mDownloadHelper.progressListener == cloundDownloadListener) {
+            mDownloadHelper.progressListener = null;
+        }
         super.release();
     }
 
