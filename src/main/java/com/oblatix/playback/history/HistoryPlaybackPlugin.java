@@ -78,6 +78,7 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
     private long mPlayTime;
     private boolean mFirstLoad = false;
     private boolean mTimeBarDragging = false;
+    private boolean mZoomPaused = false;
     private Calendar mExactCalendar = null;//确定日期 判断是否是点击日期跳转而来到了某一确定时间
     private boolean iInnerFastPlay = false; //是否支持平台解码倍速
     private boolean iUninnerFastPlay = false; //是否支持设备侧帧够倍速
@@ -137,17 +138,20 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
 
         @Override
         public void onStartZoom(HistoryTimeBar scrollBar) {
-            if (getPlaybackRelay().getPlaybackStatus() == PlaybackStatus.PLAY
-                    || getPlaybackRelay().getPlaybackStatus() == PlaybackStatus.PLAYING) {
+            mZoomPaused = getPlaybackRelay().getPlaybackStatus() == PlaybackStatus.PLAY
+                    || getPlaybackRelay().getPlaybackStatus() == PlaybackStatus.PLAYING;
+            if (mZoomPaused) {
                 pausePlayback();
             }
         }
 
         @Override
         public void onStopZoom(HistoryTimeBar scrollBar) {
-            // Playback is resumed unconditionally after a zoom, even if it was not playing when
-            // the zoom began.
-            getPlaybackRelay().resumePlayback();
+            // Playback is resumed after a zoom only if the zoom start paused it.
+            if (mZoomPaused) {
+                mZoomPaused = false;
+                getPlaybackRelay().resumePlayback();
+            }
         }
     };
 
