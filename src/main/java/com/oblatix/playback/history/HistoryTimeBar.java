@@ -178,6 +178,7 @@ public class HistoryTimeBar extends View {
         // Pixels per ms. Example: 1080 px wide at a 30-minute span gives 1080 / 1,800,000 =
         // 0.0006. Before the first measure it is 0, so every x offset and the scroll range are 0.
         mScale = getMeasuredWidth() / (double) mFactor;
+        mScrollX = (int) (mPosition * mScale);
     }
 
     public void setCurrentDate(String timeStr) {
@@ -483,12 +484,12 @@ public class HistoryTimeBar extends View {
     }
 
     /**
-     * The drag path works in pixels. mPosition is derived from mScrollX and clamped, while
-     * mScrollX itself is not.
+     * The drag path works in pixels. mScrollX is clamped to 0..getScrollRange() and mPosition is
+     * derived from it.
      */
     private void scrollDistanceBy(int distance) {
         int oldPosX = mScrollX;
-        mScrollX += distance;
+        mScrollX = Math.max(0, Math.min(mScrollX + distance, getScrollRange()));
         mPosition = Math.min(24 * 60 * 60 * 1000, Math.max(0, (int) (mScrollX / mScale)));
 
         LogUtil.a(TAG + "  scrollDistanceBy", mPosition + "   " + distance + "   " + mScrollX);
