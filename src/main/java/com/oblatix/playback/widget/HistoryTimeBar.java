@@ -142,6 +142,7 @@ public class HistoryTimeBar extends View {
         // Pixels per millisecond, for example 1080 px / 1,800,000 ms = 0.0006. It stays 0 until
         // the first measure, so drawing and scrolling before layout place nothing.
         mScale = getMeasuredWidth() / (double) mFactor;
+        mScrollX = (int) (mPosition * mScale);
     }
 
 
@@ -449,7 +450,7 @@ public class HistoryTimeBar extends View {
 
     private void scrollDistanceBy(int distance) {
         int lastX = mScrollX;
-        mScrollX += distance;
+        mScrollX = Math.max(0, Math.min(mScrollX + distance, getScrollRange()));
         // The position is derived from the pixel offset and clamped to the day.
         mPosition = Math.min(86400000, Math.max(0, (int) (mScrollX / mScale)));
         LogUtil.a(TAG + "  scrollDistanceBy", mPosition + " " + "  " + distance + "   " + mScrollX);
