@@ -92,6 +92,7 @@ public class EZMediaPlayer {
     private Object surface;
     private EZStreamClient client;
     private volatile boolean playing;
+    private volatile boolean stopped;
     private boolean paused;
     private boolean hard;
     private boolean soundOn;
@@ -176,6 +177,7 @@ public class EZMediaPlayer {
 
     /** Starts playing on a worker thread; the outcome comes to the listeners. */
     public void start() {
+        stopped = false;
         // A file opens at once, so its length is known when start returns, as its players read it
         // right after; a stream is reached in the background.
         if (filePath != null) {
@@ -270,8 +272,14 @@ public class EZMediaPlayer {
             notifyError(MediaError.MEDIA_ERROR_UNKNOWN, EZStreamClient.ERROR_PARAMETER);
             return;
         }
-        client = initParam != null ? manager.createClient(initParam) : manager.createCASClient();
-        client.setCallback(new EZStreamCallback() {
+        final EZStreamClient newClient;
+        synchronized (this) {
+            if (stopped) {
+                return;
+            }
+            client = newClient = initParam != null ? manager.createClient(initParam) : manager.createCASClient();
+        }
+        newClient.setCallback(new EZStreamCallback() {
             @Override
             public void onMessageCallBack(int msg, int err) {
                 if (msg == 1) {
@@ -288,9 +296,9 @@ public class EZMediaPlayer {
             public void onStatisticsCallBack(int ver, String info) {
             }
         });
-        int ret = initParam != null ? client.startStream() : client.startDownloadFromCloud(cloudParam);
+        int ret = initParam != null ? newClient.startStream() : newClient.startDownloadFromCloud(cloudParam);
         if (ret != 0) {
-            client.release();
+            newClient.release();
             client = null;
             notifyError(MediaError.MEDIA_ERROR_UNKNOWN, ret);
             return;
@@ -321,7 +329,11 @@ public class EZMediaPlayer {
             if (newPort < 0 || !playSdk.setDisplayCB(newPort, displayCB)
                     || !playSdk.setEncryptTypeCallBack(newPort, 1, encryptCB)
                     || !playSdk.openStream(newPort, data, size, STREAM_BUFFER_SIZE)) {
-                notifyError(MediaError.MEDIA_ERROR_OUTOF_MEMORY, playSdk.getLastError(newPort));
+                int code = playSdk.getLastError(newPort);
+                if (newPort >= 0) {
+                    playSdk.freePort(newPort);
+                }
+                notifyError(MediaError.MEDIA_ERROR_OUTOF_MEMORY, code);
                 return;
             }
             port = newPort;
@@ -354,20 +366,27 @@ public class EZMediaPlayer {
     public void stop() {
         playing = false;
         paused = false;
-        if (client != null) {
-            client.stopStream();
-            client.stopDownloadFromCloud();
-            client.release();
+        EZStreamClient oldClient;
+        synchronized (this) {
+            stopped = true;
+            oldClient = client;
             client = null;
+        }
+        if (oldClient != null) {
+            oldClient.stopStream();
+            oldClient.stopDownloadFromCloud();
+            oldClient.release();
             LocalInfo.getInstance().saveFlow();
         }
         stopRecordingEx();
-        if (port >= 0) {
-            playSdk.stopSound();
-            playSdk.stop(port);
-            playSdk.closeFile(port);
-            playSdk.freePort(port);
-            port = -1;
+        synchronized (this) {
+            if (port >= 0) {
+                playSdk.stopSound();
+                playSdk.stop(port);
+                playSdk.closeFile(port);
+                playSdk.freePort(port);
+                port = -1;
+            }
         }
     }
 
