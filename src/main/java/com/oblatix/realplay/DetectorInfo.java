@@ -202,7 +202,11 @@ public class DetectorInfo {
 		// resource of the enum type is used only when that returns null.
 		Drawable drawable = DevicePicManager.getInstance().getDevicePicDrawable(detectorType, 1, devicePicPrefix);
 		if (drawable == null){
-			drawable = LocalInfo.getInstance().context.getResources().getDrawable(getEnumType().getDrawableResId());
+			DetectorType type = getEnumType();
+			if (type == null) {
+				type = DetectorType.NORMAL;
+			}
+			drawable = LocalInfo.getInstance().context.getResources().getDrawable(type.getDrawableResId());
 		}
 		return drawable;
 	}
