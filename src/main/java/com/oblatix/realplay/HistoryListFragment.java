@@ -293,7 +293,11 @@ TimeAlbumManager.OnTimeAlbumListener{
             }).setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    cancelPwdCheckUI();
+                    if(mTimeAlbumManager != null){
+                        stopPlayTimeAlbum();
+                    } else {
+                        cancelPwdCheckUI();
+                    }
                 }
             });
         builder.create().show();
@@ -1185,15 +1189,16 @@ TimeAlbumManager.OnTimeAlbumListener{
         	int dateSize = this.list.size();
         	for(int j = 0; j < dateSize;j++){
         		HistoryCloudFile historyCloudFile=this.list.get(j);
-        		historyStatusFile.statu=historyCloudFile.statu;
         		if(historyCloudFile.getHeadDate()==null || historyCloudFile.getHeadDate().equals("")){
                 	if(headDate.equals(headDateCloudFiles.get(i))){
                 		tempFiles.addAll(historyCloudFile.getCloudFileList());
+                		historyStatusFile.statu=historyCloudFile.statu;
                 	}
                 }else{
                 	headDate=historyCloudFile.getHeadDate();
                 	if(headDate.equals(headDateCloudFiles.get(i))){
                 		tempFiles.addAll(historyCloudFile.getCloudFileList());
+                		historyStatusFile.statu=historyCloudFile.statu;
                 	}
                 }
         	}
@@ -1296,10 +1301,10 @@ TimeAlbumManager.OnTimeAlbumListener{
             for (int i = 0; i < size;i++) {
 
             	HistoryCloudFile oldCloudFile=this.list.get(i);
-            	historyCloudFile.statu=oldCloudFile.statu;
             	if(oldCloudFile.getHeadDate()==null || oldCloudFile.getHeadDate().equals("")){
                 	if(tempHeadDate.equals(headDate)){
                 		allHistoryCloudFiles.addAll(oldCloudFile.getCloudFileList());
+                		historyCloudFile.statu=oldCloudFile.statu;
                 		isOLDLIST=false;
                 	}else{
                 		if(isOLDLIST){
@@ -1312,6 +1317,7 @@ TimeAlbumManager.OnTimeAlbumListener{
                 	tempHeadDate=oldCloudFile.getHeadDate();
                 	if(tempHeadDate.equals(headDate)){
                 		allHistoryCloudFiles.addAll(oldCloudFile.getCloudFileList());
+                		historyCloudFile.statu=oldCloudFile.statu;
                 		isOLDLIST=false;
                 	}else{
                 		if(isOLDLIST){
@@ -1677,7 +1683,6 @@ TimeAlbumManager.OnTimeAlbumListener{
                         	getActivity();
                         	HikStat.onEvent(HikAction.ACTION_PBACK_CLOUD_delete_confirm);
                             DeleteCloudFileThead con=new DeleteCloudFileThead(getActivity(), historyListAdapter.getSelectedCloudFiles());
-                            con.start();
                             con.listener=new DeleteCloudFileThead.DeleteCloudListener() {
 								
 								@Override
@@ -1701,6 +1706,7 @@ TimeAlbumManager.OnTimeAlbumListener{
 									}
 								}
 							};
+                            con.start();
                         }
                     })
             	.setNegativeButton(R.string.cancel,
