@@ -1519,7 +1519,6 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
                                     videos.add(cloudVideo);
                                     cloudDetailReq.setVideos(videos);
                                     DeleteCloudFileThead deleteCloudFileThead = new DeleteCloudFileThead(mContext, cloudDetailReq);
-                                    ThreadManager.getThreadPool().execute(deleteCloudFileThead);
                                     deleteCloudFileThead.listener = new DeleteCloudFileThead.DeleteCloudListener() {
 
                                         @Override
@@ -1538,6 +1537,7 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
                                         public void onDeleteFailureListener(int errorCode, List<String> failIds) {
                                         }
                                     };
+                                    ThreadManager.getThreadPool().execute(deleteCloudFileThead);
                                 }
                             });
                     builder.setCancelable(false);
@@ -2095,7 +2095,7 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
 
     @Override
     public void startAnimation(CloudFile file) {
-        HistoryManager.this.startAnimation(file);
+        startDownAnimation(file);
     }
 
     @Override
