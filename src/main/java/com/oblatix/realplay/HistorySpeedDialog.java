@@ -181,7 +181,7 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
             if (speed == mPlayBackSpeed) {
                 holder.speedTv.setTextColor(context.getResources().getColor(R.color.bg_download));
             } else {
-                holder.speedTv.setTextColor(context.getResources().getColor(R.color.history_speed_text_color_selector));
+                holder.speedTv.setTextColor(context.getResources().getColorStateList(R.color.history_speed_text_color_selector));
             }
             return convertView;
         }
