@@ -844,6 +844,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }
+        mHandler = null;
     }
 
     public Date getCurrentDate() {
@@ -930,7 +931,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
         if (list != null && list.size() != 0) {
             cloudFiles.addAll(list);
             // Sorted by start time ascending so index 0 is the earliest file; the
-            // LOADING_SUCCESS_STATUS branch reads index 0. Collections.sort is stable, so files
+            // LOADING_SUCCESS_STATUS branch reads the last index. Collections.sort is stable, so files
             // with equal starts keep their input order.
             Collections.sort(cloudFiles, new Comparator<CloudFile>() {
                 @Override
@@ -1603,11 +1604,13 @@ public class HistoryTimeRollerFragment extends RootFragment implements
      * 从头开始回放
      */
     public void playBackFromStart() {
-        // Starts at 00:00 of the current day; only the hour and minute are cleared.
+        // Starts at 00:00:00 of the shown day.
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date());
+        cal.setTime(showDate);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         startRemotePlayBack(null, cal);
     }
 
@@ -1621,9 +1624,8 @@ public class HistoryTimeRollerFragment extends RootFragment implements
         getActivity();
         HikStat.onEvent(HikAction.ACTION_PBACK_time_choose_quit);
         talkWindow.dismiss();
-        // Only playing or paused sessions are stopped; loading or stopped ones are left as they
-        // are.
-        if (mStatus == STATUS_PLAY || mStatus == STATUS_PAUSE)
+        // Starting, playing or paused sessions are stopped; stopped ones are left as they are.
+        if (mStatus == STATUS_PLAY || mStatus == STATUS_PAUSE || mStatus == STATUS_START)
             stopRemotePlayBack();
         this.showDate = currentDate;
         mCurrentDate.setTime(showDate);
@@ -1919,7 +1921,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
      * 发送消息
      */
     private void sendMessage(int what, int arg1, int arg2) {
-        // Messages are dropped once onDestroyView has cleared mHandler.
+        // Messages are dropped once onDestroy has cleared mHandler.
         if (mHandler != null) {
             Message msg = Message.obtain();
             msg.what = what;
@@ -2017,14 +2019,13 @@ public class HistoryTimeRollerFragment extends RootFragment implements
     }
 
     /**
-     * Stops playback, then drops the handler and its queue.
+     * Stops playback, then drops the handler's queue; the handler is kept for a recreated view.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         stopRemotePlayBack();
         mHandler.removeCallbacksAndMessages(null);
-        mHandler = null;
     }
 
     @Override
@@ -2340,10 +2341,10 @@ public class HistoryTimeRollerFragment extends RootFragment implements
                         long timeInMillis = 0;
                         // 有新的数据需要重新布局
                         List<CloudFile> cloudFiles = mRemoteFileSearch.cloudFileList;
-                        // Uses the later of the first cloud start (earliest, since the list is
+                        // Uses the later of the last cloud start (latest, since the list is
                         // sorted) and the last local start; 0 when both lists are empty.
                         if (cloudFiles != null && cloudFiles.size() > 0) {
-                            timeInMillis = cloudFiles.get(0).getStartMillis();
+                            timeInMillis = cloudFiles.get(cloudFiles.size() - 1).getStartMillis();
                         }
 
                         List<RemoteFileInfo> loaclFiles = mRemoteFileSearch.localFileList;
