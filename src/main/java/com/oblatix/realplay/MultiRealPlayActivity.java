@@ -504,7 +504,7 @@ public class MultiRealPlayActivity extends RootActivity implements
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case Surface.ROTATION_90:
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     break;
                 case Surface.ROTATION_180:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
@@ -1101,6 +1101,9 @@ public class MultiRealPlayActivity extends RootActivity implements
             case R.id.realplay_cloud_record:
                 // 转到云录像界面
                 RealPlayerControl control5 = getSelectRealPlayControl();
+                if (control5 == null || control5.getmDeviceInfoEx() == null) {
+                    return;
+                }
                 Intent intent = new Intent(this, CloudVideoListActivity.class);
                 intent.putExtra("com.mculaviewone.EXTRA_DEVICE_ID", control5.getmDeviceInfoEx().getDeviceID());
                 intent.putExtra("com.mculaviewone.EXTRA_CHANNEL_NO", control5.getmCameraInfoEx().getChannelNo());
