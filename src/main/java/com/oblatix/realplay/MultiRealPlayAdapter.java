@@ -55,8 +55,8 @@ public class MultiRealPlayAdapter<T> extends BaseAdapter {
   @Override
   public int getCount() {
     if (mItemList != null) {
-      if(mItemList.size() == 1) {
-        return 1;
+      if(mItemList.size() <= 1) {
+        return mItemList.size();
       }
       return Integer.MAX_VALUE;
     }
