@@ -48,7 +48,7 @@ public class PanoramicInitTask extends HikAsyncTask<Void,Integer,PanoramicInfo> 
         // onProgressUpdate.
         if (info != null && info.getProgress() >= 100) {
           return info;
-        } else {
+        } else if (info != null) {
           publishProgress(info.getProgress());
         }
       }
