@@ -55,20 +55,22 @@ public class PanoriamicManager {
        fos = new FileOutputStream(file);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      return;
     }
-    // Quality 100. Opening the stream truncates any existing file, so an older image is fully
-    // replaced.
-    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
     try {
+      // Quality 100. Opening the stream truncates any existing file, so an older image is fully
+      // replaced.
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       fos.flush();
     } catch (IOException e) {
       e.printStackTrace();
       return;
-    }
-    try {
-      fos.close();
-    } catch (IOException e) {
-      e.printStackTrace();
+    } finally {
+      try {
+        fos.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
   }
 
