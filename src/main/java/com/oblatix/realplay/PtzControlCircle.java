@@ -11,6 +11,9 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.oblatix.R;
 
 /**
@@ -83,22 +86,34 @@ public class PtzControlCircle extends View{
 			options.inPreferredConfig =  Bitmap.Config.RGB_565;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			bitmapOuter = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_normal), null, options);
-			bitmapOuterUp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_up), null, options);
-			bitmapOuterDown = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_down), null, options);
-			bitmapOuterLeft = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_left), null, options);
-			bitmapOuterRight = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_right), null, options);
-			bitmapOuterUpEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_upend), null, options);
-			bitmapOuterBottomEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_downend), null, options);
-			bitmapOuterLeftEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_leftend), null, options);
-			bitmapOuterRightEnd = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_handle_rightend), null, options);
-			bitmapInner = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.platform_normal_point), null, options);
+			bitmapOuter = decodeRaw(R.drawable.platform_handle_normal, options);
+			bitmapOuterUp = decodeRaw(R.drawable.platform_handle_up, options);
+			bitmapOuterDown = decodeRaw(R.drawable.platform_handle_down, options);
+			bitmapOuterLeft = decodeRaw(R.drawable.platform_handle_left, options);
+			bitmapOuterRight = decodeRaw(R.drawable.platform_handle_right, options);
+			bitmapOuterUpEnd = decodeRaw(R.drawable.platform_handle_upend, options);
+			bitmapOuterBottomEnd = decodeRaw(R.drawable.platform_handle_downend, options);
+			bitmapOuterLeftEnd = decodeRaw(R.drawable.platform_handle_leftend, options);
+			bitmapOuterRightEnd = decodeRaw(R.drawable.platform_handle_rightend, options);
+			bitmapInner = decodeRaw(R.drawable.platform_normal_point, options);
 		}
 		// Sizes are read from the shared bitmaps, so they must be decoded before this point.
 		outerHeight = bitmapOuter.getHeight();
 		outerWidth = bitmapOuter.getWidth();
 		innerHeight = bitmapInner.getHeight();
 		innerWidth = bitmapInner.getWidth();
+	}
+
+	private Bitmap decodeRaw(int id, BitmapFactory.Options options) {
+		InputStream is = getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -271,6 +286,7 @@ public class PtzControlCircle extends View{
 				return false;
 			}
 		// The knob snaps back to the centre and the listener is told the drag ended.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			smallX = initX;
 			smallY = initY;
