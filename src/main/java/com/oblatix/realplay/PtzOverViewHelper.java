@@ -59,6 +59,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -125,6 +126,8 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
     private List<DetectorInfo> mDetectorInfos;
 
     private PanoriamicManager mPanoriamicManager;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public PtzOverViewHelper(Context context, View view, TextView resetTv, TextView detectorLinkTv, final DeviceInfoEx deviceInfoEx) {
         this.mContext = context;
@@ -366,7 +369,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -413,7 +416,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
         Observer<Bitmap> observer = new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -427,7 +430,9 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                Utils.showToast(mContext, R.string.panoriamic_generate_fail);
+                failPanoriamicInfo();
             }
 
             @Override
@@ -462,7 +467,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
         Observer<PicInfo> observer = new Observer<PicInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -593,7 +598,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
         Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -751,7 +756,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
         Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -1106,7 +1111,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
         Observer<List<DetectorInfo>> observer = new Observer<List<DetectorInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -1147,5 +1152,10 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
     public void onDestory() {
         // Removes a pending popup dismissal so it cannot run after the screen is gone.
         vdHandler.removeCallbacksAndMessages(null);
+        if (mVdhPopupWindow != null) {
+            mVdhPopupWindow.dismiss();
+            mVdhPopupWindow = null;
+        }
+        mDisposables.dispose();
     }
 }
