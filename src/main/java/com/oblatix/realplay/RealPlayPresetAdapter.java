@@ -220,10 +220,10 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 				} else {
 					delImage.setVisibility(View.INVISIBLE);
 					textView.setVisibility(View.INVISIBLE);
+					Glide.with(mContext).clear(imageView);
 					imageView.setImageResource(R.drawable.add_image);
 					imageView.setOnClickListener(mOnClickListener);
 					imageView.setOnLongClickListener(mOnLongClickListener);
-					Glide.with(mContext).clear(imageView);
 
 				}
 			} else {
@@ -242,6 +242,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 			imageView.setOnLongClickListener(mOnLongClickListener);
 
 			// This background shows until the picture loads and stays when the preset has no URL.
+			Glide.with(mContext).clear(imageView);
 			imageView.setImageDrawable(mBgImage);
 
 			String imageUrl = devicePre.getPicUrl();
