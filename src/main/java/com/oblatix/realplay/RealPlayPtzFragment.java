@@ -850,7 +850,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                                 orientationActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                                 break;
                             case Surface.ROTATION_90:
-                                orientationActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                                orientationActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                                 break;
                             case Surface.ROTATION_180:
                                 orientationActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
@@ -1046,7 +1046,9 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
     @Override
     public void onDeleteClick(DevicePreset preset) {
         // 删除快速定位
-        new ConfigDevicePresetTask(getActivity(), preset).execute(8);
+        ConfigDevicePresetTask task = new ConfigDevicePresetTask(getActivity(), preset);
+        task.mConfig = 8;
+        task.execute(8);
     }
 
     @Override
@@ -1215,8 +1217,8 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
         @Override
         protected Boolean doInBackground(Integer... param) {
             // The command code (8 deletes, 9 goes to the preset, as passed by onDeleteClick and
-            // onItemClick) is set only here. onPostExecute reads it after doInBackground, but
-            // onPreExecute runs before this line.
+            // onItemClick) is set here. onPostExecute reads it after doInBackground, and
+            // onDeleteClick also sets it before execute so that onPreExecute sees a delete.
             mConfig = param[0];
             try {
                 mPresetConfig.setConfigPreset(RealPlayerCtrl
