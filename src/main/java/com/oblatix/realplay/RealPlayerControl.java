@@ -428,13 +428,14 @@ public class RealPlayerControl implements SurfaceHolder.Callback, View.OnClickLi
             @Override
             public void run() {
                 try {
-                    if (mCameraInfoEx == null) {
+                    final CameraInfoEx cameraInfo = mCameraInfoEx;
+                    if (cameraInfo == null) {
                         return;
                     }
-                    CameraMgtCtrl.loadCamerasByGroup(mCameraInfoEx.getDeviceSerial());
+                    CameraMgtCtrl.loadCamerasByGroup(cameraInfo.getDeviceSerial());
                     DeviceInfoEx deviceInfo = DeviceManager.getInstance()
-                            .getDeviceInfoExById(mCameraInfoEx.getDeviceSerial());
-                    if (deviceInfo != null) {
+                            .getDeviceInfoExById(cameraInfo.getDeviceSerial());
+                    if (deviceInfo != null && mCameraInfoEx == cameraInfo) {
                         mDeviceInfoEx = deviceInfo;
                     }
                 } catch (VideoGoNetSDKException e) {
@@ -1480,8 +1481,8 @@ public class RealPlayerControl implements SurfaceHolder.Callback, View.OnClickLi
                 }
 
             } else {
-                // the 8 and 9 checks look at the requested mode, the -1 check at the current one
-                if (fecCorrectMode == -1 || correctMode == 8 || correctMode == 9) {
+                // the -1, 8 and 9 checks all look at the current mode
+                if (fecCorrectMode == -1 || fecCorrectMode == 8 || fecCorrectMode == 9) {
                     mFrameLayout.setDefaultMode(1);
                     mFrameLayout.setFecMode(3);
 
@@ -1495,6 +1496,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, View.OnClickLi
                                 setVisibility(View.INVISIBLE);
                     }
                 } else {
+                    int lastFecMode = mFrameLayout.getFecMode();
                     mFrameLayout.setFecMode(5);
                     if (fecCorrectMode == 1 || fecCorrectMode == 2) {
                         for (int i = 0; i <= 3; i++) {
@@ -1502,8 +1504,8 @@ public class RealPlayerControl implements SurfaceHolder.Callback, View.OnClickLi
                                     setVisibility(View.VISIBLE);
                         }
 
-                        if (mFrameLayout.getFecMode() == 4
-                                || mFrameLayout.getFecMode() == 3) {
+                        if (lastFecMode == 4
+                                || lastFecMode == 3) {
                             mSurfaceView.setVisibility(View.INVISIBLE);
                             mSurfaceView.post(new Runnable() {
                                 @Override
@@ -3055,7 +3057,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, View.OnClickLi
                 }
 
                 if (!isLan) {
-                    if (mScale <= 1.0f) {
+                    if (scale <= 1.0f) {
                         activity.
                                 findViewById(R.id.multi_realplay_pages_gallery_ly).
                                 setVisibility(View.VISIBLE);
