@@ -1656,10 +1656,17 @@ public class RealplayerOpControl implements View.OnClickListener,
     /** The visible buttons and bar size the operation buttons were last placed for. */
     private String mOperateLayoutKey;
 
+    /** The single pre-draw listener that places the operation buttons. */
+    private ViewTreeObserver.OnPreDrawListener mOperateLayoutListener;
+
     public void setBigScreenOperateBtnLayout() {
-        // The listener stays registered, so this runs before every draw and re-syncs both layouts
-        // whenever a button's visibility changes. Returning true lets the draw go ahead.
-        mVericalOperatorLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {  //计算控件宽度
+        // One listener stays registered (an earlier one is removed first), so this runs before
+        // every draw and re-syncs both layouts whenever a button's visibility changes. Returning
+        // true lets the draw go ahead.
+        if (mOperateLayoutListener != null) {
+            mVericalOperatorLayout.getViewTreeObserver().removeOnPreDrawListener(mOperateLayoutListener);
+        }
+        mOperateLayoutListener = new ViewTreeObserver.OnPreDrawListener() {  //计算控件宽度
             @Override
             public boolean onPreDraw() {
 
@@ -1673,7 +1680,7 @@ public class RealplayerOpControl implements View.OnClickListener,
                 // Visible large buttons are collected in a fixed order, and that order decides
                 // their grid cell. Each large button also shows or hides its counterpart in the
                 // compact bar.
-                View[] views = new View[7];
+                View[] views = new View[9];
                 int count = 0;
                 if (mVerticalFecBtn.getVisibility() == View.VISIBLE) {
                     views[count] = mVerticalFecBtn;
@@ -1972,7 +1979,8 @@ public class RealplayerOpControl implements View.OnClickListener,
 
                 return true;
             }
-        });
+        };
+        mVericalOperatorLayout.getViewTreeObserver().addOnPreDrawListener(mOperateLayoutListener);
     }
 
     /**
@@ -2971,7 +2979,7 @@ public class RealplayerOpControl implements View.OnClickListener,
         mVericalSpeechBtn.setEnabled(false);
         simplifySpeechView.setEnabled(false);
 
-        if (mRealPlayerControl.getmCameraInfoEx() != null && !mRealPlayerControl.getmDeviceInfoEx().isOnline()) {
+        if (mRealPlayerControl.getmDeviceInfoEx() != null && !mRealPlayerControl.getmDeviceInfoEx().isOnline()) {
             mVericalTalkBtn.setEnabled(false);
             simplifyTalkView.setEnabled(false);
 
@@ -2995,7 +3003,7 @@ public class RealplayerOpControl implements View.OnClickListener,
             mVericalAlarmBtn.setEnabled(false);
         }
 
-        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().p()&&mRealPlayerControl.getmDeviceInfoEx().getPrivacyStatus()!=1) {
+        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().p()&&mRealPlayerControl.getmDeviceInfoEx() != null&&mRealPlayerControl.getmDeviceInfoEx().getPrivacyStatus()!=1) {
             mPlayBtn.setEnabled(true);
             mHorizontalPlayBtn.setEnabled(true);
         } else {
@@ -3693,10 +3701,10 @@ public class RealplayerOpControl implements View.OnClickListener,
             }
         }
         // 非鱼眼/全景设备恢复普通播放模式，否则按当前矫正模式刷新
-        if (!(mRealPlayerControl.supportFishEye()||mRealPlayerControl.supportHorizontalPanoramic()||mRealPlayerControl.supportVerticalPanoramic())&&(mOblatixFrameLayout.getFecMode()!= 5)) {
+        if (mRealPlayerControl != null && !(mRealPlayerControl.supportFishEye()||mRealPlayerControl.supportHorizontalPanoramic()||mRealPlayerControl.supportVerticalPanoramic())&&(mOblatixFrameLayout.getFecMode()!= 5)) {
             mOblatixFrameLayout.setDefaultMode(1);
             mOblatixFrameLayout.setFecMode(5);
-        }else if(mRealPlayerControl.supportFishEye()||mRealPlayerControl.supportHorizontalPanoramic()||mRealPlayerControl.supportVerticalPanoramic()){
+        }else if(mRealPlayerControl != null && (mRealPlayerControl.supportFishEye()||mRealPlayerControl.supportHorizontalPanoramic()||mRealPlayerControl.supportVerticalPanoramic())){
             int mCurrentCorrectMode = mRealPlayerControl.getFecCorrectMode();
             int mCurrentPlaceMode = mRealPlayerControl.getFecPlaceMode() ;
             // A fisheye or horizontal-panoramic device in default mode 1 with correct mode -1 or 0
@@ -3721,7 +3729,7 @@ public class RealplayerOpControl implements View.OnClickListener,
 
         // Sleep takes precedence over the online check. Online dismisses with 1, anything else
         // with 0.
-        if(mRealPlayerControl.isDeviceOnSleep()){
+        if(mRealPlayerControl != null && mRealPlayerControl.isDeviceOnSleep()){
             mPagesAdapter.overTimeStop(mSelectedPage,1);
         }else if(mRealPlayerControl != null && mRealPlayerControl.getmDeviceInfoEx() != null && mRealPlayerControl.getmDeviceInfoEx().isOnline()){
             mPagesAdapter.dismissPowerSaveLayout(mSelectedPage,1);
