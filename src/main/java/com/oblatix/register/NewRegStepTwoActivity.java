@@ -149,10 +149,12 @@ public class NewRegStepTwoActivity extends RootActivity implements View.OnClickL
             @Override
             public void run() {
                 try {
-                    // Only a true result or an exception posts a message. A false result posts
-                    // nothing, so the wait dialog stays until a later message dismisses it.
+                    // A true result posts success. A false result posts a failure without an
+                    // error code, so the wait dialog is dismissed either way.
                     if (RegisterCtrl.getInstance().requestVerifyCode("", mEmail, null, smsinfo)) {
                         sendMessage(MSG_OBTAIN_IDENTIFY_CODE_SUCCESS);
+                    } else {
+                        sendMessage(MSG_OBTAIN_IDENTIFY_CODE_FAIL);
                     }
                 } catch (VideoGoNetSDKException e) {
                     sendMessage(MSG_OBTAIN_IDENTIFY_CODE_FAIL,e.getErrorCode());
@@ -498,9 +500,10 @@ public class NewRegStepTwoActivity extends RootActivity implements View.OnClickL
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // Every message dismisses the wait dialog, including the once-a-second countdown
-            // updates.
-            dismissWaitDialog();
+            // Every message except the countdown updates dismisses the wait dialog.
+            if (msg.what != MSG_UPDATE_TIME && msg.what != MSG_RESUME_NEXT_BUTTON) {
+                dismissWaitDialog();
+            }
             switch (msg.what) {
                 case MSG_REGISTER_USER_SUCCESS:
                     handleRegisterSuccess();
