@@ -464,6 +464,8 @@ public class RegisterStepOne extends RootActivity implements View.OnClickListene
                             mVerifyCodeEt.getText().toString(), smsinfo);
                     if (result) {
                         sendMessage(MSG_OBTAIN_IDENTIFY_CODE_SUCCESS);
+                    } else {
+                        sendMessage(MSG_OBTAIN_IDENTIFY_CODE_FAIL);
                     }
                 } catch (VideoGoNetSDKException e) {
                     sendMessage(MSG_OBTAIN_IDENTIFY_CODE_FAIL,
