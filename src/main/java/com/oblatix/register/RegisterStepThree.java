@@ -341,7 +341,9 @@ public class RegisterStepThree extends RootActivity implements View.OnClickListe
         registInfo.setPassword(mPwd.getText().toString());
         registInfo.setEmail(mPhoneNo);
         registInfo.setUserType(0);
-        registInfo.setmAreaId(areaItem.getId());
+        if (areaItem != null) {
+            registInfo.setmAreaId(areaItem.getId());
+        }
         registInfo.setRegType(2);
         // The register call goes over the network, so it runs off the UI thread and reports back
         // through sendMessage.
