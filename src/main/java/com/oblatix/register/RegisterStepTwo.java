@@ -130,6 +130,8 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
 
     private SmsRespInfo smsInfo = new SmsRespInfo();
 
+    private Timer mTimer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -172,6 +174,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
         mPreButton.setEnabled(false);
 
         final Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             int count = 60;
 
@@ -453,6 +456,10 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mMyHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mSmsReceiver);
     }
 
@@ -465,9 +472,10 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
 
-            // Countdown ticks also go through here, so every tick dismisses the wait dialog as
-            // well.
-            mWaitDlg.dismiss();
+            // Countdown ticks also go through here; they leave the wait dialog as it is.
+            if (msg.what != MSG_UPDATE_TIME && msg.what != MSG_RESUME_NEXT_BUTTON) {
+                mWaitDlg.dismiss();
+            }
 
             switch (msg.what) {
 
