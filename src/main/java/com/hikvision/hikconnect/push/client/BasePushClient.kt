@@ -13,6 +13,7 @@ import com.hikvision.hikconnect.push.http.HttpHelper
 import com.hikvision.hikconnect.push.http.PushApi
 import com.hikvision.hikconnect.push.http.convert.gson.GsonConverterFactory
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -157,7 +158,7 @@ abstract class BasePushClient {
                 stringBuilder.append("https://")
                         .append(leaderHost)
                         .append("/inter.do?action=logout")
-                        .append("&username=$userName")
+                        .append("&username=${URLEncoder.encode(userName, "UTF-8")}")
                         .append("&sim=$hardWareCode")
                         .append("&sessionid=$session")
                         .append("&type=14")
