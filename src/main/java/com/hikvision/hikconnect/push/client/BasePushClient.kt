@@ -59,7 +59,7 @@ abstract class BasePushClient {
     open fun register(pushOptions: PushOptions?, context: Context) {
         LogHelper.d("client $key register requestState : $requestState realState $realState")
         // Only (re)start registering when not already registered or registering
-        if (requestState != REGISTER_STATE || requestState == REGISTER_STATE && realState != REGISTER_SUCCESS_STATE || requestState == REGISTING_STATE && realState != REGISTING_STATE) {
+        if (requestState != REGISTER_STATE || realState != REGISTER_SUCCESS_STATE && realState != REGISTING_STATE) {
             retryTimes.set(0)
             requestState = REGISTER_STATE
             realState = REGISTING_STATE
