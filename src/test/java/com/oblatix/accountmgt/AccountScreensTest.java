@@ -88,6 +88,21 @@ public class AccountScreensTest extends AccountTestSupport {
     }
 
     @Test
+    public void anAddressIsAddedWhereNoneWasSet() throws Exception {
+        server.findAccount("alice").address = null;
+        AccountMgtActivity profile = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
+        waitFor(() -> "alice".contentEquals(((TextView) profile.findViewById(R.id.username_tv)).getText()));
+        profile.findViewById(R.id.companyAddrRyt).performClick();
+        AccountModifyActivity modify = Robolectric.buildActivity(AccountModifyActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) modify.findViewById(R.id.companyAddrEt)).setText("1 Main Street");
+        modify.findViewById(R.id.save_btn).performClick();
+
+        assertTrue(waitFor(modify::isFinishing));
+        assertEquals("1 Main Street", server.findAccount("alice").address);
+    }
+
+    @Test
     public void theAvatarIsChangedFromTheGallery() throws Exception {
         File picture = File.createTempFile("face", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
