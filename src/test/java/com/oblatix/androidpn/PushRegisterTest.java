@@ -57,6 +57,26 @@ public class PushRegisterTest {
         assertTrue(HomeTestEnv.waitFor(() -> startServices(app) && account.pushRegistrations.isEmpty()));
     }
 
+    /** Push turned on and straight off again leaves the phone registered nowhere. */
+    @Test
+    public void offRightAfterOnLeavesNoRegistration() throws Exception {
+        cloud = HomeTestEnv.login();
+        cloud.startPushServer();
+        HomeTestEnv.startWorkManager();
+        final Application app = RuntimeEnvironment.getApplication();
+        LocalInfo.getInstance().pushEnabled = true;
+        final CloudStandIn.Account account = cloud.accounts.get(HomeTestEnv.USER);
+
+        EZPushManager.getInstance().startPush();
+        EZPushManager.getInstance().stopPush();
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            HomeTestEnv.waitFor(() -> startServices(app));
+            Thread.sleep(100);
+        }
+        assertTrue(account.pushRegistrations.isEmpty());
+    }
+
     /** Runs the services the app asked the system to start, as the system would; always true. */
     public static boolean startServices(Application app) {
         Intent intent;
