@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +144,24 @@ public class AccountScreensTest extends AccountTestSupport {
         Intent next = shadowOf(areas).getNextStartedActivity();
         assertEquals(RegisterPhoneStep.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((AreaItem) next.getSerializableExtra("areaItem")).getId());
+    }
+
+    /** With location off, a tap on the locating row keeps the region page up, still locating. */
+    @Test
+    public void theLocatingRowTakesATapWithLocationOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setProviderEnabled(provider, false);
+        }
+        RegisterSelectUserType type = Robolectric.buildActivity(RegisterSelectUserType.class).setup().get();
+        type.findViewById(R.id.family_type).performClick();
+        AreaSelectActivity areas = Robolectric.buildActivity(AreaSelectActivity.class,
+                shadowOf(type).getNextStartedActivity()).setup().get();
+        areas.findViewById(R.id.location_country).performClick();
+
+        assertEquals(areas.getString(R.string.location_ing), ((TextView) areas.findViewById(R.id.country_name)).getText().toString());
     }
 
     /** Enters a code as the user reads it from the phone or mailbox. */
