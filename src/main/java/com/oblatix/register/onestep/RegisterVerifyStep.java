@@ -54,6 +54,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
 
     private MyHandler mMyHandler;
     private SMSReceiver mSmsReceiver;
+    private Timer mTimer;
     
     private AreaItem areaItem = null;
 
@@ -84,6 +85,10 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mSmsReceiver);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mMyHandler.removeCallbacksAndMessages(null);
     }
 
     private void getData() {
@@ -270,6 +275,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
     private void startTimer() {
         regetVerifyCodeTextView.setClickable(false);
         final Timer timer = new Timer();
+        mTimer = timer;
         // Runs on a background timer thread, so it only posts messages and leaves view updates to
         // MyHandler on the main thread. The first tick comes after 1 s and takes s1 from 60 to 59,
         // so the label counts 59 down to 0 and the re-enable message goes out on the 61st tick,
