@@ -36,7 +36,7 @@ public class SytemMessageUtil {
 				String userName = LocalInfo.getInstance().getUserName();
 				String sessionId = VideoGoNetSDK.getInstance().getLocalSetting();
 				String postData = "session=" + sessionId + "&username="
-						+ userName + "&notice=1&token=NOTIFY_TOKEN_PLACEHOLDER";
+						+ Uri.encode(userName) + "&notice=1&token=NOTIFY_TOKEN_PLACEHOLDER";
 				intent.putExtra("com.mculaviewone.EXTRA_POST_DATA", postData);
 			}
 			return intent;
