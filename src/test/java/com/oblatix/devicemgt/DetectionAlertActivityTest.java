@@ -122,4 +122,20 @@ public class DetectionAlertActivityTest extends DeviceJobTest {
         assertEquals(0x3f, rows[3]);
         assertEquals(0, rows[10 * 4 + 3]);
     }
+
+    @Test
+    public void scheduleSwitchFailureKeepsTheSavedState() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(1, 1, 3, 1), "defence", 1);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DetectionAlertActivity.class, intent).setup().get();
+        activity.findViewById(R.id.alert_time_swith_button).performClick();
+        waitUntil(() -> DeviceManager.getInstance().getDeviceInfoExById("C10000001").getDefencePlan().getEnable() == 1);
+
+        // the service does not take the second change
+        cloud.devices.remove(cloud.device("C10000001"));
+        activity.findViewById(R.id.alert_time_swith_button).performClick();
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+        assertEquals(1, DeviceManager.getInstance().getDeviceInfoExById("C10000001").getDefencePlan().getEnable());
+    }
 }
