@@ -28,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetectionAlertActivityTest extends DeviceJobTest {
@@ -137,5 +141,30 @@ public class DetectionAlertActivityTest extends DeviceJobTest {
         android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitUntil(() -> !wait.isShowing());
         assertEquals(1, DeviceManager.getInstance().getDeviceInfoExById("C10000001").getDefencePlan().getEnable());
+    }
+
+    @Test
+    public void editedPlanSavedOnRetry() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "defencePlan", Map.of("channelNo", 1, "enable", 1, "subSerial", "C10000001", "weekPlans",
+                List.of(Map.of("weekDay", 0, "timePlan", List.of(Map.of("beginTime", "08:00", "endTime", "09:00"))))));
+        // as the plan list opens a slot of Monday
+        Intent intent = new Intent().putExtra("deviceSerial", "C10000001").putExtra("channelNo", 1).putExtra("day", 0)
+                .putExtra("beginTime", "08:00").putExtra("endTime", "09:00").putExtra("isModify", true);
+        AddAlarmPlanActivity add = Robolectric.buildActivity(AddAlarmPlanActivity.class, intent).setup().get();
+        add.findViewById(R.id.alarm_time_end_lr).performClick();
+        add.onTimeSet(null, 10, 0);
+        Map<String, Object> device = cloud.device("C10000001");
+        cloud.devices.remove(device);
+        int toasts = ShadowToast.shownToastCount();
+        ((TitleBar) add.findViewById(R.id.title_bar)).rightButton.performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+
+        cloud.devices.add(device);
+        ((TitleBar) add.findViewById(R.id.title_bar)).rightButton.performClick();
+        waitUntil(() -> add.isFinishing() || ShadowToast.shownToastCount() > toasts + 1);
+        assertTrue(add.isFinishing());
+        reloadDevices();
+        DefencePlanInfo plan = DeviceManager.getInstance().getDeviceInfoExById("C10000001").getDefencePlan();
+        assertEquals("10:00", plan.getWeekPlans().get(0).getTimePlan().get(0).getEndTime());
     }
 }
