@@ -32,6 +32,16 @@ public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
         waitUntil(() -> shows(records, records.getString(R.string.received_call)));
     }
 
+    /** A doorbell whose capabilities give a single resolution value lists its calls. */
+    @Test
+    public void bellCallRecordsWithOneResolution() throws Exception {
+        addDevice("D10000001", "Doorbell", "CS-DB1", 1, "supportExtShort", support(16, 3));
+        cloud.addCall("D10000001", 2);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", "D10000001");
+        Activity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, intent).setup().get();
+        waitUntil(() -> shows(records, records.getString(R.string.received_call)));
+    }
+
     @Test
     public void faceDetectedAtBellCall() throws Exception {
         // the cloud recognised a family member's face in the call's picture
