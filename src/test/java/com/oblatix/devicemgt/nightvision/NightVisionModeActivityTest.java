@@ -38,4 +38,16 @@ public class NightVisionModeActivityTest extends DeviceJobTest {
         Activity again = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
         waitUntil(() -> shows(again, again.getString(R.string.night_vision_mode_black_white)));
     }
+
+    /** A camera whose status the list has not loaded still switches to color night vision. */
+    @Test
+    public void colorNightVisionWithoutLoadedStatus() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6N", 1, "supportExtShort", support(205, 1));
+        DeviceManager.getInstance().getDeviceInfoExById("C10000001").setDeviceExtStatus(null);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity mode = Robolectric.buildActivity(NightVisionModeActivity.class, intent).setup().get();
+
+        mode.findViewById(R.id.color_night_vision_ly).performClick();
+        waitUntil(() -> ((CheckBox) mode.findViewById(R.id.color_night_vision_cb)).isChecked());
+    }
 }
