@@ -513,9 +513,9 @@ public class DeviceSafeModePlanFragment extends RootFragment implements View.OnC
 			if (dateOrders.length > 0) {
 				String strSeparator = getStringEx(R.string.day_separator);
 				for (int i = 0; i < dateOrders.length; i++) {
-					// An entry that fails to parse keeps the value 1 and shows as Monday. Values
-					// of zero or below are skipped.
-					int order = 1;
+					// An entry that fails to parse keeps the value 0 and, like any value of zero
+					// or below, is skipped.
+					int order = 0;
 					try {
 						order = Integer.parseInt(dateOrders[i]);
 					} catch (NumberFormatException e) {
