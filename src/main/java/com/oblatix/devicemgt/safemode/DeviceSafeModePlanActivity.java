@@ -542,12 +542,12 @@ public class DeviceSafeModePlanActivity extends RootActivity
                 int day = 1;
                 for(int i=0; i<w.length; i++) {
                 	try {
-                		// An entry that is not a number counts as 1, so "x,3" shows Monday and
-                		// Wednesday.
+                		// An entry that is not a number counts as 0 and is skipped, so "x,3" shows
+                		// only Wednesday.
                 		day = Integer.parseInt(w[i]);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
-						day = 1;
+						day = 0;
 					}
                     // Zero and negative days are skipped. A positive day above 7 still adds a
                     // separator followed by an empty name.
