@@ -300,7 +300,9 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
             @Override
             public void onNext(BaseRespV3 deviceStatusSimTrafficRespBaseRespV3) {
                 mActivity.showToast(R.string.setup_succeed);
-                DeviceManager.getInstance().getDeviceInfoExById(deviceSerial).getDeviceExtStatus().setDeviceStatusSimTraffic(deviceStatusSimTraffic);
+                if (null != DeviceManager.getInstance().getDeviceInfoExById(deviceSerial).getDeviceExtStatus()) {
+                    DeviceManager.getInstance().getDeviceInfoExById(deviceSerial).getDeviceExtStatus().setDeviceStatusSimTraffic(deviceStatusSimTraffic);
+                }
                 mView.dismissWaitingDialog();
                 mView.folwRemindEnable(deviceStatusSimTraffic.getRemind());
             }
