@@ -42,4 +42,16 @@ public class IndicatorLightActivityTest extends DeviceJobTest {
         Activity lightAgain = Robolectric.buildActivity(IndicatorLightActivity.class, lightIntent).setup().get();
         assertEquals(View.VISIBLE, lightAgain.findViewById(R.id.img_socket_light_low).getVisibility());
     }
+
+    @Test
+    public void saveBeforeStatusLoads() throws Exception {
+        addDevice("P10000001", "Plug", "CS-T30", 1, "supportExt", "{\"support_indicator_brightness\":1}");
+        // opened before any screen has loaded the device's status
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "P10000001");
+        Activity light = Robolectric.buildActivity(IndicatorLightActivity.class, intent).setup().get();
+        light.findViewById(R.id.socket_light_high).performClick();
+        withText(light.getWindow().getDecorView(), light.getString(R.string.save_txt)).performClick();
+        waitUntil(light::isFinishing);
+        assertEquals(IndicatorLightActivity.Light_High, setting("P10000001", "kv.signal_light"));
+    }
 }
