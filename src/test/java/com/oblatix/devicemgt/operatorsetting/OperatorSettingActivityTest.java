@@ -41,4 +41,18 @@ public class OperatorSettingActivityTest extends DeviceJobTest {
         assertEquals(Boolean.TRUE, Devices.get("A10000001").switches.get(35));
         assertEquals(Boolean.TRUE, Devices.get("A10000001").switches.get(34));
     }
+
+    @Test
+    public void firstFlowRemindBeforeStatusLoads() throws Exception {
+        addDevice("A10000001", "Hub", "CS-A1S", 1);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "A10000001");
+        Activity activity = Robolectric.buildActivity(OperatorSettingActivity.class, intent).setup().get();
+        activity.findViewById(R.id.mobile_cellular_network_btn).performClick();
+        confirmDialog();
+        waitUntil(() -> activity.findViewById(R.id.flow_remind_switch).isShown());
+
+        activity.findViewById(R.id.flow_remind_switch).performClick();
+        // a first setting goes out with remind on and a 500 MB limit
+        waitUntil(() -> String.valueOf(setting("A10000001", "kv.Traffic_Setting")).contains("\"data_reminder\":500"));
+    }
 }
