@@ -42,4 +42,17 @@ public class DeviceDefenceSettingActivityTest extends DeviceJobTest {
         assertEquals(0, detector.get("atHomeEnable"));
         assertEquals(1, detector.get("outerEnable"));
     }
+
+    @Test
+    public void detectorWithBlankModeEntryIsListed() throws Exception {
+        // the hub leaves the motion detectors' entry blank
+        addDevice("A10000001", "Hub", "CS-A1S", 1, "supportExtShort", support(19, 1, 22, 1, 23, "7,7,7,,7", 64, 2));
+        cloud.addDetector("A10000001", "D10000001", "PIR", "Hall");
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "A10000001");
+        Activity hub = Robolectric.buildActivity(NonVideoDeviceInfoActivity.class, intent).setup().get();
+        ((TitleBar) hub.findViewById(R.id.title_bar)).rightButton.performClick();
+        Activity modes = Robolectric.buildActivity(DeviceDefenceSettingActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        waitUntil(() -> shows(modes, "Hall"));
+    }
 }
