@@ -1,6 +1,7 @@
 package com.oblatix.deviceupgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,5 +109,16 @@ public class UpgradeOneDeviceActivityTest extends DeviceJobTest {
         waitUntil(() -> shows(activity, activity.getString(R.string.device_upgrade_newest_version)));
         assertEquals("V5.1.0 build 201201", ((TextView) activity.findViewById(R.id.device_current_version_tv)).getText().toString());
         assertEquals("V5.1.0 build 201201", camera.version);
+    }
+
+    @Test
+    public void anEmptyDevicePasswordIsNotSaved() throws Exception {
+        // the page the upgrade opens when the device asks for its password; confirmed with nothing typed
+        addDevice("C10000001", "Front door", "CS-C6N", 1);
+        Activity page = Robolectric.buildActivity(DeviceInputPwdListActivity.class, new Intent()
+                .putExtra("inputPwdSerials", "C10000001").putExtra("deviceInfo", true)).setup().get();
+        page.findViewById(R.id.confirm_btn).performClick();
+        waitUntil(() -> shows(page, page.getString(R.string.device_input_pwd_fail_list_title)));
+        assertFalse(page.isFinishing());
     }
 }
