@@ -74,6 +74,18 @@ public class ImagesManagerActivityTest {
         assertTrue(HomeTestEnv.waitFor(() -> !picture.exists()));
     }
 
+    /** A picture whose day folder is gone from the card leaves no empty day behind: the no-pictures tip shows. */
+    @Test
+    public void aRemovedDayFolderLeavesNoDay() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.JANUARY, 4);
+        String picture = new File(LocalInfo.getPicturePath(), "20260104/C10000001_05.jpg").getPath();
+        assertTrue(DatabaseUtil.insertImageDatabase(RuntimeEnvironment.getApplication(), "C10000001_1", "C10000001", day, picture, picture, 0));
+        final ImagesManagerActivity album = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        assertTrue(HomeTestEnv.waitFor(() -> album.findViewById(R.id.no_Images_tip_Layout).getVisibility() == View.VISIBLE));
+    }
+
     /**
      * A clip with its picture, filed beside a photo: the photo opens, and the clip opens and plays once the phone
      * hands the page the surface it shows for the player.
