@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
@@ -108,5 +109,17 @@ public class LeaveMessageActivityTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 300, 0));
         assertTrue(HomeTestEnv.waitFor(() -> cloud.leaves.size() == 2));
         assertEquals(1, cloud.leaves.stream().filter(m -> "home".equals(m.get("senderName"))).count());
+    }
+
+    /** Each pull on the leave-message list fetches it again and ends, not only the first pull. */
+    @Test
+    public void pullRefreshesListAgain() throws Exception {
+        cloud.addLeaveMessage(HomeTestEnv.CAMERA, "Visitor", 2);
+        Activity leaves = Robolectric.buildActivity(com.oblatix.leavemessage.LeaveMessageListActivity.class).setup().get();
+        final PullToRefreshListView list = leaves.findViewById(R.id.leavemessage_listview);
+        for (int pull = 0; pull < 2; pull++) {
+            list.setRefreshing();
+            assertTrue(HomeTestEnv.waitFor(() -> !list.isRefreshing()));
+        }
     }
 }
