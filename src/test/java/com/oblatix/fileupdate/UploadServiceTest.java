@@ -2,6 +2,7 @@ package com.oblatix.fileupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.oblatix.fileupdate.util.FtpServerInfo;
 import com.oblatix.message.HomeTestEnv;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,5 +69,14 @@ public class UploadServiceTest {
         } finally {
             ftp.stop();
         }
+    }
+
+    /** With its uploads done, the service ends once the upload screen lets go of it. */
+    @Test
+    public void serviceStopsWhenDoneAndUnbound() {
+        ServiceController<UploadService> controller = Robolectric.buildService(UploadService.class).create().bind();
+        controller.get().startUpload(HomeTestEnv.CAMERA);
+        controller.unbind();
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 }
