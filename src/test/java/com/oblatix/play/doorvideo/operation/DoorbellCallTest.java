@@ -2,6 +2,7 @@ package com.oblatix.play.doorvideo.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,29 @@ public class DoorbellCallTest {
         Intent records = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", MediaTestSupport.SERIAL);
         Activity list = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, records).setup().get();
         assertTrue(MediaTestSupport.waitFor(10, () -> DeviceJobTest.shows(list, list.getString(R.string.received_call))));
+    }
+
+    @Test
+    public void aSecondDoorbellsCallWaitsForTheFirstPage() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        cloud.addDevice("demo", "C10000002", "Back door", "CS-C6N", 1);
+        CameraMgtCtrl.loadCamerasByGroup("C10000002");
+        LocalInfo.getInstance().pushEnabled = true;
+        HomeTestEnv.startWorkManager();
+        EZPushManager.getInstance().startPush();
+        PushTest.deliver("c1", "14,1," + MediaTestSupport.SERIAL + ",1,," + cloud.addCall(MediaTestSupport.SERIAL, 0).get("callingId") + ",", "Front door: calling");
+        PushTest.deliver("c2", "14,1,C10000002,1,," + cloud.addCall("C10000002", 0).get("callingId") + ",", "Back door: calling");
+        assertTrue(MediaTestSupport.waitFor(5, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MediaTestSupport.waitFor(1, () -> false);
+        Intent early = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        screen = Robolectric.buildActivity(DoorVideoActivity.class, first).setup();
+        screen.get().findViewById(R.id.hang_up).performClick();
+        screen.pause().stop().destroy();
+        Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DoorVideoActivity.class.getName(), second.getComponent().getClassName());
+        screen = Robolectric.buildActivity(DoorVideoActivity.class, second).setup();
+        // one call page at a time: the second call's page opens only once the first is hung up
+        assertNull(early);
     }
 }
