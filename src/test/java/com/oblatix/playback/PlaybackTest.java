@@ -181,4 +181,19 @@ public class PlaybackTest {
         screen.get().findViewById(R.id.download_button).performClick();
         assertTrue(MediaTestSupport.waitFor(20, () -> MediaTestSupport.largestFile(files, ".mp4") > 0));
     }
+
+    @Test
+    public void cloudDownloadOnMobileDataAsksBeforeItStarts() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        long start = todayAt(0) + 120000;
+        cloud.addCloudFile(MediaTestSupport.SERIAL, 1, start, start + 20000);
+        assertTrue(playing(open(PlaybackActivity.PlaybackIndex.CLOUD, start)));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager network = (ConnectivityManager) screen.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        screen.get().findViewById(R.id.download_button).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt != null && prompt.isShowing());
+    }
 }
