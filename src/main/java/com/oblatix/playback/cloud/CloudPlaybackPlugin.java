@@ -104,6 +104,7 @@ public class CloudPlaybackPlugin extends PlaybackPlugin<CloudPlaybackContract.Pr
      */
     private int mSelectedIndex = -1;
     private boolean mTimeBarDragging = false;
+    private boolean mZoomPaused = false;
     private MyHandler mHandler;
     /**
      * URL of the selected file when playback last reported success; startPlayback compares it to
@@ -631,17 +632,21 @@ public class CloudPlaybackPlugin extends PlaybackPlugin<CloudPlaybackContract.Pr
         HistoryTimeBar.OnScrollListener listener = new HistoryTimeBar.OnScrollListener() {
             @Override
             public void onStartZoom(HistoryTimeBar historyTimeBar) {
-                // Zooming pauses playback that is playing or in PLAY; onStopZoom resumes without
-                // checking.
-                if (getPlaybackRelay().getPlaybackStatus() == PlaybackStatus.PLAY ||
-                        getPlaybackRelay().getPlaybackStatus() == PlaybackStatus.PLAYING) {
+                // Zooming pauses playback that is playing or in PLAY; onStopZoom resumes only what
+                // it paused.
+                mZoomPaused = getPlaybackRelay().getPlaybackStatus() == PlaybackStatus.PLAY ||
+                        getPlaybackRelay().getPlaybackStatus() == PlaybackStatus.PLAYING;
+                if (mZoomPaused) {
                     pausePlayback();
                 }
             }
 
             @Override
             public void onStopZoom(HistoryTimeBar historyTimeBar) {
-                getPlaybackRelay().resumePlayback();
+                if (mZoomPaused) {
+                    mZoomPaused = false;
+                    getPlaybackRelay().resumePlayback();
+                }
             }
 
             @Override
