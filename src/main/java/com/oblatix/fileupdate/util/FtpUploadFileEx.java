@@ -143,25 +143,26 @@ public class FtpUploadFileEx extends FtpUploadFile{
         long startCloudCost = endTime - startTime;
         LogUtil.b(TAG,
                 ("cas mCASClient.cloudUploadStart cost time = " + startCloudCost + "ms"));
-        // Read outside the lock: a cancel that arrived during startUpload2Cloud stops and releases
-        // the client here.
-        if (uploadState == 5) {
-            // 上传开始前被取消
-            startTime = System.currentTimeMillis();
-            mEZStreamClient.stopUpload2Cloud();
+        // A cancel that arrived during startUpload2Cloud stops and releases the client here.
+        synchronized (this) {
+            if (uploadState == 5) {
+                // 上传开始前被取消
+                startTime = System.currentTimeMillis();
+                mEZStreamClient.stopUpload2Cloud();
 
-            if (mEZStreamClient != null){
-				mEZStreamClient.release();
-                mEZStreamClient = null;
+                if (mEZStreamClient != null){
+					mEZStreamClient.release();
+                    mEZStreamClient = null;
+                }
+                endTime = System.currentTimeMillis();
+
+                LogUtil.b(
+                        TAG,
+                        "cas mCASClient.cloudUploadStop and mCASClient.destroySession cost time = "
+                                + (endTime - startTime) + "ms");
+                endUpload(errorNum, 5);
+                return;
             }
-            endTime = System.currentTimeMillis();
-
-            LogUtil.b(
-                    TAG,
-                    "cas mCASClient.cloudUploadStop and mCASClient.destroySession cost time = "
-                            + (endTime - startTime) + "ms");
-            endUpload(errorNum, 5);
-            return;
         }
         long fileUpLoadTime = 0;
         fis = null;
