@@ -123,9 +123,13 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         }
 
         mDevice.isIpcDevice();
+        workOnCopyOf(defencePlan);
+    }
+
+    private void workOnCopyOf(DefencePlanInfo stored) {
         // Edits and deletions work on this copy; the device or camera receives it only after the
         // server accepts it in ModifyDefencePlan.
-        defencePlan = defencePlan.newCopy();
+        defencePlan = stored.newCopy();
         // The day shown before stays shown, now from the copy just read (a plan saved meanwhile
         // is in it).
         if (cullentPlan != null) {
@@ -461,18 +465,8 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
             } else {
                 // On failure the stored plan is left as it was and the working copy is read from
                 // it again.
-                DefencePlanInfo stored = mDevice.isIpcDevice() ? (DefencePlanInfo) mDevice.getDefencePlan()
-                        : (DefencePlanInfo) mCamera.getDefenceSetting().getDefencePlan();
-                defencePlan = stored.newCopy();
-                if (cullentPlan != null) {
-                    for (WeekPlan plan : defencePlan.getWeekPlans()) {
-                        if (plan.getWeekDay() == cullentPlan.getWeekDay()) {
-                            cullentPlan = plan;
-                            break;
-                        }
-                    }
-                }
-                refreshWeekPlan();
+                workOnCopyOf(mDevice.isIpcDevice() ? (DefencePlanInfo) mDevice.getDefencePlan()
+                        : (DefencePlanInfo) mCamera.getDefenceSetting().getDefencePlan());
                 switch (errorCode) {
                     case 99997:
                         ActivityUtils.handleSessionException(CameraAlarmTimeOpen.this);
