@@ -667,6 +667,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopCountDownTimer();
+        stopLimitedTimer();
         if (this.mScreenBroadcastReceiver != null) {
             unregisterReceiver(this.mScreenBroadcastReceiver);
         }
@@ -1430,7 +1432,11 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         LogUtil.debug(TAG, "resumeRemotePlayBack");
         this.mStatus = 3;
         if (this.mRemotePlayBackMgr != null) {
-            this.mRemotePlayBackMgr.openSound();
+            if (this.mLocalInfo.soundEnabled) {
+                this.mRemotePlayBackMgr.openSound();
+            } else {
+                this.mRemotePlayBackMgr.closeSound();
+            }
             this.mRemotePlayBackHelper.resumePlayBack(this.mRemotePlayBackMgr);
         }
     }
