@@ -127,17 +127,22 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         	qDate = params[0];
         	Set<Integer> cloudSet = null;
         	Set<Integer> locationList = null;
+        	boolean cloudFailed = false;
         	// Each source has its own try, so a failing source still leaves the other's days to be
         	// marked.
         	try {
         		cloudSet = RemoteListVideoDataManager.getInstance().getCloudRecordDays(deviceSerial, channelNo, qDate);
             } catch (Exception e) {
                 e.printStackTrace();
+                cloudFailed = true;
             }
         	try{
         		locationList = RemoteListVideoDataManager.getInstance().getLocalRecordDays(deviceInfoEx, channelNo, qDate);
         	}catch (Exception e) {
                 e.printStackTrace();
+                if(cloudFailed){
+                	return 1;
+                }
             }
         	if(CollectionUtil.isNotEmpty(cloudSet)){
         		videoCalendarDataByMonth.addAll(cloudSet);
@@ -145,7 +150,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         	if(CollectionUtil.isNotEmpty(locationList)){
         		videoCalendarDataByMonth.addAll(locationList);
         	}
-        	// Always 0: a failed source only shows up as unmarked days.
+        	// 0 unless both sources failed: a single failed source only shows up as unmarked days.
         	return 0;
         }
         @Override
@@ -162,6 +167,8 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
 		    		if(!calMap.containsKey(temp)){
 		    			calMap.put(temp, temp);
 		    		}
+    			}else if(mProgressView!=null){
+    				mProgressView.setVisibility(View.GONE);
     			}
         	}
     	}
