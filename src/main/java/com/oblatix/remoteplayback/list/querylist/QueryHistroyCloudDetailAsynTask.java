@@ -20,7 +20,6 @@ public class QueryHistroyCloudDetailAsynTask extends HikAsyncTask<List<HistoryCl
     
     public QueryHistroyCloudDetailAsynTask(String deviceSerial, int channelNo, OnQueryHistoryCloudDetailListener listener) {
         this.onQueryHistoryCloudDetailListener = listener;
-        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.deviceSerial = deviceSerial;
         this.channelNo = channelNo;
     }
@@ -31,6 +30,7 @@ public class QueryHistroyCloudDetailAsynTask extends HikAsyncTask<List<HistoryCl
 
     @Override
     protected Integer doInBackground(List<HistoryCloudFile>... param) {
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         try {
         	int historyCloudFileSize = param[1].size();
         	for(int i=0; i<historyCloudFileSize; i++) {
@@ -70,7 +70,7 @@ public class QueryHistroyCloudDetailAsynTask extends HikAsyncTask<List<HistoryCl
         					int fileSize = fileList.size();
         					for(int m=0; m<fileSize; m++) {
         						CloudFile tempFile = fileList.get(m);
-        						if(tempFile.getFileId().equals(cloudFile.getFileId())) {
+        						if(tempFile.getFileId() != null && tempFile.getFileId().equals(cloudFile.getFileId())) {
         							tempFile.copy(cloudFile);
         							break;
         						}
