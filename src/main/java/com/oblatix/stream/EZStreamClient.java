@@ -118,6 +118,10 @@ public class EZStreamClient {
             return ERROR_PARAMETER;
         }
         CASClient casClient = CASClient.getInstance();
+        if (uploadSession >= 0) {
+            casClient.cloudUploadStop(uploadSession);
+            casClient.destroySession(uploadSession);
+        }
         uploadSession = casClient.createSession(null);
         ST_SERVER_INFO server = new ST_SERVER_INFO();
         server.szServerIP = param.szServerIP;
