@@ -62,6 +62,7 @@ public class SystemTransformSim {
         }
         final File src = new File(srcPath);
         if (!src.isFile()) {
+            stop();
             return EZStreamClient.ERROR_PARAMETER;
         }
         worker = new Thread(new Runnable() {
