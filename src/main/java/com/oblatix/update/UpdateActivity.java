@@ -179,6 +179,7 @@ public class UpdateActivity extends RootActivity{
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							setDialogShowing(true);
 							if (mDownLoadStatus == 4) {
 								cancelUpdateTask();// 取消升级任务
 
