@@ -116,6 +116,7 @@ FingerprintUtils {
                     }
                 }).setCancelable(false).create();
             }
+            mDialogTextView.setText(R.string.fingerprint_verify_tip);
             mDialog.show();
         }
 
