@@ -162,6 +162,7 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
             }
             if (deviceInfo == null) {
                 calendarPopupWindow.dismiss();
+                return;
             }
 
         }
