@@ -345,11 +345,11 @@ public class HikGuideView extends View {
     private void changeColor(float degree) {
         // Between pages the fill colour is blended from the page just left toward the next one. At
         // exactly 0 it is left unchanged.
-        if (degree < 0 && degree >= -90) {
+        if (degree < 0 && degree > -90) {
             calRgb(PAGE_ONE_COLORS, PAGE_TWO_COLORS, degree);
-        } else if (degree < -90 && degree >= -180) {
+        } else if (degree <= -90 && degree > -180) {
             calRgb(PAGE_TWO_COLORS, PAGE_THREE_COLORS, degree);
-        } else if (degree < -180 && degree >= -270) {
+        } else if (degree <= -180 && degree >= -270) {
             calRgb(PAGE_THREE_COLORS, PAGE_FOUR_COLORS, degree);
         }
         // The cast truncates toward zero, so (−90, 0] maps to 0, (−180, −90] to 1, (−270, −180] to
@@ -587,7 +587,7 @@ public class HikGuideView extends View {
         private float fromDegrees;
         private float toDegrees;
         private int duration;
-        private boolean isStop = false;
+        private volatile boolean isStop = false;
 
         public RotationThread(float fromDegrees, float toDegrees) {
             this.fromDegrees = fromDegrees;
