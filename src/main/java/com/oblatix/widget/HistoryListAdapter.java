@@ -424,10 +424,9 @@ public class HistoryListAdapter extends BaseAdapter {
 
 
     /**
-     * This item's head date is non-empty past the first check, so every pass adds this item's own
-     * files again. The result is true when list size times file count is above one. Example: 3
-     * rows and 1 file give 3, so true. The file list must be non-null here, since addAll rejects
-     * null.
+     * Collects the files of every row under this item's head date: the row carrying that date and
+     * the rows without a head date that follow it. The result is true when they hold more than one
+     * file. Rows whose files are still loading add nothing.
      */
     private boolean canTimePlay(HistoryCloudFile historyCloudFile) {
         if (TextUtils.isEmpty(historyCloudFile.getHeadDate())) {
@@ -437,14 +436,15 @@ public class HistoryListAdapter extends BaseAdapter {
         String headDate = historyCloudFile.getHeadDate();
         String tagDate = null;
         for (int i = 0; i < list.size(); i++) {
-            if (historyCloudFile.getHeadDate() == null || historyCloudFile.getHeadDate().equals("")) {
-                if (tagDate.equals(headDate)) {
-                    cloudFiles.addAll(historyCloudFile.getCloudFileList());
+            HistoryCloudFile item = list.get(i);
+            if (item.getHeadDate() == null || item.getHeadDate().equals("")) {
+                if (headDate.equals(tagDate) && item.getCloudFileList() != null) {
+                    cloudFiles.addAll(item.getCloudFileList());
                 }
             } else {
-                tagDate = historyCloudFile.getHeadDate();
-                if (tagDate.equals(headDate)) {
-                    cloudFiles.addAll(historyCloudFile.getCloudFileList());
+                tagDate = item.getHeadDate();
+                if (tagDate.equals(headDate) && item.getCloudFileList() != null) {
+                    cloudFiles.addAll(item.getCloudFileList());
                 }
             }
 
@@ -535,6 +535,9 @@ public class HistoryListAdapter extends BaseAdapter {
     private int getScrollPosition(List<CloudFile> cloudFiles) {
         // Example with 10 files: selected index 4 returns 6, 8 returns 9, 9 returns 9 and 0
         // returns 0. No match returns -1. Every file must have a non-null position flag.
+        if (cloudFiles == null) {
+            return -1;
+        }
         int size = cloudFiles.size();
         int selIndex = -1;
         for (int i = 0; i < size; i++) {
