@@ -350,7 +350,7 @@ public class HistoryView extends RelativeLayout {
 		private int lastTime;
 		private float translateDistance; //从当前位置移动距离
 		private int targetHeight;//最终位置
-		private boolean isOver = false;
+		private volatile boolean isOver = false;
 		private float itemHeight;
 		private static final int APART_COUNT = 20;
 
@@ -390,7 +390,10 @@ public class HistoryView extends RelativeLayout {
 					e.printStackTrace();
 				}
 			}
-			// UPDATE_COMPLETE is sent even when setOver ended the loop early.
+			// UPDATE_COMPLETE is sent only when setOver did not end the loop early.
+			if (isOver) {
+				return;
+			}
 			Message msg = handler.obtainMessage();
 			msg.what = UPDATE_COMPLETE;
 			msg.arg1 = targetHeight;
