@@ -217,7 +217,7 @@ public class TimeShaftView extends View {
                     base = 0;
                     currentDate = startDate;
                     isOrigin = true;
-                }else if(base<0&&Math.abs(base)>allLength){
+                }else if(base<0&&Math.abs(base)>allLength-betWidth){
                     base = betWidth - allLength;
                     currentDate = endDate;
                 }
