@@ -224,8 +224,8 @@ public class CalendarPopupWindow implements OnItemSelectedListener,ExCalendarVie
 
     /**
      * Fetches cloud days only if isCloud and local days only if isLocal, for the month of the
-     * given date and the month before. A source that throws is logged and contributes no days; the
-     * other source is still used.
+     * given date and the month before. A source that throws is logged and the task reports failure,
+     * so the months are not cached and can be retried; the other source's days are still marked.
      */
     class QueryCalendarDataAsyncTask extends HikAsyncTask<Date, Void, Integer> {
         private Date qDate;
@@ -245,11 +245,13 @@ public class CalendarPopupWindow implements OnItemSelectedListener,ExCalendarVie
             qLastDate = params[0];
             Set<Integer> mVideoCalendarDataRemote = null;//云录像
             Set<Integer> mVideoCalendarDataLocal = null;//本地录像
+            boolean failed = false;
             if(isCloud) {
                 try {
                     mVideoCalendarDataRemote = RemoteListVideoDataManager.getInstance().getCloudRecordDays(deviceSerial, channelNo, qDate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }
             if(isLocal) {
@@ -257,6 +259,7 @@ public class CalendarPopupWindow implements OnItemSelectedListener,ExCalendarVie
                     mVideoCalendarDataLocal = RemoteListVideoDataManager.getInstance().getLocalRecordDays(deviceInfoEx, channelNo, qDate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }
             if(CollectionUtil.isNotEmpty(mVideoCalendarDataRemote)) {
@@ -278,6 +281,7 @@ public class CalendarPopupWindow implements OnItemSelectedListener,ExCalendarVie
                     mVideoLastCalendarDataRemote = RemoteListVideoDataManager.getInstance().getCloudRecordDays(deviceSerial, channelNo, qLastDate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }
             if( isLocal) {
@@ -285,6 +289,7 @@ public class CalendarPopupWindow implements OnItemSelectedListener,ExCalendarVie
                     mVideoLastCalendarDataLocal = RemoteListVideoDataManager.getInstance().getLocalRecordDays(deviceInfoEx, channelNo, qLastDate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }
             if(CollectionUtil.isNotEmpty(mVideoLastCalendarDataRemote)) {
@@ -293,7 +298,7 @@ public class CalendarPopupWindow implements OnItemSelectedListener,ExCalendarVie
             if(CollectionUtil.isNotEmpty(mVideoLastCalendarDataLocal)) {
                 mVideoLastCalendarDataByMonth.addAll(mVideoLastCalendarDataLocal);
             }
-            return 0;
+            return failed ? 1 : 0;
         }
 
         @Override
@@ -303,15 +308,15 @@ public class CalendarPopupWindow implements OnItemSelectedListener,ExCalendarVie
             if (abort) {
                 return;
             }
+            searchDataSucess(mVideoCalendarDataByMonth,qDate);
+            searchDataSucess(mVideoLastCalendarDataByMonth,qLastDate);
             if (result == 0) {
-                searchDataSucess(mVideoCalendarDataByMonth,qDate);
                 // Both months are cached even when no day was found, so onDisplayedMonthChange
                 // will not query them again.
                 String key = new SimpleDateFormat("yyyy/MM").format(qDate);
                 if (!calMap.containsKey(key)) {
                     calMap.put(key, key);
                 }
-                searchDataSucess(mVideoLastCalendarDataByMonth,qLastDate);
                 String key1 = new SimpleDateFormat("yyyy/MM").format(qLastDate);
                 if (!calMap.containsKey(key1)) {
                     calMap.put(key1, key1);
