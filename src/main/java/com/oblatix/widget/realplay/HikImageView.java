@@ -86,7 +86,7 @@ public class HikImageView extends ImageView {
 
         // each text line, centered horizontally and stacked vertically around the middle
         Rect rect = new Rect();
-        String[] texts = text.split("\\n");
+        String[] texts = text == null ? new String[0] : text.split("\\n");
         if (texts != null && texts.length > 0){
             for (int i = 0; i < texts.length; i++) {
                 mPaint.getTextBounds(texts[i], 0, texts[i].length(), rect);
