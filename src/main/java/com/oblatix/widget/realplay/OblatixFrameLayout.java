@@ -373,14 +373,16 @@ public class OblatixFrameLayout extends FrameLayout {
 
         // Runs once per drag, on the first move. It records whether the dragged window is the
         // selected one, so snapScreen can move the selection with it.
-        if(dragListener!=null &&!isDrag) {
+        if(!isDrag) {
 
             if(screenIndex == screenFrameLayout.getScreenIndex()){
                 isDragSelectScreen = true;
             }else {
                 isDragSelectScreen = false;
             }
-            dragListener.OnStartDragListener();
+            if(dragListener!=null) {
+                dragListener.OnStartDragListener();
+            }
             isDrag = true;
             isMove = true;
         }
@@ -458,7 +460,7 @@ public class OblatixFrameLayout extends FrameLayout {
         isDrag = false;
         isMove = false;
         // Dropping the window far enough above the top deletes it instead of swapping.
-        if( screenFrameLayout.getTop() < -DELETE_DISTANCE && dragListener != null){
+        if( screenFrameLayout.getTop() <= -DELETE_DISTANCE && dragListener != null){
             dragListener.OnDeleteDragListener(screenFrameLayout.getScreenIndex());
             dragListener.OnStopDragListener();
         }else{
@@ -805,7 +807,9 @@ public class OblatixFrameLayout extends FrameLayout {
             // The listener is given the selection from before the tap.
             int temp = screenIndex;
             setSelectView(mScreenFrameLayout.getScreenIndex());
-            dragListener.OnItemDragClickListener(temp);
+            if(dragListener!=null) {
+                dragListener.OnItemDragClickListener(temp);
+            }
             return super.onSingleTapConfirmed(e);
         }
 
@@ -818,7 +822,9 @@ public class OblatixFrameLayout extends FrameLayout {
             }
             setSelectView(mScreenFrameLayout.getScreenIndex());
 
-            dragListener.OnDoubleDragListener(mScreenFrameLayout.getScreenIndex());
+            if(dragListener!=null) {
+                dragListener.OnDoubleDragListener(mScreenFrameLayout.getScreenIndex());
+            }
             return super.onDoubleTap(event);
         }
 
