@@ -169,8 +169,8 @@ public class PtzPopupWindow {
     class OnPtzTouchListener implements View.OnTouchListener {
         /**
          * Direction indexes sent to ptzControl are 0 up, 1 down, 2 left, 3 right. Press starts
-         * movement and highlights that direction; release stops it and restores the plain
-         * background. Other actions send nothing.
+         * movement and highlights that direction; release or cancel stops it and restores the
+         * plain background. Other actions send nothing.
          */
         @SuppressLint("ClickableViewAccessibility")
         public boolean onTouch(View view, MotionEvent event) {
@@ -212,6 +212,7 @@ public class PtzPopupWindow {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isStart = false;
                     switch (view.getId()) {
                         case R.id.ptz_top_btn:
