@@ -132,8 +132,8 @@ public class TalkPopupWindow {
                     float halfButtonHeight = mTalkBackControlBtn.getHeight() / 2.0F;
                     int ringOffset = Utils.a(mContext, 22.0F);
                     ringView.a = halfButtonHeight;
-                    ringView.c = ringView.a + ringView.b;
                     ringView.b = ringOffset;
+                    ringView.c = ringView.a + ringView.b;
                     // the ring view animates itself on its own thread
                     new Thread(ringView).start();
                 }
@@ -229,6 +229,7 @@ public class TalkPopupWindow {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     switch (v.getId()) {
                         case R.id.talkback_control_btn:
                             mTalkRingView.setVisibility(View.GONE);
