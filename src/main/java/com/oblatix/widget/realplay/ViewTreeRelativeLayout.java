@@ -52,8 +52,9 @@ public class ViewTreeRelativeLayout extends RelativeLayout {
         }
         //初始化监听
         if (info.ab == 1) {
-            // The observer is kept so that removeViewTreeListener detaches from the same one. On
-            // other makers no listener is registered and that method does nothing.
+            // The observer is kept to mark the registration; removeViewTreeListener detaches from
+            // the current one. On other makers no listener is registered and that method does
+            // nothing.
             viewTreeObserver = getViewTreeObserver();
             onMultiBlobalLayoutListener = new OnMultiBlobalLayoutListener();
             viewTreeObserver.addOnGlobalLayoutListener(onMultiBlobalLayoutListener);
@@ -97,6 +98,9 @@ public class ViewTreeRelativeLayout extends RelativeLayout {
         try {
             // Removing from an observer that is no longer alive throws, hence the isAlive check.
             // Below API 16 only the older removeGlobalOnLayoutListener name exists.
+            if (null != viewTreeObserver) {
+                viewTreeObserver = getViewTreeObserver();
+            }
             if (null != viewTreeObserver && viewTreeObserver.isAlive()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     viewTreeObserver.removeOnGlobalLayoutListener(onMultiBlobalLayoutListener);
