@@ -153,10 +153,10 @@ public class DateWeekPicker extends LinearLayout {
 
     private OnWheelChangedListener onDateWeekChangedListener = new OnWheelChangedListener() {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            // The wheel index is stored directly as DAY_OF_YEAR, the same mapping
+            // The wheel index plus one is stored as DAY_OF_YEAR, the same mapping
             // StringWheelAdapter uses for its items. The listener gets this same Calendar
             // instance, so later wheel moves change it.
-            calendar.set(6, newValue);
+            calendar.set(6, newValue + 1);
             onChangeListener.onChange(calendar);
         }
     };
@@ -188,7 +188,7 @@ public class DateWeekPicker extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Runs on every measure and pushes the calendar's fields back onto the wheels, so each
         // wheel shows the value the calendar holds.
-        this.dateWeek.setCurrentItem(this.calendar.get(6));
+        this.dateWeek.setCurrentItem(this.calendar.get(6) - 1);
         this.setHourOfDay(this.getHourOfDay());
         this.setMinute(this.getMinute());
         this.setSecond(this.getSecond());

@@ -12,12 +12,12 @@ public class StringWheelAdapter implements WheelAdapter{
         // E is the day-of-week name in the default locale, so item width varies by locale.
         this.formatter = new SimpleDateFormat("MM月dd日 E");
         this.calendar = Calendar.getInstance();
-        this.calendar.set(Calendar.DAY_OF_YEAR, 0);
+        this.calendar.set(Calendar.DAY_OF_YEAR, 1);
     }
 
     @Override
     public String getItem(int index) {
-        this.calendar.set(Calendar.DAY_OF_YEAR, index);
+        this.calendar.set(Calendar.DAY_OF_YEAR, index + 1);
         Date d = new Date(this.calendar.getTimeInMillis());
         return this.formatter.format(d);
     }
