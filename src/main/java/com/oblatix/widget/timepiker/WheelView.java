@@ -44,6 +44,10 @@ public class WheelView extends View {
 
     public void setAdapter(WheelAdapter adapter) {
         mAdapter = adapter;
+        int count = adapter == null ? 0 : adapter.getItemsCount();
+        if (count > 0 && mCurrentItem >= count) {
+            setCurrentItem(count - 1);
+        }
         requestLayout();
         invalidate();
     }
