@@ -40,6 +40,8 @@ public class ActivateFragment extends RootFragment {
 
     private boolean stopped;
 
+    private boolean countingDown;
+
     /*
      * 激活按钮
      */
@@ -134,6 +136,7 @@ public class ActivateFragment extends RootFragment {
 
             @Override
             public void onFinish() {
+                countingDown = false;
                 if (!isActivityFinishing()) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -200,6 +203,7 @@ public class ActivateFragment extends RootFragment {
                         // Clearing the found-listener keeps later search results from replacing
                         // this fragment during the countdown.
                         ActivateManager.getInstance().deviceFoundListener = null;
+                        countingDown = true;
                         countDownTimer.start();
                     } else {
                         if (errorCode == 2020) {
@@ -221,6 +225,23 @@ public class ActivateFragment extends RootFragment {
                     LogUtil.d("ActivateManager", "线程结束" + result);
                 }
             });
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+        if (getActivity() instanceof ActivateFragmentListener) {
+            listener = (ActivateFragmentListener) getActivity();
+        }
+        if (countingDown) {
+            countDownTimer.start();
+        } else if (passwordInput != null && !passwordInput.isEnabled()) {
+            activateButton.setText(R.string.sadp_activate_fail_retry);
+            activateButton.setOnClickListener(activateClickListener);
+            activateButton.setBackgroundResource(R.drawable.login_btn_selector);
+            passwordInput.setEnabled(true);
         }
     }
 
