@@ -74,14 +74,14 @@ public class HCNETUtil {
                 IntByReference lpBytesReturned = new IntByReference(0);
                 LogUtil.info(TAG, "数字转换是否正确:-1");
                 // Struct.read() copies what the device filled into the Java fields. If the read
-                // fails, the fields keep their defaults, the name reads as empty and the fallback
-                // domain below is written.
+                // fails, nothing is written and false is returned.
                 if (HCNetSDKJNAInstance.getInstance().NET_DVR_GetDVRConfig(iuserId, dwCommand, 1, lpConfig, Struct.size(), lpBytesReturned)) {
                     Struct.read();
                     LogUtil.info(TAG, "获取的设置：" + Struct.toString());
                 } else {
                     int code = HCNetSDKJNAInstance.getInstance().NET_DVR_GetLastError();
                     LogUtil.info(TAG, "获取设置失败：" + code);
+                    return false;
                 }
                 LogUtil.info(TAG, "原来的域名的地址为：" + new String(ByteUtil.trimNullBytes(Struct.byDomainName)));
                 String realDomain = new String(ByteUtil.trimNullBytes(Struct.byDomainName));
@@ -272,11 +272,18 @@ public class HCNETUtil {
             // about 6 s.
             for (int i = 0; i < 2; i++) {
                 Process p = Runtime.getRuntime().exec("ping -c 1 -w 3 " + ip);
-                int status = p.waitFor();
-                if (status == 0) {
-                    LogUtil.debug(TAG, "ping success ip:" + ip);
-                } else {
-                    LogUtil.debug(TAG, "ping failed status:" + status + ", ip:" + ip);
+                try {
+                    int status = p.waitFor();
+                    if (status == 0) {
+                        LogUtil.debug(TAG, "ping success ip:" + ip);
+                    } else {
+                        LogUtil.debug(TAG, "ping failed status:" + status + ", ip:" + ip);
+                    }
+                } finally {
+                    p.destroy();
+                    p.getOutputStream().close();
+                    p.getInputStream().close();
+                    p.getErrorStream().close();
                 }
             }
             LogUtil.debug(TAG, "ping end ip:"+ip);
@@ -300,7 +307,13 @@ public class HCNETUtil {
                 int iLogID = HCNETUtil.loginToDevice(ip, i_port, psw);
                 // In RxJava 2, just(null) throws. A null log therefore ends in onError, and the
                 // listener gets null there.
-                return Observable.just(HCNETUtil.getDeviceApLog(iLogID));
+                try {
+                    return Observable.just(HCNETUtil.getDeviceApLog(iLogID));
+                } finally {
+                    if (iLogID >= 0) {
+                        HCNetSDK.getInstance().NET_DVR_Logout_V30(iLogID);
+                    }
+                }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeviceApLog>() {
