@@ -37,6 +37,7 @@ public class SadpFragment extends RootFragment implements ActivateManager.OnDevi
     private SadpFragmentListener listener;
     private View backResearchView;
     private boolean errorPage = false;
+    private boolean resumeSearch = false;
 
     public static SadpFragment newInstance(String serialNo) {
         SadpFragment fragment = new SadpFragment();
@@ -152,7 +153,23 @@ public class SadpFragment extends RootFragment implements ActivateManager.OnDevi
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (getActivity() instanceof SadpFragmentListener) {
+            this.listener = (SadpFragmentListener) getActivity();
+        }
+        if (resumeSearch) {
+            resumeSearch = false;
+            startSearch();
+        }
+    }
+
+    @Override
     public void onStop() {
+        if (ActivateManager.getInstance().deviceFoundListener == this) {
+            ActivateManager.getInstance().deviceFoundListener = null;
+            resumeSearch = true;
+        }
         if (countDownTimer != null){
             countDownTimer.cancel();
             countDownTimer = null;
