@@ -46,6 +46,7 @@ public class SmartConfigSadpFragment extends RootFragment implements ActivateMan
     private SmartConfigSadpFragmentListener listener;
 
     OneStepWifiConfigurationManager wifiConfigManager;
+    private boolean configRunning;
     Unbinder unbinder;
     private WifiManager.MulticastLock multicastLock;
 
@@ -164,6 +165,14 @@ public class SmartConfigSadpFragment extends RootFragment implements ActivateMan
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (getActivity() instanceof SmartConfigSadpFragmentListener) {
+            listener = (SmartConfigSadpFragmentListener) getActivity();
+        }
+    }
+
+    @Override
     public void onStop() {
         LogUtil.debugLog(TAG, "smarConfigSadpFragment onStop");
         // Stop sending and drop the activity listener so that a late onDeviceFound cannot deliver
@@ -172,7 +181,12 @@ public class SmartConfigSadpFragment extends RootFragment implements ActivateMan
         listener = null;
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countDownTimer = null;
+        }
+        if (ActivateManager.getInstance().deviceFoundListener == this) {
+            ActivateManager.getInstance().deviceFoundListener = null;
+            nextBtn.setText(R.string.sadp_wifi_connect_fail_retry);
+            nextBtn.setOnClickListener(connectClickListener);
+            nextBtn.setBackgroundResource(R.drawable.login_btn_selector);
         }
         super.onStop();
     }
@@ -182,6 +196,13 @@ public class SmartConfigSadpFragment extends RootFragment implements ActivateMan
      * manager is stopped and nulled only once.
      */
     private synchronized void stopConfiguration() {
+        configRunning = false;
+        if (multicastLock != null) {
+            if (multicastLock.isHeld()) {
+                multicastLock.release();
+            }
+            multicastLock = null;
+        }
         if (wifiConfigManager != null) {
             wifiConfigManager.stopConfig();
             wifiConfigManager = null;
@@ -206,20 +227,27 @@ public class SmartConfigSadpFragment extends RootFragment implements ActivateMan
             // Read the views on the UI thread before the worker thread uses the values.
             wifiSsid = ssidView.getText().toString();
             wifiPassword = passwordEdit.getText().toString();
+            configRunning = true;
 
             ThreadManager.getDefaultPool().execute(new Runnable() {
 
                 @Override
                 public void run() {
-                    // A stopped manager is nulled, so each run after a stop builds a new one with
-                    // the current mask address.
-                    if (null == wifiConfigManager) {
-                        maskIpAddress = BaseUtil.getMaskIpAddress(getActivity().getApplicationContext());
-                        wifiConfigManager
-                                = new OneStepWifiConfigurationManager(getActivity(), maskIpAddress);
+                    int result;
+                    synchronized (SmartConfigSadpFragment.this) {
+                        if (!configRunning) {
+                            return;
+                        }
+                        // A stopped manager is nulled, so each run after a stop builds a new one with
+                        // the current mask address.
+                        if (null == wifiConfigManager) {
+                            maskIpAddress = BaseUtil.getMaskIpAddress(getActivity().getApplicationContext());
+                            wifiConfigManager
+                                    = new OneStepWifiConfigurationManager(getActivity(), maskIpAddress);
+                        }
+                        //开启传输wifi信息线程
+                        result = wifiConfigManager.startConfig(wifiSsid, wifiPassword, 5, 200, 0, 10, 20, 10, 20, 200, 1000, 200, 1000);
                     }
-                    //开启传输wifi信息线程
-                    int result = wifiConfigManager.startConfig(wifiSsid, wifiPassword, 5, 200, 0, 10, 20, 10, 20, 200, 1000, 200, 1000);
                     // Only result 2 is logged as a successful send; other values are only logged.
                     if(result == 2){
                         LogUtil.debugLog(TAG,"发送udp成功...wifiSSID=" + wifiSsid);
@@ -250,7 +278,7 @@ public class SmartConfigSadpFragment extends RootFragment implements ActivateMan
         if (serinao.contains(serialNo)) {
             ActivateManager.getInstance().deviceFoundListener = null;
             if (null != countDownTimer) {
-                // Cancel only; onStop later nulls the timer.
+                // Cancel only; the timer is kept for a later retry.
                 countDownTimer.cancel();
             }
             stopConfiguration();
