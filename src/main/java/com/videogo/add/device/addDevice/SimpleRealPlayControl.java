@@ -170,6 +170,7 @@ public class SimpleRealPlayControl implements SurfaceHolder.Callback, View.OnCli
         // 屏幕常亮
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
+        loadingTextView.setTag(null);
         showLoadingProgress(0);
     }
 
