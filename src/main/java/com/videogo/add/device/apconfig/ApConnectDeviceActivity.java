@@ -279,7 +279,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         return orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    @OnClick
+    @OnClick({R.id.enter_system_wifi_config, R.id.icon_replay, R.id.not_find_device_ap, R.id.video_back_img})
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.enter_system_wifi_config) {
@@ -566,7 +566,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         mIconReplay.setVisibility(View.GONE);
 
         progressHandler.removeMessages(0);
-        progressHandler.removeMessages(5);
+        progressHandler.removeMessages(1);
         progressHandler.sendEmptyMessageDelayed(0, 1000);
         progressHandler.sendEmptyMessageDelayed(1, 5000);
 
