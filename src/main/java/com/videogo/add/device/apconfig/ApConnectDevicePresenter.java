@@ -119,7 +119,7 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
                 builder.sceneInfo = AddOpt.AP_CONFIG_LOGIN_DEVICE;
                 AddOblatixSceneLog.logError(builder.setErrorCode(0).build());
             } else {
-                LogUtil.d("testTmobile", "CheckRouterConnected :" + error.getErrorCode() + "," + error.getResultDes());
+                LogUtil.d("testTmobile", "CheckRouterConnected :" + (error == null ? 0 : error.getErrorCode()) + "," + (error == null ? "" : error.getResultDes()));
                 // The status is the last login error recorded by the poller, or 0 if none was
                 // recorded.
                 DeviceAddReport.getInstance().apLoginStatus = error == null ? 0 : error.getErrorCode();
@@ -252,6 +252,7 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
                     BaseException error = new BaseException(err, 330000 + Err);
                     DeviceAddReport.getInstance().apSendWifiInfo = error.getErrorCode();
                     ApReportUtil.getInstance().configErrorCode = error.getErrorCode();
+                    HCNetSDK.getInstance().NET_DVR_Logout_V30(lUserID);
                     return Observable.error(error);
                 }
                 wifiInfo.dwMode = 0;
