@@ -290,7 +290,7 @@ public class ApReconnectActivity extends BaseActivity<AutoWifiNetConfigContract.
                         // upper-cased and marked as manually entered.
                         if (!TextUtils.isEmpty(verify)) {
                             deviceConfigPrama.setVerifycode(verify.toUpperCase());
-                            getPresenter().connectWifi(deviceConfigPrama.getWiwiSSid(), deviceConfigPrama.getWifiPassword());
+                            getPresenter().connectWifi(getApSsid(), WifiConfigUtil.getRouterPasswordPrefix(deviceConfigPrama.getDeviceConfigration()) + deviceConfigPrama.getVerifycode());
                             deviceConfigPrama.setManualVerifyCode(true);
                         } else {
                             showVerifyCodeDialog();
@@ -357,11 +357,11 @@ public class ApReconnectActivity extends BaseActivity<AutoWifiNetConfigContract.
 
     @Override
     public final void onRouterConnected() {
-        // The start time is stamped just before configDeviceWifi. The verify code must be non-null
-        // here, or toUpperCase throws. The SSID bytes use the platform default charset.
+        // The start time is stamped just before configDeviceWifi. When no verify code is stored,
+        // the default code string is sent. The SSID bytes use the platform default charset.
         ApReportUtil.getInstance().configStartTime = System.currentTimeMillis();
         getPresenter().configDeviceWifi(deviceConfigPrama.getWifiMac(), deviceConfigPrama.getWiwiSSid().getBytes()
-                , deviceConfigPrama.getWifiPassword(), deviceConfigPrama.getVerifycode().toUpperCase());
+                , deviceConfigPrama.getWifiPassword(), (TextUtils.isEmpty(deviceConfigPrama.getVerifycode()) ? getString(R.string.device_verify_code) : deviceConfigPrama.getVerifycode()).toUpperCase());
 
     }
 
