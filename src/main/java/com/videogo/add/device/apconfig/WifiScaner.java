@@ -47,6 +47,7 @@ public class WifiScaner {
                 case 1: {
                     if(WifiScaner.this.listener != null) {
                         OnWifiScanListenner scanListener = WifiScaner.this.listener;
+                        scanListener.onScanStart();
                     }
                     Context context = WifiScaner.this.context;
                     WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
