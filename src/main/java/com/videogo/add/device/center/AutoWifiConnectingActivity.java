@@ -249,6 +249,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
     private MediaPlayer mediaPlayer;
     private String maskIpAddress;
     private OneStepWifiConfigurationManager wifiConfigManager;
+    private volatile boolean configRunning;
     private WiFiConnecter wifiConnecter;
     private WifiManager.MulticastLock multicastLock;
     private WificonfigMediaManager mediaManager = new WificonfigMediaManager();
@@ -668,12 +669,17 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         // Cleared so bonjour states count only for this attempt.
         isWifiConnected = false;
         isPlatConnected = false;
+        configRunning = true;
         if (configParam.isSupportSoudWave()) {
             startVoiceWave();
         }
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (AutoWifiConnectingActivity.this) {
+                if (!configRunning) {
+                    return;
+                }
                 LogUtil.infoLog(TAG, "searchCameraBySN(3)当前线程是否在主线程 = " +
                         (Thread.currentThread() == Looper.getMainLooper().getThread()));
                 // Null after stopBonjour; rebuilt with the current mask IP address.
@@ -713,6 +719,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                     }
                 }
                 LogUtil.debugLog(TAG, "startBonjour....成功");
+                }
             }
         });
     }
@@ -737,6 +744,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                                 configParam.getWiwiSSid().getBytes(),
                                 password, 0)));
 
+                releaseMediaPlayer();
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(waveFile);
@@ -795,9 +803,10 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
     /**
      * Releases the multicast lock at once on the calling thread. Stopping the broadcast and
      * bonjour runs on the pool and sets wifiConfigManager to null, so the next startWifiConfig
-     * builds a new manager.
+     * builds a new manager; it is skipped when a startWifiConfig came in since.
      */
     private synchronized void stopBonjour() {
+        configRunning = false;
         if (multicastLock != null) {
             multicastLock.release();
             multicastLock = null;
@@ -807,7 +816,11 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
             @Override
             public void run() {
                 long curTime = System.currentTimeMillis();
-                stopConfigAndBonjour(false);
+                synchronized (AutoWifiConnectingActivity.this) {
+                    if (!configRunning) {
+                        stopConfigAndBonjour(false);
+                    }
+                }
                 LogUtil.debugLog(TAG, "stopBonjourOnThread .cost time = " + (System.currentTimeMillis() - curTime) + "ms");
             }
         });
