@@ -93,8 +93,8 @@ public class GenQRCode extends RootActivity implements View.OnClickListener {
 			String encryptionString
 					= Constant.encryptionTypes[encryption.ordinal()];
 			qrInfo.append("WIFI:T:").append(encryptionString).append(';');
-			qrInfo.append("S:").append(ssid).append(';');
-			qrInfo.append("P:").append(password).append(';');
+			qrInfo.append("S:").append(escapeQrField(ssid)).append(';');
+			qrInfo.append("P:").append(escapeQrField(password)).append(';');
 		}else{
 			qrInfo.append(ssid).append("\r\n");
 			qrInfo.append(password);
@@ -121,6 +121,21 @@ public class GenQRCode extends RootActivity implements View.OnClickListener {
 			this.setResult(RESULT_OK);
 			finish();
 		}
+	}
+
+	private static String escapeQrField(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	View contentLayout;
