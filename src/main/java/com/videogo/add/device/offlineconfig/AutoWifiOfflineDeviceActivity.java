@@ -295,6 +295,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
      */
     private void startCountdown() {
         //计时
+        countdownHandler.removeMessages(0);
         Message message = countdownHandler.obtainMessage();
         message.what = 0;
         message.obj = mSoundWaveTimer;
@@ -307,7 +308,11 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
     private void startWifiConfig() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         // Multicast reception must be enabled for discovery replies to arrive over Wi-Fi. The lock
-        // is reference counted, so each acquire needs one release; stopBonjour does the release.
+        // is reference counted, so each acquire needs one release; stopBonjour or a new attempt does
+        // the release.
+        if (multicastLock != null) {
+            multicastLock.release();
+        }
         multicastLock = wifiManager.createMulticastLock("videogo_multicate_lock");
         multicastLock.setReferenceCounted(true);
         multicastLock.acquire();
@@ -316,9 +321,6 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
         wifiConnected = false;
         platConnected = false;
 
-        if (supportsSoundWave) {
-            startVoiceWave();
-        }
         // 启动定时
         final Runnable timeoutRunnable = new Runnable() {
             public void run() {
@@ -349,6 +351,14 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
             public void run() {
                 // 再次启动配网前先停止之前的配网和bonjour
                 stopConfigAndBonjour(false);
+                if (supportsSoundWave) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startVoiceWave();
+                        }
+                    });
+                }
                 if (configManager == null) {
                     gatewayAddress = BaseUtil.getMaskIpAddress(AutoWifiOfflineDeviceActivity.this.getApplicationContext());
 
@@ -686,6 +696,8 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 // result is only logged; a failed file shows up as a logged player error.
                 boolean isSuccess = WifiSoundConfig.generateWifiConfigWave(pathName, wifiSsid.getBytes(), bytePassword, 0);
                 LogUtil.debugLog("AutoWifiOfflineDeviceActivity", "startVoiceWaveConfig 生成声波文件：" + isSuccess);
+                synchronized (AutoWifiOfflineDeviceActivity.this) {
+                stopVoicePlayer();
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(pathName);
@@ -729,6 +741,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 } catch (Throwable e) {
                     LogUtil.debugLog("AutoWifiOfflineDeviceActivity", "播放器设置声音失败：" + e.toString());
                 }
+                }
             }
         });
         th.start();
@@ -738,7 +751,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
     /**
      * Nulling the field stops the completion and error listeners from restarting playback.
      */
-    private void stopVoicePlayer() {
+    private synchronized void stopVoicePlayer() {
         try {
             if (mediaPlayer != null) { // 如果正在播放声波，就停止播放
                 mediaPlayer.stop();
