@@ -884,7 +884,9 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
                     wifiSetView.setVisibility(View.GONE);
                 }
             }
-            mDeviceNameTv.setText(mSearchDeviceInfo.getDisplayName());
+            if (!TextUtils.isEmpty(mSearchDeviceInfo.getDisplayName())) {
+                mDeviceNameTv.setText(mSearchDeviceInfo.getDisplayName());
+            }
 
         }
         // Runs after every search outcome so the C3A override wins over the visibilities set
