@@ -68,7 +68,7 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
         /**
          * The timer sets this to false after 120 s, which ends the polling loop.
          */
-        boolean running = true;
+        volatile boolean running = true;
 
         public ReRegisterTask(DeviceInfoEx deviceInfo) {
             this.deviceInfo = deviceInfo;
@@ -92,7 +92,8 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
 
             // The deadline is 120 * 1000 ms = 120 s. The loop tests it only between 5 s sleeps, so
             // it runs at most about 24 checks.
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
@@ -114,6 +115,7 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
                             DeviceInfoEx afterDeviceInfo = DeviceManager.getInstance()
                                     .getDeviceInfoExById(deviceInfo.getDeviceID());
                             if (afterDeviceInfo.isOnline()) {
+                                timer.cancel();
                                 return true;
                             }
                         } catch (ExtraException e1) {
@@ -128,6 +130,7 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
                 }
             }
             // Reached only when the 120 s deadline passes without an online report.
+            timer.cancel();
             return false;
         }
 
