@@ -125,7 +125,7 @@ public class TimeZoneManage {
         if (timeZones == null) {
             getTimeZoneList();
         }
-        for (TimeZoneData datum : timeZones) {
+        for (TimeZoneData datum : getTimeZoneList()) {
             if (datum.getTzCode() == timeZoneId) {
                 return datum;
             }
