@@ -141,6 +141,7 @@ public class AutoWifiPrepareStepOneActivity extends RootActivity implements View
         // config, enables next at once with the setup-ok label.
         if (configInfo != null && configInfo.getSupportApMode() == 2) {
 
+            this.connectMode = 2;
             DeviceConfigInfo.dealTextView(configInfo, mTvFirstTime, "T23", flashString);
             DeviceConfigInfo.dealTextView(configInfo, this.nextButton, DeviceConfigInfo.getApMaker(configInfo, "T18", "T2"), this.getString(R.string.next_button_txt));
 
