@@ -60,6 +60,7 @@ public class ResetIntroduceActivity extends BaseActivity {
     @BindView(R2.id.btnNext)
     Button btnNext;
     WificonfigMediaManager wifiMediaManager;
+    private boolean started;
     DeviceConfigPrama configPrama;
 
     DeviceModel deviceModel;
@@ -124,7 +125,7 @@ public class ResetIntroduceActivity extends BaseActivity {
 
                     // Audio guidance plays only for the settings source; door locks always use the
                     // S4 clip, and other devices get one of S20 or S4 from getApMaker.
-                    if (fromDeviceSetting || pageFrom == pageFromSetting) {
+                    if (started && (fromDeviceSetting || pageFrom == pageFromSetting)) {
 
                         if (configPrama != null) {
                             wifiMediaManager = new WificonfigMediaManager();
@@ -200,13 +201,18 @@ public class ResetIntroduceActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+        started = true;
         // Replays guidance each time the page becomes visible, but only once a configuration
         // exists; before that, the fetch callback plays it.
         if (fromDeviceSetting || pageFrom == pageFromSetting) {
 
             if (configPrama.getDeviceConfigration() != null) {
                 wifiMediaManager = new WificonfigMediaManager();
-                wifiMediaManager.playAudio(configPrama.getDeviceConfigration().getPicUrl(DeviceConfigInfo.getApMaker(configPrama.getDeviceConfigration(), "S20", "S4")));
+                if (deviceModel != null && deviceModel.getCategory() == DeviceCategory.DOORLOCK) {
+                    wifiMediaManager.playAudio(configPrama.getDeviceConfigration().getPicUrl("S4"));
+                } else {
+                    wifiMediaManager.playAudio(configPrama.getDeviceConfigration().getPicUrl(DeviceConfigInfo.getApMaker(configPrama.getDeviceConfigration(), "S20", "S4")));
+                }
             }
         }
     }
@@ -214,6 +220,7 @@ public class ResetIntroduceActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
+        started = false;
         // Releases what onStart or the fetch callback created; the next start builds a new
         // manager.
         if (wifiMediaManager != null) {
