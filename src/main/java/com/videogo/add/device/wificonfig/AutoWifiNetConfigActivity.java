@@ -78,6 +78,7 @@ import com.videogo.widget.dialog.EZDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -358,10 +359,10 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
                         // 扫描结束
                         @Override
                         public void onScanResult(boolean scanOk) {
-                            // Results are ignored unless the phone is still on the device hotspot,
-                            // compared case-insensitively. A scan finishing after the user has
-                            // switched networks therefore changes nothing.
-                            if (!getTargetSsid().equalsIgnoreCase(BaseUtil.getWifiSSID(AutoWifiNetConfigActivity.this))) {
+                            // Results are ignored while the phone is on the device hotspot,
+                            // compared case-insensitively. A scan finishing while the phone is on
+                            // the hotspot therefore changes nothing.
+                            if (getTargetSsid().equalsIgnoreCase(BaseUtil.getWifiSSID(AutoWifiNetConfigActivity.this))) {
                                 return;
                             }
 
@@ -837,7 +838,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
     private String getTargetSsid() {
         // The hotspot name is the prefix for this device plus the upper-cased device ID; for
         // example, prefix "P_" with ID "ab12" gives "P_AB12". The device ID must be non-null.
-        return WifiConfigUtil.getRouterNamePrefix(deviceConfigInfo) + deviceConfigParam.getDeviceId().toUpperCase();
+        return WifiConfigUtil.getRouterNamePrefix(deviceConfigInfo) + deviceConfigParam.getDeviceId().toUpperCase(Locale.US);
     }
 
     private String buildDevicePassword() {
