@@ -166,6 +166,7 @@ public class AutoWifiNetConfigPresenter extends BasePresenter implements AutoWif
                 // values.
                 if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(n, 307, -1, net_dvr_wifi_cfg)) {
                     BaseException apException = getLastSdkException();
+                    HCNetSDK.getInstance().NET_DVR_Logout_V30(n);
                     ApReportUtil.getInstance().getConfigResult = apException.getErrorCode();
                     DeviceAddReport.getInstance().apSendWifiInfo = apException.getErrorCode();
                     return Observable.error(apException);
@@ -208,11 +209,11 @@ public class AutoWifiNetConfigPresenter extends BasePresenter implements AutoWif
                 }
                 ApReportUtil.getInstance().sendWifiTime = System.currentTimeMillis();
                 boolean bool = HCNetSDK.getInstance().NET_DVR_SetDVRConfig(n, 306, -1, net_dvr_wifi_cfg);
-                // Logout runs right after the write, before its result is checked, so both
-                // outcomes close the session.
+                // The write's error is read before logout, which would overwrite it; logout runs
+                // before the result is checked, so both outcomes close the session.
+                BaseException apException = bool ? null : getLastSdkException();
                 HCNetSDK.getInstance().NET_DVR_Logout_V30(n);
                 if (!bool) {
-                    BaseException apException = getLastSdkException();
                     DeviceAddReport.getInstance().apSendWifiInfo = apException.getErrorCode();
                     ApReportUtil.getInstance().sendWifiResult = apException.getErrorCode();
                     SceneErrorLogInfo.SceneErrorBuilder sendErrorBuilder = SceneErrorLogInfo.newBuilder();
