@@ -55,6 +55,7 @@ class ScanResultsRunnable implements Runnable {
                             wifiConnecter.handleWifiChanged();
                         }
                     });
+                    return;
                 }
 
                 break;
@@ -80,7 +81,7 @@ class ScanResultsRunnable implements Runnable {
 
         // The next round comes 5000 ms later. With three rounds, the final check runs about 15 s
         // after the first scan, plus processing time.
-        if (repeat) {
+        if (repeat && WiFiConnecter.isActiveScan) {
             wifiConnecter.scanner.sendEmptyMessageDelayed(0, 5000L);
         }
     }
