@@ -131,10 +131,12 @@ public class WiFi {
         }
 
         // A new WifiConfiguration has networkId -1. Only unsaved configurations are added; saved
-        // ones keep their existing id.
+        // ones are updated and keep their existing id.
         int networkId = wifiConfiguration.networkId;
         if (networkId == -1) {
             networkId = wifiManager.addNetwork(wifiConfiguration);
+        } else {
+            wifiManager.updateNetwork(wifiConfiguration);
         }
         LogUtil.b("WiFiConnecter", "netId:" + networkId);
         return wifiManager.enableNetwork(networkId, true);
