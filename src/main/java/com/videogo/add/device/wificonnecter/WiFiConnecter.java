@@ -31,7 +31,7 @@ public class WiFiConnecter {
      * Static and shared with ScanResultsRunnable, which stops walking scan results once this turns
      * false. Set at each scan round; cleared on connect, cancel or timeout.
      */
-    static boolean isActiveScan = false;
+    static volatile boolean isActiveScan = false;
     private boolean receiverRegistered;
     /**
      * The SSID (unquoted) the device was on when connect started, or null if it was already on the
@@ -61,6 +61,7 @@ public class WiFiConnecter {
 
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        intentFilter.addAction("android.net.wifi.STATE_CHANGE");
         intentFilter.addAction("android.net.wifi.SCAN_RESULTS");
         intentFilter.addAction("android.net.wifi.NETWORK_IDS_CHANGED");
         intentFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
