@@ -76,7 +76,16 @@ public class FileUtils {
 
     /** Copies the stream into the file, replacing its content, and closes both. */
     public static void writeFile(InputStream input, File file) throws IOException {
-        OutputStream output = new FileOutputStream(file);
+        OutputStream output;
+        try {
+            output = new FileOutputStream(file);
+        } catch (IOException e) {
+            try {
+                input.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         try {
             byte[] buffer = new byte[1024];
             int read;
