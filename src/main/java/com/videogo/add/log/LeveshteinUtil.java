@@ -13,6 +13,8 @@ public class LeveshteinUtil {
         // the other string's length, which gives 0.
         if (TextUtils.isEmpty(strA) && TextUtils.isEmpty(strB))
             return 1.0f;
+        if (strA == null || strB == null)
+            return 0f;
 
         int[][] d;
         int n = strA.length();
