@@ -75,9 +75,9 @@ public class ShowPdfActivity extends RootActivity {
           if (response.isSuccessful()) {
             try {
               FileUtils.writeFile(response.body().byteStream(), tempFile);
-              pdfFile = tempFile;
-              tempFile.renameTo(FileUtils.getCacheFile(ShowPdfActivity.this, "HSDB2_QSG_00-min.pdf"));
-              loadPdf(tempFile);
+              pdfFile = FileUtils.getCacheFile(ShowPdfActivity.this, "HSDB2_QSG_00-min.pdf");
+              tempFile.renameTo(pdfFile);
+              loadPdf(pdfFile);
 
             } catch (IOException e) {
               e.printStackTrace();
