@@ -145,9 +145,24 @@ public class CaptureActivity extends RootActivity
     private String decodePicture(Uri uri) {
         Bitmap bitmap = null;
         try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream bounds = getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(bounds, null, options);
+            } finally {
+                bounds.close();
+            }
+            int limit = Math.max(getResources().getDisplayMetrics().widthPixels,
+                    getResources().getDisplayMetrics().heightPixels);
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > limit) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
             InputStream input = getContentResolver().openInputStream(uri);
             try {
-                bitmap = BitmapFactory.decodeStream(input);
+                bitmap = BitmapFactory.decodeStream(input, null, options);
             } finally {
                 input.close();
             }
