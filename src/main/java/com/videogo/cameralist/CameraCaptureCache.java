@@ -17,7 +17,7 @@ public class CameraCaptureCache {
 
     public HashMap<String, Boolean> failedPaths;
 
-    private static CameraCaptureCache instance;
+    private static volatile CameraCaptureCache instance;
 
     private static Object LOCK = new Object();
 
