@@ -215,12 +215,17 @@ public class CameraListCtrl {
                     if (outer.getDeviceSerial().equals(inner.getDeviceSerial())) {
                         if (outer.getChannelNo() == inner.getChannelNo()) {
                             if (inner.createTime < outer.createTime) {
-                                cameraList.remove(outer);
-                            } else {
-                                cameraList.remove(inner);
+                                cameraList.remove(i);
+                                --len;
+                                // Steps back so the element that shifted into slot i is the next outer.
+                                --i;
+                                break;
                             }
+                            cameraList.remove(j);
                             // The list is one element shorter, so the bound shrinks to match.
                             --len;
+                            // Steps back so the element that shifted into slot j is checked next.
+                            --j;
                         }
                     }
                 }
