@@ -92,7 +92,9 @@ public class CaptureManager {
         Future<?> future = null;
         // At most one pending capture per camera id. The entry is removed by the task itself when
         // it finishes.
-        future = pendingTasks.get(cameraInfo.getCameraId());
+        synchronized (this) {
+            future = pendingTasks.get(cameraInfo.getCameraId());
+        }
         // 如果存在，不添加
         if (future != null) {
             // The running task keeps the imageView and listener it was started with; this call's
@@ -108,6 +110,7 @@ public class CaptureManager {
                 // starts.
                 if (localInfo.captureCancelled) {
                     LogUtil.infoLog("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
+                    removePending(cameraInfo.getCameraId());
                     return;
                 }
                 final ST_CAPTURE_PIC_INFO picInfo = new ST_CAPTURE_PIC_INFO();
@@ -126,6 +129,7 @@ public class CaptureManager {
                     }
                     if (!doCapturePicture(deviceInfoEx, cameraInfo, picInfo, picBuffer, inLan)) {
                         LogUtil.infoLog("CaptureManager", "抓图任务已取消:" + cameraInfo.getCameraName());
+                        removePending(cameraInfo.getCameraId());
                         return;
                     }
                     if(inLan == 0) {
@@ -234,9 +238,12 @@ public class CaptureManager {
                     if (listener != null) {
                         listener.onFinish(cameraInfo.getCameraId(), false, e.getErrorCode());
                     }
+                } catch (RuntimeException e) {
+                    removePending(cameraInfo.getCameraId());
+                    throw e;
                 }
                 // Clearing the entry lets the next startCapture for this camera submit a new task.
-                pendingTasks.remove(cameraInfo.getCameraId());
+                removePending(cameraInfo.getCameraId());
                 LogUtil.infoLog("CaptureManager", "完成抓图任务:" + cameraInfo.getCameraName());
             }
         }, cameraInfo.getCameraId());
@@ -258,7 +265,8 @@ public class CaptureManager {
     /**
      * Tries the capture up to 3 times. Inside each attempt, a missing operation code is fetched
      * from CAS up to 3 times. Returns false only when captures were cancelled, and true after a
-     * successful capture. Exhausting the capture attempts throws CASClientSDKException.
+     * successful capture. Exhausting the capture attempts throws the last attempt's
+     * VideoGoNetSDKException, or else CASClientSDKException.
      */
     private boolean doCapturePicture(DeviceInfoEx deviceInfoEx, CameraInfoEx cameraInfo, ST_CAPTURE_PIC_INFO picInfo, byte[] picBuffer, int inLan) throws CASClientSDKException, VideoGoNetSDKException {
         final int errorRetryCount = 3;
@@ -298,7 +306,7 @@ public class CaptureManager {
                     }
                 }
                 // 再次检查操作码是否为空
-                if (deviceInfoEx.getOperationCode() == null && deviceInfoEx.getEncryptKey() == null) {
+                if (deviceInfoEx.getOperationCode() == null || deviceInfoEx.getEncryptKey() == null) {
                     throw new CASClientSDKException("设备操作码获取失败..", errorCode);
                 }
             }
@@ -366,8 +374,14 @@ public class CaptureManager {
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
                 LogUtil.errorLog("CaptureManager", "抓图失败" + e.toString() + ":" + e.getErrorCode());
+                if (i + 1 >= errorRetryCount) {
+                    throw e;
+                }
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                if (i + 1 >= errorRetryCount) {
+                    throw new CASClientSDKException("capturePicture fail", errorCode);
+                }
             } finally {
                // Runs once per capture attempt. It reports 0 on success, otherwise the last
                // recorded error code.
@@ -387,6 +401,10 @@ public class CaptureManager {
             if (localInfo.captureCancelled) {
                 return null;
             }
+            Future<?> existing = pendingTasks.get(cameraId);
+            if (existing != null) {
+                return existing;
+            }
             if (threadPool == null) {
                 threadPool = ThreadManager.getThreadPool("CaptureManager");
             }
@@ -397,6 +415,10 @@ public class CaptureManager {
         }
     }
 
+    private synchronized void removePending(String cameraId) {
+        pendingTasks.remove(cameraId);
+    }
+
     public static void showCameraCover(final Context context, final ImageView cameraCover, final CameraInfoEx deviceInfoEx) {
         LogUtil.verboseLog("CaptureManager", "setCameraBg deviceInfoEx = 111" + "CameraCaptureCache.getInstance()");
         if (deviceInfoEx == null)
@@ -404,7 +426,9 @@ public class CaptureManager {
         File tempFile = new File(getCapturePath(deviceInfoEx));
         LogUtil.verboseLog("CaptureManager", "setCameraBg deviceInfoEx = 222" + "CameraCaptureCache.getInstance().getCoverCache(tempFile.getAbsolutePath());" + " = " + tempFile.getAbsolutePath());
         if (tempFile.exists()) {
-            CaptureManager.replaceOldCapture(deviceInfoEx);
+            if (CaptureManager.replaceOldCapture(deviceInfoEx)) {
+                tempFile = new File(CaptureManager.getLegacyCapturePath(deviceInfoEx));
+            }
         }else{
             tempFile = new File(CaptureManager.getLegacyCapturePath(deviceInfoEx));
         }
