@@ -129,7 +129,7 @@ public enum DetectorType {
                 }
             }
         }
-        // Unlisted codes still count when they start with an uppercase "T" or a lowercase "k".
-        return map.startsWith("T") || map.startsWith("k");
+        // Unlisted codes still count when they start with an uppercase "T" or an uppercase "K".
+        return map.startsWith("T") || map.startsWith("K");
     }
 }
