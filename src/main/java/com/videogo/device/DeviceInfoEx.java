@@ -1690,14 +1690,15 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
         setLoadCamerasStatus(loading, errorCode);
     }
 
-    /** 用另一个设备对象的数据覆盖本对象 */
+    /** 用另一个设备对象的数据覆盖本对象, 本对象的登录状态、播放器和摄像机列表保留 */
     public void copy(DeviceInfoEx src) {
         if (src == null || src == this) {
             return;
         }
         for (Class<?> cls = DeviceInfoEx.class; cls != Object.class; cls = cls.getSuperclass()) {
             for (Field field : cls.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers())) {
+                if (Modifier.isStatic(field.getModifiers())
+                        || (cls == DeviceInfoEx.class && isRuntimeField(field.getName()))) {
                     continue;
                 }
                 try {
@@ -1708,6 +1709,12 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
                 }
             }
         }
+    }
+
+    /** copy 时不覆盖的本地运行状态字段 */
+    private static boolean isRuntimeField(String name) {
+        return "loginID".equals(name) || "loginLocalIp".equals(name) || "lastLoginStatus".equals(name)
+                || "playLoginUsers".equals(name) || "cameraList".equals(name);
     }
 
     /** P2P 预连接只对在线设备的在线通道进行 */
