@@ -111,7 +111,8 @@ public enum DeviceModel {
         }
         for (DeviceModel item : values()) {
             String key = item.key[0];
-            if (key.length() > found.key[0].length() && (model.equals(key) || model.startsWith(key + "-"))) {
+            if (key.length() > found.key[0].length()
+                    && (model.equals(key) || model.startsWith(key.endsWith("-") ? key : key + "-"))) {
                 found = item;
             }
         }
