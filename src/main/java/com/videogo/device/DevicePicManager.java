@@ -16,6 +16,7 @@ import com.videogo.util.ThreadManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,7 +54,7 @@ public class DevicePicManager {
     	// The pool is chosen once: a pool named after TAG when separate pools are enabled,
     	// otherwise the shared default pool.
     	mExecutorService = LocalInfo.getInstance().isSeparatePoolEnabled()?ThreadManager.getNamedPool(TAG):ThreadManager.getDefaultPool();
-    	mExecuteDeviceModelList = new ArrayList<String>();
+    	mExecuteDeviceModelList = Collections.synchronizedList(new ArrayList<String>());
     }
     
     public static synchronized DevicePicManager getInstance(){
@@ -74,6 +75,7 @@ public class DevicePicManager {
     		LogUtil.infoLog(TAG, "deviceModel or devicePicUrl is null");
     		return ;
     	}
+    	synchronized (mExecuteDeviceModelList) {
     	//该型号已在下载中，直接return
     	if(isDownloading(deviceModel)){
     		LogUtil.infoLog(TAG, deviceModel + " submitDownloadTask contains return: " + devicePicUrl);
@@ -82,6 +84,7 @@ public class DevicePicManager {
     	// The model is recorded before the task is queued. A second submit for the same model,
     	// while the first is pending or running, returns early.
     	mExecuteDeviceModelList.add(deviceModel);
+    	}
     	mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
