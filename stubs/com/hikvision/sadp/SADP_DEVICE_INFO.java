@@ -7,6 +7,8 @@ public class SADP_DEVICE_INFO {
     public byte[] szIPv4Address = new byte[16];
     public byte[] szIPv4SubnetMask = new byte[16];
     public byte[] szIPv4Gateway = new byte[16];
+    public byte[] szIPv6Address = new byte[46];
+    public byte[] szIPv6Gateway = new byte[46];
     public byte[] szDeviceSoftwareVersion = new byte[48];
     public byte[] szDSPVersion = new byte[48];
     public byte[] szBootTime = new byte[48];

@@ -96,8 +96,8 @@ public class LanDeviceInfo {
         this.szDevDesc = new String(device.szDevDesc).trim();
         this.szOEMinfo = new String(device.szOEMinfo).trim();
         this.szIPv4Gateway = new String(device.szIPv4Gateway).trim();
-        this.szIPv6Address = new String(device.szIPv4SubnetMask).trim();
-        this.szIPv6Gateway = new String(device.szIPv4SubnetMask).trim();
+        this.szIPv6Address = new String(device.szIPv6Address).trim();
+        this.szIPv6Gateway = new String(device.szIPv6Gateway).trim();
         this.byIPv6MaskLen = device.byIPv6MaskLen;
         this.bySupport = device.bySupport;
         this.byDhcpEnabled = device.byDhcpEnabled;
