@@ -19,10 +19,11 @@ public class ConvertBitrate {
     public ConvertBitrate(String value) {
         try {
             bitrate = Integer.parseInt(value.trim());
+            kValue = (bitrate & 0x7FFFFFFF) / 1024;
         } catch (NumberFormatException e) {
             bitrate = -1;
+            kValue = -1;
         }
-        kValue = (bitrate & 0x7FFFFFFF) / 1024;
         name = kValue + "K";
     }
 }
