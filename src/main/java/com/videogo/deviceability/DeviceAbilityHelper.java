@@ -180,6 +180,7 @@ public class DeviceAbilityHelper {
 
                 // Frame rates are looked up within the chosen resolution, so this step must follow
                 // the resolution step.
+                deviceCompress.frameRate = null;
                 int frame = streamPara.frameRate;
                 for (int i = 0; i < deviceCompress.resolution.frameRates.length; i++) {
                     ConvertFrameRate convertFrame = deviceCompress.resolution.frameRates[i];
