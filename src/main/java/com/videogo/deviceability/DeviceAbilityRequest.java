@@ -178,6 +178,7 @@ public class DeviceAbilityRequest {
                 // The retry sends the same input and type. If it fails as well, no further attempt
                 // is made.
                 if (!HCNetSDK.getInstance().NET_DVR_GetDeviceAbility(device, abilityType, inbuf, inbuf != null ? inbuf.length : 0, outbuf, bufferSize)) {
+                    lastError = HCNetSDK.getInstance().NET_DVR_GetLastError() + 330000;
                     throw new HCNetSDKException("requestDeviceAbility fail:" + lastError, lastError);
                 }
             } else {
