@@ -137,6 +137,9 @@ public class DeviceAbilityXMLAnalysis {
             e.printStackTrace();
             return false;
         }
+        if (strOutBuffer == null) {
+            return false;
+        }
         Document doc = null;
         try {
             doc = builder.parse(new InputSource(new StringReader(strOutBuffer)));
@@ -196,7 +199,8 @@ public class DeviceAbilityXMLAnalysis {
             // Unlike the numeric fields, timing support is reset to false when a section lacks the
             // tag. Only the text "true", in any case, counts as supported.
             if (isSupportLoginTimingNodeList != null && isSupportLoginTimingNodeList.getLength() > 0) {
-                String isSupportTimingStr = isSupportLoginTimingNodeList.item(0).getFirstChild().getNodeValue();
+                String isSupportTimingStr = isSupportLoginTimingNodeList.item(0).getFirstChild() != null
+                        ? isSupportLoginTimingNodeList.item(0).getFirstChild().getNodeValue() : null;
                 boolean isSupportLoginTiming = "true".equalsIgnoreCase(isSupportTimingStr) ? true : false;
                 abilityInfo.setIsSupportTiming(isSupportLoginTiming);
             } else {
