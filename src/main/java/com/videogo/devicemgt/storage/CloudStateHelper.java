@@ -1,6 +1,8 @@
 package com.videogo.devicemgt.storage;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.camera.CameraManager;
@@ -31,6 +33,12 @@ public class CloudStateHelper {
     private Activity activity;
     public Map<String, CloudStateListener> listeners;
     /**
+     * Takes this helper's listeners off the holders when its screen is destroyed. Watching starts
+     * with the first registerListeners, so a helper without listeners leaves nothing behind.
+     */
+    private final Application.ActivityLifecycleCallbacks destroyWatcher;
+    private boolean watching;
+    /**
      * Keys are either a bare device ID (getHolder) or "deviceID#channelNo" (buildHolderKey). The
      * two forms are separate entries unless GetAllCloudDeviceInfoTask stores one holder under
      * both.
@@ -41,10 +49,49 @@ public class CloudStateHelper {
     public CloudStateHelper(Activity activity) {
         this.activity = activity;
         listeners = new HashMap<>();
+        destroyWatcher = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == CloudStateHelper.this.activity) {
+                    for (CloudStateHolder holder : holders.values()) {
+                        holder.listeners.removeAll(listeners.values());
+                    }
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        };
     }
 
     public final void addListener(String deviceID, CloudStateListener listener) {
-        listeners.put(deviceID, listener);
+        // A listener this one replaces comes off its holder, so it is not notified again.
+        CloudStateListener replaced = listeners.put(deviceID, listener);
+        if (replaced != null) {
+            getHolder(deviceID).listeners.remove(replaced);
+        }
     }
 
     public static CloudDeviceInfo getCloudDeviceInfo(String deviceID, int channelNo) {
@@ -53,9 +100,8 @@ public class CloudStateHelper {
         // A fetch starts only when nothing is cached and no load is in flight. A finished fetch
         // that returned null leaves state 2 with null info, so the next call fetches again.
         if (info == null && holder.state != 1) {
-            // The task resolves its holder with getHolder(deviceID), the bare-ID key, not the
-            // channel key checked here.
-            new GetCloudDeviceInfoTask(deviceID).execute();
+            // The task fetches this channel and updates the channel holder checked here.
+            new GetCloudDeviceInfoTask(deviceID, channelNo, holder).execute();
         }
         return info;
     }
@@ -75,13 +121,17 @@ public class CloudStateHelper {
     }
 
     public final void registerListeners() {
+        if (!watching) {
+            watching = true;
+            activity.getApplication().registerActivityLifecycleCallbacks(destroyWatcher);
+        }
         Set<Entry<String, CloudStateListener>> entrySet = listeners.entrySet();
         for (Entry<String, CloudStateListener> entry : entrySet) {
-            // getHolder creates a missing holder, so it never returns null here. Each call appends
-            // the listeners again, and a listener added twice is notified twice.
+            // getHolder creates a missing holder, so it never returns null here. A listener already
+            // on the holder is not added again.
             CloudStateHolder holder = getHolder(entry.getKey());
             CloudStateListener listener = entry.getValue();
-            if (holder != null) {
+            if (holder != null && !holder.listeners.contains(listener)) {
                 holder.listeners.add(listener);
             }
         }
@@ -104,16 +154,26 @@ public class CloudStateHelper {
     static class GetCloudDeviceInfoTask extends HikAsyncTask<Void, Void, CloudDeviceInfo> {
 
         private String deviceID;
+        /** -1: the device's first camera. */
+        private int channelNo = -1;
         private CloudStateHolder holder;
 
         public GetCloudDeviceInfoTask(String deviceID) {
             this.deviceID = deviceID;
         }
 
+        public GetCloudDeviceInfoTask(String deviceID, int channelNo, CloudStateHolder holder) {
+            this.deviceID = deviceID;
+            this.channelNo = channelNo;
+            this.holder = holder;
+        }
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            holder = getHolder(deviceID);
+            if (holder == null) {
+                holder = getHolder(deviceID);
+            }
             // Setting state 1 here is what stops getCloudDeviceInfo and getMainCloudDeviceInfo
             // from starting a second task for the same holder.
             holder.dispatchState(1);
@@ -142,7 +202,8 @@ public class CloudStateHelper {
         private CloudDeviceInfo fetchCloudDeviceInfo() {
             // Serial and channel come from the locally added camera; with none added, no request
             // is made.
-            CameraInfoEx cameraInfo = CameraManager.getInstance().getAddedCameraByDeviceId(deviceID);
+            CameraInfoEx cameraInfo = channelNo == -1 ? CameraManager.getInstance().getAddedCameraByDeviceId(deviceID)
+                    : CameraManager.getInstance().getAddedCamera(deviceID, channelNo);
             if (cameraInfo != null) {
                 try {
                     VideoGoNetSDK.getInstance();
