@@ -27,7 +27,10 @@ public class StorageCtrl {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             List<String> tokens = VideoGoNetSDK.getInstance().getTokens();
             if (tokens != null && !tokens.isEmpty()) {
-                mInstance.clientToken = tokens.remove(0);
+                StorageCtrl ctrl = new StorageCtrl();
+                ctrl.clientToken = tokens.remove(0);
+                mInstance.clientToken = ctrl.clientToken;
+                return ctrl;
             }
         }
         return mInstance;
