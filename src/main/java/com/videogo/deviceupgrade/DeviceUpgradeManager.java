@@ -177,14 +177,16 @@ public class DeviceUpgradeManager {
 						"getDeviceUpgradeInfo VideoGoNetSDKException:"
 								+ e.getErrorCode());
 			}
-			// Skips the pause after a success or after the third attempt. An interrupted pause is
-			// swallowed and the loop carries on.
+			// Skips the pause after a success or after the third attempt. An interrupted pause
+			// ends the retries and keeps the thread's interrupt flag set.
 			if ((isSucess) || (count >= 3))
 				continue;
 			try {
 				Thread.sleep(1000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		// Only the query without a device (empty serial) replaces upgradeData, and a failed query
