@@ -499,7 +499,8 @@ public class EmojiListLayout extends FrameLayout {
             while (matcher.find()) {
                 String key = matcher.group();
                 LogUtil.debugLog("Emoji", "getBitmap===" + key);
-                Bitmap bitmap = TextUtils.isEmpty(key) ? null : emoji.emojiMap.get(key).bitmap;
+                Bitmap bitmap = TextUtils.isEmpty(key) || !emoji.emojiMap.containsKey(key)
+                        ? null : emoji.emojiMap.get(key).bitmap;
                 if (bitmap != null) {
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not
                     // join the image.
