@@ -81,10 +81,12 @@ public class EmojiUtils {
         // Stays null if no <emojis> element is parsed. After a later exception, the items parsed
         // so far are returned.
         ArrayList<EmojiMapBitmapDes> list = null;
+        InputStream in = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(context.getAssets().open("emojis.xml"), "UTF-8");
+            in = context.getAssets().open("emojis.xml");
+            parser.setInput(in, "UTF-8");
             int eventType = parser.getEventType();
             EmojiMapBitmapDes emoji = null;
             int k = 0;
@@ -132,6 +134,14 @@ public class EmojiUtils {
             return list;
         } catch (Exception e) {
             LogUtil.errorLog("EmojiUtils", e.toString(), e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return list;
     }
