@@ -17,6 +17,10 @@ public class ReactRootView extends FrameLayout {
         this.appProperties = initialProperties;
     }
 
+    public void unmountReactApplication() {
+        this.appProperties = null;
+    }
+
     public void setAppProperties(Bundle appProperties) {
         this.appProperties = appProperties;
     }

@@ -51,6 +51,7 @@ public class EZReactActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mReactRootView.unmountReactApplication();
         if (manager() != null) {
             manager().onHostDestroy();
         }
