@@ -299,9 +299,14 @@ public class FECMediaPlayer implements IFECMediaPlayer {
                                     public void onFECDisplay(int port, int width1) {
                                         ThreadManager.getThreadPool().execute(new Runnable() {
                                             public void run() {
+                                                synchronized (FECMediaPlayer.this) {
                                                 // Skip the first frames, then ease the view towards the special view in 100 steps
                                                 if (FECMediaPlayer.this.fecDisplayCount != 2) {
                                                     ++FECMediaPlayer.this.fecDisplayCount;
+                                                    return;
+                                                }
+                                                ++FECMediaPlayer.this.fecDisplayCount;
+                                                if (FECMediaPlayer.this.released || FECMediaPlayer.this.fecSubPorts[0] == -1) {
                                                     return;
                                                 }
                                                 // The callback is removed before animating, so the
@@ -365,6 +370,7 @@ public class FECMediaPlayer implements IFECMediaPlayer {
                                                         e.printStackTrace();
                                                     }
                                                     ++i;
+                                                }
                                                 }
                                             }
                                         });
@@ -472,9 +478,14 @@ public class FECMediaPlayer implements IFECMediaPlayer {
                                     public void onFECDisplay(int port, int width1) {
                                         ThreadManager.getThreadPool().execute(new Runnable() {
                                             public void run() {
+                                                synchronized (FECMediaPlayer.this) {
                                                 // Skip the first frames, then ease the view towards the special view in 100 steps
                                                 if (FECMediaPlayer.this.fecDisplayCount != 2) {
                                                     ++FECMediaPlayer.this.fecDisplayCount;
+                                                    return;
+                                                }
+                                                ++FECMediaPlayer.this.fecDisplayCount;
+                                                if (FECMediaPlayer.this.released || FECMediaPlayer.this.fecSubPorts[0] == -1) {
                                                     return;
                                                 }
                                                 // The callback is cleared so the ease runs only
@@ -534,6 +545,7 @@ public class FECMediaPlayer implements IFECMediaPlayer {
                                                     }
                                                     ++i;
                                                 }
+                                                }
                                             }
                                         });
                                     }
@@ -571,6 +583,7 @@ public class FECMediaPlayer implements IFECMediaPlayer {
         if (this.autoRotateState != 1) {
             desttransElement.fValue -= 0.5f;
             if (this.autoRotateState != 0) {
+                this.autoRotateState = 0;
                 ThreadManager.getThreadPool().execute(new Runnable() {
                     public void run() {
                         // State 0 marks the loop as running, so later calls do not start a second
@@ -1076,6 +1089,9 @@ public class FECMediaPlayer implements IFECMediaPlayer {
             return;
         }
         final EZFECMediaPlayer.EZFECTransformElement element = this.ezFecPlayer.getFish3DRotate(this.fecSubPorts[0]);
+        if (element == null) {
+            return;
+        }
         // The view is moved 0.4 below its current value and set as an absolute value.
         element.fValue -= 0.4f;
         ThreadManager.getThreadPool().execute(new Runnable() {
