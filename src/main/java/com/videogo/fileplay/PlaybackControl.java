@@ -74,7 +74,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
      * The values used here are -1 for not playing or failed, 0 for starting, 1 for file opened and
      * playing, and 2 for stopped. startPlay rejects 3, but this class never assigns it.
      */
-    public int playStatus = -1;
+    public volatile int playStatus = -1;
     private PlaybackMessageListener messageListener = null;
     public int playType = 0;//播放类型(0.播放库播放/1.系统播放器/2.FEC播放/3.普通播放)
     public String secretKey;//加密秘钥
@@ -300,6 +300,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
             LogUtil.debugLog("PlaybackControl", "mPlayStatus = START_STATEUS;");
         } else {
             // openFile failed, so only the port has to be freed.
+            int openError = playSdk.getLastError(playerPort);
             playSdk.freePort(playerPort);
             playerPort = -1;
             playStatus = -1;
@@ -307,7 +308,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
             LogUtil.errorLog("PlaybackControl", "play sdk open file fail");
             // Play library failures are reported as 320000 plus its last error, so a last error of
             // 5 gives 320005.
-            throw new PlaySDKException("play sdk open file fail", 320000 + playSdk.getLastError(playerPort));
+            throw new PlaySDKException("play sdk open file fail", 320000 + openError);
         }
 
         // 若surface类型都不匹配，则以setDisplayCB的结果作为播放结果
@@ -327,13 +328,14 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         if (!playRet) {
             // The file was already opened, so it is closed before the port is freed, the reverse
             // of the setup order.
+            int playError = playSdk.getLastError(playerPort);
             playSdk.closeFile(playerPort);
             playSdk.freePort(playerPort);
             playerPort = -1;
             playStatus = -1;
             LogUtil.debugLog("PlaybackControl", "mPlayStatus = ERROR_PLAY_STATUS;");
             LogUtil.errorLog("PlaybackControl", "play sdk play fail");
-            throw new PlaySDKException("play sdk play fail", 320000 + playSdk.getLastError(playerPort));
+            throw new PlaySDKException("play sdk play fail", 320000 + playError);
         }
     }
 
@@ -369,12 +371,15 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         }
 
         boolean isStop = playSdk.stop(playerPort);
+        int stopError = isStop ? 0 : playSdk.getLastError(playerPort);
         LogUtil.debugLog("PlaybackControl", "mPlayer.stop:" + isStop);
 
         boolean isClose = playSdk.closeFile(playerPort);
+        int closeError = isClose ? 0 : playSdk.getLastError(playerPort);
         LogUtil.debugLog("PlaybackControl", "mPlayer.closeFile:" + isClose);
 
         boolean isFree = playSdk.freePort(playerPort);
+        int freeError = isFree ? 0 : playSdk.getLastError(playerPort);
 
         // Reset before any failure is thrown, so a failed stop never leaves an old port number
         // behind.
@@ -389,17 +394,17 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
         if (!isStop) {
             LogUtil.debugLog("PlaybackControl", "isStop:  " + isStop);
-            throw new PlaySDKException("play sdk stop fail", 320000 + playSdk.getLastError(playerPort));
+            throw new PlaySDKException("play sdk stop fail", 320000 + stopError);
         }
 
         if (!isClose) {
             LogUtil.debugLog("PlaybackControl", "isClose:  " + isClose);
-            throw new PlaySDKException("play sdk close file fail", 320000 + playSdk.getLastError(playerPort));
+            throw new PlaySDKException("play sdk close file fail", 320000 + closeError);
         }
 
         if (!isFree) {
             LogUtil.debugLog("PlaybackControl", "isFree:  " + isFree);
-            throw new PlaySDKException("play sdk free port fail", 320000 + playSdk.getLastError(playerPort));
+            throw new PlaySDKException("play sdk free port fail", 320000 + freeError);
         }
 
         LogUtil.debugLog("PlaybackControl", "stopHIKPlay end");
@@ -1079,6 +1084,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
                     // Polls progress every 20 ms on the calling thread until it reaches 100
                     // percent, so this method blocks for the whole conversion. A null result or a
                     // non-zero ret from getPercent ends the loop as a failure.
+                    try {
                     while (true){
                         EZGetPercentInfo percentInfo = ezTransformSim.getPercent();
                         if(percentInfo == null || percentInfo.ret != 0){
@@ -1099,6 +1105,11 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
                             isSuccess = true;
                             break;
                         }
+                    }
+                    } catch (Exception e) {
+                        ezTransformSim.stop();
+                        ezTransformSim.release();
+                        throw e;
                     }
                 }
                 else{
