@@ -140,6 +140,7 @@ public class EZHttpUrlFetcher implements DataFetcher<InputStream> {
             }
             // Resolved against the current URL, so relative Location values work.
             URL redirectUrl = new URL(url, redirectUrlString);
+            cleanup();
             return fetchWithRedirects(redirectUrl, redirects + 1, url, headers);
         } else {
             // -1 means the response was not valid HTTP, so there is no message to report.
@@ -232,7 +233,7 @@ public class EZHttpUrlFetcher implements DataFetcher<InputStream> {
         @Override
         public int read() throws IOException {
             int value = super.read();
-            updateProgress(value);
+            updateProgress(value == -1 ? -1 : 1);
             return value;
         }
 
