@@ -226,6 +226,12 @@ public class DecryptFileOpener implements OblatixFileLoader.OblatixFileOpener {
                             // ignored
                         }
                     }
+                } else {
+                    try {
+                        bis.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
                 }
             } catch (Exception e) {
                 LogUtil.d("DecryptFileOpener", e.getMessage(), e);
