@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /** Shows a picture in an image view and hears how far its download is. */
 public abstract class ProgressTarget<Z> extends ImageViewTarget<Z> implements ProgressManager.OnProgressListener {
@@ -27,6 +28,18 @@ public abstract class ProgressTarget<Z> extends ImageViewTarget<Z> implements Pr
     public void onLoadFailed(Drawable errorDrawable) {
         ProgressManager.removeListener(url);
         super.onLoadFailed(errorDrawable);
+    }
+
+    @Override
+    public void onResourceReady(Z resource, Transition<? super Z> transition) {
+        ProgressManager.removeListener(url);
+        super.onResourceReady(resource, transition);
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        ProgressManager.removeListener(url);
+        super.onLoadCleared(placeholder);
     }
 
     @Override
