@@ -46,6 +46,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
     private EZMediaPlayer          mPlayer    = null;
     /** 播放界面，可求类型为{@link SurfaceHolder}或者{@link SurfaceTexture} */
     private volatile Object surface    = null;
+    /** Set when the stream callback has already posted 203 for the current voice playback. */
+    private volatile boolean mStreamFailed = false;
 
     /**
      * Reused across getSystemTime calls, so callers get the same instance changed in place; stays
@@ -68,6 +70,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 // converted, running is cleared to end the wait loop, and 203 is posted with the
                 // converted id.
                 if (msg == 1) {
+                    mStreamFailed = true;
                     int errId = EZStreamClientException.convertErrorCode(err);
                     LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + errId);
                     if (mExecute != null) {
@@ -129,6 +132,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                             mExecute.outputStream.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mExecute.isRunning = false;
+                            sendMessage(mExecute.handler, 203, 400018, mExecute.leaveMessageItem);
                         }
                     }
                 }
@@ -465,8 +470,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
     /**
      * Streams the message into audioEngine rather than a file and blocks like downloadVoice.
      * Requires mExecute.audioEngine to be set. Posts 204 at start, 223 once both the download and
-     * audioEngine have started, and exactly one final message: 224 with 0, or 203 with 400016 if
-     * either start failed.
+     * audioEngine have started, and exactly one final message: 224 with 0, 203 with 400016 if
+     * either start failed, or the stream callback's own 203 if the stream fails.
      */
     @Override
     public final void playCloudVoice() throws BaseException {
@@ -475,6 +480,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         }
         LogUtil.f("LeaveMediaPlayer", "startCloudVoicePlay");
         mExecute.isRunning = true;
+        mStreamFailed = false;
         sendMessage(mExecute.handler, 204, 0, mExecute.leaveMessageItem);
         closePlayer();
         if (mStreamCli != null) {
@@ -520,8 +526,10 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     }
                 }
             }
-            sendMessage(mExecute.handler, failWhat != 0 ? failWhat
-                    : 224, failWhat == 0 ? 0 : errorCode, mExecute.leaveMessageItem);
+            if (failWhat != 0 || !mStreamFailed) {
+                sendMessage(mExecute.handler, failWhat != 0 ? failWhat
+                        : 224, failWhat == 0 ? 0 : errorCode, mExecute.leaveMessageItem);
+            }
             releaseCasClient();
         } else {
             mExecute.isRunning = false;
@@ -537,8 +545,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
     }
 
     /**
-     * Plays the message as video through a new EZMediaPlayer and holds this object's lock while it
-     * waits for running to be cleared, then tears the player down. Needs an execute, a surface set
+     * Plays the message as video through a new EZMediaPlayer and releases this object's lock while
+     * it waits for running to be cleared, then tears the player down. Needs an execute, a surface set
      * beforehand and no open player, or it clears running and throws 400001. It never sets running
      * itself, so running must already be true or the wait ends at once.
      */
@@ -579,7 +587,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         sendMessage(mExecute.handler, 204, 0, mExecute.leaveMessageItem);
         while (mExecute.isRunning) {
             try {
-                Thread.sleep(200);
+                wait(200);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -629,7 +637,8 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
 
     /**
      * Stores the holder at once and applies it on the ThreadManager thread under this object's
-     * lock; while no player exists, the same call is posted again.
+     * lock; while no player exists and the holder is still the current one, the same call is posted
+     * again.
      */
     @Override
     public final void setVideoWindow(SurfaceHolder holder) {
@@ -641,7 +650,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 synchronized(LeaveMediaPlayer.this) {
                     if(mPlayer != null){
                         mPlayer.setDisplay(holder1);
-                    }else{
+                    }else if(holder1 != null && surface == holder1){
                         setVideoWindow(holder1);
                     }
                 }
