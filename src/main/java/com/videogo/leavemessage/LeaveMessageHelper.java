@@ -78,7 +78,7 @@ public class LeaveMessageHelper {
     private Thread mClearFolderThread = null;
     private AudioEngine mAudioEngine = null;
     private boolean mReportRecordProgress = false; // 是否上报录音进度
-    private int mRecordStatus = RECORD_EXIT;
+    private volatile int mRecordStatus = RECORD_EXIT;
     private int mRecordedBufferLen = 0;
     private FileOutputStream mOutVoicemailFile = null;
     private RecordLeaveVoiceThread mRecordLeaveVoiceThread = null; // 录音的线程句柄
@@ -133,15 +133,16 @@ public class LeaveMessageHelper {
         mRecordDataCallBack = new AudioEngineCallBack.RecordDataCallBack() {
             @Override
             public void onRecordDataCallBack(byte[] recordBuffer, int recordBufferLen) {
-                if (mOutVoicemailFile != null) {
-                    // Writes lock on the stream object. The callback first checks the field for
-                    // null, because the recording thread closes the stream and clears the field
-                    // when it finishes.
-                    synchronized (mOutVoicemailFile) {
-                        if (recordBuffer != null && recordBufferLen > 0) {
+                final FileOutputStream outFile = mOutVoicemailFile;
+                if (outFile != null) {
+                    // Writes lock on the stream object. The callback reads the field once and
+                    // checks it for null, because the recording thread closes the stream and
+                    // clears the field under the same lock when it finishes.
+                    synchronized (outFile) {
+                        if (mOutVoicemailFile == outFile && recordBuffer != null && recordBufferLen > 0) {
                             try {
-                                mOutVoicemailFile.write(recordBuffer, 0, recordBufferLen);
-                                mOutVoicemailFile.flush();
+                                outFile.write(recordBuffer, 0, recordBufferLen);
+                                outFile.flush();
                             } catch (IOException e) {
                                 // After a write failure the status becomes RECORD_ERROR, which
                                 // also ends the recording thread's wait loop. Handler message 237
@@ -463,7 +464,7 @@ public class LeaveMessageHelper {
                     if (execute != null) {
                         stopExcuteLeave(execute.leaveMessageItem.getContentType(), execute);
                         if (execute.handler != null) {
-                            execute.handler.removeMessages(0);
+                            execute.handler.removeCallbacksAndMessages(execute.leaveMessageItem);
                             execute.handler = null;
                         }
                     }
@@ -532,9 +533,9 @@ public class LeaveMessageHelper {
             }
         };
 
+        mGetListHandler = handler;
         mGetListThread = new Thread(getListTask);
         mGetListThread.start();
-        mGetListHandler = handler;
     }
 
     public void getLeaveMessageListBySerial(final String deviceSerial, final String channelSerial, final int recordStartPos, final int pageSize,
@@ -718,6 +719,9 @@ public class LeaveMessageHelper {
                 LeaveMessageExecute runningExecute;
                 synchronized (mExecuteItemMap) {
                     runningExecute = mExecuteItemMap.get(messageId);
+                    if (runningExecute == null) {
+                        mExecuteItemMap.put(messageId, execute);
+                    }
                 }
                 // Any operation already running for this id is stopped, and the task waits in 200
                 // ms steps until that operation's task removes its own entry. Only then does the
@@ -732,11 +736,13 @@ public class LeaveMessageHelper {
                     }
                     synchronized (mExecuteItemMap) {
                         runningExecute = mExecuteItemMap.get(messageId);
+                        if (runningExecute == null) {
+                            mExecuteItemMap.put(messageId, execute);
+                        }
                     }
                 }
                 // The delete now holds the id, so uploads, downloads and plays for the same
                 // message are refused with 226 until it finishes.
-                mExecuteItemMap.put(messageId, execute);
                 if (ConnectionDetector.isNetworkUnavailable(mContext)) {
                     LogUtil.infoLog(TAG, "deleteLeaveMessage" + messageId + ": Thread exist!");
                     synchronized (mExecuteItemMap) {
@@ -1475,14 +1481,13 @@ public class LeaveMessageHelper {
                             .next();
                     LeaveMessageExecute execute = entry.getValue();
                     if (execute != null) {
-                        // Items in status 1 (local recordings) are never stopped here. With
-                        // conentType 0, stopExcuteLeave falls into its default branch, so only
-                        // isRunning is cleared and the player's stop methods are not called.
+                        // Items in status 1 (local recordings) are never stopped here. Each item
+                        // is stopped with its own content type, so conentType 0 stops every kind.
                         if (execute.leaveMessageItem != null
                                 && execute.leaveMessageItem.status != 1) {
                             if (conentType == 0
                                     || conentType == execute.leaveMessageItem.getContentType()) {
-                                stopExcuteLeave(conentType, execute);
+                                stopExcuteLeave(execute.leaveMessageItem.getContentType(), execute);
                             }
                         }
                     }
@@ -1780,13 +1785,13 @@ public class LeaveMessageHelper {
             // would exit at once.
             mRecordStatus = RECORD_START;
             mReportRecordProgress = reportRecordProgress;
-            mRecordLeaveVoiceThread = new RecordLeaveVoiceThread();
-            mRecordLeaveVoiceThread.start(); // 启动线程
-            // The device and handler are stored after the thread has started. The thread only
-            // reads the device once recording has stopped.
+            // The device and handler are stored, and 244 sent, before the thread starts, so the
+            // thread's messages follow 244 and reach this handler.
             mDeviceInfoEx = deviceInfoEx;
             mRecordHandler = handler;
             sendMessage(mRecordHandler, 244, 0, null);
+            mRecordLeaveVoiceThread = new RecordLeaveVoiceThread();
+            mRecordLeaveVoiceThread.start(); // 启动线程
         }
     }
 
@@ -1951,13 +1956,16 @@ public class LeaveMessageHelper {
 
             // Closing and clearing the stream here makes any late RecordDataCallBack take its null
             // branch instead of writing to a closed file.
-            if (mOutVoicemailFile != null) {
-                try {
-                    mOutVoicemailFile.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+            final FileOutputStream outFile = mOutVoicemailFile;
+            if (outFile != null) {
+                synchronized (outFile) {
+                    try {
+                        outFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    mOutVoicemailFile = null;
                 }
-                mOutVoicemailFile = null;
             }
 
             // A cancel deletes the file and sends no message, so the handler hears nothing for a
