@@ -101,8 +101,10 @@ public class LeaveMessageItem extends LeaveItem {
         param.szTicketToken = "";
 
         ST_SERVER_INFO server = resolveCloudServer();
-        param.szServerIP = server.szServerIP;
-        param.iServerPort = server.nServerPort;
+        if (server != null) {
+            param.szServerIP = server.szServerIP;
+            param.iServerPort = server.nServerPort;
+        }
         param.iStreamTimeOut = 10000;
         return param;
     }
@@ -138,6 +140,8 @@ public class LeaveMessageItem extends LeaveItem {
         dest.writeInt(position);
         dest.writeInt(duration);
         dest.writeInt(lastPosition);
+        dest.writeInt(channelNo);
+        dest.writeInt(showType);
     }
     
     /**
@@ -151,6 +155,8 @@ public class LeaveMessageItem extends LeaveItem {
         this.position     = in.readInt();
         this.duration     = in.readInt();
         this.lastPosition = in.readInt();
+        this.channelNo    = in.readInt();
+        this.showType     = in.readInt();
     }
 
 }
