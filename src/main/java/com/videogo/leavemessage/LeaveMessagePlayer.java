@@ -56,10 +56,8 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
 				if (execute == null || !execute.isRunning)
 					return;
 
-				// End of file clears playing only when a handler is set. Without one, the wait
-				// loop in startVideoPlay runs until an explicit stop.
-				if (execute.handler != null)
-					execute.isRunning = false;
+				// End of file clears playing, which ends the wait loop in startVideoPlay.
+				execute.isRunning = false;
 			}
 		};
 	}
@@ -227,6 +225,9 @@ public abstract class LeaveMessagePlayer implements ILeaveMediaPlayer {
 		this.execute.port = port;
 		boolean playOK = false;
 		if (player.setFileEndCB(this.execute.port, this.playEndCallback) && player.openFile(this.execute.port, localPath)) {
+			if (!player.setDisplayCB(this.execute.port, this.displayCallback)) {
+				LogUtil.infoLog("LeaveMessagePlayer", "startPlayLeaveVideo: setDisplayCB fail:" + player.getLastError(execute.port));
+			}
 			// A surface that is neither a SurfaceTexture nor a SurfaceHolder leaves playOK false
 			// and takes the failure path.
 			if (this.execute.playSurface instanceof SurfaceTexture)
