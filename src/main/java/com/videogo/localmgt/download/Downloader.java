@@ -45,6 +45,9 @@ public abstract class Downloader extends Thread implements ICloudDownloader {
     /** 是否空闲 */
     private boolean idle;
 
+    /** 待命前收到的恢复请求 */
+    private boolean resumeRequested;
+
     /** 当前下载任务 */
     protected TaskBean task;
 
@@ -101,6 +104,7 @@ public abstract class Downloader extends Thread implements ICloudDownloader {
         task.setState(1);
         listener.resumed(task);
         synchronized (this) {
+            resumeRequested = true;
             notify();
         }
     }
@@ -270,6 +274,7 @@ public abstract class Downloader extends Thread implements ICloudDownloader {
             } catch (IOException e) {
                 // 状态改成异常
                 task.setState(6);
+                stopStream();
                 LogUtil.errorLog(TAG, e.toString());
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
@@ -308,14 +313,15 @@ public abstract class Downloader extends Thread implements ICloudDownloader {
 
             // 如果运行中,进入待命状态
             LogUtil.debugLog(TAG, "wait isAlive:" + running);
-            if (running) {
-                synchronized (this) {
+            synchronized (this) {
+                if (running && !resumeRequested) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
                         LogUtil.errorLog(TAG, e.toString());
                     }
                 }
+                resumeRequested = false;
             }
         }
         LogUtil.infoLog(TAG, "Downloader : Thread exist!");
