@@ -125,6 +125,21 @@ public class SceneErrorLogInfo extends CommonEvent {
             return this;
         }
 
+        public final SceneErrorBuilder setOperateId(String operateId) {
+            this.operateId = operateId;
+            return this;
+        }
+
+        public final SceneErrorBuilder setTraceId(String traceId) {
+            this.traceId = traceId;
+            return this;
+        }
+
+        public final SceneErrorBuilder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
+            return this;
+        }
+
         public final SceneErrorLogInfo build() {
             SceneErrorLogInfo sceneErrorLogInfo = new SceneErrorLogInfo();
             // A null or empty deviceId leaves the field null.
