@@ -106,6 +106,21 @@ public class SceneOperationLogInfo extends CommonEvent {
         public SceneOperationBuilder() {
         }
 
+        public SceneOperationBuilder setTraceId(String traceId) {
+            this.traceId = traceId;
+            return this;
+        }
+
+        public SceneOperationBuilder setOperateId(String operateId) {
+            this.operateId = operateId;
+            return this;
+        }
+
+        public SceneOperationBuilder setOperateStatus(String operateStatus) {
+            this.operateStatus = operateStatus;
+            return this;
+        }
+
 
         public final SceneOperationLogInfo build() {
             SceneOperationLogInfo sceneOperationLogInfo = new SceneOperationLogInfo();
