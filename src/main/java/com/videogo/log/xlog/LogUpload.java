@@ -28,9 +28,10 @@ public class LogUpload {
         String url = GlobalVariable.DCLOG_URL.get(String.class);
         if(TextUtils.isEmpty(url)) return "failed";
 
+        HttpURLConnection urlConn = null;
         try {
             URL urlGet = new URL(url + "/uploadDump?authType=" + authType);
-            HttpURLConnection urlConn = (HttpURLConnection)urlGet.openConnection();
+            urlConn = (HttpURLConnection)urlGet.openConnection();
             // Timeouts are in milliseconds: 100000000 ms is about 27.8 hours.
             urlConn.setReadTimeout(100000000);
             urlConn.setConnectTimeout(100000000);
@@ -56,12 +57,15 @@ public class LogUpload {
                 ds.write(sb.toString().getBytes());
 
                 InputStream is = new FileInputStream(file);
-                byte[] buffer = new byte[1024];
-                int len;
-                while((len = is.read(buffer)) != -1) {
-                    ds.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while((len = is.read(buffer)) != -1) {
+                        ds.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
 
                 // CRLF ends the file data, then a second part carries authType, and "--boundary--"
                 // closes the body.
@@ -84,9 +88,13 @@ public class LogUpload {
                     // Lines are joined without separators; the caller only searches this text with
                     // contains.
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
                     return sb.toString();
                 } else {
@@ -99,6 +107,8 @@ public class LogUpload {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(urlConn != null) urlConn.disconnect();
         }
         return "failed";
     }
