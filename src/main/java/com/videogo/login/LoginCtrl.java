@@ -372,8 +372,12 @@ public class LoginCtrl {
             ResponseBody responseBody = RetrofitFactory.createV3().create(UserApi.class)
                     .captchaV3(code, LocalInfo.getInstance().getHardwareCode()).execute();
             if (responseBody != null) {
-                is = responseBody.byteStream();
-                drawable = Drawable.createFromStream(is, "image.png");
+                try {
+                    is = responseBody.byteStream();
+                    drawable = Drawable.createFromStream(is, "image.png");
+                } finally {
+                    responseBody.close();
+                }
             }
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();
