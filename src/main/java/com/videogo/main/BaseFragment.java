@@ -34,7 +34,8 @@ public class BaseFragment<T extends BaseContract.Presenter> extends RootFragment
         if (null == getActivity()) {
             return;
         }
-        // Each call builds a fresh dialog and overwrites the stored reference.
+        // Each call dismisses any previous dialog, then builds a fresh one and overwrites the stored reference.
+        if (null != mWaitDialog) mWaitDialog.dismiss();
         mWaitDialog = new WaitDialog(getActivity());
         // Non-cancelable so the back key cannot close it; dismissWaitingDialog closes it.
         mWaitDialog.setCancelable(false);
