@@ -273,7 +273,9 @@ public class RootActivity extends BaseSkinActivity {
     public void showToast(int msg) {
         String info = getResources().getString(msg);
         showToast(info);
-        Utils.showToast(this, info, 0);
+        if (!mIsTip) {
+            Utils.showToast(this, info, 0);
+        }
     }
 
     @Deprecated
