@@ -17,10 +17,11 @@ import com.videogo.permission.PermissionHelper;
 public class RootActivityGroup extends BaseSkinActivityGroup {
 
     /**
-     * Kept separate from RootActivity's listener. It is still static, so any group's onDestroy
-     * clears it.
+     * Kept separate from RootActivity's listener. It is still static; only the group that set it
+     * clears it in onDestroy.
      */
     private static PermissionHelper.PermissionListener mPermissionListener;
+    private static RootActivityGroup mPermissionListenerOwner;
 
     public RootActivityGroup(boolean singleActivityMode) {
         super(singleActivityMode);
@@ -44,7 +45,10 @@ public class RootActivityGroup extends BaseSkinActivityGroup {
 
     @Override
     public void onDestroy() {
-        RootActivityGroup.mPermissionListener = null;
+        if (RootActivityGroup.mPermissionListenerOwner == this) {
+            RootActivityGroup.mPermissionListener = null;
+            RootActivityGroup.mPermissionListenerOwner = null;
+        }
         try {
             // The same request code -1 call to Permissions4M as in RootActivity, made before
             // teardown.
@@ -81,5 +85,6 @@ public class RootActivityGroup extends BaseSkinActivityGroup {
 
     public void setPermissionListener(PermissionHelper.PermissionListener permissionListener) {
         RootActivityGroup.mPermissionListener = permissionListener;
+        RootActivityGroup.mPermissionListenerOwner = this;
     }
 }
