@@ -112,7 +112,7 @@ public class RootFragment extends BaseSkinFragment {
             // Starting from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK. The OR keeps
             // the caller's own flags.
             intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-            super.startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 
