@@ -128,7 +128,7 @@ public class PlayUtils {
       // only when the list has two or more entries, the index is at most 2 and that entry parses
       // to 2. For example, "1-2" with stream type 1 gives 2, and anything else gives 1.
       String[] split = cameraInfoEx.getStreamTypeConfig().split("-");
-      initParam.iStreamType = (split.length >= 2 && streamType <= 2 && Integer.parseInt(split[streamType]) == 2) ? 2 : 1;
+      initParam.iStreamType = (split.length >= 2 && streamType <= 2 && streamType < split.length && Integer.parseInt(split[streamType]) == 2) ? 2 : 1;
     }
     initParam.iChannelNumber = cameraInfoEx.getChannelNo();
     initParam.szDevSerial = deviceInfoEx.getDeviceID();
@@ -242,7 +242,7 @@ public class PlayUtils {
     // The key is copied only for V3Sec devices. At most 32 bytes are copied and longer keys are
     // cut off. If the version fails to parse, the error is logged and the key bytes are not
     // copied.
-    if (deviceSecretKeyInfo != null && deviceInfoEx.getDeviceCapability().getV3Sec() == 1) {
+    if (deviceSecretKeyInfo != null && deviceInfoEx.getDeviceCapability() != null && deviceInfoEx.getDeviceCapability().getV3Sec() == 1) {
       try {
         initParam.usP2PKeyVer = Integer.valueOf(deviceSecretKeyInfo.getVersion());
         byte[] bytes = deviceSecretKeyInfo.getSecretKey().getBytes();
