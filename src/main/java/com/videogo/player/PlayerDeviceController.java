@@ -102,10 +102,11 @@ public class PlayerDeviceController {
     // Commands 7, 8 and 9 are preset operations on preset index 0. All other commands go through
     // speed control, with the action mapped to a code as well.
     boolean NET_DVR_PTZPreset_Other = command == 7 || command == 8 || command == 9 ? this.netSDK.NET_DVR_PTZPreset_Other(loginDevice, cameraInfoEx.getChannelNo(), PlayUtils.getPtzCommandCode(command), 0) : this.netSDK.NET_DVR_PTZControlWithSpeed_Other(loginDevice, cameraInfoEx.getChannelNo(), PlayUtils.getPtzCommandCode(command), PlayUtils.getPtzCommandCode(action), speed);
+    int lastError = NET_DVR_PTZPreset_Other ? 0 : this.netSDK.NET_DVR_GetLastError();
     deviceInfoEx.logoutDevice();
     if (NET_DVR_PTZPreset_Other) {
       return 0;
     }
-    return this.netSDK.NET_DVR_GetLastError() + 330000;
+    return lastError + 330000;
   }
 }
