@@ -192,7 +192,7 @@ public class StreamClientManager {
     }
 
     /**
-     * The field stays non-null after release, so init does not create a new client.
+     * The field is cleared on release, so a later init creates a new client.
      */
     /** Tells the stream library which network the phone is on, for its P2P links. */
     public final void setNetworkInfo(String macAddress, int netType) {
@@ -204,6 +204,10 @@ public class StreamClientManager {
     public final synchronized void release() {
         if (ezStreamClientManager != null) {
             ezStreamClientManager.release();
+            ezStreamClientManager = null;
+            reverseDirectStarted = false;
+            p2pParamSet = false;
+            p2pConfigSet = false;
         }
     }
 
