@@ -56,7 +56,7 @@ class DeviceBiz implements IDeviceBiz {
 
     @Override
     public Observable<Boolean> setDeviceVideoMode(String deviceSerial, int mode) {
-        String input = "<Request><OperationCode></OperationCode><Mode>+" + mode + "</Mode></Request>";
+        String input = "<Request><OperationCode></OperationCode><Mode>" + mode + "</Mode></Request>";
         // The reply body is not read. Any response that transmit emits counts as success, and
         // failures reach the caller only as errors from transmit itself.
         return mDeviceApi.transmit(deviceSerial, 18819, input).map(new Function<TransmissionResp, Boolean>() {
@@ -84,7 +84,7 @@ class DeviceBiz implements IDeviceBiz {
 
     @Override
     public Observable<Integer> getDeviceBatteryMode(String deviceSerial, int channelNum) {
-        String input = "<Request><OperationCode></OperationCode><Channel>" + channelNum + "</Channel>+</Request>";
+        String input = "<Request><OperationCode></OperationCode><Channel>" + channelNum + "</Channel></Request>";
         return mDeviceApi.transmit(deviceSerial, 18821, input).map(new Function<TransmissionResp, Integer>() {
             @Override
             public Integer apply(TransmissionResp s) {
