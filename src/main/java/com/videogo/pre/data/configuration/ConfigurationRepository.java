@@ -19,7 +19,7 @@ import com.videogo.pre.http.bean.v3.configuration.P2PConfigInfo;
 public class ConfigurationRepository extends BaseRepository {
     private ConfigurationRepository(){
     }
-    private static ConfigurationRepository mInstance;
+    private static volatile ConfigurationRepository mInstance;
     /**
      * Created lazily on first use. The lock stops two threads from each building an instance when
      * both see null.
