@@ -19,7 +19,7 @@ public class A1SRepository extends BaseRepository {
     /**
      * One shared instance. Every request built below and every registered listener is bound to it.
      */
-    private static A1SRepository mInstance;
+    private static volatile A1SRepository mInstance;
 
     private A1SRepository() {}
 
