@@ -24,7 +24,7 @@ public class VoiceInfoRepository extends BaseRepository {
      * Created once on first use and never reset, so every data source built below gets the same
      * repository.
      */
-    private static VoiceInfoRepository mInstance = null;
+    private static volatile VoiceInfoRepository mInstance = null;
 
     /**
      * Private so getInstance is the only way to get the shared repository.
