@@ -17,7 +17,7 @@ import com.videogo.restful.bean.req.LoginInfo;
  * instance.
  */
 public class UserRepository extends BaseRepository {
-    private static UserRepository mInstance;
+    private static volatile UserRepository mInstance;
 
     /**
      * Private, so instances come only from getInstance().
