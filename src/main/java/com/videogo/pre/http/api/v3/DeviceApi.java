@@ -183,7 +183,7 @@ public interface DeviceApi {
      * @return
      */
     @FormUrlEncoded
-    @PUT("v3/devconfig/v2/plan?timingPlanType=5&deviceSerial=D25360658&enable=1&timerDefenceQos=[]")
+    @PUT("v3/devconfig/v2/plan?timingPlanType=5&enable=1&timerDefenceQos=[]")
     OblatixCall<TimingPlanInfosResp> setTimePlanInfos(@Field("deviceSerial") String deviceSerial);
 
     /**
