@@ -66,7 +66,7 @@ public class RetrofitFactory {
         return create(0, BaseUrlType.ROUTER);
     }
 
-    public static Retrofit create(int flag, BaseUrlType baseUrlType, String baseUrl) {
+    public static synchronized Retrofit create(int flag, BaseUrlType baseUrlType, String baseUrl) {
         // An empty or literal "null" server domain turns every type except CUSTOM into DEFAULT,
         // ROUTER included.
         if (baseUrlType != BaseUrlType.CUSTOM && (TextUtils.isEmpty(mLocalInfo.getServerDomain()) || mLocalInfo.getServerDomain().equals("null"))) {
