@@ -104,7 +104,10 @@ public class OblatixCall<T> {
                 if (!emitter.isDisposed()) {
                     try {
                         Response<T> response = rawExecute();
-                        emitter.onNext(response != null && response.isSuccessful() ? response.body() : null);
+                        T body = response != null && response.isSuccessful() ? response.body() : null;
+                        if (body != null) {
+                            emitter.onNext(body);
+                        }
                         emitter.onComplete();
                     } catch (VideoGoNetSDKException e) {
                         emitter.onError(e);
