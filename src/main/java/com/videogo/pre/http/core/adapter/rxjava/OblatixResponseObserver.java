@@ -24,7 +24,7 @@ final class OblatixResponseObserver<T> implements Observer<Response<T>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-
+        child.onSubscribe(d);
     }
 
     @Override

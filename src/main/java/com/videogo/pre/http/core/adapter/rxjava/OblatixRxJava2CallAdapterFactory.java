@@ -5,7 +5,7 @@ import com.videogo.log.LogCall;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposables;
+import io.reactivex.disposables.SerialDisposable;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -61,18 +61,23 @@ public final class OblatixRxJava2CallAdapterFactory extends CallAdapter.Factory 
 
         @Override
         protected void subscribeActual(final Observer<? super T> observer) {
-            // OblatixResponseObserver keeps the call's disposable to itself, so the subscriber is
-            // handed one here before the call runs; operators such as flatMap need it to pass on errors.
-            observer.onSubscribe(Disposables.empty());
+            // The subscriber is handed a holder here before the call runs, which takes up the call's
+            // disposable once it arrives; operators such as flatMap need it to pass on errors.
+            final SerialDisposable serial = new SerialDisposable();
+            observer.onSubscribe(serial);
             upstream.subscribe(new Observer<Response<T>>() {
                 private boolean terminated;
 
                 @Override
                 public void onSubscribe(Disposable d) {
+                    serial.replace(d);
                 }
 
                 @Override
                 public void onNext(Response<T> response) {
+                    if (serial.isDisposed()) {
+                        return;
+                    }
                     if (response.body() != null) {
                         observer.onNext(response.body());
                     } else {
@@ -83,7 +88,7 @@ public final class OblatixRxJava2CallAdapterFactory extends CallAdapter.Factory 
 
                 @Override
                 public void onError(Throwable t) {
-                    if (!terminated) {
+                    if (!terminated && !serial.isDisposed()) {
                         terminated = true;
                         observer.onError(t);
                     }
@@ -91,7 +96,7 @@ public final class OblatixRxJava2CallAdapterFactory extends CallAdapter.Factory 
 
                 @Override
                 public void onComplete() {
-                    if (!terminated) {
+                    if (!terminated && !serial.isDisposed()) {
                         observer.onComplete();
                     }
                 }
