@@ -26,7 +26,7 @@ public class OblatixHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String host, SSLSession sslSession) {
         if (!LocalInfo.c().isEmpty()) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSession);
         }
         if (!checkHostName(host)) {
             return false;
