@@ -95,7 +95,7 @@ public class OblatixHttpClient {
         httpClient = builder.build();
     }
 
-    public static OblatixHttpClient getInstance(int mode) {
+    public static synchronized OblatixHttpClient getInstance(int mode) {
         OblatixHttpClient httpClient = httpClientMap.get(mode);
         if (httpClient == null) {
             synchronized (OblatixHttpClient.class) {
@@ -154,7 +154,7 @@ public class OblatixHttpClient {
         return HttpsUtils.a();
     }
 
-    public static void clearCache() {
+    public static synchronized void clearCache() {
         httpClientMap.clear();
     }
 
