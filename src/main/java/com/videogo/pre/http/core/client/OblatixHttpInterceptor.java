@@ -101,7 +101,7 @@ public class OblatixHttpInterceptor implements Interceptor {
                 // Any other body, or no body at all, is replaced by a form that holds only the
                 // common parameters.
                 if (!TextUtils.isEmpty(LocalInfo.getInstance().cookie)) {
-                    request = request.newBuilder().addHeader("Cookie", LocalInfo.getInstance().cookie).build();
+                    blhb.add("Cookie", LocalInfo.getInstance().cookie);
                 }
                 FormBody.Builder newFormBody = new FormBody.Builder();
                 newFormBody.add("clientType", restfulbaseinfo.clientType)
@@ -189,6 +189,7 @@ public class OblatixHttpInterceptor implements Interceptor {
                 if (!TextUtils.isEmpty(LocalInfo.getInstance().getSessionId()) && !TextUtils.isEmpty(LocalInfo.getInstance().getRefreshSessionId())) {
                     try {
                         RefreshSessionUtil.refreshSessioninfo(LocalInfo.getInstance().getSessionId());
+                        response.close();
                         response = chain.proceed(getCommonParamRequest(chain));
                     } catch (VideoGoNetSDKException e) {
                         //refresh失败的情况下
