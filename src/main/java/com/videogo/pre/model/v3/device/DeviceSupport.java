@@ -375,14 +375,14 @@ public class DeviceSupport {
      * @return
      */
     public int getSupportPtzLeftRightMirror() {
-        return getSupportInt(37);
+        return getSupportInt(38);
     }
 
     /**
      * 中心调焦翻转
      */
     public int getSupportPtzCenterMirror() {
-        // Shares position 37 with getSupportPtzLeftRightMirror.
+        // Reads position 37.
         return getSupportInt(37);
     }
 
