@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -61,6 +62,7 @@ public class PtzControlManager implements IPtzControlManager {
     private Map<String, PtzControlEvent> eventMap;
     private volatile boolean closed;
     private boolean realPlayInfoReceived;
+    private int p2pTasksRunning;
 
     public PtzControlManager(int mode, String userId) {
         this.ezCasClientHandle = -1;
@@ -147,7 +149,7 @@ public class PtzControlManager implements IPtzControlManager {
                 P2PServerInfo server = (P2PServerInfo) p2paddrs.get(i);
                 String s = server.getIp();
                 if (!Utils.isIpAddress(server.getIp())) {
-                    s = InetAddress.getByName(server.getIp()).getHostName();
+                    s = InetAddress.getByName(server.getIp()).getHostAddress();
                 }
                 if (i > 0) {
                     sb.append(";").append(s).append(":").append(server.getPort());
@@ -181,11 +183,12 @@ public class PtzControlManager implements IPtzControlManager {
             sendPtzCommand(0, 5, 11, null);
         }
 
-        if (ezCasClientHandle != -1) {
-            streamSdk.ezstream_destroyEZCASClient(ezCasClientHandle);
+        synchronized (this) {
+            closed = true;
+            if (ezCasClientHandle != -1 && p2pTasksRunning == 0) {
+                streamSdk.ezstream_destroyEZCASClient(ezCasClientHandle);
+            }
         }
-
-        closed = true;
 
         if (mode != 0) return;
 
@@ -238,9 +241,12 @@ public class PtzControlManager implements IPtzControlManager {
         // Dual path: the HTTP and P2P tasks race. The caller waits up to 3000 ms for either of
         // them to notify.
         if (!TextUtils.isEmpty(uuid) && ezCasClientHandle != -1) {
-            final Object lock = new Object();
+            final AtomicBoolean lock = new AtomicBoolean();
             final String requestId = uuid;
             pendingLocks.put(requestId, lock);
+            synchronized (this) {
+                p2pTasksRunning++;
+            }
 
             // 1. 走 HTTP
             commandPool.execute(new Runnable() {
@@ -264,11 +270,14 @@ public class PtzControlManager implements IPtzControlManager {
                         notify = result.resultCode >= 380515 && result.resultCode <= 380518;
                     }
 
-                    // Both tasks write under the same key, so the later writer's result is the one
-                    // returned.
-                    resultMap.put(requestId, result);
-                    if (notify) {
-                        synchronized (lock) {
+                    // Both tasks write under the same key. The later writer's result is the one
+                    // returned, except that a P2P failure does not replace a stored result.
+                    synchronized (lock) {
+                        if (pendingLocks.containsKey(requestId)) {
+                            resultMap.put(requestId, result);
+                        }
+                        if (notify) {
+                            lock.set(true);
                             lock.notify();
                         }
                     }
@@ -356,6 +365,11 @@ public class PtzControlManager implements IPtzControlManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    synchronized (PtzControlManager.this) {
+                        if (--p2pTasksRunning == 0 && closed) {
+                            streamSdk.ezstream_destroyEZCASClient(ezCasClientHandle);
+                        }
+                    }
 
                     PtzControlResult httpResult = resultMap.get(requestId);
                     boolean notify = httpResult != null;
@@ -369,9 +383,12 @@ public class PtzControlManager implements IPtzControlManager {
                         notify = resultCode >= 380515 && resultCode <= 380518;
                     }
                     PtzControlResult p2pResult = new PtzControlResult(resultCode);
-                    resultMap.put(requestId, p2pResult);
-                    if (notify) {
-                        synchronized (lock) {
+                    synchronized (lock) {
+                        if (pendingLocks.containsKey(requestId) && (resultMap.get(requestId) == null || resultCode == 0)) {
+                            resultMap.put(requestId, p2pResult);
+                        }
+                        if (notify) {
+                            lock.set(true);
                             lock.notify();
                         }
                     }
@@ -384,13 +401,16 @@ public class PtzControlManager implements IPtzControlManager {
 
             synchronized (lock) {
                 try {
-                    lock.wait(3000l);
+                    if (!lock.get()) {
+                        lock.wait(3000l);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                pendingLocks.remove(requestId);
             }
 
-            result = (PtzControlResult) resultMap.get(uuid);
+            result = (PtzControlResult) resultMap.remove(uuid);
             // If neither path stored a result in time, the default result reports resultCode 0.
             if (result == null) result = new PtzControlResult();
         } else {
