@@ -187,7 +187,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
         // empty here.
         EZReactBizActivity rnActivity = gEZReactActivitys.get(gEZReactActivitys.size() - 1);
         LoginCtrl.getInstance().logout(rnActivity, true);
-        if (isSaveAccount) {
+        if (!isSaveAccount) {
             LocalInfo.getInstance().setUserName("");
         }
     }
@@ -250,6 +250,9 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                 // This is read when the posted task runs, not when JS called, so it is whichever
                 // activity is in front at that moment.
                 Activity currentActivity = getCurrentActivity();
+                if (currentActivity == null) {
+                    return;
+                }
                 Intent reactNativeIntent = new Intent();
                 reactNativeIntent.putExtra("biz", biz);
                 reactNativeIntent.putExtra("entry", entry);
@@ -273,7 +276,9 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
             // is absent. msg must be JSON.
             String biz = jsonObject.optString("biz");
 
-            mRNEventProcessManager.processors.get(biz).process(jsonObject);
+            if (mRNEventProcessManager.processors.get(biz) != null) {
+                mRNEventProcessManager.processors.get(biz).process(jsonObject);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
@@ -440,7 +445,9 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                getCurrentActivity().finish();
+                if (getCurrentActivity() != null) {
+                    getCurrentActivity().finish();
+                }
             }
         });
     }
@@ -464,7 +471,9 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                getCurrentActivity().finish();
+                if (getCurrentActivity() != null) {
+                    getCurrentActivity().finish();
+                }
             }
         });
     }
