@@ -799,7 +799,11 @@ public class MediaPlayer implements IMediaPlayer {
         } else if (currentSurface instanceof SurfaceHolder) {
             surface = ((SurfaceHolder) currentSurface).getSurface();
         }
-        if (surface == null || !surface.isValid()) {
+        final boolean valid = surface != null && surface.isValid();
+        if (surface != null && currentSurface instanceof SurfaceTexture) {
+            surface.release();
+        }
+        if (!valid) {
             LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " is not valid");
             return false;
         }
@@ -831,7 +835,8 @@ public class MediaPlayer implements IMediaPlayer {
                     }
                 } else {
                     // Falls back to 260008 when the SDK has no error code.
-                    MediaPlayer.this.notifyPlayFail((MediaPlayer.this.netSdk.popLastErrorCode() != 0) ? MediaPlayer.this.netSdk.popLastErrorCode() : 260008);
+                    final int lastErrorCode = MediaPlayer.this.netSdk.popLastErrorCode();
+                    MediaPlayer.this.notifyPlayFail((lastErrorCode != 0) ? lastErrorCode : 260008);
                 }
             }
         });
@@ -901,8 +906,8 @@ public class MediaPlayer implements IMediaPlayer {
             return;
         }
         if (this.fecPlayer != null) {
-            // The FEC player is always built from dataSource, even when initParam was prepared.
-            final EZFECMediaPlayer fecMediaPlayer = new EZFECMediaPlayer(this.appManager.getEZStreamClientManager(), this.dataSource);
+            // The FEC player is built from initParam when it was prepared, otherwise from dataSource.
+            final EZFECMediaPlayer fecMediaPlayer = new EZFECMediaPlayer(this.appManager.getEZStreamClientManager(), (this.initParam != null) ? this.initParam : this.dataSource);
             this.player = fecMediaPlayer;
             this.fecPlayer.setPlayer(fecMediaPlayer, 1);
         } else {
@@ -981,9 +986,9 @@ public class MediaPlayer implements IMediaPlayer {
             public void run() {
                 if (MediaPlayer.this.initParam != null && !MediaPlayer.this.stopped) {
                     if (MediaPlayer.this.initParam.iStreamType == 1) {
-                        MediaPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrame(MediaPlayer.this.initParam.iNetSDKUserId, MediaPlayer.this.initParam.iChannelNumber);
+                        MediaPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrame(MediaPlayer.this.initParam.iNetSDKUserId, MediaPlayer.this.initParam.iNetSDKChannelNumber);
                     } else if (MediaPlayer.this.initParam.iStreamType == 2) {
-                        MediaPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrameSub(MediaPlayer.this.initParam.iNetSDKUserId, MediaPlayer.this.initParam.iChannelNumber);
+                        MediaPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrameSub(MediaPlayer.this.initParam.iNetSDKUserId, MediaPlayer.this.initParam.iNetSDKChannelNumber);
                     }
                 }
             }
