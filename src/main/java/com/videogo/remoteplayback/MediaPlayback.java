@@ -333,12 +333,18 @@ public class MediaPlayback implements IMediaPlayback {
             return false;
         }
         Surface realSurface = null;
+        boolean ownSurface = false;
         if (this.surface instanceof SurfaceTexture) {
             realSurface = new Surface((SurfaceTexture) this.surface);
+            ownSurface = true;
         } else if (this.surface instanceof SurfaceHolder) {
             realSurface = ((SurfaceHolder) this.surface).getSurface();
         }
-        if (realSurface == null || !realSurface.isValid()) {
+        boolean valid = realSurface != null && realSurface.isValid();
+        if (ownSurface) {
+            realSurface.release();
+        }
+        if (!valid) {
             LogUtil.debugLog("MediaPlayback", this + ":" + getDeviceId() + "/" + getChannel() + " is not valid");
             return false;
         }
@@ -757,8 +763,9 @@ public class MediaPlayback implements IMediaPlayback {
                         }
                         return;
                     }
-                    if (MediaPlayback.this.netSdk.popLastErrorCode() != 0) {
-                        errorCode = MediaPlayback.this.netSdk.popLastErrorCode();
+                    int lastErrorCode = MediaPlayback.this.netSdk.popLastErrorCode();
+                    if (lastErrorCode != 0) {
+                        errorCode = lastErrorCode;
                     } else {
                         errorCode = 260008;
                     }
@@ -1086,11 +1093,11 @@ public class MediaPlayback implements IMediaPlayback {
             public void run() {
                 if (MediaPlayback.this.netParam != null && !MediaPlayback.this.stopped) {
                     if (MediaPlayback.this.netParam.iStreamType == 1) {
-                        MediaPlayback.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrame(MediaPlayback.this.netParam.iNetSDKUserId, MediaPlayback.this.netParam.iChannelNumber);
+                        MediaPlayback.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrame(MediaPlayback.this.netParam.iNetSDKUserId, MediaPlayback.this.netParam.iNetSDKChannelNumber);
                         return;
                     }
                     if (MediaPlayback.this.netParam.iStreamType == 2) {
-                        MediaPlayback.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrameSub(MediaPlayback.this.netParam.iNetSDKUserId, MediaPlayback.this.netParam.iChannelNumber);
+                        MediaPlayback.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrameSub(MediaPlayback.this.netParam.iNetSDKUserId, MediaPlayback.this.netParam.iNetSDKChannelNumber);
                     }
                 }
             }
