@@ -104,7 +104,7 @@ public class PlayBackReportInfo extends ReportInfo {
 
         ipAddress = AppManager.getInstance().getNetIP();// 获取ip
 
-        AppManager.getInstance().getISPType();// 获取运营商
+        ispType = AppManager.getInstance().getISPType();// 获取运营商
 
         connectionType = AppManager.getInstance().getNetType();// 获取网络状态码
 
