@@ -200,7 +200,7 @@ public class ReflectionUtils {
                 return value instanceof Number ? ((Number) value).intValue() : (int) Double.parseDouble(text);
             }
             if (type == long.class || type == Long.class) {
-                return value instanceof Number ? ((Number) value).longValue() : (long) Double.parseDouble(text);
+                return value instanceof Number ? ((Number) value).longValue() : parseLongText(text);
             }
             if (type == double.class || type == Double.class) {
                 return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(text);
@@ -259,6 +259,14 @@ public class ReflectionUtils {
             return bean;
         }
         return null;
+    }
+
+    private static long parseLongText(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return (long) Double.parseDouble(text);
+        }
     }
 
     private static Object newInstance(Class<?> type) {
