@@ -313,6 +313,7 @@ public class RestfulUtils {
             // A 401 is raised as 99997, the same code as a missing session, so the public wrappers
             // treat it as a session error and refresh and retry.
             if (response1.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                response1.close();
                 throw new VideoGoNetSDKException("session error", 99997);
             }
             // The image-code response is handed back as the raw body stream without parsing. The
@@ -489,6 +490,7 @@ public class RestfulUtils {
             Response response1 = getHttpClient2(response).newCall(request).execute();
             event.responseCode = response1.code();
             if (response1.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                response1.close();
                 throw new VideoGoNetSDKException("session error", 99997);
             }
             if(response instanceof GetImageCodeResp){
