@@ -1298,6 +1298,9 @@ public class VideoGoNetSDK {
 		}
 
 		List<CameraInfoEx> cameraInfos = new ArrayList<CameraInfoEx>();
+		if (getCameraInfosResp == null) {
+			throw new VideoGoNetSDKException("Server Exception", 100002);
+		}
 		List<CameraItem> cameras = getCameraInfosResp.getCameraItemList();
 		if (null == cameras) {
 			throw new VideoGoNetSDKException("Server Exception", 100002);
@@ -1356,6 +1359,8 @@ public class VideoGoNetSDK {
 			private String configValue = configInfo;
 		}, "/api/device/configAlgorithm", new BooleanResponse(), false);
 
+		if (result == null)
+			return false;
 		Boolean configAlgorithm = (Boolean) result;
 		return configAlgorithm.booleanValue();
 	}
@@ -1481,6 +1486,8 @@ public class VideoGoNetSDK {
 	public final boolean checkPolicy() throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo(), "/api/policy/check", new PolicyResponse(), false);
 
+		if (result == null)
+			return false;
 		Boolean insportTerminalPolicy = (Boolean) result;
 		return insportTerminalPolicy.booleanValue();
 	}
@@ -1496,6 +1503,8 @@ public class VideoGoNetSDK {
 		}, "/api/device/share/news/count", new NewsShareCountResponse(),
 				false);
 
+		if (result == null)
+			return 0;
 		Integer count = (Integer) result;
 		return count.intValue();
 	}
