@@ -116,6 +116,9 @@ public class HistoryCloudFile {
 								}
 							});
 
+							if (cloudFileList == null) {
+								cloudFileList = new ArrayList<CloudFile>();
+							}
 							cloudFileList.addAll(list);
 							if (cloudFileList == null || cloudFileList.size() <= 0) {
 								statu = FAIL;
