@@ -194,6 +194,7 @@ public class FriendInfo implements Parcelable, Comparable<FriendInfo> {
 
     public void setFriendNickname(String friendNickname) {
         this.friendNickname = friendNickname;
+        updateFirstLetter();
     }
 
     public String getFriendId() {
