@@ -29,7 +29,7 @@ public class GetAdInfoResp extends BaseResponse {
         JSONObject jsonObject = new JSONObject(response);
         JSONArray jsonArray = jsonObject.optJSONArray(AD);
         List<AdvertisementInfo> list = new ArrayList<AdvertisementInfo>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObjectAd = jsonArray.getJSONObject(i);
             AdvertisementInfo adInfo = new AdvertisementInfo();
             // Reflection fills the plain fields first. adUrl, ec and es are then set from their
@@ -39,12 +39,18 @@ public class GetAdInfoResp extends BaseResponse {
             adInfo.setAdUrl(convertJsonArrayToList(jsonArraAdUrl));
 
             JSONArray jsonArrayEc = jsonObjectAd.optJSONArray(EC);
+            if (jsonArrayEc == null) {
+                jsonArrayEc = new JSONArray();
+            }
             // The raw JSON text of ec is kept beside the parsed list. es below is kept the same
             // way.
             adInfo.setEcRaw(jsonArrayEc.toString());
             adInfo.setEc(convertJsonArrayToList(jsonArrayEc));
 
             JSONObject jsonObjectEs = jsonObjectAd.optJSONObject(ES);
+            if (jsonObjectEs == null) {
+                jsonObjectEs = new JSONObject();
+            }
             adInfo.setEsRaw(jsonObjectEs.toString());
             // es maps each key to a list of strings.
             Iterator<String> iterator = jsonObjectEs.keys();
@@ -66,7 +72,7 @@ public class GetAdInfoResp extends BaseResponse {
      */
     private List<String> convertJsonArrayToList(JSONArray jsonArray) {
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             list.add(jsonArray.optString(i));
         }
         return list;
