@@ -52,7 +52,7 @@ public class GetAllCloudDeviceInfoResp extends BaseResponse
       JSONObject json = new JSONObject(result);
       JSONArray cloudDevices = json.optJSONArray(CLOUDDEVICES);
       List<CloudDeviceInfo> cloudDeviceInfos=new ArrayList<CloudDeviceInfo>();
-      for(int i=0;i<cloudDevices.length();i++) {
+      for(int i=0;cloudDevices!=null&&i<cloudDevices.length();i++) {
         // An element that is not a JSON object makes getJSONObject throw JSONException, which ends
         // the whole parse.
         JSONObject cloudDevice=cloudDevices.getJSONObject(i);
