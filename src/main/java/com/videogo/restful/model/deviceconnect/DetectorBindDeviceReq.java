@@ -23,7 +23,7 @@ public class DetectorBindDeviceReq extends BaseRequest {
 	@Override
 	public List<NameValuePair> buidParams(BaseInfo info) {
 		addPublicParams(info);
-		if (info instanceof BaseDetectorInfo) {
+		if (info instanceof DetectorBindDevice) {
 			detectorBindDevice = (DetectorBindDevice) info;
 			nvps.add(new NameValuePair(DEVICESERIAL, detectorBindDevice.getDeviceSerial()));
 			nvps.add(new NameValuePair(PERIPHERALRIAL, detectorBindDevice.getPeripheralSerial()));
