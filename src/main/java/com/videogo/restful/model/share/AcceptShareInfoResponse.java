@@ -37,7 +37,7 @@ public class AcceptShareInfoResponse extends BaseResponse {
 
 			// Cameras are added in the same order as the response lists them.
 			JSONArray cameraArray = json.optJSONArray("cameraInfos");
-			for (int i = 0; i < cameraArray.length(); i++) {
+			for (int i = 0; cameraArray != null && i < cameraArray.length(); i++) {
 				JSONObject camera = cameraArray.getJSONObject(i);
 				CameraItem cameraInfo = new CameraItem();
 				ReflectionUtils.a(camera, cameraInfo);
