@@ -107,6 +107,7 @@ public class DeleteCloudFileThead extends BaseThread
                 {
                     Message msg = handler.obtainMessage();
                     msg.what = 53;
+                    msg.arg1 = deleteCloudRespInfo.getResultCode();
                     msg.obj = deleteCloudRespInfo;
                     handler.sendMessage(msg);
                 }
