@@ -62,6 +62,11 @@ public class DownPictureThread extends Thread
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null)
+            {
+                inputStream.close();
+            }
+            conn.disconnect();
             if (bitmap == null)
             {
                 notifyFailure();
@@ -77,12 +82,17 @@ public class DownPictureThread extends Thread
             }
             File file = new File (savePath + url);
             BufferedOutputStream bos = new BufferedOutputStream (new FileOutputStream (file));
+            try
+            {
+                // Always re-encoded as JPEG at quality 80, whatever the source format.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 
-            // Always re-encoded as JPEG at quality 80, whatever the source format.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-
-            bos.flush();
-            bos.close();
+                bos.flush();
+            }
+            finally
+            {
+                bos.close();
+            }
             if (handler != null)
             {
                 Message message = handler.obtainMessage();
