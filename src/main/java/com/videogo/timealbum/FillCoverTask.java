@@ -42,7 +42,7 @@ public class FillCoverTask implements Runnable {
 
             detailInfo = manager.cloudFiles.get(i);
             if (TextUtils.isEmpty(detailInfo.getCoverPic())) {
-                if (i != start) {
+                if (sbCoverId.length() > 0) {
                     sbCoverId.append(",");
                 }
                 sbCoverId.append(detailInfo.getFileSingleId());
