@@ -55,6 +55,7 @@ public class TimeAlbumDraw
         gl.glEnable(GL10.GL_TEXTURE_2D);
         int[] textures = new int[1];
         gl.glGenTextures(1, textures, 0);
+        textureId = textures[0];
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
 
         // Use Android GLUtils to specify a two-dimensional texture image
