@@ -21,6 +21,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
 import com.renririx.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,14 +69,14 @@ public class TimeAlbumManager
     public int                     playToken            = 0;
     public boolean                  initialized         = false;
     /** 正在执行的加载任务数 */
-    private int                    pendingLoads         = 0;
+    private volatile int           pendingLoads         = 0;
     public Object                  lock                 = new Object();
     private Bitmap                 placeholderBitmap    = null;
 
     public TimeAlbumManager(Context context)
     {
         this.appContext = context.getApplicationContext();
-        this.imageCache = new HashMap<>();
+        this.imageCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
         averageLoadTime = 3000;
         // Start values: 3000 ms average load time and 6000 ms of images to keep buffered.
         cacheImageTime = averageLoadTime * 2;
@@ -199,7 +200,7 @@ public class TimeAlbumManager
                     {
                         if (cancelled || loadFailed)
                         {
-                            pendingLoads--;
+                            addPendingLoads(-1);
                             return;
                         }
 
@@ -232,7 +233,7 @@ public class TimeAlbumManager
                         // change meanwhile.
                         if (cancelled || loadFailed)
                         {
-                            pendingLoads--;
+                            addPendingLoads(-1);
                             return;
                         }
 
@@ -246,7 +247,7 @@ public class TimeAlbumManager
                                 // A checksum without a key stops all further loading, not only
                                 // this file.
                                 loadFailed = true;
-                                pendingLoads--;
+                                addPendingLoads(-1);
                                 return;
                             }
 
@@ -319,15 +320,20 @@ public class TimeAlbumManager
                             }
                         }
 
-                        pendingLoads--;
+                        addPendingLoads(-1);
                     }
 
                 });
                 pendingSize--;
-                pendingLoads++;
+                addPendingLoads(1);
             }
             loadIndex++;
         }
+    }
+
+    private synchronized void addPendingLoads(int delta)
+    {
+        pendingLoads += delta;
     }
 
     private void clearCache()
