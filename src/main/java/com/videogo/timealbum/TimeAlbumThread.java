@@ -35,7 +35,7 @@ public class TimeAlbumThread extends Thread{
 	 * The draw loop in run() continues while this is false; setting it to true makes the thread
 	 * leave the loop and release its resources.
 	 */
-	boolean running = false;
+	volatile boolean running = false;
 
 	public TimeAlbumThread(SurfaceHolder surfaceHolder, Bitmap bitmap) {
 		this.surfaceHolder = surfaceHolder;
@@ -168,7 +168,7 @@ public class TimeAlbumThread extends Thread{
 			draw.textureId = 0;
 		}
 		if (draw.textureBitmap != null) {
-			if (draw.textureBitmap.isRecycled()) {
+			if (!draw.textureBitmap.isRecycled()) {
 				draw.textureBitmap.recycle();
 			}
 			draw.textureBitmap = null;
