@@ -65,6 +65,8 @@ public class CheckVersionAsyncTask extends HikAsyncTask
                 case 2:
                     LocalInfo.getInstance().newVersionFlag = 1;
                     break;
+                case 10000:
+                    break;
                 default:
                     LocalInfo.getInstance().newVersionFlag = 0;
                     break;
