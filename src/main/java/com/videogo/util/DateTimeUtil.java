@@ -2,7 +2,7 @@ package com.videogo.util;
 
 import android.text.TextUtils;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -66,16 +66,23 @@ public class DateTimeUtil {
         if (TextUtils.isDigitsOnly(text) && text.length() > 8 && text.length() != 14) {
             return Long.parseLong(text);
         }
+        Date partial = null;
         for (String pattern : PATTERNS) {
-            try {
-                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
-                format.setLenient(false);
-                return format.parse(text).getTime();
-            } catch (ParseException ignored) {
-                // next pattern
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+            format.setLenient(false);
+            ParsePosition position = new ParsePosition(0);
+            Date date = format.parse(text, position);
+            if (date == null) {
+                continue; // next pattern
+            }
+            if (position.getIndex() == text.length()) {
+                return date.getTime();
+            }
+            if (partial == null) {
+                partial = date;
             }
         }
-        return 0;
+        return partial == null ? 0 : partial.getTime();
     }
 
     public static long parseTimeMillis(String text) {
