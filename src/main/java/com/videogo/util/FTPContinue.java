@@ -24,6 +24,7 @@ public class FTPContinue {
 	private Handler callbackHandler = null;
 	private boolean cancelled = false;
 	private int downBreakCount = 0;
+	private boolean retrying = false;
 	
 	String remotePath;
 	String localPath;
@@ -45,9 +46,9 @@ public class FTPContinue {
 		cancelled = false;
 		// 90000 ms is 90 seconds. The same value is used for data and socket timeouts.
 		ftpClient.setConnectTimeout(90000);
-		ftpClient.connect(ftpHost, ftpPort);
 		// This is set before login and listing, so commands and file names use GBK.
 		ftpClient.setControlEncoding("GBK");
+		ftpClient.connect(ftpHost, ftpPort);
 		
 		int reply = ftpClient.getReplyCode();
 		// Returns true only when the greeting is positive and login succeeds. Otherwise the
@@ -67,7 +68,9 @@ public class FTPContinue {
 		this.localPath = localPath;
 		LogUtil.log("FTPContinue", "start download remote:" + this.remotePath);
 		
-		downBreakCount = 0;
+		if(false == retrying) {
+			downBreakCount = 0;
+		}
 		try {
 			// An open connection is reused without logging in again.
 			if(false == ftpClient.isConnected()) {
@@ -139,7 +142,12 @@ public class FTPContinue {
 									}
 									
 									if(connectAndLogin()) {
-										startDownload(remotePath, localPath);
+										retrying = true;
+										try {
+											startDownload(remotePath, localPath);
+										} finally {
+											retrying = false;
+										}
 									} else {
 										sendCallbackMessage(3, 400009);
 									}
@@ -180,7 +188,12 @@ public class FTPContinue {
 									}
 									
 									if(connectAndLogin()) {
-										startDownload(remotePath, localPath);
+										retrying = true;
+										try {
+											startDownload(remotePath, localPath);
+										} finally {
+											retrying = false;
+										}
 									} else {
 										sendCallbackMessage(7, 400006);
 									}
@@ -205,8 +218,10 @@ public class FTPContinue {
 					sendCallbackMessage(3, 400008);
 					break;
 			}
-			// Every handled message, progress included, removes any pending timeout message 10.
-			downloadHandler.removeMessages(10);
+			// Every handled message except progress removes any pending timeout message 10.
+			if(msg.what != 1) {
+				downloadHandler.removeMessages(10);
+			}
 		}
 		
 	};
@@ -395,6 +410,9 @@ public class FTPContinue {
 					// If the full path gives no stream, the bare file name is tried, relative to
 					// the server's current directory.
 					if(null == is) {
+						if (isFileExists) {
+							ftpClient.setRestartOffset(nStart);
+						}
 						try {
 							is = ftpClient.retrieveFileStream(remoteFile.getName());
 						} catch (SocketException e1) {
