@@ -27,6 +27,7 @@ public class ScreenOrientationHelper implements SensorEventListener {
     public OrientationEventListener orientationListener;
     private boolean sensorEnabled = true;
     private int lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    private int lastSensedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     public ScreenOrientationHelper(Activity activity) {
         this(activity, null, null, 0);
@@ -76,6 +77,10 @@ public class ScreenOrientationHelper implements SensorEventListener {
         } else {
             return;
         }
+        if (wanted == lastSensedOrientation) {
+            return;
+        }
+        lastSensedOrientation = wanted;
         if (wanted != lastOrientation) {
             lastOrientation = wanted;
             activity.setRequestedOrientation(wanted);
@@ -104,6 +109,7 @@ public class ScreenOrientationHelper implements SensorEventListener {
 
     public void enableSensorOrientation() {
         sensorEnabled = true;
+        lastSensedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 
     public void disableSensorOrientation() {
