@@ -89,6 +89,10 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
                 startDistance = spacing(event);
                 startScale = scale;
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                last.set(event.getX(keep), event.getY(keep));
+                break;
             case MotionEvent.ACTION_MOVE:
                 onMove(v, event);
                 if (event.getPointerCount() >= 2 && startDistance > 10) {
