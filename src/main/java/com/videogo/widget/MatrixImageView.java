@@ -22,6 +22,7 @@ public class MatrixImageView extends ImageView {
 
     public OnActionListener onActionListener;
     private final Matrix matrix = new Matrix();
+    private final Matrix baseMatrix = new Matrix();
     private float scale = 1f;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
@@ -33,6 +34,9 @@ public class MatrixImageView extends ImageView {
             public boolean onScale(ScaleGestureDetector detector) {
                 float next = Math.max(1f, Math.min(4f, scale * detector.getScaleFactor()));
                 zoom(next / scale, detector.getFocusX(), detector.getFocusY());
+                if (next == 1f) {
+                    resetToFit();
+                }
                 if (onActionListener != null) {
                     onActionListener.onZoom(MatrixImageView.this);
                 }
@@ -42,7 +46,11 @@ public class MatrixImageView extends ImageView {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                zoom(scale > 1f ? 1f / scale : 2f, e.getX(), e.getY());
+                if (scale > 1f) {
+                    resetToFit();
+                } else {
+                    zoom(2f, e.getX(), e.getY());
+                }
                 if (onActionListener != null) {
                     onActionListener.onDoubleClick(MatrixImageView.this);
                 }
@@ -71,10 +79,17 @@ public class MatrixImageView extends ImageView {
     private void zoom(float factor, float x, float y) {
         if (getScaleType() != ScaleType.MATRIX) {
             matrix.set(getImageMatrix());
+            baseMatrix.set(matrix);
             setScaleType(ScaleType.MATRIX);
         }
         scale *= factor;
         matrix.postScale(factor, factor, x, y);
+        setImageMatrix(matrix);
+    }
+
+    private void resetToFit() {
+        scale = 1f;
+        matrix.set(baseMatrix);
         setImageMatrix(matrix);
     }
 
