@@ -3,6 +3,8 @@ package com.videogo.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -243,7 +245,10 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void setBackButtonImage(int resId) {
-        addBackButton().setText(imageWord(resId));
+        if (backButton == null) {
+            addBackButton();
+        }
+        backButton.setText(imageWord(resId));
         backButton.setBackgroundResource(resId);
     }
 
@@ -350,7 +355,11 @@ public class TitleBar extends RelativeLayout {
     public ImageView addProgressView() {
         if (progressView == null) {
             progressView = new ImageView(getContext());
-            progressView.setImageDrawable(new ProgressBar(getContext()).getIndeterminateDrawable());
+            Drawable busy = new ProgressBar(getContext()).getIndeterminateDrawable();
+            progressView.setImageDrawable(busy);
+            if (busy instanceof Animatable) {
+                ((Animatable) busy).start();
+            }
             progressView.setVisibility(GONE);
             rightLayout.addView(progressView, new LinearLayout.LayoutParams(dp(24), dp(24)));
         }
