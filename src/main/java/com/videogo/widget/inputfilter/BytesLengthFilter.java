@@ -30,8 +30,12 @@ public class BytesLengthFilter implements InputFilter {
             return "";
         }
         int i = start;
-        while (i < end && bytes(source.subSequence(start, i + 1)) <= room) {
-            i++;
+        while (i < end) {
+            int next = Math.min(end, i + Character.charCount(Character.codePointAt(source, i)));
+            if (bytes(source.subSequence(start, next)) > room) {
+                break;
+            }
+            i = next;
         }
         return i == end ? null : source.subSequence(start, i);
     }
