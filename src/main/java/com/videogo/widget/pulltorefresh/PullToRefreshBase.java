@@ -210,7 +210,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         }
         LoadingLayout layout = pullingStart ? headerLayout : footerLayout;
         int threshold = Math.max(1, getHeight() / 6);
-        float distance = Math.abs(ev.getY() - downY) / 2;
+        float distance = Math.max(0f, pullingStart ? ev.getY() - downY : downY - ev.getY()) / 2;
         float percent = Math.min(1f, distance / threshold);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
