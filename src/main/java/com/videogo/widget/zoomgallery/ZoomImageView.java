@@ -51,7 +51,7 @@ public class ZoomImageView extends ImageView {
         }
         RectF rect = new RectF(getDrawable().getBounds());
         matrix.mapRect(rect);
-        dx = Math.max(getWidth() - rect.right, Math.min(-rect.left, dx));
+        dx = rect.width() <= getWidth() ? 0 : Math.max(getWidth() - rect.right, Math.min(-rect.left, dx));
         dy = rect.height() <= getHeight() ? 0 : Math.max(getHeight() - rect.bottom, Math.min(-rect.top, dy));
         matrix.postTranslate(dx, dy);
         setImageMatrix(matrix);
