@@ -94,7 +94,7 @@ public class QueryHistroyCloudDetailAsynTask extends HikAsyncTask<List<HistoryCl
 			CloudFile cloudFile = cloudFiles.get(i);
 			for(int j=0; j<size; j++) {
 				CloudFile tempFile = cloudFileList.get(j);
-				if(tempFile.getFileId().equals(cloudFile.getFileId())) {
+				if(tempFile.getFileId() != null && tempFile.getFileId().equals(cloudFile.getFileId())) {
 					tempFile.copy(cloudFile);
 					break;
 				}
