@@ -23,7 +23,6 @@ public class QueryHistroyCloudDetailAsynTaskV3 extends HikAsyncTask<List<History
     
     public QueryHistroyCloudDetailAsynTaskV3(String deviceSerial, int channelNo, OnQueryHistoryCloudDetailListener listener) {
         this.onQueryHistoryCloudDetailListener = listener;
-        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.deviceSerial = deviceSerial;
         this.channelNo = channelNo;
     }
