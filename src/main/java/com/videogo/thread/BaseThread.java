@@ -2,7 +2,6 @@ package com.videogo.thread;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Process;
 
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.Utils;
@@ -25,7 +24,6 @@ public class BaseThread extends Thread
     public BaseThread(Context context)
     {
         this.context = context;
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
         // The check and the toast run on the constructing thread, before start().
         connected = ConnectionDetector.isNetworkAvailable(context);
