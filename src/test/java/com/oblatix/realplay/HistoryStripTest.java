@@ -1,6 +1,7 @@
 package com.oblatix.realplay;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -116,6 +117,18 @@ public class HistoryStripTest {
         assertTrue(MediaTestSupport.waitFor(15, () -> !"00:00:00".equals(time.getText().toString())));
         final String first = time.getText().toString();
         assertTrue(MediaTestSupport.waitFor(5, () -> !first.equals(time.getText().toString())));
+    }
+
+    /** The day calendar offers a retry when the cloud's record days cannot be fetched. */
+    @Test
+    public void calendarShowsTheFailureWhenTheCloudDaysCannotBeFetched() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        cloud.on("POST", "/api/cloud/hasDateTime/search", true, r -> CloudStandIn.err(49999));
+        openHistory();
+        screen.get().findViewById(R.id.tab_time_title).performClick();
+        final View failure = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.loading_failing_tv);
+        assertTrue(MediaTestSupport.waitFor(15, () -> failure.getVisibility() == View.VISIBLE));
     }
 
     @Test
