@@ -309,12 +309,13 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
 
     /**
      * Stores the start time before the presenter call so the report can measure it. The SSID is
-     * sent as bytes in the platform default charset, and the verify code is upper-cased.
+     * sent as bytes in the platform default charset, and the verify code, or the default code
+     * string when none is stored, is upper-cased.
      */
     private void startApConfig() {
         ApReportUtil.getInstance().configStartTime = System.currentTimeMillis(); // 开始配网时间
         getPresenter().configWifi(deviceConfig.getWifiMac(), deviceConfig.getWiwiSSid().getBytes(),
-                deviceConfig.getWifiPassword(), deviceConfig.getVerifycode().toUpperCase());
+                deviceConfig.getWifiPassword(), (TextUtils.isEmpty(deviceConfig.getVerifycode()) ? getString(R.string.device_verify_code) : deviceConfig.getVerifycode()).toUpperCase());
     }
 
 
