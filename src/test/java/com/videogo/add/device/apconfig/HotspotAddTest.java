@@ -3,10 +3,13 @@ package com.videogo.add.device.apconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
@@ -103,5 +106,25 @@ public class HotspotAddTest extends AddTestSupport {
         page.findViewById(R.id.not_find_device_ap).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reset_device).performClick();
         next(ResetIntroduceActivity.class);
+    }
+
+    @Test
+    public void reconnectWithNoStoredCodeAsksForItAndTheCameraJoins() throws Exception {
+        phoneOnWifi(hotspot);
+        DeviceConfigPrama config = new DeviceConfigPrama("C50000005", null, "CS-C1C", null, true);
+        config.setWiwiSSid("home");
+        config.setWifiPassword("secret88");
+        ApReconnectActivity page = Robolectric.buildActivity(ApReconnectActivity.class, with(config)).setup().get();
+        page.findViewById(R.id.tv_light_blue).performClick();
+
+        // the camera refuses the default code, so the page asks for the one on its label
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.new_password) != null);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.new_password)).setText("ABCDEF");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        next(AutoWifiConnectingActivity.class);
+        assertEquals("home", camera.wifiSsid);
     }
 }
