@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
 import com.google.zxing.common.HybridBinarizer;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
+import com.videogo.add.device.search.SeriesNumSearchActivity;
 import com.videogo.add.device.setting.DeviceTimeSetActivity;
+import com.videogo.add.qrcode.CaptureActivity;
 import com.videogo.device.DeviceManager;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
@@ -75,5 +83,36 @@ public class WifiByQrCodeTest extends AddTestSupport {
         waitFor(setup::isFinishing);
         assertTrue(gather.isFinishing());
         assertTrue(prepare.isFinishing());
+    }
+
+    /** A camera whose configuration asks for the standard Wi-Fi code (support_qr_add 2) reads a key holding a ';'. */
+    @Test
+    public void cameraReadsAKeyWithASemicolonFromTheStandardWifiCode() throws Exception {
+        cloud.addNewDevice("C80000008", "CS-C3W", "GHIJKL", 1).put("supportExt", "{\"support_qr_add\":2}");
+        Device camera = cameraWaitingForWifi("C80000008");
+        camera.nearbyWifi.get(0).password = "pass;word1";
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        capture.findViewById(R.id.capture_manual).performClick();
+
+        SeriesNumSearchActivity search = next(SeriesNumSearchActivity.class);
+        ((EditText) search.findViewById(R.id.seriesNumberEt)).setText("C80000008");
+        search.findViewById(R.id.manual_next_btn).performClick();
+        View nextButton = search.findViewById(R.id.btnNext);
+        waitFor(nextButton::isShown);
+        search.findViewById(R.id.lly_ckb_electric_on_tip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        nextButton.performClick();
+        GatherWifiInfoActivity gather = next(GatherWifiInfoActivity.class);
+        ((EditText) gather.findViewById(R.id.wifi_pwd)).setText("pass;word1");
+        gather.findViewById(R.id.next_btn).performClick();
+        next(GenQRCodePrepareActivity.class).findViewById(R.id.btn_next).performClick();
+        GenQRCode shown = next(GenQRCode.class);
+
+        String text = read(shown.findViewById(R.id.qr_code));
+        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        camera.lan = true;
+        camera.joinWifi(wifi.getSsid(), wifi.getPassword(), 4);
+        assertTrue(camera.wifiLinked);
+        assertEquals("pass;word1", camera.wifiPassword);
     }
 }
