@@ -68,6 +68,18 @@ public class AddDeviceByQrCodeTest extends AddTestSupport {
     }
 
     @Test
+    public void cameraWithNoNameIsLabelledByItsSerial() throws Exception {
+        cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1).put("name", "");
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        scan(capture, "SMART\r\nC50000005\r\nABCDEF\r\nCS-C1C");
+
+        SeriesNumSearchActivity search = next(SeriesNumSearchActivity.class);
+        waitFor(search.findViewById(R.id.addBtn)::isShown);
+        TextView name = search.findViewById(R.id.deviceName);
+        assertEquals(search.getString(R.string.scan_device_serial_no) + "C50000005", name.getText().toString());
+    }
+
+    @Test
     public void cameraOfAnotherAccountIsNotAdded() throws Exception {
         cloud.addAccount("other", "other1234", "15500000001", "other@example.com");
         cloud.addDevice("other", "C60000006", "Garden", "CS-C6N", 1);
