@@ -79,8 +79,9 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
         }
         routerCheckRunning = true;
         view.showWaitingDialog("");
-        // The upper-cased SSID is the value passed to HCNETUtil.loginDevice on every poll.
-        new CheckRouterConnected(ssid.toUpperCase()).execute();
+        // The upper-cased SSID is the value passed to HCNETUtil.loginDevice on every poll; a null
+        // one meets the empty-SSID fallback there.
+        new CheckRouterConnected(ssid == null ? null : ssid.toUpperCase()).execute();
     }
 
     class CheckRouterConnected extends HikAsyncTask<Void, Void, Boolean> {
