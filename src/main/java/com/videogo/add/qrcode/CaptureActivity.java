@@ -28,6 +28,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.widget.TitleBar;
 
 import java.io.InputStream;
+import java.util.Locale;
 
 /**
  * 扫一扫: reads a QR code from the camera preview or from a picture. A device code holds, one per
@@ -234,7 +235,7 @@ public class CaptureActivity extends RootActivity
             }
             return;
         }
-        String serial = lines[i].toUpperCase();
+        String serial = lines[i].toUpperCase(Locale.US);
         String verifyCode = i + 1 < lines.length ? lines[i + 1] : null;
         String type = i + 2 < lines.length ? lines[i + 2] : "";
         if (!TextUtils.isEmpty(hubSerial)) {
