@@ -15,6 +15,8 @@ import com.videogo.add.R;
 import com.videogo.add.device.WifiConfigUtil;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
+import java.util.Locale;
+
 /**
  * Names the device hotspot the user should look for and offers reconnect (or retype verify code),
  * reset, or close. Each choice calls the listener, if one is set, and then dismisses. configParam
@@ -66,7 +68,7 @@ public class ApChooseResetDialog extends Dialog implements View.OnClickListener 
         String deviceNamePrefix = WifiConfigUtil.getRouterNamePrefix(configParam.getDeviceConfigration());
         // The SSID is the router name prefix plus the device id in upper case. For example, prefix
         // P and id ab12 give PAB12.
-        String ssid = deviceNamePrefix + configParam.getDeviceId().toUpperCase();
+        String ssid = deviceNamePrefix + configParam.getDeviceId().toUpperCase(Locale.US);
 
         // The SSID is wrapped in a font tag, so the whole tip is parsed as HTML below.
         String tipStr = getContext().getString(R.string.add_wifi_error_tip,
