@@ -14,6 +14,8 @@ import com.videogo.add.R;
 import com.videogo.add.device.WifiConfigUtil;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
+import java.util.Locale;
+
 /**
  * Guide dialog that shows the device hotspot name. deviceConfig must be set before show(), because
  * onCreate reads it directly. listener may stay null.
@@ -56,7 +58,7 @@ public class ApCopyPwdGuidDialog extends Dialog implements View.OnClickListener 
         wifiNameText = (TextView) findViewById(R.id.wifi_name);
         // The hotspot name is the router prefix for the device configuration followed by the
         // upper-cased device ID.
-        wifiNameText.setText(WifiConfigUtil.getRouterNamePrefix(deviceConfig.getDeviceConfigration()) + deviceConfig.getDeviceId().toUpperCase());
+        wifiNameText.setText(WifiConfigUtil.getRouterNamePrefix(deviceConfig.getDeviceConfigration()) + deviceConfig.getDeviceId().toUpperCase(Locale.US));
 
         findViewById(R.id.next).setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
