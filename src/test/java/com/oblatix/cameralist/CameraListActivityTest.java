@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblatix.R;
@@ -22,6 +23,10 @@ import com.oblatix.devicemgt.ModifyDeviceNameActivity;
 import com.oblatix.login.AccountTestSupport;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.HomeTestEnv;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.camera.CameraManager;
+import com.videogo.cameralist.CaptureManager;
+import com.videogo.device.DeviceManager;
 import com.videogo.message.MessageCtrl;
 import com.videogo.reactnative.EZReactBizActivity;
 import com.videogo.util.LocalInfo;
@@ -38,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import standin.CloudStandIn;
+import standin.Device;
+import standin.Devices;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraListActivityTest {
@@ -123,6 +130,28 @@ public class CameraListActivityTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EZReactBizActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("W30000003", page.getStringExtra("subSerial"));
+    }
+
+    /** A cover taken while the card was not on screen shows on the card, here of a camera gone offline since. */
+    @Test
+    public void aNewCoverShowsOnTheCard() throws Exception {
+        cloud = HomeTestEnv.login();
+        Device camera = Devices.get(HomeTestEnv.CAMERA);
+        camera.supportExtShort = DeviceJobTest.support(14, 1);
+        DeviceJobTest.reloadDevices();
+        CameraInfoEx info = CameraManager.getInstance().getCameraInfoEx(HomeTestEnv.CAMERA, 1);
+        CaptureManager.getInstance().startCapture(info,
+                DeviceManager.getInstance().getDeviceInfoExById(HomeTestEnv.CAMERA), null, null).get();
+        camera.online = false;
+
+        final CameraListActivity list = (CameraListActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get().getCurrentActivity();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(list, HomeTestEnv.CAMERA_NAME)));
+        View row = HomeTestEnv.find(list.getWindow().getDecorView(), HomeTestEnv.CAMERA_NAME);
+        while (row.findViewById(R.id.myContent) == null) {
+            row = (View) row.getParent();
+        }
+        final ImageView cover = row.findViewById(R.id.myContent);
+        assertTrue(HomeTestEnv.waitFor(() -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.my_cover620));
     }
 
     /** Unread alarms of the service show as a count on the message tab of the main screen. */
