@@ -54,6 +54,14 @@ public class StorageStateActivityTest extends DeviceJobTest {
         assertEquals("1", android.net.Uri.parse(url).getQueryParameter("channelNo"));
     }
 
+    @Test
+    public void recorderStorageIsHardDisk() throws Exception {
+        addDevice("N20000002", "Recorder", "DS-7104N", 4, "supportExtShort", support(4, 1));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "N20000002");
+        Activity storage = Robolectric.buildActivity(StorageStateActivity.class, intent).setup().get();
+        assertEquals(true, shows(storage, storage.getString(R.string.harddisk)));
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
