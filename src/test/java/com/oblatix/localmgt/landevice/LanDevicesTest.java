@@ -102,4 +102,23 @@ public class LanDevicesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals("D12345678", LanDeviceManage.getInstance().getLandeviceList().get(0).getSzSerialNO());
     }
+
+    /** A device whose ability reply holds an empty login-timing element is added all the same. */
+    @Test
+    public void aDeviceWithAnEmptyAbilityValueIsAdded() throws Exception {
+        Devices.get("D12345678").abilities.put(1, "<DeviceCap><SoftwareCapability><isSupportLoginTiming></isSupportLoginTiming>"
+                + "</SoftwareCapability><HardwareCapability><SDNum>1</SDNum></HardwareCapability></DeviceCap>");
+        LanDeviceListActivity list = Robolectric.buildActivity(LanDeviceListActivity.class).setup().get();
+        ((TitleBar) list.findViewById(R.id.title_bar)).rightButton.performClick();
+        LanManualAddDeviceActivity add = Robolectric.buildActivity(LanManualAddDeviceActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.lan_device_ip)).setText("192.168.1.64");
+        ((EditText) add.findViewById(R.id.lan_device_port)).setText("8000");
+        ((EditText) add.findViewById(R.id.lan_device_account)).setText("admin");
+        ((EditText) add.findViewById(R.id.lan_device_pwd)).setText("abc12345");
+        ((TitleBar) add.findViewById(R.id.title_bar)).rightButton.performClick();
+
+        assertTrue(AccountTestSupport.waitFor(add::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
 }
