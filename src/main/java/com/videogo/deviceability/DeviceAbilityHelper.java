@@ -48,8 +48,11 @@ public class DeviceAbilityHelper {
             String strMirror = DeviceAbilityRequest.requestDeviceAbility(deviceId, null, 5);
             PTZAbility ptzAbilityMirror = DeviceAbilityXMLAnalysis.parsePTZAbilityXml(strMirror);
 
-            String mirrorRange = ptzAbilityMirror.getMirrorRange();
-            ptzAbility.setMirrorRange(mirrorRange);
+            // Both replies are null when the user number is -1; nothing is copied then.
+            if (ptzAbilityMirror != null) {
+                String mirrorRange = ptzAbilityMirror.getMirrorRange();
+                ptzAbility.setMirrorRange(mirrorRange);
+            }
 
         } catch (HCNetSDKException e) {
             e.printStackTrace();
