@@ -91,6 +91,21 @@ public class LeaveMessageActivityTest {
         assertTrue(HomeTestEnv.waitFor(() -> !playing(page)));
     }
 
+    /** A voice message whose cloud server is named without a port is fetched and played all the same. */
+    @Test
+    public void playVoiceMessageFromServerWithoutPort() throws Exception {
+        cloud.addLeaveMessage(HomeTestEnv.CAMERA, "Visitor", 2).put("cloudServerUrl", "127.0.0.1");
+        final LeaveMessageActivity page = openFromList();
+        assertTrue(HomeTestEnv.waitFor(() -> page.findViewById(R.id.voice_content_ly) != null
+                && page.findViewById(R.id.voice_content_ly).isShown()));
+        final View bubble = page.findViewById(R.id.voice_content_ly);
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.leavemessage_listview)).refreshableView;
+        final LeaveMessageItem voice = (LeaveMessageItem) list.getItemAtPosition(list.getPositionForView(bubble));
+        assertTrue(HomeTestEnv.waitFor(() -> playing(page) || voice.position == 0 && voice.localPath != null
+                && new File(voice.localPath).exists() && !bubble.performClick()));
+        assertTrue(HomeTestEnv.waitFor(() -> !playing(page)));
+    }
+
     private static boolean playing(LeaveMessageActivity page) {
         View status = page.findViewById(R.id.status_iv);
         return status.getBackground() instanceof AnimationDrawable && ((AnimationDrawable) status.getBackground()).isRunning();
