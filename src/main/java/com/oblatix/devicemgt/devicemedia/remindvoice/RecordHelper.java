@@ -181,12 +181,14 @@ public class RecordHelper {
 			}
 			mRecordAudioEngine.close();
 			if (mOutVoicemailFile != null) {
-				try {
-					mOutVoicemailFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+				synchronized (FileOutputStream.class) {
+					try {
+						mOutVoicemailFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					mOutVoicemailFile = null;
 				}
-				mOutVoicemailFile = null;
 			}
 			// RECORD_CANCEL and RECORD_ERROR after a write failure delete the file; every other
 			// status goes on to the duration check and may keep the file.
@@ -260,14 +262,16 @@ public class RecordHelper {
 	private final AudioEngineCallBack.RecordDataCallBack mRecordDataCallBack = new AudioEngineCallBack.RecordDataCallBack() {
 		@Override
 		public void onRecordDataCallBack(byte[] data, int len) {
-			if (mOutVoicemailFile != null) {
+			final FileOutputStream outFile = mOutVoicemailFile;
+			if (outFile != null) {
 				// Locks the FileOutputStream class object, not the stream itself, so all such
-				// locks in the process share it.
-				synchronized (mOutVoicemailFile.getClass()) {
-					if (data != null && len > 0) {
+				// locks in the process share it. The recording thread closes and clears the
+				// stream under the same lock, so a stream cleared meanwhile is not written.
+				synchronized (outFile.getClass()) {
+					if (mOutVoicemailFile == outFile && data != null && len > 0) {
 						try {
-							mOutVoicemailFile.write(data, 0, len);
-							mOutVoicemailFile.flush();
+							outFile.write(data, 0, len);
+							outFile.flush();
 						} catch (IOException e) {
 							mRecordStatus = RECORD_ERROR;
 							// Handlers receive this as what == 4, the value of
