@@ -27,7 +27,7 @@ public class LeaveMessageExecute {
     public int receivedBytes = 0;
     public int inputCount = 0;
     /** 任务运行中，清除即结束上传、下载与播放的等待 */
-    public boolean isRunning = false;
+    public volatile boolean isRunning = false;
     public boolean displayed = false;
     public boolean sizeNotified = false;
     public boolean uploadSuccess = false;
