@@ -37,7 +37,7 @@ public abstract class Downloader extends Thread implements ICloudDownloader {
     private int headerLen;
 
     /** 运行状态 */
-    protected boolean running;
+    protected volatile boolean running;
 
     /** 错误码 */
     protected int errorCode;
