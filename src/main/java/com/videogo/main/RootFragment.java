@@ -122,7 +122,7 @@ public class RootFragment extends BaseSkinFragment {
             super.startActivity(intent, options);
         } else {
             intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-            super.startActivity(intent, options);
+            mContext.startActivity(intent, options);
         }
     }
 
