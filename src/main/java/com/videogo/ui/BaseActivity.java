@@ -47,8 +47,11 @@ public abstract class BaseActivity<T extends BaseContract.Presenter> extends
 	 */
 	@Override
 	public void showWaitingDialog(String info) {
-		// Each call creates a new dialog and replaces the stored reference, so each call should be
-		// paired with dismissWaitingDialog.
+		// Each call dismisses any previous dialog, then creates a new one and replaces the stored
+		// reference.
+		if (mWaitDialog != null) {
+			mWaitDialog.dismiss();
+		}
 		mWaitDialog = new WaitDialog(this);
 		mWaitDialog.setCancelable(false);
 		mWaitDialog.setWaitText(info);
