@@ -390,8 +390,9 @@ public class RootActivity extends BaseSkinActivity {
     }
 
     public void showWaitDialog(String message) {
-        // Each call creates a new dialog and keeps only the latest. dismissWaitDialog closes only
-        // that one.
+        // Each call dismisses any previous dialog, then creates a new one and keeps only the
+        // latest. dismissWaitDialog closes that one.
+        dismissWaitDialog();
         mWaitDlg = new WaitDialog(this);
         // A null or empty message keeps the dialog's default text.
         if (message != null && !message.equals("")) {
@@ -402,6 +403,7 @@ public class RootActivity extends BaseSkinActivity {
     }
 
     public void showWaitDialog(int msgId) {
+        dismissWaitDialog();
         mWaitDlg = new WaitDialog(this);
         mWaitDlg.setWaitText(getString(msgId));
         mWaitDlg.setCancelable(false);
@@ -409,12 +411,14 @@ public class RootActivity extends BaseSkinActivity {
     }
 
     public void showWaitDialog() {
+        dismissWaitDialog();
         mWaitDlg = new WaitDialog(this);
         mWaitDlg.setCancelable(false);
         mWaitDlg.show();
     }
 
     public void showCancelableWaitDialog() {
+        dismissWaitDialog();
         mWaitDlg = new WaitDialog(this);
         mWaitDlg.setCancelable(true);
         mWaitDlg.show();
