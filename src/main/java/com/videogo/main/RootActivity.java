@@ -60,7 +60,7 @@ public class RootActivity extends BaseSkinActivity {
     private ScrollView mScrollViewForAdapterView;
     private int mSavedScrollY;
     private Toast mToast = null;
-    private boolean mIsTip = false;
+    protected boolean mIsTip = false;
     private WaitDialog mWaitDlg;
 
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -80,7 +80,9 @@ public abstract class BaseActivity<T extends BaseContract.Presenter> extends
 	@Override
 	public void showToast(String toastStr) {
 		super.showToast(toastStr);
-		Utils.showToast(this, toastStr, Toast.LENGTH_SHORT);
+		if (!mIsTip) {
+			Utils.showToast(this, toastStr, Toast.LENGTH_SHORT);
+		}
 	}
 
 	/**
