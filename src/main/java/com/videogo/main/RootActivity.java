@@ -45,10 +45,11 @@ import java.lang.reflect.Field;
  */
 public class RootActivity extends BaseSkinActivity {
     /**
-     * Static, so one listener is shared by every activity. Any activity's onDestroy clears it,
-     * even if a different screen set it.
+     * Static, so one listener is shared by every activity. Only the activity that set it clears
+     * it in onDestroy.
      */
     private static PermissionHelper.PermissionListener mPermissionListener;
+    private static RootActivity mPermissionListenerOwner;
     private static HikHandler mHandler;
     private static final String TAG = "RootActivity";
     /**
@@ -253,7 +254,10 @@ public class RootActivity extends BaseSkinActivity {
     public void onDestroy() {
         // Set before super.onDestroy so code running during teardown can check it.
         mDestroyed = true;
-        mPermissionListener = null;
+        if (mPermissionListenerOwner == this) {
+            mPermissionListener = null;
+            mPermissionListenerOwner = null;
+        }
         try {
             // Passes request code -1 with an empty result array to Permissions4M before teardown.
             // Any exception is only printed.
@@ -520,5 +524,6 @@ public class RootActivity extends BaseSkinActivity {
 
     public void setPermissionListener(PermissionHelper.PermissionListener permissionListener) {
         RootActivity.mPermissionListener = permissionListener;
+        RootActivity.mPermissionListenerOwner = this;
     }
 }
