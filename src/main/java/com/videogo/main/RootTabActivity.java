@@ -20,9 +20,10 @@ public class RootTabActivity extends BaseSkinTabActivity {
 
     /**
      * This is static, so all instances share it. PermissionHelper sets it before opening a
-     * settings page, and onDestroy clears it.
+     * settings page, and the onDestroy of the instance that set it clears it.
      */
     private static PermissionHelper.PermissionListener mPermissionListener;
+    private static RootTabActivity mPermissionListenerOwner;
 
     private Tracker mTracker;
 
@@ -53,7 +54,10 @@ public class RootTabActivity extends BaseSkinTabActivity {
 
     @Override
     public void onDestroy() {
-        mPermissionListener = null;
+        if (mPermissionListenerOwner == this) {
+            mPermissionListener = null;
+            mPermissionListenerOwner = null;
+        }
         try {
             // The -1 code matches no PermissionsRequest entry, and the result array is empty.
             Permissions4M.onRequestPermissionsResult(this, -1, new int[0]);
@@ -93,6 +97,7 @@ public class RootTabActivity extends BaseSkinTabActivity {
 
     public void setPermissionListener(final PermissionHelper.PermissionListener listener) {
         mPermissionListener = listener;
+        mPermissionListenerOwner = this;
     }
 
 }
