@@ -22,7 +22,7 @@ public class FileRepository extends BaseRepository {
     /**
      * Shared by every request built below; each data source instance is created against it.
      */
-    private static FileRepository mInstance;
+    private static volatile FileRepository mInstance;
 
     private FileRepository() {}
 
