@@ -26,7 +26,7 @@ public class CloudRepository extends BaseRepository {
      * Created on first use by getInstance and never reset. It receives the listeners from
      * registerListener and is passed to every CloudRemoteDataSource built here.
      */
-    private static CloudRepository mInstance;
+    private static volatile CloudRepository mInstance;
 
     private CloudRepository() {
     }
