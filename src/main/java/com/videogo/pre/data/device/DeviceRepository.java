@@ -26,7 +26,7 @@ public class DeviceRepository extends
      * Created lazily by getInstance. Nothing in this class resets it, so listeners added through
      * registerListener stay attached until they are removed explicitly.
      */
-    private static DeviceRepository mInstance = null;
+    private static volatile DeviceRepository mInstance = null;
 
     /**
      * Private, so the only instance is the one getInstance creates.
