@@ -144,6 +144,18 @@ public class DetectionAlertActivityTest extends DeviceJobTest {
     }
 
     @Test
+    public void scheduleSwitchSuccessIsToastedOnce() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(1, 1, 3, 1), "defence", 1);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity activity = Robolectric.buildActivity(DetectionAlertActivity.class, intent).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.alert_time_swith_button).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(activity.getString(R.string.alarm_setted_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void editedPlanSavedOnRetry() throws Exception {
         addDevice("C10000001", "Front door", "CS-C6P", 1, "defencePlan", Map.of("channelNo", 1, "enable", 1, "subSerial", "C10000001", "weekPlans",
                 List.of(Map.of("weekDay", 0, "timePlan", List.of(Map.of("beginTime", "08:00", "endTime", "09:00"))))));
