@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.facebook.react.ReactRootView;
+import com.videogo.ezhybridnativesdk.EZReactContextManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +28,19 @@ public class RNActivityUtilsTest {
         ReactRootView root = (ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("ServiceCloud", root.getAppProperties().getString("biz"));
         assertEquals("C10000001", root.getAppProperties().getString("subSerial"));
+    }
+
+    /** The native module the pages' scripts call, on the app's script context. */
+    private static OblatixRNManager bridge() {
+        return new OblatixRNManager(EZReactContextManager.getReactNativeHost().getReactInstanceManager().getCurrentReactContext());
+    }
+
+    /** A notification from a page that no native handler takes is ignored, not thrown at the page. */
+    @Test
+    public void notificationWithoutHandlerIsIgnored() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RNActivityUtils.startServiceCloud(from, "C10000001", 1);
+        Robolectric.buildActivity(EZReactBizActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        bridge().sendNotification("{\"biz\":\"deviceRefresh\"}", null);
     }
 }
