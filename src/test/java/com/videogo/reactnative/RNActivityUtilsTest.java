@@ -1,10 +1,12 @@
 package com.videogo.reactnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.facebook.react.ReactRootView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNActivityUtilsTest {
@@ -42,5 +45,18 @@ public class RNActivityUtilsTest {
         RNActivityUtils.startServiceCloud(from, "C10000001", 1);
         Robolectric.buildActivity(EZReactBizActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         bridge().sendNotification("{\"biz\":\"deviceRefresh\"}", null);
+    }
+
+    /** A page asked to open another page after the user closed it: nothing opens and nothing crashes. */
+    @Test
+    public void pageOpenedAfterTheLastPageClosedDoesNotCrash() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RNActivityUtils.startServiceCloud(from, "C10000001", 1);
+        ActivityController<EZReactBizActivity> page =
+                Robolectric.buildActivity(EZReactBizActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        page.pause().stop().destroy();
+        bridge().startReactNative("ServiceCloud", "main", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(from).getNextStartedActivity());
     }
 }
