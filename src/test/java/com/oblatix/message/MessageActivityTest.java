@@ -1,5 +1,6 @@
 package com.oblatix.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.oblatix.R;
 import com.videogo.filesmgt.Image;
@@ -113,5 +117,50 @@ public class MessageActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), LeaveMessageListActivity.class)).setup().get();
         assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(leaves, HomeTestEnv.CAMERA_NAME)));
         assertEquals(1, cloud.leaves.size());
+    }
+
+    /** Zoomed in, moved and double-tapped back to normal size, an alarm's picture sits where it first did. */
+    @Test
+    public void alarmPictureZoomedBackSitsInPlace() throws Exception {
+        cloud = HomeTestEnv.login();
+        cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
+        final MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
+        final MessageActivity alarms = (MessageActivity) tab.getCurrentActivity();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(alarms, HomeTestEnv.CAMERA_NAME)));
+        View row = HomeTestEnv.find(alarms.findViewById(R.id.message_list), HomeTestEnv.CAMERA_NAME);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final MessageImageActivity picture = Robolectric.buildActivity(MessageImageActivity.class, open).setup().get();
+        final ImageView image = picture.findViewById(R.id.image);
+        assertTrue(HomeTestEnv.waitFor(() -> image.getTag() != null));
+        float[] fit = new float[9];
+        image.getImageMatrix().getValues(fit);
+
+        long t = SystemClock.uptimeMillis();
+        doubleTap(image, t, 60, 60);
+        touch(image, t + 1000, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(image, t + 1050, MotionEvent.ACTION_MOVE, 140, 130);
+        touch(image, t + 1100, MotionEvent.ACTION_MOVE, 180, 160);
+        touch(image, t + 1150, MotionEvent.ACTION_UP, 180, 160);
+        doubleTap(image, t + 2000, 60, 60);
+        float[] back = new float[9];
+        image.getImageMatrix().getValues(back);
+        assertArrayEquals(fit, back, 0.01f);
+    }
+
+    private static void doubleTap(View view, long t, float x, float y) {
+        touch(view, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t + 50, MotionEvent.ACTION_UP, x, y);
+        touch(view, t + 150, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t + 200, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static void touch(View view, long t, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
