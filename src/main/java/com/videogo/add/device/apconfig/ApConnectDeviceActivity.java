@@ -64,6 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.parceler.Parcels;
+import java.util.Locale;
 
 /**
  * Guides the user onto the device's own Wi-Fi hotspot while a tutorial video plays, then logs in
@@ -343,7 +344,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
      * exactly with the current SSID.
      */
     final String getDeviceSsid() {
-        return WifiConfigUtil.getRouterNamePrefix(deviceConfig.getDeviceConfigration()) + deviceConfig.getDeviceId().toUpperCase();
+        return WifiConfigUtil.getRouterNamePrefix(deviceConfig.getDeviceConfigration()) + deviceConfig.getDeviceId().toUpperCase(Locale.US);
     }
 
     /**
