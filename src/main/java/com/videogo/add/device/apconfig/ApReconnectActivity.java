@@ -52,6 +52,7 @@ import com.videogo.widget.dialog.EZDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.parceler.Parcels;
 
@@ -183,7 +184,7 @@ public class ApReconnectActivity extends BaseActivity<AutoWifiNetConfigContract.
      */
     private String getApSsid() {
         return WifiConfigUtil.getRouterNamePrefix(deviceConfigPrama.getDeviceConfigration()) +
-                deviceConfigPrama.getDeviceId().toUpperCase();
+                deviceConfigPrama.getDeviceId().toUpperCase(Locale.US);
     }
 
     @Override
