@@ -30,6 +30,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -81,7 +82,7 @@ public class ApConnectDevicePresenter extends BasePresenter implements ApConnect
         view.showWaitingDialog("");
         // The upper-cased SSID is the value passed to HCNETUtil.loginDevice on every poll; a null
         // one meets the empty-SSID fallback there.
-        new CheckRouterConnected(ssid == null ? null : ssid.toUpperCase()).execute();
+        new CheckRouterConnected(ssid == null ? null : ssid.toUpperCase(Locale.US)).execute();
     }
 
     class CheckRouterConnected extends HikAsyncTask<Void, Void, Boolean> {
