@@ -73,6 +73,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.parceler.Parcels;
+import java.util.Locale;
 
 /**
  * 设备搜索页面，如二维码/序列号搜索设备
@@ -681,7 +682,7 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
         if (mDeviceInfoEx.getSupportTimezone() == 1) {  // 需要设置时区
             Intent intent = new Intent(SeriesNumSearchActivity.this, DeviceTimeSetActivity.class);
             // The serial is passed trimmed and upper-cased.
-            String strDeviceID = mInputSerialNumber.getText().toString().trim().toUpperCase();
+            String strDeviceID = mInputSerialNumber.getText().toString().trim().toUpperCase(Locale.US);
             intent.putExtra("com.mculaviewone.EXTRA_DEVICE_ID", strDeviceID);
             startActivity(intent);
 
@@ -840,7 +841,7 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
     public final void onSearchSuccess(SearchDeviceInfo searchDeviceInfo, DeviceConfigInfo deviceConfigInfo) {
         mSearchDeviceInfo = searchDeviceInfo;
         mDeviceConfigrama.setDeviceConfigration(deviceConfigInfo);
-        mDeviceConfigrama.setDeviceId(mInputSerialNumber.getText().toString().toUpperCase());
+        mDeviceConfigrama.setDeviceId(mInputSerialNumber.getText().toString().toUpperCase(Locale.US));
         if (mSearchDeviceInfo != null) {
             mDeviceConfigrama.setDeviceVersion(mSearchDeviceInfo.getVersion());
         }
@@ -898,7 +899,7 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
     public final void onSearchFail(SearchDeviceInfo searchDeviceInfo, int errorCode, String errorDesc, DeviceConfigInfo deviceConfigInfo) {
         mSearchDeviceInfo = searchDeviceInfo;
         mDeviceConfigrama.setDeviceConfigration(deviceConfigInfo);
-        mDeviceConfigrama.setDeviceId(mInputSerialNumber.getText().toString().toUpperCase());
+        mDeviceConfigrama.setDeviceId(mInputSerialNumber.getText().toString().toUpperCase(Locale.US));
         if (mSearchDeviceInfo != null) {
             mDeviceConfigrama.setDeviceVersion(mSearchDeviceInfo.getVersion());
         }
@@ -1052,7 +1053,7 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
 
     private void goWifiConfig() {
         // The id is re-read from the input on every call and upper-cased.
-        mDeviceConfigrama.setDeviceId(mInputSerialNumber.getText().toString().toUpperCase());
+        mDeviceConfigrama.setDeviceId(mInputSerialNumber.getText().toString().toUpperCase(Locale.US));
         if (mSearchDeviceInfo != null)
             mDeviceConfigrama.setDeviceVersion(mSearchDeviceInfo.getVersion());
         // The next page reads the configuration as updated here from its extras.
