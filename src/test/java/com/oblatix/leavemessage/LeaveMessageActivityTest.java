@@ -78,7 +78,11 @@ public class LeaveMessageActivityTest {
     @Test
     public void playVoiceMessage() throws Exception {
         cloud.addLeaveMessage(HomeTestEnv.CAMERA, "Visitor", 2);
-        final LeaveMessageActivity page = openFromList();
+        playsAndStops(openFromList());
+    }
+
+    /** Waits for the voice bubble, sees the voice play, then stop. */
+    private static void playsAndStops(final LeaveMessageActivity page) throws Exception {
         assertTrue(HomeTestEnv.waitFor(() -> page.findViewById(R.id.voice_content_ly) != null
                 && page.findViewById(R.id.voice_content_ly).isShown()));
         // opened for it, the screen fetches the voice and plays it when it is in, unless the fetch is still
@@ -95,15 +99,7 @@ public class LeaveMessageActivityTest {
     @Test
     public void playVoiceMessageFromServerWithoutPort() throws Exception {
         cloud.addLeaveMessage(HomeTestEnv.CAMERA, "Visitor", 2).put("cloudServerUrl", "127.0.0.1");
-        final LeaveMessageActivity page = openFromList();
-        assertTrue(HomeTestEnv.waitFor(() -> page.findViewById(R.id.voice_content_ly) != null
-                && page.findViewById(R.id.voice_content_ly).isShown()));
-        final View bubble = page.findViewById(R.id.voice_content_ly);
-        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.leavemessage_listview)).refreshableView;
-        final LeaveMessageItem voice = (LeaveMessageItem) list.getItemAtPosition(list.getPositionForView(bubble));
-        assertTrue(HomeTestEnv.waitFor(() -> playing(page) || voice.position == 0 && voice.localPath != null
-                && new File(voice.localPath).exists() && !bubble.performClick()));
-        assertTrue(HomeTestEnv.waitFor(() -> !playing(page)));
+        playsAndStops(openFromList());
     }
 
     private static boolean playing(LeaveMessageActivity page) {

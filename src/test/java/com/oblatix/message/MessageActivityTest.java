@@ -79,16 +79,7 @@ public class MessageActivityTest {
         cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(LocalInfo.getRootPath(), 100000, 100000, 100000);
-        final MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
-        final MessageActivity alarms = (MessageActivity) tab.getCurrentActivity();
-        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(alarms, HomeTestEnv.CAMERA_NAME)));
-        View row = HomeTestEnv.find(alarms.findViewById(R.id.message_list), HomeTestEnv.CAMERA_NAME);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = tapCameraAlarm();
         assertEquals(MessageImageActivity.class.getName(), open.getComponent().getClassName());
         final MessageImageActivity picture = Robolectric.buildActivity(MessageImageActivity.class, open).setup().get();
         final View image = picture.findViewById(R.id.image);
@@ -124,15 +115,7 @@ public class MessageActivityTest {
     public void alarmPictureZoomedBackSitsInPlace() throws Exception {
         cloud = HomeTestEnv.login();
         cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
-        final MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
-        final MessageActivity alarms = (MessageActivity) tab.getCurrentActivity();
-        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(alarms, HomeTestEnv.CAMERA_NAME)));
-        View row = HomeTestEnv.find(alarms.findViewById(R.id.message_list), HomeTestEnv.CAMERA_NAME);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = tapCameraAlarm();
         final MessageImageActivity picture = Robolectric.buildActivity(MessageImageActivity.class, open).setup().get();
         final ImageView image = picture.findViewById(R.id.image);
         assertTrue(HomeTestEnv.waitFor(() -> image.getTag() != null));
@@ -162,5 +145,18 @@ public class MessageActivityTest {
         MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Opens the alarm list, taps the camera's alarm row and returns what it starts. */
+    private static Intent tapCameraAlarm() throws Exception {
+        final MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
+        final MessageActivity alarms = (MessageActivity) tab.getCurrentActivity();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(alarms, HomeTestEnv.CAMERA_NAME)));
+        View row = HomeTestEnv.find(alarms.findViewById(R.id.message_list), HomeTestEnv.CAMERA_NAME);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

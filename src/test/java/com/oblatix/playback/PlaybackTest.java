@@ -168,15 +168,8 @@ public class PlaybackTest {
 
     @Test
     public void cloudRecordingIsDownloadedFromPlayback() throws Exception {
-        cloud = MediaTestSupport.signedInWithCamera();
-        long start = todayAt(0) + 120000;
-        cloud.addCloudFile(MediaTestSupport.SERIAL, 1, start, start + 20000);
-        assertTrue(playing(open(PlaybackActivity.PlaybackIndex.CLOUD, start)));
         // The phone's storage is mounted, and it is on Wi-Fi, so the download starts without the mobile-data prompt.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager network = (ConnectivityManager) screen.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        playCloudFileOn(ConnectivityManager.TYPE_WIFI);
         final File files = new File(LocalInfo.getFilePath());
         screen.get().findViewById(R.id.download_button).performClick();
         assertTrue(MediaTestSupport.waitFor(20, () -> MediaTestSupport.largestFile(files, ".mp4") > 0));
@@ -184,6 +177,14 @@ public class PlaybackTest {
 
     @Test
     public void cloudDownloadOnMobileDataAsksBeforeItStarts() throws Exception {
+        playCloudFileOn(ConnectivityManager.TYPE_MOBILE);
+        screen.get().findViewById(R.id.download_button).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt != null && prompt.isShowing());
+    }
+
+    /** Plays a cloud recording with the phone's storage mounted, then puts the phone on the given network. */
+    private void playCloudFileOn(int networkType) throws Exception {
         cloud = MediaTestSupport.signedInWithCamera();
         long start = todayAt(0) + 120000;
         cloud.addCloudFile(MediaTestSupport.SERIAL, 1, start, start + 20000);
@@ -191,9 +192,6 @@ public class PlaybackTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager network = (ConnectivityManager) screen.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        screen.get().findViewById(R.id.download_button).performClick();
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(prompt != null && prompt.isShowing());
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

@@ -88,18 +88,7 @@ public class LanDevicesTest {
 
     @Test
     public void aDeviceIsAddedByAddress() throws Exception {
-        LanDeviceListActivity list = Robolectric.buildActivity(LanDeviceListActivity.class).setup().get();
-        ((TitleBar) list.findViewById(R.id.title_bar)).rightButton.performClick();
-        LanManualAddDeviceActivity add = Robolectric.buildActivity(LanManualAddDeviceActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) add.findViewById(R.id.lan_device_ip)).setText("192.168.1.64");
-        ((EditText) add.findViewById(R.id.lan_device_port)).setText("8000");
-        ((EditText) add.findViewById(R.id.lan_device_account)).setText("admin");
-        ((EditText) add.findViewById(R.id.lan_device_pwd)).setText("abc12345");
-        ((TitleBar) add.findViewById(R.id.title_bar)).rightButton.performClick();
-
-        assertTrue(AccountTestSupport.waitFor(add::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        addedByAddress();
         assertEquals("D12345678", LanDeviceManage.getInstance().getLandeviceList().get(0).getSzSerialNO());
     }
 
@@ -108,6 +97,11 @@ public class LanDevicesTest {
     public void aDeviceWithAnEmptyAbilityValueIsAdded() throws Exception {
         Devices.get("D12345678").abilities.put(1, "<DeviceCap><SoftwareCapability><isSupportLoginTiming></isSupportLoginTiming>"
                 + "</SoftwareCapability><HardwareCapability><SDNum>1</SDNum></HardwareCapability></DeviceCap>");
+        addedByAddress();
+    }
+
+    /** Adds the device at 192.168.1.64 from the list's add page and sees the page close with success. */
+    private static void addedByAddress() throws Exception {
         LanDeviceListActivity list = Robolectric.buildActivity(LanDeviceListActivity.class).setup().get();
         ((TitleBar) list.findViewById(R.id.title_bar)).rightButton.performClick();
         LanManualAddDeviceActivity add = Robolectric.buildActivity(LanManualAddDeviceActivity.class,

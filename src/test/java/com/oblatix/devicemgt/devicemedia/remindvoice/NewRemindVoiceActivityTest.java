@@ -43,29 +43,11 @@ public class NewRemindVoiceActivityTest extends DeviceJobTest {
 
     @Test
     public void recordUploadAndPickVoicePrompt() throws Exception {
-        addDevice("A10000001", "Hub", "CS-A1S", 1, "supportExtShort", support(1, 1, 7, 1, 92, 1));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity tone = Robolectric.buildActivity(DeviceDefenceWarningToneActivity.class,
-                new Intent().putExtra("serialno", "A10000001")).setup().get();
-        // a tap before the voice list has loaded only loads it
-        waitUntil(() -> {
-            tone.findViewById(R.id.custom_warningtone_lr).performClick();
-            return shadowOf(tone).peekNextStartedActivityForResult() != null;
-        });
+        Activity tone = openAlarmSound();
         ShadowActivity.IntentForResult picker = shadowOf(tone).getNextStartedActivityForResult();
         Activity voices = Robolectric.buildActivity(NewRemindVoiceActivity.class, picker.intent).setup().get();
 
-        // hold the record button for over a second
-        View record = voices.findViewById(R.id.rl_remindvoice_record);
-        long now = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        long until = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > until);
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.et_remindvoice_name) != null);
-        Dialog save = ShadowDialog.getLatestDialog();
+        Dialog save = recordAndAskName(voices);
         ((EditText) save.findViewById(R.id.et_remindvoice_name)).setText("Hello");
         save.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> shows(voices, "Hello"));
@@ -99,17 +81,35 @@ public class NewRemindVoiceActivityTest extends DeviceJobTest {
     /** A name typed past the byte limit is cut before a whole emoji, not through it. */
     @Test
     public void longNameKeepsNoHalfEmoji() throws Exception {
+        Activity tone = openAlarmSound();
+        Activity voices = Robolectric.buildActivity(NewRemindVoiceActivity.class,
+                shadowOf(tone).getNextStartedActivityForResult().intent).setup().get();
+        Dialog save = recordAndAskName(voices);
+        String name = "Front door chime for the evening";
+        // 31 bytes of text leave no room for the four bytes of the emoji
+        ((EditText) save.findViewById(R.id.et_remindvoice_name)).setText(name.substring(0, 31) + "\uD83D\uDE00");
+        save.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> setting("A10000001", "voices") != null && !((List<?>) setting("A10000001", "voices")).isEmpty());
+        assertEquals(name.substring(0, 31), ((Map<?, ?>) ((List<?>) setting("A10000001", "voices")).get(0)).get("voiceName"));
+    }
+
+    /** Opens the hub's alarm sound screen and taps its custom voice row until the voice list is asked for. */
+    private Activity openAlarmSound() throws Exception {
         addDevice("A10000001", "Hub", "CS-A1S", 1, "supportExtShort", support(1, 1, 7, 1, 92, 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity tone = Robolectric.buildActivity(DeviceDefenceWarningToneActivity.class,
                 new Intent().putExtra("serialno", "A10000001")).setup().get();
+        // a tap before the voice list has loaded only loads it
         waitUntil(() -> {
             tone.findViewById(R.id.custom_warningtone_lr).performClick();
             return shadowOf(tone).peekNextStartedActivityForResult() != null;
         });
-        Activity voices = Robolectric.buildActivity(NewRemindVoiceActivity.class,
-                shadowOf(tone).getNextStartedActivityForResult().intent).setup().get();
+        return tone;
+    }
+
+    /** Holds the record button for over a second and returns the dialog that asks for the voice's name. */
+    private static Dialog recordAndAskName(Activity voices) throws Exception {
         View record = voices.findViewById(R.id.rl_remindvoice_record);
         long now = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -119,11 +119,6 @@ public class NewRemindVoiceActivityTest extends DeviceJobTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_remindvoice_name) != null);
         Dialog save = ShadowDialog.getLatestDialog();
-        String name = "Front door chime for the evening";
-        // 31 bytes of text leave no room for the four bytes of the emoji
-        ((EditText) save.findViewById(R.id.et_remindvoice_name)).setText(name.substring(0, 31) + "\uD83D\uDE00");
-        save.findViewById(R.id.btn_save).performClick();
-        waitUntil(() -> setting("A10000001", "voices") != null && !((List<?>) setting("A10000001", "voices")).isEmpty());
-        assertEquals(name.substring(0, 31), ((Map<?, ?>) ((List<?>) setting("A10000001", "voices")).get(0)).get("voiceName"));
+        return save;
     }
 }
