@@ -2,6 +2,7 @@ package com.videogo.add.dowloader;
 
 import android.content.Context;
 
+import com.videogo.util.IOUtil;
 import com.videogo.util.LogUtil;
 
 import java.io.File;
@@ -80,10 +81,7 @@ public class FileUtils {
         try {
             output = new FileOutputStream(file);
         } catch (IOException e) {
-            try {
-                input.close();
-            } catch (IOException ignored) {
-            }
+            IOUtil.closeQuietly(input);
             throw e;
         }
         try {
