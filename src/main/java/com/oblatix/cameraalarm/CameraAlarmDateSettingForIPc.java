@@ -177,9 +177,9 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
 			if(is4time(0))
 				return ;
 			if(mAlarmCbs[0].isChecked())
-				((CheckBox)mAlarmCbs[0]).setChecked(false);
+				mAlarmCbs[0].setChecked(false);
 			else
-				((CheckBox)mAlarmCbs[0]).setChecked(true);
+				mAlarmCbs[0].setChecked(true);
 			// mIsChecked mirrors the checkbox and is what saveAlarmDate reads.
 			mIsChecked[0] = mAlarmCbs[0].isChecked();
 			break;
@@ -187,54 +187,54 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
 			if(is4time(1))
 				return ;
 			if(mAlarmCbs[1].isChecked())
-				((CheckBox)mAlarmCbs[1]).setChecked(false);
+				mAlarmCbs[1].setChecked(false);
 			else
-				((CheckBox)mAlarmCbs[1]).setChecked(true);
+				mAlarmCbs[1].setChecked(true);
 			mIsChecked[1] = mAlarmCbs[1].isChecked();
 			break;
 		case R.id.wednesday_lr:
 			if(is4time(2))
 				return ;
 			if(mAlarmCbs[2].isChecked())
-				((CheckBox)mAlarmCbs[2]).setChecked(false);
+				mAlarmCbs[2].setChecked(false);
 			else
-				((CheckBox)mAlarmCbs[2]).setChecked(true);
+				mAlarmCbs[2].setChecked(true);
 			mIsChecked[2] = mAlarmCbs[2].isChecked();
 			break;
 		case R.id.thursday_lr:
 			if(is4time(3))
 				return ;
 			if(mAlarmCbs[3].isChecked())
-				((CheckBox)mAlarmCbs[3]).setChecked(false);
+				mAlarmCbs[3].setChecked(false);
 			else
-				((CheckBox)mAlarmCbs[3]).setChecked(true);
+				mAlarmCbs[3].setChecked(true);
 			mIsChecked[3] = mAlarmCbs[3].isChecked();
 			break;
 		case R.id.friday_lr:
 			if(is4time(4))
 				return ;
 			if(mAlarmCbs[4].isChecked())
-				((CheckBox)mAlarmCbs[4]).setChecked(false);
+				mAlarmCbs[4].setChecked(false);
 			else
-				((CheckBox)mAlarmCbs[4]).setChecked(true);
+				mAlarmCbs[4].setChecked(true);
 			mIsChecked[4] = mAlarmCbs[4].isChecked();
 			break;
 		case R.id.saturday_lr:
 			if(is4time(5))
 				return ;
 			if(mAlarmCbs[5].isChecked())
-				((CheckBox)mAlarmCbs[5]).setChecked(false);
+				mAlarmCbs[5].setChecked(false);
 			else
-				((CheckBox)mAlarmCbs[5]).setChecked(true);
+				mAlarmCbs[5].setChecked(true);
 			mIsChecked[5] = mAlarmCbs[5].isChecked();
 			break;
 		case R.id.sunday_lr:
 			if(is4time(6))
 				return ;
 			if(mAlarmCbs[6].isChecked())
-				((CheckBox)mAlarmCbs[6]).setChecked(false);
+				mAlarmCbs[6].setChecked(false);
 			else
-				((CheckBox)mAlarmCbs[6]).setChecked(true);
+				mAlarmCbs[6].setChecked(true);
 			mIsChecked[6] = mAlarmCbs[6].isChecked();
 			break;
 		default:
