@@ -1384,7 +1384,7 @@ public class RealplayerOpControl implements View.OnClickListener,
             // This reads the history manager from the activity rather than the mHistoryManager
             // field, and skips closing the FEC popup when the activity returns null.
             if (mContext.getmHistoryManager() != null) {
-              ((MultiRealPlayActivity)mContext).getmHistoryManager().closeFecPlayPopupWindow();
+              mContext.getmHistoryManager().closeFecPlayPopupWindow();
             }
             dismissPopupWindow(true);
           }
@@ -1432,7 +1432,7 @@ public class RealplayerOpControl implements View.OnClickListener,
           if(mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT){
             Rect outRect1 = new Rect();
             // 获取 activity根布局的rect
-            ((MultiRealPlayActivity)mContext).getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+            mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
             // In landscape the height becomes the full screen height minus the top of the visible
             // window frame, so the area above the window is left out.
             height = metrics.heightPixels - outRect1.top;
@@ -1470,7 +1470,7 @@ public class RealplayerOpControl implements View.OnClickListener,
           if (mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             Rect outRect1 = new Rect();
             //获取 activity根布局的rect
-            ((MultiRealPlayActivity) mContext).getWindow().getDecorView()
+            mContext.getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(outRect1);
             height = metrics.heightPixels - outRect1.top;
           }
@@ -2269,10 +2269,10 @@ public class RealplayerOpControl implements View.OnClickListener,
                     // Zooms only when the device reports PTZ zoom support as 1. Stop is posted
                     // after 1000 ms, so each tap zooms for about one second.
                     if ((mRealPlayerControl.getmDeviceInfoEx() != null) && (mRealPlayerControl.getmDeviceInfoEx().getSupportPtzZoom() == 1)) {
-                        ((MultiRealPlayActivity) mContext).getOpControl().onZoom(null, 2.0F);
+                        mContext.getOpControl().onZoom(null, 2.0F);
                         mHandler.postDelayed(new Runnable() {
                             public void run() {
-                                ((MultiRealPlayActivity) mContext).getOpControl().stopPtzZoom();
+                                mContext.getOpControl().stopPtzZoom();
                             }
                         }, 1000L);
                     }
@@ -2287,10 +2287,10 @@ public class RealplayerOpControl implements View.OnClickListener,
                 if (mContext instanceof MultiRealPlayActivity) {
                     // Same as enlarge, but passes 1.0F to zoom out, with the same one-second stop.
                     if ((mRealPlayerControl.getmDeviceInfoEx() != null) && (mRealPlayerControl.getmDeviceInfoEx().getSupportPtzZoom() == 1)) {
-                        ((MultiRealPlayActivity) mContext).getOpControl().onZoom(null, 1.0F);
+                        mContext.getOpControl().onZoom(null, 1.0F);
                         mHandler.postDelayed(new Runnable() {
                             public void run() {
-                                ((MultiRealPlayActivity) mContext).getOpControl().stopPtzZoom();
+                                mContext.getOpControl().stopPtzZoom();
                             }
                         }, 1000L);
                     }
@@ -2566,18 +2566,18 @@ public class RealplayerOpControl implements View.OnClickListener,
             int xoff = 0;
             // The popup sits 10 dp above the anchor. For example, with the anchor top at 1500 px,
             // a popup height of 400 px and 10 dp equal to 30 px, yoff is 1070.
-            int yoff = (int) (location[1] - popupHeight - Utils.dip2px(mContext, 10));
+            int yoff = location[1] - popupHeight - Utils.dip2px(mContext, 10);
             mFecPlayPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, xoff, yoff);
         } else if (v.getId() == R.id.realfec_btn) {
             int yoff = location[1];   // 默认在上面显示
             // The bottom-edge check uses the anchor's top position and the popup height, and
             // clamps yoff so the popup ends at that limit.
             if (windowWidth - location[1] < popupHeight) {
-                yoff = (int) (windowWidth - popupHeight);
+                yoff = windowWidth - popupHeight;
             }
             // The popup is placed to the left of the button with a 10 dp gap, starting level with
             // the button's top.
-            mFecPlayPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, (int) (location[0] - popupWidth - Utils.dip2px(mContext, 10)), yoff);
+            mFecPlayPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - popupWidth - Utils.dip2px(mContext, 10), yoff);
         } else {
             
             // The popup is horizontally centred. It opens above the anchor when the space below it
@@ -2585,7 +2585,7 @@ public class RealplayerOpControl implements View.OnClickListener,
             if (windowHeight - location[1] - v.getHeight() < popupHeight) {
                 mFecPlayPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, (windowWidth - popupWidth) / 2, location[1] - popupHeight);
             } else {
-                mFecPlayPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, (windowWidth - popupWidth) / 2, (int) (location[1] + v.getHeight() + Utils.dip2px(mContext, 10)));
+                mFecPlayPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, (windowWidth - popupWidth) / 2, location[1] + v.getHeight() + Utils.dip2px(mContext, 10));
             }
         }
         mFecPlayPopupWindow.update();
@@ -4503,7 +4503,7 @@ public class RealplayerOpControl implements View.OnClickListener,
         // null.
         if (mContext instanceof MultiRealPlayActivity) {
             if (mRealPlayerControl.getmDeviceInfoEx() != null) {
-                ((MultiRealPlayActivity) mContext).getOpControl().startDrag(currentDirectionNo, moveDistanceX, moveDistanceY, true);
+                mContext.getOpControl().startDrag(currentDirectionNo, moveDistanceX, moveDistanceY, true);
             }
         }
     }
@@ -4520,7 +4520,7 @@ public class RealplayerOpControl implements View.OnClickListener,
 
         if (mContext instanceof MultiRealPlayActivity) {
             if (mRealPlayerControl.getmDeviceInfoEx() != null) {
-                ((MultiRealPlayActivity) mContext).getOpControl().stopDrag(true);
+                mContext.getOpControl().stopDrag(true);
             }
         }
     }
