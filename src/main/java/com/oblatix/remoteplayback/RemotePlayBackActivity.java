@@ -647,7 +647,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         } else if (this.mRemotePlayBackMgr == null || this.mRemotePlayBackMgr.fileSearch == null || this.mPlayTime <= 0) {
             return null;
         } else {
-            return this.mRemotePlayBackMgr.fileSearch.getTimeByPosition(this.mRemotePlayBackTimeBar.getScrollX(), this.mOrientation, (float) ((int) this.mRemoteFileTimeBar.barWidth));
+            return this.mRemotePlayBackMgr.fileSearch.getTimeByPosition(this.mRemotePlayBackTimeBar.getScrollX(), this.mOrientation, (float) this.mRemoteFileTimeBar.barWidth);
         }
     }
 
@@ -714,7 +714,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.mRemotePlayBackProgressLy.setLayoutParams(progressLyLp2);
         } else if (this.mRemotePlayBackMgr != null && this.mRemotePlayBackMgr.fileSearch != null) {
             // In day mode the time bar is scrolled to the position of the last play time.
-            this.mRemotePlayBackTimeBar.smoothScrollTo((int) this.mRemotePlayBackMgr.fileSearch.getPositionByTime(this.mPlayTime, this.mOrientation, (int) this.mRemoteFileTimeBar.barWidth), 0);
+            this.mRemotePlayBackTimeBar.smoothScrollTo((int) this.mRemotePlayBackMgr.fileSearch.getPositionByTime(this.mPlayTime, this.mOrientation, this.mRemoteFileTimeBar.barWidth), 0);
         }
     }
 
@@ -833,7 +833,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 handleCapturePictureSuccess((String) msg.obj);
                 break;
             case 203:
-                showToast((int) R.string.remoteplayback_capture_fail);
+                showToast(R.string.remoteplayback_capture_fail);
                 break;
             case 204:
             // Both codes are handled as play success.
@@ -1115,10 +1115,10 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         } else {
             HikStat.onEvent(HikAction.RRP_startRec);
             if (!SDCardUtil.isAvailable()) {
-                showToast((int) R.string.remoteplayback_SDCard_disable_use);
+                showToast(R.string.remoteplayback_SDCard_disable_use);
                 return;
             } else if (SDCardUtil.getAvailableSize() < 10485760) {
-                showToast((int) R.string.remoteplayback_record_fail_for_memory);
+                showToast(R.string.remoteplayback_record_fail_for_memory);
                 return;
             } else if (this.mRemotePlayBackMgr != null) {
                 // The counter is set to the hide limit of 4, so any thumbnail still showing is
@@ -1229,11 +1229,11 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private void onCapturePicBtnClick() {
         this.mControlDisplaySec = 0;
         if (!SDCardUtil.isAvailable()) {
-            showToast((int) R.string.remoteplayback_SDCard_disable_use);
+            showToast(R.string.remoteplayback_SDCard_disable_use);
             return;
         }
         if (SDCardUtil.getAvailableSize() < 10485760) {
-            showToast((int) R.string.remoteplayback_capture_fail_for_memory);
+            showToast(R.string.remoteplayback_capture_fail_for_memory);
             return;
         }
         if (this.mRemotePlayBackMgr != null) {
@@ -1743,7 +1743,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                         handlePlayFinish();
                     }
                 } else {
-                    this.mRemotePlayBackTimeBar.smoothScrollTo((int) this.mRemotePlayBackMgr.fileSearch.getPositionByTime(this.mPlayTime, this.mOrientation, (int) this.mRemoteFileTimeBar.barWidth), 0);
+                    this.mRemotePlayBackTimeBar.smoothScrollTo((int) this.mRemotePlayBackMgr.fileSearch.getPositionByTime(this.mPlayTime, this.mOrientation, this.mRemoteFileTimeBar.barWidth), 0);
                     SimpleDateFormat timeFormat1 = new SimpleDateFormat("HH:mm:ss");
                     this.mRemotePlayBackTimeTv.setText(timeFormat1.format(Long.valueOf(this.mPlayTime)));
                 }
@@ -2250,7 +2250,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (!(this.mRemotePlayBackMgr == null || this.mRemotePlayBackMgr.fileSearch == null)) {
             // While dragging, only the time label and mPlayTime follow the bar. Playback restarts
             // when the scroll stops.
-            Calendar timeCal = this.mRemotePlayBackMgr.fileSearch.getTimeByPosition(l, this.mOrientation, (float) ((int) this.mRemoteFileTimeBar.barWidth));
+            Calendar timeCal = this.mRemotePlayBackMgr.fileSearch.getTimeByPosition(l, this.mOrientation, (float) this.mRemoteFileTimeBar.barWidth);
             if (timeCal != null) {
                 this.mPlayTime = timeCal.getTimeInMillis();
                 SimpleDateFormat timeFormat1 = new SimpleDateFormat("HH:mm:ss");
@@ -2318,15 +2318,15 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
             public void onGetDeviceOpSmsCodeFail(int errorCode, String errorDesc) {
                 if (errorCode == 101010) {
-                    RemotePlayBackActivity.this.showToast((int) R.string.obtain_verify_code_fail);
+                    RemotePlayBackActivity.this.showToast(R.string.obtain_verify_code_fail);
                     return;
                 }
                 switch (errorCode) {
                     case 101013:
-                        RemotePlayBackActivity.this.showToast((int) R.string.login_user_name_error);
+                        RemotePlayBackActivity.this.showToast(R.string.login_user_name_error);
                         return;
                     case 101014:
-                        RemotePlayBackActivity.this.showToast((int) R.string.password_error);
+                        RemotePlayBackActivity.this.showToast(R.string.password_error);
                         return;
                     default:
                         RemotePlayBackActivity.this.showToast(R.string.register_get_verify_code_fail, errorCode);
