@@ -205,7 +205,7 @@ public class OblatixFrameLayout extends FrameLayout {
                     surfaceLayout.setLayoutParams(new FrameLayout.LayoutParams(child.getWidth(), child.getHeight()));
                     frameLayout.setLayoutParams(new FrameLayout.LayoutParams(itemWidth,itemHeight));
                     LinearLayout limitLayout = (LinearLayout) child.findViewById(R.id.limit_layout);
-                    ((LinearLayout) limitLayout).setLayoutParams(new FrameLayout.LayoutParams(child.getWidth(), child.getHeight()));
+                    limitLayout.setLayoutParams(new FrameLayout.LayoutParams(child.getWidth(), child.getHeight()));
 
                     FrameLayout realplay_pages_gallery_ly = (FrameLayout)child.findViewById(R.id.realplay_pages_gallery_ly);
 
@@ -321,7 +321,7 @@ public class OblatixFrameLayout extends FrameLayout {
                         findViewById(R.id.fec_ptz_hint).setLayoutParams(new FrameLayout.LayoutParams(child.getWidth(), child.getHeight()));
                     }
                     LinearLayout limitLayout = (LinearLayout) child.findViewById(R.id.limit_layout);
-                    ((LinearLayout) limitLayout).setLayoutParams(new FrameLayout.LayoutParams(child.getWidth(), child.getHeight()));
+                    limitLayout.setLayoutParams(new FrameLayout.LayoutParams(child.getWidth(), child.getHeight()));
                     FrameLayout realplay_pages_gallery_ly = (FrameLayout)child.findViewById(R.id.realplay_pages_gallery_ly);
                     realplay_pages_gallery_ly.setLayoutParams(new FrameLayout.LayoutParams(child.getWidth(), child.getHeight()));
                     child.findViewById(R.id.device_sleep_lly).setLayoutParams(new FrameLayout.LayoutParams(child.getWidth(), child.getHeight()));
@@ -413,7 +413,7 @@ public class OblatixFrameLayout extends FrameLayout {
         surfaceView.setLayoutParams(new LinearLayout.LayoutParams(screenFrameLayout.getWidth(), screenFrameLayout.getHeight()));
 
         LinearLayout limitLayout = (LinearLayout) screenFrameLayout.findViewById(R.id.limit_layout);
-        ((LinearLayout) limitLayout).setLayoutParams(new FrameLayout.LayoutParams(screenFrameLayout.getWidth(), screenFrameLayout.getHeight()));
+        limitLayout.setLayoutParams(new FrameLayout.LayoutParams(screenFrameLayout.getWidth(), screenFrameLayout.getHeight()));
 
         FrameLayout realplay_pages_gallery_ly = (FrameLayout)screenFrameLayout.findViewById(R.id.realplay_pages_gallery_ly);
         realplay_pages_gallery_ly.setLayoutParams(new FrameLayout.LayoutParams(screenFrameLayout.getWidth(), screenFrameLayout.getHeight()));
@@ -525,9 +525,9 @@ public class OblatixFrameLayout extends FrameLayout {
         ScreenInfo max = null;
         for (int i = 0; i < size; i ++) {
             if (null == max) {
-                max = (ScreenInfo)screenInfoLists.get(i);
-            } else if (max.getArea() < ((ScreenInfo)screenInfoLists.get(i)).getArea()) {
-                max = (ScreenInfo)screenInfoLists.get(i);
+                max = screenInfoLists.get(i);
+            } else if (max.getArea() < screenInfoLists.get(i).getArea()) {
+                max = screenInfoLists.get(i);
             }
         }
 
