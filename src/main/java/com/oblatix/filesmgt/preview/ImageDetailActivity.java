@@ -620,7 +620,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         LogUtil.infoLog(TAG, "onStop");
         // Leaving the screen pauses a playing video. The mPauseFlag check keeps an already paused
         // video from being paused again.
-        Image image = (Image) mGalleryAdapter.getItem(mSelectIndex);
+        Image image = mGalleryAdapter.getItem(mSelectIndex);
         if (image != null && image.type == 1 && !mPauseFlag) {
             onPauseBtnClick();
         }
@@ -1019,7 +1019,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
          }
          // Deletes the item at mSelectIndex. deleteFile itself uses the gallery's selected
          // position.
-         Image image = (Image)mGalleryAdapter.getItem(mSelectIndex);
+         Image image = mGalleryAdapter.getItem(mSelectIndex);
          if(image == null) {
              return;
          }
@@ -2245,7 +2245,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
      */
     public void setCtrlEnable(int position) {
 
-        Image image = (Image)mGalleryAdapter.getItem(position);
+        Image image = mGalleryAdapter.getItem(position);
         int type = (image != null) ? image.type : 0;
         if (type == 0) {
             mDownloadBtn.setEnabled(false);
@@ -2261,7 +2261,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
      * 设置播放相关操作界面的隐藏和显示
      */
     private void setCtrlVisiable(int pos) {
-        Image image = (Image)mGalleryAdapter.getItem(pos);
+        Image image = mGalleryAdapter.getItem(pos);
         int type = (image != null) ? image.type : 0;
         if (type == 0) {
         	mShareMicroBtn.setVisibility(View.GONE);
@@ -2359,7 +2359,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         public void onReceive(Context context, Intent intent) {
             action = intent.getAction();
             if (Intent.ACTION_SCREEN_OFF.equals(action)) { //锁屏时暂停播放
-                Image image = (Image)mGalleryAdapter.getItem(mSelectIndex);
+                Image image = mGalleryAdapter.getItem(mSelectIndex);
                 if (image != null && image.type == 1 && !mPauseFlag) {
                     onPauseBtnClick();
                 }
