@@ -195,8 +195,8 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
                 }
             }
         };
-        ((ListView) mListView.refreshableView).setSelected(true);
-        ((ListView) mListView.refreshableView).setOnScrollListener(new AbsListView.OnScrollListener() {
+        mListView.refreshableView.setSelected(true);
+        mListView.refreshableView.setOnScrollListener(new AbsListView.OnScrollListener() {
             int listViewScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
             @Override
@@ -279,7 +279,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
             setCompleteUIDisplay(0);
 
             final int position = mAdapter.getItemPosition(messageId);
-            ((ListView) mListView.refreshableView).setSelection(position);
+            mListView.refreshableView.setSelection(position);
             // The message named in the intent is scrolled to and played straight away.
             onStartPlayClick(mAdapter.getItem(position));
         } else {
@@ -579,7 +579,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
             if (msg.arg2 == 0) {
                 mMessageIsRefresh = false;
                 if (before == 0) {
-                    ((ListView) mListView.refreshableView).setSelection(mAdapter.getCount() - 1);
+                    mListView.refreshableView.setSelection(mAdapter.getCount() - 1);
                 }
                 
                 setCompleteUIDisplay(0);
@@ -1079,7 +1079,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
                 // A recorded message is appended, scrolled into view, and then uploaded.
                 mAdapter.addItem(item);
                 mAdapter.notifyDataSetChanged();
-                ((ListView) mListView.refreshableView).setSelection(mAdapter.getCount() - 1);
+                mListView.refreshableView.setSelection(mAdapter.getCount() - 1);
                 mListView.invalidate();
                 mLeaveMessageHelper.uploadLeaveMessage(item, mHandler);
             }
