@@ -664,7 +664,7 @@ TimeAlbumManager.OnTimeAlbumListener{
         historyListAdapter.notifyDataSetChanged();
         
     	if(headView!=null){
-            ListView listView=(ListView) mHistoryList.refreshableView;
+            ListView listView=mHistoryList.refreshableView;
             listView.removeHeaderView(headView);
     		headView=null;
     	}
@@ -780,7 +780,7 @@ TimeAlbumManager.OnTimeAlbumListener{
     		return;
     	}
     	if(headView!=null){
-            ListView listView=(ListView) mHistoryList.refreshableView;
+            ListView listView=mHistoryList.refreshableView;
             listView.removeHeaderView(headView);
     		headView=null;
     	}
@@ -853,7 +853,7 @@ TimeAlbumManager.OnTimeAlbumListener{
     		listContainerLayout.removeAllViews();
     		if(headView==null){
 				headView=getOverDueView();
-				ListView listView=(ListView) mHistoryList.refreshableView;
+				ListView listView=mHistoryList.refreshableView;
 				listView.addHeaderView(headView);
 			}
     	}
@@ -2012,7 +2012,7 @@ TimeAlbumManager.OnTimeAlbumListener{
 						listContainerLayout.removeAllViews();
 						if(headView==null){
 							headView=getOverDueView();
-							ListView listView=(ListView) mHistoryList.refreshableView;
+							ListView listView=mHistoryList.refreshableView;
 							listView.addHeaderView(headView);
 						}
 					}
