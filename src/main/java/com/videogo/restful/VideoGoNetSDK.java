@@ -642,7 +642,7 @@ public class VideoGoNetSDK {
 	 */
 	public final String login(LoginInfo loginInfo) throws VideoGoNetSDKException {
 
-		String sessionId = (String) UserRepository.loginV3(loginInfo).remote();
+		String sessionId = UserRepository.loginV3(loginInfo).remote();
 		if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(GlobalVariable.OBLATIX_SESSION.get(String.class))) {
 			throw new VideoGoNetSDKException("session is null", 101069);
 		}
@@ -764,7 +764,7 @@ public class VideoGoNetSDK {
 	@SuppressWarnings("unchecked")
 	public static List<CloudFile> getAlarmCloudVideos(String serial, int channelNum, String startTime, String stopTime)
 			throws VideoGoNetSDKException {
-		return (List<CloudFile>) CloudRepository.cloudVideosAlarm(serial, channelNum, startTime, stopTime).get();
+		return CloudRepository.cloudVideosAlarm(serial, channelNum, startTime, stopTime).get();
 	}
 
 	/**
@@ -828,7 +828,7 @@ public class VideoGoNetSDK {
 	@SuppressWarnings("unchecked")
 	public static List<CloudFile> requestCloudVideoDetails(CloudDetailReq cloudDetailInfo)
 			throws VideoGoNetSDKException {
-		return (List<CloudFile>) CloudRepository.getCloudsVideoDetails(cloudDetailInfo).get();
+		return CloudRepository.getCloudsVideoDetails(cloudDetailInfo).get();
 	}
 
 	/**
