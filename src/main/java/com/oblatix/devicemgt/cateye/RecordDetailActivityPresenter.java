@@ -227,7 +227,7 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
                         try {
                             // A failed load is swallowed and leaves faceBitmap null, so the record
                             // is simply skipped.
-                            faceBitmap = (Bitmap) Glide.with(mContext)
+                            faceBitmap = Glide.with(mContext)
                                     .asBitmap().apply(options)
                                     .load(detectionRecordInfo.getFaceUrl())
                                     .submit().get();
@@ -304,7 +304,7 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
                         RequestOptions options = new RequestOptions().set(OblatixFileLoader.EXTRA_OPTION, decryptInfo);
                         Bitmap faceBitmap = null;
                         try {
-                            faceBitmap = (Bitmap) Glide.with(mContext)
+                            faceBitmap = Glide.with(mContext)
                                     .asBitmap().apply(options)
                                     .load(detectionRecordInfo.getFaceUrl())
                                     .submit().get();
@@ -337,7 +337,7 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
                     RequestOptions options = new RequestOptions().set(OblatixFileLoader.EXTRA_OPTION, decryptInfo);
                     Bitmap faceBitmap = null;
                     try{
-                        faceBitmap = (Bitmap) Glide.with(mContext)
+                        faceBitmap = Glide.with(mContext)
                                 .asBitmap().apply(options)
                                 .load(bellCallRecordInfo.getPicUrl())
                                 .submit().get();
