@@ -33,7 +33,6 @@ import com.videogo.player.PlayUtils;
 import com.videogo.player.PreRealPlayHelper;
 import com.videogo.player.RealPlayConstant;
 import com.videogo.pre.http.api.v3.CameraApi;
-import com.videogo.pre.http.bean.camera.VTMInfoResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.device.VTMInfo;
 import com.videogo.report.realplay.RealPlayReportInfo;
@@ -601,7 +600,7 @@ public class MediaPlayer implements IMediaPlayer {
                             try {
                                 // A VideoGoNetSDKException here reports that error instead of the
                                 // original one and skips the restart.
-                                final VTMInfo streamServerConfig = ((VTMInfoResp) RetrofitFactory.createV3().create(CameraApi.class).getVTMInfo(MediaPlayer.this.cameraInfo.getDeviceSerial(), MediaPlayer.this.cameraInfo.getChannelNo()).execute()).streamServerConfig;
+                                final VTMInfo streamServerConfig = RetrofitFactory.createV3().create(CameraApi.class).getVTMInfo(MediaPlayer.this.cameraInfo.getDeviceSerial(), MediaPlayer.this.cameraInfo.getChannelNo()).execute().streamServerConfig;
                                 MediaPlayer.this.deviceInfo.setVTMInfo(streamServerConfig);
                                 MediaPlayer.this.cameraInfo.forceStreamType = streamServerConfig.getForceStreamType();
                             } catch (VideoGoNetSDKException e) {
@@ -1132,7 +1131,7 @@ public class MediaPlayer implements IMediaPlayer {
         // Every pass of this loop returns, so it never loops. A failed load also returns null.
         while (true) {
             try {
-                bitmap = (Bitmap) Glide.with(this.context).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).asBitmap().load(tmpPath).submit().get();
+                bitmap = Glide.with(this.context).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).asBitmap().load(tmpPath).submit().get();
                 return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
