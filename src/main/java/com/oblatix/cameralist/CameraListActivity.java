@@ -174,7 +174,7 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
                     sendEmptyMessageDelayed(0, CAPTURE_FREQUNTCY);
                     return;
                 }
-                ListView listview = (ListView) myPullRefreshListView.refreshableView;
+                ListView listview = myPullRefreshListView.refreshableView;
                 int first = listview.getFirstVisiblePosition();
                 int last = listview.getLastVisiblePosition();
                 // Widens the range by one row above the first visible one. The upper bound is
@@ -474,7 +474,7 @@ public class CameraListActivity extends RootActivity implements View.OnClickList
             if (!TextUtils.isEmpty(sn)) {
                 DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(sn);
                 if (deviceInfoEx != null) {
-                    ((ListView) myPullRefreshListView.refreshableView).setSelection(myAdapter.getTargetPosition(deviceInfoEx));
+                    myPullRefreshListView.refreshableView.setSelection(myAdapter.getTargetPosition(deviceInfoEx));
                     LocalInfo.getInstance().selectDeviceID = null;
                 }
             }
