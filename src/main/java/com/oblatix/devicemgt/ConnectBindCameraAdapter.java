@@ -287,7 +287,7 @@ public class ConnectBindCameraAdapter extends BaseAdapter
             {
                 case TYPE_BIND_ITEM:
                 {
-                    Object object = (Object)getItem(position);
+                    Object object = getItem(position);
                     if (null != object && object instanceof BindCameraItem)
                     {
                         BindCameraItem cameraItem = (BindCameraItem)object;
@@ -299,7 +299,7 @@ public class ConnectBindCameraAdapter extends BaseAdapter
                 }
                 case TYPE_CONNECT_ITEM:
                 {
-                    Object object = (Object)getItem(position);
+                    Object object = getItem(position);
                     if (null != object && object instanceof ConnectCameraItem)
                     {
                         ConnectCameraItem cameraItem = (ConnectCameraItem)object;
