@@ -345,7 +345,7 @@ public class HistoryTimeBar extends View {
     private void drawTimeText(Canvas canvas) {
         // Label interval in minutes grows with the visible span. Examples: 30 min gives 30/20*5 =
         // 5, 120 gives 30, and 1440 gives 1440/240*60 = 360 (every 6 hours).
-        int duration = (int) (mFactor / 1000 / 60);
+        int duration = mFactor / 1000 / 60;
 
         int parkDuration = 0;
 
@@ -389,7 +389,7 @@ public class HistoryTimeBar extends View {
     private void drawTimePointer(Canvas canvas) {
         int lineHeiht = Utils.a(getContext(), 10);
         mLinePaint.setStrokeWidth(Utils.a(getContext(), .5f));
-        int duration = (int) (mFactor / 60000);
+        int duration = mFactor / 60000;
 
         int parkDuration = 0;
         // 画大标尺
