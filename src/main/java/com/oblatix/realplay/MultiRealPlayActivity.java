@@ -601,7 +601,7 @@ public class MultiRealPlayActivity extends RootActivity implements
                 mOpControl.screenFullDismiss();
             }
 
-            ((View) findViewById(R.id.multi_play_control_layout)).setVisibility(View.VISIBLE);
+            findViewById(R.id.multi_play_control_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.realplay_operate_bar).setVisibility(View.VISIBLE);
             findViewById(R.id.history_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.title_layout).setVisibility(View.VISIBLE);
@@ -650,7 +650,7 @@ public class MultiRealPlayActivity extends RootActivity implements
             }
         } else {
             //横屏
-            ((View) findViewById(R.id.horizantal_operate_layout)).setVisibility(View.VISIBLE);
+            findViewById(R.id.horizantal_operate_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.multi_play_control_layout).setVisibility(View.GONE);
             findViewById(R.id.multi_simplify_operation_bar).setVisibility(View.GONE);
             findViewById(R.id.realplay_operate_bar).setVisibility(View.GONE);
