@@ -515,7 +515,7 @@ public class AreaSelectActivity extends RootActivity {
             try {
 
                 String tempToken = AreaSelectActivity.this.getIntent().getStringExtra(EXTRA_KEY.TEMP_TOKEN);
-                return (Boolean) UserRepository.saveArea(tempToken, item.getId()).remote();
+                return UserRepository.saveArea(tempToken, item.getId()).remote();
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
                 errCode = e.getErrorCode();

@@ -118,7 +118,7 @@ public class WebViewActivity extends RootActivity implements OnClickListener {
                 onBackPressed();
             }
         });
-        mProgressView = (ImageView) mTitleBar.getProgressView();
+        mProgressView = mTitleBar.getProgressView();
         mProgressView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

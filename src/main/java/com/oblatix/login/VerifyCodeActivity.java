@@ -127,7 +127,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
         mResetTextView = (TextView)findViewById(R.id.reset_tv);
         mResetTextView.setOnClickListener(this);
         mVerifyCodeEt = (EditText)findViewById(R.id.verify_code_et);
-        deleteImage = (View)findViewById(R.id.delete_image);
+        deleteImage = findViewById(R.id.delete_image);
         deleteImage.setOnClickListener(this);
     }
     
