@@ -87,7 +87,7 @@ public class DetectorSubSettingsActivity extends BaseDetectorItemSettingActivity
             // The support entry at the clicked position is sent as the new value.
             getPresenter().setDetectorInfo(detectorSettingInfo.getDeviceSerial(),
                     detectorSettingInfo.getDetectoreSerial(),
-                    detectorSettingInfo.getKey(), (Integer) detectorSettingInfo.getSupport().get(position));
+                    detectorSettingInfo.getKey(), detectorSettingInfo.getSupport().get(position));
         }
     }
 

@@ -165,7 +165,7 @@ public class DeviceSafeModePlanFragment extends RootFragment implements View.OnC
 
 	private void initViews() {
 		if (null != mDevice) {
-			mPlans = (ArrayList<DeviceSafeModePlan>) mDevice.getSafeModePlans();
+			mPlans = mDevice.getSafeModePlans();
 			if (mPlans == null) {
 				mPlans = new ArrayList<DeviceSafeModePlan>();
 				// The new empty list is stored on the device, so later edits through mPlans are
