@@ -426,7 +426,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 				// Each row view's tag holds its adapter position as an Integer. The chosen item is
 				// kept for onContextItemSelected and onStop.
 				int position = (Integer) v.getTag();
-				mSelectedLeaveMessageItem = (LeaveMessageItem) mAdapter.getItem(position);
+				mSelectedLeaveMessageItem = mAdapter.getItem(position);
 				if (mSelectedLeaveMessageItem != null) {
 					menu.add(0, MENU_DEL_ID, 0, mContext.getString(R.string.delete));
 					if (mSelectedLeaveMessageItem.position == 1

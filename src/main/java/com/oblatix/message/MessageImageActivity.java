@@ -670,7 +670,7 @@ public class MessageImageActivity extends RootActivity {
                 }
                 mProgressBar.setVisibility(View.GONE);
                 if (target != null && (target instanceof ImageViewTarget)) {
-                    ImageView imageView = (ImageView) ((ImageViewTarget<?>) target).getView();
+                    ImageView imageView = ((ImageViewTarget<?>) target).getView();
                     // The tag holds the decoded bitmap only after a successful load. save() and
                     // share() treat a null tag as "picture not available" and stop with a toast.
                     imageView.setTag(resource);
