@@ -112,7 +112,7 @@ public class SwitchDeviceStatusTask extends HikAsyncTask<Integer, Void, Boolean>
         // is still notified below with the same code.
         switch (errorCode) {
             case 99997:
-                ActivityUtil.relogin((Activity) activity);
+                ActivityUtil.relogin(activity);
                 break;
             case 106002:
                 ActivityUtil.handleSessionException((Context) activity);

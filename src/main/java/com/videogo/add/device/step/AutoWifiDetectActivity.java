@@ -456,7 +456,7 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
             }
             // The readout is refreshed on every result, with > or < marking a value at the cap or
             // floor of convertSpeed.
-            double speedMb = convertSpeed((Integer) speed);
+            double speedMb = convertSpeed(speed);
             if (speedMb == 2) {
                 speedText.setText(">" + String.format("%.2f",speedMb));
             } else if (speedMb == 0.01) {
