@@ -167,7 +167,7 @@ public class EmojiListLayout extends FrameLayout {
                         if (this.editText != null) {
                             this.editText.removeTextChangedListener(textWatcher);
                         }
-                        ((EditText) editText).addTextChangedListener(textWatcher);
+                        editText.addTextChangedListener(textWatcher);
                         this.editText = editText;
                         // maxLength is read from the private mMax field of each LengthFilter, and
                         // the last one wins. If reflection fails it stays -1, which means no

@@ -230,7 +230,7 @@ public class CloudRepository extends BaseRepository {
 
             @Override
             public final Boolean remote() throws VideoGoNetSDKException {
-                return (Boolean) super.remote();
+                return super.remote();
             }
 
             // Same task and callback routing as the list requests' asyncRemote. The Boolean from

@@ -69,7 +69,7 @@ public class RefreshSessionUtil {
 
         try {
             LogUtil.debugLog(TAG, "UserRepository.refreshSessionV3 ");
-            return (String) UserRepository.refreshSessionV3(LocalInfo.getInstance().getRefreshSessionId(),
+            return UserRepository.refreshSessionV3(LocalInfo.getInstance().getRefreshSessionId(),
                     LocalInfo.getInstance().getLoginAccount(), LocalInfo.getInstance().getLoginPassword()).remote();
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();
