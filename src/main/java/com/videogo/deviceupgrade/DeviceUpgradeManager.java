@@ -104,7 +104,7 @@ public class DeviceUpgradeManager {
 		// Devices count as duplicates when their IDs match case-insensitively. The first one added
 		// is kept.
 		for (int i = 0; i < this.m_devList.size(); i++) {
-			if (((DeviceInfoEx) this.m_devList.get(i)).getDeviceID()
+			if (this.m_devList.get(i).getDeviceID()
 					.equalsIgnoreCase(dev.getDeviceID())) {
 				isExists = true;
 				break;
@@ -132,7 +132,7 @@ public class DeviceUpgradeManager {
 	public final DeviceInfoEx getFirstDevice() {
 		if (this.m_devList.size() <= 0)
 			return null;
-		return (DeviceInfoEx) this.m_devList.get(0);
+		return this.m_devList.get(0);
 	}
 	/**
 	 * 3_返回具体设备的型号详细信息
@@ -149,7 +149,7 @@ public class DeviceUpgradeManager {
 		List<VersionItem> listVersionItem = upgradeData.getVersionItems();
 		int count = listVersionItem.size();
 		for (int i = 0; i < count; i++) {
-			VersionItem item = (VersionItem) listVersionItem.get(i);
+			VersionItem item = listVersionItem.get(i);
 			String _model = item.getModel();
 			if ((_model != null) && (model != null)
 					&& (_model.equalsIgnoreCase(model))) {
