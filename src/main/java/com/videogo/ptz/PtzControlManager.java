@@ -258,7 +258,7 @@ public class PtzControlManager implements IPtzControlManager {
                     // A task wakes the caller when the other path has already stored a result. It
                     // also wakes the caller when its own code is 0 or falls in 380450–380464 or
                     // 380515–380518. Any other failure keeps waiting for the other path.
-                    PtzControlResult p2pResult = (PtzControlResult) resultMap.get(requestId);
+                    PtzControlResult p2pResult = resultMap.get(requestId);
                     boolean notify = p2pResult != null;
                     if (!notify) {
                         notify = result.resultCode == 0;
@@ -410,7 +410,7 @@ public class PtzControlManager implements IPtzControlManager {
                 pendingLocks.remove(requestId);
             }
 
-            result = (PtzControlResult) resultMap.remove(uuid);
+            result = resultMap.remove(uuid);
             // If neither path stored a result in time, the default result reports resultCode 0.
             if (result == null) result = new PtzControlResult();
         } else {
@@ -439,7 +439,7 @@ public class PtzControlManager implements IPtzControlManager {
         if (closed) return;
         realPlayInfoReceived = true;
 
-        PtzControlEvent ptzControlEvent = (PtzControlEvent) eventMap.get(additionalInfo.uuid);
+        PtzControlEvent ptzControlEvent = eventMap.get(additionalInfo.uuid);
 
         // Only the first additional info for an event is recorded; a non-zero timeStamp2 marks it
         // as already filled.
