@@ -38,7 +38,7 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
     @Override
     public List<CloudFile> getCloudsVideoDetails(CloudDetailReq cloudDetailReq) throws VideoGoNetSDKException {
         // Failures surface as VideoGoNetSDKException from execute(); nothing here catches them.
-        CloudVideoDetailV3Resp response = (CloudVideoDetailV3Resp) cloudApiV3.getCloudsVideoDetails(cloudDetailReq).execute();
+        CloudVideoDetailV3Resp response = cloudApiV3.getCloudsVideoDetails(cloudDetailReq).execute();
         List<CloudVideoV3> videos = response.videos;
         List<CloudFile> cloudFileList = new ArrayList<>();
         // A missing video list gives an empty result, never null.
@@ -89,7 +89,7 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
 
     @Override
     public List<CloudVideoV3> queryCloudsVideo(String source, int cloudType, int period, String startTime, String stopTime, int pageNo, boolean containAlarm) throws VideoGoNetSDKException {
-        CloudVideoV3Resp response = (CloudVideoV3Resp) cloudApiV3.queryCloudsVideo(source, cloudType, period, startTime, stopTime, pageNo, containAlarm).execute();
+        CloudVideoV3Resp response = cloudApiV3.queryCloudsVideo(source, cloudType, period, startTime, stopTime, pageNo, containAlarm).execute();
         // The server's list is returned as is, with no conversion; a missing inner list comes back
         // as null, not empty.
         return response.videos.videos;
@@ -97,7 +97,7 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
 
     @Override
     public List<HistoryCloudFile> hasVideoDays(String serial, int channelNo, String beginTime) throws VideoGoNetSDKException {
-        HasVideoDaysResp response = (HasVideoDaysResp) cloudApiV2.hasVideoDays(serial, channelNo, beginTime).execute();
+        HasVideoDaysResp response = cloudApiV2.hasVideoDays(serial, channelNo, beginTime).execute();
         // Null when the response or its day list is missing, and an empty list when the day list
         // is empty, so callers can tell the two apart.
         List<HistoryCloudFile> hasVideoDaysList = null;
@@ -117,7 +117,7 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
 
     @Override
     public List<CloudFile> videosIncrPerDay(String source, int cloudtype, int offset, String day, int limit, String order, int sort) throws VideoGoNetSDKException {
-        CloudVideoV3Resp response = (CloudVideoV3Resp) cloudApiV3.videosIncrPerDay(source, cloudtype, offset, day, limit, order, sort).execute();
+        CloudVideoV3Resp response = cloudApiV3.videosIncrPerDay(source, cloudtype, offset, day, limit, order, sort).execute();
         // The page of videos sits one level deeper here than in the detail response.
         List<CloudVideoV3> videos = response.videos.videos;
         List<CloudFile> cloudFileList = new ArrayList<>();
@@ -159,7 +159,7 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
 
     @Override
     public List<CloudFile> cloudVideosAlarm(String source, int cloudType, String startTime, String stopTime) throws VideoGoNetSDKException {
-        CloudVideoDetailV3Resp response = (CloudVideoDetailV3Resp) cloudApiV3.cloudVideosAlarm(source, cloudType, startTime, stopTime).execute();
+        CloudVideoDetailV3Resp response = cloudApiV3.cloudVideosAlarm(source, cloudType, startTime, stopTime).execute();
         // Same mapping as getCloudsVideoDetails; a null list also yields an empty result.
         List<CloudVideoV3> videos = response.videos;
         List<CloudFile> cloudFileList = new ArrayList<>();
