@@ -514,7 +514,7 @@ public class MediaPlayback implements IMediaPlayback {
                             TicketInfo ticketInfo = null;
                             int code = errorCode;
                             try {
-                                TicketInfoResp ticketInfoResp = (TicketInfoResp) RetrofitFactory.createV3().create(CameraApi.class).getTicketInfo(MediaPlayback.this.camera.getDeviceSerial(), MediaPlayback.this.getChannel()).execute();
+                                TicketInfoResp ticketInfoResp = RetrofitFactory.createV3().create(CameraApi.class).getTicketInfo(MediaPlayback.this.camera.getDeviceSerial(), MediaPlayback.this.getChannel()).execute();
                                 ticketInfo = ticketInfoResp.ticketInfo;
                             } catch (BaseException e) {
                                 e.printStackTrace();
@@ -748,7 +748,7 @@ public class MediaPlayback implements IMediaPlayback {
                 if (!MediaPlayback.this.stopped) {
                     List<String> tokens = MediaPlayback.this.netSdk.getTokens();
                     if (tokens != null && tokens.size() > 0) {
-                        String[] newTokens = (String[]) tokens.toArray(new String[tokens.size()]);
+                        String[] newTokens = tokens.toArray(new String[tokens.size()]);
                         MediaPlayback.this.appManager.getEZStreamClientManager().setTokens(newTokens);
                         MediaPlayback.this.netSdk.clearTokens();
                         ThreadManager.getDefaultPool().execute(new Runnable() {

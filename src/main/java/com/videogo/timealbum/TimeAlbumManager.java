@@ -159,7 +159,7 @@ public class TimeAlbumManager
             // More images load only while the cached images cover less time than cacheImageTime.
             if (cacheImageTime > imageCache.size() * playInterval)
             {
-                long timeWaitLoad = (long)(cacheImageTime - imageCache.size() * playInterval);
+                long timeWaitLoad = cacheImageTime - imageCache.size() * playInterval;
                 // e.g. 1000 ms interval, 6000 ms target, 2 cached: 4 + 3000 / 1000 + 1 = 8 images;
                 // with an empty cache the average-load term is 0, giving 7.
                 int batchSize = (int)(timeWaitLoad / playInterval +(imageCache.size() != 0 ? averageLoadTime / playInterval : 0) + 1);
@@ -266,7 +266,7 @@ public class TimeAlbumManager
                                     try
                                     {
                                         ++retryNum;
-                                        image = (Bitmap) Glide.with(LocalInfo.getInstance().context).asBitmap().load(url).submit().get();
+                                        image = Glide.with(LocalInfo.getInstance().context).asBitmap().load(url).submit().get();
                                     }
                                     catch (Exception ex)
                                     {
