@@ -122,9 +122,9 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         }
 
         //时区偏移的小时数
-        int hour = (int) (new GregorianCalendar().getTimeZone().getRawOffset() / 3600000);
+        int hour = new GregorianCalendar().getTimeZone().getRawOffset() / 3600000;
         //获取小时后,剩余的分钟
-        int min = (int) (new GregorianCalendar().getTimeZone().getRawOffset() % 3600000 / 60000);
+        int min = new GregorianCalendar().getTimeZone().getRawOffset() % 3600000 / 60000;
 
         // Builds the label compared against each zone's tzValue from the raw offset, which ignores
         // daylight saving. For example, +5:30 is 19800000 ms, giving hour 5, min 30 and
@@ -155,27 +155,27 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         }
         //UI界面初始化
         deviceNameText = (TextView) findViewById(R.id.device_name);
-        playView = (View) findViewById(R.id.rrl_play_view);
+        playView = findViewById(R.id.rrl_play_view);
         successImage = (ImageView) findViewById(R.id.imgSuccess);
         //时区
-        deviceZoneLayout = (View) findViewById(R.id.deviceZoneLly);
-        timeZoneLayout = (View) findViewById(R.id.timeZoneLly);
+        deviceZoneLayout = findViewById(R.id.deviceZoneLly);
+        timeZoneLayout = findViewById(R.id.timeZoneLly);
         timeZoneText = (TextView) findViewById(R.id.timeZone);
-        daylightSavingLayout = (View) findViewById(R.id.daylightSavingLly);
-        daylightSavingButton = (View) findViewById(R.id.daylightSavingBtn);
+        daylightSavingLayout = findViewById(R.id.daylightSavingLly);
+        daylightSavingButton = findViewById(R.id.daylightSavingBtn);
         //时间格式
-        timePatternLayout = (View) findViewById(R.id.deviceTimePatternLly);
+        timePatternLayout = findViewById(R.id.deviceTimePatternLly);
         timePatternText = (TextView) findViewById(R.id.deviceTimePattern);
         //设备语言
-        languageLayout = (View) findViewById(R.id.deviceLanguageLly);
+        languageLayout = findViewById(R.id.deviceLanguageLly);
         languageText = (TextView) findViewById(R.id.deviceLanguage);
         languageNextImage = (ImageView) findViewById(R.id.deviceLanguage_next);
         //麦克风
         audioText = (TextView) findViewById(R.id.audio_text);
-        microphoneLayout = (View) findViewById(R.id.microphoneLLy);
-        microphoneButton = (View) findViewById(R.id.microphoneBtn);
+        microphoneLayout = findViewById(R.id.microphoneLLy);
+        microphoneButton = findViewById(R.id.microphoneBtn);
         //云存储
-        cloudServerLayout = (View) findViewById(R.id.cloud_server_layout);
+        cloudServerLayout = findViewById(R.id.cloud_server_layout);
         cloudCheckBox = (CheckBox) findViewById(R.id.cloud_ckb);
         settingTipText = (TextView) findViewById(R.id.device_settting_tip);
         findViewById(R.id.cloud_more).setOnClickListener(this);
