@@ -12,7 +12,6 @@ import com.videogo.main.AppManager;
 import com.videogo.pre.data.configuration.ConfigurationRepository;
 import com.videogo.pre.data.device.DeviceRepository;
 import com.videogo.pre.http.api.v3.CameraApi;
-import com.videogo.pre.http.bean.camera.VTMInfoResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.device.VTMInfo;
 import com.videogo.pre.model.user.GrayConfigType;
@@ -163,7 +162,7 @@ public class PlayUtils {
       // below keep their current values.
       if (System.currentTimeMillis() - deviceInfoEx.getVtmRefreshTime() > 1800000) {
         try {
-          VTMInfo vTMInfo = ((VTMInfoResp) RetrofitFactory.createV3().create(CameraApi.class).getVTMInfo(cameraInfoEx.getCameraSerial(), cameraInfoEx.getChannelNo()).execute()).streamServerConfig;
+          VTMInfo vTMInfo = RetrofitFactory.createV3().create(CameraApi.class).getVTMInfo(cameraInfoEx.getCameraSerial(), cameraInfoEx.getChannelNo()).execute().streamServerConfig;
           if (vTMInfo != null) {
             deviceInfoEx.setVTMInfo(vTMInfo);
             cameraInfoEx.forceStreamType = vTMInfo.getForceStreamType();
@@ -178,7 +177,7 @@ public class PlayUtils {
           @Override
           public final void run() {
             try {
-              VTMInfo vTMInfo = ((VTMInfoResp) RetrofitFactory.createV3().create(CameraApi.class).getVTMInfo(cameraInfoEx2.getCameraSerial(), cameraInfoEx2.getChannelNo()).execute()).streamServerConfig;
+              VTMInfo vTMInfo = RetrofitFactory.createV3().create(CameraApi.class).getVTMInfo(cameraInfoEx2.getCameraSerial(), cameraInfoEx2.getChannelNo()).execute().streamServerConfig;
               if (vTMInfo != null) {
                 deviceInfoEx2.setVTMInfo(vTMInfo);
                 cameraInfoEx2.forceStreamType = vTMInfo.getForceStreamType();

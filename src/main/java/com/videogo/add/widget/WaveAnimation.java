@@ -63,7 +63,7 @@ public class WaveAnimation extends View {
         // bitmap and a 300px window, it passes 900 and resets to 300.
         scrollOffset += 15;
         if (scrollOffset > (bitmapWidth - drawSize)) {
-            scrollOffset = (int) (bitmapWidth / 2 - drawSize);
+            scrollOffset = bitmapWidth / 2 - drawSize;
         }
 
         // 动画需要 重绘画面
