@@ -204,7 +204,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
                 // password, stored through DevPwdUtil with the current session id. A device
                 // without one is tagged with error code 400021 and collected.
                 for (int i = 0; i < DeviceInputPwdListActivity.this.mInputPwdDeviceList.size(); i++) {
-                    DeviceInfoEx deviceInfoEx = (DeviceInfoEx) DeviceInputPwdListActivity.this.mInputPwdDeviceList.get(i);
+                    DeviceInfoEx deviceInfoEx = DeviceInputPwdListActivity.this.mInputPwdDeviceList.get(i);
                     if (deviceInfoEx.getUpgradeInputPwd() != null && deviceInfoEx.getUpgradeInputPwd().length() > 0) {
                         deviceInfoEx.setPassword(deviceInfoEx.getUpgradeInputPwd());
                         DevPwdUtil.saveDevicePwd(DeviceInputPwdListActivity.this, deviceInfoEx.getDeviceID(), deviceInfoEx.getUpgradeInputPwd(), DeviceInputPwdListActivity.this.mLocalInfo.getSessionId(), deviceInfoEx.getSupportChangeSafePasswd());
@@ -251,13 +251,13 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
             statusTv.setText(title);
             // Ignore leaves the page. Retry only closes the dialog, so the user can edit the
             // devices still shown.
-            certainPopupwindowBuilder.setPositiveButton((int) R.string.ignore_and_continue, new DialogInterface.OnClickListener() {
+            certainPopupwindowBuilder.setPositiveButton(R.string.ignore_and_continue, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DeviceInputPwdListActivity.this.closeCertainPopupWindow();
                     DeviceInputPwdListActivity.this.finish();
                 }
             });
-            certainPopupwindowBuilder.setNegativeButton((int) R.string.input_retry, new DialogInterface.OnClickListener() {
+            certainPopupwindowBuilder.setNegativeButton(R.string.input_retry, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DeviceInputPwdListActivity.this.closeCertainPopupWindow();
                 }
