@@ -149,10 +149,10 @@ public class LocalMgtActivity extends RootActivity {
         mUnbindLayout.setVisibility(View.GONE);
         mCloudLayout = (ViewGroup) findViewById(R.id.cloud_layout);
         mIftttLayout = (ViewGroup) findViewById(R.id.ifttt_layout);
-        mVersionNoticeView = (View) findViewById(R.id.version_notice);
+        mVersionNoticeView = findViewById(R.id.version_notice);
         mLogoutButton = (Button) findViewById(R.id.logout_button);
         mQuitButton = (Button) findViewById(R.id.quit_button);
-        mBtnSettingLayoutNotice = (View) findViewById(R.id.setting_layout_notice);
+        mBtnSettingLayoutNotice = findViewById(R.id.setting_layout_notice);
         mImgManageDot = findViewById(R.id.img_manage_dot);
         //帐号安全
         mAccountSafeLayout = (LinearLayout) findViewById(R.id.account_security_layout);

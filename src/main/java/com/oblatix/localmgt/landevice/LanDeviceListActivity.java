@@ -105,7 +105,7 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
       }
     };
     mAdapter = new LandeviceAdapter(this, LanDeviceManage.getInstance().getLandeviceList());
-    ((ListView) mDeviceView.refreshableView).setAdapter(mAdapter);
+    mDeviceView.refreshableView.setAdapter(mAdapter);
     mAdapter.setOnItemClickListener(new LandeviceAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(LanDeviceInfo lanDeviceInfo) {
@@ -181,7 +181,7 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
       // A manual add changes the shared device list, so the adapter is refreshed and the list
       // scrolls to the top.
       mAdapter.notifyDataSetChanged();
-      ((ListView) mDeviceView.refreshableView).setSelection(0);
+      mDeviceView.refreshableView.setSelection(0);
     }
   }
 
