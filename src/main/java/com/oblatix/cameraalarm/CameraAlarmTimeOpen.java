@@ -82,9 +82,9 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         }
 
         if (mDevice.isIpcDevice()) {
-            defencePlan = (DefencePlanInfo) mDevice.getDefencePlan();
+            defencePlan = mDevice.getDefencePlan();
         } else {
-            defencePlan = (DefencePlanInfo) mCamera.getDefenceSetting().getDefencePlan();
+            defencePlan = mCamera.getDefenceSetting().getDefencePlan();
         }
         // 处理获取defenceplan问题
         if (defencePlan.getWeekPlans() == null
@@ -457,16 +457,16 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
             // camera, chosen the same way as when it was read.
             if (result) {
                 if (mDevice.isIpcDevice()) {
-                    mDevice.setDefencePlan((DefencePlanInfo) defencePlan.newCopy());
+                    mDevice.setDefencePlan(defencePlan.newCopy());
                 } else {
-                    mCamera.getDefenceSetting().setDefencePlan((DefencePlanInfo) defencePlan.newCopy());
+                    mCamera.getDefenceSetting().setDefencePlan(defencePlan.newCopy());
                 }
                 refreshWeekPlan();
             } else {
                 // On failure the stored plan is left as it was and the working copy is read from
                 // it again.
-                workOnCopyOf(mDevice.isIpcDevice() ? (DefencePlanInfo) mDevice.getDefencePlan()
-                        : (DefencePlanInfo) mCamera.getDefenceSetting().getDefencePlan());
+                workOnCopyOf(mDevice.isIpcDevice() ? mDevice.getDefencePlan()
+                        : mCamera.getDefenceSetting().getDefencePlan());
                 switch (errorCode) {
                     case 99997:
                         ActivityUtils.handleSessionException(CameraAlarmTimeOpen.this);
