@@ -166,7 +166,7 @@ public class SideBar extends View {
         // Float rows are used here, unlike the integer slices in onTouchEvent. The baseline sits
         // at the row centre plus half the text height. For example, with itemHeight 20 and text
         // height 10, row 0 is drawn at y=15.
-        float itemHeight = ((float) height) / index_size;
+        float itemHeight = height / index_size;
 
         for (int i = 0; i < indexLetters.length; i++) {
 

@@ -206,7 +206,7 @@ public class NewRegStepTwoActivity extends RootActivity implements View.OnClickL
                 .getAttributes();
         // Width is 90 percent of the display, computed with integer math. For example, 1080 px
         // gives 1080 * 9 / 10 = 972.
-        params.width = (int) this.getWindowManager().getDefaultDisplay()
+        params.width = this.getWindowManager().getDefaultDisplay()
                 .getWidth() * 9 / 10;
         dialogWindow.setAttributes(params);
         dialog.show();
