@@ -311,7 +311,7 @@ public class HistoryTimeBar extends View {
         // Label spacing grows with zoom so roughly five to eight labels fit. For a 30-minute span,
         // 30 >= 20 gives 5 * (30 / 20) = 5-minute labels. For 1440 minutes, 60 * (1440 / 240) =
         // 360 minutes.
-        int minuteFactor = (int) ((mFactor) / (60 * 1000));
+        int minuteFactor = (mFactor) / (60 * 1000);
         int interval = 0;
         if (minuteFactor >= 240 && minuteFactor <= 1440) {
             interval = (60 * (minuteFactor / 240));
@@ -355,9 +355,9 @@ public class HistoryTimeBar extends View {
     private void drawTimePointer(Canvas canvas) {
         // Hour ticks are always drawn. The medium tick step is 15, 5 or 1 minute by zoom, and
         // 10-second ticks appear only below a 20-minute span.
-        int longtimelineItem = (int) Utils.a(getContext(), 10);
+        int longtimelineItem = Utils.a(getContext(), 10);
         mLinePaint.setStrokeWidth(Utils.a(getContext(), 0.5f));
-        int minuteFactor = (int) ((mFactor) / (60 * 1000));
+        int minuteFactor = (mFactor) / (60 * 1000);
         drawSubTimePointer(canvas, longtimelineItem, 3600000);
         if (minuteFactor >= 240 && minuteFactor <= 1440) {
             drawSubTimePointer(canvas, longtimelineItem / 2, 900000);
