@@ -8,7 +8,6 @@ import com.oblatix.play.base.item.OperationType;
 import com.oblatix.play.base.operation.BasePlayerOperationPresenter;
 import com.oblatix.play.doorvideo.item.DoorVideoDataHolder;
 import com.oblatix.play.doorvideo.item.DoorVideoItemPresenter;
-import com.oblatix.play.doorvideo.item.DoorVideoItemViewController;
 import com.videogo.alarm.DoorBellPushAlarm;
 import com.videogo.pre.http.api.v3.CateyeApi;
 import com.videogo.pre.http.bean.BaseRespV3;
@@ -141,9 +140,9 @@ public final class DoorVideoOperationPresenter
                                     "   callId =    " + dataHolder.getCallId());
                             // init item data and presenter
                             DoorVideoItemPresenter presenter = new DoorVideoItemPresenter(getCurrentPresenter().getPlayerDataHolder(),
-                                    (DoorVideoItemViewController) getCurrentPresenter().getPlayerItemView(), DoorVideoOperationPresenter
+                                    getCurrentPresenter().getPlayerItemView(), DoorVideoOperationPresenter
                                         .this);
-                            ((DoorVideoItemViewController) getCurrentPresenter().getPlayerItemView()).setPlayerPresenter(presenter);
+                            getCurrentPresenter().getPlayerItemView().setPlayerPresenter(presenter);
                             // add play item
                             addPlayItem(presenter);
                             getCurrentPresenter().initDoorVideoInfo();
