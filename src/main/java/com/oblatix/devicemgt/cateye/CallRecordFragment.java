@@ -166,7 +166,7 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
             }
         };
 
-        mRceyclerView = (RecyclerView) mPullToRefreshRecyclerView.refreshableView;
+        mRceyclerView = mPullToRefreshRecyclerView.refreshableView;
         mRceyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new BellCallRecordAdapter(mContext, mDeviceSerial);
         mRceyclerView.setAdapter(mAdapter);

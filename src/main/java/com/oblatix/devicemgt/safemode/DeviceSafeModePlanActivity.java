@@ -198,7 +198,7 @@ public class DeviceSafeModePlanActivity extends RootActivity
 		if (mDevice != null) {
             // When the device has no list yet, a new one is stored back on it, so changes here
             // also reach the device's copy.
-            mPlans = (ArrayList<DeviceSafeModePlan>) mDevice.getSafeModePlans();
+            mPlans = mDevice.getSafeModePlans();
             if (mPlans == null) {
             	mPlans = new ArrayList<DeviceSafeModePlan>();
             	mDevice.setSafeModePlans(mPlans);
