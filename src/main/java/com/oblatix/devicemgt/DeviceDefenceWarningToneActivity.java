@@ -145,7 +145,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
     private void getData() {
         Intent intent = getIntent();
         if (intent != null) {
-            mDeviceInfoEx = (DeviceInfoEx) DeviceManager.getInstance().getDeviceInfoExById(
+            mDeviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(
                     intent.getStringExtra("serialno"));
         }
 
@@ -560,7 +560,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                voiceInfos = (List<VoiceInfo>) VoiceInfoRepository.getVoiceInfo(mDeviceInfoEx.getDeviceID())
+                voiceInfos = VoiceInfoRepository.getVoiceInfo(mDeviceInfoEx.getDeviceID())
                         .remote();
             } catch (VideoGoNetSDKException e) {
                 errorCode = e.getErrorCode();
