@@ -104,8 +104,8 @@ public class AddW2DActivity extends RootActivity implements OnClickListener {
 		btnFinish = (Button) findViewById(R.id.btnFinish);
 		imgA1NotOnlineBg = (TextView) findViewById(R.id.imgA1NotOnlineBg);
 
-		selectedDeviceLly = (View) findViewById(R.id.selectedDeviceLly);
-		btnRetrySearch = (View) findViewById(R.id.btnRetrySearch);
+		selectedDeviceLly = findViewById(R.id.selectedDeviceLly);
+		btnRetrySearch = findViewById(R.id.btnRetrySearch);
 
 		selectedDeviceAnim = findViewById(R.id.selectedDeviceAnim);
 		tvDeviceNameAnim = (TextView) findViewById(R.id.tvDeviceNameAnim);

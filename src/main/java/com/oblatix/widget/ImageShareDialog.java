@@ -109,7 +109,7 @@ public class ImageShareDialog extends Dialog implements View.OnClickListener, Ad
 		if (listener != null) {
 			// position indexes the same list the adapter shows. The listener runs before the
 			// dismiss.
-			listener.OnShareClick((ShareInfo)shareInfos.get(position), position);
+			listener.OnShareClick(shareInfos.get(position), position);
 		}
 		ImageShareDialog.this.dismiss();
 	}
