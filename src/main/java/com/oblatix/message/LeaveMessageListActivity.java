@@ -288,12 +288,12 @@ public class LeaveMessageListActivity extends RootActivity implements ICheckMode
                 }
 
             };
-            ((PinnedSectionListView) mMessageListView.refreshableView).addFooterView(mNoMoreView);
+            mMessageListView.refreshableView.addFooterView(mNoMoreView);
             // The footer is added before setAdapter and removed right after, because older
             // ListView versions accept footers only when added before an adapter is set; this lets
             // the paging code add mNoMoreView again later.
             mMessageListView.setAdapter(mAdapter);
-            ((PinnedSectionListView) mMessageListView.refreshableView).removeFooterView(mNoMoreView);
+            mMessageListView.refreshableView.removeFooterView(mNoMoreView);
         } else {
             mMessageListView.setAdapter(mAdapter);
         }
@@ -837,7 +837,7 @@ public class LeaveMessageListActivity extends RootActivity implements ICheckMode
                     ((PullToRefreshHeader) loadingLayout).setLastRefreshTime(":" + now);
                 }
                 mMessageListView.setFooterRefreshEnabled(true);
-                ((PinnedSectionListView) mMessageListView.refreshableView).removeFooterView(mNoMoreView);
+                mMessageListView.refreshableView.removeFooterView(mNoMoreView);
 
                 // Clears the manager's cache; in list mode mMessageList comes from this manager,
                 // and the steps below rebind the adapter to mMessageList after adding the page.
@@ -879,11 +879,11 @@ public class LeaveMessageListActivity extends RootActivity implements ICheckMode
                     if (mMessageList.size() == 0) {
                         setNoMessageLayoutVisibility(true);
                         mRefreshLayout.setVisibility(View.GONE);
-                        ((PinnedSectionListView) mMessageListView.refreshableView).removeFooterView(mNoMoreView);
+                        mMessageListView.refreshableView.removeFooterView(mNoMoreView);
                     } else {
                         mRefreshLayout.setVisibility(View.GONE);
                         mMessageListView.setFooterRefreshEnabled(false);
-                        ((PinnedSectionListView) mMessageListView.refreshableView).addFooterView(mNoMoreView);
+                        mMessageListView.refreshableView.addFooterView(mNoMoreView);
                     }
                     break;
                 case 106002:
