@@ -156,8 +156,8 @@ public class CommonUtil {
         // Compares to whatever precision the pattern parses; -2 if either string fails to parse.
         SimpleDateFormat format = new SimpleDateFormat(p, Locale.getDefault());
         try {
-            Date td1 = (java.util.Date) format.parse(time1);
-            Date td2 = (java.util.Date) format.parse(time2);
+            Date td1 = format.parse(time1);
+            Date td2 = format.parse(time2);
             if (td1.getTime() < td2.getTime()) {
                 return -1;
             } else if (td1.getTime() > td2.getTime()) {
@@ -184,8 +184,8 @@ public class CommonUtil {
         // Only year, month and day are compared, so any time fields in the pattern are ignored.
         SimpleDateFormat format = new SimpleDateFormat(p, Locale.getDefault());
         try {
-            Date td1 = (java.util.Date) format.parse(time1);
-            Date td2 = (java.util.Date) format.parse(time2);
+            Date td1 = format.parse(time1);
+            Date td2 = format.parse(time2);
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(td1);
