@@ -656,13 +656,13 @@ public class HistoryTimeRollerFragment extends RootFragment implements
             mPlayTime = localCalendar.getTimeInMillis();
             // 移动显示进度条
             float scrollx = mRemotePlayBackMgr.fileSearch.getPositionByTime(mPlayTime, 1,
-                    (int) mRemoteFileTimeBar.barWidth);
+                    mRemoteFileTimeBar.barWidth);
             // Mode 1 maps the time onto the portrait bar, and mode 2 onto the full-screen bar,
             // each using its own bar width.
             timeBarHorizontalScrollView.smoothScrollTo((int) scrollx, 0);
             // 全屏进度条移动
             scrollx = mRemotePlayBackMgr.fileSearch.getPositionByTime(mPlayTime, 2,
-                    (int) fullRemoteFileTimeBar.barWidth);
+                    fullRemoteFileTimeBar.barWidth);
             if (null != fullTimeBarHorizontalScrollView) {
                 fullTimeBarHorizontalScrollView
                         .smoothScrollTo((int) scrollx, 0);
@@ -1538,7 +1538,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
         if (mRemotePlayBackMgr != null) {
             RemoteFileSearch mSearch = mRemotePlayBackMgr.fileSearch;
             if (mSearch != null) {
-                Calendar localCalendar = mSearch.getTimeByPosition(l, 1, (int) mRemoteFileTimeBar.barWidth);
+                Calendar localCalendar = mSearch.getTimeByPosition(l, 1, mRemoteFileTimeBar.barWidth);
                 if (localCalendar != null) {
                     mPlayTime = localCalendar.getTimeInMillis();
                     SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
@@ -1585,12 +1585,12 @@ public class HistoryTimeRollerFragment extends RootFragment implements
         if (getActivity().getResources().getConfiguration().orientation
                 != Configuration.ORIENTATION_PORTRAIT) {
             float scrollx = mRemotePlayBackMgr.fileSearch
-                    .getPositionByTime(s, 1, (int) mRemoteFileTimeBar.barWidth);
+                    .getPositionByTime(s, 1, mRemoteFileTimeBar.barWidth);
             timeBarHorizontalScrollView.smoothScrollTo((int) scrollx, 0);
 
         } else {
             float fullScrollx = mRemotePlayBackMgr.fileSearch.getPositionByTime(s, 2,
-                    (int) fullRemoteFileTimeBar.barWidth);
+                    fullRemoteFileTimeBar.barWidth);
             if (null != fullTimeBarHorizontalScrollView) {
                 fullTimeBarHorizontalScrollView.smoothScrollTo((int) fullScrollx,
                         0);
@@ -2360,13 +2360,13 @@ public class HistoryTimeRollerFragment extends RootFragment implements
                             // 移动显示进度条
                             scrollx = mRemotePlayBackMgr.fileSearch
                                     .getPositionByTime(timeInMillis, 1,
-                                            (int) mRemoteFileTimeBar.barWidth);
+                                            mRemoteFileTimeBar.barWidth);
                             timeBarHorizontalScrollView
                                     .smoothScrollTo((int) scrollx, 0);
                         } else {
                             // 全屏进度条移动
                             scrollx = mRemotePlayBackMgr.fileSearch.getPositionByTime(timeInMillis, 2,
-                                    (int) fullRemoteFileTimeBar.barWidth);
+                                    fullRemoteFileTimeBar.barWidth);
                             fullTimeBarHorizontalScrollView.smoothScrollTo(
                                     (int) scrollx, 0);
 
