@@ -702,7 +702,7 @@ public class LeaveVideoActivity extends RootActivity implements Handler.Callback
         int sec = (playTime % 3600) % 60;
         String str = String.format("%02d:%02d", min, sec);
         mPlaybackPlayTimeTv.setText(str);
-        mPlaybackTimeBar.setProgress((int) playTime);
+        mPlaybackTimeBar.setProgress(playTime);
 
         // Completion checks run only once the item has status 7. A local file ends when the
         // reported time reaches the total. Download-and-play ends when the helper reports no
@@ -795,11 +795,11 @@ public class LeaveVideoActivity extends RootActivity implements Handler.Callback
     private void handleFileTotltTimeMsg(int timeSespond) {
         // Same mm:ss formatting as handleUpdatePlayTime, e.g. 95 s gives "01:35". The value also
         // becomes the seek bar maximum, so progress values are in seconds.
-        int min = ((int) timeSespond % 3600) / 60;
-        int sec = ((int) timeSespond % 3600) % 60;
+        int min = (timeSespond % 3600) / 60;
+        int sec = (timeSespond % 3600) % 60;
         String str = String.format("%02d:%02d", min, sec);
         mPlaybackTotleTimeTv.setText(str);
-        mPlaybackTimeBar.setMax((int) timeSespond);
+        mPlaybackTimeBar.setMax(timeSespond);
     }
 
     // play successfully

@@ -266,7 +266,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 								return false;
 							}
 						})
-                        .into((ImageView)imageView);
+                        .into(imageView);
 
 			}
 
