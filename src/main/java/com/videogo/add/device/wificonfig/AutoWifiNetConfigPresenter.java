@@ -239,7 +239,7 @@ public class AutoWifiNetConfigPresenter extends BasePresenter implements AutoWif
                 // On API 23+ any process-wide network binding is cleared, so later traffic uses
                 // the default network. onNext does the same.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    ConnectivityManager connectivityManager = (ConnectivityManager) LocalInfo.getInstance().context.getSystemService("connectivity");
+                    ConnectivityManager connectivityManager = (ConnectivityManager) LocalInfo.getInstance().context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (connectivityManager != null) {
                         connectivityManager.bindProcessToNetwork(null);
                     }
@@ -255,7 +255,7 @@ public class AutoWifiNetConfigPresenter extends BasePresenter implements AutoWif
 
             public void onNext(Object paramAnonymousObject) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    ConnectivityManager localConnectivityManager = (ConnectivityManager) LocalInfo.getInstance().context.getSystemService("connectivity");
+                    ConnectivityManager localConnectivityManager = (ConnectivityManager) LocalInfo.getInstance().context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (localConnectivityManager != null) {
                         localConnectivityManager.bindProcessToNetwork(null);
                     }
