@@ -239,10 +239,10 @@ public class AutoWifiPrepareStepOneActivity extends RootActivity implements View
         // Codes 1000 and 1001 continue to config mode only on RESULT_OK (-1); any other result
         // stays on this page.
         if (requestCode == 1000) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 WifiConfigUtil.navigateToConfigMode(this, this.getIntent().getExtras(), this.configParam);
             }
-        } else if (requestCode == 1001 && resultCode == -1) {
+        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             WifiConfigUtil.navigateToConfigMode(this, this.getIntent().getExtras(), this.configParam);
         }
 
