@@ -41,7 +41,7 @@ public class NotifyCtrl {
         // first created it.
         this.context = paramContext.getApplicationContext();
         urlManager = UrlManager.getInstance();
-        preferences = paramContext.getSharedPreferences("NotifyPreferences", 0);
+        preferences = paramContext.getSharedPreferences("NotifyPreferences", Context.MODE_PRIVATE);
     }
 
     /**

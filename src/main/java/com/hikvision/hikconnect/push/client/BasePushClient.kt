@@ -141,7 +141,7 @@ abstract class BasePushClient {
         LogHelper.d("client $key unregisterRequest")
         // Keys carry the client key as a prefix, so each client keeps its own host and device
         // token.
-        val prefs = context.getSharedPreferences("androidpn", 0)
+        val prefs = context.getSharedPreferences("androidpn", Context.MODE_PRIVATE)
         val leaderHost = prefs.getString("${key}LEADER_HOST", "")
         val deviceID = prefs.getString("${key}DEVICE_TOKEN", "")
         // Missing values fall back to "" and return false, which the worker counts as a failed
