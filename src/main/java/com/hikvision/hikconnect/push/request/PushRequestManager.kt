@@ -34,10 +34,10 @@ class PushRequestManager : PushClientStateListener, PushDispatchClientStateListe
     val context: Context = OblatixPush.application!!.applicationContext
 
     private val mSharePreferences: SharedPreferences = context.getSharedPreferences("oblatixPush", Context.MODE_PRIVATE)
-    private var dispatchClientState: Int = -1
+    private var dispatchClientState: Int = INIT_DISPATCH_CLIENT
 
     //注册状态
-    var requestState: Int = -1
+    var requestState: Int = INIT_STATE
         get() {
             // Always read from SharedPreferences, so the state survives process restarts and the
             // backing field is never returned.

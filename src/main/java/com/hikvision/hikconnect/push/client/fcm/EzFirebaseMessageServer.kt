@@ -53,7 +53,7 @@ class EzFirebaseMessageServer : FirebaseMessagingService() {
         super.onNewToken(token)
         LogHelper.d("onNewToken token $token")
         // A new token restarts client dispatch only while the request manager reports state 0.
-        if (PushRequestManager.instance.requestState == 0) {
+        if (PushRequestManager.instance.requestState == PushRequestManager.REGISTER_STATE) {
             OblatixPush.startDispatchClient()
         }
     }
