@@ -97,7 +97,7 @@ public class PlayUtils {
           // Bit 8, logged as disabling direct reverse, is added unless the device supports reverse
           // direct and the network type is 3. Otherwise reverse direct is started once, guarded by
           // the client's reverseDirectStarted flag.
-          if (deviceInfoEx.getSupportReverseDirect() != 1 || ConnectionDetector.getNetworkType(LocalInfo.getInstance().networkType) != 3) {
+          if (deviceInfoEx.getSupportReverseDirect() != 1 || ConnectionDetector.getNetworkType(LocalInfo.getInstance().networkType) != ConnectionDetector.WIFI) {
             initParam.iStreamInhibit |= 8;
             LogUtil.debugLog("PlayUtils", deviceInfoEx.getDeviceID() + " getStreamInitParm EZ_STREAM_DISABLE_DIRECT_REVERSE");
           } else if (!client.reverseDirectStarted) {
@@ -208,7 +208,7 @@ public class PlayUtils {
     int internetType;
     // Network type 3 maps to 1 and -1 maps to 0. Otherwise ISP types 0, 1 and 2 map to 5, 4 and 3,
     // and any other ISP type maps to 2.
-    if (networkType == 3) {
+    if (networkType == ConnectionDetector.WIFI) {
       internetType = 1;
     } else if (networkType == -1) {
       internetType = 0;

@@ -216,7 +216,7 @@ public class StreamClientManager {
      * and reverse direct set to 1 in the user config.
      */
     public final synchronized void startReverseDirect() {
-        if (ezStreamClientManager == null || ConnectionDetector.getConnectionType(application) != 3 || reverseDirectStarted) {
+        if (ezStreamClientManager == null || ConnectionDetector.getConnectionType(application) != ConnectionDetector.WIFI || reverseDirectStarted) {
             return;
         }
         UserConfig config = AccountMgtCtrl.getInstance().userConfig;
@@ -252,7 +252,7 @@ public class StreamClientManager {
             p2pParamSet = true;
 
             int networkType = ConnectionDetector.getConnectionType(application, deviceSerial);
-            ezStreamClientManager.setP2PPublicParam(networkType == 0 ? version : networkType);
+            ezStreamClientManager.setP2PPublicParam(networkType == ConnectionDetector.NONE ? version : networkType);
         }
     }
 

@@ -168,7 +168,7 @@ public class MobileStatManager {
                 // Types 1, 2 and 3 all call report. Type -1 only logs here; the clearing it
                 // mentions happens after the switch for every type.
                 switch (networkType) {
-                    case 3: // wifi
+                    case ConnectionDetector.WIFI: // wifi
                         LogUtil.debugLog("MobileStatManager","WIFI 网络准备上传");
                         try{
                             // Any Throwable from report is caught so the timestamp update and file
@@ -179,8 +179,8 @@ public class MobileStatManager {
                             LogUtil.errorLog("MobileStatManager","调用report方法异常");
                         }
                         break;
-                    case 1:
-                    case 2:
+                    case ConnectionDetector.MOBILE:
+                    case ConnectionDetector.MOBILE_FAST:
                         LogUtil.debugLog("MobileStatManager","2G/3G 网络上传");
                         try{
                             report(localInfo);

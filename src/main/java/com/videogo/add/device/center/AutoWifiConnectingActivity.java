@@ -710,7 +710,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                 // Listening starts only when getConnectionType returns 3 and the activity is not
                 // finishing. Exceptions are logged so the pool thread carries on.
                 if (!isFinishing()
-                        && ConnectionDetector.getConnectionType(AutoWifiConnectingActivity.this) == 3
+                        && ConnectionDetector.getConnectionType(AutoWifiConnectingActivity.this) == ConnectionDetector.WIFI
                         && null != wifiConfigManager) {
                     try {
                         wifiConfigManager.startBonjour(deviceDiscoveryListener);

@@ -384,7 +384,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 }
 
                 // 仅在 Wi-Fi 连接下启动 bonjour
-                if (!isFinishing() && ConnectionDetector.getConnectionType(AutoWifiOfflineDeviceActivity.this) == 3) {
+                if (!isFinishing() && ConnectionDetector.getConnectionType(AutoWifiOfflineDeviceActivity.this) == ConnectionDetector.WIFI) {
                     if (configManager != null) {
                         try {
                             configManager.startBonjour(discoveryListener);

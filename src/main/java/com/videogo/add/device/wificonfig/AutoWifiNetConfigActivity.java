@@ -331,7 +331,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 
         // Any connection type other than 3 clears the SSID and password and stops here, skipping
         // the 5G refresh and scanning.
-        if (ConnectionDetector.getConnectionType(this) != 3) {
+        if (ConnectionDetector.getConnectionType(this) != ConnectionDetector.WIFI) {
             tvSSID.setText("");
             edtPassword.setText("");
 
