@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
@@ -60,12 +61,12 @@ public class WiFiConnecter {
         this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
         intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        intentFilter.addAction("android.net.wifi.STATE_CHANGE");
-        intentFilter.addAction("android.net.wifi.SCAN_RESULTS");
-        intentFilter.addAction("android.net.wifi.NETWORK_IDS_CHANGED");
-        intentFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        intentFilter.addAction(WifiManager.NETWORK_IDS_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         wifiReceiver = new BroadcastReceiver() {
             @Override
@@ -75,7 +76,7 @@ public class WiFiConnecter {
                 if(TextUtils.isEmpty(action)){
                     return;
                 }
-                if("android.net.wifi.STATE_CHANGE".equals(action)){
+                if(WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)){
                     NetworkInfo parcelableExtra =
                             (NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                     WifiInfo connectionInfo = wifiManager.getConnectionInfo();
@@ -91,7 +92,7 @@ public class WiFiConnecter {
                             onConnected(connectionInfo);
                         }
                     }
-                } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                     LogUtil.f(TAG, "handleWifiChangedActionEvent:" + connectionInfo.toString());
                     LogUtil.f(TAG, "handleWifiChangedActionEvent:"
@@ -231,7 +232,7 @@ public class WiFiConnecter {
 
         switch (cipherType) {
             case NONE:
-                configuration.allowedKeyManagement.set(0);
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 break;
             case IEEE8021XEAP:
             case WEP:
@@ -239,23 +240,23 @@ public class WiFiConnecter {
             case WPA:
                 configuration.preSharedKey = "\"" + password + "\"";
                 configuration.hiddenSSID = true;
-                configuration.allowedAuthAlgorithms.set(0);
-                configuration.allowedGroupCiphers.set(2);
-                configuration.allowedKeyManagement.set(1);
-                configuration.allowedPairwiseCiphers.set(1);
-                configuration.allowedProtocols.set(0);
-                configuration.status = 2;
+                configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+                configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+                configuration.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+                configuration.status = WifiConfiguration.Status.ENABLED;
                 break;
             case WPA2:
                 configuration.preSharedKey = "\"" + password + "\"";
-                configuration.allowedAuthAlgorithms.set(0);
-                configuration.allowedGroupCiphers.set(2);
-                configuration.allowedGroupCiphers.set(3);
-                configuration.allowedKeyManagement.set(1);
-                configuration.allowedPairwiseCiphers.set(1);
-                configuration.allowedPairwiseCiphers.set(2);
-                configuration.allowedProtocols.set(1);
-                configuration.status = 2;
+                configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+                configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+                configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+                configuration.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+                configuration.status = WifiConfiguration.Status.ENABLED;
                 break;
             default:
                 configuration = null;
