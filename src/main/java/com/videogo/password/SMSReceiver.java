@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
 import com.renririx.R;
@@ -33,7 +34,7 @@ public class SMSReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals("android.provider.Telephony.SMS_RECEIVED")) {
+        if (action.equals(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)) {
             SmsMessage[] msgs = null;
             Bundle bundle = intent.getExtras();
             if (bundle == null) {

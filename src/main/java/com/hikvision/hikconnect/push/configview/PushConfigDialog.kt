@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -65,7 +66,7 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
                 // listener is notified either way.
                 if (!mIsIgnoreBattery) {
                     try {
-                        val intent = Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
+                        val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                         intent.setData(Uri.parse("package:" + context.packageName))
                         this@PushConfigDialog.context.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
@@ -102,7 +103,7 @@ class PushConfigDialog(val activity: Activity, private val powerManager: PowerMa
             val priComm = findViewById<TextView>(R.id.second_step_tv)!!
             priComm.visibility = View.GONE
         } else {
-            val intent = Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
+            val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
             intent.data = Uri.parse("package:" + context.packageName)
             // The battery step is also hidden when no activity on this device can handle the
             // exemption request.

@@ -87,7 +87,7 @@ public class AutowifiOpenLocationPermissionActivity extends RootActivity {
                 rationaleShown=false;
                 Permissions4M.get(this)
                         .requestUnderM(true)
-                        .requestPermissions("android.permission.ACCESS_FINE_LOCATION")
+                        .requestPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
                         .requestCodes(1000).requestNonShowRationale(false)
                         .requestListener(new ListenerWrapper.PermissionRequestListener() {
                             @Override
