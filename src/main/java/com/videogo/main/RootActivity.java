@@ -278,7 +278,7 @@ public class RootActivity extends BaseSkinActivity {
         String info = getResources().getString(msg);
         showToast(info);
         if (!mIsTip) {
-            Utils.showToast(this, info, 0);
+            Utils.showToast(this, info, Toast.LENGTH_SHORT);
         }
     }
 
