@@ -165,8 +165,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 
 				@Override
 				protected char[] getAcceptedChars() {
-					char[] numberChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', '+'};
-					return numberChars;
+					return new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', '+'};
 				}
 			});
 			break;
@@ -188,8 +187,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 
 				@Override
 				protected char[] getAcceptedChars() {
-					char[] impurities = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', '-'};
-					return impurities;
+					return new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', '-'};
 				}
 			});
 			break;

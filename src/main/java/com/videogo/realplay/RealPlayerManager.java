@@ -279,8 +279,7 @@ public class RealPlayerManager implements IRealPlayerManager {
 
         LogUtil.debugLog(TAG, "startRecord insertImageDatabase:" + insertOk);
 
-        String[] result = {saveFile, saveImageFile};
-        return result;
+        return new String[]{saveFile, saveImageFile};
     }
 
     @Override
