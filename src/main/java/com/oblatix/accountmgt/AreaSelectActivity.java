@@ -568,8 +568,7 @@ public class AreaSelectActivity extends RootActivity {
 
         @Override
         protected List<AreaItem> doInBackground(Void... params) {
-            List<AreaItem> areaItems = AreaDataSource.getInstance(AreaSelectActivity.this).getAreas(AreaSelectActivity.this);
-            return areaItems;
+            return AreaDataSource.getInstance(AreaSelectActivity.this).getAreas(AreaSelectActivity.this);
         }
 
         @Override

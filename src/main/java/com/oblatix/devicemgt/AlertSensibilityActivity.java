@@ -229,12 +229,11 @@ public class AlertSensibilityActivity extends RootActivity {
             try {
                 // Stored in a field so onPostExecute knows which value to apply.
                 mValue = params[0];
-                boolean ret = VideoGoNetSDK.getInstance().configAlgorithm(
+                return VideoGoNetSDK.getInstance().configAlgorithm(
                         mDevice.getDeviceID(),
                         mCamera.getChannelNo(),
                         String.valueOf(mValue)
                 );
-                return ret;
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();
             }

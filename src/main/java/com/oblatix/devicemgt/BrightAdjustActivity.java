@@ -330,9 +330,7 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
         {
             try
             {
-                DeviceStatus deviceStatus = VideoGoNetSDK.getInstance().getDeviceExtStatus(mDeviceInfoEx.getDeviceID());
-
-                return deviceStatus;
+                return VideoGoNetSDK.getInstance().getDeviceExtStatus(mDeviceInfoEx.getDeviceID());
 
             } catch (VideoGoNetSDKException e)
             {

@@ -629,8 +629,7 @@ public class CameraSettingActivity extends RootActivity {
           if (mDevice.getSupportMotionDetectArea() != 0) {
             // Channel 1 is used when there is no camera.
             int channelNo = mCamera == null ? 1 : mCamera.getChannelNo();
-            AlarmMotionDetectAreaInfo info = VideoGoNetSDK.getInstance().getMotionDetectArea(mDevice.getDeviceID(), channelNo);
-            return info;
+            return VideoGoNetSDK.getInstance().getMotionDetectArea(mDevice.getDeviceID(), channelNo);
           }
         } catch (VideoGoNetSDKException e) {
           e.printStackTrace();

@@ -342,8 +342,7 @@ public class DeviceSafeModePlanFragment extends RootFragment implements View.OnC
 				mResultDes = e.getResultDes();
 				// 99998: no plan on the device, treated as an empty list
 				if (mErrorCode == 99998) {
-					List<DeviceSafeModePlan> plans = new ArrayList<DeviceSafeModePlan>();
-					return plans;
+					return new ArrayList<DeviceSafeModePlan>();
 				}
 			}
 			return null;
