@@ -404,8 +404,7 @@ public class CommonUtil {
         Date dt2 = new Date(time);
         // Fixed pattern, default locale and time zone.
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf2.format(dt2);
-        return date;
+        return sdf2.format(dt2);
 
     }
 

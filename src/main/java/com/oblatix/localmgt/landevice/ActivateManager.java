@@ -94,8 +94,7 @@ public class ActivateManager {
     }
 
     public boolean startSadp() {
-        boolean result = m_sadp.SADP_Start_V30(deviceFindCallBack);
-        return result;
+        return m_sadp.SADP_Start_V30(deviceFindCallBack);
     }
 
     /**

@@ -47,8 +47,7 @@ public class LanMultiDeviceAdapter extends RecyclerView.Adapter<LanMultiDeviceAd
 
     @Override
     public LanMultiDeviceAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder itemViewHolder = new ItemViewHolder(mLayoutInflater.inflate(R.layout.lan_device_camera_item, parent, false));
-        return itemViewHolder;
+        return new ItemViewHolder(mLayoutInflater.inflate(R.layout.lan_device_camera_item, parent, false));
     }
 
     @Override

@@ -89,7 +89,6 @@ public class CloudRequestListener implements RequestListener<Bitmap>{
         // is kept.
         int needHeight = (int)(height * 0.175f);
 
-        Bitmap bitmap = Bitmap.createBitmap(image, 0, needHeight, width, height - needHeight * 2, null, false);
-        return bitmap;
+        return Bitmap.createBitmap(image, 0, needHeight, width, height - needHeight * 2, null, false);
     }
 }
