@@ -1096,10 +1096,9 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 // into a null result, with the code and description kept for onPostExecute.
                 String url = "/api/device/preset/set";
                 VideoGoNetSDK.getInstance();
-                DevicePreset devicePreset = (DevicePreset) RestfulUtils
+                return (DevicePreset) RestfulUtils
                         .postData(presetSet, url, new PresetSetResp(),
                                 true);
-                return devicePreset;
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();
                 mResultDes = e.getResultDes();

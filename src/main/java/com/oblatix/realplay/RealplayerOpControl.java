@@ -1600,8 +1600,7 @@ public class RealplayerOpControl implements View.OnClickListener,
         Observable.fromCallable(new Callable<DeviceStatus>() {
             @Override
             public DeviceStatus call() throws Exception {
-                final DeviceStatus status = VideoGoNetSDK.getInstance().getDeviceExtStatus(deviceSerial);
-                return status;
+                return VideoGoNetSDK.getInstance().getDeviceExtStatus(deviceSerial);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<DeviceStatus>() {
             @Override

@@ -442,8 +442,7 @@ public class OblatixFrameLayout extends FrameLayout {
             Resources resources = getContext().getResources();
             int resourceId = resources.getIdentifier("navigation_bar_height",
                     "dimen", "android");
-            int height = resources.getDimensionPixelSize(resourceId);
-            return height;
+            return resources.getDimensionPixelSize(resourceId);
         }catch (Exception e)
         {
             e.printStackTrace();

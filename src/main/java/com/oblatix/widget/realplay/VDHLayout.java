@@ -246,8 +246,7 @@ public class VDHLayout extends RelativeLayout {
     private int getLeaveViewTop(View view) {
         // Centres the child, less its label, in a band of Utils.a(getContext(), 80.0F), then lifts
         // it by the label height.
-        int up = (Utils.a(getContext(), 80.0F) - (view.getMeasuredHeight() - ((DetectorLayout) view).getDetectorTv().getMeasuredHeight())) / 2 - ((DetectorLayout) view).getDetectorTv().getMeasuredHeight();
-        return up;
+        return (Utils.a(getContext(), 80.0F) - (view.getMeasuredHeight() - ((DetectorLayout) view).getDetectorTv().getMeasuredHeight())) / 2 - ((DetectorLayout) view).getDetectorTv().getMeasuredHeight();
     }
 
     private int getLeaveViewLeft(View view) {
