@@ -102,7 +102,7 @@ public class CaptureManager {
             return future;
         }
         LogUtil.debugLog("CaptureManager", "添加抓图任务:" + cameraInfo.getCameraName());
-        Future<?> submit = submitTask(new Runnable() {
+        return submitTask(new Runnable() {
 
             @Override
             public void run() {
@@ -247,7 +247,6 @@ public class CaptureManager {
                 LogUtil.infoLog("CaptureManager", "完成抓图任务:" + cameraInfo.getCameraName());
             }
         }, cameraInfo.getCameraId());
-        return submit;
     }
 
     /**

@@ -189,9 +189,7 @@ public class DeviceAbilityRequest {
         byte[] out = ByteUtil.trimBytes(outbuf);
 
         // Decodes with the platform default charset, whereas requests are encoded as UTF-8.
-        String outXmlStr = new String(out);
-
-        return outXmlStr;
+        return new String(out);
     }
 
     /**
@@ -252,8 +250,7 @@ public class DeviceAbilityRequest {
             document.appendChild(rootElement);
 
             // 将Document转换为String
-            String msgReportStr = DeviceAbilityRequest.documentToString(document);
-            return msgReportStr;
+            return DeviceAbilityRequest.documentToString(document);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -248,11 +248,10 @@ public class HCNETUtil {
                     int ipAddress = wifiInfo.getIpAddress();
                     // The Wi-Fi address int holds the first octet in its lowest byte, e.g.
                     // 0x0100000A gives 10.0.0.1.
-                    String ip = (ipAddress & 0xFF) + "." +
+                    return (ipAddress & 0xFF) + "." +
                             ((ipAddress >> 8) & 0xFF) + "." +
                             ((ipAddress >> 16) & 0xFF) + "." +
                             (ipAddress >> 24 & 0xFF);
-                    return ip;
                 }else{
                     LogUtil.debug(TAG,"网络类型：info.getType()："+info.getType());
                 }
@@ -413,8 +412,7 @@ public class HCNETUtil {
             // gives null.
             if (!TextUtils.isEmpty(strXml)) {
                 Gson gson = new Gson();
-                DeviceApLog log = gson.fromJson(strXml, DeviceApLog.class);
-                return log;
+                return gson.fromJson(strXml, DeviceApLog.class);
 
             }
         } catch (Exception e) {

@@ -214,8 +214,7 @@ public class CloudStateHelper {
                     gcd.setChannelNo(channelNumber);
                     GetCloudDeviceInfoReq req = new GetCloudDeviceInfoReq();
                     GetCloudDeviceInfoResp resp = new GetCloudDeviceInfoResp();
-                    CloudDeviceInfo info = (CloudDeviceInfo) RestfulUtils.postForm(req.buidParams(gcd), "/api/cloud/cloudDevice/get", resp);
-                    return info;
+                    return (CloudDeviceInfo) RestfulUtils.postForm(req.buidParams(gcd), "/api/cloud/cloudDevice/get", resp);
                 } catch (VideoGoNetSDKException e) {
                     // The error is swallowed, so callers see null exactly as when no camera is
                     // added.
