@@ -1730,8 +1730,7 @@ public class LeaveMessageHelper {
             double v = mVoiceValue[i];
             sum = sum + v;
         }
-        int h = (int) sum / mVoiceIndex;
-        return h;
+        return (int) sum / mVoiceIndex;
     }
 
     public void startRecordLeaveVoice(Activity activity, final DeviceInfoEx deviceInfoEx, final boolean reportRecordProgress, final Handler handler) {

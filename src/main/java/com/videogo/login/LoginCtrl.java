@@ -297,8 +297,7 @@ public class LoginCtrl {
      * @throws VideoGoNetSDKException
      */
     public final String loginAccount(String account, String password) throws VideoGoNetSDKException {
-        String res = loginInternal(account, password, "", hardwareCode, hardwareName);
-        return res;
+        return loginInternal(account, password, "", hardwareCode, hardwareName);
     }
 
     /**

@@ -153,9 +153,7 @@ public class DecryptFileOpener implements OblatixFileLoader.OblatixFileOpener {
                                 '\0', '\0', '\0', '\0', '\0', '\0', '\0', '\0'});
                         cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
 
-                        CipherInputStream cipherInputStream = new CipherInputStream(bis, cipher);
-
-                        return cipherInputStream;
+                        return new CipherInputStream(bis, cipher);
                     } else {
                         LogUtil.d("DecryptFileOpener", "password is null");
                         try {
@@ -216,8 +214,7 @@ public class DecryptFileOpener implements OblatixFileLoader.OblatixFileOpener {
                                 '\0', '\0', '\0', '\0', '\0', '\0', '\0', '\0'});
                         cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
 
-                        CipherInputStream cipherInputStream = new CipherInputStream(bis, cipher);
-                        return cipherInputStream;
+                        return new CipherInputStream(bis, cipher);
                     } else {
                         LogUtil.d("DecryptFileOpener", "password is null");
                         try {
