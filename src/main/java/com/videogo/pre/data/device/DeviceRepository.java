@@ -218,8 +218,7 @@ public class DeviceRepository extends
             @Override
             protected final DeviceInfo rawRemote(DeviceInfo data) throws VideoGoNetSDKException {
                 DeviceRemoteDataSource rdDataSource = new DeviceRemoteDataSource(DeviceRepository.getInstance());
-                DeviceInfo result = rdDataSource.addDevice(deviceSerial, validateCode);
-                return result;
+                return rdDataSource.addDevice(deviceSerial, validateCode);
             }
 
             @Override
@@ -359,8 +358,7 @@ public class DeviceRepository extends
             @Override
             protected final SearchDeviceInfo rawRemote(SearchDeviceInfo data) throws VideoGoNetSDKException {
                 DeviceRemoteDataSource rdDataSource = new DeviceRemoteDataSource(DeviceRepository.getInstance());
-                SearchDeviceInfo result = rdDataSource.searchDevice(deviceSerial, featureCode);
-                return result;
+                return rdDataSource.searchDevice(deviceSerial, featureCode);
             }
 
             @Override
@@ -498,8 +496,7 @@ public class DeviceRepository extends
             @Override
             protected final List<LinkedCamera> rawRemote(List<LinkedCamera> data) throws VideoGoNetSDKException {
                 DeviceRemoteDataSource rdDataSource = new DeviceRemoteDataSource(DeviceRepository.getInstance());
-                List<LinkedCamera> result = rdDataSource.linkedCameras(deviceSerial, detectorDeviceSerial);
-                return result;
+                return rdDataSource.linkedCameras(deviceSerial, detectorDeviceSerial);
             }
 
             @Override
@@ -1373,8 +1370,7 @@ public class DeviceRepository extends
             @Override
             protected final TimingPlanInfoItemResp rawRemote(TimingPlanInfoItemResp data) throws VideoGoNetSDKException {
                 DeviceRemoteDataSource rdDataSource = new DeviceRemoteDataSource(DeviceRepository.getInstance());
-                TimingPlanInfoItemResp result = rdDataSource.getTimePlanInfos(deviceSerial, channelNo, timingPlanType);
-                return result;
+                return rdDataSource.getTimePlanInfos(deviceSerial, channelNo, timingPlanType);
             }
 
             @Override

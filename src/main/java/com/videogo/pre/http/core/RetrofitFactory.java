@@ -74,17 +74,15 @@ public class RetrofitFactory {
         }
         // custom and router instances are built anew on every call, the others are cached
         if (baseUrlType == BaseUrlType.CUSTOM) {
-            Retrofit retrofit = mDefaultBuilder
+            return mDefaultBuilder
                     .client(OblatixHttpClient.getInstance(flag).getHttpClient())
                     .baseUrl(baseUrl)
                     .build();
-            return retrofit;
         } else if (baseUrlType == BaseUrlType.ROUTER) {
-            Retrofit retrofit = mDefaultBuilder
+            return mDefaultBuilder
                     .client(OblatixHttpClient.getInstance(flag).getHttpClient())
                     .baseUrl(RouterBaseUrl)
                     .build();
-            return retrofit;
         } else {
             // The ordinal fills the low three bits: flag 1 with DOMAIN gives (1 << 3) | 1 = 9.
             int key = (flag << 3) | baseUrlType.ordinal();

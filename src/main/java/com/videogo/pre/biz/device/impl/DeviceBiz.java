@@ -31,8 +31,7 @@ class DeviceBiz implements IDeviceBiz {
             public Integer apply(TransmissionResp s) {
                 // Mode 1 is checked before mode 2, so a reply that contains both yields 1. A reply
                 // with neither gives -10001, which the next step turns into an error.
-                int mode = s.data.indexOf("<Mode>1</Mode>") > 0 ? 1 : s.data.indexOf("<Mode>2</Mode>") > 0 ? 2 : -10001;
-                return mode;
+                return s.data.indexOf("<Mode>1</Mode>") > 0 ? 1 : s.data.indexOf("<Mode>2</Mode>") > 0 ? 2 : -10001;
             }
         }).flatMap(new Function<Integer, Observable<Integer>>() {
             @Override
@@ -91,11 +90,10 @@ class DeviceBiz implements IDeviceBiz {
                 // The pattern leaves out the opening tag, so a Mode element with attributes still
                 // matches, like the Mode Channel element that setDeviceBatteryMode sends. The
                 // checks run 1, 2, 3 in order and the first hit wins.
-                int mode = s.data.indexOf(">1</Mode>") > 0
+                return s.data.indexOf(">1</Mode>") > 0
                         ? 1 : s.data.indexOf(">2</Mode>") > 0
                         ? 2 : s.data.indexOf(">3</Mode>") > 0
                         ? 3 : -10001;
-                return mode;
             }
         }).flatMap(new Function<Integer, Observable<Integer>>() {
             @Override
