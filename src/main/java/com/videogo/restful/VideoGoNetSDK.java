@@ -490,9 +490,8 @@ public class VideoGoNetSDK {
 	public static UpgradeData getUpgradeInfo(String serial) throws VideoGoNetSDKException {
 		GetDevInfo getInfo = new GetDevInfo();
 		getInfo.setDeviceSerial(serial);
-		UpgradeData data = (UpgradeData) RestfulUtils.postForm(new GetUpradeInfoReq().buidParams(getInfo),
+		return (UpgradeData) RestfulUtils.postForm(new GetUpradeInfoReq().buidParams(getInfo),
 				"/api/device/upgrade/info/get", new GetUpradeInfoResp());
-		return data;
 	}
 
 	/**
@@ -714,9 +713,8 @@ public class VideoGoNetSDK {
 		rinfo.setAreaId(info.areaId);
 		rinfo.setRegType(info.regType);
 
-		RegisterRespInfo respInfo = (RegisterRespInfo) RestfulUtils.postForm(new RegisterReq().buidParams(rinfo), "/api/user/regist",
+		return (RegisterRespInfo) RestfulUtils.postForm(new RegisterReq().buidParams(rinfo), "/api/user/regist",
 				new RegisterResp());
-		return respInfo;
 	}
 
 	/**
@@ -1378,8 +1376,7 @@ public class VideoGoNetSDK {
 		Object result = RestfulUtils.postData(new BaseInfo(), router, new DeviceStatusResp(), false);
 
 		if (result != null) {
-			DeviceStatus deviceStatus = (DeviceStatus) result;
-			return deviceStatus;
+			return (DeviceStatus) result;
 		}
 		return null;
 	}
@@ -1425,8 +1422,7 @@ public class VideoGoNetSDK {
 				false);
 
 		if (result != null) {
-			DeviceConfigInfo configurationsInfo = (DeviceConfigInfo) result;
-			return configurationsInfo;
+			return (DeviceConfigInfo) result;
 		}
 
 		return null;
@@ -1471,8 +1467,7 @@ public class VideoGoNetSDK {
 		}, "/api/device/queryMotionDetectArea", new AlarmMotionDetectAreaResp(), false);
 
 		if (result != null) {
-			AlarmMotionDetectAreaInfo areaInfo = (AlarmMotionDetectAreaInfo) result;
-			return areaInfo;
+			return (AlarmMotionDetectAreaInfo) result;
 		}
 		return null;
 	}

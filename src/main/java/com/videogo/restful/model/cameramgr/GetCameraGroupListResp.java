@@ -35,8 +35,7 @@ public class GetCameraGroupListResp extends BaseResponse
         {
             JSONObject dataObj = new JSONObject(responseStr);
             JSONArray arr = dataObj.getJSONArray(GROUP_LIST);
-            List<CameraGroup> cameraGroupList = optCameraGroupList(arr);
-            return cameraGroupList;
+            return optCameraGroupList(arr);
         }
         return null;
     }

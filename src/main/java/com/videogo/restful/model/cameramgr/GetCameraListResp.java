@@ -36,8 +36,7 @@ public class GetCameraListResp extends BaseResponse
         {
             JSONObject dataObj = new JSONObject(responseStr);
             JSONArray arr = dataObj.optJSONArray(CAMERAINFOS);
-            List<CameraItem> cameraItemList = optCameraItemList(arr);
-            return cameraItemList;
+            return optCameraItemList(arr);
         }
         return null;
     }

@@ -36,8 +36,7 @@ public class GetDeviceListResp extends BaseResponse
         {
             JSONObject dataObj = new JSONObject(responseStr);
             JSONArray arr = dataObj.optJSONArray(DEVICEINFOS);
-            List<DeviceItem> deviceItemList = optDeviceItemList(arr);
-            return deviceItemList;
+            return optDeviceItemList(arr);
         }
         return null;
     }

@@ -26,8 +26,7 @@ public class GetHotBannerResp extends BaseResponse {
         if(paserCode(content)){
             JSONObject jsonObject = new JSONObject(content);
             JSONArray dataJson = jsonObject.optJSONArray(DATA);
-            List<HotBannerItem> guideItems=optHotBannerItemList(dataJson);
-            return guideItems;
+            return optHotBannerItemList(dataJson);
         }
         return null;
     }
