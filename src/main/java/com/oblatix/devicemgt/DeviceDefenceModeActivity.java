@@ -239,7 +239,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
 						.getInstance()
 						.setDefence(mDevice.getDeviceID(),
 								(null == mCamera) ? mDevice.getBelongNo()
-										: mCamera.c(),
+										: mCamera.getChannelNo(),
 								(mTargetMode == 0) ? getDefenceType(mDevice
 										.getDefence()) : getDefenceType(mTargetMode),
 								mTargetStatus);

@@ -2957,7 +2957,7 @@ public class RealplayerOpControl implements View.OnClickListener,
      */
     private void setUnEnable() {
 
-        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().p()) {
+        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().isAvailable()) {
             mVericalLightBtn.setEnabled(true);
             simplifyLightView.setEnabled(true);
 
@@ -2994,7 +2994,7 @@ public class RealplayerOpControl implements View.OnClickListener,
         videoStartBtn.setEnabled(false);
 
 
-        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().p()) {
+        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().isAvailable()) {
             simplifyAlarmView.setEnabled(true);
             mVericalAlarmBtn.setEnabled(true);
         } else {
@@ -3002,7 +3002,7 @@ public class RealplayerOpControl implements View.OnClickListener,
             mVericalAlarmBtn.setEnabled(false);
         }
 
-        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().p()&&mRealPlayerControl.getmDeviceInfoEx() != null&&mRealPlayerControl.getmDeviceInfoEx().getPrivacyStatus()!=1) {
+        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().isAvailable()&&mRealPlayerControl.getmDeviceInfoEx() != null&&mRealPlayerControl.getmDeviceInfoEx().getPrivacyStatus()!=1) {
             mPlayBtn.setEnabled(true);
             mHorizontalPlayBtn.setEnabled(true);
         } else {
@@ -3095,7 +3095,7 @@ public class RealplayerOpControl implements View.OnClickListener,
             }
             if (mPagesAdapter != null) {
                 mPagesAdapter.setStopLoading(mSelectedPage, getBatteryStatus());
-                if (!mRealPlayerControl.getmCameraInfoEx().p()) {
+                if (!mRealPlayerControl.getmCameraInfoEx().isAvailable()) {
                     mPagesAdapter.setLoadingFail(mSelectedPage, mContext.getString(R.string.realplay_fail_device_not_exist),
                             8, getBatteryStatus(), LocalInfo.b().m());
                 }
@@ -3225,7 +3225,7 @@ public class RealplayerOpControl implements View.OnClickListener,
         if (mRealPlayerControl.getmDeviceInfoEx() == null) {
             return;
         }
-        boolean cameraAvailable = mRealPlayerControl.getmCameraInfoEx().p();
+        boolean cameraAvailable = mRealPlayerControl.getmCameraInfoEx().isAvailable();
         if (!cameraAvailable) {
             multiRealPlayPageGalleryLayout.postDelayed(new Runnable() {
                 @Override

@@ -367,11 +367,6 @@ public class CameraInfoEx extends CameraInfo implements Parcelable {
         return isOnline();
     }
 
-    /** Short form of {@link #isAvailable()}. */
-    public boolean p() {
-        return isOnline();
-    }
-
     public boolean isVideoLevelSupported() {
         return isOnline();
     }
@@ -458,31 +453,6 @@ public class CameraInfoEx extends CameraInfo implements Parcelable {
 
     public DeviceInfoEx getDefenceSetting() {
         return deviceInfoEx;
-    }
-
-    /** Short form of {@link #getCameraId()}. */
-    public String a() {
-        return getCameraId();
-    }
-
-    /** Short form of {@link #getChannelNo()}. */
-    public int c() {
-        return getChannelNo();
-    }
-
-    /** Short form of {@link #getDeviceID()}. */
-    public String d() {
-        return deviceID;
-    }
-
-    /** Short form of {@link #getVideoLevel()}. */
-    public int k() {
-        return getVideoLevel();
-    }
-
-    /** Short form of {@link #getVideoLevels()}. */
-    public String l() {
-        return videoLevels;
     }
 
     /** 通道详情 */

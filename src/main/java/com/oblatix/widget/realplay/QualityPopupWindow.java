@@ -120,7 +120,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
 			}
 		}
 		
-        if (mRealPlayerController.getmCameraInfoEx().k() == 0) {
+        if (mRealPlayerController.getmCameraInfoEx().getVideoLevel() == 0) {
         	if(mQualityBtn != null) {
         	    mQualityBtn.setText(R.string.fluency_definition);
         	}
@@ -130,7 +130,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
             
         } 
         
-        else if (mRealPlayerController.getmCameraInfoEx().k() == 1) {
+        else if (mRealPlayerController.getmCameraInfoEx().getVideoLevel() == 1) {
             if(mQualityBtn != null) {
                 mQualityBtn.setText(R.string.standard_definition);
             }
@@ -139,7 +139,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
             }
         }
         
-        else if (mRealPlayerController.getmCameraInfoEx().k() == 2) {
+        else if (mRealPlayerController.getmCameraInfoEx().getVideoLevel() == 2) {
         	if(mQualityBtn != null) {
         	    mQualityBtn.setText(R.string.high_definition);
         	}
@@ -147,7 +147,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
     	        mHorizontalQualityBtn.setText(R.string.high_definition);
     	    }
         } 
-        else if (mRealPlayerController.getmCameraInfoEx().k() == 3) {
+        else if (mRealPlayerController.getmCameraInfoEx().getVideoLevel() == 3) {
             if(mQualityBtn != null) {
                 mQualityBtn.setText(R.string.video_level_super_hd);
             }
@@ -178,18 +178,18 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
         
         // The button for the current k() value is disabled so the active level cannot be requested
         // again. Other values leave all four enabled.
-        if (mRealPlayerController.getmCameraInfoEx().k() == 0) {
+        if (mRealPlayerController.getmCameraInfoEx().getVideoLevel() == 0) {
             FluneBtn.setEnabled(false);
-        } else if (mRealPlayerController.getmCameraInfoEx().k() == 1) {
+        } else if (mRealPlayerController.getmCameraInfoEx().getVideoLevel() == 1) {
             BalancedBtn.setEnabled(false);
-        } else if(mRealPlayerController.getmCameraInfoEx().k() == 2) {
+        } else if(mRealPlayerController.getmCameraInfoEx().getVideoLevel() == 2) {
             veryHDBtn.setEnabled(false);
-        } else if (mRealPlayerController.getmCameraInfoEx().k() == 3) {
+        } else if (mRealPlayerController.getmCameraInfoEx().getVideoLevel() == 3) {
             superClearBtn.setEnabled(false);
         }
         
         int count = 0;
-        String strLevel = mRealPlayerController.getmCameraInfoEx().l();
+        String strLevel = mRealPlayerController.getmCameraInfoEx().getVideoLevels();
         // With no level string, only balanced and HD are offered, so count is 2.
         if (TextUtils.isEmpty(strLevel)) {
             dismissPopWindow();

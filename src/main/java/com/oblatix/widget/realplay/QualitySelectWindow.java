@@ -41,7 +41,7 @@ public class QualitySelectWindow implements SelectMenuDialog.OnSelectListener {
         this.mWaitDialog.setCancelable(false);
         this.levelList = new ArrayList<>();
         
-        String strLevel = playerControl.getmCameraInfoEx().l();
+        String strLevel = playerControl.getmCameraInfoEx().getVideoLevels();
         // With no level string, no dialog is created, so closeQualityPopupWindow does nothing.
         if (TextUtils.isEmpty(strLevel)) {
             closeQualityPopupWindow();
@@ -75,7 +75,7 @@ public class QualitySelectWindow implements SelectMenuDialog.OnSelectListener {
             // Stays -1 when the current k() value is not among the listed levels.
             int currentIndex = -1;
             for (int i = 0; i < levelList.size(); i++) {
-                if (playerControl.getmCameraInfoEx().k() == levelList.get(i)) {
+                if (playerControl.getmCameraInfoEx().getVideoLevel() == levelList.get(i)) {
                     currentIndex = i;
                 }
             }

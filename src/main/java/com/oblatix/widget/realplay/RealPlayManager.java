@@ -75,9 +75,9 @@ public class RealPlayManager {
             CameraInfoEx cameraInfoEx = list.get(i).getmCameraInfoEx();
             if (cameraInfoEx != null) {
                 StringBuffer tempBuffer = new StringBuffer();
-                tempBuffer.append(cameraInfoEx.d());
+                tempBuffer.append(cameraInfoEx.getDeviceID());
                 tempBuffer.append(":");
-                tempBuffer.append(cameraInfoEx.c());
+                tempBuffer.append(cameraInfoEx.getChannelNo());
                 realBuffer.append(tempBuffer);
                 realBuffer.append(";");
             }
@@ -116,7 +116,7 @@ public class RealPlayManager {
 						CameraInfoEx mCameraInfoEx = CameraManager.a().c(cameraStrings[0], Integer.valueOf(cameraStrings[1]));
 						DeviceInfoEx mDeviceInfoEx = null;
 						if (null != mCameraInfoEx)
-							mDeviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(mCameraInfoEx.d());
+							mDeviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(mCameraInfoEx.getDeviceID());
 						if(null != mCameraInfoEx && null != mDeviceInfoEx){
                             list.add(new RealCameraInfo(mCameraInfoEx,mDeviceInfoEx));
                         }
@@ -129,8 +129,8 @@ public class RealPlayManager {
 		boolean isFind = false;
         for(int i=0;i<list.size();i++) {
             RealCameraInfo realCameraInfo  = list.get(i);
-            if (realCameraInfo.getmCameraInfoEx().d().equals(cameraInfoEx.d())
-                    && realCameraInfo.getmCameraInfoEx().c() == cameraInfoEx.c()) {
+            if (realCameraInfo.getmCameraInfoEx().getDeviceID().equals(cameraInfoEx.getDeviceID())
+                    && realCameraInfo.getmCameraInfoEx().getChannelNo() == cameraInfoEx.getChannelNo()) {
                 isFind = true;
                 currentIndex = i;
                 break;

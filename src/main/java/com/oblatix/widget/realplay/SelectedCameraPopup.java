@@ -130,7 +130,7 @@ public class SelectedCameraPopup implements AdapterView.OnItemClickListener {
             boolean flag = false;
             for (int j = 0; j < cameraInfosExLength; j++) {
                 CameraInfoEx cameraInfoEx2 = cameraInfosEx.get(j);
-                if (cameraInfoEx1.a().equals(cameraInfoEx2.a())) {
+                if (cameraInfoEx1.getCameraId().equals(cameraInfoEx2.getCameraId())) {
                     flag = true;
                     break;
                 }

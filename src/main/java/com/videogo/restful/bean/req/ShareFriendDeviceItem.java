@@ -260,7 +260,7 @@ public class ShareFriendDeviceItem implements Parcelable {
         this.device = pair.getDevice();
         this.camera = pair.getCamera();
         this.deviceSerial = device == null ? null : device.getDeviceID();
-        this.channelNo = camera == null ? 0 : camera.c();
+        this.channelNo = camera == null ? 0 : camera.getChannelNo();
         this.shareTimingPlan = new ShareTimingPlan(pair.getSharePlanList());
         this.permission = pair.getPermission();
     }
