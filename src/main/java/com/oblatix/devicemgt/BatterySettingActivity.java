@@ -165,7 +165,7 @@ public class BatterySettingActivity extends RootActivity {
         mDeviceId = getIntent().getStringExtra("com.mculaviewone.EXTRA_DEVICE_ID");
         // The channel defaults to 0 when the extra is absent.
         mChannel = getIntent().getIntExtra("com.mculaviewone.EXTRA_CHANNEL_NO", 0);
-        mCameraInfo = CameraManager.a().c(mDeviceId, mChannel);
+        mCameraInfo = CameraManager.getInstance().getCameraInfoEx(mDeviceId, mChannel);
         mDeviceInfo = DeviceManager.getInstance().getDeviceInfoExById(mDeviceId);
 
         // When the camera lookup misses, falls back to the device's related camera for this

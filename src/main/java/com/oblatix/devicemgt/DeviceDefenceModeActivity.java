@@ -62,7 +62,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
 				&& mDeviceModel != DeviceModel.R2
 				&& mDeviceModel != DeviceModel.A1
 				&& mDeviceModel != DeviceModel.N1) {
-			mCamera = CameraManager.a().c(id);
+			mCamera = CameraManager.getInstance().getCameraInfoExByDeviceId(id);
 		}
 	}
 

@@ -28,11 +28,6 @@ public class CameraManager {
         return mCameraManager;
     }
 
-    /** Short form of {@link #getInstance()}. */
-    public static CameraManager a() {
-        return getInstance();
-    }
-
     /**
      * 返回摄像机列表的副本, 调用者可以修改它而不影响缓存
      */
@@ -43,11 +38,6 @@ public class CameraManager {
     }
 
     public List<CameraInfoEx> getCameraInfoList() {
-        return getCameraList();
-    }
-
-    /** Short form of {@link #getCameraInfoList()}. */
-    public List<CameraInfoEx> b() {
         return getCameraList();
     }
 
@@ -125,11 +115,6 @@ public class CameraManager {
         return getCameraInfoEx(deviceId, channelNo);
     }
 
-    /** Short form of {@link #getCameraInfoEx(String, int)}. */
-    public CameraInfoEx c(String deviceId, int channelNo) {
-        return getCameraInfoEx(deviceId, channelNo);
-    }
-
     /**
      * 返回设备的第一个摄像机, 没有时返回null
      */
@@ -155,11 +140,6 @@ public class CameraManager {
     }
 
     public CameraInfoEx getCameraInfo(String deviceId) {
-        return getCameraInfoExByDeviceId(deviceId);
-    }
-
-    /** Short form of {@link #getCameraInfoExByDeviceId(String)}. */
-    public CameraInfoEx c(String deviceId) {
         return getCameraInfoExByDeviceId(deviceId);
     }
 

@@ -113,7 +113,7 @@ public class RealPlayManager {
 				for(int i=0; i < size; i++) {
 					String[] cameraStrings = realArray[i].split(":");
 					if(cameraStrings.length == 2) {
-						CameraInfoEx mCameraInfoEx = CameraManager.a().c(cameraStrings[0], Integer.valueOf(cameraStrings[1]));
+						CameraInfoEx mCameraInfoEx = CameraManager.getInstance().getCameraInfoEx(cameraStrings[0], Integer.valueOf(cameraStrings[1]));
 						DeviceInfoEx mDeviceInfoEx = null;
 						if (null != mCameraInfoEx)
 							mDeviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(mCameraInfoEx.getDeviceID());

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Right-aligned popup, Utils.a(258) wide and full height. It lists cameras from
- * CameraManager.a().b() minus those already selected, and it is shown as soon as it is
+ * CameraManager.getInstance().getCameraList() minus those already selected, and it is shown as soon as it is
  * constructed.
  */
 public class SelectedCameraPopup implements AdapterView.OnItemClickListener {
@@ -51,7 +51,7 @@ public class SelectedCameraPopup implements AdapterView.OnItemClickListener {
     	
     	// The filter must run before clear(), since filterCameraInfoEx reads mCameraInfoList.
     	// Clearing first would leave nothing to filter.
-    	mCameraInfoList = CameraManager.a().b();
+    	mCameraInfoList = CameraManager.getInstance().getCameraList();
     	if (mCameraInfoList == null || mCameraInfoList.size() == 0) {
     	    cameraList.setVisibility(View.GONE);
     	    noCameraTextView.setVisibility(View.VISIBLE);
