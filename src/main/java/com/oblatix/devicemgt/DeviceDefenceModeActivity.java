@@ -371,8 +371,8 @@ public class DeviceDefenceModeActivity extends RootActivity {
 				@Override
 				public void run() {
 					DeviceInfoCtrl
-							.a()
-							.a(deviceInfo,
+							.getInstance()
+							.reportOperationInfo(deviceInfo,
 									opCode, errorCode);
 				}
 			});

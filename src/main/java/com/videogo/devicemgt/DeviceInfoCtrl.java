@@ -48,11 +48,6 @@ public class DeviceInfoCtrl {
         return mInstance;
     }
 
-    /** Short form of {@link #getInstance()}. */
-    public static DeviceInfoCtrl a() {
-        return getInstance();
-    }
-
     private static void post(BaseInfo info, String url) throws VideoGoNetSDKException {
         RestfulUtils.postData(info, url, new BooleanResponse(), false);
     }
@@ -152,7 +147,7 @@ public class DeviceInfoCtrl {
     /**
      * 保存安全模式计划, 成功后替换缓存的设备的计划
      */
-    public static void a(final String serial, List plans) throws VideoGoNetSDKException {
+    public static void setSafeModePlans(final String serial, List plans) throws VideoGoNetSDKException {
         final JSONArray schedules = new JSONArray();
         for (Object item : plans) {
             DeviceSafeModePlan plan = (DeviceSafeModePlan) item;
@@ -333,11 +328,6 @@ public class DeviceInfoCtrl {
     }
 
     public void reportOperation(DeviceInfoEx deviceInfo, int operationType, int errorCode) {
-        reportOperationInfo(deviceInfo, operationType, errorCode);
-    }
-
-    /** Short form of {@link #reportOperationInfo(DeviceInfoEx, int, int)}. */
-    public void a(DeviceInfoEx deviceInfo, int operationType, int errorCode) {
         reportOperationInfo(deviceInfo, operationType, errorCode);
     }
 }

@@ -48,8 +48,8 @@ public class SetSafeModePlanTask extends HikAsyncTask<List, Void, Boolean> {
     @Override
     protected Boolean doInBackground(List... params) {
         try {
-            DeviceInfoCtrl.a();
-            DeviceInfoCtrl.a(mDeviceId, params[0]);
+            DeviceInfoCtrl.getInstance();
+            DeviceInfoCtrl.setSafeModePlans(mDeviceId, params[0]);
             return true;
         } catch (VideoGoNetSDKException e) {
             // The error code is stored here and read later on the UI thread in onPostExecute. Only

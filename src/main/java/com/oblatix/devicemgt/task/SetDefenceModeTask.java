@@ -166,7 +166,7 @@ public class SetDefenceModeTask extends HikAsyncTask<Integer, Void, Boolean> {
 		ThreadManager.d().a(new Runnable(){
 			@Override
 			public void run(){
-				DeviceInfoCtrl.a().a(deviceInfoEx, operationType, errorCode);
+				DeviceInfoCtrl.getInstance().reportOperationInfo(deviceInfoEx, operationType, errorCode);
 			}
 		});
 	}
