@@ -60,11 +60,6 @@ public class ReflectionUtils {
         return params;
     }
 
-    /** JSON 内容填入对象 */
-    public static void a(JSONObject json, Object obj) throws JSONException {
-        fillFromJson(json, obj);
-    }
-
     public static void populate(JSONObject json, Object obj) throws JSONException {
         fillFromJson(json, obj);
     }
@@ -77,6 +72,7 @@ public class ReflectionUtils {
         fillFromJson(json, obj);
     }
 
+    /** JSON 内容填入对象 */
     public static void fillFromJson(JSONObject json, Object obj) throws JSONException {
         if (json == null || obj == null) {
             return;

@@ -103,7 +103,7 @@ public class LoginResp
           return terminalList;
         BindTerminal terminal = new BindTerminal();
         JSONObject terminalJson = terminalArray.getJSONObject(i);
-        ReflectionUtils.a(terminalJson, terminal);
+        ReflectionUtils.fillFromJson(terminalJson, terminal);
         terminalList.add(terminal);
       }
     // Reached only when terminalArray is null.

@@ -32,7 +32,7 @@ public class AddCameraGroupResp extends BaseResponse
             JSONObject dataObj = new JSONObject(responseStr);
             JSONObject cameraGroupObj = dataObj.getJSONObject(CAMERA_GROUP);
             CameraGroup cameraGroup = new CameraGroup();
-            ReflectionUtils.a(cameraGroupObj, cameraGroup);
+            ReflectionUtils.fillFromJson(cameraGroupObj, cameraGroup);
             return cameraGroup;
         }
         return null;

@@ -48,7 +48,7 @@ public class GetCameraGroupListResp extends BaseResponse
             {
                 JSONObject dataObj = arr.getJSONObject(i);
                 CameraGroup cameraGroup = new CameraGroup();
-                ReflectionUtils.a(dataObj, cameraGroup);
+                ReflectionUtils.fillFromJson(dataObj, cameraGroup);
                 cameraGroupList.add(cameraGroup);
             }
         return cameraGroupList;

@@ -50,7 +50,7 @@ public class GetCameraListResp extends BaseResponse
             {
                 JSONObject dataObj = arr.getJSONObject(i);
                 CameraItem cameraItem = new CameraItem();
-                ReflectionUtils.a(dataObj, cameraItem);
+                ReflectionUtils.fillFromJson(dataObj, cameraItem);
                 cameraItemList.add(cameraItem);
             }
         }

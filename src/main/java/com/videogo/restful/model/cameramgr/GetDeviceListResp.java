@@ -49,7 +49,7 @@ public class GetDeviceListResp extends BaseResponse
             {
                 JSONObject dataObj = arr.getJSONObject(i);
                 DeviceItem deviceItem = new DeviceItem();
-                ReflectionUtils.a(dataObj, deviceItem);
+                ReflectionUtils.fillFromJson(dataObj, deviceItem);
                 deviceItemList.add(deviceItem);
             }
         return deviceItemList;

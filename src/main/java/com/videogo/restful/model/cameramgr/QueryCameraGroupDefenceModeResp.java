@@ -33,7 +33,7 @@ public class QueryCameraGroupDefenceModeResp extends BaseResponse
             JSONObject dataObj = new JSONObject(responseStr);
             JSONObject defenceObj = dataObj.getJSONObject(DEFENCE);
             CameraGroupDefenceMode defence = new CameraGroupDefenceMode();
-            ReflectionUtils.a(defenceObj, defence);
+            ReflectionUtils.fillFromJson(defenceObj, defence);
             return defence;
         }
         return null;

@@ -57,7 +57,7 @@ public class GetCloudAllInfoResp extends BaseResponse
             List<CloudFile> cloudFileList = new ArrayList<CloudFile>();
             for(int i=0;i<cloudHistorySize;i++){
                 CloudFile cloudFile = new CloudFile();
-                com.videogo.restful.ReflectionUtils.a(historyjsonArr.getJSONObject(i), cloudFile);
+                com.videogo.restful.ReflectionUtils.fillFromJson(historyjsonArr.getJSONObject(i), cloudFile);
                 cloudFile.setCloud(true);
                 // The position flag joins the header millis and the index as text: 1000 and 3 give
                 // "10003".

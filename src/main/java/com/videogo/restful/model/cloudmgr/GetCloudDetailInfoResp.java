@@ -32,7 +32,7 @@ public class GetCloudDetailInfoResp extends BaseResponse
         for(int i=0;i<initCloudFiles.length();i++){
             JSONObject initCloudFile=initCloudFiles.getJSONObject(i);
             CloudFile cloudFile=new CloudFile();
-            com.videogo.restful.ReflectionUtils.a(initCloudFile, cloudFile);
+            com.videogo.restful.ReflectionUtils.fillFromJson(initCloudFile, cloudFile);
             cloudFile.setCloud(true);
             cloudFileList.add(cloudFile);
         }

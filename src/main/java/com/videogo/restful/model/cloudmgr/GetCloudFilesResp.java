@@ -34,7 +34,7 @@ public class GetCloudFilesResp extends BaseResponse
       for(int i=0;i<initCloudFiles.length();i++){
         JSONObject initCloudFile=initCloudFiles.getJSONObject(i);
         CloudFile cloudFile=new CloudFile();
-        com.videogo.restful.ReflectionUtils.a(initCloudFile, cloudFile);
+        com.videogo.restful.ReflectionUtils.fillFromJson(initCloudFile, cloudFile);
         cloudFile.setCloud(true);
         // Each file is inserted at the front, so [a, b, c] becomes [c, b, a]. Every insert shifts
         // the existing entries along.

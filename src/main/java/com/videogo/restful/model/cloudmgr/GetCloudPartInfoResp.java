@@ -35,7 +35,7 @@ public class GetCloudPartInfoResp extends BaseResponse
         for(int i=0;i<initCloudFilesSize;i++){
             JSONObject initCloudFile=initCloudFiles.getJSONObject(i);
             CloudFile cloudFile=new CloudFile();
-            com.videogo.restful.ReflectionUtils.a(initCloudFile, cloudFile);
+            com.videogo.restful.ReflectionUtils.fillFromJson(initCloudFile, cloudFile);
             cloudFile.setCloud(true);
             cloudFileList.add(cloudFile);
         }
@@ -48,7 +48,7 @@ public class GetCloudPartInfoResp extends BaseResponse
 
                     JSONObject hikCloudFile=hikCloudFiles.getJSONObject(i);
                     CloudFile cloudFile=new CloudFile();
-                    com.videogo.restful.ReflectionUtils.a(hikCloudFile, cloudFile);
+                    com.videogo.restful.ReflectionUtils.fillFromJson(hikCloudFile, cloudFile);
                     cloudFile.setCloud(true);
                     cloudFileList.add(cloudFile);
                 }

@@ -45,7 +45,7 @@ public class GetBindCameraListResp extends BaseResponse {
         }
         for(int i = 0, len = cameraList.length(); i < len;i++){
             BindCameraItem data = new BindCameraItem();
-            ReflectionUtils.a(cameraList.getJSONObject(i), data);
+            ReflectionUtils.fillFromJson(cameraList.getJSONObject(i), data);
             dataList.add(data);
 
         }

@@ -45,7 +45,7 @@ public class GetConnectCameraResp extends BaseResponse {
         }
         for(int i = 0, len = cameraList.length(); i < len;i++){
             ConnectCameraItem data = new ConnectCameraItem();
-            ReflectionUtils.a(cameraList.getJSONObject(i), data);
+            ReflectionUtils.fillFromJson(cameraList.getJSONObject(i), data);
             dataList.add(data);
 
         }

@@ -39,12 +39,12 @@ public class AddDevResp extends BaseResponse {
 			// An empty cameraInfos array yields an AddData with an empty camera list.
 			for (int i = 0; i < cameraInfos.length(); i++) {
 				CameraItem item = new CameraItem();
-				ReflectionUtils.a(cameraInfos.getJSONObject(i), item);
+				ReflectionUtils.fillFromJson(cameraInfos.getJSONObject(i), item);
 				cameraItems.add(item);
 			}
 			DeviceItem deviceItem = new DeviceItem();
 			JSONObject deviceInfo = jsonObject.getJSONObject(DEVICEINFO);
-			ReflectionUtils.a(deviceInfo, deviceItem);
+			ReflectionUtils.fillFromJson(deviceInfo, deviceItem);
 
 			addData.setDeviceItem(deviceItem);
 			addData.setCameraItems(cameraItems);

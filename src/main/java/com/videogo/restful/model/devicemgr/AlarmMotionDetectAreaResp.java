@@ -22,7 +22,7 @@ public class AlarmMotionDetectAreaResp extends BaseResponse {
 		if (paserCode(data)) {
 			JSONObject jsonObject = new JSONObject(data);
 			AlarmMotionDetectAreaInfo areaInfo = new AlarmMotionDetectAreaInfo();
-            ReflectionUtils.a(jsonObject.optJSONObject("data"), areaInfo);
+            ReflectionUtils.fillFromJson(jsonObject.optJSONObject("data"), areaInfo);
 			return areaInfo;
 		}
 		return null;

@@ -32,7 +32,7 @@ public class DetectorInfoResp extends BaseResponse {
 		for (int i = 0; i < jsonArray.length(); i++){
 			item = jsonArray.getJSONObject(i);
 			DetectorInfo din = new DetectorInfo();
-			ReflectionUtils.a(item, din);
+			ReflectionUtils.fillFromJson(item, din);
 			infoList.add(din);
 		}
 		

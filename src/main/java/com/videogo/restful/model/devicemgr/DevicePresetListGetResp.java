@@ -46,7 +46,7 @@ public class DevicePresetListGetResp extends BaseResponse {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject item = jsonArray.getJSONObject(i);
             DevicePreset preset = new DevicePreset();
-            ReflectionUtils.a(item, preset);
+            ReflectionUtils.fillFromJson(item, preset);
             list.add(preset);
         }
         return list;

@@ -327,7 +327,7 @@ public class DeviceStatus {
         if (deviceStatusSimTraffic == null && !TextUtils.isEmpty(deviceStatusSimTrafficStr)) {
             DeviceStatusSimTraffic traffic = new DeviceStatusSimTraffic();
             try {
-                ReflectionUtils.a(new JSONObject(deviceStatusSimTrafficStr), traffic);
+                ReflectionUtils.fillFromJson(new JSONObject(deviceStatusSimTrafficStr), traffic);
                 deviceStatusSimTraffic = traffic;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -348,7 +348,7 @@ public class DeviceStatus {
         if (deviceStatus4GInfo == null && !TextUtils.isEmpty(deviceStatus4GInfoStr)) {
             DeviceStatus4GInfo info = new DeviceStatus4GInfo();
             try {
-                ReflectionUtils.a(new JSONObject(deviceStatus4GInfoStr), info);
+                ReflectionUtils.fillFromJson(new JSONObject(deviceStatus4GInfoStr), info);
                 deviceStatus4GInfo = info;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -369,7 +369,7 @@ public class DeviceStatus {
         if (deviceStatusPINInfo == null && !TextUtils.isEmpty(deviceStatusPINInfoStr)) {
             DeviceStatusPINInfo info = new DeviceStatusPINInfo();
             try {
-                ReflectionUtils.a(new JSONObject(deviceStatusPINInfoStr), info);
+                ReflectionUtils.fillFromJson(new JSONObject(deviceStatusPINInfoStr), info);
                 deviceStatusPINInfo = info;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -390,7 +390,7 @@ public class DeviceStatus {
         if (deviceStatusAPNInfo == null && !TextUtils.isEmpty(deviceStatusAPNInfoStr)) {
             DeviceStatusAPNInfo info = new DeviceStatusAPNInfo();
             try {
-                ReflectionUtils.a(new JSONObject(deviceStatusAPNInfoStr), info);
+                ReflectionUtils.fillFromJson(new JSONObject(deviceStatusAPNInfoStr), info);
                 deviceStatusAPNInfo = info;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -435,7 +435,7 @@ public class DeviceStatus {
         if (devTampingStatus == null && !TextUtils.isEmpty(devTampingStatusStr)) {
             DevTampingStatus devTampingStatus = new DevTampingStatus();
             try {
-                ReflectionUtils.a(new JSONObject(devTampingStatusStr), devTampingStatus);
+                ReflectionUtils.fillFromJson(new JSONObject(devTampingStatusStr), devTampingStatus);
                 this.devTampingStatus = devTampingStatus;
             } catch (JSONException e) {
                 e.printStackTrace();

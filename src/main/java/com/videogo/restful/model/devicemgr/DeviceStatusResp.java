@@ -22,7 +22,7 @@ public class DeviceStatusResp extends BaseResponse {
         DeviceStatus status = new DeviceStatus();
         JSONObject jsonObject = new JSONObject(jsonString);
         JSONObject statusObject = jsonObject.getJSONObject(STATUS);
-        ReflectionUtils.a(statusObject, status);
+        ReflectionUtils.fillFromJson(statusObject, status);
         return status;
     }
 }

@@ -18,7 +18,7 @@ public class GetAlarmMusicResp extends BaseResponse {
             MusicFile music = new MusicFile();
             try {
                 jsonObject = jsonObject.getJSONObject(MUSIC);
-                ReflectionUtils.a(jsonObject, music);
+                ReflectionUtils.fillFromJson(jsonObject, music);
             }catch (JSONException e){
                 music.setMusicId("");
             }

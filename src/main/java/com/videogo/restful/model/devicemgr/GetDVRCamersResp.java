@@ -31,7 +31,7 @@ public class GetDVRCamersResp extends BaseResponse {
                 JSONObject json = jsonArray.getJSONObject(i);
                 // Each raw entry is logged before it is mapped onto its CameraItem.
                 LogUtil.b("GetDVRCamersResp", json.toString());
-                ReflectionUtils.a(json, camera);
+                ReflectionUtils.fillFromJson(json, camera);
                 cameraList.add(camera);
             }
             return cameraList;

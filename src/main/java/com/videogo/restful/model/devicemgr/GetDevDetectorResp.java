@@ -31,7 +31,7 @@ public class GetDevDetectorResp extends BaseResponse {
             for (int i = 0; i < jsonArray.length(); i++) {
                 DetectorItem camera = new DetectorItem();
                 JSONObject json = jsonArray.getJSONObject(i);
-                ReflectionUtils.a(json, camera);
+                ReflectionUtils.fillFromJson(json, camera);
                 cameraList.add(camera);
             }
             return cameraList;

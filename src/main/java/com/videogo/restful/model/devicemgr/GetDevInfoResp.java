@@ -17,7 +17,7 @@ public class GetDevInfoResp extends BaseResponse {
             JSONObject obj = new JSONObject(json).optJSONObject(KEY);
             if (obj != null) {
                 DeviceItem info = new DeviceItem();
-                ReflectionUtils.a(obj, info);
+                ReflectionUtils.fillFromJson(obj, info);
                 return info;
             }
         }

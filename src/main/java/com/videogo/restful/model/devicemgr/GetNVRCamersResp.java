@@ -28,7 +28,7 @@ public class GetNVRCamersResp extends BaseResponse {
             for (int i = 0; i < jsonArray.length(); i++) {
                 DeviceItem camera = new DeviceItem();
                 JSONObject json = jsonArray.getJSONObject(i);
-                ReflectionUtils.a(json, camera);
+                ReflectionUtils.fillFromJson(json, camera);
                 cameraList.add(camera);
             }
             return cameraList;

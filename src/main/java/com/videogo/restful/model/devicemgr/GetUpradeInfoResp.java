@@ -103,7 +103,7 @@ public class GetUpradeInfoResp extends BaseResponse{
                 JSONObject upgradePktJson = root.getJSONObject(UPGRADEPACKETINFO);
                 
                 VersionItem versionItem = new VersionItem();
-                ReflectionUtils.a(upgradePktJson, versionItem);
+                ReflectionUtils.fillFromJson(upgradePktJson, versionItem);
                 
                 data.setUpgradePacketInfo(versionItem);
             }

@@ -27,7 +27,7 @@ public class GetUserActivityListResp extends BaseResponse {
             int length = array.length();
             for (int i = 0; i < length; i++) {
                 UserActivityInfo info = new UserActivityInfo();
-                ReflectionUtils.a(array.getJSONObject(i), info);
+                ReflectionUtils.fillFromJson(array.getJSONObject(i), info);
                 list.add(info);
             }
             return list;

@@ -21,7 +21,7 @@ public class ModelConfigResp extends BaseResponse {
         {
             JSONObject jsonObject = new JSONObject(raw);
             DeviceModelConfig info = new DeviceModelConfig();
-            ReflectionUtils.a(jsonObject, info);
+            ReflectionUtils.fillFromJson(jsonObject, info);
             return info;
         }
         return null;

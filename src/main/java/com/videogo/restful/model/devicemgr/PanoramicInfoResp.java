@@ -39,7 +39,7 @@ public class PanoramicInfoResp extends BaseResponse {
             List<PicInfo> levelList = new ArrayList<PicInfo>();
             for (int i = 0; i < levelPicInfoList.length(); i++) {
                 PicInfo levelPicInfo = new PicInfo();
-                ReflectionUtils.a(levelPicInfoList.getJSONObject(i), levelPicInfo);
+                ReflectionUtils.fillFromJson(levelPicInfoList.getJSONObject(i), levelPicInfo);
                 levelList.add(levelPicInfo);
             }
             panoramicInfo.setLevelPics(levelList);

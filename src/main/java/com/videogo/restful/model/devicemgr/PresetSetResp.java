@@ -23,7 +23,7 @@ public class PresetSetResp extends BaseResponse {
         if (paserCode(raw)) {
             JSONObject jsonObject = new JSONObject(raw).getJSONObject(PRESET);
             DevicePreset info = new DevicePreset();
-            ReflectionUtils.a(jsonObject, info);
+            ReflectionUtils.fillFromJson(jsonObject, info);
             return info;
         }
         return null;

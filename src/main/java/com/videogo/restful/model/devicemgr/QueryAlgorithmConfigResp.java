@@ -22,7 +22,7 @@ public class QueryAlgorithmConfigResp extends BaseResponse {
             JSONArray array = new JSONObject(json).optJSONArray(KEY);
             for (int i = 0; array != null && i < array.length(); i++) {
                 AlgorithmInfo item = new AlgorithmInfo();
-                ReflectionUtils.a(array.getJSONObject(i), item);
+                ReflectionUtils.fillFromJson(array.getJSONObject(i), item);
                 list.add(item);
             }
             return list;

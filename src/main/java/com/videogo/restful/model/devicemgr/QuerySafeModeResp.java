@@ -42,7 +42,7 @@ public class QuerySafeModeResp extends BaseResponse {
                     for (int k = 0; k < schedules.length(); k++) {
                         JSONObject json = schedules.getJSONObject(k);
                         DeviceSafeModePlan weekDay = new DeviceSafeModePlan();
-                        ReflectionUtils.a(json, weekDay);
+                        ReflectionUtils.fillFromJson(json, weekDay);
                         safeModePlanList.add(weekDay);
                     }
                 }

@@ -17,7 +17,7 @@ public class QueryStorageStatusResp extends BaseResponse {
             JSONObject obj = new JSONObject(json).optJSONObject(KEY);
             if (obj != null) {
                 StorageStatus info = new StorageStatus();
-                ReflectionUtils.a(obj, info);
+                ReflectionUtils.fillFromJson(obj, info);
                 return info;
             }
         }

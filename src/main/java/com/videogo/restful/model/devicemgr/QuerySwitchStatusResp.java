@@ -47,7 +47,7 @@ public class QuerySwitchStatusResp extends BaseResponse {
             for(int i=0;i<array.length();i++){
                 JSONObject item=array.getJSONObject(i);
                 DeviceSwitchStatus object=new DeviceSwitchStatus();
-                ReflectionUtils.a(item, object);
+                ReflectionUtils.fillFromJson(item, object);
                 list.add(object);
             }
         }

@@ -32,7 +32,7 @@ public class SearchBySerialResp extends BaseResponse {
         JSONObject root = new JSONObject(raw);
         SearchDevice deviceList = new SearchDevice();
 
-        ReflectionUtils.a(root, deviceList);
+        ReflectionUtils.fillFromJson(root, deviceList);
         if (exception != null) {
             exception.setObject(deviceList);
             throw exception;

@@ -23,7 +23,7 @@ public class GetAlarmListResp extends BaseResponse {
             JSONArray array = new JSONObject(json).optJSONArray(KEY);
             for (int i = 0; array != null && i < array.length(); i++) {
                 AlarmItem item = new AlarmItem();
-                ReflectionUtils.a(array.getJSONObject(i), item);
+                ReflectionUtils.fillFromJson(array.getJSONObject(i), item);
                 list.add(item);
             }
             AlarmData data = new AlarmData();

@@ -23,7 +23,7 @@ public class GetLeaveMsgListResp extends BaseResponse {
             JSONArray array = new JSONObject(json).optJSONArray(KEY);
             for (int i = 0; array != null && i < array.length(); i++) {
                 LeaveItem item = new LeaveItem();
-                ReflectionUtils.a(array.getJSONObject(i), item);
+                ReflectionUtils.fillFromJson(array.getJSONObject(i), item);
                 list.add(item);
             }
             LeaveData data = new LeaveData();

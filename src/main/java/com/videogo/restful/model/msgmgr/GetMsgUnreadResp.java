@@ -15,7 +15,7 @@ public class GetMsgUnreadResp extends BaseResponse {
             JSONObject obj = new JSONObject(json);
             if (obj != null) {
                 MsgCount info = new MsgCount();
-                ReflectionUtils.a(obj, info);
+                ReflectionUtils.fillFromJson(obj, info);
                 return info;
             }
         }

@@ -17,7 +17,7 @@ public class CheckVersionResp extends BaseResponse {
             JSONObject obj = new JSONObject(json).optJSONObject(KEY);
             if (obj != null) {
                 RemoteVersion info = new RemoteVersion();
-                ReflectionUtils.a(obj, info);
+                ReflectionUtils.fillFromJson(obj, info);
                 return info;
             }
         }

@@ -33,14 +33,14 @@ public class AcceptShareInfoResponse extends BaseResponse {
 			DeviceItem deviceInfo = new DeviceItem();
 			List<CameraItem> cameraInfos = new ArrayList<CameraItem>();
 
-			ReflectionUtils.a(json.optJSONObject("deviceInfo"), deviceInfo);
+			ReflectionUtils.fillFromJson(json.optJSONObject("deviceInfo"), deviceInfo);
 
 			// Cameras are added in the same order as the response lists them.
 			JSONArray cameraArray = json.optJSONArray("cameraInfos");
 			for (int i = 0; cameraArray != null && i < cameraArray.length(); i++) {
 				JSONObject camera = cameraArray.getJSONObject(i);
 				CameraItem cameraInfo = new CameraItem();
-				ReflectionUtils.a(camera, cameraInfo);
+				ReflectionUtils.fillFromJson(camera, cameraInfo);
 				cameraInfos.add(cameraInfo);
 			}
 			acceptInfo.setCameraInfos(cameraInfos);

@@ -39,14 +39,14 @@ public class AcceptInviteResp extends BaseResponse {
 			JSONObject cameraObj = object.optJSONObject(CAMERA_INFO);
 			if (cameraObj != null) {
 				CameraItem infos = new CameraItem();
-				ReflectionUtils.a(cameraObj, infos);
+				ReflectionUtils.fillFromJson(cameraObj, infos);
 				cameraInfo.setCameraItem(infos);
 			}
 			
 			JSONObject deviceObj = object.optJSONObject(DEVICE_INFO);
 			if (deviceObj != null) {
 				DeviceItem tmpDeviceItem = new DeviceItem();
-				ReflectionUtils.a(deviceObj, tmpDeviceItem);
+				ReflectionUtils.fillFromJson(deviceObj, tmpDeviceItem);
 				cameraInfo.setDeviceItem(tmpDeviceItem);
 			}
 

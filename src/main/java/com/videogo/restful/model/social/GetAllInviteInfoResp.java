@@ -40,7 +40,7 @@ public class GetAllInviteInfoResp extends BaseResponse {
 					// fails the whole parse.
 					JSONObject jsonObject = array.getJSONObject(i);
 					InviteInfo shareInfo = new InviteInfo();
-					ReflectionUtils.a(jsonObject, shareInfo);
+					ReflectionUtils.fillFromJson(jsonObject, shareInfo);
 					wxShares.add(shareInfo);
 				}
 			}

@@ -50,7 +50,7 @@ public class GetCameraAllShareResp extends BaseResponse {
 					// aborts the whole parse.
 					JSONObject jsonObject = array.getJSONObject(i);
 					ShareCameraItem shareInfo = new ShareCameraItem();
-					ReflectionUtils.a(jsonObject, shareInfo);
+					ReflectionUtils.fillFromJson(jsonObject, shareInfo);
 					wxShares.add(shareInfo);
 				}
 				shareResp.setWeixinShares(wxShares);
@@ -62,7 +62,7 @@ public class GetCameraAllShareResp extends BaseResponse {
 				for (int i = 0; i < inviteArr.length(); i++) {
 					JSONObject jsonObject = inviteArr.getJSONObject(i);
 					InviteInfo shareInfo = new InviteInfo();
-					ReflectionUtils.a(jsonObject, shareInfo);
+					ReflectionUtils.fillFromJson(jsonObject, shareInfo);
 					inviteInfos.add(shareInfo);
 				}
 				shareResp.setInviteInfos(inviteInfos);
@@ -71,7 +71,7 @@ public class GetCameraAllShareResp extends BaseResponse {
 			JSONObject cameraObject = object.optJSONObject(SQUARE_CAMERA);
 			if (cameraObject != null) {
 				SquareCameraInfo cameraInfo = new SquareCameraInfo();
-				ReflectionUtils.a(cameraObject, cameraInfo);
+				ReflectionUtils.fillFromJson(cameraObject, cameraInfo);
 				shareResp.setSquareCamera(cameraInfo);
 			}
 			

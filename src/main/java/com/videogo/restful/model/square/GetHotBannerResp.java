@@ -43,14 +43,14 @@ public class GetHotBannerResp extends BaseResponse {
         for(int i=0;i < arry.length();i ++){
             JSONObject jsonObject = arry.getJSONObject(i);
             HotBannerItem hotBannerItem = new HotBannerItem();
-            ReflectionUtils.a(jsonObject,hotBannerItem);
+            ReflectionUtils.fillFromJson(jsonObject,hotBannerItem);
             // the banner's video arrives as a nested JSON string
             if(hotBannerItem.getVideo()!=null&&!hotBannerItem.getVideo().equals("null")){
                 // Both a real null and the text "null" skip this step. Any other value must be
                 // JSON object text, or the constructor throws JSONException.
                 JSONObject jsonObject1=new JSONObject(hotBannerItem.getVideo());
                 SquareVideoInfo squareVideoInfo=new SquareVideoInfo();
-                ReflectionUtils.a(jsonObject1,squareVideoInfo);
+                ReflectionUtils.fillFromJson(jsonObject1,squareVideoInfo);
                 hotBannerItem.setSquareVideoInfo(squareVideoInfo);
             }
             list.add(hotBannerItem);

@@ -48,7 +48,7 @@ public class GetHotChannelResp extends BaseResponse {
         for(int i=0;i < arry.length();i ++){
             JSONObject jsonObject = arry.getJSONObject(i);
             SquareVideoInfo squareVidoInfo = new SquareVideoInfo();
-            ReflectionUtils.a(jsonObject,squareVidoInfo);
+            ReflectionUtils.fillFromJson(jsonObject,squareVidoInfo);
             list.add(squareVidoInfo);
         }
         return list;

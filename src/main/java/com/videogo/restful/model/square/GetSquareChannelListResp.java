@@ -31,7 +31,7 @@ public class GetSquareChannelListResp extends BaseResponse {
                     // the whole list.
                     JSONObject dataJsonObject = dataJson.getJSONObject(i);
                     SquareChannel squareChannel = new SquareChannel();
-                    ReflectionUtils.a(dataJsonObject,squareChannel);
+                    ReflectionUtils.fillFromJson(dataJsonObject,squareChannel);
                     squareChannels.add(squareChannel);
                 }
             }

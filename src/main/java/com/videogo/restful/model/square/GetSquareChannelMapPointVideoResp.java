@@ -31,7 +31,7 @@ public class GetSquareChannelMapPointVideoResp extends BaseResponse {
                     // list is returned.
                     JSONObject dataJsonObject = dataJson.getJSONObject(i);
                     SquareVideoInfo squareVideoInfo = new SquareVideoInfo();
-                    ReflectionUtils.a(dataJsonObject,squareVideoInfo);
+                    ReflectionUtils.fillFromJson(dataJsonObject,squareVideoInfo);
                     squareVideoInfos.add(squareVideoInfo);
                 }
             }

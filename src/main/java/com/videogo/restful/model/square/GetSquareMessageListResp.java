@@ -39,13 +39,13 @@ public class GetSquareMessageListResp extends BaseResponse {
                         JSONObject messageJsonObject = mJSONObject.optJSONObject(MESSAGE);
                         if(messageJsonObject!=null){
                             SquareMessage squareMessage = new SquareMessage();
-                            ReflectionUtils.a(messageJsonObject, squareMessage);
+                            ReflectionUtils.fillFromJson(messageJsonObject, squareMessage);
                             JSONObject videoJsonObject = mJSONObject.optJSONObject(VIDEO);
                             // Without a video object, squareMessage.video is left as SquareMessage
                             // sets it.
                             if(videoJsonObject!=null){
                                 SquareVideoInfo squareVideoInfo =new SquareVideoInfo();
-                                ReflectionUtils.a(videoJsonObject, squareVideoInfo);
+                                ReflectionUtils.fillFromJson(videoJsonObject, squareVideoInfo);
                                 squareMessage.video=squareVideoInfo;
                             }
                             squareMessages.add(squareMessage);

@@ -43,7 +43,7 @@ public class GetSquarePicCommentListResp extends BaseResponse {
                     for(int i=0;i < dataJson.length();i ++){
                         JSONObject dataJsonObject = dataJson.getJSONObject(i);
                         SquareCommentInfo squareCommentInfo = new SquareCommentInfo();
-                        ReflectionUtils.a(dataJsonObject,squareCommentInfo);
+                        ReflectionUtils.fillFromJson(dataJsonObject,squareCommentInfo);
                         comments.add(squareCommentInfo);
                     }
                 }

@@ -31,7 +31,7 @@ public class GetSquareTopicListResp extends BaseResponse {
                     // list.
                     JSONObject dataJsonObject = dataJson.getJSONObject(i);
                     SquareTopic squareTopic = new SquareTopic();
-                    ReflectionUtils.a(dataJsonObject,squareTopic);
+                    ReflectionUtils.fillFromJson(dataJsonObject,squareTopic);
                     squareTopics.add(squareTopic);
                 }
             }

@@ -38,7 +38,7 @@ public class GetSquareVideoInfoPageDataResp extends BaseResponse{
                     for(int i=0;i < records.length();i ++){
                         JSONObject recordJson = records.getJSONObject(i);
                         SquareVideoInfo squareVideoInfo =new SquareVideoInfo();
-                        ReflectionUtils.a(recordJson,squareVideoInfo);
+                        ReflectionUtils.fillFromJson(recordJson,squareVideoInfo);
                         pageData.videos.add(squareVideoInfo);
                     }
                 }

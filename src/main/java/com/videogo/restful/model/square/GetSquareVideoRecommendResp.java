@@ -41,7 +41,7 @@ public class GetSquareVideoRecommendResp extends BaseResponse {
                     for(int i=0;i<videosjson.length();i++){
                         JSONObject dataJsonObject = videosjson.getJSONObject(i);
                         SquareVideoInfo videoInfo=new SquareVideoInfo();
-                        ReflectionUtils.a(dataJsonObject,videoInfo);
+                        ReflectionUtils.fillFromJson(dataJsonObject,videoInfo);
                         videos.add(videoInfo);
                     }
                 }
@@ -50,7 +50,7 @@ public class GetSquareVideoRecommendResp extends BaseResponse {
                 // keeps its earlier value, which is null on a fresh instance.
                 if(recommendjson!=null){
                     recommend=new SquareRecommend();
-                    ReflectionUtils.a(recommendjson,recommend);
+                    ReflectionUtils.fillFromJson(recommendjson,recommend);
                 }
             }
             return this;

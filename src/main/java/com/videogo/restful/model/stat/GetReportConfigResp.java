@@ -17,7 +17,7 @@ public class GetReportConfigResp extends BaseResponse {
             JSONObject obj = new JSONObject(json).optJSONObject(KEY);
             if (obj != null) {
                 StatReportConfigInfo info = new StatReportConfigInfo();
-                ReflectionUtils.a(obj, info);
+                ReflectionUtils.fillFromJson(obj, info);
                 return info;
             }
         }

@@ -42,9 +42,9 @@ public class GetFriendVideoListResp extends BaseResponse {
 				// An element with neither object still adds an unfilled BaseVideoInfo, so list
 				// positions match array positions.
 				if (jsonObject.optJSONObject(GetLiveInfoResp.SQUARE_CAMERA) != null) {
-					ReflectionUtils.a(jsonObject.optJSONObject(GetLiveInfoResp.SQUARE_CAMERA), info);
+					ReflectionUtils.fillFromJson(jsonObject.optJSONObject(GetLiveInfoResp.SQUARE_CAMERA), info);
 				} else if (jsonObject.optJSONObject(GetVodInfoResp.VOD_INFO) != null) {
-					ReflectionUtils.a(jsonObject.optJSONObject(GetVodInfoResp.VOD_INFO), info);
+					ReflectionUtils.fillFromJson(jsonObject.optJSONObject(GetVodInfoResp.VOD_INFO), info);
 				}
 				list.add(info);
 			}

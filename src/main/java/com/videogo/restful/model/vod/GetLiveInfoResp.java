@@ -33,7 +33,7 @@ public class GetLiveInfoResp extends BaseResponse {
 			if (videoInfo != null)
 			{
 				mLiveInfo = new LiveInfo();
-				ReflectionUtils.a(videoInfo, mLiveInfo);
+				ReflectionUtils.fillFromJson(videoInfo, mLiveInfo);
 			}
 			return mLiveInfo;
 		}

@@ -41,7 +41,7 @@ public class GetLiveListResp extends BaseResponse {
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				LiveInfo info = new LiveInfo();
-		        ReflectionUtils.a(array.getJSONObject(i), info);
+		        ReflectionUtils.fillFromJson(array.getJSONObject(i), info);
 		        list.add(info);
 		    }
 		}

@@ -54,7 +54,7 @@ public class GetMyVideoListResp extends BaseResponse
             for (int i = 0; i < array.length(); i++)
             {
                 BaseVideoInfo info = new BaseVideoInfo();
-                ReflectionUtils.a(array.getJSONObject(i), info);
+                ReflectionUtils.fillFromJson(array.getJSONObject(i), info);
                 list.add(info);
             }
         }

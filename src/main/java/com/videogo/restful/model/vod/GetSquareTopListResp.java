@@ -49,7 +49,7 @@ public class GetSquareTopListResp extends BaseResponse
             for (int i = 0; i < array.length(); i++)
             {
                 SquareCameraInfo info = new SquareCameraInfo();
-                ReflectionUtils.a(array.getJSONObject(i), info);
+                ReflectionUtils.fillFromJson(array.getJSONObject(i), info);
                 list.add(info);
             }
         }

@@ -22,7 +22,7 @@ public class GetUpLoadAliCloudFileInfoResp extends BaseResponse
         {
             JSONObject jsonObject = new JSONObject(response);
             UpLoadAliCloudFileInfoResp info = new UpLoadAliCloudFileInfoResp();
-            ReflectionUtils.a(jsonObject, info);
+            ReflectionUtils.fillFromJson(jsonObject, info);
             return info;
         }
         return null;

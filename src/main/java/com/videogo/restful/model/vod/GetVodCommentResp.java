@@ -49,7 +49,7 @@ public class GetVodCommentResp extends BaseResponse {
 				{
 					JSONObject obj = commentList.getJSONObject(i);
 					VodCommentInfo info = new VodCommentInfo();
-					ReflectionUtils.a(obj, info);
+					ReflectionUtils.fillFromJson(obj, info);
 					commentInfos.add(info);
 				}
 			}

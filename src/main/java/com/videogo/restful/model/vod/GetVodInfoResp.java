@@ -33,7 +33,7 @@ public class GetVodInfoResp extends BaseResponse {
 			if (videoInfo != null)
 			{
 				mVodInfo = new VodInfo();
-				ReflectionUtils.a(videoInfo, mVodInfo);
+				ReflectionUtils.fillFromJson(videoInfo, mVodInfo);
 			}
 			return mVodInfo;
 		}

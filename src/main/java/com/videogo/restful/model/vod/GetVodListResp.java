@@ -39,7 +39,7 @@ public class GetVodListResp extends BaseResponse {
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				VodInfo info = new VodInfo();
-		        ReflectionUtils.a(array.getJSONObject(i), info);
+		        ReflectionUtils.fillFromJson(array.getJSONObject(i), info);
 		        list.add(info);
 		    }
 		}

@@ -42,7 +42,7 @@ public class GetVodTopListResp extends BaseResponse {
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				VideoInfo info = new VideoInfo();
-		        ReflectionUtils.a(array.getJSONObject(i), info);
+		        ReflectionUtils.fillFromJson(array.getJSONObject(i), info);
 		        list.add(info);
 		    }
 		}
