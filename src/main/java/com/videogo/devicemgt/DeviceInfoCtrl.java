@@ -58,13 +58,13 @@ public class DeviceInfoCtrl {
     public static void setSwitchStatus(final String serial, final int enable, final int type, final int channel)
             throws VideoGoNetSDKException {
         post(new BaseInfo() {
-            @HttpParam(a = "deviceSerial")
+            @HttpParam(name = "deviceSerial")
             private String deviceSerial = serial;
-            @HttpParam(a = "enable")
+            @HttpParam(name = "enable")
             private int enableValue = enable;
-            @HttpParam(a = "type")
+            @HttpParam(name = "type")
             private int switchType = type;
-            @HttpParam(a = "channelNo")
+            @HttpParam(name = "channelNo")
             private int channelNo = channel;
         }, "/api/device/switchStatus/set");
     }
@@ -130,7 +130,7 @@ public class DeviceInfoCtrl {
     @SuppressWarnings("unchecked")
     public List<DeviceSafeModePlan> getSafeModePlans(final String serial) throws VideoGoNetSDKException {
         List<DeviceSafeModePlan> plans = (List<DeviceSafeModePlan>) RestfulUtils.postData(new BaseInfo() {
-            @HttpParam(a = "deviceSerial")
+            @HttpParam(name = "deviceSerial")
             private String deviceSerial = serial;
         }, "/api/device/safeMode/get", new QuerySafeModeResp(), false);
         DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceInfoExById(serial);
@@ -159,9 +159,9 @@ public class DeviceInfoCtrl {
             }
         }
         post(new BaseInfo() {
-            @HttpParam(a = "deviceSerial")
+            @HttpParam(name = "deviceSerial")
             private String deviceSerial = serial;
-            @HttpParam(a = "schedules")
+            @HttpParam(name = "schedules")
             private String schedulesJson = schedules.toString();
         }, "/api/device/safeMode/set");
         DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceInfoExById(serial);
@@ -180,13 +180,13 @@ public class DeviceInfoCtrl {
     public void setDetectorSafeMode(final String serial, final String detectorSerial, final Integer mode,
                                     final Integer enable) throws VideoGoNetSDKException {
         post(new BaseInfo() {
-            @HttpParam(a = "deviceSerial")
+            @HttpParam(name = "deviceSerial")
             private String deviceSerial = serial;
-            @HttpParam(a = "detectorSerial")
+            @HttpParam(name = "detectorSerial")
             private String detector = detectorSerial;
-            @HttpParam(a = "safeMode")
+            @HttpParam(name = "safeMode")
             private int safeMode = mode;
-            @HttpParam(a = "enable")
+            @HttpParam(name = "enable")
             private int enableValue = enable;
         }, "/api/device/detector/safeMode/set");
     }
@@ -198,13 +198,13 @@ public class DeviceInfoCtrl {
             throws CASClientSDKException, InnerException {
         try {
             post(new BaseInfo() {
-                @HttpParam(a = "deviceSerial")
+                @HttpParam(name = "deviceSerial")
                 private String deviceSerial = serial;
-                @HttpParam(a = "channelNo")
+                @HttpParam(name = "channelNo")
                 private int channelNo = channel;
-                @HttpParam(a = "type")
+                @HttpParam(name = "type")
                 private String defenceType = type;
-                @HttpParam(a = "status")
+                @HttpParam(name = "status")
                 private int defenceStatus = status;
             }, "/api/device/defence/set");
         } catch (VideoGoNetSDKException e) {
@@ -235,11 +235,11 @@ public class DeviceInfoCtrl {
             throws CASClientSDKException {
         try {
             post(new BaseInfo() {
-                @HttpParam(a = "deviceSerial")
+                @HttpParam(name = "deviceSerial")
                 private String deviceSerial = deviceInfo.getDeviceID();
-                @HttpParam(a = "channelNo")
+                @HttpParam(name = "channelNo")
                 private int channelNo = cameraInfo.getChannelNo();
-                @HttpParam(a = "command")
+                @HttpParam(name = "command")
                 private String mirror = command;
             }, "/api/device/ptz/mirror");
         } catch (VideoGoNetSDKException e) {
@@ -259,15 +259,15 @@ public class DeviceInfoCtrl {
                             final String detectorSubType, final String verifyCode) {
         try {
             post(new BaseInfo() {
-                @HttpParam(a = "deviceSerial")
+                @HttpParam(name = "deviceSerial")
                 private String deviceSerial = deviceInfo.getDeviceID();
-                @HttpParam(a = "detectorSerial")
+                @HttpParam(name = "detectorSerial")
                 private String detector = detectorSerial;
-                @HttpParam(a = "detectorType")
+                @HttpParam(name = "detectorType")
                 private String type = detectorType;
-                @HttpParam(a = "detectorSubType")
+                @HttpParam(name = "detectorSubType")
                 private String subType = detectorSubType;
-                @HttpParam(a = "validateCode")
+                @HttpParam(name = "validateCode")
                 private String code = verifyCode;
             }, "/api/device/detector/add");
             return 0;

@@ -51,7 +51,7 @@ public class ReflectionUtils {
                 }
                 field.setAccessible(true);
                 try {
-                    params.add(new NameObjectParam(param.a(), field.get(info)));
+                    params.add(new NameObjectParam(param.name(), field.get(info)));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

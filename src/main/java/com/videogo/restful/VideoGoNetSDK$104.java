@@ -11,19 +11,19 @@ public class VideoGoNetSDK$104 extends BaseInfo {
 	final int heightValue;
 	final String dataValue;
 
-	@HttpParam(a = "subSerial")
+	@HttpParam(name = "subSerial")
 	private String subSerial;
 
-	@HttpParam(a = "channelNo")
+	@HttpParam(name = "channelNo")
 	private int channelNo;
 
-	@HttpParam(a = "width")
+	@HttpParam(name = "width")
 	private int width;
 
-	@HttpParam(a = "height")
+	@HttpParam(name = "height")
 	private int height;
 
-	@HttpParam(a = "data")
+	@HttpParam(name = "data")
 	private String data;
 
 	public VideoGoNetSDK$104(VideoGoNetSDK sdk, String subSerial, int channelNo, int width, int height, String data) {

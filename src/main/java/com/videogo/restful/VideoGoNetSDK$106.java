@@ -6,7 +6,7 @@ import com.videogo.restful.bean.BaseInfo;
 public class VideoGoNetSDK$106 extends BaseInfo {
 	final VideoGoNetSDK sdk;
 
-	@HttpParam(a = "featureCode")
+	@HttpParam(name = "featureCode")
 	private String featureCode;
 
 	public VideoGoNetSDK$106(VideoGoNetSDK sdk) {

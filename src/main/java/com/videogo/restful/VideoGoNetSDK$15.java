@@ -9,10 +9,10 @@ public class VideoGoNetSDK$15 extends BaseInfo {
 	final String checkCodeValue;
 	final String serialValue;
 
-	@HttpParam(a = "checkcode")
+	@HttpParam(name = "checkcode")
 	private String checkCode;
 
-	@HttpParam(a = "serial")
+	@HttpParam(name = "serial")
 	private String serial;
 
 	public VideoGoNetSDK$15(VideoGoNetSDK sdk, String checkCode, String serial) {

@@ -9,16 +9,16 @@ public class VideoGoNetSDK$17 extends BaseInfo {
 	final String smsCodeValue;
 	final String featureCodesValue;
 
-	@HttpParam(a = "userId")
+	@HttpParam(name = "userId")
 	private String userId = VideoGoNetSDK.getUserId();
 
-	@HttpParam(a = "smsCode")
+	@HttpParam(name = "smsCode")
 	private String smsCode;
 
-	@HttpParam(a = "featureCodes")
+	@HttpParam(name = "featureCodes")
 	private String featureCodes;
 
-	@HttpParam(a = "myFeatureCode")
+	@HttpParam(name = "myFeatureCode")
 	private String myFeatureCode;
 
 	public VideoGoNetSDK$17(VideoGoNetSDK sdk, String smsCode, String featureCodes) {

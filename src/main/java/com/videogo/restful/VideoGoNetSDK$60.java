@@ -7,7 +7,7 @@ public class VideoGoNetSDK$60 extends BaseInfo {
 	final VideoGoNetSDK sdk;
 	final String deviceSerialValue;
 
-	@HttpParam(a = "deviceSerial")
+	@HttpParam(name = "deviceSerial")
 	private String deviceSerial;
 
 	public VideoGoNetSDK$60(VideoGoNetSDK sdk, String deviceSerial) {

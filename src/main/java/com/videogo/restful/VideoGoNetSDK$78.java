@@ -9,10 +9,10 @@ public class VideoGoNetSDK$78 extends BaseInfo {
 	final String oAuthIdValue;
 	final String oAuthTypeValue;
 
-	@HttpParam(a = "oAuthId")
+	@HttpParam(name = "oAuthId")
 	private String oAuthId;
 
-	@HttpParam(a = "oAuthType")
+	@HttpParam(name = "oAuthType")
 	private String oAuthType;
 
 	public VideoGoNetSDK$78(VideoGoNetSDK sdk, String oAuthId, String oAuthType) {

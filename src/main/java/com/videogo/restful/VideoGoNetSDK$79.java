@@ -7,7 +7,7 @@ public class VideoGoNetSDK$79 extends BaseInfo {
 	final VideoGoNetSDK sdk;
 	final String subSerialValue;
 
-	@HttpParam(a = "subSerial")
+	@HttpParam(name = "subSerial")
 	private String subSerial;
 
 	public VideoGoNetSDK$79(VideoGoNetSDK sdk, String subSerial) {

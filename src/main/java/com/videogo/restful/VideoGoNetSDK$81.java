@@ -8,7 +8,7 @@ public class VideoGoNetSDK$81 extends BaseInfo {
 	final VideoGoNetSDK sdk;
 	final String deviceTypeValue;
 
-	@HttpParam(a = "deviceType")
+	@HttpParam(name = "deviceType")
 	private String deviceType;
 
 	public VideoGoNetSDK$81(VideoGoNetSDK sdk, String deviceType) {

@@ -7,7 +7,7 @@ public class VideoGoNetSDK$94 extends BaseInfo {
 	final VideoGoNetSDK sdk;
 	final String deviceSerialValue;
 
-	@HttpParam(a = "deviceSerial")
+	@HttpParam(name = "deviceSerial")
 	private String deviceSerial;
 
 	public VideoGoNetSDK$94(VideoGoNetSDK sdk, String deviceSerial) {

@@ -9,13 +9,13 @@ public class VideoGoNetSDK$95 extends BaseInfo {
 	final String xValue;
 	final String yValue;
 
-	@HttpParam(a = "deviceSerial")
+	@HttpParam(name = "deviceSerial")
 	private String deviceSerial;
 
-	@HttpParam(a = "x")
+	@HttpParam(name = "x")
 	private String x;
 
-	@HttpParam(a = "y")
+	@HttpParam(name = "y")
 	private String y;
 
 	public VideoGoNetSDK$95(VideoGoNetSDK sdk, String deviceSerial, String x, String y) {

@@ -11,19 +11,19 @@ public class VideoGoNetSDK$96 extends BaseInfo {
 	final String yValue;
 	final int markTypeValue;
 
-	@HttpParam(a = "deviceSerial")
+	@HttpParam(name = "deviceSerial")
 	private String deviceSerial;
 
-	@HttpParam(a = "subSerial")
+	@HttpParam(name = "subSerial")
 	private String subDeviceId;
 
-	@HttpParam(a = "x")
+	@HttpParam(name = "x")
 	private String x;
 
-	@HttpParam(a = "y")
+	@HttpParam(name = "y")
 	private String y;
 
-	@HttpParam(a = "markType")
+	@HttpParam(name = "markType")
 	private int markType;
 
 	public VideoGoNetSDK$96(VideoGoNetSDK sdk, String deviceSerial, String subDeviceId, String x, String y, int markType) {

@@ -10,10 +10,10 @@ public class VideoGoNetSDK$97 extends BaseInfo {
 	final String deviceSerialValue;
 	final File fileValue;
 
-	@HttpParam(a = "deviceSerial")
+	@HttpParam(name = "deviceSerial")
 	private String deviceSerial;
 
-	@HttpParam(a = "file")
+	@HttpParam(name = "file")
 	private File file;
 
 	public VideoGoNetSDK$97(VideoGoNetSDK sdk, String deviceSerial, File file) {

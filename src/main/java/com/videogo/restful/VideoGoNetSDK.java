@@ -1102,10 +1102,10 @@ public class VideoGoNetSDK {
 	 */
 	public final boolean configLanguage(final String serial, final String language) throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "deviceSerialNo")
+			@HttpParam(name = "deviceSerialNo")
 			private String serialNo = serial;
 
-			@HttpParam(a = "language")
+			@HttpParam(name = "language")
 			private String lang = language;
 
 		}, "/api/device/configLanguage", new BooleanResponse(),
@@ -1131,17 +1131,17 @@ public class VideoGoNetSDK {
 	public final boolean configTimeZone(final String serial, final int timeZoneNo, final String timeZone,
 								   final int daylightSaving, final int timeFormat) throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "deviceSerialNo")
+			@HttpParam(name = "deviceSerialNo")
 			private String deviceSerial = serial;
-			@HttpParam(a = "time")
+			@HttpParam(name = "time")
 			private String time = null;
-			@HttpParam(a = "timeZoneNo")
+			@HttpParam(name = "timeZoneNo")
 			private int zoneNo = timeZoneNo;
-			@HttpParam(a = "timeZone")
+			@HttpParam(name = "timeZone")
 			private String zoneName = timeZone;
-			@HttpParam(a = "daylightSaving")
+			@HttpParam(name = "daylightSaving")
 			private int daylightSavingFlag = daylightSaving;
-			@HttpParam(a = "timeFormat")
+			@HttpParam(name = "timeFormat")
 			private int timeFormatFlag = timeFormat;
 		}, "/api/device/configTimeZone", new BooleanResponse(), false);
 
@@ -1161,7 +1161,7 @@ public class VideoGoNetSDK {
 	 */
 	public final boolean configDefencePlan(final String timingPlan) throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "devTimingPlan")
+			@HttpParam(name = "devTimingPlan")
 			private String devTimingPlan = timingPlan;
 		}, "/api/device/defence/plan2", new BooleanResponse(), false);
 
@@ -1186,11 +1186,11 @@ public class VideoGoNetSDK {
 			throws VideoGoNetSDKException {
 		GetCamerasAndDevicesResp resp = new GetCamerasAndDevicesResp();
 		Object obj = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "filterType")
+			@HttpParam(name = "filterType")
 			private String filter = filterType;
-			@HttpParam(a = "pageStart")
+			@HttpParam(name = "pageStart")
 			private int start = pageStart;
-			@HttpParam(a = "pageSize")
+			@HttpParam(name = "pageSize")
 			private int pageSize = 10;
 		}, "/api/device/pagelist", resp, false);
 
@@ -1233,9 +1233,9 @@ public class VideoGoNetSDK {
 									  List<DeviceInfoEx> deviceInfoList) throws VideoGoNetSDKException {
 		GetCamerasAndDevicesResp resp = new GetCamerasAndDevicesResp();
 		Object obj = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "pageStart")
+			@HttpParam(name = "pageStart")
 			private int start = pageStart;
-			@HttpParam(a = "pageSize")
+			@HttpParam(name = "pageSize")
 			private int pageSize = 10;
 		}, "/api/camera/share", resp, false);
 
@@ -1283,14 +1283,14 @@ public class VideoGoNetSDK {
 		CamerasAndDevices getCameraInfosResp = null;
 		if (group == CameraGroupEx.STATUS_TIMEOUT) {
 			getCameraInfosResp = (CamerasAndDevices) RestfulUtils.postData(new BaseInfo() {
-				@HttpParam(a = "serials")
+				@HttpParam(name = "serials")
 				private String serials = channelIdentifyCodes;
 			}, "/api/camera/infos", new GetCamerasAndDevicesResp(), false);
 		} else {
 			getCameraInfosResp = (CamerasAndDevices) RestfulUtils.postData(new BaseInfo() {
-				@HttpParam(a = "serials")
+				@HttpParam(name = "serials")
 				private String serials = channelIdentifyCodes;
-				@HttpParam(a = "groupId")
+				@HttpParam(name = "groupId")
 				private int groupId = group;
 			}, "/api/camera/infos", new GetCamerasAndDevicesResp(), false);
 		}
@@ -1321,7 +1321,7 @@ public class VideoGoNetSDK {
 	 */
 	public final List<AlgorithmInfo> getAlgorithmConfig(final String subSerial) throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "subSerial")
+			@HttpParam(name = "subSerial")
 			private String serial = subSerial;
 		}, "/api/device/queryAlgorithmConfig", new QueryAlgorithmConfigResp(), false);
 
@@ -1347,13 +1347,13 @@ public class VideoGoNetSDK {
 	public final boolean configAlgorithm(final String subSerial, final int channelNo, final String configInfo)
 			throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "subSerial")
+			@HttpParam(name = "subSerial")
 			private String serial = subSerial;
-			@HttpParam(a = "channelNo")
+			@HttpParam(name = "channelNo")
 			private int channel = channelNo;
-			@HttpParam(a = "type")
+			@HttpParam(name = "type")
 			private String configType = "0";
-			@HttpParam(a = "value")
+			@HttpParam(name = "value")
 			private String configValue = configInfo;
 		}, "/api/device/configAlgorithm", new BooleanResponse(), false);
 
@@ -1412,11 +1412,11 @@ public class VideoGoNetSDK {
 	public final DeviceConfigInfo getDeviceConfiguration(final String lang, final String deviceType,
 													final String deviceVersion) throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "lang")
+			@HttpParam(name = "lang")
 			private String language = lang;
-			@HttpParam(a = "deviceType")
+			@HttpParam(name = "deviceType")
 			private String systemModel = CustomUtils.toSystemModel(deviceType);
-			@HttpParam(a = "deviceVersion")
+			@HttpParam(name = "deviceVersion")
 			private String version = deviceVersion;
 		}, "/api/device/configuration", new DeviceSupportRep(),
 				false);
@@ -1436,7 +1436,7 @@ public class VideoGoNetSDK {
 	 */
 	public final List<CloudDeviceInfo> getCloudDevices() throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "enable")
+			@HttpParam(name = "enable")
 			private String enable = "0";
 		}, "/api/cloud/v2/cloudDevices/getAll",
 				new GetAllCloudDeviceInfoResp(), false);
@@ -1460,9 +1460,9 @@ public class VideoGoNetSDK {
 	public final AlarmMotionDetectAreaInfo getMotionDetectArea(final String subSerial, final int channelNo)
 			throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "subSerial")
+			@HttpParam(name = "subSerial")
 			private String serial = subSerial;
-			@HttpParam(a = "channelNo")
+			@HttpParam(name = "channelNo")
 			private int channel = channelNo;
 		}, "/api/device/queryMotionDetectArea", new AlarmMotionDetectAreaResp(), false);
 
@@ -1564,11 +1564,11 @@ public class VideoGoNetSDK {
 	public final boolean configLight(final String serial, final int enable, final int luminance)
 			throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "deviceSerial")
+			@HttpParam(name = "deviceSerial")
 			private String deviceSerial = serial;
-			@HttpParam(a = "enable")
+			@HttpParam(name = "enable")
 			private int lightEnable = enable;
-			@HttpParam(a = "luminance")
+			@HttpParam(name = "luminance")
 			private int lightLuminance = luminance;
 		}, "/api/device/configLight", new BooleanResponse(), false);
 
@@ -1582,7 +1582,7 @@ public class VideoGoNetSDK {
 	 */
 	public final UpgradeData getDeviceUpgradeInfo(final String lang) throws VideoGoNetSDKException {
 		return (UpgradeData) RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "lang")
+			@HttpParam(name = "lang")
 			private String language = lang;
 		}, "/api/device/upgrade/info/list", new GetUpradeInfoResp(), false);
 	}
@@ -1595,9 +1595,9 @@ public class VideoGoNetSDK {
 	@SuppressWarnings("unchecked")
 	public final List<NewShareInfo> getShareNewsInfo(final int pageStart) throws VideoGoNetSDKException {
 		return (List<NewShareInfo>) RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "pageStart")
+			@HttpParam(name = "pageStart")
 			private int start = pageStart;
-			@HttpParam(a = "pageSize")
+			@HttpParam(name = "pageSize")
 			private int pageSize = 10;
 		}, "/api/device/share/news", new NewsShareInfosResponse(), false);
 	}
@@ -1610,7 +1610,7 @@ public class VideoGoNetSDK {
 	 */
 	public final AcceptShareInfo acceptShare(final long shareId) throws VideoGoNetSDKException {
 		return (AcceptShareInfo) RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "shareId")
+			@HttpParam(name = "shareId")
 			private long id = shareId;
 		}, "/api/device/share/accept", new AcceptShareInfoResponse(), false);
 	}
@@ -1622,7 +1622,7 @@ public class VideoGoNetSDK {
 	 */
 	public final boolean rejectShare(final long shareId) throws VideoGoNetSDKException {
 		Object result = RestfulUtils.postData(new BaseInfo() {
-			@HttpParam(a = "shareId")
+			@HttpParam(name = "shareId")
 			private long id = shareId;
 		}, "/api/device/share/reject", new BooleanResponse(), false);
 		return result != null && ((Boolean) result).booleanValue();
@@ -1633,7 +1633,7 @@ public class VideoGoNetSDK {
 	 */
 	public final BaseInfo initPanoramicCmd(final String deviceSerial) {
 		return new BaseInfo() {
-			@HttpParam(a = "deviceSerial")
+			@HttpParam(name = "deviceSerial")
 			private String serial = deviceSerial;
 		};
 	}
@@ -1643,7 +1643,7 @@ public class VideoGoNetSDK {
 	 */
 	public final BaseInfo checkNeedPanoramicCmd(final String deviceSerial) {
 		return new BaseInfo() {
-			@HttpParam(a = "deviceSerial")
+			@HttpParam(name = "deviceSerial")
 			private String serial = deviceSerial;
 		};
 	}
@@ -1652,9 +1652,9 @@ public class VideoGoNetSDK {
 	 * 让设备发出告警声的请求参数
 	 */
 	public class SendAlarmRequest extends BaseInfo {
-		@HttpParam(a = "deviceSerial")
+		@HttpParam(name = "deviceSerial")
 		private String deviceSerial;
-		@HttpParam(a = "type")
+		@HttpParam(name = "type")
 		private int type;
 
 		public SendAlarmRequest(String deviceSerial, int type) {

@@ -9,10 +9,10 @@ import com.videogo.restful.bean.BaseInfo;
 public class VideoGoNetSDKEncryptKeyInfo extends BaseInfo {
 	final VideoGoNetSDK sdk;
 
-	@HttpParam(a = "smsCode")
+	@HttpParam(name = "smsCode")
 	private String smsCode;
 
-	@HttpParam(a = "deviceSerial")
+	@HttpParam(name = "deviceSerial")
 	private String deviceSerial;
 
 	public VideoGoNetSDKEncryptKeyInfo(VideoGoNetSDK sdk, String smsCode, String deviceSerial) {

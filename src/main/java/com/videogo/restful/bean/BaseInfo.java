@@ -7,19 +7,19 @@ import com.videogo.restful.annotation.HttpParam;
  * 请求信息基类, 带公共参数; 子类以 {@link HttpParam} 标注的字段作为请求参数
  */
 public class BaseInfo {
-    @HttpParam(a = "sessionId")
+    @HttpParam(name = "sessionId")
     private String sessionId;
 
-    @HttpParam(a = "clientType")
+    @HttpParam(name = "clientType")
     private String clientType = RestfulBaseInfo.getInstance().clientType;
 
-    @HttpParam(a = "osVersion")
+    @HttpParam(name = "osVersion")
     private String osVersion = RestfulBaseInfo.getInstance().osVersion;
 
-    @HttpParam(a = "clientVersion")
+    @HttpParam(name = "clientVersion")
     private String clientVersion = RestfulBaseInfo.getInstance().clientVersion;
 
-    @HttpParam(a = "netType")
+    @HttpParam(name = "netType")
     private String netType = RestfulBaseInfo.getInstance().netType;
 
     public String getSessionId() {

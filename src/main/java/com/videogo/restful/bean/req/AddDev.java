@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class AddDev extends BaseInfo {
-    @HttpParam(a = "deviceSerialNo")
+    @HttpParam(name = "deviceSerialNo")
     private String deviceSerial;
 
-    @HttpParam(a = "validateCode")
+    @HttpParam(name = "validateCode")
     private String validateCode;
 
     public String getDeviceSerial() {

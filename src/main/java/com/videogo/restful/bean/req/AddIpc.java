@@ -14,10 +14,10 @@ public class AddIpc extends BaseCameraInfo {
         this.ipcPassword = ipcPassword;
     }
 
-    @HttpParam(a = "ipcPassword")
+    @HttpParam(name = "ipcPassword")
     private String ipcPassword;
 
-    @HttpParam(a = "ipcSerial")
+    @HttpParam(name = "ipcSerial")
     private String ipcSerial;
 
     public String getIpcPassword() {

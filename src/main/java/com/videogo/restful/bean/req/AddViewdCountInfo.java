@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class AddViewdCountInfo extends BaseInfo {
-    @HttpParam(a = "videoId")
+    @HttpParam(name = "videoId")
     private String videoId;
 
     public String getVideoId() {

@@ -4,43 +4,43 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class AdvertisementRequestInfo extends BaseInfo {
-    @HttpParam(a = "adType")
+    @HttpParam(name = "adType")
     private int adType;
 
-    @HttpParam(a = "andid")
+    @HttpParam(name = "andid")
     private String andid;
 
-    @HttpParam(a = "brd")
+    @HttpParam(name = "brd")
     private int brd;
 
-    @HttpParam(a = "h")
+    @HttpParam(name = "h")
     private int h;
 
-    @HttpParam(a = "myFeatureCode")
+    @HttpParam(name = "myFeatureCode")
     private String myFeatureCode;
 
-    @HttpParam(a = "nop")
+    @HttpParam(name = "nop")
     private int nop;
 
-    @HttpParam(a = "pt")
+    @HttpParam(name = "pt")
     private int pt;
 
-    @HttpParam(a = "sh")
+    @HttpParam(name = "sh")
     private int sh;
 
-    @HttpParam(a = "sn")
+    @HttpParam(name = "sn")
     private int sn;
 
-    @HttpParam(a = "sw")
+    @HttpParam(name = "sw")
     private int sw;
 
-    @HttpParam(a = "tm")
+    @HttpParam(name = "tm")
     private int tm;
 
-    @HttpParam(a = "tp")
+    @HttpParam(name = "tp")
     private int tp;
 
-    @HttpParam(a = "w")
+    @HttpParam(name = "w")
     private int w;
 
     public int getAdType() {

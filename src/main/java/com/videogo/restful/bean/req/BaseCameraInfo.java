@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class BaseCameraInfo extends BaseInfo {
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private int channelNo;
 
-    @HttpParam(a = "deviceSerial")
+    @HttpParam(name = "deviceSerial")
     private String deviceSerial;
 
     public int getChannelNo() {

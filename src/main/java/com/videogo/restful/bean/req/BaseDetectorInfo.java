@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class BaseDetectorInfo extends BaseInfo {
-    @HttpParam(a = "deviceSerial")
+    @HttpParam(name = "deviceSerial")
     private String deviceSerial;
 
-    @HttpParam(a = "peripheralSerial")
+    @HttpParam(name = "peripheralSerial")
     private String peripheralSerial;
 
     public String getDeviceSerial() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class BatchGetTokens extends BaseInfo {
-    @HttpParam(a = "count")
+    @HttpParam(name = "count")
     private int count;
 
-    @HttpParam(a = "featureCode")
+    @HttpParam(name = "featureCode")
     private String featureCode;
 
     public int getCount() {

@@ -4,19 +4,19 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class CameraCover extends BaseInfo {
-    @HttpParam(a = "cameraId")
+    @HttpParam(name = "cameraId")
     private String cameraId;
 
-    @HttpParam(a = "chan")
+    @HttpParam(name = "chan")
     private int chan;
 
-    @HttpParam(a = "data")
+    @HttpParam(name = "data")
     private String data;
 
-    @HttpParam(a = "puid")
+    @HttpParam(name = "puid")
     private String puid;
 
-    @HttpParam(a = "uploadType")
+    @HttpParam(name = "uploadType")
     private int uploadType;
 
     public String getCameraId() {

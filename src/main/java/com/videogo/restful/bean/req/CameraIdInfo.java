@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class CameraIdInfo extends BaseInfo {
-    @HttpParam(a = "cameraId")
+    @HttpParam(name = "cameraId")
     private String cameraId;
 
     public String getCameraId() {

@@ -4,16 +4,16 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class CameraShareInfo extends BaseInfo {
-    @HttpParam(a = "cameraId")
+    @HttpParam(name = "cameraId")
     private String cameraId;
 
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private int channelNo;
 
-    @HttpParam(a = "deviceSerial")
+    @HttpParam(name = "deviceSerial")
     private String deviceSN;
 
-    @HttpParam(a = "squareId")
+    @HttpParam(name = "squareId")
     private String squareId;
 
     public String getCameraId() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class CheckSmsCode extends BaseInfo {
-    @HttpParam(a = "phone")
+    @HttpParam(name = "phone")
     private String account;
 
-    @HttpParam(a = "checkcode")
+    @HttpParam(name = "checkcode")
     private String smsCode;
 
     public String getAccount() {

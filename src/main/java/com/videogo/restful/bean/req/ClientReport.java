@@ -4,34 +4,34 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class ClientReport extends BaseInfo {
-    @HttpParam(a = "clientVersion")
+    @HttpParam(name = "clientVersion")
     private String clientVersion;
 
-    @HttpParam(a = "deviceModel")
+    @HttpParam(name = "deviceModel")
     private String deviceModel;
 
-    @HttpParam(a = "deviceOS")
+    @HttpParam(name = "deviceOS")
     private String deviceOS;
 
-    @HttpParam(a = "featureCode")
+    @HttpParam(name = "featureCode")
     private String featureCode;
 
-    @HttpParam(a = "ISP")
+    @HttpParam(name = "ISP")
     private String isp;
 
-    @HttpParam(a = "latitude")
+    @HttpParam(name = "latitude")
     private double latitude;
 
-    @HttpParam(a = "longitude")
+    @HttpParam(name = "longitude")
     private double longitude;
 
-    @HttpParam(a = "netType")
+    @HttpParam(name = "netType")
     private String netType;
 
-    @HttpParam(a = "rootFlag")
+    @HttpParam(name = "rootFlag")
     private int rootFlag;
 
-    @HttpParam(a = "screenResolution")
+    @HttpParam(name = "screenResolution")
     private String screenResolution;
 
     public String getClientVersion() {

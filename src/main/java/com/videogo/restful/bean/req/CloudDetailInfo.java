@@ -3,10 +3,10 @@ package com.videogo.restful.bean.req;
 import com.videogo.restful.annotation.HttpParam;
 
 public class CloudDetailInfo extends BaseCameraInfo {
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private String clientNo;
 
-    @HttpParam(a = "segIds")
+    @HttpParam(name = "segIds")
     private String fileIds;
 
     public String getClientNo() {

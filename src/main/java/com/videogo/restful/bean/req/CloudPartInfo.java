@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class CloudPartInfo extends BaseInfo {
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private int channelNo;
 
-    @HttpParam(a = "serial")
+    @HttpParam(name = "serial")
     private String deviceSerial;
 
-    @HttpParam(a = "searchDate")
+    @HttpParam(name = "searchDate")
     private String searchDate;
 
     public int getChannelNo() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class DataReport extends BaseInfo {
-    @HttpParam(a = "infoDetail")
+    @HttpParam(name = "infoDetail")
     private String infoDetail;
 
-    @HttpParam(a = "infoType")
+    @HttpParam(name = "infoType")
     private int infoType;
 
     public String getInfoDetail() {

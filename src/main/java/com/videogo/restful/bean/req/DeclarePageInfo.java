@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class DeclarePageInfo extends BaseInfo {
-    @HttpParam(a = "type")
+    @HttpParam(name = "type")
     private int type;
 
     public int getType() {

@@ -4,22 +4,22 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class DefencePlan extends BaseInfo {
-    @HttpParam(a = "actor")
+    @HttpParam(name = "actor")
     private String actor;
 
-    @HttpParam(a = "defencePeriod")
+    @HttpParam(name = "defencePeriod")
     private String defencePeriod;
 
-    @HttpParam(a = "enablePlan")
+    @HttpParam(name = "enablePlan")
     private int enablePlan;
 
-    @HttpParam(a = "startTime")
+    @HttpParam(name = "startTime")
     private String startTime;
 
-    @HttpParam(a = "stopTime")
+    @HttpParam(name = "stopTime")
     private String stopTime;
 
-    @HttpParam(a = "subSerial")
+    @HttpParam(name = "subSerial")
     private String subSerial;
 
     public String getActor() {

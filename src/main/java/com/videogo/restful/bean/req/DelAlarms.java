@@ -6,7 +6,7 @@ import com.videogo.restful.bean.BaseInfo;
 import java.util.List;
 
 public class DelAlarms extends BaseInfo {
-    @HttpParam(a = "alarmIds")
+    @HttpParam(name = "alarmIds")
     private List<String> alarmIds;
 
     public List<String> getAlarmIds() {

@@ -4,16 +4,16 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class DelDev extends BaseInfo {
-    @HttpParam(a = "delCloudFlag")
+    @HttpParam(name = "delCloudFlag")
     private int delCloudFlag;
 
-    @HttpParam(a = "delCloudSubFlag")
+    @HttpParam(name = "delCloudSubFlag")
     private int delCloudSubFlag;
 
-    @HttpParam(a = "deviceSerialNo")
+    @HttpParam(name = "deviceSerialNo")
     private String deviceSerial;
 
-    @HttpParam(a = "featureCode")
+    @HttpParam(name = "featureCode")
     private String featureCode;
 
     public int getDelCloudFlag() {

@@ -6,7 +6,7 @@ import com.videogo.restful.bean.BaseInfo;
 import java.util.List;
 
 public class DelLeaveMsg extends BaseInfo {
-    @HttpParam(a = "messageId")
+    @HttpParam(name = "messageId")
     private List<String> messageId;
 
     public List<String> getMessageId() {

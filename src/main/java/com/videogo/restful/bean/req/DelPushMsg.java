@@ -4,16 +4,16 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class DelPushMsg extends BaseInfo {
-    @HttpParam(a = "alarmType")
+    @HttpParam(name = "alarmType")
     private int alarmType;
 
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private int channelNo;
 
-    @HttpParam(a = "serial")
+    @HttpParam(name = "serial")
     private String serial;
 
-    @HttpParam(a = "startTime")
+    @HttpParam(name = "startTime")
     private String startTime;
 
     public int getAlarmType() {

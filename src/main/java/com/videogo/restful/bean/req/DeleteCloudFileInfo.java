@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class DeleteCloudFileInfo extends BaseInfo {
-    @HttpParam(a = "segIds")
+    @HttpParam(name = "segIds")
     private String cloudFiles;
 
     public String getCloudFiles() {

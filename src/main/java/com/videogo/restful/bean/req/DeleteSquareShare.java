@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class DeleteSquareShare extends BaseInfo {
-    @HttpParam(a = "cameraId")
+    @HttpParam(name = "cameraId")
     private String cameraId;
 
-    @HttpParam(a = "squareId")
+    @HttpParam(name = "squareId")
     private String squareId;
 
     public String getCameraId() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 
 public class DetectorBindDevice extends BaseDetectorInfo {
 
-    @HttpParam(a = "ipcSerial")
+    @HttpParam(name = "ipcSerial")
     private String ipcSerial;
 
-    @HttpParam(a = "operation")
+    @HttpParam(name = "operation")
     private int operation;
 
     public String getIpcSerial() {

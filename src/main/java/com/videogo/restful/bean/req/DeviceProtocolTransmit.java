@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class DeviceProtocolTransmit extends BaseInfo {
-    @HttpParam(a = "cmd")
+    @HttpParam(name = "cmd")
     private int cmd;
 
-    @HttpParam(a = "subSerial")
+    @HttpParam(name = "subSerial")
     private String deviceSerial;
 
-    @HttpParam(a = "transferXml")
+    @HttpParam(name = "transferXml")
     private String transferXml;
 
     public int getCmd() {

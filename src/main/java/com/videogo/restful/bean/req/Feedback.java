@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class Feedback extends BaseInfo {
-    @HttpParam(a = "feedbackContent")
+    @HttpParam(name = "feedbackContent")
     private String feedbackContent;
 
-    @HttpParam(a = "feedbackType")
+    @HttpParam(name = "feedbackType")
     private String feedbackType;
 
-    @HttpParam(a = "Session")
+    @HttpParam(name = "Session")
     private String session;
 
     public String getFeedbackContent() {

@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetAlarmList extends BaseInfo {
-    @HttpParam(a = "lastTime")
+    @HttpParam(name = "lastTime")
     private String lastTime;
 
-    @HttpParam(a = "pageSize")
+    @HttpParam(name = "pageSize")
     private int pageSize;
 
-    @HttpParam(a = "queryType")
+    @HttpParam(name = "queryType")
     private int queryType;
 
     public String getLastTime() {

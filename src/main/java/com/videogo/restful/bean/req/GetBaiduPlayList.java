@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetBaiduPlayList extends BaseInfo {
-    @HttpParam(a = "deviceid")
+    @HttpParam(name = "deviceid")
     private String deviceid;
 
-    @HttpParam(a = "et")
+    @HttpParam(name = "et")
     private int et;
 
-    @HttpParam(a = "st")
+    @HttpParam(name = "st")
     private int st;
 
     public String getDeviceid() {

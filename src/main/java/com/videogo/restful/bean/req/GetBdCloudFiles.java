@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetBdCloudFiles extends BaseInfo {
-    @HttpParam(a = "deviceid")
+    @HttpParam(name = "deviceid")
     private String deviceId;
 
-    @HttpParam(a = "et")
+    @HttpParam(name = "et")
     private String endTime;
 
-    @HttpParam(a = "st")
+    @HttpParam(name = "st")
     private String startTime;
 
     public String getDeviceId() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetCloudDevice extends BaseInfo {
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private int channelNo;
 
-    @HttpParam(a = "serial")
+    @HttpParam(name = "serial")
     private String serial;
 
     public int getChannelNo() {

@@ -3,19 +3,19 @@ package com.videogo.restful.bean.req;
 import com.videogo.restful.annotation.HttpParam;
 
 public class GetCloudFiles extends BaseCameraInfo {
-    @HttpParam(a = "endTime")
+    @HttpParam(name = "endTime")
     private String endTime;
 
-    @HttpParam(a = "fileType")
+    @HttpParam(name = "fileType")
     private int fileType;
 
-    @HttpParam(a = "pageSize")
+    @HttpParam(name = "pageSize")
     private int pageSize;
 
-    @HttpParam(a = "pageStart")
+    @HttpParam(name = "pageStart")
     private int pageStart;
 
-    @HttpParam(a = "startTime")
+    @HttpParam(name = "startTime")
     private String startTime;
 
     public String getEndTime() {

@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetDVRCamers extends BaseInfo {
-    @HttpParam(a = "deviceSerial")
+    @HttpParam(name = "deviceSerial")
     private String deviceSerial;
 
     public String getDeviceSerial() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetDetectrosInfo extends BaseInfo {
-    @HttpParam(a = "deviceSerial")
+    @HttpParam(name = "deviceSerial")
     private String deviceSerial;
 
-    @HttpParam(a = "sort")
+    @HttpParam(name = "sort")
     public boolean sort;
 
     public String getDeviceSerial() {

@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetDevInfo extends BaseInfo {
-    @HttpParam(a = "deviceSerialNo")
+    @HttpParam(name = "deviceSerialNo")
     private String deviceSerial;
 
     public String getDeviceSerial() {

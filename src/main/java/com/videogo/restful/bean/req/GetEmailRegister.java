@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetEmailRegister extends BaseInfo {
-    @HttpParam(a = "email")
+    @HttpParam(name = "email")
     private String email;
 
-    @HttpParam(a = "identyCode")
+    @HttpParam(name = "identyCode")
     private String identyCode;
 
-    @HttpParam(a = "imageCode")
+    @HttpParam(name = "imageCode")
     private String imageCode;
 
     public String getEmail() {

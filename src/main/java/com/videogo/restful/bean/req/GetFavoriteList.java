@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetFavoriteList extends BaseInfo {
-    @HttpParam(a = "pageSize")
+    @HttpParam(name = "pageSize")
     private int pageSize;
 
-    @HttpParam(a = "pageStart")
+    @HttpParam(name = "pageStart")
     private int pageStart;
 
     public int getPageSize() {

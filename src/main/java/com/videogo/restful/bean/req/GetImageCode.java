@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetImageCode extends BaseInfo {
-    @HttpParam(a = "indexcode")
+    @HttpParam(name = "indexcode")
     private String indexCode;
 
     public String getIndexCode() {

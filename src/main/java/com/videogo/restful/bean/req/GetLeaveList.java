@@ -3,7 +3,7 @@ package com.videogo.restful.bean.req;
 import com.videogo.restful.annotation.HttpParam;
 
 public class GetLeaveList extends GetAlarmList {
-    @HttpParam(a = "senderType")
+    @HttpParam(name = "senderType")
     private int senderType;
 
     public int getSenderType() {

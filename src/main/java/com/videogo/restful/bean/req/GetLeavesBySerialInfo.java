@@ -3,10 +3,10 @@ package com.videogo.restful.bean.req;
 import com.videogo.restful.annotation.HttpParam;
 
 public class GetLeavesBySerialInfo extends GetLeaveList {
-    @HttpParam(a = "leaveMessageType")
+    @HttpParam(name = "leaveMessageType")
     private int leaveMessageType;
 
-    @HttpParam(a = "serial")
+    @HttpParam(name = "serial")
     private String serial;
 
     public int getLeaveMessageType() {

@@ -11,7 +11,7 @@ public class GetNoticeInfo extends BaseInfo {
         this.account = account;
     }
 
-    @HttpParam(a = "clientRatio")
+    @HttpParam(name = "clientRatio")
     private String clientRatio;
 
     public String getClientRatio() {

@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetPhoneSmsRegister extends BaseInfo {
-    @HttpParam(a = "phone")
+    @HttpParam(name = "phone")
     private String phoneNumber;
 
     public String getPhoneNumber() {

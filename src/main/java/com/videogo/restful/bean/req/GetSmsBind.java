@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetSmsBind extends BaseInfo {
-    @HttpParam(a = "account")
+    @HttpParam(name = "account")
     private String account;
 
-    @HttpParam(a = "password")
+    @HttpParam(name = "password")
     private String password;
 
-    @HttpParam(a = "smsType")
+    @HttpParam(name = "smsType")
     private int smsType;
 
     public String getAccount() {

@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetSmsRegister extends BaseInfo {
-    @HttpParam(a = "identyCode")
+    @HttpParam(name = "identyCode")
     private String identyCode;
 
-    @HttpParam(a = "imageCode")
+    @HttpParam(name = "imageCode")
     private String imageCode;
 
-    @HttpParam(a = "phoneNumber")
+    @HttpParam(name = "phoneNumber")
     private String phoneNumber;
 
     public String getIdentyCode() {

@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetSmsResetPwd extends BaseInfo {
-    @HttpParam(a = "account")
+    @HttpParam(name = "account")
     private String account;
 
-    @HttpParam(a = "identyCode")
+    @HttpParam(name = "identyCode")
     private String identyCode;
 
-    @HttpParam(a = "imageCode")
+    @HttpParam(name = "imageCode")
     private String imageCode;
 
     public String getAccount() {

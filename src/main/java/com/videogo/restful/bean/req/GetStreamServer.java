@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class GetStreamServer extends BaseInfo {
-    @HttpParam(a = "ispType")
+    @HttpParam(name = "ispType")
     private int ispType;
 
     public int getISPType() {

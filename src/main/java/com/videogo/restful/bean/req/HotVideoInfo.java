@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class HotVideoInfo extends BaseInfo {
-    @HttpParam(a = "pageNo")
+    @HttpParam(name = "pageNo")
     private int pageNo;
 
-    @HttpParam(a = "pageSize")
+    @HttpParam(name = "pageSize")
     private int pageSize;
 
     public int getPageNo() {

@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class InfoDevOp extends BaseInfo {
-    @HttpParam(a = "detail")
+    @HttpParam(name = "detail")
     private String detail;
 
-    @HttpParam(a = "deviceSerial")
+    @HttpParam(name = "deviceSerial")
     private String deviceSerial;
 
-    @HttpParam(a = "operationType")
+    @HttpParam(name = "operationType")
     private int operationType;
 
     public String getDetail() {

@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class InviteIdInfo extends BaseInfo {
-    @HttpParam(a = "inviteId")
+    @HttpParam(name = "inviteId")
     private String inviteId;
 
     public String getInviteId() {

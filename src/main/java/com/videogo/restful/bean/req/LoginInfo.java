@@ -4,34 +4,34 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class LoginInfo extends BaseInfo {
-    @HttpParam(a = "account")
+    @HttpParam(name = "account")
     private String account;
 
-    @HttpParam(a = "bizType")
+    @HttpParam(name = "bizType")
     private String bizType;
 
-    @HttpParam(a = "cuName")
+    @HttpParam(name = "cuName")
     private String cuName;
 
-    @HttpParam(a = "featureCode")
+    @HttpParam(name = "featureCode")
     private String featureCode;
 
-    @HttpParam(a = "imageCode")
+    @HttpParam(name = "imageCode")
     private String imageCode;
 
-    @HttpParam(a = "oAuth")
+    @HttpParam(name = "oAuth")
     private String oAuth;
 
-    @HttpParam(a = "oAuthId")
+    @HttpParam(name = "oAuthId")
     private String oAuthId;
 
-    @HttpParam(a = "oAuthToken")
+    @HttpParam(name = "oAuthToken")
     private String oAuthToken;
 
-    @HttpParam(a = "password")
+    @HttpParam(name = "password")
     private String password;
 
-    @HttpParam(a = "smCode")
+    @HttpParam(name = "smCode")
     private String smCode;
 
     public String getAccount() {

@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class MarkAlarmRead extends BaseInfo {
-    @HttpParam(a = "alarmId")
+    @HttpParam(name = "alarmId")
     private String alarmId;
 
     public String getAlarmId() {

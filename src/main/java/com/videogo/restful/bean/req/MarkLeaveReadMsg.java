@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class MarkLeaveReadMsg extends BaseInfo {
-    @HttpParam(a = "messageId")
+    @HttpParam(name = "messageId")
     private String messageId;
 
     public String getMessageId() {

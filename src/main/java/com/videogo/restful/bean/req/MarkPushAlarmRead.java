@@ -3,10 +3,10 @@ package com.videogo.restful.bean.req;
 import com.videogo.restful.annotation.HttpParam;
 
 public class MarkPushAlarmRead extends BaseCameraInfo {
-    @HttpParam(a = "alarmStartTime")
+    @HttpParam(name = "alarmStartTime")
     private String alarmStartTime;
 
-    @HttpParam(a = "alarmType")
+    @HttpParam(name = "alarmType")
     private int alarmType;
 
     public String getAlarmStartTime() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class ModifyPwdInfo extends BaseInfo {
-    @HttpParam(a = "newPassword")
+    @HttpParam(name = "newPassword")
     private String newPassword;
 
-    @HttpParam(a = "oldPassword")
+    @HttpParam(name = "oldPassword")
     private String oldPassword;
 
     public String getNewPassword() {

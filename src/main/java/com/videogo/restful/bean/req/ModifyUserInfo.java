@@ -4,28 +4,28 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class ModifyUserInfo extends BaseInfo {
-    @HttpParam(a = "category")
+    @HttpParam(name = "category")
     private int category;
 
-    @HttpParam(a = "companyAddress")
+    @HttpParam(name = "companyAddress")
     private String companyAddress;
 
-    @HttpParam(a = "contact")
+    @HttpParam(name = "contact")
     private String contact;
 
-    @HttpParam(a = "email")
+    @HttpParam(name = "email")
     private String email;
 
-    @HttpParam(a = "fixedPhone")
+    @HttpParam(name = "fixedPhone")
     private String fixedPhone;
 
-    @HttpParam(a = "location")
+    @HttpParam(name = "location")
     private String location;
 
-    @HttpParam(a = "homeTitle")
+    @HttpParam(name = "homeTitle")
     private String nickName;
 
-    @HttpParam(a = "phone")
+    @HttpParam(name = "phone")
     private String phone;
 
     public int getCategory() {

@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class NotifySwitch extends BaseInfo {
-    @HttpParam(a = "reqType")
+    @HttpParam(name = "reqType")
     private int reqType;
 
-    @HttpParam(a = "serial")
+    @HttpParam(name = "serial")
     private String serial;
 
-    @HttpParam(a = "status")
+    @HttpParam(name = "status")
     private int status;
 
     public int getReqType() {

@@ -4,19 +4,19 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class OAuthBind extends BaseInfo {
-    @HttpParam(a = "oAuth")
+    @HttpParam(name = "oAuth")
     private String oAuth;
 
-    @HttpParam(a = "oAuthAccToken")
+    @HttpParam(name = "oAuthAccToken")
     private String oAuthAccToken;
 
-    @HttpParam(a = "oAuthId")
+    @HttpParam(name = "oAuthId")
     private String oAuthId;
 
-    @HttpParam(a = "password")
+    @HttpParam(name = "password")
     private String password;
 
-    @HttpParam(a = "userName")
+    @HttpParam(name = "userName")
     private String userName;
 
     public String getOAuth() {

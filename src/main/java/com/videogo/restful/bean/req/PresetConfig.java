@@ -4,16 +4,16 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class PresetConfig extends BaseInfo {
-    @HttpParam(a = "configPreset")
+    @HttpParam(name = "configPreset")
     private String configPreset;
 
-    @HttpParam(a = "subSerial")
+    @HttpParam(name = "subSerial")
     private String subSerial;
 
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private int channelNo;
 
-    @HttpParam(a = "index")
+    @HttpParam(name = "index")
     private int index;
 
     public String getConfigPreset() {

@@ -6,16 +6,16 @@ import com.videogo.restful.bean.BaseInfo;
 import java.io.File;
 
 public class PresetSet extends BaseInfo {
-    @HttpParam(a = "filedata")
+    @HttpParam(name = "filedata")
     private File filedata;
 
-    @HttpParam(a = "name")
+    @HttpParam(name = "name")
     private String name;
 
-    @HttpParam(a = "subSerial")
+    @HttpParam(name = "subSerial")
     private String subSerial;
 
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private int channelNo;
 
     public File getFiledata() {

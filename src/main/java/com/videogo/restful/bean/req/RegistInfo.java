@@ -3,46 +3,46 @@ package com.videogo.restful.bean.req;
 import com.videogo.restful.annotation.HttpParam;
 
 public class RegistInfo extends OAuthBind {
-    @HttpParam(a = "areaId")
+    @HttpParam(name = "areaId")
     private int areaId;
 
-    @HttpParam(a = "companyAddress")
+    @HttpParam(name = "companyAddress")
     private String companyAddress;
 
-    @HttpParam(a = "contact")
+    @HttpParam(name = "contact")
     private String contact;
 
-    @HttpParam(a = "cuName")
+    @HttpParam(name = "cuName")
     private String cuName;
 
-    @HttpParam(a = "domicile")
+    @HttpParam(name = "domicile")
     private String domicile;
 
-    @HttpParam(a = "email")
+    @HttpParam(name = "email")
     private String email;
 
-    @HttpParam(a = "enableFeatureCode")
+    @HttpParam(name = "enableFeatureCode")
     private int enableFeatureCode;
 
-    @HttpParam(a = "featureCode")
+    @HttpParam(name = "featureCode")
     private String featureCode;
 
-    @HttpParam(a = "fixedPhone")
+    @HttpParam(name = "fixedPhone")
     private String fixedPhone;
 
-    @HttpParam(a = "phoneNumber")
+    @HttpParam(name = "phoneNumber")
     private String phoneNumber;
 
-    @HttpParam(a = "referrals")
+    @HttpParam(name = "referrals")
     private String referrals;
 
-    @HttpParam(a = "regType")
+    @HttpParam(name = "regType")
     private int regType;
 
-    @HttpParam(a = "smsCode")
+    @HttpParam(name = "smsCode")
     private String smsCode;
 
-    @HttpParam(a = "userType")
+    @HttpParam(name = "userType")
     private int userType;
 
     public int getAreaId() {

@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class ReportSquareInfo extends BaseInfo {
-    @HttpParam(a = "content")
+    @HttpParam(name = "content")
     private String content;
 
-    @HttpParam(a = "reporterContact")
+    @HttpParam(name = "reporterContact")
     private String reporterContact;
 
-    @HttpParam(a = "squareId")
+    @HttpParam(name = "squareId")
     private String squareId;
 
     public String getContent() {

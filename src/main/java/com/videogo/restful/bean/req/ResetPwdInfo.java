@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class ResetPwdInfo extends BaseInfo {
-    @HttpParam(a = "account")
+    @HttpParam(name = "account")
     private String account;
 
-    @HttpParam(a = "newPassword")
+    @HttpParam(name = "newPassword")
     private String newPassword;
 
-    @HttpParam(a = "smsCode")
+    @HttpParam(name = "smsCode")
     private String smsCode;
 
     public String getAccount() {

@@ -4,22 +4,22 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class SaveLeaveReply extends BaseInfo {
-    @HttpParam(a = "contentType")
+    @HttpParam(name = "contentType")
     private int contentType;
 
-    @HttpParam(a = "deviceSerial")
+    @HttpParam(name = "deviceSerial")
     private String deviceSerial;
 
-    @HttpParam(a = "duration")
+    @HttpParam(name = "duration")
     private int duration;
 
-    @HttpParam(a = "messageId")
+    @HttpParam(name = "messageId")
     private String messageId;
 
-    @HttpParam(a = "senderName")
+    @HttpParam(name = "senderName")
     private String senderName;
 
-    @HttpParam(a = "senderType")
+    @HttpParam(name = "senderType")
     private int senderType;
 
     public int getContentType() {

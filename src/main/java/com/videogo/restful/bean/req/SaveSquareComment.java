@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class SaveSquareComment extends BaseInfo {
-    @HttpParam(a = "content")
+    @HttpParam(name = "content")
     private String content;
 
-    @HttpParam(a = "replyId")
+    @HttpParam(name = "replyId")
     private String replyId;
 
-    @HttpParam(a = "squareId")
+    @HttpParam(name = "squareId")
     private String squareId;
 
     public String getContent() {

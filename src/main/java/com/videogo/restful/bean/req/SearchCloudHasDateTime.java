@@ -3,10 +3,10 @@ package com.videogo.restful.bean.req;
 import com.videogo.restful.annotation.HttpParam;
 
 public class SearchCloudHasDateTime extends BaseCameraInfo {
-    @HttpParam(a = "fileType")
+    @HttpParam(name = "fileType")
     private int fileType;
 
-    @HttpParam(a = "searchDate")
+    @HttpParam(name = "searchDate")
     private String searchDate;
 
     public int getFileType() {

@@ -4,16 +4,16 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class SetVideoLevel extends BaseInfo {
-    @HttpParam(a = "cameraId")
+    @HttpParam(name = "cameraId")
     private String cameraID;
 
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private int channelNo;
 
-    @HttpParam(a = "deviceSerialNo")
+    @HttpParam(name = "deviceSerialNo")
     private String deviceSerial;
 
-    @HttpParam(a = "videoLevel")
+    @HttpParam(name = "videoLevel")
     private int videoLevel;
 
     public String getCameraID() {

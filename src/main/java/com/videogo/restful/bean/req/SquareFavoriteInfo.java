@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class SquareFavoriteInfo extends BaseInfo {
-    @HttpParam(a = "favoritesId")
+    @HttpParam(name = "favoritesId")
     private String favoriteId;
 
-    @HttpParam(a = "videoId")
+    @HttpParam(name = "videoId")
     private String squareId;
 
-    @HttpParam(a = "type")
+    @HttpParam(name = "type")
     private int type;
 
     public String getFavoriteId() {

@@ -3,7 +3,7 @@ package com.videogo.restful.bean.req;
 import com.videogo.restful.annotation.HttpParam;
 
 public class SquareSearchInfo extends HotVideoInfo {
-    @HttpParam(a = "keyWord")
+    @HttpParam(name = "keyWord")
     private String keyWord;
 
     public String getKeyWord() {

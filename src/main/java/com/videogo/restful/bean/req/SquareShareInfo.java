@@ -3,49 +3,49 @@ package com.videogo.restful.bean.req;
 import com.videogo.restful.annotation.HttpParam;
 
 public class SquareShareInfo extends BaseCameraInfo {
-    @HttpParam(a = "address")
+    @HttpParam(name = "address")
     private String address;
 
-    @HttpParam(a = "cameraId")
+    @HttpParam(name = "cameraId")
     private String cameraId;
 
-    @HttpParam(a = "channel")
+    @HttpParam(name = "channel")
     private int channel;
 
-    @HttpParam(a = "coverUrl")
+    @HttpParam(name = "coverUrl")
     private String coverUrl;
 
-    @HttpParam(a = "description")
+    @HttpParam(name = "description")
     private String description;
 
-    @HttpParam(a = "isOpenSound")
+    @HttpParam(name = "isOpenSound")
     private int isOpenSound;
 
-    @HttpParam(a = "latitude")
+    @HttpParam(name = "latitude")
     private double latitude;
 
-    @HttpParam(a = "longitude")
+    @HttpParam(name = "longitude")
     private double longitude;
 
-    @HttpParam(a = "nowFlag")
+    @HttpParam(name = "nowFlag")
     private boolean nowFlag;
 
-    @HttpParam(a = "shareLength")
+    @HttpParam(name = "shareLength")
     private int shareLength;
 
-    @HttpParam(a = "startTime")
+    @HttpParam(name = "startTime")
     private String startTime;
 
-    @HttpParam(a = "tag")
+    @HttpParam(name = "tag")
     private String tag;
 
-    @HttpParam(a = "timerEnabled")
+    @HttpParam(name = "timerEnabled")
     private int timerEnabled;
 
-    @HttpParam(a = "title")
+    @HttpParam(name = "title")
     private String title;
 
-    @HttpParam(a = "validateCode")
+    @HttpParam(name = "validateCode")
     private String validateCode;
 
     public String getAddress() {

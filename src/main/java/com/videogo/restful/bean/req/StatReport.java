@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class StatReport extends BaseInfo {
-    @HttpParam(a = "data")
+    @HttpParam(name = "data")
     private String data;
 
     public String getData() {

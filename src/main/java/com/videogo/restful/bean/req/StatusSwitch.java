@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class StatusSwitch extends BaseInfo {
-    @HttpParam(a = "channelNo")
+    @HttpParam(name = "channelNo")
     private int channel;
 
-    @HttpParam(a = "deviceid")
+    @HttpParam(name = "deviceid")
     private String deviceSerial;
 
-    @HttpParam(a = "type")
+    @HttpParam(name = "type")
     private int enable;
 
     public int getChannel() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class UpadateDevName extends BaseInfo {
-    @HttpParam(a = "deviceName")
+    @HttpParam(name = "deviceName")
     private String deviceName;
 
-    @HttpParam(a = "deviceSerialNo")
+    @HttpParam(name = "deviceSerialNo")
     private String deviceSerial;
 
     public String getDeviceName() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class UpdateAvatar extends BaseInfo {
-    @HttpParam(a = "data")
+    @HttpParam(name = "data")
     private String data;
 
-    @HttpParam(a = "fileName")
+    @HttpParam(name = "fileName")
     private String fileName;
 
     public String getData() {

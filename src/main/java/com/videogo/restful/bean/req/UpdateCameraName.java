@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class UpdateCameraName extends BaseInfo {
-    @HttpParam(a = "cameraId")
+    @HttpParam(name = "cameraId")
     private String cameraID;
 
-    @HttpParam(a = "name")
+    @HttpParam(name = "name")
     private String name;
 
     public String getCameraID() {

@@ -4,13 +4,13 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class UpdateDetectorName extends BaseInfo {
-    @HttpParam(a = "channelSerial")
+    @HttpParam(name = "channelSerial")
     private String channelSerial;
 
-    @HttpParam(a = "deviceSerial")
+    @HttpParam(name = "deviceSerial")
     private String deviceSerial;
 
-    @HttpParam(a = "name")
+    @HttpParam(name = "name")
     private String name;
 
     public String getChannelSerial() {

@@ -4,22 +4,22 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class UpdateDevEncrypt extends BaseInfo {
-    @HttpParam(a = "deviceSerialNo")
+    @HttpParam(name = "deviceSerialNo")
     private String deviceSerial;
 
-    @HttpParam(a = "featureCode")
+    @HttpParam(name = "featureCode")
     private String featurCode;
 
-    @HttpParam(a = "isEncrypt")
+    @HttpParam(name = "isEncrypt")
     private int isEncrypt;
 
-    @HttpParam(a = "oldPassword")
+    @HttpParam(name = "oldPassword")
     private String oldPassword;
 
-    @HttpParam(a = "password")
+    @HttpParam(name = "password")
     private String password;
 
-    @HttpParam(a = "validateCode")
+    @HttpParam(name = "validateCode")
     private String validateCode;
 
     public String getDeviceSerial() {

@@ -4,25 +4,25 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class UploadFilesToR1 extends BaseInfo {
-    @HttpParam(a = "createTime")
+    @HttpParam(name = "createTime")
     private String createTime;
 
-    @HttpParam(a = "deviceSerial")
+    @HttpParam(name = "deviceSerial")
     private String deviceSerial;
 
-    @HttpParam(a = "fileId")
+    @HttpParam(name = "fileId")
     private String fileId;
 
-    @HttpParam(a = "fileName")
+    @HttpParam(name = "fileName")
     private String fileName;
 
-    @HttpParam(a = "fileType")
+    @HttpParam(name = "fileType")
     private int fileType;
 
-    @HttpParam(a = "length")
+    @HttpParam(name = "length")
     private long length;
 
-    @HttpParam(a = "senderType")
+    @HttpParam(name = "senderType")
     private String senderType;
 
     public String getCreateTime() {

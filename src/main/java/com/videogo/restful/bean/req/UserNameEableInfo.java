@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class UserNameEableInfo extends BaseInfo {
-    @HttpParam(a = "userName")
+    @HttpParam(name = "userName")
     private String userName;
 
     public String getUserName() {

@@ -4,6 +4,6 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class VodLike extends BaseInfo {
-    @HttpParam(a = "videoId")
+    @HttpParam(name = "videoId")
     public String videoId;
 }

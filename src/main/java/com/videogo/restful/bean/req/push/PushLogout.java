@@ -4,16 +4,16 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class PushLogout extends BaseInfo {
-    @HttpParam(a = "appType")
+    @HttpParam(name = "appType")
     private String appType;
 
-    @HttpParam(a = "deviceType")
+    @HttpParam(name = "deviceType")
     private int deviceType;
 
-    @HttpParam(a = "token")
+    @HttpParam(name = "token")
     private String token;
 
-    @HttpParam(a = "userName")
+    @HttpParam(name = "userName")
     private String userName;
 
     public String getAppType() {

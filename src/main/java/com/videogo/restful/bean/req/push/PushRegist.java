@@ -3,19 +3,19 @@ package com.videogo.restful.bean.req.push;
 import com.videogo.restful.annotation.HttpParam;
 
 public class PushRegist extends PushLogout {
-    @HttpParam(a = "hardCode")
+    @HttpParam(name = "hardCode")
     private String hardCode;
 
-    @HttpParam(a = "latitude")
+    @HttpParam(name = "latitude")
     private String latitude;
 
-    @HttpParam(a = "longitude")
+    @HttpParam(name = "longitude")
     private String longitude;
 
-    @HttpParam(a = "sim")
+    @HttpParam(name = "sim")
     private String sim;
 
-    @HttpParam(a = "tag")
+    @HttpParam(name = "tag")
     private String tag;
 
     public String getHardCode() {

@@ -3,7 +3,7 @@ package com.videogo.restful.bean.req.push;
 import com.videogo.restful.annotation.HttpParam;
 
 public class PushRuleConfig extends PushRuleGet {
-    @HttpParam(a = "rule")
+    @HttpParam(name = "rule")
     private String rule;
 
     public String getRule() {

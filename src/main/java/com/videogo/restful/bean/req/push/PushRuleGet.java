@@ -3,7 +3,7 @@ package com.videogo.restful.bean.req.push;
 import com.videogo.restful.annotation.HttpParam;
 
 public class PushRuleGet extends PushLogout {
-    @HttpParam(a = "subSerial")
+    @HttpParam(name = "subSerial")
     private String subSerial;
 
     public String getSubSerial() {

@@ -4,7 +4,7 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class PushSwitch extends BaseInfo {
-    @HttpParam(a = "on")
+    @HttpParam(name = "on")
     private int on;
 
     public int getOn() {

@@ -4,10 +4,10 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class OpenTerminalReq extends BaseInfo {
-    @HttpParam(a = "featureCode")
+    @HttpParam(name = "featureCode")
     private String featureCode;
 
-    @HttpParam(a = "status")
+    @HttpParam(name = "status")
     private String status;
 
     public String getFeatureCode() {

@@ -4,16 +4,16 @@ import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
 public class TerminalBindReq extends BaseInfo {
-    @HttpParam(a = "cuName")
+    @HttpParam(name = "cuName")
     private String cuName;
 
-    @HttpParam(a = "featureCode")
+    @HttpParam(name = "featureCode")
     private String featureCode;
 
-    @HttpParam(a = "phoneNumber")
+    @HttpParam(name = "phoneNumber")
     private String phoneNumber;
 
-    @HttpParam(a = "smsCode")
+    @HttpParam(name = "smsCode")
     private String smsCode;
 
     public String getCuName() {
