@@ -7,12 +7,12 @@ import com.videogo.restful.annotation.Serializable;
  */
 public class NoticeInfo extends BaseMessageInfo {
 
-    @Serializable(a = "type")
+    @Serializable(key = "type")
     public int type;
 
-    @Serializable(a = "picUrl")
+    @Serializable(key = "picUrl")
     public String picUrl;
 
-    @Serializable(a = "url")
+    @Serializable(key = "url")
     public String url;
 }

@@ -11,16 +11,16 @@ import com.videogo.restful.annotation.Serializable;
  */
 public class DeviceSafeModePlan implements Parcelable {
 
-    @Serializable(a = "time")
+    @Serializable(key = "time")
     private String time;
 
-    @Serializable(a = "weekdays")
+    @Serializable(key = "weekdays")
     private String weekdays;
 
-    @Serializable(a = "mode")
+    @Serializable(key = "mode")
     private String mode;
 
-    @Serializable(a = "index")
+    @Serializable(key = "index")
     private int index;
 
     public DeviceSafeModePlan() {

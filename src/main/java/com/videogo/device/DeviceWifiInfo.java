@@ -8,13 +8,13 @@ import com.videogo.restful.annotation.Serializable;
 @Serializable
 public class DeviceWifiInfo implements java.io.Serializable {
 
-    @Serializable(a = "netType")
+    @Serializable(key = "netType")
     private String netType;
 
-    @Serializable(a = "ssid")
+    @Serializable(key = "ssid")
     private String ssid;
 
-    @Serializable(a = "signal")
+    @Serializable(key = "signal")
     private int signal;
 
     public String getNetType() {

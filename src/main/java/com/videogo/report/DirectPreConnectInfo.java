@@ -8,10 +8,10 @@ import com.videogo.util.LocalInfo;
  */
 public class DirectPreConnectInfo extends ReportInfo {
 
-    @Serializable(a = "clientType")
+    @Serializable(key = "clientType")
     public int clientType = 358;
 
-    @Serializable(a = "clnver")
+    @Serializable(key = "clnver")
     public String clientVersion = LocalInfo.b().A;
     
 }

@@ -12,31 +12,31 @@ import com.videogo.util.LocalInfo;
 
 public class P2PPreConnectInfo extends ReportInfo {
 
-    @Serializable(a = "clientType")
+    @Serializable(key = "clientType")
     public int clientType = 358;
 
-    @Serializable(a = "cnt")
+    @Serializable(key = "cnt")
     public int netTypeCode;
 
-    @Serializable(a = "clnver")
+    @Serializable(key = "clnver")
     public String clientVersion;
 
-    @Serializable(a = "clnid")
+    @Serializable(key = "clnid")
     public String clientId;
 
-    @Serializable(a = "sysver")
+    @Serializable(key = "sysver")
     public String systemVersion;
 
-    @Serializable(a = "net")
+    @Serializable(key = "net")
     public int netFlag;
     
-    @Serializable(a = "netType")
+    @Serializable(key = "netType")
     public String netType = "0";
 
-    @Serializable(a = "operatorsType")
+    @Serializable(key = "operatorsType")
     public int ispType;
     
-    @Serializable(a = "dnt0")
+    @Serializable(key = "dnt0")
     public int deviceNetType = -1;
 
     /**

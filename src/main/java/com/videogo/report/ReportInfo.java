@@ -66,7 +66,7 @@ public class ReportInfo {
 
             if (serializable != null) {
 
-                String key = serializable.a();
+                String key = serializable.key();
 
                 // A field with an empty key is skipped.
                 if (TextUtils.isEmpty(key)) {

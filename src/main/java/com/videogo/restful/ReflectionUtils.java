@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 按字段注解在 JSON 与对象之间转换, 以及取出请求参数.<br>
- * JSON 键: 字段上 {@link Serializable} 的 a 或 name; 类上标有 {@link Serializable} 或类中没有任何标注字段时用字段名.
+ * JSON 键: 字段上 {@link Serializable} 的 key 或 name; 类上标有 {@link Serializable} 或类中没有任何标注字段时用字段名.
  */
 public class ReflectionUtils {
 
@@ -169,8 +169,8 @@ public class ReflectionUtils {
         }
         Serializable serializable = field.getAnnotation(Serializable.class);
         if (serializable != null) {
-            if (serializable.a().length() > 0) {
-                return serializable.a();
+            if (serializable.key().length() > 0) {
+                return serializable.key();
             }
             if (serializable.name().length() > 0) {
                 return serializable.name();

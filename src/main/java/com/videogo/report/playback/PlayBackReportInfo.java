@@ -23,66 +23,66 @@ public class PlayBackReportInfo extends ReportInfo {
 
     private static final String TAG3 = PlayBackReportInfo.class.getSimpleName();
 
-    @Serializable(a = "systemName")
+    @Serializable(key = "systemName")
     public String systemName = "app_video_playback_master";
 
-    @Serializable(a = "clientType")
+    @Serializable(key = "clientType")
     public int clientType = 358;
 
-    @Serializable(a = "clnver")
+    @Serializable(key = "clnver")
     public String clientVersion;
 
-    @Serializable(a = "hc")
+    @Serializable(key = "hc")
     public String hardwareCode = "";
 
-    @Serializable(a = "sn")
+    @Serializable(key = "sn")
     public String serialNumber = "";
 
-    @Serializable(a = "netType")
+    @Serializable(key = "netType")
     public String netType = "0";
 
-    @Serializable(a = "net")
+    @Serializable(key = "net")
     public int netFlag;
 
-    @Serializable(a = "ip")
+    @Serializable(key = "ip")
     public String ipAddress;
 
-    @Serializable(a = "isp")
+    @Serializable(key = "isp")
     public int ispType = 5;
 
-    @Serializable(a = "cnt")
+    @Serializable(key = "cnt")
     public int connectionType;
 
-    @Serializable(a = "vc")
+    @Serializable(key = "vc")
     private int videoCodec = -1;
 
-    @Serializable(a = "time_zone")
+    @Serializable(key = "time_zone")
     private String timeZone;
 
-    @Serializable(a = "start_d")
+    @Serializable(key = "start_d")
     private String startDate;
 
     public String commonInfoJson;
 
-    @Serializable(a = "dnt")
+    @Serializable(key = "dnt")
     public int deviceNetType;
 
-    @Serializable(a = "pbp")
+    @Serializable(key = "pbp")
     public int playbackProtocol;
 
-    @Serializable(a = "pbm")
+    @Serializable(key = "pbm")
     public int playbackMode;
 
-    @Serializable(a = "cn")
+    @Serializable(key = "cn")
     public int channelNum;
 
-    @Serializable(a = "dmt")
+    @Serializable(key = "dmt")
     public int deviceModelType;
 
-    @Serializable(a = "start_t")
+    @Serializable(key = "start_t")
     private long startTime;
 
-    @Serializable(a = "stop_t")
+    @Serializable(key = "stop_t")
     private long stopTime;
 
     private List<PlayBackInfo> playInfos = new ArrayList<PlayBackInfo>();

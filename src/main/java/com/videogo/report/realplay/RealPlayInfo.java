@@ -11,10 +11,10 @@ public class RealPlayInfo extends ReportInfo {
 
     String jsonText;
 
-    @Serializable(a = "clientType")
+    @Serializable(key = "clientType")
     public int clientType = 358;
 
-    @Serializable(a = "clnver")
+    @Serializable(key = "clnver")
     public String clientVersion = LocalInfo.b().A;
 
 }

@@ -21,76 +21,76 @@ public class RealPlayReportInfo extends ReportInfo {
 
     public static final String TAG = RealPlayReportInfo.class.getSimpleName();
 
-    @Serializable(a = "systemName")
+    @Serializable(key = "systemName")
     public String systemName = "app_video_preview_master";
 
-    @Serializable(a = "clientType")
+    @Serializable(key = "clientType")
     public int clientType = 358;
 
-    @Serializable(a = "clnver")
+    @Serializable(key = "clnver")
     public String clientVersion;
 
-    @Serializable(a = "hc")
+    @Serializable(key = "hc")
     public String hardwareCode = "";// 手机的hardcode
 
-    @Serializable(a = "sn")
+    @Serializable(key = "sn")
     public String serialNumber = "";
 
-    @Serializable(a = "netType")
+    @Serializable(key = "netType")
     public String netType = "0";
 
-    @Serializable(a = "net")
+    @Serializable(key = "net")
     public int netFlag;
 
-    @Serializable(a = "ip")
+    @Serializable(key = "ip")
     public String ipAddress;
 
-    @Serializable(a = "isp")
+    @Serializable(key = "isp")
     public int ispType = 5;
 
-    @Serializable(a = "cnt")
+    @Serializable(key = "cnt")
     public int connectionType;
 
-    @Serializable(a = "vc")
+    @Serializable(key = "vc")
     public int videoCodec = -1;
 
-    @Serializable(a = "vl")
+    @Serializable(key = "vl")
     public int videoLevel = 3;
 
-    @Serializable(a = "pw")
+    @Serializable(key = "pw")
     public int previewWindow;
 
-    @Serializable(a = "pm")
+    @Serializable(key = "pm")
     public int previewMode;
 
-    @Serializable(a = "dnt")
+    @Serializable(key = "dnt")
     public int deviceNetType;
 
-    @Serializable(a = "isUserExit")
+    @Serializable(key = "isUserExit")
     public int userExit = 1;
 
     /**
      * TIMESTAMP
      */
-    @Serializable(a = "start_u")
+    @Serializable(key = "start_u")
     private long startUnixTime;
 
-    @Serializable(a = "time_zone")
+    @Serializable(key = "time_zone")
     private String timeZone;
 
     /**
      * YYYY-MM-DD
      */
-    @Serializable(a = "start_d")
+    @Serializable(key = "start_d")
     private String startDate;
 
-    @Serializable(a = "start_t")
+    @Serializable(key = "start_t")
     private long startTime;
 
-    @Serializable(a = "stop_t")
+    @Serializable(key = "stop_t")
     private long stopTime;
 
-    @Serializable(a = "cn")
+    @Serializable(key = "cn")
     public int channelNum;
 
     public String commonInfoJson;

@@ -21,7 +21,7 @@ public class ShareFriendDeviceItem implements Parcelable {
      */
     @Serializable
     public static class ShareTimingPlan implements Parcelable {
-        @Serializable(a = "weekPlans")
+        @Serializable(key = "weekPlans")
         private List<SharePlan> weekPlans;
 
         public List<SharePlan> getWeekPlans() {
@@ -71,13 +71,13 @@ public class ShareFriendDeviceItem implements Parcelable {
     @Serializable
     public static class ShareTime implements Parcelable {
 
-        @Serializable(a = "startTime")
+        @Serializable(key = "startTime")
         private String startTime;
 
-        @Serializable(a = "endTime")
+        @Serializable(key = "endTime")
         private String endTime;
 
-        @Serializable(a = "sharePeriod")
+        @Serializable(key = "sharePeriod")
         private String sharePeriod;
 
         /**
@@ -160,18 +160,18 @@ public class ShareFriendDeviceItem implements Parcelable {
         }
     }
 
-    @Serializable(a = "subSerial")
+    @Serializable(key = "subSerial")
     private String deviceSerial;
 
-    @Serializable(a = "channelNo")
+    @Serializable(key = "channelNo")
     private int channelNo;
 
     private ShareTime shareTime;
 
-    @Serializable(a = "permission")
+    @Serializable(key = "permission")
     private int permission;
 
-    @Serializable(a = "shareTimingPlan")
+    @Serializable(key = "shareTimingPlan")
     private ShareTimingPlan shareTimingPlan;
 
     private String cover;

@@ -5,10 +5,10 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class AddData {
-    @Serializable(a = "cameraItems")
+    @Serializable(key = "cameraItems")
     private List<CameraItem> cameraItems;
 
-    @Serializable(a = "deviceItem")
+    @Serializable(key = "deviceItem")
     private DeviceItem deviceItem;
 
     public List<CameraItem> getCameraItems() {

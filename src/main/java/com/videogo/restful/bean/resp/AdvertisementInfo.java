@@ -6,19 +6,19 @@ import java.util.List;
 import java.util.Map;
 
 public class AdvertisementInfo {
-    @Serializable(a = "adUrl")
+    @Serializable(key = "adUrl")
     private List<String> adUrl;
 
-    @Serializable(a = "ec")
+    @Serializable(key = "ec")
     private List<String> ec;
 
-    @Serializable(a = "ecRaw")
+    @Serializable(key = "ecRaw")
     private String ecRaw;
 
-    @Serializable(a = "es")
+    @Serializable(key = "es")
     private Map<String,List<String>> es;
 
-    @Serializable(a = "esRaw")
+    @Serializable(key = "esRaw")
     private String esRaw;
 
     public List<String> getAdUrl() {

@@ -5,7 +5,7 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class AlarmData {
-    @Serializable(a = "alarmItems")
+    @Serializable(key = "alarmItems")
     private List<AlarmItem> alarmItems;
 
     public List<AlarmItem> getAlarmItems() {

@@ -7,31 +7,31 @@ import com.videogo.restful.annotation.Serializable;
  * 接口返回的一条告警消息
  */
 public class AlarmItem {
-    @Serializable(a = "alarmId")
+    @Serializable(key = "alarmId")
     private String alarmId;
 
-    @Serializable(a = "deviceSerial")
+    @Serializable(key = "deviceSerial")
     private String deviceSerial;
 
-    @Serializable(a = "deviceName")
+    @Serializable(key = "deviceName")
     private String deviceName;
 
-    @Serializable(a = "channelNo")
+    @Serializable(key = "channelNo")
     private int channelNo;
 
-    @Serializable(a = "alarmType")
+    @Serializable(key = "alarmType")
     private int alarmType;
 
-    @Serializable(a = "alarmStartTime")
+    @Serializable(key = "alarmStartTime")
     private String alarmStartTime;
 
-    @Serializable(a = "alarmPicUrl")
+    @Serializable(key = "alarmPicUrl")
     private String alarmPicUrl;
 
-    @Serializable(a = "checkSum")
+    @Serializable(key = "checkSum")
     private String checkSum;
 
-    @Serializable(a = "isChecked")
+    @Serializable(key = "isChecked")
     private int isChecked;
 
     public AlarmLogInfoEx convToAlarmLogInfo() {

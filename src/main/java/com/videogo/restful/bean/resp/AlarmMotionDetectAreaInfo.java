@@ -14,13 +14,13 @@ public class AlarmMotionDetectAreaInfo implements Serializable {
      * Size of the detection grid and its Base64 "area" payload. selectAreaInfo is the decoded
      * [height][width] grid.
      */
-    @com.videogo.restful.annotation.Serializable(a="width")
+    @com.videogo.restful.annotation.Serializable(key="width")
     private int width;
 
-    @com.videogo.restful.annotation.Serializable(a="height")
+    @com.videogo.restful.annotation.Serializable(key="height")
     private int height;
 
-    @com.videogo.restful.annotation.Serializable(a="area")
+    @com.videogo.restful.annotation.Serializable(key="area")
     private String data;
 
     private boolean[][] selectAreaInfo;

@@ -15,10 +15,10 @@ public class AlgorithmConfig implements Parcelable {
     /**
      * Public fields keyed "result" and "algorithmList".
      */
-    @Serializable(a = "result")
+    @Serializable(key = "result")
     public String result;
 
-    @Serializable(a = "algorithmList")
+    @Serializable(key = "algorithmList")
     public List<AlgorithmInfo> algorithmList;
 
     public AlgorithmConfig() {

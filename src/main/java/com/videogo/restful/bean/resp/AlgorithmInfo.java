@@ -14,13 +14,13 @@ public class AlgorithmInfo implements Parcelable {
     /**
      * Public fields keyed "channel", "type" and "value".
      */
-    @Serializable(a = "channel")
+    @Serializable(key = "channel")
     public int channel;
 
-    @Serializable(a = "type")
+    @Serializable(key = "type")
     public String type;
 
-    @Serializable(a = "value")
+    @Serializable(key = "value")
     public String value;
 
     public AlgorithmInfo() {

@@ -3,16 +3,16 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class AreaItem implements java.io.Serializable {
-    @Serializable(a = "androidName")
+    @Serializable(key = "androidName")
     private String androidName;
 
-    @Serializable(a = "id")
+    @Serializable(key = "id")
     private int id;
 
-    @Serializable(a = "name")
+    @Serializable(key = "name")
     private String name;
 
-    @Serializable(a = "telephoneCode")
+    @Serializable(key = "telephoneCode")
     private String telephoneCode;
 
     public String getAndroidName() {

@@ -6,90 +6,90 @@ import com.videogo.restful.annotation.Serializable;
  * 云存储录像的公共字段 (通道号除外, 见 CloudFile 与 CloudVideo)
  */
 public abstract class BaseCloudFile extends JsonParcelable {
-    @Serializable(a = "serial")
+    @Serializable(key = "serial")
     private String serial;
 
-    @Serializable(a = "fileId")
+    @Serializable(key = "fileId")
     private String fileId;
 
-    @Serializable(a = "fileSingleId")
+    @Serializable(key = "fileSingleId")
     private String fileSingleId;
 
-    @Serializable(a = "fileName")
+    @Serializable(key = "fileName")
     private String fileName;
 
-    @Serializable(a = "fileType")
+    @Serializable(key = "fileType")
     private int fileType;
 
-    @Serializable(a = "fileSize")
+    @Serializable(key = "fileSize")
     private long fileSize;
 
-    @Serializable(a = "startTime")
+    @Serializable(key = "startTime")
     private String startTime;
 
-    @Serializable(a = "stopTime")
+    @Serializable(key = "stopTime")
     private String stopTime;
 
-    @Serializable(a = "startTimeV3")
+    @Serializable(key = "startTimeV3")
     private String startTimeV3;
 
-    @Serializable(a = "stopTimeV3")
+    @Serializable(key = "stopTimeV3")
     private String stopTimeV3;
 
-    @Serializable(a = "startMillis")
+    @Serializable(key = "startMillis")
     long startMillis;
 
-    @Serializable(a = "stopMillis")
+    @Serializable(key = "stopMillis")
     long stopMillis;
 
-    @Serializable(a = "coverPic")
+    @Serializable(key = "coverPic")
     private String coverPic;
 
-    @Serializable(a = "downLoadPath")
+    @Serializable(key = "downLoadPath")
     private String downLoadPath;
 
-    @Serializable(a = "crypt")
+    @Serializable(key = "crypt")
     private int crypt;
 
-    @Serializable(a = "keyChecksum")
+    @Serializable(key = "keyChecksum")
     private String keyChecksum;
 
-    @Serializable(a = "storageVersion")
+    @Serializable(key = "storageVersion")
     private String storageVersion;
 
-    @Serializable(a = "videoType")
+    @Serializable(key = "videoType")
     private int videoType;
 
-    @Serializable(a = "positionFlag")
+    @Serializable(key = "positionFlag")
     private String positionFlag;
 
-    @Serializable(a = "position")
+    @Serializable(key = "position")
     private int position;
 
-    @Serializable(a = "createTime")
+    @Serializable(key = "createTime")
     private String createTime;
 
-    @Serializable(a = "cloudType")
+    @Serializable(key = "cloudType")
     private String cloudType;
 
-    @Serializable(a = "fileIndex")
+    @Serializable(key = "fileIndex")
     private String fileIndex;
 
-    @Serializable(a = "ownerId")
+    @Serializable(key = "ownerId")
     private String ownerId;
 
-    @Serializable(a = "locked")
+    @Serializable(key = "locked")
     private String locked;
 
-    @Serializable(a = "videoLong")
+    @Serializable(key = "videoLong")
     private String videoLong;
 
     /** 是否为云存储文件 (否则为设备本地录像) */
-    @Serializable(a = "cloud")
+    @Serializable(key = "cloud")
     private boolean cloud;
 
     /** 是否由新版云存储接口查询得到 */
-    @Serializable(a = "cloudV3")
+    @Serializable(key = "cloudV3")
     private boolean cloudV3;
 
     /**

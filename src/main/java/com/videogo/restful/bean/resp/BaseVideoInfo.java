@@ -9,37 +9,37 @@ import com.videogo.restful.annotation.Serializable;
  * 视频 (广场、点播) 的公共信息
  */
 public class BaseVideoInfo implements Parcelable {
-    @Serializable(a = "videoId")
+    @Serializable(key = "videoId")
     public String videoId;
 
-    @Serializable(a = "videoType")
+    @Serializable(key = "videoType")
     public int videoType;
 
-    @Serializable(a = "title")
+    @Serializable(key = "title")
     public String title;
 
-    @Serializable(a = "videoCoverUrl")
+    @Serializable(key = "videoCoverUrl")
     public String videoCoverUrl;
 
-    @Serializable(a = "ysProtoUrl")
+    @Serializable(key = "ysProtoUrl")
     public String ysProtoUrl;
 
-    @Serializable(a = "videoStatus")
+    @Serializable(key = "videoStatus")
     public String videoStatus;
 
-    @Serializable(a = "statPlay")
+    @Serializable(key = "statPlay")
     public int statPlay;
 
-    @Serializable(a = "ownerId")
+    @Serializable(key = "ownerId")
     public String ownerId;
 
-    @Serializable(a = "ownerName")
+    @Serializable(key = "ownerName")
     public String ownerName;
 
-    @Serializable(a = "nickname")
+    @Serializable(key = "nickname")
     public String nickname;
 
-    @Serializable(a = "ownerAvatar")
+    @Serializable(key = "ownerAvatar")
     public String ownerAvatar;
 
     public BaseVideoInfo() {

@@ -4,34 +4,34 @@ import com.videogo.alarm.AnalysisData;
 import com.videogo.restful.annotation.Serializable;
 
 public class BellCallRecordInfo extends JsonParcelable {
-    @Serializable(a = "analysisData")
+    @Serializable(key = "analysisData")
     private AnalysisData analysisData;
 
-    @Serializable(a = "analysisType")
+    @Serializable(key = "analysisType")
     private int analysisType;
 
-    @Serializable(a = "callingId")
+    @Serializable(key = "callingId")
     private String callingId;
 
-    @Serializable(a = "callingMessage")
+    @Serializable(key = "callingMessage")
     private String callingMessage;
 
-    @Serializable(a = "callingStatus")
+    @Serializable(key = "callingStatus")
     private int callingStatus;
 
-    @Serializable(a = "callingTime")
+    @Serializable(key = "callingTime")
     private String callingTime;
 
-    @Serializable(a = "checksum")
+    @Serializable(key = "checksum")
     private String checksum;
 
-    @Serializable(a = "crypt")
+    @Serializable(key = "crypt")
     private int crypt;
 
-    @Serializable(a = "deviceSerial")
+    @Serializable(key = "deviceSerial")
     private String deviceSerial;
 
-    @Serializable(a = "picUrl")
+    @Serializable(key = "picUrl")
     private String picUrl;
 
     public AnalysisData getAnalysisData() {

@@ -9,7 +9,7 @@ import com.videogo.restful.annotation.Serializable;
  * 探测器已关联的摄像机
  */
 public class BindCameraItem implements Parcelable {
-    @Serializable(a = "devSubSerial")
+    @Serializable(key = "devSubSerial")
     private String devSubSerial;
 
     public BindCameraItem() {

@@ -6,10 +6,10 @@ import com.videogo.restful.annotation.Serializable;
  * 摄像机分组
  */
 public class CameraGroup {
-    @Serializable(a = "id")
+    @Serializable(key = "id")
     private int id;
 
-    @Serializable(a = "name")
+    @Serializable(key = "name")
     private String name;
 
     public int getId() {

@@ -7,61 +7,61 @@ import com.videogo.restful.annotation.Serializable;
  * 接口返回的通道 (摄像机) 信息
  */
 public class CameraItem {
-    @Serializable(a = "cameraId")
+    @Serializable(key = "cameraId")
     private String cameraId;
 
-    @Serializable(a = "cameraName")
+    @Serializable(key = "cameraName")
     private String cameraName;
 
-    @Serializable(a = "deviceSerial")
+    @Serializable(key = "deviceSerial")
     private String deviceSerial;
 
-    @Serializable(a = "channelNo")
+    @Serializable(key = "channelNo")
     private int channelNo;
 
-    @Serializable(a = "cameraType")
+    @Serializable(key = "cameraType")
     private int cameraType;
 
-    @Serializable(a = "status")
+    @Serializable(key = "status")
     private int status;
 
-    @Serializable(a = "picUrl")
+    @Serializable(key = "picUrl")
     private String picUrl;
 
-    @Serializable(a = "coverType")
+    @Serializable(key = "coverType")
     private int coverType;
 
-    @Serializable(a = "isShared")
+    @Serializable(key = "isShared")
     private int isShared;
 
-    @Serializable(a = "permission")
+    @Serializable(key = "permission")
     private int permission;
 
-    @Serializable(a = "videoLevel")
+    @Serializable(key = "videoLevel")
     private int videoLevel;
 
-    @Serializable(a = "videoLevels")
+    @Serializable(key = "videoLevels")
     private String videoLevels;
 
-    @Serializable(a = "defence")
+    @Serializable(key = "defence")
     private int defence;
 
-    @Serializable(a = "isEncrypt")
+    @Serializable(key = "isEncrypt")
     private int isEncrypt;
 
-    @Serializable(a = "cloudStatus")
+    @Serializable(key = "cloudStatus")
     private int cloudStatus;
 
-    @Serializable(a = "supportExt")
+    @Serializable(key = "supportExt")
     private String supportExt;
 
-    @Serializable(a = "createTime")
+    @Serializable(key = "createTime")
     private long createTime;
 
-    @Serializable(a = "fromUserName")
+    @Serializable(key = "fromUserName")
     private String fromUserName;
 
-    @Serializable(a = "isShow")
+    @Serializable(key = "isShow")
     private int isShow = 1;
 
     public CameraInfoEx convToCameraInfo() {

@@ -5,10 +5,10 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class CamerasAndDevices {
-    @Serializable(a = "cameraItemList")
+    @Serializable(key = "cameraItemList")
     private List<CameraItem> cameraItemList;
 
-    @Serializable(a = "deviceItemList")
+    @Serializable(key = "deviceItemList")
     private List<DeviceItem> deviceItemList;
 
     public List<CameraItem> getCameraItemList() {

@@ -9,13 +9,13 @@ import com.videogo.restful.annotation.Serializable;
  * 设备升级后各通道 (子设备) 的升级结果, code 为 0 表示成功
  */
 public class ChanelUpdateInfo implements Parcelable {
-    @Serializable(a = "subSerial")
+    @Serializable(key = "subSerial")
     private String subSerial;
 
-    @Serializable(a = "channel")
+    @Serializable(key = "channel")
     private int channel;
 
-    @Serializable(a = "code")
+    @Serializable(key = "code")
     private int code;
 
     public ChanelUpdateInfo() {

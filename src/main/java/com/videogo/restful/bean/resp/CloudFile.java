@@ -7,7 +7,7 @@ import com.videogo.util.DateTimeUtil;
  * 云存储录像文件
  */
 public class CloudFile extends BaseCloudFile implements Comparable<CloudFile> {
-    @Serializable(a = "channelNo")
+    @Serializable(key = "channelNo")
     private int channelNo;
 
     /**

@@ -6,7 +6,7 @@ import com.videogo.restful.annotation.Serializable;
  * 云存储录像 (云录像列表接口返回的录像项, 通道号为文本)
  */
 public class CloudVideo extends BaseCloudFile {
-    @Serializable(a = "channelNo")
+    @Serializable(key = "channelNo")
     private String channelNo;
 
     /**

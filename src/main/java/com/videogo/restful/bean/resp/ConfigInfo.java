@@ -3,13 +3,13 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class ConfigInfo {
-    @Serializable(a = "clientType")
+    @Serializable(key = "clientType")
     private int clientType;
 
-    @Serializable(a = "configKey")
+    @Serializable(key = "configKey")
     private String configKey;
 
-    @Serializable(a = "configValue")
+    @Serializable(key = "configValue")
     private String configValue;
 
     public int getClientType() {

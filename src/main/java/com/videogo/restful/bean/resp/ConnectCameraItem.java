@@ -3,7 +3,7 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class ConnectCameraItem {
-    @Serializable(a = "deviceSubSerial")
+    @Serializable(key = "deviceSubSerial")
     private String deviceSubSerial;
 
     public String getDeviceSubSerial() {

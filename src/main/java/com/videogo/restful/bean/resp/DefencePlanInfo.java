@@ -11,16 +11,16 @@ import java.util.List;
  * 布撤防计划: 每周各天的时间段
  */
 public class DefencePlanInfo {
-    @Serializable(a = "channelNo")
+    @Serializable(key = "channelNo")
     private int channelNo;
 
-    @Serializable(a = "enable")
+    @Serializable(key = "enable")
     private int enable;
 
-    @Serializable(a = "subSerial")
+    @Serializable(key = "subSerial")
     private String subSerial;
 
-    @Serializable(a = "weekPlans")
+    @Serializable(key = "weekPlans")
     private List<WeekPlan> weekPlans;
 
     public int getChannelNo() {

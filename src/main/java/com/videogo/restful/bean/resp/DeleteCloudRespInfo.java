@@ -5,13 +5,13 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class DeleteCloudRespInfo {
-    @Serializable(a = "errorCode")
+    @Serializable(key = "errorCode")
     private int errorCode;
 
-    @Serializable(a = "failids")
+    @Serializable(key = "failids")
     private List<String> failids;
 
-    @Serializable(a = "resultCode")
+    @Serializable(key = "resultCode")
     private int resultCode;
 
     public int getErrorCode() {

@@ -3,19 +3,19 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class DetectionRecordInfo {
-    @Serializable(a = "checkSum")
+    @Serializable(key = "checkSum")
     private String checkSum;
 
-    @Serializable(a = "crypt")
+    @Serializable(key = "crypt")
     private int crypt;
 
-    @Serializable(a = "faceToken")
+    @Serializable(key = "faceToken")
     private String faceToken;
 
-    @Serializable(a = "faceUrl")
+    @Serializable(key = "faceUrl")
     private String faceUrl;
 
-    @Serializable(a = "memberData")
+    @Serializable(key = "memberData")
     private MemberData memberData;
 
     public String getCheckSum() {

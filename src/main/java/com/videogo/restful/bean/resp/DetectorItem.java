@@ -7,37 +7,37 @@ import com.videogo.restful.annotation.Serializable;
  * 设备下的探测器 (外设)
  */
 public class DetectorItem {
-    @Serializable(a = "deviceSerial")
+    @Serializable(key = "deviceSerial")
     private String deviceSerial;
 
-    @Serializable(a = "detectorSerial")
+    @Serializable(key = "detectorSerial")
     private String detectorSerial;
 
-    @Serializable(a = "detectorType")
+    @Serializable(key = "detectorType")
     private String detectorType;
 
-    @Serializable(a = "detectorTypeName")
+    @Serializable(key = "detectorTypeName")
     private String detectorTypeName;
 
-    @Serializable(a = "location")
+    @Serializable(key = "location")
     private String location;
 
-    @Serializable(a = "olStatus")
+    @Serializable(key = "olStatus")
     private int olStatus;
 
-    @Serializable(a = "uvStatus")
+    @Serializable(key = "uvStatus")
     private int uvStatus;
 
-    @Serializable(a = "zfStatus")
+    @Serializable(key = "zfStatus")
     private int zfStatus;
 
-    @Serializable(a = "atHomeEnable")
+    @Serializable(key = "atHomeEnable")
     private int atHomeEnable;
 
-    @Serializable(a = "outerEnable")
+    @Serializable(key = "outerEnable")
     private int outerEnable;
 
-    @Serializable(a = "sleepEnable")
+    @Serializable(key = "sleepEnable")
     private int sleepEnable;
 
     public PeripheralInfo convToPeripheralInfo() {

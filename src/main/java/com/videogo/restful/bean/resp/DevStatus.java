@@ -3,22 +3,22 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class DevStatus {
-    @Serializable(a = "defence")
+    @Serializable(key = "defence")
     private int defence;
 
-    @Serializable(a = "diskStatus")
+    @Serializable(key = "diskStatus")
     private int diskStatus;
 
-    @Serializable(a = "onlineStatus")
+    @Serializable(key = "onlineStatus")
     private int onlineStatus;
 
-    @Serializable(a = "privateStatus")
+    @Serializable(key = "privateStatus")
     private int privateStatus;
 
-    @Serializable(a = "upgradeProgress")
+    @Serializable(key = "upgradeProgress")
     private int upgradeProgress;
 
-    @Serializable(a = "upgradeStatus")
+    @Serializable(key = "upgradeStatus")
     private int upgradeStatus;
 
     public int getDefence() {

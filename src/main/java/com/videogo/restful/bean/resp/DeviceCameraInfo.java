@@ -3,10 +3,10 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class DeviceCameraInfo {
-    @Serializable(a = "cameraItem")
+    @Serializable(key = "cameraItem")
     private CameraItem cameraItem;
 
-    @Serializable(a = "deviceItem")
+    @Serializable(key = "deviceItem")
     private DeviceItem deviceItem;
 
     public CameraItem getCameraItem() {

@@ -3,10 +3,10 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class DeviceChannelNetInfo {
-    @Serializable(a = "channel")
+    @Serializable(key = "channel")
     private int channel;
 
-    @Serializable(a = "rfSign")
+    @Serializable(key = "rfSign")
     private int rfSign;
 
     public int getChannel() {

@@ -13,295 +13,295 @@ import java.util.List;
 public class DeviceItem {
 	
 	// 设备编号
-	@Serializable(a = "deviceSerialNo")
+	@Serializable(key = "deviceSerialNo")
 	private String deviceSerialNo;
 
-	@Serializable(a = "model")
+	@Serializable(key = "model")
 	private String model;
 
 	// 全量设备序列号
-	@Serializable(a = "fullSerial")
+	@Serializable(key = "fullSerial")
 	private String fullSerial;
 
 	// 全量设备型号
-	@Serializable(a = "fullModel")
+	@Serializable(key = "fullModel")
 	private String fullModel;
 
 	// 是否需要升级
-	@Serializable(a = "isNeedUpgrade")
+	@Serializable(key = "isNeedUpgrade")
 	private int isNeedUpgrade;
 
-	@Serializable(a = "supportWifi")
+	@Serializable(key = "supportWifi")
 	private int supportWifi;
 
-	@Serializable(a = "supportExt")
+	@Serializable(key = "supportExt")
 	private String supportExt;
 
 	// 设备类型短格式
-	@Serializable(a = "supportExtShort")
+	@Serializable(key = "supportExtShort")
 	private String supportExtShort;
 
 	// 设备名称
-	@Serializable(a = "name")
+	@Serializable(key = "name")
 	private String name;
 
 	// 设备图片
-	@Serializable(a = "devicePicUrl")
+	@Serializable(key = "devicePicUrl")
 	private String devicePicUrl;
 
 	// 设备图片前缀
-	@Serializable(a = "devicePicPrefix")
+	@Serializable(key = "devicePicPrefix")
 	private String devicePicPrefix;
 
 	// 设备所属关系 ( 0：未关联，1:拥有者，2：分享用户，3设备的公告号 )
-	@Serializable(a = "belongState")
+	@Serializable(key = "belongState")
 	private int belongState;
 
 	/**
 	 * Set through setBelongSerial, which turns the text "null" into a real null.
 	 */
-	@Serializable(a = "belongSerial")
+	@Serializable(key = "belongSerial")
 	private String belongSerial;
 
-	@Serializable(a = "belongNo")
+	@Serializable(key = "belongNo")
 	private int belongNo;
 
-	@Serializable(a = "belongAdded")
+	@Serializable(key = "belongAdded")
 	private int belongAdded;
 
 	// 加密串
-	@Serializable(a = "encryptPwd")
+	@Serializable(key = "encryptPwd")
 	private String encryptPwd;
 
 	// 是否加密 0：未加密 1：加密
-	@Serializable(a = "isEncrypt")
+	@Serializable(key = "isEncrypt")
 	private int isEncrypt;
 
 	// 设备状态 1：在线 2：离线
-	@Serializable(a = "status")
+	@Serializable(key = "status")
 	private int status;
 
 	// ip
-	@Serializable(a = "deviceIP")
+	@Serializable(key = "deviceIP")
 	private String deviceIP;
 
-	@Serializable(a = "devicePort")
+	@Serializable(key = "devicePort")
 	private int devicePort;
 
-	@Serializable(a = "localIp")
+	@Serializable(key = "localIp")
 	private String localIp;
 
-	@Serializable(a = "localDevicePort")
+	@Serializable(key = "localDevicePort")
 	private int localDevicePort;
 
-	@Serializable(a = "localCmdPort")
+	@Serializable(key = "localCmdPort")
 	private int localCmdPort;
 
-	@Serializable(a = "localHttpPort")
+	@Serializable(key = "localHttpPort")
 	private int localHttpPort;
 
-	@Serializable(a = "localStreamPort")
+	@Serializable(key = "localStreamPort")
 	private int localStreamPort;
 
-	@Serializable(a = "cmdPort")
+	@Serializable(key = "cmdPort")
 	private int cmdPort;
 
-	@Serializable(a = "httpPort")
+	@Serializable(key = "httpPort")
 	private int httpPort;
 
-	@Serializable(a = "streamPort")
+	@Serializable(key = "streamPort")
 	private int streamPort;
 
-	@Serializable(a = "devicePreUrl")
+	@Serializable(key = "devicePreUrl")
 	private String devicePreUrl;
 
 	// 网络质量
-	@Serializable(a = "netType")
+	@Serializable(key = "netType")
 	private int netType;
 
-	@Serializable(a = "ppvsAddr")
+	@Serializable(key = "ppvsAddr")
 	private String ppvsAddr;
 
 	/**
 	 * Narrowed to short when copied into DeviceInfoEx, so only 0 to 32767 survive unchanged.
 	 */
-	@Serializable(a = "ppvsPort")
+	@Serializable(key = "ppvsPort")
 	private int ppvsPort;
 
-	@Serializable(a = "casIp")
+	@Serializable(key = "casIp")
 	private String casIp;
 
-	@Serializable(a = "casPort")
+	@Serializable(key = "casPort")
 	private int casPort;
 
-	@Serializable(a = "tzCode")
+	@Serializable(key = "tzCode")
 	private int tzCode;
 
-	@Serializable(a = "vtmIp")
+	@Serializable(key = "vtmIp")
 	private String vtmIp;
 
-	@Serializable(a = "vtmDomain")
+	@Serializable(key = "vtmDomain")
 	private String vtmDomain;
 
-	@Serializable(a = "vtmPort")
+	@Serializable(key = "vtmPort")
 	private int vtmPort;
 
-	@Serializable(a = "ttsIp")
+	@Serializable(key = "ttsIp")
 	private String ttsIp;
 
-	@Serializable(a = "ttsPort")
+	@Serializable(key = "ttsPort")
 	private int ttsPort;
 
-	@Serializable(a = "maskIp")
+	@Serializable(key = "maskIp")
 	private String maskIp;
 
-	@Serializable(a = "upnp")
+	@Serializable(key = "upnp")
 	private int upnp;
 
 	// 存储
-	@Serializable(a = "diskNum")
+	@Serializable(key = "diskNum")
 	private int diskNum;
 
-	@Serializable(a = "diskStatus")
+	@Serializable(key = "diskStatus")
 	private String diskStatus;
 
 	// 撤防状态 0：撤防 1：布防
-	@Serializable(a = "defence")
+	@Serializable(key = "defence")
 	private int defence;
 
-	@Serializable(a = "cloudServiceStatus")
+	@Serializable(key = "cloudServiceStatus")
 	private int cloudServiceStatus;
 
 	// 当前软件版本号
-	@Serializable(a = "version")
+	@Serializable(key = "version")
 	private String version;
 
-	@Serializable(a = "releaseVersion")
+	@Serializable(key = "releaseVersion")
 	private String releaseVersion;
 
 	/**
 	 * Kept as text here and parsed to an int only in convToDeviceInfo. Non-numeric values end up
 	 * as 0 there.
 	 */
-	@Serializable(a = "resultCode")
+	@Serializable(key = "resultCode")
 	private String resultCode;
 
 	// 私密状态 0：私密 1：共享
-	@Serializable(a = "privateStatus")
+	@Serializable(key = "privateStatus")
 	private int privateStatus;
 
 	/**
 	 * deviceStatus is separate from status above. Only deviceStatus is copied into DeviceInfoEx.
 	 */
-	@Serializable(a = "deviceStatus")
+	@Serializable(key = "deviceStatus")
 	private int deviceStatus;
 
 	// 异常状态 0：异常 1：正常
-	@Serializable(a = "unnormalStatus")
+	@Serializable(key = "unnormalStatus")
 	private int unnormalStatus;
 
 	// 告警声音模式(0:短叫，1:长叫)
-	@Serializable(a = "alarmSoundMode")
+	@Serializable(key = "alarmSoundMode")
 	private int alarmSoundMode;
 
 	// 离线提醒
-	@Serializable(a = "offlineNotify")
+	@Serializable(key = "offlineNotify")
 	private int offlineNotify;
 
-	@Serializable(a = "upgradeStatus")
+	@Serializable(key = "upgradeStatus")
 	private int upgradeStatus;
 
-	@Serializable(a = "relatedDeviceCount")
+	@Serializable(key = "relatedDeviceCount")
 	private int relatedDeviceCount;
 
 	//每天开机时间和关机时间
-	@Serializable(a = "deviceInfoExt")
+	@Serializable(key = "deviceInfoExt")
 	private DeviceItemExt deviceItemExt;
 
 	/**
 	 * The online flag is read from the response but is not copied by convToDeviceInfo.
 	 */
-	@Serializable(a = "online")
+	@Serializable(key = "online")
 	private boolean online;
 
-	@Serializable(a = "userDeviceCreateTime")
+	@Serializable(key = "userDeviceCreateTime")
 	private String userDeviceCreateTime;
 
-	@Serializable(a = "type")
+	@Serializable(key = "type")
 	private String type;
 
-	@Serializable(a = "cloudType")
+	@Serializable(key = "cloudType")
 	private int cloudType;
 
 	// 主动告警状态 -1-未开通 0-关闭 1-开启
-	@Serializable(a = "alarmStatus")
+	@Serializable(key = "alarmStatus")
 	private int alarmStatus = -1;
 
 	// 设备灯状态 -1-未开通 0-关闭 1-开启
-	@Serializable(a = "lightStatus")
+	@Serializable(key = "lightStatus")
 	private int lightStatus = -1;
 
 	//微信的二维码（只返回Url）
-	@Serializable(a = "weixinQrcode")
+	@Serializable(key = "weixinQrcode")
 	private String weixinQrcode;
 
 	//电池状态  -1:未开通或异常 0:低电量 1:正常
-	@Serializable(a = "batteryStatus")
+	@Serializable(key = "batteryStatus")
 	private int batteryStatus;
 
 	//wifi信息
-	@Serializable(a = "wifiInfoDto")
+	@Serializable(key = "wifiInfoDto")
 	private DeviceWifiInfo wifiInfoDto;
 
 	//设备高级状态信息
-	@Serializable(a = "deviceExtStatus")
+	@Serializable(key = "deviceExtStatus")
 	private DeviceStatus deviceExtStatus;
 
 	//休眠时间
-	@Serializable(a = "streamStopTimeMs")
+	@Serializable(key = "streamStopTimeMs")
 	private int streamStopTimeMs;
 
-	@Serializable(a = "switches")
+	@Serializable(key = "switches")
 	private List<DeviceSwitchInfo> switches;
 
-	@Serializable(a = "timeZone")
+	@Serializable(key = "timeZone")
 	private String timeZone;
 
 	/**
 	 * The JSON key "daylightSavingTime" differs from the field name. Renaming the field does not
 	 * change what is read, but changing this key does.
 	 */
-	@Serializable(a = "daylightSavingTime")
+	@Serializable(key = "daylightSavingTime")
 	private int daylightSaving;
 
-	@Serializable(a = "timeFormat")
+	@Serializable(key = "timeFormat")
 	private int timeFormat;
 
-	@Serializable(a = "language")
+	@Serializable(key = "language")
 	private String language;
 
-	@Serializable(a = "defencePlan")
+	@Serializable(key = "defencePlan")
 	private DefencePlanInfo defencePlan;
 
 	/**
 	 * Both spellings, "supportChannelNums" and "supportChannelNum", are read. They are merged in
 	 * convToDeviceInfo by taking the larger value.
 	 */
-	@Serializable(a = "supportChannelNums")
+	@Serializable(key = "supportChannelNums")
 	private int supportChannelNums;
 
-	@Serializable(a = "supportChannelNum")
+	@Serializable(key = "supportChannelNum")
 	private int supportChannelNum;
 
-	@Serializable(a = "cloudExpireDay")
+	@Serializable(key = "cloudExpireDay")
 	private int cloudExpireDay;
 
 	// mac地址
-	@Serializable(a = "mac")
+	@Serializable(key = "mac")
 	private String mac;
 
 	// 能力集
-	@Serializable(a = "ezDeviceCapability")
+	@Serializable(key = "ezDeviceCapability")
 	private String ezDeviceCapability;
 
 	public String getDeviceSerialNo() {

@@ -3,16 +3,16 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class DeviceItemExt {
-    @Serializable(a = "onlinePlan")
+    @Serializable(key = "onlinePlan")
     private String onlinePlan;
 
-    @Serializable(a = "onlineTimeBegin")
+    @Serializable(key = "onlineTimeBegin")
     private String onlineTimeBegin;
 
-    @Serializable(a = "onlineTimeEnd")
+    @Serializable(key = "onlineTimeEnd")
     private String onlineTimeEnd;
 
-    @Serializable(a = "onlineWeek")
+    @Serializable(key = "onlineWeek")
     private String onlineWeek;
 
     public String getOnlinePlan() {

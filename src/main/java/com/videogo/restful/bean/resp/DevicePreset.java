@@ -3,19 +3,19 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class DevicePreset {
-    @Serializable(a = "channelNo")
+    @Serializable(key = "channelNo")
     private int channelNo;
 
-    @Serializable(a = "index")
+    @Serializable(key = "index")
     private int index;
 
-    @Serializable(a = "name")
+    @Serializable(key = "name")
     private String name;
 
-    @Serializable(a = "picUrl")
+    @Serializable(key = "picUrl")
     private String picUrl;
 
-    @Serializable(a = "subSerial")
+    @Serializable(key = "subSerial")
     private String subSerial;
 
     public int getChannelNo() {

@@ -3,10 +3,10 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class DeviceSwitchStatus {
-    @Serializable(a = "status")
+    @Serializable(key = "status")
     private int status;
 
-    @Serializable(a = "type")
+    @Serializable(key = "type")
     private int type;
 
     public int getStatus() {

@@ -6,13 +6,13 @@ import com.videogo.restful.bean.resp.friend.FriendInfo;
 import java.util.List;
 
 public class FriendShareInfoDetail {
-    @Serializable(a = "shareCameraList")
+    @Serializable(key = "shareCameraList")
     private List<FriendShareCameraInfo> shareCameraList;
 
-    @Serializable(a = "shareDeviceList")
+    @Serializable(key = "shareDeviceList")
     private List<FriendShareDeviceInfo> shareDeviceList;
 
-    @Serializable(a = "shareFriendList")
+    @Serializable(key = "shareFriendList")
     private List<FriendInfo> shareFriendList;
 
     public List<FriendShareCameraInfo> getShareCameraList() {

@@ -3,22 +3,22 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class FtpInfo {
-    @Serializable(a = "addr")
+    @Serializable(key = "addr")
     private String addr;
 
-    @Serializable(a = "domain")
+    @Serializable(key = "domain")
     private String domain;
 
-    @Serializable(a = "password")
+    @Serializable(key = "password")
     private String password;
 
-    @Serializable(a = "path")
+    @Serializable(key = "path")
     private String path;
 
-    @Serializable(a = "port")
+    @Serializable(key = "port")
     private int port;
 
-    @Serializable(a = "userName")
+    @Serializable(key = "userName")
     private String userName;
 
     public String getAddr() {

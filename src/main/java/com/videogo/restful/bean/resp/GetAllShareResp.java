@@ -5,13 +5,13 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class GetAllShareResp {
-    @Serializable(a = "inviteInfos")
+    @Serializable(key = "inviteInfos")
     private List<InviteInfo> inviteInfos;
 
-    @Serializable(a = "squareCamera")
+    @Serializable(key = "squareCamera")
     private SquareCameraInfo squareCamera;
 
-    @Serializable(a = "weixinShares")
+    @Serializable(key = "weixinShares")
     private List<ShareCameraItem> weixinShares;
 
     public List<InviteInfo> getInviteInfos() {

@@ -3,34 +3,34 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class HikCloudUser {
-    @Serializable(a = "coverType")
+    @Serializable(key = "coverType")
     private int coverType;
 
-    @Serializable(a = "createTime")
+    @Serializable(key = "createTime")
     private String createTime;
 
-    @Serializable(a = "expireTime")
+    @Serializable(key = "expireTime")
     private String expireTime;
 
-    @Serializable(a = "totalDays")
+    @Serializable(key = "totalDays")
     private long totalDays;
 
-    @Serializable(a = "totalSize")
+    @Serializable(key = "totalSize")
     private long totalSize;
 
-    @Serializable(a = "updateTime")
+    @Serializable(key = "updateTime")
     private String updateTime;
 
-    @Serializable(a = "usedSize")
+    @Serializable(key = "usedSize")
     private long usedSize;
 
-    @Serializable(a = "userEnable")
+    @Serializable(key = "userEnable")
     private int userEnable;
 
-    @Serializable(a = "userId")
+    @Serializable(key = "userId")
     private String userId;
 
-    @Serializable(a = "userName")
+    @Serializable(key = "userName")
     private String userName;
 
     public int getCoverType() {

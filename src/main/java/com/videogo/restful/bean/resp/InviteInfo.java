@@ -3,19 +3,19 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class InviteInfo {
-    @Serializable(a = "channelName")
+    @Serializable(key = "channelName")
     private String channelName;
 
-    @Serializable(a = "gmtModified")
+    @Serializable(key = "gmtModified")
     private String gmtModified;
 
-    @Serializable(a = "id")
+    @Serializable(key = "id")
     private String id;
 
-    @Serializable(a = "myDesc")
+    @Serializable(key = "myDesc")
     private String myDesc;
 
-    @Serializable(a = "userId")
+    @Serializable(key = "userId")
     private String userId;
 
     public String getChannelName() {

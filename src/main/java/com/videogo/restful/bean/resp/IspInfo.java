@@ -3,10 +3,10 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class IspInfo {
-    @Serializable(a = "externalIp")
+    @Serializable(key = "externalIp")
     private String externalIp;
 
-    @Serializable(a = "ispcode")
+    @Serializable(key = "ispcode")
     private long ispcode;
 
     public String getExternalIp() {

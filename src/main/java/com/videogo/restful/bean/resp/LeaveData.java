@@ -5,7 +5,7 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class LeaveData {
-    @Serializable(a = "leaveItems")
+    @Serializable(key = "leaveItems")
     private List<LeaveItem> leaveItems;
 
     public List<LeaveItem> getLeaveItems() {

@@ -5,7 +5,7 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class LeavesMsgBySerialInfo {
-    @Serializable(a = "leaveItemList")
+    @Serializable(key = "leaveItemList")
     private List<LeaveItem> leaveItemList;
 
     public List<LeaveItem> getLeaveItemList() {

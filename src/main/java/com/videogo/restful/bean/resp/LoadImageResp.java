@@ -3,7 +3,7 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class LoadImageResp {
-    @Serializable(a = "picUrl")
+    @Serializable(key = "picUrl")
     private String picUrl;
 
     public String getPicUrl() {

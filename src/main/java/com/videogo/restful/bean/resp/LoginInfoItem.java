@@ -3,15 +3,15 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class LoginInfoItem {
-    @Serializable(a = "cuName")
+    @Serializable(key = "cuName")
     public String cuName;
 
-    @Serializable(a = "ip")
+    @Serializable(key = "ip")
     public String ip;
 
-    @Serializable(a = "location")
+    @Serializable(key = "location")
     public String location;
 
-    @Serializable(a = "useTime")
+    @Serializable(key = "useTime")
     public String useTime;
 }

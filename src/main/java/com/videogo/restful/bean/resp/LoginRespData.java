@@ -5,67 +5,67 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class LoginRespData {
-    @Serializable(a = "areaDomain")
+    @Serializable(key = "areaDomain")
     private String areaDomain;
 
-    @Serializable(a = "authType")
+    @Serializable(key = "authType")
     private String authType;
 
-    @Serializable(a = "bindTerminal")
+    @Serializable(key = "bindTerminal")
     private int bindTerminal;
 
-    @Serializable(a = "bindTerminalList")
+    @Serializable(key = "bindTerminalList")
     private List<BindTerminal> bindTerminalList;
 
-    @Serializable(a = "cloudserviceShield")
+    @Serializable(key = "cloudserviceShield")
     private int cloudserviceShield;
 
-    @Serializable(a = "enableP2P")
+    @Serializable(key = "enableP2P")
     private int enableP2P;
 
-    @Serializable(a = "enableUserCloud")
+    @Serializable(key = "enableUserCloud")
     private int enableUserCloud;
 
-    @Serializable(a = "hikCloudUser")
+    @Serializable(key = "hikCloudUser")
     private HikCloudUser hikCloudUser;
 
-    @Serializable(a = "https")
+    @Serializable(key = "https")
     private int https;
 
-    @Serializable(a = "limit")
+    @Serializable(key = "limit")
     private int limit;
 
-    @Serializable(a = "minute")
+    @Serializable(key = "minute")
     private int minute;
 
-    @Serializable(a = "openTerminal")
+    @Serializable(key = "openTerminal")
     private int openTerminal;
 
-    @Serializable(a = "phone")
+    @Serializable(key = "phone")
     private String phone;
 
-    @Serializable(a = "second")
+    @Serializable(key = "second")
     private int second;
 
-    @Serializable(a = "sessionId")
+    @Serializable(key = "sessionId")
     private String sessionId;
 
-    @Serializable(a = "ssp")
+    @Serializable(key = "ssp")
     private int ssp;
 
-    @Serializable(a = "transferring")
+    @Serializable(key = "transferring")
     private boolean transferring;
 
-    @Serializable(a = "userBindType")
+    @Serializable(key = "userBindType")
     private int userBindType;
 
-    @Serializable(a = "userCode")
+    @Serializable(key = "userCode")
     private String userCode;
 
-    @Serializable(a = "userId")
+    @Serializable(key = "userId")
     private String userId;
 
-    @Serializable(a = "userInfo")
+    @Serializable(key = "userInfo")
     private UserDto userInfo;
 
     public String getAreaDomain() {

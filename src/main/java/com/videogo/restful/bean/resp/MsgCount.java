@@ -3,13 +3,13 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class MsgCount {
-    @Serializable(a = "alarmCount")
+    @Serializable(key = "alarmCount")
     private int alarmCount;
 
-    @Serializable(a = "leaveCount")
+    @Serializable(key = "leaveCount")
     private int leaveCount;
 
-    @Serializable(a = "totalCount")
+    @Serializable(key = "totalCount")
     private int totalCount;
 
     public int getAlarmCount() {

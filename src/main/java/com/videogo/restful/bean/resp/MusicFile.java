@@ -3,7 +3,7 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class MusicFile {
-    @Serializable(a = "musicId")
+    @Serializable(key = "musicId")
     private String musicId;
 
     public String getMusicId() {

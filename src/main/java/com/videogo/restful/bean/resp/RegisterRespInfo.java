@@ -3,7 +3,7 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class RegisterRespInfo {
-    @Serializable(a = "userName")
+    @Serializable(key = "userName")
     private String userName;
 
     public String getUserName() {

@@ -3,25 +3,25 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class RemoteVersion extends JsonParcelable {
-    @Serializable(a = "apkSize")
+    @Serializable(key = "apkSize")
     private long apkSize;
 
-    @Serializable(a = "apkUrl")
+    @Serializable(key = "apkUrl")
     private String apkUrl;
 
-    @Serializable(a = "changLog")
+    @Serializable(key = "changLog")
     private String changLog;
 
-    @Serializable(a = "latestVersionName")
+    @Serializable(key = "latestVersionName")
     private String latestVersionName;
 
-    @Serializable(a = "md5")
+    @Serializable(key = "md5")
     private String md5;
 
-    @Serializable(a = "silenceUpdate")
+    @Serializable(key = "silenceUpdate")
     private int silenceUpdate;
 
-    @Serializable(a = "updateType")
+    @Serializable(key = "updateType")
     private int updateType;
 
     public long getApkSize() {

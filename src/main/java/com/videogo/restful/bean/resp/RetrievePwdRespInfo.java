@@ -3,13 +3,13 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class RetrievePwdRespInfo {
-    @Serializable(a = "fuzzyContact")
+    @Serializable(key = "fuzzyContact")
     private String fuzzyContact;
 
-    @Serializable(a = "phoneNumber")
+    @Serializable(key = "phoneNumber")
     private String phoneNumber;
 
-    @Serializable(a = "type")
+    @Serializable(key = "type")
     private String type;
 
     public String getFuzzyContact() {

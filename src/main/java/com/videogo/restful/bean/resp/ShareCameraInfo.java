@@ -5,10 +5,10 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class ShareCameraInfo {
-    @Serializable(a = "list")
+    @Serializable(key = "list")
     private List<ShareCameraItem> list;
 
-    @Serializable(a = "serverTime")
+    @Serializable(key = "serverTime")
     private String serverTime;
 
     public List<ShareCameraItem> getList() {

@@ -10,25 +10,25 @@ import com.videogo.restful.annotation.Serializable;
  */
 public class ShareCameraItem implements Parcelable {
 
-    @Serializable(a = "uuid")
+    @Serializable(key = "uuid")
     private String uuid;
-    @Serializable(a = "likeCount")
+    @Serializable(key = "likeCount")
     private int likeCount;
-    @Serializable(a = "deviceSN")
+    @Serializable(key = "deviceSN")
     private String deviceSN;
-    @Serializable(a = "url")
+    @Serializable(key = "url")
     private String url;
-    @Serializable(a = "password")
+    @Serializable(key = "password")
     private String password;
-    @Serializable(a = "channelNo")
+    @Serializable(key = "channelNo")
     private int channelNo;
-    @Serializable(a = "endTime")
+    @Serializable(key = "endTime")
     private String endTime;
-    @Serializable(a = "viewedCount")
+    @Serializable(key = "viewedCount")
     private int viewedCount;
-    @Serializable(a = "beginTime")
+    @Serializable(key = "beginTime")
     private String beginTime;
-    @Serializable(a = "viewingCount")
+    @Serializable(key = "viewingCount")
     private int viewingCount;
 
 

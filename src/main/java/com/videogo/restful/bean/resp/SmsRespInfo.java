@@ -3,10 +3,10 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class SmsRespInfo implements java.io.Serializable {
-    @Serializable(a = "fuzzyContact")
+    @Serializable(key = "fuzzyContact")
     private String fuzzyContact;
 
-    @Serializable(a = "type")
+    @Serializable(key = "type")
     private String type;
 
     public String getFuzzyContact() {

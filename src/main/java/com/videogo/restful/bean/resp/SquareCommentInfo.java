@@ -15,46 +15,46 @@ public class SquareCommentInfo implements Parcelable {
     /**
      * 编号
      */
-    @Serializable(a = "id")
+    @Serializable(key = "id")
     private String id;
     /**
      * 视频广场帖子编号
      */
-    @Serializable(a = "squareId")
+    @Serializable(key = "squareId")
     private int squareId;
     /**
      * 评论来源
      */
-    @Serializable(a = "remarkFrom")
+    @Serializable(key = "remarkFrom")
     private String remarkFrom;
 
-    @Serializable(a = "addTime")
+    @Serializable(key = "addTime")
     private long addTime;
     /**
      * 评论内容
      */
-    @Serializable(a = "content")
+    @Serializable(key = "content")
     private String content;
     /**
      * 创建时间
      */
-    @Serializable(a = "gmtCreate")
+    @Serializable(key = "gmtCreate")
     private String gmtCreate;
-    @Serializable(a = "nickname")
+    @Serializable(key = "nickname")
     private String nickname;
     /**
      * 头像
      */
-    @Serializable(a = "avatarPath")
+    @Serializable(key = "avatarPath")
     private String avatarPath;
     /**
      * 回复的评论
      */
-    @Serializable(a = "replyRemark")
+    @Serializable(key = "replyRemark")
     private SquareCommentInfo replyRemark;
-    @Serializable(a = "picUrl")
+    @Serializable(key = "picUrl")
     private String picUrl;
-    @Serializable(a = "tinyPicUrl")
+    @Serializable(key = "tinyPicUrl")
     private String tinyPicUrl;
 
     // Never serialize this variable

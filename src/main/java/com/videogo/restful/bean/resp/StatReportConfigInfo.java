@@ -3,7 +3,7 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class StatReportConfigInfo {
-    @Serializable(a = "gather")
+    @Serializable(key = "gather")
     private int gather;
 
     public int getGather() {

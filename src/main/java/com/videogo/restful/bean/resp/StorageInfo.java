@@ -11,19 +11,19 @@ import com.videogo.restful.annotation.Serializable;
 @Serializable
 public class StorageInfo implements Parcelable {
 
-    @Serializable(a = "capacity")
+    @Serializable(key = "capacity")
     public long capacity;
-    @Serializable(a = "type")
+    @Serializable(key = "type")
     public int type;
-    @Serializable(a = "index")
+    @Serializable(key = "index")
     public int index;
-    @Serializable(a = "status")
+    @Serializable(key = "status")
     public int status;
-    @Serializable(a = "hdStatus")
+    @Serializable(key = "hdStatus")
     public int hdStatus;
-    @Serializable(a = "firstRecordTime")
+    @Serializable(key = "firstRecordTime")
     public String firstRecordTime;
-    @Serializable(a = "healthLevel")
+    @Serializable(key = "healthLevel")
     public int healthLevel;
     
     public StorageInfo() {

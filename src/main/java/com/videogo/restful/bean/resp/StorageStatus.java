@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class StorageStatus implements Parcelable {
 
-    @Serializable(a = "formatingRate")
+    @Serializable(key = "formatingRate")
     public String formatingRate;
-    @Serializable(a = "result")
+    @Serializable(key = "result")
     public String result;
-    @Serializable(a = "storageList")
+    @Serializable(key = "storageList")
     public List<StorageInfo> storageList;
     
     public StorageStatus() {}

@@ -5,31 +5,31 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class StreamServer {
-    @Serializable(a = "cloudType")
+    @Serializable(key = "cloudType")
     private int cloudType;
 
-    @Serializable(a = "externalCmdPort")
+    @Serializable(key = "externalCmdPort")
     private int externalCmdPort;
 
-    @Serializable(a = "externalDataPort")
+    @Serializable(key = "externalDataPort")
     private int externalDataPort;
 
-    @Serializable(a = "index")
+    @Serializable(key = "index")
     private String index;
 
-    @Serializable(a = "internalCmdPort")
+    @Serializable(key = "internalCmdPort")
     private int internalCmdPort;
 
-    @Serializable(a = "internalDataPort")
+    @Serializable(key = "internalDataPort")
     private int internalDataPort;
 
-    @Serializable(a = "ispInfos")
+    @Serializable(key = "ispInfos")
     private List<IspInfo> ispInfos;
 
-    @Serializable(a = "loading")
+    @Serializable(key = "loading")
     private int loading;
 
-    @Serializable(a = "type")
+    @Serializable(key = "type")
     private int type;
 
     public int getCloudType() {

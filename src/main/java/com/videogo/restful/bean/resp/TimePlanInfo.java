@@ -3,10 +3,10 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class TimePlanInfo {
-    @Serializable(a = "beginTime")
+    @Serializable(key = "beginTime")
     private String beginTime;
 
-    @Serializable(a = "endTime")
+    @Serializable(key = "endTime")
     private String endTime;
 
     /** 界面上的选中状态, 不随计划提交 */

@@ -5,13 +5,13 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class UpgradeData {
-    @Serializable(a = "ftpinfo")
+    @Serializable(key = "ftpinfo")
     private FtpInfo ftpinfo;
 
-    @Serializable(a = "upgradePacketInfo")
+    @Serializable(key = "upgradePacketInfo")
     private VersionItem upgradePacketInfo;
 
-    @Serializable(a = "versionItems")
+    @Serializable(key = "versionItems")
     private List<VersionItem> versionItems;
 
     public FtpInfo getFtpinfo() {

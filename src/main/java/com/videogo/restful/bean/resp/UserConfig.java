@@ -9,19 +9,19 @@ public class UserConfig {
     /**
      * Every value starts at -1, which the guarded setters below treat as no value.
      */
-    @Serializable(a = "p2pEnable")
+    @Serializable(key = "p2pEnable")
     private int p2pEnable = -1;
     
-    @Serializable(a = "udpEnable")
+    @Serializable(key = "udpEnable")
     private int udpEnable = -1;
     
-    @Serializable(a = "spEnable")
+    @Serializable(key = "spEnable")
     private int spEnable = -1;
 
-    @Serializable(a = "updateTipEnable")
+    @Serializable(key = "updateTipEnable")
     private int updateTipEnable = -1;
 
-    @Serializable(a = "safeExponentEnable")
+    @Serializable(key = "safeExponentEnable")
     private int safeExponentEnable = -1;
 
     private int yibingProxyEnable = -1;

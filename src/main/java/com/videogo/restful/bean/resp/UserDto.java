@@ -3,61 +3,61 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class UserDto {
-    @Serializable(a = "areaId")
+    @Serializable(key = "areaId")
     private int areaId;
 
-    @Serializable(a = "areaInfo")
+    @Serializable(key = "areaInfo")
     private String areaInfo;
 
-    @Serializable(a = "avatarPath")
+    @Serializable(key = "avatarPath")
     private String avatarPath;
 
-    @Serializable(a = "category")
+    @Serializable(key = "category")
     private int category;
 
-    @Serializable(a = "companyAddress")
+    @Serializable(key = "companyAddress")
     private String companyAddress;
 
-    @Serializable(a = "confusedEmail")
+    @Serializable(key = "confusedEmail")
     private String confusedEmail;
 
-    @Serializable(a = "confusedPhone")
+    @Serializable(key = "confusedPhone")
     private String confusedPhone;
 
-    @Serializable(a = "contact")
+    @Serializable(key = "contact")
     private String contact;
 
-    @Serializable(a = "email")
+    @Serializable(key = "email")
     private String email;
 
-    @Serializable(a = "fixedPhone")
+    @Serializable(key = "fixedPhone")
     private String fixedPhone;
 
-    @Serializable(a = "homeTitle")
+    @Serializable(key = "homeTitle")
     private String homeTitle;
 
-    @Serializable(a = "indexCode")
+    @Serializable(key = "indexCode")
     private String indexCode;
 
-    @Serializable(a = "lastLoginDevice")
+    @Serializable(key = "lastLoginDevice")
     private String lastLoginDevice;
 
-    @Serializable(a = "lastLoginTime")
+    @Serializable(key = "lastLoginTime")
     private String lastLoginTime;
 
-    @Serializable(a = "location")
+    @Serializable(key = "location")
     private String location;
 
-    @Serializable(a = "phone")
+    @Serializable(key = "phone")
     private String phone;
 
-    @Serializable(a = "registerTime")
+    @Serializable(key = "registerTime")
     private String registerTime;
 
-    @Serializable(a = "score")
+    @Serializable(key = "score")
     private int score;
 
-    @Serializable(a = "userType")
+    @Serializable(key = "userType")
     private int userType;
 
     public int getAreaId() {

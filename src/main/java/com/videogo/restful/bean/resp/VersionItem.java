@@ -3,34 +3,34 @@ package com.videogo.restful.bean.resp;
 import com.videogo.restful.annotation.Serializable;
 
 public class VersionItem {
-    @Serializable(a = "desc")
+    @Serializable(key = "desc")
     private String desc;
 
-    @Serializable(a = "interimMd5")
+    @Serializable(key = "interimMd5")
     private String interimMd5;
 
-    @Serializable(a = "interimUrl")
+    @Serializable(key = "interimUrl")
     private String interimUrl;
 
-    @Serializable(a = "interimVersion")
+    @Serializable(key = "interimVersion")
     private String interimVersion;
 
-    @Serializable(a = "md5")
+    @Serializable(key = "md5")
     private String md5;
 
-    @Serializable(a = "model")
+    @Serializable(key = "model")
     private String model;
 
-    @Serializable(a = "size")
+    @Serializable(key = "size")
     private int size;
 
-    @Serializable(a = "url")
+    @Serializable(key = "url")
     private String url;
 
-    @Serializable(a = "version")
+    @Serializable(key = "version")
     private String version;
 
-    @Serializable(a = "version17")
+    @Serializable(key = "version17")
     private String version17;
 
     public String getDesc() {

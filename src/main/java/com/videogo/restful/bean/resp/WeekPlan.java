@@ -14,10 +14,10 @@ public class WeekPlan {
     private static final int[] WEEK_DAY_NAMES = {R.string.monday, R.string.tuesday, R.string.wednesday,
             R.string.thursday, R.string.friday, R.string.saturday, R.string.sunday};
 
-    @Serializable(a = "weekDay")
+    @Serializable(key = "weekDay")
     private int weekDay;
 
-    @Serializable(a = "timePlan")
+    @Serializable(key = "timePlan")
     private ArrayList<TimePlanInfo> timePlan;
 
     public ArrayList<TimePlanInfo> getTimePlan() {

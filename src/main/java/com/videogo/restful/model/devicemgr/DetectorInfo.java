@@ -17,41 +17,41 @@ public class DetectorInfo {
     /**
      * @Fields detectorSubSerial : 探测器序列号
      */
-    @Serializable(a = "detectorSubSerial")
+    @Serializable(key = "detectorSubSerial")
     private String detectorSubSerial;
 
     /**
      * @Fields detectorType : 探测器类型英文
      */
-    @Serializable(a = "detectorType")
+    @Serializable(key = "detectorType")
     private String detectorType;
 
     /**
      * @Fields detectorTypeZh : 探测器类型中文名
      */
-    @Serializable(a = "detectorTypeZh")
+    @Serializable(key = "detectorTypeZh")
     private String detectorTypeZh; // 探测器类型
     /**
      * @Fields detectorPicPath : 探测器类型url
      */
-    @Serializable(a = "detectorPicPath")
+    @Serializable(key = "detectorPicPath")
     private String detectorPicPath;
     /**
      * @Fields : 设备状态，1-在线，0-不在线
      */
-    @Serializable(a = "detectorStatus")
+    @Serializable(key = "detectorStatus")
     private int detectorStatus;
 
     /**
      * @Fields location : 位置
      */
-    @Serializable(a = "location")
+    @Serializable(key = "location")
     private String location;
 
     /**
      * @Fields ptzPos : 探测器安装位置
      */
-    @Serializable(a = "ptzPos")
+    @Serializable(key = "ptzPos")
     private String ptzPos;
 
     /**

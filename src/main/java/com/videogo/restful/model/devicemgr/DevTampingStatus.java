@@ -3,7 +3,7 @@ package com.videogo.restful.model.devicemgr;
 import com.videogo.restful.annotation.Serializable;
 
 public class DevTampingStatus {
-    @Serializable(a = "deviceShellOpen")
+    @Serializable(key = "deviceShellOpen")
     private int deviceShellOpen;
 
     public int getDeviceShellOpen() {

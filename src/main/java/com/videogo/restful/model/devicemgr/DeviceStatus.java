@@ -28,57 +28,57 @@ public class DeviceStatus {
     public static final int GRAPHIC_TYPE_BLACK_WHITE = 0;
     public static final int GRAPHIC_TYPE_COLOR = 1;
     public static final int GRAPHIC_TYPE_SMART = 2;
-    @Serializable(a = "OSD")
+    @Serializable(key = "OSD")
     private String osd;
 
     /**
      * Each "...Str" field holds raw JSON text from the response, and its matching object field is
      * parsed from that text on demand and cached.
      */
-    @Serializable(a = "Traffic_Setting")
+    @Serializable(key = "Traffic_Setting")
     private String deviceStatusSimTrafficStr;
     /**
      * Cached parse of deviceStatusSimTrafficStr. Setting it directly does not update the string.
      */
     private DeviceStatusSimTraffic deviceStatusSimTraffic;
 
-    @Serializable(a = "APN_Info")
+    @Serializable(key = "APN_Info")
     private String deviceStatusAPNInfoStr;
     private DeviceStatusAPNInfo deviceStatusAPNInfo;
 
     /**
      * pIN形式
      */
-    @Serializable(a = "PIN_Info")
+    @Serializable(key = "PIN_Info")
     private String deviceStatusPINInfoStr;
     private DeviceStatusPINInfo deviceStatusPINInfo;
 
     /**
      * 4G设备信息形式
      */
-    @Serializable(a = "4G_Info")
+    @Serializable(key = "4G_Info")
     private String deviceStatus4GInfoStr;
     private DeviceStatus4GInfo deviceStatus4GInfo;
 
     /**
      * 微光级别
      */
-    @Serializable(a = "NightVision_Model")
+    @Serializable(key = "NightVision_Model")
     private String nightVision;
 
     /**
      * 定制语音
      */
-    @Serializable(a = "CustomVoice")
+    @Serializable(key = "CustomVoice")
     private String customVoice;
 
     /**
      * 定制语音音量
      */
-    @Serializable(a = "CustomVoice_Volume")
+    @Serializable(key = "CustomVoice_Volume")
     private String customVoiceVolume;
 
-    @Serializable(a = "ChimeMusic")
+    @Serializable(key = "ChimeMusic")
     private String ChimeMusicStr;
 
     private ChimeMusic chimeMusic;
@@ -90,29 +90,29 @@ public class DeviceStatus {
     /**
      * @Fields icrStatus : IRC状态 1-无红外  2-有红外  但不会改变设备IRCUT
      */
-    @Serializable(a = "ICR")
+    @Serializable(key = "ICR")
     private int icrStatus;
     /**
      * @Fields deviceSerial : 设备序列号
      */
-    @Serializable(a = "deviceSerial")
+    @Serializable(key = "deviceSerial")
     private String deviceSerial;
     /**
      * @Fields signalLight : 状态灯（0-关闭，1-打开）
      */
-    @Serializable(a = "signal_light")
+    @Serializable(key = "signal_light")
     private String signalLight;
 
     /**
      * @Fields hole_sensitivity : 传感器灵敏度(需要设备当前状态处于撤防才能修改，默认值为0, 取值范围0~2)
      */
-    @Serializable(a = "hole_sensitivity")
+    @Serializable(key = "hole_sensitivity")
     private int holeSensitivity;
 
     /**
      * @Fields callingenable : 铃声响起(0-开启，1-关闭)
      */
-    @Serializable(a = "callingenable")
+    @Serializable(key = "callingenable")
     private int callingenable;
     /**
      * @Fields
@@ -120,29 +120,29 @@ public class DeviceStatus {
      * 麦克风是否静音	mute	static_boolean 麦克风灯音量	volume
      * static_integer(0~100) 麦克风灯亮度(0-100, 关实现通过volume属性配置)	luminance
      */
-    @Serializable(a = "Alarm_Light")
+    @Serializable(key = "Alarm_Light")
     private String Alarm_Light;
     /**
      * @Fields levelPicUrl ： 电量图标
      */
-    @Serializable(a = "levelPicUrl")
+    @Serializable(key = "levelPicUrl")
     private String levelPicUrl;
 
     /**
      * @Fields powerStatus : 有关电量状态 接口 的解释："0 未充满，1 充满，2 充电错误，3 电池不在位，4 没有充电" ！！注意该字段 在获取设备列表接口得到的是 String类型！！
      */
-    @Serializable(a = "powerStatus")
+    @Serializable(key = "powerStatus")
     private int powerStatus;
 
     /**
      * @Fields powerType : 供电模式(0：市电，1：电池) !!注意该字段 在获取设备列表接口得到的是 int类型！！
      */
-    @Serializable(a = "powerType")
+    @Serializable(key = "powerType")
     private int powerType;
     /**
      * @Fields batteryStatus ： 电量 !!注意该字段 在获取设备列表接口得到的是 String 类型！！
      */
-    @Serializable(a = "batteryStatus")
+    @Serializable(key = "batteryStatus")
     private int batteryStatus;
     /**
      * @Fields batteryWorkStatus
@@ -152,29 +152,29 @@ public class DeviceStatus {
      * Voltage：电量数值（原始电压）
      * Percents： 百分比：范围：0-100%：0表示没电、100表示满电状态
      */
-    @Serializable(a = "Battery_WorkStatus")
+    @Serializable(key = "Battery_WorkStatus")
     private String batteryWorkStatus;
 
     /**
      * @Fields
      * latestUnbandTime：最新的用户关联设备时间设备被用户与关联之后，该字段返回该时间的秒数。如果未有用户进行最新一次的关联，默认为1970.1.1 00：00：00
      */
-    @Serializable(a = "latestUnbandTime")
+    @Serializable(key = "latestUnbandTime")
     private String latestUnbandTime;
 
-    @Serializable(a = "authCode")
+    @Serializable(key = "authCode")
     private String authCode;// 通过该返回码判断设备的验证码是否可获取，需要判断该值
 
-    @Serializable(a = "powerRemaining")
+    @Serializable(key = "powerRemaining")
     private int powerRemaining;// 剩余电池
 
-    @Serializable(a = "optionals")
+    @Serializable(key = "optionals")
     private DeviceStatusOptionals optionals;
 
     /**
      * @Fields devTampingStatusStr 防拆状态
      */
-    @Serializable(a = "devTampingStatus")
+    @Serializable(key = "devTampingStatus")
     private String devTampingStatusStr;
 
     private DevTampingStatus devTampingStatus;

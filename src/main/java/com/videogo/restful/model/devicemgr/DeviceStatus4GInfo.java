@@ -3,16 +3,16 @@ package com.videogo.restful.model.devicemgr;
 import com.videogo.restful.annotation.Serializable;
 
 public class DeviceStatus4GInfo {
-    @Serializable(a = "network")
+    @Serializable(key = "network")
     private String network;
 
-    @Serializable(a = "sigal")
+    @Serializable(key = "sigal")
     private int sigal;
 
-    @Serializable(a = "status")
+    @Serializable(key = "status")
     private int status;
 
-    @Serializable(a = "type")
+    @Serializable(key = "type")
     private int type;
 
     public String getNetwork() {

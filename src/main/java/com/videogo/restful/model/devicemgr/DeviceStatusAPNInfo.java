@@ -3,13 +3,13 @@ package com.videogo.restful.model.devicemgr;
 import com.videogo.restful.annotation.Serializable;
 
 public class DeviceStatusAPNInfo {
-    @Serializable(a = "apn")
+    @Serializable(key = "apn")
     private String apn;
 
-    @Serializable(a = "passwd")
+    @Serializable(key = "passwd")
     private String passwd;
 
-    @Serializable(a = "user")
+    @Serializable(key = "user")
     private String user;
 
     public String getApn() {

@@ -3,16 +3,16 @@ package com.videogo.restful.model.devicemgr;
 import com.videogo.restful.annotation.Serializable;
 
 public class DeviceStatusPINInfo {
-    @Serializable(a = "code")
+    @Serializable(key = "code")
     private String code;
 
-    @Serializable(a = "enable")
+    @Serializable(key = "enable")
     private int enable;
 
-    @Serializable(a = "leftunlock")
+    @Serializable(key = "leftunlock")
     private int leftunlock;
 
-    @Serializable(a = "status")
+    @Serializable(key = "status")
     private int status;
 
     public String getCode() {

@@ -3,16 +3,16 @@ package com.videogo.restful.model.devicemgr;
 import com.videogo.restful.annotation.Serializable;
 
 public class DeviceStatusSimTraffic {
-    @Serializable(a = "data_reminder")
+    @Serializable(key = "data_reminder")
     private int data_reminder;
 
-    @Serializable(a = "data_unit")
+    @Serializable(key = "data_unit")
     private String data_unit;
 
-    @Serializable(a = "remind")
+    @Serializable(key = "remind")
     private int remind;
 
-    @Serializable(a = "start_date_for_data_usage_stats")
+    @Serializable(key = "start_date_for_data_usage_stats")
     private int start_date_for_data_usage_stats;
 
     public int getData_reminder() {

@@ -5,10 +5,10 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class PanoramicInfo {
-    @Serializable(a = "levelPics")
+    @Serializable(key = "levelPics")
     private List<PicInfo> levelPics;
 
-    @Serializable(a = "progress")
+    @Serializable(key = "progress")
     private int progress;
 
     public List<PicInfo> getLevelPics() {

@@ -3,7 +3,7 @@ package com.videogo.restful.model.devicemgr;
 import com.videogo.restful.annotation.Serializable;
 
 public class PicInfo {
-    @Serializable(a = "picUrl")
+    @Serializable(key = "picUrl")
     private String picUrl;
 
     public String getPicUrl() {

@@ -12,9 +12,9 @@ import java.util.List;
  */
 @Serializable
 public class SharePlan implements Parcelable {
-    @Serializable(a = "weekDay")
+    @Serializable(key = "weekDay")
     public int weekDay;
-    @Serializable(a = "timePlan")
+    @Serializable(key = "timePlan")
     public List<TimePlan> timePlan;
 
     public SharePlan() {
@@ -55,9 +55,9 @@ public class SharePlan implements Parcelable {
 
     @Serializable
     public static class TimePlan implements Parcelable {
-        @Serializable(a = "beginTime")
+        @Serializable(key = "beginTime")
         public String beginTime;
-        @Serializable(a = "endTime")
+        @Serializable(key = "endTime")
         public String endTime;
 
         public TimePlan() {

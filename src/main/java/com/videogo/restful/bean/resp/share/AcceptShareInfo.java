@@ -7,10 +7,10 @@ import com.videogo.restful.bean.resp.DeviceItem;
 import java.util.List;
 
 public class AcceptShareInfo {
-    @Serializable(a = "cameraInfos")
+    @Serializable(key = "cameraInfos")
     private List<CameraItem> cameraInfos;
 
-    @Serializable(a = "deviceInfo")
+    @Serializable(key = "deviceInfo")
     private DeviceItem deviceInfo;
 
     public List<CameraItem> getCameraInfos() {

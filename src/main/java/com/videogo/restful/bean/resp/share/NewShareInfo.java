@@ -3,22 +3,22 @@ package com.videogo.restful.bean.resp.share;
 import com.videogo.restful.annotation.Serializable;
 
 public class NewShareInfo {
-    @Serializable(a = "deviceName")
+    @Serializable(key = "deviceName")
     private String deviceName;
 
-    @Serializable(a = "devicePic")
+    @Serializable(key = "devicePic")
     private String devicePic;
 
-    @Serializable(a = "owner")
+    @Serializable(key = "owner")
     private String owner;
 
-    @Serializable(a = "shareId")
+    @Serializable(key = "shareId")
     private long shareId;
 
-    @Serializable(a = "shareTime")
+    @Serializable(key = "shareTime")
     private String shareTime;
 
-    @Serializable(a = "subSerial")
+    @Serializable(key = "subSerial")
     private String subSerial;
 
     public String getDeviceName() {

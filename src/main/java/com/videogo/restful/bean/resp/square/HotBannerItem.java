@@ -3,10 +3,10 @@ package com.videogo.restful.bean.resp.square;
 import com.videogo.restful.annotation.Serializable;
 
 public class HotBannerItem {
-    @Serializable(a = "squareVideoInfo")
+    @Serializable(key = "squareVideoInfo")
     private SquareVideoInfo squareVideoInfo;
 
-    @Serializable(a = "video")
+    @Serializable(key = "video")
     private String video;
 
     public SquareVideoInfo getSquareVideoInfo() {

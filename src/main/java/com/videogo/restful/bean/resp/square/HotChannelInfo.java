@@ -5,10 +5,10 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.List;
 
 public class HotChannelInfo {
-    @Serializable(a = "currentTime")
+    @Serializable(key = "currentTime")
     private long currentTime;
 
-    @Serializable(a = "mSquareVideoInfoList")
+    @Serializable(key = "mSquareVideoInfoList")
     private List<SquareVideoInfo> mSquareVideoInfoList;
 
     public long getCurrentTime() {

@@ -8,75 +8,75 @@ import com.videogo.restful.annotation.Serializable;
 public class SquareChannel implements Parcelable {
 
   // 栏目编码
-  @Serializable(a = "channelCode")
+  @Serializable(key = "channelCode")
   public String channelCode;
 
   // 栏目Name
-  @Serializable(a = "channelName")
+  @Serializable(key = "channelName")
   public String channelName;
 
   // 栏目级别
-  @Serializable(a = "channelLevel")
+  @Serializable(key = "channelLevel")
   public int channelLevel;
 
   // 父栏目ID
-  @Serializable(a = "parentId")
+  @Serializable(key = "parentId")
   public int parentId;
 
   // 显示状态
-  @Serializable(a = "showFlag")
+  @Serializable(key = "showFlag")
   public int showFlag;
 
   // 栏目照片
-  @Serializable(a = "channelImage")
+  @Serializable(key = "channelImage")
   public String channelImage;
 
   // 栏目名称颜色
-  @Serializable(a = "channelNameColor")
+  @Serializable(key = "channelNameColor")
   public String channelNameColor;
 
-  @Serializable(a = "channelShow")
+  @Serializable(key = "channelShow")
   public String channelShow;
 
-  @Serializable(a = "hotShow")
+  @Serializable(key = "hotShow")
   public int hotShow;
 
-  @Serializable(a = "hotSort")
+  @Serializable(key = "hotSort")
   public int hotSort;
 
-  @Serializable(a = "cityShow")
+  @Serializable(key = "cityShow")
   public int cityShow;
 
-  @Serializable(a = "citySort")
+  @Serializable(key = "citySort")
   public int citySort;
 
   // 附近入口图片
-  @Serializable(a = "cityIcon")
+  @Serializable(key = "cityIcon")
   public String cityIcon;
 
   // 附近入口文字颜色
-  @Serializable(a = "cityNameColor")
+  @Serializable(key = "cityNameColor")
   public String cityNameColor;
 
-  @Serializable(a = "displayStyle")
+  @Serializable(key = "displayStyle")
   public String displayStyle;
 
-  @Serializable(a = "rightDescription")
+  @Serializable(key = "rightDescription")
   public String rightDescription;
 
-  @Serializable(a = "nativeBimg")
+  @Serializable(key = "nativeBimg")
   public String nativeBimg;
 
-  @Serializable(a = "nativeSimg")
+  @Serializable(key = "nativeSimg")
   public String nativeSimg;
 
-  @Serializable(a = "bindStore")
+  @Serializable(key = "bindStore")
   public String bindStore;
 
-  @Serializable(a = "shareUrl")
+  @Serializable(key = "shareUrl")
   public String shareUrl;
 
-  @Serializable(a = "videoCount")
+  @Serializable(key = "videoCount")
   public int videoCount;
 
   /**

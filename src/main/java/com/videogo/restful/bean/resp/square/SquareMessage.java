@@ -7,25 +7,25 @@ import com.videogo.restful.annotation.Serializable;
 
 public class SquareMessage implements Parcelable {
 
-  @Serializable(a = "id")
+  @Serializable(key = "id")
   public String id;
-  @Serializable(a = "squareId")
+  @Serializable(key = "squareId")
   public int squareId;
-  @Serializable(a = "targetId")
+  @Serializable(key = "targetId")
   public String targetId;
-  @Serializable(a = "targetStatus")
+  @Serializable(key = "targetStatus")
   public int targetStatus;
-  @Serializable(a = "msgType")
+  @Serializable(key = "msgType")
   public int msgType;
-  @Serializable(a = "msgSubType")
+  @Serializable(key = "msgSubType")
   public int msgSubType;
-  @Serializable(a = "creatTime")
+  @Serializable(key = "creatTime")
   public String creatTime;
-  @Serializable(a = "title")
+  @Serializable(key = "title")
   public String title;
-  @Serializable(a = "content")
+  @Serializable(key = "content")
   public String content;
-  @Serializable(a = "coverUrl")
+  @Serializable(key = "coverUrl")
   public String coverUrl;
 
   public SquareVideoInfo video;

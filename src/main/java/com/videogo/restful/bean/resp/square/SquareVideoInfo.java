@@ -13,76 +13,76 @@ import com.videogo.util.LocalInfo;
  */
 public class SquareVideoInfo extends BaseVideoInfo {
     // 视频md5值
-    @Serializable(a = "md5Serial")
+    @Serializable(key = "md5Serial")
     public String md5Serial;
 
     // 分类
-    @Serializable(a = "category")
+    @Serializable(key = "category")
     public int category;
     // 广场视频地址
-    @Serializable(a = "videoFileUrl")
+    @Serializable(key = "videoFileUrl")
     public String videoFileUrl;
 
-    @Serializable(a = "deviceStatus")
+    @Serializable(key = "deviceStatus")
     public int deviceStatus;
 
     // 地址
-    @Serializable(a = "address")
+    @Serializable(key = "address")
     public String address;
 
     // 设备子序列号
-    @Serializable(a = "deviceSubSerail")
+    @Serializable(key = "deviceSubSerail")
     public String deviceSubSerail;
 
     // 设备通道编号
-    @Serializable(a = "deviceChannelNo")
+    @Serializable(key = "deviceChannelNo")
     public int deviceChannelNo;
 
-    @Serializable(a = "deviceStreamType")
+    @Serializable(key = "deviceStreamType")
     public int deviceStreamType;
 
     // 设备收否打开声音
-    @Serializable(a = "deviceIsOpenSound")
+    @Serializable(key = "deviceIsOpenSound")
     public int deviceIsOpenSound;
 
     // 转码方案，A代表不转码，B代表横向转码，C代表纵向转码
-    @Serializable(a = "transcodeType")
+    @Serializable(key = "transcodeType")
     public String transcodeType;
 
-    @Serializable(a = "startDate")
+    @Serializable(key = "startDate")
     public long startDate;
 
-    @Serializable(a = "endDate")
+    @Serializable(key = "endDate")
     public long endDate;
 
     // 热度，默认为0；
-    @Serializable(a = "focusHot")
+    @Serializable(key = "focusHot")
     public double focusHot;
 
     // 时候是预览状态
-    @Serializable(a = "prevue")
+    @Serializable(key = "prevue")
     public boolean prevue;
 
     // 当前用户是否收藏直播的主键ID,为空时表示未收藏
-    @Serializable(a = "favoritesId")
+    @Serializable(key = "favoritesId")
     public String favoritesId;
 
     // 上传时间
-    @Serializable(a = "uploadTime")
+    @Serializable(key = "uploadTime")
     public long uploadTime;
 
     // uid
-    @Serializable(a = "userId")
+    @Serializable(key = "userId")
     public String userId;
 
-    @Serializable(a = "statFavour")
+    @Serializable(key = "statFavour")
     public int statFavour;// 点赞数量
 
     // 用户登录账号
-    @Serializable(a = "account")
+    @Serializable(key = "account")
     public String account;
 
-    @Serializable(a = "picCommentEnable")
+    @Serializable(key = "picCommentEnable")
     public int picCommentEnable;
 
 

@@ -5,12 +5,12 @@ import com.videogo.restful.annotation.Serializable;
 import java.util.ArrayList;
 
 public class SquareVideoInfoPageData {
-    @Serializable(a = "currentTime")
+    @Serializable(key = "currentTime")
     public long currentTime;
 
-    @Serializable(a = "total")
+    @Serializable(key = "total")
     public int total;
 
-    @Serializable(a = "videos")
+    @Serializable(key = "videos")
     public ArrayList<SquareVideoInfo> videos;
 }
