@@ -1519,20 +1519,6 @@ public class VideoGoNetSDK {
 	}
 
 	/**
-	 * 取得实例 (确保已创建)
-	 */
-	public static VideoGoNetSDK a() {
-		return getInstance();
-	}
-
-	/**
-	 * 取流客户端会话
-	 */
-	public static String c() {
-		return getSessionId();
-	}
-
-	/**
 	 * 获取邀请列表
 	 */
 	public static List<InviteInfo> getInviteList() throws VideoGoNetSDKException {

@@ -97,8 +97,8 @@ public class FtpUploadFileEx extends FtpUploadFile{
         param.szAuthorization = "";
 
         // Client Session，用于鉴权
-        VideoGoNetSDK.a();
-        param.szClientSession = "hik$shipin7#1#USK#"+VideoGoNetSDK.c();
+        VideoGoNetSDK.getInstance();
+        param.szClientSession = "hik$shipin7#1#USK#"+VideoGoNetSDK.getSessionId();
         param.iFrontType = 2;
 
         int type = ((FileInfo) tag).getType();

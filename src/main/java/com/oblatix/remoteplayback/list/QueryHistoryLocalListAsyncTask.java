@@ -159,8 +159,8 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
 
         CASClient casClient = AppManager.getInstance().getCASClientSDKInstance();
 
-        VideoGoNetSDK.a();
-        String key = VideoGoNetSDK.c();
+        VideoGoNetSDK.getInstance();
+        String key = VideoGoNetSDK.getSessionId();
 
         ST_SERVER_INFO stServerInfo = new ST_SERVER_INFO();
 
