@@ -85,10 +85,6 @@ public class HikStat {
         }
     }
 
-    public static void a(int key, int error, long time, int code) {
-        onEvent(key, error, time, code);
-    }
-
     public static void reportEvent(int key, int error, long time, int code) {
         onEvent(key, error, time, code);
     }

@@ -1560,7 +1560,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         switch (msg.what) {
             case 102: {
                 // The stat is logged before the success handling.
-                HikStat.a(6001, 1, System.currentTimeMillis(), 0);
+                HikStat.onEvent(6001, 1, System.currentTimeMillis(), 0);
                 handlePlaySuccess();
                 break;
             }
