@@ -52,7 +52,7 @@ public class AssociationDeviceListActivity extends BaseActivity<AssociationDevic
         setContentView(R.layout.associate_device_list_layout);
         setPresenter(new AssociationDeviceListPresenter(this,this));
         ButterKnife.bind(this);
-        mTitleBar.a();
+        mTitleBar.addBackButton();
         // initData may call finish() when the device is unknown. finish() does not end onCreate,
         // so the null check below must return before the adapter and the request touch mDevice.
         this.initData();

@@ -179,8 +179,8 @@ public class BatterySettingActivity extends RootActivity {
     }
 
     private void initTitleBar() {
-        mTitleBar.a(R.string.camera_battery_manage);
-        mTitleBar.a(new View.OnClickListener() {
+        mTitleBar.setTitle(R.string.camera_battery_manage);
+        mTitleBar.addBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -80,8 +80,8 @@ public class DeviceDefenceModeActivity extends RootActivity {
 	}
 
 	private void initTitleBar() {
-		mTitleBar.a(R.string.detail_defend_a1);
-		mTitleBar.a(new View.OnClickListener() {
+		mTitleBar.setTitle(R.string.detail_defend_a1);
+		mTitleBar.addBackButton(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

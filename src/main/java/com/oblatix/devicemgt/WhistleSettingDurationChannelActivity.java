@@ -70,12 +70,12 @@ public class WhistleSettingDurationChannelActivity extends BaseActivity<WhistleS
         }
 
         if (mDeviceWhistle != null){
-            mTitleBar.a(R.string.whistle_duration);
+            mTitleBar.setTitle(R.string.whistle_duration);
         }else if (mChannelWhistles !=null){
-            mTitleBar.a(R.string.whistle_associated_camera_count);
+            mTitleBar.setTitle(R.string.whistle_associated_camera_count);
         }
 
-        mTitleBar.a(new View.OnClickListener() {
+        mTitleBar.addBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -84,7 +84,7 @@ public class WhistleSettingDurationChannelActivity extends BaseActivity<WhistleS
 
         // Save sends the whole edited object. The wait dialog is dismissed in the success or fail
         // callbacks below.
-        mTitleBar.c(R.string.save_txt, new View.OnClickListener() {
+        mTitleBar.addRightButton(R.string.save_txt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //保存设备联动时长

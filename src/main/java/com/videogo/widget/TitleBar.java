@@ -156,10 +156,6 @@ public class TitleBar extends RelativeLayout {
         return titleView;
     }
 
-    public TextView a(int resId) {
-        return setTitle(resId);
-    }
-
     public TextView setTitleRes(int resId) {
         return setTitle(resId);
     }
@@ -212,14 +208,6 @@ public class TitleBar extends RelativeLayout {
     }
 
     public Button addDefaultBackButton() {
-        return addBackButton();
-    }
-
-    public Button a(OnClickListener listener) {
-        return addBackButton(listener);
-    }
-
-    public Button a() {
         return addBackButton();
     }
 
@@ -309,10 +297,6 @@ public class TitleBar extends RelativeLayout {
     }
 
     public Button addRightTextButton(int resId, OnClickListener listener) {
-        return addRightButton(resId, listener);
-    }
-
-    public Button c(int resId, OnClickListener listener) {
         return addRightButton(resId, listener);
     }
 

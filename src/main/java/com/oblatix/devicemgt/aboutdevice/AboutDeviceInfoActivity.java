@@ -40,7 +40,7 @@ public class AboutDeviceInfoActivity extends BaseActivity<AboutDeviceInfoPresent
         // refresh the view through binding notifications.
         getPresenter().setData(mAboutDeviceInfo);
         getPresenter().getCapacityInfo(mAboutDeviceInfo.getFullModel(),mAboutDeviceInfo.getDeviceVersion());
-        mViewDataBinding.titleBar.a(new View.OnClickListener() {
+        mViewDataBinding.titleBar.addBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -71,12 +71,12 @@ public class MicphoneVoiceActivity extends BaseActivity implements MicphoneVoice
     }
 
     public void initTitle() {
-        mTitleBar.a();
+        mTitleBar.addBackButton();
         if (type == 0) {
-            mTitleBar.a(R.string.doorbell_microvoice);
+            mTitleBar.setTitle(R.string.doorbell_microvoice);
             mHintTv.setText(R.string.doorbell_micro_hint);
         } else {
-            mTitleBar.a(R.string.doorbell_loudspeakvoice);
+            mTitleBar.setTitle(R.string.doorbell_loudspeakvoice);
             mHintTv.setText(R.string.doorbell_loudspeak_hint);
         }
     }

@@ -79,8 +79,8 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
     }
 
     private void initTitleBar() {
-        mTitleBar.a(R.string.string_people_detection_sensitivity);
-        mTitleBar.a(new View.OnClickListener() {
+        mTitleBar.setTitle(R.string.string_people_detection_sensitivity);
+        mTitleBar.addBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DetectionSensitivityActivity.this.onBackPressed();
