@@ -39,7 +39,7 @@ public class BaseFragment<T extends BaseContract.Presenter> extends RootFragment
         mWaitDialog = new WaitDialog(getActivity());
         // Non-cancelable so the back key cannot close it; dismissWaitingDialog closes it.
         mWaitDialog.setCancelable(false);
-        mWaitDialog.a(message);
+        mWaitDialog.setWaitText(message);
         mWaitDialog.show();
     }
 

@@ -48,8 +48,4 @@ public class WaitDialog extends Dialog {
         textView.setText(text);
         textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
-
-    public void a(CharSequence text) {
-        setWaitText(text);
-    }
 }

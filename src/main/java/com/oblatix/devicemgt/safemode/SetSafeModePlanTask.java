@@ -36,9 +36,9 @@ public class SetSafeModePlanTask extends HikAsyncTask<List, Void, Boolean> {
         mWaitDialog = new WaitDialog(mContext);
         // operation 3 means delete
         if (mOper == 3){
-            mWaitDialog.a(mContext.getString(R.string.deleting));
+            mWaitDialog.setWaitText(mContext.getString(R.string.deleting));
         }else{
-            mWaitDialog.a(mContext.getString(R.string.saving));
+            mWaitDialog.setWaitText(mContext.getString(R.string.saving));
         }
         // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
         mWaitDialog.setCancelable(false);

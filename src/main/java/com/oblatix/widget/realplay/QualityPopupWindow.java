@@ -69,7 +69,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
         try {
             // Exceptions from the wait dialog are only logged, so the failure message below is
             // still shown.
-            mWaitDialog.a(null);
+            mWaitDialog.setWaitText(null);
             mWaitDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
      */
     private void handleSetVideoModeSuccess() {
         try {
-            mWaitDialog.a(null);
+            mWaitDialog.setWaitText(null);
             mWaitDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
     		return;
     	}
         if (mRealPlayerController.getmRealPlayMgr() != null) {
-            mWaitDialog.a(mContext.getString(R.string.setting_video_level));
+            mWaitDialog.setWaitText(mContext.getString(R.string.setting_video_level));
             mWaitDialog.show();
             mBaseQuality.setQualityMode(mRealPlayerController.getmRealPlayMgr(), mRealPlayerController.getmRealPlayerHelper(), mode);
         }
@@ -330,7 +330,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
     		// video mode set result
     		case 134:
     			try {
-    				mWaitDialog.a(null);
+    				mWaitDialog.setWaitText(null);
     				mWaitDialog.dismiss();
     			} catch (Exception e) {
     				e.printStackTrace();

@@ -95,7 +95,7 @@ public class QualitySelectWindow implements SelectMenuDialog.OnSelectListener {
     		return;
     	}
         if (mPlayerControl.getmRealPlayMgr() != null) {
-            mWaitDialog.a(mContext.getString(R.string.setting_video_level));
+            mWaitDialog.setWaitText(mContext.getString(R.string.setting_video_level));
             mWaitDialog.show();
             mPlayerControl.getmRealPlayerHelper().setVideoLevel(mPlayerControl.getmRealPlayMgr(), mHandler, qualityMode);
         }

@@ -90,7 +90,7 @@ public abstract class BasePlayerItemViewController<VH extends PlayerItemViewHold
 
         // Made non-cancelable, so only dismissWaitingDialog closes it.
         mWaitDialog.setCancelable(false);
-        mWaitDialog.a(message);
+        mWaitDialog.setWaitText(message);
         mWaitDialog.show();
     }
 
