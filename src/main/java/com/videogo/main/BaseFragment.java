@@ -100,7 +100,7 @@ public class BaseFragment<T extends BaseContract.Presenter> extends RootFragment
         if (null == mLoadingView) {
             mLoadingView = new CommonLoadingView(activity);
         }
-        mLoadingView.a();
+        mLoadingView.showLoading();
     }
 
     public void showLoadingView(int animRes, int msgRes) {
@@ -111,9 +111,9 @@ public class BaseFragment<T extends BaseContract.Presenter> extends RootFragment
         if (null == mLoadingView) {
             mLoadingView = new CommonLoadingView(activity, animRes, msgRes);
         } else {
-            mLoadingView.a(animRes, msgRes);
+            mLoadingView.setAnimAndMsg(animRes, msgRes);
         }
-        mLoadingView.a();
+        mLoadingView.showLoading();
     }
 
     public void showRetryView(final View.OnClickListener clk) {
@@ -124,7 +124,7 @@ public class BaseFragment<T extends BaseContract.Presenter> extends RootFragment
         if (null == mLoadingView) {
             mLoadingView = new CommonLoadingView(activity);
         }
-        mLoadingView.a(clk);
+        mLoadingView.showRetry(clk);
     }
 
     public void showRetryView(int animRes, int msgRes, final View.OnClickListener clk) {
@@ -135,9 +135,9 @@ public class BaseFragment<T extends BaseContract.Presenter> extends RootFragment
         if (null == mLoadingView) {
             mLoadingView = new CommonLoadingView(activity, animRes, msgRes);
         } else {
-            mLoadingView.a(animRes, msgRes);
+            mLoadingView.setAnimAndMsg(animRes, msgRes);
         }
-        mLoadingView.a(clk);
+        mLoadingView.showRetry(clk);
     }
 
     public void dismissLoadingRetryView() {
@@ -145,9 +145,9 @@ public class BaseFragment<T extends BaseContract.Presenter> extends RootFragment
             // The loading view is only ever built with an Activity, so this cast holds.
             Activity context = (Activity) mLoadingView.getContext();
             // Remove the loading view from the activity content if it is currently shown
-            if (mLoadingView.a && !mLoadingView.b.isFinishing()) {
+            if (mLoadingView.showing && !mLoadingView.activity.isFinishing()) {
                 ((ViewGroup) context.findViewById(android.R.id.content)).removeView(mLoadingView);
-                mLoadingView.a = false;
+                mLoadingView.showing = false;
             }
         }
     }

@@ -11,13 +11,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * A page laid over a screen's content while it loads, or, after a failure, to retry: a() shows
- * loading, a(listener) shows retry; the field a tells whether it is shown, b is its screen.
+ * A page laid over a screen's content while it loads, or, after a failure, to retry: showLoading()
+ * shows loading, showRetry(listener) shows retry; the field showing tells whether it is shown,
+ * activity is its screen.
  */
 public class CommonLoadingView extends LinearLayout {
 
-    public boolean a;
-    public final Activity b;
+    public boolean showing;
+    public final Activity activity;
     private final ProgressBar progressBar;
     private final ImageView imageView;
     private final TextView textView;
@@ -29,7 +30,7 @@ public class CommonLoadingView extends LinearLayout {
 
     public CommonLoadingView(Activity activity, int animRes, int msgRes) {
         super(activity);
-        b = activity;
+        this.activity = activity;
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.WHITE);
@@ -40,11 +41,11 @@ public class CommonLoadingView extends LinearLayout {
         addView(progressBar);
         addView(imageView);
         addView(textView);
-        a(animRes, msgRes);
+        setAnimAndMsg(animRes, msgRes);
     }
 
     /** The picture and the text shown. */
-    public void a(int animRes, int msgRes) {
+    public void setAnimAndMsg(int animRes, int msgRes) {
         this.msgRes = msgRes;
         if (animRes != 0) {
             imageView.setImageResource(animRes);
@@ -56,15 +57,15 @@ public class CommonLoadingView extends LinearLayout {
     }
 
     private void attach() {
-        if (!a && !b.isFinishing()) {
-            ((ViewGroup) b.findViewById(android.R.id.content)).addView(this,
+        if (!showing && !activity.isFinishing()) {
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            a = true;
+            showing = true;
         }
     }
 
     /** Shows loading. */
-    public void a() {
+    public void showLoading() {
         progressBar.setVisibility(imageView.getVisibility() == VISIBLE ? GONE : VISIBLE);
         if (msgRes == 0) {
             textView.setText("");
@@ -75,7 +76,7 @@ public class CommonLoadingView extends LinearLayout {
     }
 
     /** Shows the failure; a tap runs the listener. */
-    public void a(View.OnClickListener retry) {
+    public void showRetry(View.OnClickListener retry) {
         progressBar.setVisibility(GONE);
         if (msgRes == 0) {
             textView.setText("Loading failed. Tap to retry.");
@@ -85,7 +86,7 @@ public class CommonLoadingView extends LinearLayout {
     }
 
     public CommonLoadingView setRetryListener(View.OnClickListener retry) {
-        a(retry);
+        showRetry(retry);
         return this;
     }
 }
