@@ -7,14 +7,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Rings that grow out from the talk button while the user talks: from radius a (the button's
- * edge) out to c, at least a + b. Run on a thread of its own, it animates until it is hidden.
+ * Rings that grow out from the talk button while the user talks: from innerRadius (the button's
+ * edge) out to outerRadius, at least innerRadius + ringOffset. Run on a thread of its own, it
+ * animates until it is hidden.
  */
 public class RingView extends View implements Runnable {
 
-    public float a;
-    public float b;
-    public float c;
+    public float innerRadius;
+    public float ringOffset;
+    public float outerRadius;
     private float radius;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -27,12 +28,12 @@ public class RingView extends View implements Runnable {
 
     @Override
     public void run() {
-        float outer = Math.max(c, a + b);
-        radius = a;
-        while (isShown() && outer > a) {
-            radius += (outer - a) / 20;
+        float outer = Math.max(outerRadius, innerRadius + ringOffset);
+        radius = innerRadius;
+        while (isShown() && outer > innerRadius) {
+            radius += (outer - innerRadius) / 20;
             if (radius > outer) {
-                radius = a;
+                radius = innerRadius;
             }
             postInvalidate();
             try {

@@ -131,9 +131,9 @@ public class TalkPopupWindow {
                     // Example: a 200 px button gives 100.0.
                     float halfButtonHeight = mTalkBackControlBtn.getHeight() / 2.0F;
                     int ringOffset = Utils.a(mContext, 22.0F);
-                    ringView.a = halfButtonHeight;
-                    ringView.b = ringOffset;
-                    ringView.c = ringView.a + ringView.b;
+                    ringView.innerRadius = halfButtonHeight;
+                    ringView.ringOffset = ringOffset;
+                    ringView.outerRadius = ringView.innerRadius + ringView.ringOffset;
                     // the ring view animates itself on its own thread
                     new Thread(ringView).start();
                 }
