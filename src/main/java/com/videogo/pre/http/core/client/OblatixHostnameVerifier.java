@@ -14,7 +14,7 @@ public class OblatixHostnameVerifier implements HostnameVerifier {
             return true;
         }
         if (hostName != null) {
-            for (String str : Constant.a) {
+            for (String str : Constant.TRUSTED_HOSTS) {
                 if (hostName.contains(str)) {
                     return true;
                 }
