@@ -175,7 +175,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         mNotFindDeviceAp.setText(Html.fromHtml(htmlStr));
 
         // Unregistered in onDestroy; it only acts while resumed is true.
-        connectivityReceiver = new ApConnectDeviceActivity$10(this);
+        connectivityReceiver = new ConnectivityReceiver(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -201,7 +201,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         mVideoView.getLayoutParams().height = dm.widthPixels * 9 / 16; // 默认16:9比例播放
         mPlaybackProgressBar.setControlsVisible(false);
         mVideoView.setZOrderOnTop(false);
-        mVideoView.setOnPreparedListener(new ApConnectDeviceActivity$3(this));
+        mVideoView.setOnPreparedListener(new VideoPreparedListener(this));
 
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -249,9 +249,9 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         Uri uri = Uri.parse("android.resource://" + getPackageName() +"/"+R.raw.network_set_up);
         mVideoView.setVideoURI(uri);
 
-        mPlaybackProgressBar.clickListener = new ApConnectDeviceActivity$7(this);
+        mPlaybackProgressBar.clickListener = new PlaybackControlClickListener(this);
 
-        mPlaybackProgressBar.mProgressSeekbar.setOnSeekBarChangeListener(new ApConnectDeviceActivity$8(this));
+        mPlaybackProgressBar.mProgressSeekbar.setOnSeekBarChangeListener(new PlaybackSeekBarListener(this));
 
         // 上报设备类型和设备版本号
         DeviceAddReport.getInstance().setDeviceInfo(deviceConfig.getDeviceId(),

@@ -11,11 +11,11 @@ import com.videogo.util.NetworkUtil;
 /**
  * Triggers a device login when connectivity changes and the phone has joined the device hotspot.
  */
-class ApConnectDeviceActivity$10 extends BroadcastReceiver {
+class ConnectivityReceiver extends BroadcastReceiver {
 
    final ApConnectDeviceActivity activity;
 
-   ApConnectDeviceActivity$10(ApConnectDeviceActivity activity) {
+   ConnectivityReceiver(ApConnectDeviceActivity activity) {
       this.activity = activity;
    }
 

@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import com.videogo.util.LogUtil;
 
-class ApConnectDeviceActivity$8 implements SeekBar.OnSeekBarChangeListener {
+class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
    final ApConnectDeviceActivity activity;
 
-   ApConnectDeviceActivity$8(ApConnectDeviceActivity activity) {
+   PlaybackSeekBarListener(ApConnectDeviceActivity activity) {
       this.activity = activity;
    }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.videogo.add.R;
 
-class ApConnectDeviceActivity$7 implements View.OnClickListener {
+class PlaybackControlClickListener implements View.OnClickListener {
 
    final ApConnectDeviceActivity activity;
 
-   ApConnectDeviceActivity$7(ApConnectDeviceActivity activity) {
+   PlaybackControlClickListener(ApConnectDeviceActivity activity) {
       this.activity = activity;
    }
 

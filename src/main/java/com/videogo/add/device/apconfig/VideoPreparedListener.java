@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 import com.videogo.add.widget.PlaybackProgressBar;
 import com.videogo.util.LogUtil;
 
-class ApConnectDeviceActivity$3 implements MediaPlayer.OnPreparedListener {
+class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
    final ApConnectDeviceActivity activity;
 
-   ApConnectDeviceActivity$3(ApConnectDeviceActivity activity) {
+   VideoPreparedListener(ApConnectDeviceActivity activity) {
       this.activity = activity;
    }
 
