@@ -7,14 +7,14 @@ import com.videogo.log.scene.SceneOperationLogInfo;
 import com.videogo.stat.HikStat;
 import com.videogo.widget.common.SelectMenuDialog;
 
-class AutoWifiConnectingActivity$32
+class MoreConfigMethodSelectListener
         implements SelectMenuDialog.OnSelectListener {
-    final AutoWifiConnectingActivity this$0;
-    final String[] val$items;
+    final AutoWifiConnectingActivity activity;
+    final String[] items;
 
-    AutoWifiConnectingActivity$32(AutoWifiConnectingActivity activity, String[] items) {
-        this$0 = activity;
-        val$items = items;
+    MoreConfigMethodSelectListener(AutoWifiConnectingActivity activity, String[] items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     /**
@@ -24,17 +24,17 @@ class AutoWifiConnectingActivity$32
      */
     @Override
     public void onSelect(SelectMenuDialog dialog, int which) {
-        if (this.val$items[which].equals(this$0.getString(R.string.auto_wifi_line_connect))) {
+        if (this.items[which].equals(activity.getString(R.string.auto_wifi_line_connect))) {
             SceneOperationLogInfo.SceneOperationBuilder builder1 = SceneOperationLogInfo.newBuilder();
             builder1.sceneInfo = AddOpt.CONFIG_CENTER_CHOOSE_WIRELESS;
             AddOblatixSceneLog.logOperation(builder1.build());
-            this$0.showLineConnectPage();
-        } else if (this.val$items[which].equals(this$0.getString(R.string.scan_wifi_config))) {
+            activity.showLineConnectPage();
+        } else if (this.items[which].equals(activity.getString(R.string.scan_wifi_config))) {
             SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.newBuilder();
             builder.sceneInfo = AddOpt.CONFIG_CENTER_CHOOSE_SCAN_QRCODE;
             AddOblatixSceneLog.logOperation(builder.build());
             HikStat.reportEvent(14021);
-            this$0.showQrcodeWifiConfig();
+            activity.showQrcodeWifiConfig();
         }
     }
 }

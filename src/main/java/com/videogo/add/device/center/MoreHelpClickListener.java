@@ -8,12 +8,12 @@ import com.videogo.log.scene.SceneOperationLogInfo;
 import com.videogo.stat.HikAction;
 import com.videogo.stat.HikStat;
 
-class AutoWifiConnectingActivity$8
+class MoreHelpClickListener
         implements View.OnClickListener {
-    final AutoWifiConnectingActivity this$0;
+    final AutoWifiConnectingActivity activity;
 
-    AutoWifiConnectingActivity$8(AutoWifiConnectingActivity activity) {
-        this$0 = activity;
+    MoreHelpClickListener(AutoWifiConnectingActivity activity) {
+        this.activity = activity;
     }
 
     /**

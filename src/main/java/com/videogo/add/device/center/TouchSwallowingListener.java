@@ -3,12 +3,12 @@ package com.videogo.add.device.center;
 import android.view.MotionEvent;
 import android.view.View;
 
-class AutoWifiConnectingActivity$30
+class TouchSwallowingListener
         implements View.OnTouchListener {
-    final AutoWifiConnectingActivity this$0;
+    final AutoWifiConnectingActivity activity;
 
-    AutoWifiConnectingActivity$30(AutoWifiConnectingActivity activity) {
-        this$0 = activity;
+    TouchSwallowingListener(AutoWifiConnectingActivity activity) {
+        this.activity = activity;
     }
 
     /**

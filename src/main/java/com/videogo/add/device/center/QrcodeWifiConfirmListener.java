@@ -8,12 +8,12 @@ import com.videogo.stat.HikAction;
 import com.videogo.stat.HikStat;
 import com.videogo.util.AnimationUtil;
 
-class AutoWifiConnectingActivity$31
+class QrcodeWifiConfirmListener
         implements QrcodeWifiDialog.OnConfirmClickListener {
-    final AutoWifiConnectingActivity val$activity;
+    final AutoWifiConnectingActivity activity;
 
-    AutoWifiConnectingActivity$31(AutoWifiConnectingActivity activity) {
-        val$activity = activity;
+    QrcodeWifiConfirmListener(AutoWifiConnectingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,6 +22,6 @@ class AutoWifiConnectingActivity$31
         // The transition offsets are set before the launch so that they apply to it.
         AnimationUtil.setOffset(R.anim.fade_up, R.anim.alpha_fake_fade);
         // The result comes back to the activity's onActivityResult under request code 52.
-        val$activity.startActivityForResult(new Intent(val$activity, GatherWifiInfoActivity.class), 52);
+        activity.startActivityForResult(new Intent(activity, GatherWifiInfoActivity.class), 52);
     }
 }
