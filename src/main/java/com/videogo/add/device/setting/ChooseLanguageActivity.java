@@ -25,7 +25,7 @@ public class ChooseLanguageActivity extends RootActivity
         setContentView(R.layout.choose_language_activity);
         TitleBar mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.setTitle(R.string.language);
-        mTitleBar.addBackButton(new ChooseLanguageActivity$2(this));
+        mTitleBar.addBackButton(new LanguageBackClickListener(this));
         Intent intent = getIntent();
         // Callers must pass this extra as a comma-separated list. For example, "a,b" gives two
         // rows, in order.

@@ -42,7 +42,7 @@ public class ChooseTimeZoneActivity extends RootActivity implements View.OnClick
         }
         ListView listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(new ChooseTimeZoneAdapter(this, timeZoneList, selected));
-        listView.setOnItemClickListener(new ChooseTimeZoneActivity$1(this));
+        listView.setOnItemClickListener(new TimeZoneItemClickListener(this));
         if (selected > 0)
         {
             listView.setSelection(selected);

@@ -2,10 +2,10 @@ package com.videogo.add.device.setting;
 
 import android.view.View;
 
-class ChooseLanguageActivity$2 implements View.OnClickListener {
+class LanguageBackClickListener implements View.OnClickListener {
     final ChooseLanguageActivity activity;
 
-    ChooseLanguageActivity$2(ChooseLanguageActivity activity) {
+    LanguageBackClickListener(ChooseLanguageActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import java.io.Serializable;
 
-  class ChooseTimeZoneActivity$1 implements AdapterView.OnItemClickListener {
+  class TimeZoneItemClickListener implements AdapterView.OnItemClickListener {
       final ChooseTimeZoneActivity activity;
 
-      ChooseTimeZoneActivity$1(ChooseTimeZoneActivity activity) {
+      TimeZoneItemClickListener(ChooseTimeZoneActivity activity) {
           this.activity = activity;
       }
 
