@@ -288,8 +288,8 @@ public class DeviceAbilityHelper {
                                                                           }
                                                                           return ability;
                                                                       }
-                                                                  }, new DeviceAbilityHelper$2(loginID, cameraInfo),
-                    new DeviceAbilityHelper$3(loginID, cameraInfo));
+                                                                  }, new CompressionConfigGetter(loginID, cameraInfo),
+                    new CompressionConfigSetter(loginID, cameraInfo));
         }
 
     }

@@ -7,11 +7,11 @@ import com.videogo.camera.CameraInfoEx;
 /**
  * Reads a channel's compression settings for the StreamConfig that refreshAbility creates.
  */
-class DeviceAbilityHelper$2 implements IGetCompressCfg {
+class CompressionConfigGetter implements IGetCompressCfg {
     private final int loginID;
     private final CameraInfoEx cameraInfo;
 
-    DeviceAbilityHelper$2(int loginID, CameraInfoEx cameraInfo) {
+    CompressionConfigGetter(int loginID, CameraInfoEx cameraInfo) {
         this.loginID = loginID;
         this.cameraInfo = cameraInfo;
     }

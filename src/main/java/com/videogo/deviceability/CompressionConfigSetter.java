@@ -7,11 +7,11 @@ import com.videogo.camera.CameraInfoEx;
 /**
  * Writes a channel's compression settings for the StreamConfig that refreshAbility creates.
  */
-class DeviceAbilityHelper$3 implements ISetCompressCfg {
+class CompressionConfigSetter implements ISetCompressCfg {
     private final int loginID;
     private final CameraInfoEx cameraInfo;
 
-    DeviceAbilityHelper$3(int loginID, CameraInfoEx cameraInfo) {
+    CompressionConfigSetter(int loginID, CameraInfoEx cameraInfo) {
         this.loginID = loginID;
         this.cameraInfo = cameraInfo;
     }

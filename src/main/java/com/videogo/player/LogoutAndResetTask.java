@@ -2,13 +2,13 @@ package com.videogo.player;
 
 import com.videogo.device.DeviceInfoEx;
 
-public class PreRealPlayHelper$3 implements Runnable {
+public class LogoutAndResetTask implements Runnable {
 	final  PreRealPlayHelper helper ;
 	final DeviceInfoEx deviceInfo;
 
-	public PreRealPlayHelper$3(PreRealPlayHelper helper, DeviceInfoEx ex) {
+	public LogoutAndResetTask(PreRealPlayHelper helper, DeviceInfoEx deviceInfo) {
         this.helper = helper;
-		this.deviceInfo = ex;
+		this.deviceInfo = deviceInfo;
 	}
 
 	@Override
