@@ -12,7 +12,7 @@ import android.text.ClipboardManager;
 import com.videogo.exception.VideoGoNetSDKException;
 import com.videogo.restful.RestfulUtils;
 import com.videogo.restful.VideoGoNetSDK;
-import com.videogo.restful.VideoGoNetSDK$106;
+import com.videogo.restful.PolicySetRequest;
 import com.videogo.restful.model.BooleanResponse;
 import com.videogo.util.GlobalVariable;
 import com.videogo.util.LocalInfo;
@@ -147,7 +147,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                 public Observable<Boolean> call() {
                     try {
                         VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
-                        if ((Boolean) RestfulUtils.postData(new VideoGoNetSDK$106(sdk), "/api/policy/set",
+                        if ((Boolean) RestfulUtils.postData(new PolicySetRequest(sdk), "/api/policy/set",
                                 new BooleanResponse(), false)) {
                             return Observable.just(Boolean.TRUE);
                         }

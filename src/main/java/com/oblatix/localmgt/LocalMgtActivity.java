@@ -48,7 +48,7 @@ import com.videogo.pre.http.bean.user.UserInfo;
 import com.videogo.pre.model.user.RegionalGraySwitch;
 import com.videogo.restful.RestfulUtils;
 import com.videogo.restful.VideoGoNetSDK;
-import com.videogo.restful.VideoGoNetSDK$78;
+import com.videogo.restful.OAuthUnbindRequest;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.bean.resp.CloudDeviceInfo;
 import com.videogo.restful.bean.resp.OAuthInfo;
@@ -656,7 +656,7 @@ public class LocalMgtActivity extends RootActivity {
                 VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
                 String oAuthId = oAuthInfo.oAuthId;
                 String oAuthType = oAuthInfo.oAuthType;
-                return ((Boolean) RestfulUtils.request(new VideoGoNetSDK$78(sdk, oAuthId, oAuthType),
+                return ((Boolean) RestfulUtils.request(new OAuthUnbindRequest(sdk, oAuthId, oAuthType),
                         "/api/social/oauth/unbind", new BooleanResponse(), false)).booleanValue();
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();

@@ -4,7 +4,7 @@ import com.videogo.device.DeviceModel;
 import com.videogo.exception.VideoGoNetSDKException;
 import com.videogo.restful.RestfulUtils;
 import com.videogo.restful.VideoGoNetSDK;
-import com.videogo.restful.VideoGoNetSDK$104;
+import com.videogo.restful.ConfigMotionDetectAreaRequest;
 import com.videogo.restful.bean.resp.AlarmMotionDetectAreaInfo;
 import com.videogo.restful.model.BooleanResponse;
 import com.videogo.ui.BasePresenter;
@@ -114,7 +114,7 @@ public class AlarmDetectAreaSettingPresenter extends BasePresenter implements Al
                     VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
                     // Success is reported whenever request returns without throwing. Its return
                     // value is not read.
-                    RestfulUtils.request(new VideoGoNetSDK$104(sdk, deviceSerial, channelNo,
+                    RestfulUtils.request(new ConfigMotionDetectAreaRequest(sdk, deviceSerial, channelNo,
                                     areaInfo.getWidth(), areaInfo.getHeight(), areaInfo.getData()),
                             "/api/device/configMotionDetectArea", new BooleanResponse(), false);
                     return Observable.just(true);

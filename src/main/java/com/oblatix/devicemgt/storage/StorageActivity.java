@@ -36,7 +36,7 @@ import com.videogo.exception.VideoGoNetSDKException;
 import com.videogo.main.RootActivity;
 import com.videogo.restful.RestfulUtils;
 import com.videogo.restful.VideoGoNetSDK;
-import com.videogo.restful.VideoGoNetSDK$79;
+import com.videogo.restful.QueryStorageStatusRequest;
 import com.videogo.restful.bean.resp.StorageInfo;
 import com.videogo.restful.bean.resp.StorageStatus;
 import com.videogo.restful.model.devicemgr.QueryStorageStatusResp;
@@ -809,7 +809,7 @@ public class StorageActivity extends RootActivity implements
             try {
                 VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
                 // A failed request leaves status null and stores the error code for onPostExecute.
-                status = (StorageStatus) RestfulUtils.request(new VideoGoNetSDK$79(sdk, params[0]),
+                status = (StorageStatus) RestfulUtils.request(new QueryStorageStatusRequest(sdk, params[0]),
                         "/api/device/queryStorageStatus", new QueryStorageStatusResp(), false);
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();

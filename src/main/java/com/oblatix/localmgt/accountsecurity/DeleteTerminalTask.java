@@ -7,7 +7,7 @@ import com.videogo.common.HikAsyncTask;
 import com.videogo.exception.VideoGoNetSDKException;
 import com.videogo.restful.RestfulUtils;
 import com.videogo.restful.VideoGoNetSDK;
-import com.videogo.restful.VideoGoNetSDK$17;
+import com.videogo.restful.DeleteUserTerminalRequest;
 import com.videogo.restful.model.accountmgr.DeleteUserTerminalResp;
 import com.videogo.widget.WaitDialog;
 
@@ -40,7 +40,7 @@ public class DeleteTerminalTask extends HikAsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voids) {
         try {
             VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
-            Boolean ret = (Boolean) RestfulUtils.request(new VideoGoNetSDK$17(sdk, mSmsCode, mFeatureCodes),
+            Boolean ret = (Boolean) RestfulUtils.request(new DeleteUserTerminalRequest(sdk, mSmsCode, mFeatureCodes),
                     "/api/user/terminal/delete", new DeleteUserTerminalResp(), false);
             // A null response counts as failure.
             return ret == null ? false : ret;

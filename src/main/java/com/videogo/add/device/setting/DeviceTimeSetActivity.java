@@ -34,7 +34,7 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.reactnative.RNActivityUtils;
 import com.videogo.restful.RestfulUtils;
 import com.videogo.restful.VideoGoNetSDK;
-import com.videogo.restful.VideoGoNetSDK$60;
+import com.videogo.restful.CheckFreeopenRequest;
 import com.videogo.restful.bean.req.StatusSwitch;
 import com.videogo.restful.model.devicemgr.CheckFreeopenResp;
 import com.videogo.restful.model.devicemgr.CloudSwitchReq;
@@ -419,7 +419,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
             try {
                 VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
                 // Any SDK failure reads as "not supported", so the cloud row is hidden.
-                return ((Boolean) RestfulUtils.requestResult(new VideoGoNetSDK$60(sdk, deviceSerial),
+                return ((Boolean) RestfulUtils.requestResult(new CheckFreeopenRequest(sdk, deviceSerial),
                         "/api/cloud/device/checkFreeopen", new CheckFreeopenResp(), false)).booleanValue();
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package com.videogo.restful;
 import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
-public class VideoGoNetSDK$81 extends BaseInfo {
+public class DeviceTypeRequest extends BaseInfo {
 
 	final VideoGoNetSDK sdk;
 	final String deviceTypeValue;
@@ -11,7 +11,7 @@ public class VideoGoNetSDK$81 extends BaseInfo {
 	@HttpParam(name = "deviceType")
 	private String deviceType;
 
-	public VideoGoNetSDK$81(VideoGoNetSDK sdk, String deviceType) {
+	public DeviceTypeRequest(VideoGoNetSDK sdk, String deviceType) {
 		this.sdk = sdk;
 		this.deviceTypeValue = deviceType;
 		this.deviceType = deviceType;

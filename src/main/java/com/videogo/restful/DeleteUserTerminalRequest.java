@@ -3,7 +3,7 @@ package com.videogo.restful;
 import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
-public class VideoGoNetSDK$17 extends BaseInfo {
+public class DeleteUserTerminalRequest extends BaseInfo {
 
 	final VideoGoNetSDK sdk;
 	final String smsCodeValue;
@@ -21,7 +21,7 @@ public class VideoGoNetSDK$17 extends BaseInfo {
 	@HttpParam(name = "myFeatureCode")
 	private String myFeatureCode;
 
-	public VideoGoNetSDK$17(VideoGoNetSDK sdk, String smsCode, String featureCodes) {
+	public DeleteUserTerminalRequest(VideoGoNetSDK sdk, String smsCode, String featureCodes) {
 		this.sdk = sdk;
 		this.smsCodeValue = smsCode;
 		this.featureCodesValue = featureCodes;

@@ -3,7 +3,7 @@ package com.videogo.restful;
 import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
-public class VideoGoNetSDK$78 extends BaseInfo {
+public class OAuthUnbindRequest extends BaseInfo {
 
 	final VideoGoNetSDK sdk;
 	final String oAuthIdValue;
@@ -15,7 +15,7 @@ public class VideoGoNetSDK$78 extends BaseInfo {
 	@HttpParam(name = "oAuthType")
 	private String oAuthType;
 
-	public VideoGoNetSDK$78(VideoGoNetSDK sdk, String oAuthId, String oAuthType) {
+	public OAuthUnbindRequest(VideoGoNetSDK sdk, String oAuthId, String oAuthType) {
 		this.sdk = sdk;
 		this.oAuthIdValue = oAuthId;
 		this.oAuthTypeValue = oAuthType;

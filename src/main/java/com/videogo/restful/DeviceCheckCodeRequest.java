@@ -3,7 +3,7 @@ package com.videogo.restful;
 import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
-public class VideoGoNetSDK$15 extends BaseInfo {
+public class DeviceCheckCodeRequest extends BaseInfo {
 
 	final VideoGoNetSDK sdk;
 	final String checkCodeValue;
@@ -15,7 +15,7 @@ public class VideoGoNetSDK$15 extends BaseInfo {
 	@HttpParam(name = "serial")
 	private String serial;
 
-	public VideoGoNetSDK$15(VideoGoNetSDK sdk, String checkCode, String serial) {
+	public DeviceCheckCodeRequest(VideoGoNetSDK sdk, String checkCode, String serial) {
 		this.sdk = sdk;
 		this.checkCodeValue = checkCode;
 		this.serialValue = serial;

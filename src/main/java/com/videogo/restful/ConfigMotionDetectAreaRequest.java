@@ -3,7 +3,7 @@ package com.videogo.restful;
 import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
-public class VideoGoNetSDK$104 extends BaseInfo {
+public class ConfigMotionDetectAreaRequest extends BaseInfo {
 	final VideoGoNetSDK sdk;
 	final String subSerialValue;
 	final int channelNoValue;
@@ -26,7 +26,7 @@ public class VideoGoNetSDK$104 extends BaseInfo {
 	@HttpParam(name = "data")
 	private String data;
 
-	public VideoGoNetSDK$104(VideoGoNetSDK sdk, String subSerial, int channelNo, int width, int height, String data) {
+	public ConfigMotionDetectAreaRequest(VideoGoNetSDK sdk, String subSerial, int channelNo, int width, int height, String data) {
 		this.sdk = sdk;
 		this.subSerialValue = subSerial;
 		this.channelNoValue = channelNo;
