@@ -35,10 +35,10 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.exception.VideoGoNetSDKException;
 import com.videogo.restful.RestfulUtils;
 import com.videogo.restful.VideoGoNetSDK;
-import com.videogo.restful.VideoGoNetSDK$94;
-import com.videogo.restful.VideoGoNetSDK$95;
-import com.videogo.restful.VideoGoNetSDK$96;
-import com.videogo.restful.VideoGoNetSDK$97;
+import com.videogo.restful.GetDetectorsByIpcRequest;
+import com.videogo.restful.PanoramicOperationRequest;
+import com.videogo.restful.PtzCoordinateMarkRequest;
+import com.videogo.restful.UploadPanoramicRequest;
 import com.videogo.restful.model.BooleanResponse;
 import com.videogo.restful.model.devicemgr.DetectorInfo;
 import com.videogo.restful.model.devicemgr.DetectorInfoResp;
@@ -454,7 +454,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
                 try {
                     VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
                     File file = new File(mPanoriamicManager.getFilePath(deviceSerial, mDeviceInfo.getLevelPicUrl()));
-                    PicInfo result = (PicInfo) RestfulUtils.execute(new VideoGoNetSDK$97(sdk, deviceSerial, file),
+                    PicInfo result = (PicInfo) RestfulUtils.execute(new UploadPanoramicRequest(sdk, deviceSerial, file),
                             "/api/panoramic/devices/pics/upload", new UploadPanoramicResp(), true);
                     emitter.onNext(result);
                     emitter.onComplete();
@@ -584,7 +584,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
                 try {
                     VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
                     String deviceID = mDeviceInfo.getDeviceID();
-                    ((Boolean) RestfulUtils.execute(new VideoGoNetSDK$95(sdk, deviceID,
+                    ((Boolean) RestfulUtils.execute(new PanoramicOperationRequest(sdk, deviceID,
                             String.format(Locale.CHINA, "%.6f", relX), String.format(Locale.CHINA, "%.6f", relY)),
                             "/api/panoramic/devices/operation", new BooleanResponse(), false)).booleanValue();
                     emitter.onNext(true);
@@ -743,7 +743,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 try {
                     VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
-                    ((Boolean) RestfulUtils.execute(new VideoGoNetSDK$96(sdk, deviceSerial, subDeviceId, x, y, markType),
+                    ((Boolean) RestfulUtils.execute(new PtzCoordinateMarkRequest(sdk, deviceSerial, subDeviceId, x, y, markType),
                             "/api/panoramic/devices/ptz/coordinate/mark", new BooleanResponse(), false)).booleanValue();
                     emitter.onNext(true);
                     emitter.onComplete();
@@ -1098,7 +1098,7 @@ public class PtzOverViewHelper implements View.OnClickListener, View.OnTouchList
             public void subscribe(ObservableEmitter<List<DetectorInfo>> emitter) {
                 try {
                     VideoGoNetSDK sdk = VideoGoNetSDK.getInstance();
-                    List<DetectorInfo> results = (List<DetectorInfo>) RestfulUtils.execute(new VideoGoNetSDK$94(sdk, deviceSerial),
+                    List<DetectorInfo> results = (List<DetectorInfo>) RestfulUtils.execute(new GetDetectorsByIpcRequest(sdk, deviceSerial),
                             "/api/detectors/byIpc", new DetectorInfoResp(), false);
                     emitter.onNext(results);
                     emitter.onComplete();

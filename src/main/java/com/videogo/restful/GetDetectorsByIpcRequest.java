@@ -3,24 +3,16 @@ package com.videogo.restful;
 import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
-import java.io.File;
-
-public class VideoGoNetSDK$97 extends BaseInfo {
+public class GetDetectorsByIpcRequest extends BaseInfo {
 	final VideoGoNetSDK sdk;
 	final String deviceSerialValue;
-	final File fileValue;
 
 	@HttpParam(name = "deviceSerial")
 	private String deviceSerial;
 
-	@HttpParam(name = "file")
-	private File file;
-
-	public VideoGoNetSDK$97(VideoGoNetSDK sdk, String deviceSerial, File file) {
+	public GetDetectorsByIpcRequest(VideoGoNetSDK sdk, String deviceSerial) {
 		this.sdk = sdk;
 		this.deviceSerialValue = deviceSerial;
-		this.fileValue = file;
 		this.deviceSerial = deviceSerial;
-		this.file = file;
 	}
 }

@@ -3,28 +3,28 @@ package com.videogo.restful;
 import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
-public class VideoGoNetSDK$95 extends BaseInfo {
+public class PanoramicOperationRequest extends BaseInfo {
 	final VideoGoNetSDK sdk;
 	final String deviceSerialValue;
-	final String xValue;
-	final String yValue;
+	final String relXValue;
+	final String relYValue;
 
 	@HttpParam(name = "deviceSerial")
 	private String deviceSerial;
 
 	@HttpParam(name = "x")
-	private String x;
+	private String relX;
 
 	@HttpParam(name = "y")
-	private String y;
+	private String relY;
 
-	public VideoGoNetSDK$95(VideoGoNetSDK sdk, String deviceSerial, String x, String y) {
+	public PanoramicOperationRequest(VideoGoNetSDK sdk, String deviceSerial, String relX, String relY) {
 		this.sdk = sdk;
 		this.deviceSerialValue = deviceSerial;
-		this.xValue = x;
-		this.yValue = y;
+		this.relXValue = relX;
+		this.relYValue = relY;
 		this.deviceSerial = deviceSerial;
-		this.x = x;
-		this.y = y;
+		this.relX = relX;
+		this.relY = relY;
 	}
 }

@@ -3,12 +3,12 @@ package com.videogo.restful;
 import com.videogo.restful.annotation.HttpParam;
 import com.videogo.restful.bean.BaseInfo;
 
-public class VideoGoNetSDK$96 extends BaseInfo {
+public class PtzCoordinateMarkRequest extends BaseInfo {
 	final VideoGoNetSDK sdk;
 	final String deviceSerialValue;
 	final String subDeviceIdValue;
-	final String xValue;
-	final String yValue;
+	final String relXValue;
+	final String relYValue;
 	final int markTypeValue;
 
 	@HttpParam(name = "deviceSerial")
@@ -18,25 +18,25 @@ public class VideoGoNetSDK$96 extends BaseInfo {
 	private String subDeviceId;
 
 	@HttpParam(name = "x")
-	private String x;
+	private String relX;
 
 	@HttpParam(name = "y")
-	private String y;
+	private String relY;
 
 	@HttpParam(name = "markType")
 	private int markType;
 
-	public VideoGoNetSDK$96(VideoGoNetSDK sdk, String deviceSerial, String subDeviceId, String x, String y, int markType) {
+	public PtzCoordinateMarkRequest(VideoGoNetSDK sdk, String deviceSerial, String subDeviceId, String relX, String relY, int markType) {
 		this.sdk = sdk;
 		this.deviceSerialValue = deviceSerial;
 		this.subDeviceIdValue = subDeviceId;
-		this.xValue = x;
-		this.yValue = y;
+		this.relXValue = relX;
+		this.relYValue = relY;
 		this.markTypeValue = markType;
 		this.deviceSerial = deviceSerial;
 		this.subDeviceId = subDeviceId;
-		this.x = x;
-		this.y = y;
+		this.relX = relX;
+		this.relY = relY;
 		this.markType = markType;
 	}
 }
