@@ -50,10 +50,6 @@ public class IOUtil {
         }
     }
 
-    public static void a(Closeable c) {
-        closeQuietly(c);
-    }
-
     public static void writeLines(File file, String[] lines) throws IOException {
         try (Writer w = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             for (String line : lines) {

@@ -148,7 +148,7 @@ public class OblatixHttpClient {
             LogUtil.d(TAG, e.getMessage(), e);
         } finally {
             for (InputStream inputStream : inputStreams) {
-                IOUtil.a((Closeable) inputStream);
+                IOUtil.closeQuietly((Closeable) inputStream);
             }
         }
         return HttpsUtils.a();
