@@ -71,7 +71,7 @@ public class AlarmTagInfo {
             try {
                 // extendInfo is decoded with Base64.a and read as a JSON object. The String
                 // constructor uses the platform default charset.
-                final JSONObject json = new JSONObject(new String(Base64.a(extendInfo)));
+                final JSONObject json = new JSONObject(new String(Base64.decode(extendInfo)));
                 final String humanResultStr = json.optString("humanResult");
                 if (!TextUtils.isEmpty(humanResultStr)) {
                     final Type typeToken = new TypeToken<Map<String, List<FaceRect>>>() {

@@ -18,7 +18,7 @@ public class DESHelper {
 
     public static String encrypt(String text, String key) {
         try {
-            return Base64.a(cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             LogUtil.errorLog("DESHelper", "encrypt", e);
             return null;
@@ -27,7 +27,7 @@ public class DESHelper {
 
     public static String decrypt(String text, String key) {
         try {
-            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.a(text)), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(text)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             LogUtil.errorLog("DESHelper", "decrypt", e);
             return null;

@@ -117,7 +117,7 @@ public class AlarmMotionDetectAreaInfo implements Serializable {
         if (data == null)
             return;
 
-        byte[] b = Base64.a(data);
+        byte[] b = Base64.decode(data);
         if (type == DeviceModel.DOORBELL_HIK) { // 可视门铃的云端区域数据为height*width的byte数组
             for (int i = 0; i < height; i++) {
                 for (int j = 0; j < width; j++) {
@@ -177,7 +177,7 @@ public class AlarmMotionDetectAreaInfo implements Serializable {
                     }
                 }
             }
-            data = Base64.a(b);
+            data = Base64.encodeToString(b);
         } else {
             byte[] b = new byte[height * 4];
             boolean isAreaVlEd = true;
@@ -207,7 +207,7 @@ public class AlarmMotionDetectAreaInfo implements Serializable {
                     b[i * 4] = (byte) ((guard_area[i] >> 24) & 0xFF);
                 }
             }
-            data = Base64.a(b);
+            data = Base64.encodeToString(b);
         }
     }
 
