@@ -30,16 +30,12 @@ public class EZDateFormat {
     }
 
     /** Parses a time written in the pattern; 0 when it does not match. */
-    public static long a(String pattern, String time) {
+    public static long parse(String pattern, String time) {
         try {
             return new SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
         } catch (java.text.ParseException | NullPointerException e) {
             return 0;
         }
-    }
-
-    public static String a(String pattern, long millis) {
-        return format(pattern, millis);
     }
 
     public static String formatDuration(DurationFormat format, int seconds) {

@@ -182,7 +182,7 @@ public class HistoryTimeBar extends View {
     }
 
     public void setCurrentDate(String timeStr) {
-        mDayStartTime = EZDateFormat.a("yyyy/MM/dd", timeStr);
+        mDayStartTime = EZDateFormat.parse("yyyy/MM/dd", timeStr);
         postInvalidate();
     }
 
@@ -372,7 +372,7 @@ public class HistoryTimeBar extends View {
         int lastDrawPoint = Math.min(24 * 60 * 60 * 1000, (int) Math.ceil(mRightTime / (double) linePark) * linePark);
 
         while (paintPoint <= lastDrawPoint) {
-            String timeText = EZDateFormat.a("HH:mm", paintPoint + mDayStartTime);
+            String timeText = EZDateFormat.format("HH:mm", paintPoint + mDayStartTime);
             canvas.drawText(
                     timeText,
                     (int) ((paintPoint - mLeftTime) * mScale) - mTimePaint.measureText(timeText) / 2,

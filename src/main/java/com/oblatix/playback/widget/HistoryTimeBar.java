@@ -150,7 +150,7 @@ public class HistoryTimeBar extends View {
     public void setCurrentDate(String date) {
         // The date string must match yyyy/MM/dd; the result is the millisecond start that all
         // positions are offset from.
-        mDayStartTime = EZDateFormat.a("yyyy/MM/dd", date);
+        mDayStartTime = EZDateFormat.parse("yyyy/MM/dd", date);
         postInvalidate();
     }
 
@@ -341,7 +341,7 @@ public class HistoryTimeBar extends View {
             double x = (i - mLeftTime) * mScale;
 
 
-            String time = EZDateFormat.a("HH:mm",
+            String time = EZDateFormat.format("HH:mm",
                     mDayStartTime + i);
             float offsetX = mTimePaint.measureText(time);
             // Centre the text on its tick and place it below the slot strip.
