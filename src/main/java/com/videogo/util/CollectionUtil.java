@@ -11,8 +11,4 @@ public class CollectionUtil {
     public static boolean isNotEmpty(Collection<?> c) {
         return !isEmpty(c);
     }
-
-    public static boolean b(Collection<?> c) {
-        return isNotEmpty(c);
-    }
 }

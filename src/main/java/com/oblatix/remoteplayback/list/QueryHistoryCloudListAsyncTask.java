@@ -116,7 +116,7 @@ public class QueryHistoryCloudListAsyncTask extends HikAsyncTask<String, Void, I
     private int queryCloudFile() throws VideoGoNetSDKException {
         String date = DateTimeUtil.a(searchDate, "yyyy-MM-dd");
         historyCloudFileList = RemoteListFileCtrl.searchHistoryCloudFiles(deviceSerial, channelNo, date);
-        if (CollectionUtil.b(historyCloudFileList)) {
+        if (CollectionUtil.isNotEmpty(historyCloudFileList)) {
             // Each file's head date is worked out in the task's time zone, so files near midnight
             // can land on a day other than searchDate.
             for (HistoryCloudFile historyCloudFile : historyCloudFileList) {

@@ -122,7 +122,7 @@ public class QueryHistoryCloudListAsyncTaskV3 extends HikAsyncTask<String, Void,
         rightNow.set(Calendar.MONTH,4);
         rightNow.set(Calendar.DAY_OF_MONTH, 29);
         searchDate = rightNow.getTime();
-        if (CollectionUtil.b(historyCloudFileList)) {
+        if (CollectionUtil.isNotEmpty(historyCloudFileList)) {
             for (HistoryCloudFile historyCloudFile : historyCloudFileList) {
                 historyCloudFile.setHeadDate(utc2Local(historyCloudFile.getHeadTime(), timeZone));
             }

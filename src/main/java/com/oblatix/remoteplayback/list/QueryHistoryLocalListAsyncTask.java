@@ -272,7 +272,7 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
         final long queryTime = startDate.getTime();
         List<CloudFile> localFileList = null;
 
-        if (CollectionUtil.b(recordFileList)) {
+        if (CollectionUtil.isNotEmpty(recordFileList)) {
             localFileList = new ArrayList<CloudFile>();
             for (int i = 0; i < recordFileList.size(); i++) {
                 ST_FINDFILE_V17 recordFile = recordFileList.get(i);
@@ -322,7 +322,7 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
         if (convertCalendarFiles == null || convertCalendarFiles.size() == 0) {
             return 2;
         } else {
-            if (CollectionUtil.b(convertCalendarFiles)) {
+            if (CollectionUtil.isNotEmpty(convertCalendarFiles)) {
                 // The sort uses CloudFile's own natural ordering.
                 Collections.sort(convertCalendarFiles);
             }
