@@ -18,10 +18,6 @@ public class ByteUtil {
         return (short) ((data[offset] & 0xff) | (data[offset + 1] << 8));
     }
 
-    public static short a(byte[] data, int offset) {
-        return getShort(data, offset);
-    }
-
     /** The bytes before the first zero byte. */
     public static byte[] trimNullBytes(byte[] data) {
         if (data == null) {

@@ -349,7 +349,7 @@ public class RecordHelper {
 		int size = len / 2;
 		double sum = 0;
 		for (int i = 0; i < size; i++) {
-			double x = ByteUtil.a(buffer, 2 * i);
+			double x = ByteUtil.getShort(buffer, 2 * i);
 			sum += (x * x / (size));
 		}
 		sum = Math.log(sum / 1.070792704E9) * 10;
