@@ -306,7 +306,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 ST_SERVER_INFO info = AppManager.getInstance().getStreamerInfo();
                 param.szServerIP = info.szServerIP;
                 param.iServerPort = info.nServerPort;
-                LogUtil.f("LeaveMediaPlayer", "startUpload2Cloud:" + JsonUtils.a(param));
+                LogUtil.f("LeaveMediaPlayer", "startUpload2Cloud:" + JsonUtils.toJson(param));
                 int ret = mStreamCli.startUpload2Cloud(param);
                 if (ret == 0) {
                     int size = 4096;
@@ -414,7 +414,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 int ret = mStreamCli.setCallback(mStreamCB);
                 LeaveMessageItem item = mExecute.leaveMessageItem;
                 DownloadCloudParam param = item.buildDownloadParam();
-                LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(param));
+                LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(param));
                 // If setCallback fails, the download is not started and its code is reported as
                 // the failure.
                 if (ret == 0) {
@@ -491,7 +491,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 int ret = mStreamCli.setCallback(mStreamCB);
                 LeaveMessageItem item = mExecute.leaveMessageItem;
                 DownloadCloudParam param = item.buildDownloadParam();
-                LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(param));
+                LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(param));
                 if (ret == 0) {
                     ret = mStreamCli.startDownloadFromCloud(param);
                 }
@@ -564,7 +564,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         mPlayer.setOnErrorListener(mErrorListener);
         mPlayer.setOnInfoListener(mInfoListener);
         mPlayer.setCompletionListener(mCompleteListener);
-        LogUtil.b("LeaveMediaPlayer", "setDataSource:" + JsonUtils.a(param));
+        LogUtil.b("LeaveMediaPlayer", "setDataSource:" + JsonUtils.toJson(param));
         mPlayer.setSecretKey(mExecute.secretKey);
         // The volatile field is read once, so the type check and the cast below see the same
         // object.

@@ -299,7 +299,7 @@ public class RNActivityUtils implements ReactNativeProvider {
         DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(serial);
         DeviceInfo deviceInfo = new DeviceInfo(deviceInfoEx);
         deviceInfo.setUnRemindInfos(noremindInfo);
-        intent.putExtra("deviceInfoString", JsonUtils.a(deviceInfo));
+        intent.putExtra("deviceInfoString", JsonUtils.toJson(deviceInfo));
         context.startActivity(intent);
     }
 

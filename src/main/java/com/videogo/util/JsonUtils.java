@@ -10,10 +10,6 @@ public class JsonUtils {
         return GSON.toJson(object);
     }
 
-    public static String a(Object object) {
-        return toJson(object);
-    }
-
     public static <T> T fromJson(String json, Class<T> cls) {
         try {
             return GSON.fromJson(json, cls);
@@ -21,9 +17,5 @@ public class JsonUtils {
             LogUtil.errorLog("JsonUtils", "fromJson " + cls.getSimpleName(), e);
             return null;
         }
-    }
-
-    public static <T> T a(String json, Class<T> cls) {
-        return fromJson(json, cls);
     }
 }

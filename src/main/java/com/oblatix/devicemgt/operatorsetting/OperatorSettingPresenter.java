@@ -76,7 +76,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
         // Pipeline: write PIN_Info, and on failure wait 5 s and re-read it from the device to
         // decide whether the write actually took effect. On success with status 1, wait 5 s and
         // re-read 4G_Info as well.
-        Observable observable = RetrofitFactory.createV3().create(DeviceApi.class).devconfigOption(deviceSerial, 0, "PIN_Info", JsonUtils.a(deviceStatusPINInfo)).onErrorResumeNext(new Function<Throwable, Observable<BaseRespV3>>() {
+        Observable observable = RetrofitFactory.createV3().create(DeviceApi.class).devconfigOption(deviceSerial, 0, "PIN_Info", JsonUtils.toJson(deviceStatusPINInfo)).onErrorResumeNext(new Function<Throwable, Observable<BaseRespV3>>() {
             @Override
             public Observable<BaseRespV3> apply(Throwable throwable) {
                 throwableConfig = throwable;
@@ -114,7 +114,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
                     @Override
                     public Observable<BaseRespV3> apply(BaseRespV3 respBean) {
                         if (respBean != null && !TextUtils.isEmpty(respBean.valueInfo)) {
-                            DeviceStatusPINInfo deviceStatusPINInfo1 = JsonUtils.a(respBean.valueInfo, DeviceStatusPINInfo.class);
+                            DeviceStatusPINInfo deviceStatusPINInfo1 = JsonUtils.fromJson(respBean.valueInfo, DeviceStatusPINInfo.class);
                             if (deviceStatusPINInfo1 != null) {
                                 // The device already matches what was requested, with a full
                                 // counter of 3, so the failed write is swallowed and treated as
@@ -161,7 +161,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
                         @Override
                         public Observable<BaseRespV3> apply(BaseRespV3 respBean) {
                             if (respBean != null && !TextUtils.isEmpty(respBean.valueInfo)) {
-                                DeviceStatus4GInfo deviceStatus4GInfo = JsonUtils.a(respBean.valueInfo, DeviceStatus4GInfo.class);
+                                DeviceStatus4GInfo deviceStatus4GInfo = JsonUtils.fromJson(respBean.valueInfo, DeviceStatus4GInfo.class);
                                 if (deviceStatus4GInfo != null) {
                                     DeviceManager.getInstance().getDeviceInfoExById(deviceSerial).getDeviceExtStatus().setDeviceStatus4GInfo(deviceStatus4GInfo);
                                 }
@@ -222,7 +222,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
     public void setApnInfo(String deviceSerial, final DeviceStatusAPNInfo deviceStatusAPNInfo) {
         mView.showWaitingDialog(mActivity.getResources().getString(R.string.saving));
 
-        subscribeAsync(RetrofitFactory.createV3().create(DeviceApi.class).devconfigOption(deviceSerial, 0, "APN_Info", JsonUtils.a(deviceStatusAPNInfo)), new Observer<BaseRespV3>() {
+        subscribeAsync(RetrofitFactory.createV3().create(DeviceApi.class).devconfigOption(deviceSerial, 0, "APN_Info", JsonUtils.toJson(deviceStatusAPNInfo)), new Observer<BaseRespV3>() {
             @Override
             public void onComplete() {
 
@@ -312,7 +312,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
 
             }
         };
-        subscribeAsync(RetrofitFactory.createV3().create(DeviceApi.class).devconfigOption(deviceSerial, 0, "Traffic_Setting", JsonUtils.a(deviceStatusSimTraffic)), observer);
+        subscribeAsync(RetrofitFactory.createV3().create(DeviceApi.class).devconfigOption(deviceSerial, 0, "Traffic_Setting", JsonUtils.toJson(deviceStatusSimTraffic)), observer);
     }
 
 
@@ -427,7 +427,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
             public ObservableSource<?> apply(BaseRespV3 baseRespV3) {
                 if (baseRespV3 != null && !TextUtils.isEmpty(baseRespV3.valueInfo)) {
                     LogUtil.a(TAG, "apply: " + baseRespV3.valueInfo);
-                    DeviceStatusAPNInfo deviceStatusAPNInfo = JsonUtils.a(baseRespV3.valueInfo, DeviceStatusAPNInfo.class);
+                    DeviceStatusAPNInfo deviceStatusAPNInfo = JsonUtils.fromJson(baseRespV3.valueInfo, DeviceStatusAPNInfo.class);
                     if (deviceStatusAPNInfo != null) {
                         DeviceManager.getInstance().getDeviceInfoExById(deviceSerial).getDeviceExtStatus().setDeviceStatusAPNInfo(deviceStatusAPNInfo);
                     }
@@ -475,7 +475,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
             public ObservableSource<?> apply(BaseRespV3 baseRespV3) {
                 LogUtil.a(TAG, "apply: " + baseRespV3.valueInfo);
                 if (baseRespV3 != null && !TextUtils.isEmpty(baseRespV3.valueInfo)) {
-                    DeviceStatusSimTraffic deviceStatusSimTraffic = JsonUtils.a(baseRespV3.valueInfo, DeviceStatusSimTraffic.class);
+                    DeviceStatusSimTraffic deviceStatusSimTraffic = JsonUtils.fromJson(baseRespV3.valueInfo, DeviceStatusSimTraffic.class);
                     if (deviceStatusSimTraffic != null) {
                         DeviceManager.getInstance().getDeviceInfoExById(deviceSerial).getDeviceExtStatus().setDeviceStatusSimTraffic(deviceStatusSimTraffic);
                     }

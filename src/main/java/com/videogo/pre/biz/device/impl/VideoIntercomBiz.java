@@ -45,12 +45,12 @@ class VideoIntercomBiz implements IVideoIntercomBiz {
         final UnlockReq req = new UnlockReq();
         req.srcId = lockId;
         req.channel = userType;
-        return mDeviceApi.transmit(deviceSerial, JsonUtils.a(req))
+        return mDeviceApi.transmit(deviceSerial, JsonUtils.toJson(req))
                 .map(new Function<TransmissionResp, UnlockResp>() {
                     @Override
                     public UnlockResp apply(TransmissionResp input) {
                         // 实际解析
-                        return JsonUtils.a(input.data, UnlockResp.class);
+                        return JsonUtils.fromJson(input.data, UnlockResp.class);
                     }
                 }).flatMap(new Function<UnlockResp, Observable<Boolean>>() {
 
@@ -81,12 +81,12 @@ class VideoIntercomBiz implements IVideoIntercomBiz {
         final CallReq req = new CallReq();
         req.cmdId = cmdId;
 
-        return mDeviceApi.transmit(deviceSerial, JsonUtils.a(req))
+        return mDeviceApi.transmit(deviceSerial, JsonUtils.toJson(req))
                 .map(new Function<TransmissionResp, CallResp>() {
                     @Override
                     public CallResp apply(TransmissionResp input) {
                         // 实际解析
-                        return JsonUtils.a(input.data, CallResp.class);
+                        return JsonUtils.fromJson(input.data, CallResp.class);
                     }
                 })
                 .flatMap(new Function<CallResp, Observable<Boolean>>() {
@@ -130,11 +130,11 @@ class VideoIntercomBiz implements IVideoIntercomBiz {
     @Override
     public Observable<Integer> getCallStatus(String deviceSerial) {
         final GetCallStatusReq req = new GetCallStatusReq();
-        return mDeviceApi.transmit(deviceSerial, JsonUtils.a(req))
+        return mDeviceApi.transmit(deviceSerial, JsonUtils.toJson(req))
                 .map(new Function<TransmissionResp, GetCallStatusResp>() {
                     @Override
                     public GetCallStatusResp apply(TransmissionResp input) {
-                        return JsonUtils.a(input.data, GetCallStatusResp.class);
+                        return JsonUtils.fromJson(input.data, GetCallStatusResp.class);
                     }
                 })
                 .flatMap(new Function<GetCallStatusResp, Observable<Integer>>() {
@@ -161,11 +161,11 @@ class VideoIntercomBiz implements IVideoIntercomBiz {
     @Override
     public Observable<GetCallerInfoResp> getCallerInfo(String deviceSerial) {
         final GetCallerInfoReq req = new GetCallerInfoReq();
-        return mDeviceApi.transmit(deviceSerial, JsonUtils.a(req))
+        return mDeviceApi.transmit(deviceSerial, JsonUtils.toJson(req))
                 .map(new Function<TransmissionResp, GetCallerInfoResp>() {
                     @Override
                     public GetCallerInfoResp apply(TransmissionResp input) {
-                        return JsonUtils.a(input.data, GetCallerInfoResp.class);
+                        return JsonUtils.fromJson(input.data, GetCallerInfoResp.class);
                     }
                 })
                 .flatMap(new Function<GetCallerInfoResp, Observable<GetCallerInfoResp>>() {
@@ -196,11 +196,11 @@ class VideoIntercomBiz implements IVideoIntercomBiz {
         DeviceApi deviceApi = RetrofitFactory.create().create(DeviceApi.class);
         final GetBeelVoiceReq req = new GetBeelVoiceReq();
 
-        return deviceApi.transmit(deviceSerial, JsonUtils.a(req))
+        return deviceApi.transmit(deviceSerial, JsonUtils.toJson(req))
                 .map(new Function<TransmissionResp, GetBeelVoiceResp>() {
                     @Override
                     public GetBeelVoiceResp apply(TransmissionResp input) {
-                        return JsonUtils.a(input.data, GetBeelVoiceResp.class);
+                        return JsonUtils.fromJson(input.data, GetBeelVoiceResp.class);
                     }
                 })
                 .flatMap(new Function<GetBeelVoiceResp, Observable<GetBeelVoiceResp>>() {
@@ -230,11 +230,11 @@ class VideoIntercomBiz implements IVideoIntercomBiz {
         // becomes the error code.
         req.type = type;
         req.value = value;
-        return deviceApi.transmit(deviceSerial, JsonUtils.a(req))
+        return deviceApi.transmit(deviceSerial, JsonUtils.toJson(req))
                 .map(new Function<TransmissionResp, SetBeelVoiceResp>() {
                     @Override
                     public SetBeelVoiceResp apply(TransmissionResp input) {
-                        return JsonUtils.a(input.data, SetBeelVoiceResp.class);
+                        return JsonUtils.fromJson(input.data, SetBeelVoiceResp.class);
                     }
                 })
                 .flatMap(new Function<SetBeelVoiceResp, Observable<Boolean>>() {
