@@ -2861,10 +2861,10 @@ public class RealplayerOpControl implements View.OnClickListener,
      * The checks run in order, and either failure shows its message and returns without capturing.
      */
     private void onCapturePicBtnClick() {
-        if (!SDCardUtil.b()) {
+        if (!SDCardUtil.isSDCardUsable()) {
             Utils.b(mContext, R.string.remoteplayback_SDCard_disable_use);
             return;
-        } else if (SDCardUtil.a() < 10485760L) {
+        } else if (SDCardUtil.getSDCardRemainSize() < 10485760L) {
             Utils.b(mContext, R.string.remoteplayback_capture_fail_for_memory);
             return;
         }

@@ -34,10 +34,6 @@ public class SDCardUtil {
         return isSDCardUsable();
     }
 
-    public static boolean b() {
-        return isSDCardUsable();
-    }
-
     public static long getSDCardRemainSize() {
         try {
             StatFs stat = new StatFs(root().getAbsolutePath());
@@ -52,10 +48,6 @@ public class SDCardUtil {
     }
 
     public static long getFreeSpace() {
-        return getSDCardRemainSize();
-    }
-
-    public static long a() {
         return getSDCardRemainSize();
     }
 }

@@ -837,13 +837,13 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
                 dataHolder.getOperationStatus(OperationType.RECORD) == OperationStatus.REQUESTING) {
             return;
         }
-        if (!SDCardUtil.b()) {
+        if (!SDCardUtil.isSDCardUsable()) {
             getPlayerItemView().showToast(R.string.remoteplayback_SDCard_disable_use);
             return;
         }
 
         // 剩余空间不足10M
-        if (SDCardUtil.a() < 10485760L) {
+        if (SDCardUtil.getSDCardRemainSize() < 10485760L) {
             getPlayerItemView().showToast(R.string.remoteplayback_record_fail_for_memory);
             return;
         }
@@ -909,13 +909,13 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (!valid) {
             return;
         }
-        if (!SDCardUtil.b()) {
+        if (!SDCardUtil.isSDCardUsable()) {
             getPlayerItemView().showToast(R.string.remoteplayback_SDCard_disable_use);
             return;
         }
 
         // 剩余空间不足10M
-        if (SDCardUtil.a() < 10485760L) {
+        if (SDCardUtil.getSDCardRemainSize() < 10485760L) {
             getPlayerItemView().showToast(R.string.remoteplayback_capture_fail_for_memory);
             return;
         }
