@@ -228,7 +228,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
 				Integer... params) {
 			mTargetMode = params[0];
 			mTargetStatus = params[1];
-			if (!ConnectionDetector.b(DeviceDefenceModeActivity.this)) {
+			if (!ConnectionDetector.isNetworkAvailable(DeviceDefenceModeActivity.this)) {
 				// 99991 is set locally when there is no connection. onError handles it together
 				// with the network error codes.
 				mErrorCode = 99991;

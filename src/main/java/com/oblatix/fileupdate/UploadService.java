@@ -400,7 +400,7 @@ public class UploadService extends Service implements UploadManagerTaskLisenter 
                     // Value 3 goes to wifiConnected, 1 and 2 both go to mobileNetConnected, and
                     // any other value goes to connectLost. With no listener set, the change is
                     // dropped.
-                    int netType = ConnectionDetector.a(context);
+                    int netType = ConnectionDetector.getConnectionType(context);
                     if (netType == 3) {
                         if (UploadService.this.netChangeLisnter != null)
                             UploadService.this.netChangeLisnter.wifiConnected();

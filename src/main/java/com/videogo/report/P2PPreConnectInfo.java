@@ -59,10 +59,10 @@ public class P2PPreConnectInfo extends ReportInfo {
         systemVersion = Build.VERSION.RELEASE;
 
         // netFlag is always 0 or 1 and must be set before netType, which reads it.
-        netFlag = (ConnectionDetector.a(context) == 3 ? 0 : 1);// 获取是否有可用网络
+        netFlag = (ConnectionDetector.getConnectionType(context) == 3 ? 0 : 1);// 获取是否有可用网络
 
         // With netFlag 0 the detector is not asked and netType stays "0".
-        netType = netFlag == 0 ? "0" : (ConnectionDetector.f(context));// 获取网络类型
+        netType = netFlag == 0 ? "0" : (ConnectionDetector.getNetworkType(context));// 获取网络类型
 
         ispType = AppManager.getInstance().getISPType(true);
 

@@ -46,14 +46,6 @@ public class ConnectionDetector {
         return isNetworkAvailable(context);
     }
 
-    public static boolean b(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean c(Context context) {
-        return isNetworkUnavailable(context);
-    }
-
     public static int getConnectionType(Context context) {
         NetworkInfo info = activeInfo(context);
         if (info == null || !info.isConnected()) {
@@ -71,20 +63,12 @@ public class ConnectionDetector {
         return getConnectionType(context);
     }
 
-    public static int a(Context context) {
-        return getConnectionType(context);
-    }
-
     public static int getNetworkType(int connectionType) {
         return connectionType;
     }
 
     public static String getNetworkType(Context context) {
         return String.valueOf(getConnectionType(context));
-    }
-
-    public static String f(Context context) {
-        return getNetworkType(context);
     }
 
     /** For a screen: whether it runs on Wi-Fi. */
@@ -128,9 +112,5 @@ public class ConnectionDetector {
         } catch (Exception e) {
             return host;
         }
-    }
-
-    public static String a(String host) {
-        return getHostAddress(host);
     }
 }

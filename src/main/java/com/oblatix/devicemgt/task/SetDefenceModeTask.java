@@ -55,7 +55,7 @@ public class SetDefenceModeTask extends HikAsyncTask<Integer, Void, Boolean> {
 		// Both params are required. Fewer than two throws before the network check runs.
 		mTargetMode = params[0];
 		mTargetStatus = params[1];
-		if(!ConnectionDetector.b(mActivity)){
+		if(!ConnectionDetector.isNetworkAvailable(mActivity)){
 			// no network connection
 			mErrorCode = 99991;
 			return false;

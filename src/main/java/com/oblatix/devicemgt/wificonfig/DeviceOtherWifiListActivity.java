@@ -208,7 +208,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
     
     private void setDvrWifiCfg()
     {
-        if(!ConnectionDetector.b(this))
+        if(!ConnectionDetector.isNetworkAvailable(this))
         {
         	// arg1 0 does not match any named case, so handleSetWifiConfigFail shows the generic
         	// error with code 0.

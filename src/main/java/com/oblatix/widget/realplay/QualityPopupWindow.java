@@ -301,7 +301,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
      * getmRealPlayMgr() no request is made and no wait dialog appears.
      */
     private void setQualityMode(int mode) {
-    	if(ConnectionDetector.c(mContext)) {
+    	if(ConnectionDetector.isNetworkUnavailable(mContext)) {
     		Utils.b(mContext, R.string.realplay_set_fail_network);
     		return;
     	}

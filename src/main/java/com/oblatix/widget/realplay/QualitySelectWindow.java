@@ -90,7 +90,7 @@ public class QualitySelectWindow implements SelectMenuDialog.OnSelectListener {
     
     private void setQualityMode(int qualityMode) {
     	// The request is made only when ConnectionDetector.b returns true.
-    	if (!ConnectionDetector.b(mContext)) {
+    	if (!ConnectionDetector.isNetworkAvailable(mContext)) {
     		Utils.b(mContext, R.string.realplay_set_fail_network);
     		return;
     	}

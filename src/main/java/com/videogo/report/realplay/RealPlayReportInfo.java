@@ -108,9 +108,9 @@ public class RealPlayReportInfo extends ReportInfo {
         Application context = localInfo.z;
 
         // netFlag must be set before netType, which reads it.
-        netFlag = (ConnectionDetector.a(context) == 3 ? 0 : 1);// 获取是否有可用网络
+        netFlag = (ConnectionDetector.getConnectionType(context) == 3 ? 0 : 1);// 获取是否有可用网络
 
-        netType = netFlag == 0 ? "0" : (ConnectionDetector.f(context));// 获取网络类型
+        netType = netFlag == 0 ? "0" : (ConnectionDetector.getNetworkType(context));// 获取网络类型
 
         ipAddress = AppManager.getInstance().getNetIP();// 获取ip
 

@@ -685,7 +685,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return false;
         }
         //网络不可用则直接返回
-        if (!ConnectionDetector.b(LocalInfo.b().z)) {
+        if (!ConnectionDetector.isNetworkAvailable(LocalInfo.b().z)) {
             getPlayerItemView().showToast(R.string.realplay_play_fail_becauseof_network);
             getPlayerItemView().playFail(getPlayerItemView().getActivity().getString(R.string.realplay_play_fail), 99991);
             dataHolder.setPlayStatus(PlayStatus.STATUS_FAIL);

@@ -24,7 +24,7 @@ public class P2PServerInfo implements android.os.Parcelable{
         // Returns ConnectionDetector.a(ip) when Utils.c(ip) is false and that call is non-null.
         // Both parcel paths keep the raw field.
         if(!Utils.c(ip)){
-            String addr = ConnectionDetector.a(ip);
+            String addr = ConnectionDetector.getHostAddress(ip);
             if(addr != null){
                 return addr;
             }
