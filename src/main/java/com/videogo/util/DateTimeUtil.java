@@ -23,17 +23,9 @@ public class DateTimeUtil {
         return formatDate(date, pattern);
     }
 
-    public static String a(Date date, String pattern) {
-        return formatDate(date, pattern);
-    }
-
     /** Now, in the pattern. */
     public static String getCurrentTimeString(String pattern) {
         return formatDate(new Date(), pattern);
-    }
-
-    public static String a(String pattern) {
-        return getCurrentTimeString(pattern);
     }
 
     public static String formatTime(Calendar calendar) {
@@ -52,10 +44,6 @@ public class DateTimeUtil {
     public static long parseDate(String text, String pattern) {
         Date date = parseStringToDate(text, pattern);
         return date == null ? 0 : date.getTime();
-    }
-
-    public static long c(String text, String pattern) {
-        return parseDate(text, pattern);
     }
 
     /** Millis of a time string in any of the server's formats, or of a string of millis. */
@@ -107,11 +95,6 @@ public class DateTimeUtil {
         return TextUtils.isEmpty(text) ? null : convertToCalendar(text);
     }
 
-    /** A device recording's time. */
-    public static Calendar f(String text) {
-        return convertToCalendar(text);
-    }
-
     public static Calendar millisToCalendar(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
@@ -148,12 +131,12 @@ public class DateTimeUtil {
     }
 
     /** Start of the day. */
-    public static Date a(Date date) {
+    public static Date getDayStartDate(Date date) {
         return getDayStartCalendar(date).getTime();
     }
 
     /** End of the day. */
-    public static Date b(Date date) {
+    public static Date getDayEndDate(Date date) {
         return getDayEndCalendar(date).getTime();
     }
 }

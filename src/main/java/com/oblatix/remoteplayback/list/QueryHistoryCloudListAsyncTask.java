@@ -114,7 +114,7 @@ public class QueryHistoryCloudListAsyncTask extends HikAsyncTask<String, Void, I
     }
 
     private int queryCloudFile() throws VideoGoNetSDKException {
-        String date = DateTimeUtil.a(searchDate, "yyyy-MM-dd");
+        String date = DateTimeUtil.formatDate(searchDate, "yyyy-MM-dd");
         historyCloudFileList = RemoteListFileCtrl.searchHistoryCloudFiles(deviceSerial, channelNo, date);
         if (CollectionUtil.isNotEmpty(historyCloudFileList)) {
             // Each file's head date is worked out in the task's time zone, so files near midnight

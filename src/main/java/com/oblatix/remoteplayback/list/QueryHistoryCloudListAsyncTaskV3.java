@@ -115,7 +115,7 @@ public class QueryHistoryCloudListAsyncTaskV3 extends HikAsyncTask<String, Void,
     }
 
     private int queryCloudFile() throws VideoGoNetSDKException {
-        DateTimeUtil.a(searchDate, "yyyy-MM-dd");
+        DateTimeUtil.formatDate(searchDate, "yyyy-MM-dd");
         Calendar rightNow = Calendar.getInstance();
         rightNow.setTime(searchDate);
         rightNow.set(Calendar.YEAR, 2019);

@@ -124,8 +124,8 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
             return 10000;
         }
 
-        Date startDate = DateTimeUtil.a(queryDate);
-        Date endDate = DateTimeUtil.b(queryDate);
+        Date startDate = DateTimeUtil.getDayStartDate(queryDate);
+        Date endDate = DateTimeUtil.getDayEndDate(queryDate);
 
         int searchChannelNo = channelNo;
         String searchDeviceID = deviceInfoEx.getDeviceID();
@@ -276,8 +276,8 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
             localFileList = new ArrayList<CloudFile>();
             for (int i = 0; i < recordFileList.size(); i++) {
                 ST_FINDFILE_V17 recordFile = recordFileList.get(i);
-                Calendar fileStartTime = DateTimeUtil.f(recordFile.szStartTime);
-                Calendar fileStopTime = DateTimeUtil.f(recordFile.szStopTime);
+                Calendar fileStartTime = DateTimeUtil.convertToCalendar(recordFile.szStartTime);
+                Calendar fileStopTime = DateTimeUtil.convertToCalendar(recordFile.szStopTime);
                 // Files that stop before startDate are skipped. A file that spans startDate is
                 // kept only if it runs more than 3000 ms past it. For example, a stop 2 s after
                 // startDate is dropped, while 4 s after is kept.

@@ -129,7 +129,7 @@ public class RealPlayReportInfo extends ReportInfo {
         timeZone = timeZone.replaceAll("GMT", "UTC");
 
         // Date of construction as yyyy-MM-dd.
-        startDate = DateTimeUtil.a("yyyy-MM-dd");
+        startDate = DateTimeUtil.getCurrentTimeString("yyyy-MM-dd");
 
     }
 

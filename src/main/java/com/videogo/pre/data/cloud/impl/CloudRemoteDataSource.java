@@ -106,7 +106,7 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
             for (int i = 0; i < response.hasVideoDays.size(); i++) {
                 HistoryCloudFile file = new HistoryCloudFile();
                 file.setHeadDate(response.hasVideoDays.get(i));
-                file.setHeadTime(DateTimeUtil.c(response.hasVideoDays.get(i), "yyyy-MM-dd"));
+                file.setHeadTime(DateTimeUtil.parseDate(response.hasVideoDays.get(i), "yyyy-MM-dd"));
                 // Each day starts with an empty, non-null file list for later filling.
                 file.setCloudFileList(new ArrayList<CloudFile>());
                 hasVideoDaysList.add(file);
@@ -150,7 +150,7 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
                 // The flag is DateTimeUtil.c of the day followed by the index within this page.
                 // The index restarts at 0 on every call and ignores offset: with offset 20 and
                 // three results the suffixes are 0, 1, 2, not 20 to 22.
-                file.setPositionFlag(DateTimeUtil.c(day, "yyyy-MM-dd") + String.valueOf(i));
+                file.setPositionFlag(DateTimeUtil.parseDate(day, "yyyy-MM-dd") + String.valueOf(i));
                 cloudFileList.add(file);
             }
         }
