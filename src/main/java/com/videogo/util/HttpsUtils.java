@@ -17,19 +17,14 @@ import javax.net.ssl.X509TrustManager;
 public class HttpsUtils {
 
     public static final HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-    public static final HostnameVerifier b = hostnameVerifier;
 
     public static class SSLParams {
         public SSLSocketFactory sslSocketFactory;
         public X509TrustManager trustManager;
-        public SSLSocketFactory a;
-        public X509TrustManager b;
 
         SSLParams(SSLSocketFactory factory, X509TrustManager manager) {
             sslSocketFactory = factory;
             trustManager = manager;
-            a = factory;
-            b = manager;
         }
     }
 
@@ -56,12 +51,8 @@ public class HttpsUtils {
         return build(null);
     }
 
-    public static SSLParams a() {
-        return getSslParams();
-    }
-
     /** Only the given certificates are trusted. */
-    public static SSLParams a(InputStream[] certificates) {
+    public static SSLParams getSslParams(InputStream[] certificates) {
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null);

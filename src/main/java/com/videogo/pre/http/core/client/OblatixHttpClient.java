@@ -54,13 +54,13 @@ public class OblatixHttpClient {
         if (TextUtils.isEmpty(LocalInfo.c())) {
             sslParams = createSSLSocketFactoryByCert(context);
         } else {
-            sslParams = HttpsUtils.a();
+            sslParams = HttpsUtils.getSslParams();
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
             .addInterceptor(new OblatixHttpInterceptor(mode & 0x7, ((mode >> 5) & 0x1) == 1, ((mode >> 6) & 0x1) == 1))//基础mode
                 .hostnameVerifier(new OblatixHostnameVerifier())
-                .sslSocketFactory(sslParams.a, sslParams.b);
+                .sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager);
 
         EzvizHttpCache.setCache(builder, new EzvizHttpCache(context).internalCache);
 
@@ -74,9 +74,9 @@ public class OblatixHttpClient {
         builder.addInterceptor(httpLoggingInterceptor);
 
         if (((mode >> 3) & 0x1) == 1) {
-            HttpsUtils.SSLParams sslParams1 = HttpsUtils.a();
-            builder.sslSocketFactory(sslParams1.a, sslParams1.b)
-                    .hostnameVerifier(HttpsUtils.b);
+            HttpsUtils.SSLParams sslParams1 = HttpsUtils.getSslParams();
+            builder.sslSocketFactory(sslParams1.sslSocketFactory, sslParams1.trustManager)
+                    .hostnameVerifier(HttpsUtils.hostnameVerifier);
         }
 
         switch ((mode >> 4) & 0x1) {
@@ -143,7 +143,7 @@ public class OblatixHttpClient {
                 }
             }
 
-            return HttpsUtils.a(inputStreams);
+            return HttpsUtils.getSslParams(inputStreams);
         } catch (Exception e) {
             LogUtil.d(TAG, e.getMessage(), e);
         } finally {
@@ -151,7 +151,7 @@ public class OblatixHttpClient {
                 IOUtil.closeQuietly((Closeable) inputStream);
             }
         }
-        return HttpsUtils.a();
+        return HttpsUtils.getSslParams();
     }
 
     public static synchronized void clearCache() {
