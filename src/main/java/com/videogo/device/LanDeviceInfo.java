@@ -465,7 +465,7 @@ public class LanDeviceInfo {
 		if(TextUtils.isEmpty(loginPwd)){
 			// The input is the trimmed serial number from the search result. Changing szSerialNO
 			// afterwards does not refresh a password already derived.
-			loginPwd = DevPwdUtil.b(szSerialNO);
+			loginPwd = DevPwdUtil.getPassword(szSerialNO);
 		}
 		return loginPwd;
 	}

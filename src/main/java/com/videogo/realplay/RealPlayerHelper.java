@@ -104,7 +104,7 @@ public class RealPlayerHelper {
         if (deviceInfo.getIsEncrypt() != 1 || !TextUtils.isEmpty(deviceInfo.getPassword())) {
             return true;
         }
-        String saved = DevPwdUtil.b(deviceInfo.getDeviceID());
+        String saved = DevPwdUtil.getPassword(deviceInfo.getDeviceID());
         if (!TextUtils.isEmpty(saved)) {
             deviceInfo.setPassword(saved);
             return true;

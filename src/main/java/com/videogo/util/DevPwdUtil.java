@@ -46,10 +46,6 @@ public class DevPwdUtil {
         return store(context).getString(key(user, serial), null);
     }
 
-    public static String a(Context context, String serial, String user, int changeFlag) {
-        return getDevicePassword(context, serial, user, changeFlag);
-    }
-
     public static void savePassword(String serial, String password) {
         store(null).edit().putString(key(null, serial), password).apply();
     }
@@ -58,7 +54,7 @@ public class DevPwdUtil {
         savePassword(serial, password);
     }
 
-    public static String b(String serial) {
+    public static String getPassword(String serial) {
         return store(null).getString(key(null, serial), null);
     }
 

@@ -981,7 +981,7 @@ public class DeviceItem {
 		// this step must stay after setDeviceID. It also reads dev.getSupportChangeSafePasswd()
 		// from the already filled dev.
 		final LocalInfo localInfo = LocalInfo.b();
-		dev.setPassword(DevPwdUtil.a(localInfo.z,dev.getDeviceID(),localInfo.i(),dev.getSupportChangeSafePasswd()));
+		dev.setPassword(DevPwdUtil.getDevicePassword(localInfo.z,dev.getDeviceID(),localInfo.i(),dev.getSupportChangeSafePasswd()));
 		//图片前缀
 		dev.setDevicePicPrefix(devicePicPrefix);
 		dev.setMac(mac);
