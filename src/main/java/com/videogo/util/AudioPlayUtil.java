@@ -16,9 +16,6 @@ public class AudioPlayUtil {
 	 */
 	public static int SOUND_SHUTTER = 1;
 	public static int SOUND_RECORD = 2;
-	/** The same sounds, as some screens name them. */
-	public static int a = SOUND_SHUTTER;
-	public static int b = SOUND_RECORD;
 	
 	private static AudioPlayUtil instance;
 	// 音频播放对象
@@ -73,14 +70,6 @@ public class AudioPlayUtil {
 			currentStreamId = soundPool.play(soundIds.get(soundId), 1, 1, 0, 0,
 					1);
 		}
-	}
-
-	public static AudioPlayUtil a(Application app) {
-		return getInstance(app);
-	}
-
-	public final void a(int soundId) {
-		play(soundId);
 	}
 
 	public final void stop() {

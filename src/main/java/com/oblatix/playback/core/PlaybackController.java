@@ -503,21 +503,21 @@ public final class PlaybackController {
 
     public final void capture() {
         if (this.mRemotePlayBackHelper != null && this.mRemotePlayBackManager != null) {
-            AudioPlayUtil.a(mApplication).a(AudioPlayUtil.a);
+            AudioPlayUtil.getInstance(mApplication).play(AudioPlayUtil.SOUND_SHUTTER);
             this.mRemotePlayBackHelper.capturePicture(this.mRemotePlayBackManager);
         }
     }
 
     public final void startRecord() {
         if (this.mRemotePlayBackHelper != null && this.mRemotePlayBackManager != null) {
-            AudioPlayUtil.a(mApplication).a(AudioPlayUtil.b);
+            AudioPlayUtil.getInstance(mApplication).play(AudioPlayUtil.SOUND_RECORD);
             this.mRemotePlayBackHelper.startRecord(this.mRemotePlayBackManager, mApplication.getResources());
         }
     }
 
     public final void stopRecord() {
         if (this.mRemotePlayBackHelper != null && this.mRemotePlayBackManager != null) {
-            AudioPlayUtil.a(mApplication).a(AudioPlayUtil.b);
+            AudioPlayUtil.getInstance(mApplication).play(AudioPlayUtil.SOUND_RECORD);
             this.mRemotePlayBackHelper.stopRecord(this.mRemotePlayBackManager);
         }
 

@@ -849,7 +849,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         }
         // The status becomes OPERATING only when message 107 reaches handleRecordSucceed.
         dataHolder.setOperationStatus(OperationType.RECORD, OperationStatus.REQUESTING);
-        AudioPlayUtil.a(LocalInfo.b().z).a(AudioPlayUtil.b);
+        AudioPlayUtil.getInstance(LocalInfo.b().z).play(AudioPlayUtil.SOUND_RECORD);
         mRealPlayerHelper.startRecord(mRealPlayMgr, playerItemView.getActivity().getResources());
     }
 
@@ -868,7 +868,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (dataHolder.getOperationStatus(OperationType.RECORD) == OperationStatus.OPERATING ||
                 dataHolder.getOperationStatus(OperationType.RECORD) == OperationStatus.REQUESTING) {
             dataHolder.setOperationStatus(OperationType.RECORD, OperationStatus.STOPPED);
-            AudioPlayUtil.a(LocalInfo.b().z).a(AudioPlayUtil.b);
+            AudioPlayUtil.getInstance(LocalInfo.b().z).play(AudioPlayUtil.SOUND_RECORD);
             operationCallBack.recordStatusChanged(this, OperationStatus.STOPPED, 0);
         }
         mRealPlayerHelper.stopRecord(mRealPlayMgr);
