@@ -367,7 +367,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
 		private void reportDeviceOperationInfo(
 				final DeviceInfoEx deviceInfo, final int opCode,
 				final int errorCode) {
-			ThreadManager.d().a(new Runnable() {
+			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public void run() {
 					DeviceInfoCtrl

@@ -644,7 +644,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
     public final void setVideoWindow(SurfaceHolder holder) {
         surface= holder;
         final SurfaceHolder holder1 = holder;
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized(LeaveMediaPlayer.this) {
@@ -662,7 +662,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
     public final void setVideoTexture(SurfaceTexture texture) {
         surface= texture;
         final SurfaceTexture texture1 = texture;
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized(LeaveMediaPlayer.this) {

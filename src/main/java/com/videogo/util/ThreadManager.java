@@ -39,10 +39,6 @@ public class ThreadManager {
         return pool("default", 5);
     }
 
-    public static ThreadPoolProxy d() {
-        return getDefaultPool();
-    }
-
     public static ThreadPoolProxy getThreadPool() {
         return getDefaultPool();
     }
@@ -79,7 +75,7 @@ public class ThreadManager {
         return pool(name, 1);
     }
 
-    public static ThreadPoolProxy b() {
+    public static ThreadPoolProxy getRecordPool() {
         return pool("record", 1);
     }
 
@@ -201,10 +197,6 @@ public class ThreadManager {
             }
         }
 
-        public void a(Runnable task) {
-            execute(task);
-        }
-
         public synchronized Future<?> submit(Runnable task) {
             return live().submit(task);
         }
@@ -228,14 +220,6 @@ public class ThreadManager {
                 });
             }
             return scheduler;
-        }
-
-        public Future<?> b(Runnable task) {
-            return submit(task);
-        }
-
-        public Scheduler b() {
-            return getScheduler();
         }
 
         /** Drops the tasks that have not started yet. */

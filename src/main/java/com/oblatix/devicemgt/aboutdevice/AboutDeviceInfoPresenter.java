@@ -55,7 +55,7 @@ public class AboutDeviceInfoPresenter extends BasePresenter {
             public void onComplete() {
 
             }
-        }, ThreadManager.d().b());
+        }, ThreadManager.getDefaultPool().getScheduler());
 
 
     }

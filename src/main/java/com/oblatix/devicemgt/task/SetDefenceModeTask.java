@@ -163,7 +163,7 @@ public class SetDefenceModeTask extends HikAsyncTask<Integer, Void, Boolean> {
 
 	private void reportDeviceOperationInfo(final DeviceInfoEx deviceInfoEx,final int operationType,final int errorCode){
 		// The report runs on a ThreadManager thread rather than the UI thread.
-		ThreadManager.d().a(new Runnable(){
+		ThreadManager.getDefaultPool().execute(new Runnable(){
 			@Override
 			public void run(){
 				DeviceInfoCtrl.getInstance().reportOperationInfo(deviceInfoEx, operationType, errorCode);

@@ -217,7 +217,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
         }
         
         mWaitDialog.show();
-        ThreadManager.d().a(new Runnable()
+        ThreadManager.getDefaultPool().execute(new Runnable()
         {
             @Override
             public void run()
@@ -341,7 +341,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
     {
         mCount = 0;
         mWifiStatus = 0;
-        ThreadManager.d().a(new Runnable()
+        ThreadManager.getDefaultPool().execute(new Runnable()
         {
 
             public void run()

@@ -68,7 +68,7 @@ public class RecordHelper {
 		mAudioCodecParam.nChannel=1;
 		mAudioCodecParam.nBitRate=32000;
 		mAudioCodecParam.nVolume=100;
-		mExecutorService=ThreadManager.b();
+		mExecutorService=ThreadManager.getRecordPool();
 		mRecordAudioEngine=new AudioEngine(2);
 	}
 	/**
@@ -527,7 +527,7 @@ public class RecordHelper {
 				}
 			}
 		};
-		LogUtil.f(TAG, "executorService.submit ret:" + String.valueOf(mExecutorService.b(task)));
+		LogUtil.f(TAG, "executorService.submit ret:" + String.valueOf(mExecutorService.submit(task)));
 	}
 
 	/**
@@ -617,7 +617,7 @@ public class RecordHelper {
 
 			}
 		};
-		LogUtil.f(TAG, "executorService.submit ret:" + String.valueOf(mExecutorService.b(task)));
+		LogUtil.f(TAG, "executorService.submit ret:" + String.valueOf(mExecutorService.submit(task)));
 	}
 
 	public void stopPlayRecordVoice() {
