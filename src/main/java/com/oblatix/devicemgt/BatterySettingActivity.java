@@ -105,7 +105,7 @@ public class BatterySettingActivity extends RootActivity {
                     @Override
                     public void onNext(Integer integer) {
                         dismissWaitDialog();
-                        LogUtil.b("VideoModeSettingActivity", "mode:" + integer);
+                        LogUtil.infoLog("VideoModeSettingActivity", "mode:" + integer);
                         //开关重置
                         refreshMode(integer);
                     }
@@ -140,7 +140,7 @@ public class BatterySettingActivity extends RootActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
 
-                        LogUtil.b("VideoModeSettingActivity", "mode:" + aBoolean);
+                        LogUtil.infoLog("VideoModeSettingActivity", "mode:" + aBoolean);
                         dismissWaitDialog();
                         refreshMode(batteryMode);
 

@@ -85,7 +85,7 @@ public class WhistleSettingPresenter extends BasePresenter implements WhistleSet
 
     @Override
     public void setChannelWhistle(String deviceSerial, List<ChannelWhistle> channelWhistles) {
-        LogUtil.a("setChannelWhistle", JsonUtils.toJson(channelWhistles));
+        LogUtil.debugLog("setChannelWhistle", JsonUtils.toJson(channelWhistles));
         DeviceApi mApi = RetrofitFactory.createV3().create(DeviceApi.class);
 
         SetWhistleByChannelReq setWhistleByChannelReq = new SetWhistleByChannelReq();

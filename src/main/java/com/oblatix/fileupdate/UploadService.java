@@ -88,7 +88,7 @@ public class UploadService extends Service implements UploadManagerTaskLisenter 
         uploadManager = UploadManager.getInstance(this);
         // The receiver registered here is unregistered in onDestroy.
         registerBroadcast();
-        LogUtil.b(TAG, "UploadService onCreate ... ");
+        LogUtil.infoLog(TAG, "UploadService onCreate ... ");
     }
 
     /**
@@ -238,14 +238,14 @@ public class UploadService extends Service implements UploadManagerTaskLisenter 
         // The system calls onBind once per distinct intent and caches the binder for later
         // clients. This counts bind rounds rather than individual clients.
         bindedCount++;
-        LogUtil.b(TAG, "UploadService onBind + bindedCount = " + bindedCount);
+        LogUtil.infoLog(TAG, "UploadService onBind + bindedCount = " + bindedCount);
         return mBinder;
     }
 
     @Override
     public void onRebind(Intent intent) {
         bindedCount++;
-        LogUtil.b(TAG, "UploadService onRebind + bindedCount = " + bindedCount);
+        LogUtil.infoLog(TAG, "UploadService onRebind + bindedCount = " + bindedCount);
     }
 
     /**
@@ -257,7 +257,7 @@ public class UploadService extends Service implements UploadManagerTaskLisenter 
         // straight to zero.
         bindedCount = 0;
         doWhenNoClient();
-        LogUtil.b(TAG, "UploadService onUnbind + bindedCount = " + bindedCount);
+        LogUtil.infoLog(TAG, "UploadService onUnbind + bindedCount = " + bindedCount);
         // Returning true makes the system call onRebind, not onBind, when clients bind again.
         return true;
     }
@@ -350,7 +350,7 @@ public class UploadService extends Service implements UploadManagerTaskLisenter 
         }
         mBinder = null;
         notifymanager = null;
-        LogUtil.b(TAG, "UploadService onDestroy()");
+        LogUtil.infoLog(TAG, "UploadService onDestroy()");
     }
 
     public void removeUploadManagerTaskLisenter(String id) {

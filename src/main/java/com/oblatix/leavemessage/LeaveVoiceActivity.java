@@ -480,7 +480,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 		// received.
 		mUnmounted = !Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED);
-		LogUtil.f(TAG, "onStart mUnmounted:" + mUnmounted);
+		LogUtil.debugLog(TAG, "onStart mUnmounted:" + mUnmounted);
 	}
 	
 	// 监控SD卡拔插事件
@@ -492,7 +492,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 				action.equals(Intent.ACTION_MEDIA_REMOVED) ||
 				action.equals(Intent.ACTION_MEDIA_BAD_REMOVAL) ||
 				action.equals(Intent.ACTION_MEDIA_EJECT)) {
-			LogUtil.f(TAG, "onReceiveMediaBroadcast action:" + action);
+			LogUtil.debugLog(TAG, "onReceiveMediaBroadcast action:" + action);
 			rebake(true);
 		}
 	}
@@ -505,7 +505,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 			return;
 		}
 		mUnmounted = unmounted;
-		LogUtil.f(TAG, "rebake mUnmounted:" + mUnmounted);
+		LogUtil.debugLog(TAG, "rebake mUnmounted:" + mUnmounted);
 	}
 	
 	@Override
@@ -519,7 +519,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 	}
 	
 	private void startRecordVoiceMail() {
-		LogUtil.f(TAG, "startRecordVoiceMail");
+		LogUtil.debugLog(TAG, "startRecordVoiceMail");
 		mVolumePanel.setVisibility(View.VISIBLE);
 		mVolumePanelFg.setVisibility(View.VISIBLE);
 		mProgressBar.setProgress(0);
@@ -527,7 +527,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 	}
 
 	public void stopRecordVoiceMail() {
-		LogUtil.f(TAG, "stopRecordVoiceMail");
+		LogUtil.debugLog(TAG, "stopRecordVoiceMail");
 		// The button stays disabled while the stop call runs.
 		mControlBtn.setEnabled(false);
 		mVolumePanel.setVisibility(View.INVISIBLE);

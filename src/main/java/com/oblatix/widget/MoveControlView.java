@@ -138,7 +138,7 @@ public class MoveControlView extends View {
         // The filled part scales with speed / max only, ignoring min and order. Speed 650 with max
         // 1000 fills 65% of the width.
         float ratio = ((float)speed)/max;
-        LogUtil.b(TAG,"ratio: " + ratio);
+        LogUtil.infoLog(TAG,"ratio: " + ratio);
         lightLineRectF = new RectF(0,height/2-lineHeight/2,ratio*width,height/2+lineHeight/2);
         canvas.drawRect(lightLineRectF, mPaint);
 
@@ -212,7 +212,7 @@ public class MoveControlView extends View {
                 updateSpeed();
                 if(onSpeedMoveListener!=null){
                     onSpeedMoveListener.onSpeedMoveListener(speed);
-                    LogUtil.b(TAG, "speed move: " + speed);
+                    LogUtil.infoLog(TAG, "speed move: " + speed);
                 }
                 invalidate();
                 break;
@@ -227,7 +227,7 @@ public class MoveControlView extends View {
                     updateSpeed();
                     if(onSpeedChangListener!=null){
                         onSpeedChangListener.onSpeedChangListener(speed);
-                        LogUtil.b(TAG, "speed change: " + speed);
+                        LogUtil.infoLog(TAG, "speed change: " + speed);
                     }
                     invalidate();
                 }

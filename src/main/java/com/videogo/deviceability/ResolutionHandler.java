@@ -139,7 +139,7 @@ public class ResolutionHandler extends DefaultHandler {
 		String value = new String(ch, start, length);
 		switch (state) {
 		case statePlayConvert:
-			LogUtil.f("ResolutionHandler", "文件支持转码回放");
+			LogUtil.debugLog("ResolutionHandler", "文件支持转码回放");
 			state = -1;
 			break;
 		case stateIndex:

@@ -137,7 +137,7 @@ public class DeviceWorkTimer {
                     @Override
                     public void onNext(Object data) {
                         TransmissionResp result = (TransmissionResp) data;
-                        LogUtil.a("sendDelaySleep", "result = " + result);
+                        LogUtil.debugLog("sendDelaySleep", "result = " + result);
                         if (listener != null) {
                             listener.onDelaySleep(deviceId, channel, delayTime, true);
                         }
@@ -145,7 +145,7 @@ public class DeviceWorkTimer {
 
                     @Override
                     public void onError(Throwable errorMsg) {
-                        LogUtil.a("sendDelaySleep", "onError");
+                        LogUtil.debugLog("sendDelaySleep", "onError");
                         if (listener != null) {
                             listener.onDelaySleep(deviceId, channel, delayTime, false);
                         }

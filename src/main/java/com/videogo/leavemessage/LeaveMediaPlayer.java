@@ -65,14 +65,14 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         mStreamCB = new EZStreamCallback() {
             @Override
             public void onMessageCallBack(int msg, int err) {
-                LogUtil.b("LeaveMediaPlayer", "onMessageCallBack msg:" + msg + ", result:" + err);
+                LogUtil.infoLog("LeaveMediaPlayer", "onMessageCallBack msg:" + msg + ", result:" + err);
                 // Only msg 1 is acted on. It is handled as a download failure: the code is
                 // converted, running is cleared to end the wait loop, and 203 is posted with the
                 // converted id.
                 if (msg == 1) {
                     mStreamFailed = true;
                     int errId = EZStreamClientException.convertErrorCode(err);
-                    LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + errId);
+                    LogUtil.infoLog("LeaveMediaPlayer", "handleDownloadFail:" + errId);
                     if (mExecute != null) {
                         mExecute.isRunning = false;
                         sendMessage(mExecute.handler, 203, errId, mExecute.leaveMessageItem);
@@ -82,7 +82,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
 
             @Override
             public void onDataCallBack(int dataType, byte[] data, int size) {
-                LogUtil.b("LeaveMediaPlayer", "onDataCallBack datatype:" + dataType + ", len:" + size);
+                LogUtil.infoLog("LeaveMediaPlayer", "onDataCallBack datatype:" + dataType + ", len:" + size);
                 // Data arriving after running is cleared (by cancel, error or end) is dropped.
                 if (mExecute == null || !mExecute.isRunning) {
                     return;
@@ -92,7 +92,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     // An end marker before any payload bytes is ignored, so the wait goes on
                     // instead of finishing with an empty result; running stays true.
                     if (mExecute.receivedBytes == 0) {
-                        LogUtil.f("LeaveMediaPlayer", mExecute.leaveMessageItem.getMessageId() + " wait STREAM_TYPE_END");
+                        LogUtil.debugLog("LeaveMediaPlayer", mExecute.leaveMessageItem.getMessageId() + " wait STREAM_TYPE_END");
                         return;
                     }
                     mExecute.isRunning = false;
@@ -108,7 +108,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     return;
                 }
                 if (data == null || size == 0) {
-                    LogUtil.b("LeaveMediaPlayer", "onDataCallBack data null");
+                    LogUtil.infoLog("LeaveMediaPlayer", "onDataCallBack data null");
                     return;
                 }
                 // Bytes are counted before they are handed on, so the end check sees a nonzero
@@ -119,7 +119,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 if (mExecute.audioEngine != null) {
                     int ret = mExecute.audioEngine.inputData(data, size);
                     if (ret != 0) {
-                        LogUtil.f("LeaveMediaPlayer", "startPlayLeaveVoice processRemoteVoiceData fail");
+                        LogUtil.debugLog("LeaveMediaPlayer", "startPlayLeaveVoice processRemoteVoiceData fail");
                     }
                     mExecute.inputCount++;
                 }
@@ -154,7 +154,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 switch (what) {
                     case MEDIA_ERROR_UNKNOWN: {
                         int errId = EZStreamClientException.convertErrorCode(extra);
-                        LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + errId);
+                        LogUtil.infoLog("LeaveMediaPlayer", "handleDownloadFail:" + errId);
                         if (mExecute != null) {
                             mExecute.isRunning = false;
                             sendMessage(mExecute.handler, 203, errId, mExecute.leaveMessageItem);
@@ -163,7 +163,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     break;
                     case MEDIA_ERROR_OUTOF_MEMORY: {
                         int errId = 269999;
-                        LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + errId);
+                        LogUtil.infoLog("LeaveMediaPlayer", "handleDownloadFail:" + errId);
                         if (mExecute != null) {
                             mExecute.isRunning = false;
                             sendMessage(mExecute.handler, 203, errId, mExecute.leaveMessageItem);
@@ -172,7 +172,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     break;
                     case MEDIA_ERROR_TIMEOUT: {
                         int errId = 260015;
-                        LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + errId);
+                        LogUtil.infoLog("LeaveMediaPlayer", "handleDownloadFail:" + errId);
                         if (mExecute != null) {
                             mExecute.isRunning = false;
                             sendMessage(mExecute.handler, 203, errId, mExecute.leaveMessageItem);
@@ -217,7 +217,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         mCompleteListener = new EZMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(EZMediaPlayer mp) {
-                LogUtil.b("LeaveMediaPlayer", "onCompletion");
+                LogUtil.infoLog("LeaveMediaPlayer", "onCompletion");
                 // Completion posts 205 and then 224, in that order, to the same handler.
                 if (mExecute != null) {
                     mExecute.downloadFinished = true;
@@ -271,7 +271,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         if (mExecute == null) {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
-        LogUtil.f("LeaveMediaPlayer", "startUploadCloud");
+        LogUtil.debugLog("LeaveMediaPlayer", "startUploadCloud");
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
@@ -306,7 +306,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 ST_SERVER_INFO info = AppManager.getInstance().getStreamerInfo();
                 param.szServerIP = info.szServerIP;
                 param.iServerPort = info.nServerPort;
-                LogUtil.f("LeaveMediaPlayer", "startUpload2Cloud:" + JsonUtils.toJson(param));
+                LogUtil.debugLog("LeaveMediaPlayer", "startUpload2Cloud:" + JsonUtils.toJson(param));
                 int ret = mStreamCli.startUpload2Cloud(param);
                 if (ret == 0) {
                     int size = 4096;
@@ -323,7 +323,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                                 // below still runs.
                                 if (ret != 0) {
                                     int retCode = EZStreamClientException.convertErrorCode(ret);
-                                    LogUtil.f("LeaveMediaPlayer", "inputData2Cloud fail:" + retCode);
+                                    LogUtil.debugLog("LeaveMediaPlayer", "inputData2Cloud fail:" + retCode);
                                     mExecute.isRunning = false;
                                     sendMessage(mExecute.handler, 200, retCode, mExecute.leaveMessageItem);
                                 }
@@ -337,19 +337,19 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                             e.printStackTrace();
                         }
                     }
-                    LogUtil.f("LeaveMediaPlayer", "stopUpload2Cloud");
+                    LogUtil.debugLog("LeaveMediaPlayer", "stopUpload2Cloud");
                     // Stop runs however the loop ended; if it fails, 200 is posted and an earlier
                     // success is reset to false.
                     ret = mStreamCli.stopUpload2Cloud();
                     if (ret != 0) {
                         int retCode = EZStreamClientException.convertErrorCode(ret);
-                        LogUtil.f("LeaveMediaPlayer", "stopUpload2Cloud fail:" + retCode);
+                        LogUtil.debugLog("LeaveMediaPlayer", "stopUpload2Cloud fail:" + retCode);
                         sendMessage(mExecute.handler, 200, retCode, mExecute.leaveMessageItem);
                         mExecute.uploadSuccess = false;
                     }
                 } else {
                     int retCode = EZStreamClientException.convertErrorCode(ret);
-                    LogUtil.f("LeaveMediaPlayer", "startUpload2Cloud fail:" + retCode);
+                    LogUtil.debugLog("LeaveMediaPlayer", "startUpload2Cloud fail:" + retCode);
                     mExecute.isRunning = false;
                     sendMessage(mExecute.handler, 200, retCode, mExecute.leaveMessageItem);
                 }
@@ -390,7 +390,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         if (mExecute == null) {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
-        LogUtil.f("LeaveMediaPlayer", "startDownloadCloud");
+        LogUtil.debugLog("LeaveMediaPlayer", "startDownloadCloud");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
@@ -414,7 +414,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 int ret = mStreamCli.setCallback(mStreamCB);
                 LeaveMessageItem item = mExecute.leaveMessageItem;
                 DownloadCloudParam param = item.buildDownloadParam();
-                LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(param));
+                LogUtil.debugLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(param));
                 // If setCallback fails, the download is not started and its code is reported as
                 // the failure.
                 if (ret == 0) {
@@ -431,12 +431,12 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     // A stop failure is only logged; no message is posted and the file is kept.
                     ret = mStreamCli.stopDownloadFromCloud();
                     if (ret != 0) {
-                        LogUtil.f("LeaveMediaPlayer",
+                        LogUtil.debugLog("LeaveMediaPlayer",
                                 "stopDownloadFromCloud fail:" + EZStreamClientException.convertErrorCode(ret));
                     }
                 } else {
                     int retCode = EZStreamClientException.convertErrorCode(ret);
-                    LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud fail:" + retCode);
+                    LogUtil.debugLog("LeaveMediaPlayer", "startDownloadFromCloud fail:" + retCode);
                     mExecute.isRunning = false;
                     sendMessage(mExecute.handler, 203, retCode, mExecute.leaveMessageItem);
                 }
@@ -478,7 +478,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         if (mExecute == null) {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
-        LogUtil.f("LeaveMediaPlayer", "startCloudVoicePlay");
+        LogUtil.debugLog("LeaveMediaPlayer", "startCloudVoicePlay");
         mExecute.isRunning = true;
         mStreamFailed = false;
         sendMessage(mExecute.handler, 204, 0, mExecute.leaveMessageItem);
@@ -491,7 +491,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 int ret = mStreamCli.setCallback(mStreamCB);
                 LeaveMessageItem item = mExecute.leaveMessageItem;
                 DownloadCloudParam param = item.buildDownloadParam();
-                LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(param));
+                LogUtil.debugLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(param));
                 if (ret == 0) {
                     ret = mStreamCli.startDownloadFromCloud(param);
                 }
@@ -513,7 +513,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 } else {
                     failWhat = 203;
                     errorCode = 400016;
-                    LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud fail:" + errorCode);
+                    LogUtil.debugLog("LeaveMediaPlayer", "startDownloadFromCloud fail:" + errorCode);
                     mExecute.isRunning = false;
                 }
                 // Stop is called only when the download actually started. A stop failure is
@@ -522,7 +522,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                     ret = mStreamCli.stopDownloadFromCloud();
                     if (ret != 0) {
                         errorCode = EZStreamClientException.convertErrorCode(ret);
-                        LogUtil.f("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + errorCode);
+                        LogUtil.debugLog("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + errorCode);
                     }
                 }
             }
@@ -564,7 +564,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         mPlayer.setOnErrorListener(mErrorListener);
         mPlayer.setOnInfoListener(mInfoListener);
         mPlayer.setCompletionListener(mCompleteListener);
-        LogUtil.b("LeaveMediaPlayer", "setDataSource:" + JsonUtils.toJson(param));
+        LogUtil.infoLog("LeaveMediaPlayer", "setDataSource:" + JsonUtils.toJson(param));
         mPlayer.setSecretKey(mExecute.secretKey);
         // The volatile field is read once, so the type check and the cast below see the same
         // object.
@@ -592,7 +592,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
                 e.printStackTrace();
             }
         }
-        LogUtil.f("LeaveMediaPlayer", "startCloudVideoPlay end");
+        LogUtil.debugLog("LeaveMediaPlayer", "startCloudVideoPlay end");
         // Teardown runs after the wait; this synchronized call re-enters the lock already held.
         stopPlayLeaveVideo();
     }
@@ -602,7 +602,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
         if (mPlayer == null) {
             return;
         }
-        LogUtil.f("LeaveMediaPlayer", "stopCloudVideoPlay");
+        LogUtil.debugLog("LeaveMediaPlayer", "stopCloudVideoPlay");
         if (mExecute != null && mExecute.isRunning) {
             mExecute.isRunning = false;
             mPlayer.stopSound();
@@ -621,7 +621,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
 
     @Override
     public final void resumeVideo() throws BaseException {
-        LogUtil.f("LeaveMediaPlayer", "resumePlay");
+        LogUtil.debugLog("LeaveMediaPlayer", "resumePlay");
         if(mPlayer != null){
             mPlayer.resumePlayback();
         }
@@ -629,7 +629,7 @@ public class LeaveMediaPlayer extends LeaveMessagePlayer {
 
     @Override
     public final void pauseVideo() throws BaseException {
-        LogUtil.f("LeaveMediaPlayer", "pausePlay");
+        LogUtil.debugLog("LeaveMediaPlayer", "pausePlay");
         if(mPlayer != null){
             mPlayer.pausePlayback();
         }

@@ -84,22 +84,6 @@ public class LogUtil {
         print(Log.DEBUG, tag, msg, tr);
     }
 
-    public static void a(String tag, String msg) {
-        print(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void a(String tag, String msg, Throwable tr) {
-        print(Log.DEBUG, tag, msg, tr);
-    }
-
-    public static void f(String tag, String msg) {
-        print(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void f(String tag, String msg, Throwable tr) {
-        print(Log.DEBUG, tag, msg, tr);
-    }
-
     public static void log(String tag, String msg) {
         print(Log.DEBUG, tag, msg, null);
     }
@@ -164,14 +148,6 @@ public class LogUtil {
         print(Log.INFO, tag, msg, tr);
     }
 
-    public static void b(String tag, String msg) {
-        print(Log.INFO, tag, msg, null);
-    }
-
-    public static void b(String tag, String msg, Throwable tr) {
-        print(Log.INFO, tag, msg, tr);
-    }
-
     public static void warnLog(String tag, String msg) {
         print(Log.WARN, tag, msg, null);
     }
@@ -225,14 +201,6 @@ public class LogUtil {
     }
 
     public static void logError(String tag, String msg, Throwable tr) {
-        print(Log.ERROR, tag, msg, tr);
-    }
-
-    public static void c(String tag, String msg) {
-        print(Log.ERROR, tag, msg, null);
-    }
-
-    public static void c(String tag, String msg, Throwable tr) {
         print(Log.ERROR, tag, msg, tr);
     }
 

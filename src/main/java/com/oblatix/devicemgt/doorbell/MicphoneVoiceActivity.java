@@ -89,7 +89,7 @@ public class MicphoneVoiceActivity extends BaseActivity implements MicphoneVoice
         } else {
             mCurrentAuIn = preBeelVoiceEntity.auOut;
         }
-        LogUtil.a("haha", mCurrentAuIn + "");
+        LogUtil.debugLog("haha", mCurrentAuIn + "");
         mTrackBar.setCurrentSite(mCurrentAuIn);
     }
 

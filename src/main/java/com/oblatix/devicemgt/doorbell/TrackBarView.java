@@ -217,7 +217,7 @@ public class TrackBarView extends View {
         } else {
             mBitMove = (mSpaceWidth * 3 / 2) + mRectWidth + (mSpaceWidth + mRectWidth) * (site - 1);
         }
-        LogUtil.a("wawa", mBitMove + "");
+        LogUtil.debugLog("wawa", mBitMove + "");
         invalidate();
     }
 

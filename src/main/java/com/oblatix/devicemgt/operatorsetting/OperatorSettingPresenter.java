@@ -398,7 +398,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
      * 获取接入点名称配置
      */
     private void getAPNInfo(final String deviceSerial) {
-        LogUtil.a(TAG, "getAPNInfo: ");
+        LogUtil.debugLog(TAG, "getAPNInfo: ");
 
         Observer observer = new Observer() {
             @Override
@@ -426,7 +426,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
             @Override
             public ObservableSource<?> apply(BaseRespV3 baseRespV3) {
                 if (baseRespV3 != null && !TextUtils.isEmpty(baseRespV3.valueInfo)) {
-                    LogUtil.a(TAG, "apply: " + baseRespV3.valueInfo);
+                    LogUtil.debugLog(TAG, "apply: " + baseRespV3.valueInfo);
                     DeviceStatusAPNInfo deviceStatusAPNInfo = JsonUtils.fromJson(baseRespV3.valueInfo, DeviceStatusAPNInfo.class);
                     if (deviceStatusAPNInfo != null) {
                         DeviceManager.getInstance().getDeviceInfoExById(deviceSerial).getDeviceExtStatus().setDeviceStatusAPNInfo(deviceStatusAPNInfo);
@@ -442,7 +442,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
      * 获取4G流量提醒配置信息
      */
     public void getSimTrafficInfo(final String deviceSerial) {
-        LogUtil.a(TAG, "getSimTrafficInfo: ");
+        LogUtil.debugLog(TAG, "getSimTrafficInfo: ");
 
         Observer observer = new Observer() {
             @Override
@@ -452,7 +452,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
 
             @Override
             public void onNext(Object o) {
-                LogUtil.a(TAG, "onNext: " + o.toString());
+                LogUtil.debugLog(TAG, "onNext: " + o.toString());
                 DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(deviceSerial);
                 // Reads from the cache rather than from the reply, so it reflects whatever the
                 // step above managed to store.
@@ -473,7 +473,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
         subscribeAsync(RetrofitFactory.createV3().create(DeviceApi.class).getDevconfig(deviceSerial, 1, "Traffic_Setting").flatMap(new Function<BaseRespV3, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(BaseRespV3 baseRespV3) {
-                LogUtil.a(TAG, "apply: " + baseRespV3.valueInfo);
+                LogUtil.debugLog(TAG, "apply: " + baseRespV3.valueInfo);
                 if (baseRespV3 != null && !TextUtils.isEmpty(baseRespV3.valueInfo)) {
                     DeviceStatusSimTraffic deviceStatusSimTraffic = JsonUtils.fromJson(baseRespV3.valueInfo, DeviceStatusSimTraffic.class);
                     if (deviceStatusSimTraffic != null) {

@@ -126,7 +126,7 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
 
     private void setDetectionSensitivity(int newet) {
         if (mDeviceInfo == null) {
-            LogUtil.a(TAG, "setDetectionSensitivity return");
+            LogUtil.debugLog(TAG, "setDetectionSensitivity return");
             return;
         }
         getPresenter().setCatEyeSensitivity(mDeviceInfo.getDeviceID(), newet);

@@ -350,7 +350,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                 // runs at a time.
                 while (mIsSearchCfg)
                 {
-                    LogUtil.f(TAG, "wait searching stop");
+                    LogUtil.debugLog(TAG, "wait searching stop");
                 }
                 mIsSearchCfg = true;
                 long lReslut = -1;

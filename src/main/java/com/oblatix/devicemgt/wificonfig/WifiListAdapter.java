@@ -161,7 +161,7 @@ public class WifiListAdapter extends BaseAdapter
                 e1.printStackTrace();
             }
         }
-        LogUtil.b(TAG, "wifiNamesString:"+wifiNamesString);
+        LogUtil.infoLog(TAG, "wifiNamesString:"+wifiNamesString);
         if(wifiNamesString != null)
         {
             // trim() also drops the zero bytes padding the fixed-size SSID buffer, since it strips

@@ -156,7 +156,7 @@ public class FileTransferInputStream extends FileInputStream {
                             break;// get all data exit!
                         }
 
-                        LogUtil.b("file", transferSize + "," + getFileSize());
+                        LogUtil.infoLog("file", transferSize + "," + getFileSize());
                         // 有新数据传输则重新计时
                         if (transferSizeOld < transferSize) {
                             transferSizeOld = transferSize;

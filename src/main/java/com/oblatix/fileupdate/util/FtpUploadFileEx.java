@@ -124,7 +124,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
         }
 
         long startTime = System.currentTimeMillis();
-        LogUtil.b(TAG,
+        LogUtil.infoLog(TAG,
                 ("cas cloudUploadStart pramer : cloudServer: ip:" + m_struCasServerInfo.szServerIP
                         + ",port:" + m_struCasServerInfo.nServerPort + ",uploadFile :" + param.szFileName));
         // A cancel here releases the client before any upload session is started.
@@ -141,7 +141,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
         ret = mEZStreamClient.startUpload2Cloud(param);
         long endTime = System.currentTimeMillis();
         long startCloudCost = endTime - startTime;
-        LogUtil.b(TAG,
+        LogUtil.infoLog(TAG,
                 ("cas mCASClient.cloudUploadStart cost time = " + startCloudCost + "ms"));
         // A cancel that arrived during startUpload2Cloud stops and releases the client here.
         synchronized (this) {
@@ -156,7 +156,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
                 }
                 endTime = System.currentTimeMillis();
 
-                LogUtil.b(
+                LogUtil.infoLog(
                         TAG,
                         "cas mCASClient.cloudUploadStop and mCASClient.destroySession cost time = "
                                 + (endTime - startTime) + "ms");
@@ -226,7 +226,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
             }
             endTime = System.currentTimeMillis();
             fileUpLoadTime = (endTime - startTime);
-            LogUtil.b(TAG,
+            LogUtil.infoLog(TAG,
                     ("cas 文件：" + getFileName() + "(" + (getFileSize() / 1024) + "K)"
                             + " 文件上传所用时间 cost time = " + (endTime - startupdata) + "ms"));
         } else {
@@ -247,7 +247,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
         // paths that null it return early.
         int i = mEZStreamClient.stopUpload2Cloud();
 
-        LogUtil.b(TAG,
+        LogUtil.infoLog(TAG,
                 ("mCASClient.cloudUploadStop 错误码：" + i));
 
         if (mEZStreamClient != null){
@@ -255,7 +255,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
             mEZStreamClient = null;
         }
         long endDestoryTime = System.currentTimeMillis();
-        LogUtil.b(TAG,
+        LogUtil.infoLog(TAG,
                 ("cas mdestroySession cost time = " + (endDestoryTime - startDestoryTime) + "ms\n"));
         manager.uploadFileUpdate(this);
         // Only a confirmed report sets 3. A failed report sets 4 unless a cancel already set 5,
@@ -275,7 +275,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
             }
             long endReportTime = System.currentTimeMillis();
 
-            LogUtil.b("FtpUploadFileEx", "启动云存储时间：" + startCloudCost + "ms"
+            LogUtil.infoLog("FtpUploadFileEx", "启动云存储时间：" + startCloudCost + "ms"
                     + ", 文件上传花费时间:" + fileUpLoadTime+"ms"
                     +",cas destroy settion cost " + (endDestoryTime - startDestoryTime)+ "ms"
                     + ",报告平台 cost= " + (endReportTime - startReportTime) + "ms,("+(getFileSize()*1.0F/1024)+"k)"
@@ -295,7 +295,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
                 return;
             }
         }
-        LogUtil.b("FtpUploadFileEx", "..\n");
+        LogUtil.infoLog("FtpUploadFileEx", "..\n");
         endUpload(errorNum, uploadState);
         return ;
     }

@@ -159,7 +159,7 @@ public class UploadTaskManager implements ReadLisenter, UploadFileLisenter {
         }
 
         refreshUploadProcess();
-        LogUtil.b(TAG, "uploadFileEnd....fileName = " + file.getFileRealName() + ",status = " + file.uploadState);
+        LogUtil.infoLog(TAG, "uploadFileEnd....fileName = " + file.getFileRealName() + ",status = " + file.uploadState);
     }
 
     /**
@@ -227,7 +227,7 @@ public class UploadTaskManager implements ReadLisenter, UploadFileLisenter {
     }
 
     public boolean isUploadWorkDone() {
-        LogUtil.b(TAG, "uploadFilesCount = " + uploadFilesCount);
+        LogUtil.infoLog(TAG, "uploadFilesCount = " + uploadFilesCount);
         if (uploadFilesCount <= 0) {
             return true;
         }
@@ -259,7 +259,7 @@ public class UploadTaskManager implements ReadLisenter, UploadFileLisenter {
             return false;
         }
 
-        LogUtil.b(TAG, "addFtpUploadPath 当前上传队列里面有" + uploadFilesCount + "个数据");
+        LogUtil.infoLog(TAG, "addFtpUploadPath 当前上传队列里面有" + uploadFilesCount + "个数据");
 
         synchronized (uploadFileQueue) {
             uploadFile.setUploadLisenter(this);

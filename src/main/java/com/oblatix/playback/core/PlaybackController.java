@@ -66,7 +66,7 @@ public final class PlaybackController {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             if (mRemotePlayBackManager != null) {
-                LogUtil.a("yybtest surfaceCreated", mPlayView.getWidth() + ":" + mPlayView.getHeight());
+                LogUtil.debugLog("yybtest surfaceCreated", mPlayView.getWidth() + ":" + mPlayView.getHeight());
                 mRemotePlayBackManager.setSurfaceHolder(holder);
             }
         }
@@ -74,7 +74,7 @@ public final class PlaybackController {
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (mRemotePlayBackManager != null) {
-                LogUtil.a("yybtest surfaceChanged", mPlayView.getWidth() + ":" + mPlayView.getHeight());
+                LogUtil.debugLog("yybtest surfaceChanged", mPlayView.getWidth() + ":" + mPlayView.getHeight());
                 mRemotePlayBackManager.setSurfaceHolder(holder);
             }
         }
@@ -82,7 +82,7 @@ public final class PlaybackController {
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             if (mRemotePlayBackManager != null) {
-                LogUtil.a("yybtest surfaceDestroyed", mPlayView.getWidth() + ":" + mPlayView.getHeight());
+                LogUtil.debugLog("yybtest surfaceDestroyed", mPlayView.getWidth() + ":" + mPlayView.getHeight());
                 // On destroy the manager gets null instead of keeping the destroyed holder.
                 mRemotePlayBackManager.setSurfaceHolder((SurfaceHolder) null);
             }
@@ -107,7 +107,7 @@ public final class PlaybackController {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mRemotePlayBackManager != null) {
-                    LogUtil.a("yybtest onSurfaceTextureAvailable", String.valueOf(surface));
+                    LogUtil.debugLog("yybtest onSurfaceTextureAvailable", String.valueOf(surface));
                     mRemotePlayBackManager.setSurfaceTexture(surface);
                     if (mRemotePlayBackManager.fecPlayer != null) {
                         mRemotePlayBackManager.fecPlayer.setFECPlayerView(0, surface);
@@ -119,7 +119,7 @@ public final class PlaybackController {
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
                 if (mRemotePlayBackManager != null) {
-                    LogUtil.a("yybtest onSurfaceTextureSizeChanged", String.valueOf(surface));
+                    LogUtil.debugLog("yybtest onSurfaceTextureSizeChanged", String.valueOf(surface));
                     mRemotePlayBackManager.setSurfaceTexture(surface);
                     if (mRemotePlayBackManager.fecPlayer != null) {
                         mRemotePlayBackManager.fecPlayer.setFECPlayerView(0, surface);
@@ -132,7 +132,7 @@ public final class PlaybackController {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if (mRemotePlayBackManager != null) {
-                    LogUtil.a("yybtest onSurfaceTextureDestroyed", String.valueOf(surface));
+                    LogUtil.debugLog("yybtest onSurfaceTextureDestroyed", String.valueOf(surface));
                     mRemotePlayBackManager.setSurfaceTexture((SurfaceTexture) null);
                 }
                 // Returning false tells the TextureView not to release the SurfaceTexture itself.
@@ -464,7 +464,7 @@ public final class PlaybackController {
             RemotePlayBackManager manager = this.mRemotePlayBackManager;
             if (manager != null) {
                 Future future = helper.setCloudPlayBackRate(manager, this.mPlaybackSpeed);
-                LogUtil.f("RemotePlayBackHelper", "setCloudPlayBackRateTask: " + manager + " executorService.submit ret:" + future);
+                LogUtil.debugLog("RemotePlayBackHelper", "setCloudPlayBackRateTask: " + manager + " executorService.submit ret:" + future);
             }
         }
     }
@@ -554,7 +554,7 @@ public final class PlaybackController {
                 RemotePlayBackManager manager = this.mRemotePlayBackManager;
                 if (manager != null) {
                     Future future = helper.seekCloudPlayBack(manager, time);
-                    LogUtil.f("RemotePlayBackHelper", "seekCloudPlayBackTask: " + manager + " executorService.submit ret:" + future);
+                    LogUtil.debugLog("RemotePlayBackHelper", "seekCloudPlayBackTask: " + manager + " executorService.submit ret:" + future);
                 }
             }
         }

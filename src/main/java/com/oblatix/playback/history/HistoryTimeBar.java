@@ -244,7 +244,7 @@ public class HistoryTimeBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        LogUtil.a(TAG, "onDraw  " + mPosition);
+        LogUtil.debugLog(TAG, "onDraw  " + mPosition);
 
         // Window edges in ms from day start. Near the ends of the day they can be negative or past
         // 24 hours.
@@ -442,7 +442,7 @@ public class HistoryTimeBar extends View {
         int oldPosition = mPosition;
         // Clamp to the day. The listener then gets absolute times, new before old.
         mPosition = Math.min(24 * 60 * 60 * 1000, Math.max(0, mPosition + (int) timeInMills));
-        LogUtil.a(TAG + "scrollTimeBy", mPosition + "");
+        LogUtil.debugLog(TAG + "scrollTimeBy", mPosition + "");
         mScrollX = (int) (mPosition * mScale);
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollChanged(this, mPosition + mDayStartTime, oldPosition
@@ -492,7 +492,7 @@ public class HistoryTimeBar extends View {
         mScrollX = Math.max(0, Math.min(mScrollX + distance, getScrollRange()));
         mPosition = Math.min(24 * 60 * 60 * 1000, Math.max(0, (int) (mScrollX / mScale)));
 
-        LogUtil.a(TAG + "  scrollDistanceBy", mPosition + "   " + distance + "   " + mScrollX);
+        LogUtil.debugLog(TAG + "  scrollDistanceBy", mPosition + "   " + distance + "   " + mScrollX);
 
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollChanged(this, mDayStartTime + (long) (mScrollX / mScale),
@@ -599,7 +599,7 @@ public class HistoryTimeBar extends View {
 
                 int pointerIndex = mEvent.findPointerIndex(mActivePointerId);
                 if (pointerIndex == -1) {
-                    LogUtil.c(TAG, "Invalid pointerId=" + mActivePointerId + " in onTouchEvent");
+                    LogUtil.errorLog(TAG, "Invalid pointerId=" + mActivePointerId + " in onTouchEvent");
                     break;
                 }
                 int x = (int) mEvent.getX(pointerIndex);

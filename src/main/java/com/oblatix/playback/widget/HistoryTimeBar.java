@@ -216,7 +216,7 @@ public class HistoryTimeBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        LogUtil.a(TAG, "onDraw  " + mPosition);
+        LogUtil.debugLog(TAG, "onDraw  " + mPosition);
         // The visible window is centred on mPosition, so near the ends of the day mLeftTime can be
         // negative or mRightTime can pass 86400000.
         mLeftTime = mPosition - mFactor / 2;
@@ -400,7 +400,7 @@ public class HistoryTimeBar extends View {
         // The listener receives absolute times; mScrollX is kept as the pixel equivalent of the
         // clamped position.
         mPosition = Math.min(86400000, Math.max(0, mPosition + (int) time));
-        LogUtil.a(TAG + "scrollTimeBy", mPosition + "");
+        LogUtil.debugLog(TAG + "scrollTimeBy", mPosition + "");
         mScrollX = (int) (mPosition * mScale);
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollChanged(this, mPosition + mDayStartTime,
@@ -453,7 +453,7 @@ public class HistoryTimeBar extends View {
         mScrollX = Math.max(0, Math.min(mScrollX + distance, getScrollRange()));
         // The position is derived from the pixel offset and clamped to the day.
         mPosition = Math.min(86400000, Math.max(0, (int) (mScrollX / mScale)));
-        LogUtil.a(TAG + "  scrollDistanceBy", mPosition + " " + "  " + distance + "   " + mScrollX);
+        LogUtil.debugLog(TAG + "  scrollDistanceBy", mPosition + " " + "  " + distance + "   " + mScrollX);
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollChanged(this, mDayStartTime + (long) (mScrollX / mScale),
                     mDayStartTime + (long) (lastX / mScale));
@@ -560,7 +560,7 @@ public class HistoryTimeBar extends View {
                 }
                 int activePointerIndex = ev.findPointerIndex(mActivePointerId);
                 if (activePointerIndex == -1) {
-                    LogUtil.c(TAG, "Invalid pointerId=" + mActivePointerId
+                    LogUtil.errorLog(TAG, "Invalid pointerId=" + mActivePointerId
                             + " in onTouchEvent");
                     break;
                 }

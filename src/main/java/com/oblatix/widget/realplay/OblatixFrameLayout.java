@@ -405,9 +405,9 @@ public class OblatixFrameLayout extends FrameLayout {
                 dragListener.OnDeleteCancelDragListener();
             }
         }
-        LogUtil.b("XXXtest",distanceX+"   dd  "+distanceY);
-        LogUtil.b("XXXtest",screenFrameLayout.getLeft()+"   dd  "+screenFrameLayout.getTop());
-        LogUtil.b("XXXtest",left+"     "+top);
+        LogUtil.infoLog("XXXtest",distanceX+"   dd  "+distanceY);
+        LogUtil.infoLog("XXXtest",screenFrameLayout.getLeft()+"   dd  "+screenFrameLayout.getTop());
+        LogUtil.infoLog("XXXtest",left+"     "+top);
         screenFrameLayout.layout(left, top, right, bottom);
         SurfaceView surfaceView = (SurfaceView)screenFrameLayout.findViewById(R.id.surface_view);
         surfaceView.setLayoutParams(new LinearLayout.LayoutParams(screenFrameLayout.getWidth(), screenFrameLayout.getHeight()));

@@ -72,7 +72,7 @@ public class VDHLayout extends RelativeLayout {
                 // The start position is recorded even when capture is refused.
                 mDragPoint.y = child.getTop();
                 mDragPoint.x = child.getLeft();
-                LogUtil.b(TAG, "按下坐标:" + mDragPoint.x + "*" + mDragPoint.y);
+                LogUtil.infoLog(TAG, "按下坐标:" + mDragPoint.x + "*" + mDragPoint.y);
 
                 if (child instanceof DetectorLayout && isDrag) {
                     ((DetectorLayout) child).setDetectorNameVisible(VISIBLE);
@@ -127,7 +127,7 @@ public class VDHLayout extends RelativeLayout {
                                 view.layout(view.getLeft() + scrollX, view.getTop(), view.getRight() + scrollX, view.getBottom());
                             }
                         }
-                        LogUtil.b(TAG, "滚动: left:" + left + ", scrollX:" + scrollX + ", leaveListScrollX:" + leaveListScrollX);
+                        LogUtil.infoLog(TAG, "滚动: left:" + left + ", scrollX:" + scrollX + ", leaveListScrollX:" + leaveListScrollX);
                     }
 
                     return left;
@@ -184,7 +184,7 @@ public class VDHLayout extends RelativeLayout {
                         }
                         return;
                     }
-                    LogUtil.b(TAG, "松开坐标:" + mDragPoint.x + "*" + mDragPoint.y);
+                    LogUtil.infoLog(TAG, "松开坐标:" + mDragPoint.x + "*" + mDragPoint.y);
                     // A row view dropped outside the strip goes back to its slot.
                     setLeaveViewLayout(releasedChild);
                 } else {
@@ -212,7 +212,7 @@ public class VDHLayout extends RelativeLayout {
                                     View view = mLeaveList.get(i);
                                     view.layout(view.getLeft() + scrollX, view.getTop(), view.getRight() + scrollX, view.getBottom());
                                 }
-                                LogUtil.b(TAG, "自动回滚 scrollWidth:" + scrollWidth + ", scrollX:" + scrollX);
+                                LogUtil.infoLog(TAG, "自动回滚 scrollWidth:" + scrollWidth + ", scrollX:" + scrollX);
                             }
                         }
 

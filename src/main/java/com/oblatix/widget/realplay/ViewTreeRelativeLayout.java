@@ -45,7 +45,7 @@ public class ViewTreeRelativeLayout extends RelativeLayout {
             String manufacturer = Build.MANUFACTURER;
             if (!TextUtils.isEmpty(manufacturer) && manufacturer.contains("HUAWEI")) {
                 info.ab = 1;
-                LogUtil.b(LocalInfo.a, "isHuaweiPhone");
+                LogUtil.infoLog(LocalInfo.a, "isHuaweiPhone");
             } else {
                 info.ab = 0;
             }

@@ -96,7 +96,7 @@ public class DateWeekPicker extends LinearLayout {
 
         for (int i = -1; i <= 1; ++i) {
             int index = this.getHeight() / 2 - itemHeight * 2 * i;
-            LogUtil.a("xxx", "center = " + index + ",offset = " + itemHeight);
+            LogUtil.debugLog("xxx", "center = " + index + ",offset = " + itemHeight);
             canvas.drawLine(0.0F, (float) (index - itemHeight), (float) this.getWidth(), (float) (index - itemHeight), paint);
             canvas.drawLine(0.0F, (float) (index + itemHeight), (float) this.getWidth(), (float) (index + itemHeight), paint);
         }

@@ -186,7 +186,7 @@ public class PlayBackReportInfo extends ReportInfo {
         // 回放公共信息
         String commonJson = serializeFields(commonInfoJson, PlayBackReportInfo.class);
 
-        LogUtil.b(TAG3, "回放公共信息" + ":" + commonJson);
+        LogUtil.infoLog(TAG3, "回放公共信息" + ":" + commonJson);
 
         jsonArrays[0] = commonJson;
         for (int i = 0; i < playInfos.size(); i++) {
@@ -194,7 +194,7 @@ public class PlayBackReportInfo extends ReportInfo {
             PlayBackInfo info = playInfos.get(i);
             // Each play record starts from its own jsonText and adds clientType and clnver.
             String json = info.serializeFields(info.jsonText, PlayBackInfo.class);
-            LogUtil.b(TAG3, "回放播放信息" + ":" + json);
+            LogUtil.infoLog(TAG3, "回放播放信息" + ":" + json);
             jsonArrays[1 + i] = json;
         }
 

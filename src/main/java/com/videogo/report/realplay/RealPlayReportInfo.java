@@ -203,7 +203,7 @@ public class RealPlayReportInfo extends ReportInfo {
         // 预览公共信息
         String commonJson = toReportJson(commonInfoJson);
 
-        LogUtil.b(TAG, "预览公共信息" + ":" + commonJson);
+        LogUtil.infoLog(TAG, "预览公共信息" + ":" + commonJson);
 
         jsonArrays[0] = commonJson;
         for (int i = 0; i < playInfos.size(); i++) {
@@ -214,7 +214,7 @@ public class RealPlayReportInfo extends ReportInfo {
             // clnver.
             String json = info.toReportJson(info.jsonText);
 
-            LogUtil.b(TAG, "预览播放信息" + ":" + json);
+            LogUtil.infoLog(TAG, "预览播放信息" + ":" + json);
             jsonArrays[1 + i] = json;
         }
 

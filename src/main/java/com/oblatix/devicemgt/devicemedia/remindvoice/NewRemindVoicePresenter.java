@@ -32,7 +32,7 @@ class NewRemindVoicePresenter extends BasePresenter implements NewRemindVoiceCon
             @Override
             public void onResult(VoiceInfo result, From from) {
                 mView.dismissWaitingDialog();
-                LogUtil.f("Remind", "添加成功获取到的id" + result.toString());
+                LogUtil.debugLog("Remind", "添加成功获取到的id" + result.toString());
                 // The returned object is passed on, not the argument; the log line treats it as
                 // the one carrying the id.
                 mView.handleAddRemindVoiceSuccess(result);

@@ -103,7 +103,7 @@ public class RecordHelper {
 			// The temp name is fixed, so each recording overwrites the last unfinished one.
 			if (voicemailFile.exists()) {
 				if (!voicemailFile.delete()) {
-					LogUtil.f(TAG, "RecordLeaveVoiceThread: oicemailFile.delete fail");
+					LogUtil.debugLog(TAG, "RecordLeaveVoiceThread: oicemailFile.delete fail");
 				}
 			}
 			// 检查保存录音文件的路径是否存在，不存在则建立
@@ -118,7 +118,7 @@ public class RecordHelper {
 				}
 				if (!b_Succ) {
 					// 建立录音文件路径失败
-					LogUtil.f(TAG, "RecordLeaveVoiceThread: create file folder fail");
+					LogUtil.debugLog(TAG, "RecordLeaveVoiceThread: create file folder fail");
 					mRecordStatus = RECORD_EXIT;
 					mRecordVoiceThread = null;
 					sendMessage(mRecordHandler, RecordMessageMsg.MSG_RECORD_FILE_CREATE_FAIL, 0, null);
@@ -134,7 +134,7 @@ public class RecordHelper {
 			}
 			if (mOutVoicemailFile == null) {
 				// 创建录音文件失败
-				LogUtil.f(TAG, "RecordLeaveVoiceThread: create file fail");
+				LogUtil.debugLog(TAG, "RecordLeaveVoiceThread: create file fail");
 				mRecordStatus = RECORD_EXIT;
 				mRecordVoiceThread = null;
 				sendMessage(mRecordHandler, RecordMessageMsg.MSG_RECORD_FILE_CREATE_FAIL, 0, null);
@@ -152,7 +152,7 @@ public class RecordHelper {
 			if (i_RespRic != 0) {
 				mRecordAudioEngine.close();
 				// 启动录音失败
-				LogUtil.f(TAG, "RecordVoiceThread: startRecord fail");
+				LogUtil.debugLog(TAG, "RecordVoiceThread: startRecord fail");
 				try {
 					mOutVoicemailFile.close();
 				} catch (IOException e) {
@@ -177,7 +177,7 @@ public class RecordHelper {
 			}
 			i_RespRic = mRecordAudioEngine.stopRecord();
 			if (i_RespRic != 0) {
-				LogUtil.f(TAG, "RecordVoiceThread: stopRecord fail");
+				LogUtil.debugLog(TAG, "RecordVoiceThread: stopRecord fail");
 			}
 			mRecordAudioEngine.close();
 			if (mOutVoicemailFile != null) {
@@ -195,7 +195,7 @@ public class RecordHelper {
 			if (mRecordStatus == RECORD_CANCEL || mRecordStatus == RECORD_ERROR) {
 				// 取消语音输入
 				if (!voicemailFile.delete()) {
-					LogUtil.f(TAG, "RecordVoiceThread: voicemailFile.delete fail");
+					LogUtil.debugLog(TAG, "RecordVoiceThread: voicemailFile.delete fail");
 				}
 
 			} else {
@@ -206,7 +206,7 @@ public class RecordHelper {
 				if ((duration  <= 0)) {
 					// 录制时间太短
 					if (!voicemailFile.delete()) {
-						LogUtil.f(TAG, "RecordVoiceThread: voicemailFile.delete fail");
+						LogUtil.debugLog(TAG, "RecordVoiceThread: voicemailFile.delete fail");
 					}
 					try {
 						Thread.sleep(200);
@@ -234,7 +234,7 @@ public class RecordHelper {
 					LogUtil.d(TAG, filename);
 				}
 			}
-			LogUtil.f(TAG, "RecordVoiceThread: Thread exited!");
+			LogUtil.debugLog(TAG, "RecordVoiceThread: Thread exited!");
 			mRecordStatus = RECORD_EXIT;
 			mRecordVoiceThread = null;
 		}
@@ -248,7 +248,7 @@ public class RecordHelper {
 	private final AudioEngineCallBack.PlayDataCallBack mPlayDataCallBack = new AudioEngineCallBack.PlayDataCallBack() {
 		@Override
 		public void onPlayDataCallBack(byte[] data, int len) {
-			LogUtil.f(TAG,"onAudioDataCallBack: "+String.valueOf(len));
+			LogUtil.debugLog(TAG,"onAudioDataCallBack: "+String.valueOf(len));
 		}
 	};
 	private final AudioEngineCallBack.ErrorInfoCallBack mErrorInfoCallBack = new AudioEngineCallBack.ErrorInfoCallBack() {
@@ -282,7 +282,7 @@ public class RecordHelper {
 					}
 				}
 			} else {
-				LogUtil.f(TAG, "RecordDataCallBack stop recording");
+				LogUtil.debugLog(TAG, "RecordDataCallBack stop recording");
 				mRecordStatus = RECORD_STOP;
 			}
 		}
@@ -295,13 +295,13 @@ public class RecordHelper {
 		public void onCaptureDataCallBack(byte[] data, int len) {
 			int n_VolumeHeight = 0;
 
-			LogUtil.f(TAG, "CaptureDataCallBack len:" + String.valueOf(len));
+			LogUtil.debugLog(TAG, "CaptureDataCallBack len:" + String.valueOf(len));
 
 			// The limit is 32000 × 10 = 320000 bytes. The check runs before this chunk is counted,
 			// so the total can pass the limit by one chunk before stopping.
 			if ((mRecordedBufferLen > 32000 * (RECORD_VOICE_MAX_DURATION))) // 判断是否超次啊出音频录制时间
 			{
-				LogUtil.f(TAG, "CaptureDataCallBack stop recording");
+				LogUtil.debugLog(TAG, "CaptureDataCallBack stop recording");
 				mRecordStatus = RECORD_STOP;
 				sendMessage(mRecordHandler, RecordMessageMsg.MSG_RECORD_VOICE_TIME_OUT, 0, null);
 				return;
@@ -362,7 +362,7 @@ public class RecordHelper {
 		}
 		mVoiceValue[mVoiceIndex] = (int) result;
 		mVoiceIndex++;
-		LogUtil.f(TAG, "buffer size: " + len + "; addPcmData: " + mVoiceIndex + ", " + result);
+		LogUtil.debugLog(TAG, "buffer size: " + len + "; addPcmData: " + mVoiceIndex + ", " + result);
 		return mVoiceIndex;
 	}
 
@@ -386,7 +386,7 @@ public class RecordHelper {
 	public void startRecordVoice(DeviceInfoEx deviceInfoEx, Handler handler) {
 		// Ignored while a recording is running or its thread is still finishing.
 		if (mRecordStatus == RECORD_EXIT && mRecordVoiceThread == null) {
-			LogUtil.f(TAG, "startRecordLeaveVoice");
+			LogUtil.debugLog(TAG, "startRecordLeaveVoice");
 			// 关闭上次录音创建的文件
 			if (mOutVoicemailFile != null) {
 				try {
@@ -416,7 +416,7 @@ public class RecordHelper {
 		// The status change ends the polling loop; the thread then stops the engine and sends the
 		// result.
 		if (mRecordStatus == RECORD_START && mRecordVoiceThread != null) {
-			LogUtil.f(TAG, "stopRecordVoice");
+			LogUtil.debugLog(TAG, "stopRecordVoice");
 			mRecordStatus = RECORD_STOP;
 		}
 	}
@@ -453,7 +453,7 @@ public class RecordHelper {
 					}
 					if (mInVoicemailFile == null) {
 						// 打开文件失败
-						LogUtil.f(TAG, "startPlayLeaveVoice: open file fail");
+						LogUtil.debugLog(TAG, "startPlayLeaveVoice: open file fail");
 						sendMessage(msgHandler, RecordMessageMsg.MSG_PLAY_FILE_OPEN_FAIL, 0, fileName);
 						return;
 					}
@@ -490,7 +490,7 @@ public class RecordHelper {
 							if (b_ReadSucc) {
 								int nRet = mPlayAudioEngine.inputData(buffer, i_ReadLen);
 								if (nRet != 0) {
-									LogUtil.f(TAG, "startPlayLeaveVoice processRemoteVoiceData fail");
+									LogUtil.debugLog(TAG, "startPlayLeaveVoice processRemoteVoiceData fail");
 								}
 							} else {
 								mIsPlaying = false;
@@ -508,7 +508,7 @@ public class RecordHelper {
 					} else {
 						// 播放失败
 						mIsPlaying = false;
-						LogUtil.f(TAG, "startPlayLeaveVoice: startPlay fail");
+						LogUtil.debugLog(TAG, "startPlayLeaveVoice: startPlay fail");
 					}
 					try {
 						mInVoicemailFile.close();
@@ -520,14 +520,14 @@ public class RecordHelper {
 						mPlayAudioEngine = null;
 					}
 					sendMessage(msgHandler, (handleResult == RecordMessageMsg.MSG_PLAY_FILE_DONE) ? RecordMessageMsg.MSG_PLAY_FILE_DONE : handleResult, 0, fileName);
-					LogUtil.f(TAG, "startPlayLeaveVoice " + fileName + ":Thread exited!");
+					LogUtil.debugLog(TAG, "startPlayLeaveVoice " + fileName + ":Thread exited!");
 				} else {
-					LogUtil.f(TAG, "startPlayLeaveVoice: file not exist");
+					LogUtil.debugLog(TAG, "startPlayLeaveVoice: file not exist");
 					sendMessage(msgHandler, RecordMessageMsg.MSG_PLAY_FILE_NOT_EXIST, 0, fileName);
 				}
 			}
 		};
-		LogUtil.f(TAG, "executorService.submit ret:" + String.valueOf(mExecutorService.submit(task)));
+		LogUtil.debugLog(TAG, "executorService.submit ret:" + String.valueOf(mExecutorService.submit(task)));
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class RecordHelper {
 
 				if (mInVoicemailFile == null) {
 					// 打开文件失败
-					LogUtil.f(TAG, "startPlayLeaveVoice: open file fail");
+					LogUtil.debugLog(TAG, "startPlayLeaveVoice: open file fail");
 					sendMessage(msgHandler, RecordMessageMsg.MSG_PLAY_FILE_OPEN_FAIL, 0, fileName);
 					return;
 				}
@@ -583,7 +583,7 @@ public class RecordHelper {
 						if (b_ReadSucc) {
 							int nRet = mPlayAudioEngine.inputData(buffer, i_ReadLen);
 							if (nRet != 0) {
-								LogUtil.f(TAG, "startPlayLeaveVoice processRemoteVoiceData fail");
+								LogUtil.debugLog(TAG, "startPlayLeaveVoice processRemoteVoiceData fail");
 							}
 						} else {
 							mIsPlaying = false;
@@ -601,7 +601,7 @@ public class RecordHelper {
 				} else {
 					// 播放失败
 					mIsPlaying = false;
-					LogUtil.f(TAG, "startPlayLeaveVoice: startPlay fail");
+					LogUtil.debugLog(TAG, "startPlayLeaveVoice: startPlay fail");
 				}
 				try {
 					mInVoicemailFile.close();
@@ -613,11 +613,11 @@ public class RecordHelper {
 					mPlayAudioEngine = null;
 				}
 				sendMessage(msgHandler, (handleResult == RecordMessageMsg.MSG_PLAY_FILE_DONE) ? RecordMessageMsg.MSG_PLAY_FILE_DONE : handleResult, 0, fileName);
-				LogUtil.f(TAG, "startPlayLeaveVoice " + fileName + ":Thread exited!");
+				LogUtil.debugLog(TAG, "startPlayLeaveVoice " + fileName + ":Thread exited!");
 
 			}
 		};
-		LogUtil.f(TAG, "executorService.submit ret:" + String.valueOf(mExecutorService.submit(task)));
+		LogUtil.debugLog(TAG, "executorService.submit ret:" + String.valueOf(mExecutorService.submit(task)));
 	}
 
 	public void stopPlayRecordVoice() {

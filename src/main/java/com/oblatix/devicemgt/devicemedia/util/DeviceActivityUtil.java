@@ -20,8 +20,8 @@ public class DeviceActivityUtil {
      * passed as a navigation argument.
      */
     public static void gotoNewRemindVoiceActivity(Context context, String deviceSerial, int tonederId, int soundId, List<VoiceInfo> VoiceLists){
-        LogUtil.f(TAG,"和设备绑定的自定义声音的ID"+tonederId+"");
-        LogUtil.f(TAG,"传入自定义界面的声音"+soundId+"");
+        LogUtil.debugLog(TAG,"和设备绑定的自定义声音的ID"+tonederId+"");
+        LogUtil.debugLog(TAG,"传入自定义界面的声音"+soundId+"");
         XRouter.getRouter().create(DeviceMediaNavigator.class).toNewRemindVoiceActivity(deviceSerial,tonederId,soundId,Parcels.wrap(VoiceLists));
     }
 

@@ -985,7 +985,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (playerManager != null) {
             // 异步设置显示区域
             Future future = mRealPlayerHelper.setDisplayRegion(playerManager, isZoomIn, displaySize, videoSize);
-            LogUtil.f("RealPlayerHelper",
+            LogUtil.debugLog("RealPlayerHelper",
                     "setDisplayRegionTask: " + playerManager + " executorService.submit ret:" + future);
         }
         getPlayerItemView().updateScale(scale);
@@ -1032,7 +1032,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         RealPlayerManager playerManager = mRealPlayMgr;
         if (playerManager != null) {
             int videoLevel = getPlayerDataHolder().getVideoLevel();
-            LogUtil.f("RealPlayerHelper",
+            LogUtil.debugLog("RealPlayerHelper",
                     "executorService.submit ret:".concat(String.valueOf(mRealPlayerHelper.configMicroscope(playerManager, playerHandler, startX, startY,
                                     radio, videoLevel))));
         }

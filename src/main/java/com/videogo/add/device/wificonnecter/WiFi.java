@@ -138,7 +138,7 @@ public class WiFi {
         } else {
             wifiManager.updateNetwork(wifiConfiguration);
         }
-        LogUtil.b("WiFiConnecter", "netId:" + networkId);
+        LogUtil.infoLog("WiFiConnecter", "netId:" + networkId);
         return wifiManager.enableNetwork(networkId, true);
     }
 

@@ -72,7 +72,7 @@ public class WiFiConnecter {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
                 String action = intent.getAction();
-                LogUtil.b(TAG, "handleWifiChangedActionEvent action：" + action);
+                LogUtil.infoLog(TAG, "handleWifiChangedActionEvent action：" + action);
                 if(TextUtils.isEmpty(action)){
                     return;
                 }
@@ -84,7 +84,7 @@ public class WiFiConnecter {
                             && parcelableExtra.isConnected()
                             && connectionInfo.getSSID() != null){
                         boolean isSameSsid = WiFi.isSameSsid(targetSsid, connectionInfo.getSSID());
-                        LogUtil.f(TAG, "handleWifiChangedActionEvent:"
+                        LogUtil.debugLog(TAG, "handleWifiChangedActionEvent:"
                                 + ",currentwifi:" + connectionInfo.getSSID()
                                 + ",target Wifi:" + targetSsid);
                         if(isSameSsid){
@@ -94,8 +94,8 @@ public class WiFiConnecter {
                     }
                 } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     WifiInfo connectionInfo = wifiManager.getConnectionInfo();
-                    LogUtil.f(TAG, "handleWifiChangedActionEvent:" + connectionInfo.toString());
-                    LogUtil.f(TAG, "handleWifiChangedActionEvent:"
+                    LogUtil.debugLog(TAG, "handleWifiChangedActionEvent:" + connectionInfo.toString());
+                    LogUtil.debugLog(TAG, "handleWifiChangedActionEvent:"
                             + ",currentwifi:" + connectionInfo.getSSID()
                             + ",target Wifi:" + targetSsid);
                     // Success here needs the supplicant to be COMPLETED on the target SSID.
@@ -182,8 +182,8 @@ public class WiFiConnecter {
     final void handleWifiChanged() {
         disconnect();
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
-        LogUtil.f(TAG, "handleWifiChangedActionEvent:" + connectionInfo.toString());
-        LogUtil.f(TAG, "handleWifiChangedActionEvent:"
+        LogUtil.debugLog(TAG, "handleWifiChangedActionEvent:" + connectionInfo.toString());
+        LogUtil.debugLog(TAG, "handleWifiChangedActionEvent:"
                 + ",currentwifi:" + connectionInfo.getSSID()
                 + ",target Wifi:" + targetSsid);
         if (connectionInfo.getSSID() != null
@@ -280,7 +280,7 @@ public class WiFiConnecter {
             List<WifiConfiguration> localWifiConfig = wifiManager.getConfiguredNetworks();
             for (WifiConfiguration savedNetworkConfig : localWifiConfig) {
                 if (savedNetworkConfig.networkId == newNetworkId) {
-                    LogUtil.b(TAG, "没找到wifi 自建wifi networkId:" + newNetworkId);
+                    LogUtil.infoLog(TAG, "没找到wifi 自建wifi networkId:" + newNetworkId);
                     return wifiManager.enableNetwork(newNetworkId, true);
                 }
             }
@@ -324,7 +324,7 @@ public class WiFiConnecter {
                         e.printStackTrace();
                     }
                 }
-                LogUtil.a(TAG, "setWifiEnabled:" + isWifiEnable);
+                LogUtil.debugLog(TAG, "setWifiEnabled:" + isWifiEnable);
                 if (isWifiEnable) {
                     boolean isStartScan = false;
                     try {

@@ -142,7 +142,7 @@ public class DeviceConfigPrama{
         deviceVersion = intent.getStringExtra("com.mculaviewone.EXTRA_DEVICE_VERSION");
         isFromDeviceSetting = intent.getBooleanExtra("com.mculaviewone.EXTRA_IS_FROM_DEVICE_SETTING", false);
         manualVerifyCode = intent.getBooleanExtra("com.mculaviewone.MANUAL_VERIFY_CODE", false);
-        LogUtil.b(TAG, "serialNo = " + deviceId + ",wifiSSID = " + wiwiSSid +
+        LogUtil.infoLog(TAG, "serialNo = " + deviceId + ",wifiSSID = " + wiwiSSid +
                 ",isSupportNetWork " + isSupportLine + ",isSupportWifi " + isSupportWifi + ",isFromDeviceSetting = " + "," +
                 "deviceType=" + deviceType);
     }

@@ -179,7 +179,7 @@ public class LoginResp
       }
       catch (Exception e)
       {
-        LogUtil.b("LoginResp", "no hikCloudUser");
+        LogUtil.infoLog("LoginResp", "no hikCloudUser");
         hikCloudUserJson = null;
       }
       if (hikCloudUserJson != null)
@@ -206,7 +206,7 @@ public class LoginResp
     }
     catch (Exception e)
     {
-      LogUtil.b("LoginResp", "no terminalObject");
+      LogUtil.infoLog("LoginResp", "no terminalObject");
       terminalJson = null;
     }
     if (terminalJson != null)
@@ -222,7 +222,7 @@ public class LoginResp
       }
       catch (Exception e)
       {
-        LogUtil.b("LoginResp", "no terminalList");
+        LogUtil.infoLog("LoginResp", "no terminalList");
         terminalArray = null;
       }
       // When terminalList is missing or not an array, the bind terminal list is left unset rather

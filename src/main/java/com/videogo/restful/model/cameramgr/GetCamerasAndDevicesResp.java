@@ -32,7 +32,7 @@ public class GetCamerasAndDevicesResp extends BaseResponse
     {
         if (paserCode(responseStr))
         {
-            LogUtil.a("GetCamerasAndDevicesResp >>> ", responseStr);
+            LogUtil.debugLog("GetCamerasAndDevicesResp >>> ", responseStr);
             JSONObject dataObj = new JSONObject(responseStr);
             CamerasAndDevices camerasAndDevices = new CamerasAndDevices();
             JSONArray arr = dataObj.optJSONArray(CAMERAINFOS);

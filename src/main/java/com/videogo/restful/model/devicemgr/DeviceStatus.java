@@ -412,13 +412,13 @@ public class DeviceStatus {
         if (map.containsKey(deviceSerial)) {
             faceMarkerEnable = map.get(deviceSerial);
         }
-        LogUtil.a("DeviceStatus", "isFaceMarkerEnable() called with: " + faceMarkerEnable);
+        LogUtil.debugLog("DeviceStatus", "isFaceMarkerEnable() called with: " + faceMarkerEnable);
         return faceMarkerEnable;
     }
 
     public void setFaceMarkerEnable(boolean faceMarkerEnable) {
         this.faceMarkerEnable = faceMarkerEnable;
-        LogUtil.a("DeviceStatus", "setFaceMarkerEnable: " + faceMarkerEnable);
+        LogUtil.debugLog("DeviceStatus", "setFaceMarkerEnable: " + faceMarkerEnable);
         // Writes the value back to the global map, so other instances with the same serial see it
         // through isFaceMarkerEnable.
         Map<String, Boolean> map = GlobalVariable.FACE_MARK.get();

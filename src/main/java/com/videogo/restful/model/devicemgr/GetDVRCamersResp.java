@@ -30,7 +30,7 @@ public class GetDVRCamersResp extends BaseResponse {
                 CameraItem camera = new CameraItem();
                 JSONObject json = jsonArray.getJSONObject(i);
                 // Each raw entry is logged before it is mapped onto its CameraItem.
-                LogUtil.b("GetDVRCamersResp", json.toString());
+                LogUtil.infoLog("GetDVRCamersResp", json.toString());
                 ReflectionUtils.fillFromJson(json, camera);
                 cameraList.add(camera);
             }

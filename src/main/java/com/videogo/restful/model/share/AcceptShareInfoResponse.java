@@ -26,7 +26,7 @@ public class AcceptShareInfoResponse extends BaseResponse {
 		// below is called.
 		AcceptShareInfo acceptInfo = new AcceptShareInfo();
 		if (paserCode(content)) {
-			LogUtil.a("AcceptShareInfoResponse >>> ", content);
+			LogUtil.debugLog("AcceptShareInfoResponse >>> ", content);
 			JSONObject json = new JSONObject(content);
 			// Both are set on acceptInfo before a successful return, so after a good code neither
 			// field is left null.

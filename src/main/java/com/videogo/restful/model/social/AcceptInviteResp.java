@@ -31,7 +31,7 @@ public class AcceptInviteResp extends BaseResponse {
 		// Returns null when the code fails. On success, cameraItem or deviceItem is left unset
 		// when its object is missing from the response.
 		if (paserCode(json)) {
-			LogUtil.a("AcceptInviteResp >>>", json);
+			LogUtil.debugLog("AcceptInviteResp >>>", json);
 			JSONObject object = new JSONObject(json);
 			
 			DeviceCameraInfo cameraInfo = new DeviceCameraInfo();

@@ -29,7 +29,7 @@ public class GetSquareTopListResp extends BaseResponse
             throws VideoGoNetSDKException, JSONException
     {
         // The whole raw response is logged before any code check, on success and failure alike.
-        LogUtil.b("getSquareTopListResp", "getSquareTopList reponse:" + response);
+        LogUtil.infoLog("getSquareTopListResp", "getSquareTopList reponse:" + response);
         if (paserCode(response))
         {
             JSONObject jsonObject = new JSONObject(response);

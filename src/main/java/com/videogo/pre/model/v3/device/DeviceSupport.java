@@ -529,7 +529,7 @@ public class DeviceSupport {
             mRealRatio = xAxis * 1f / yAxis;
         } catch (Exception e) {
         }
-        LogUtil.a("initRealRatio","mRealRatio" + mRealRatio);
+        LogUtil.debugLog("initRealRatio","mRealRatio" + mRealRatio);
         return mRealRatio;
     }
 
