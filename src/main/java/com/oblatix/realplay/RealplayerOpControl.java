@@ -3097,7 +3097,7 @@ public class RealplayerOpControl implements View.OnClickListener,
                 mPagesAdapter.setStopLoading(mSelectedPage, getBatteryStatus());
                 if (!mRealPlayerControl.getmCameraInfoEx().isAvailable()) {
                     mPagesAdapter.setLoadingFail(mSelectedPage, mContext.getString(R.string.realplay_fail_device_not_exist),
-                            8, getBatteryStatus(), LocalInfo.b().m());
+                            8, getBatteryStatus(), LocalInfo.getInstance().isNetworkAvailable());
                 }
             }
             mPlayBtn.setBackgroundResource(R.drawable.vertical_preview_play_selector);
@@ -3232,7 +3232,7 @@ public class RealplayerOpControl implements View.OnClickListener,
                 public void run() {
                     mPagesAdapter.setLoadingFail(mSelectedPage,
                             mContext.getString(R.string.realplay_fail_device_not_exist), 8,
-                            getBatteryStatus(), LocalInfo.b().m());
+                            getBatteryStatus(), LocalInfo.getInstance().isNetworkAvailable());
                 }
             }, 100);
 

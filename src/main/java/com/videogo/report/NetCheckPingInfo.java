@@ -12,6 +12,6 @@ public class NetCheckPingInfo extends ReportInfo {
     public int clientType = 358;
 
     @Serializable(key = "clnver")
-    public String clientVersion = LocalInfo.b().A;
+    public String clientVersion = LocalInfo.getInstance().versionName;
 
 }

@@ -46,15 +46,15 @@ public class P2PPreConnectInfo extends ReportInfo {
 
         super();
 
-        LocalInfo localInfo = LocalInfo.b();
+        LocalInfo localInfo = LocalInfo.getInstance();
 
-        Application context = localInfo.z;
+        Application context = localInfo.application;
 
         netTypeCode = AppManager.getInstance().getNetType();
 
-        clientVersion = localInfo.A;
+        clientVersion = localInfo.versionName;
 
-        clientId = localInfo.e();
+        clientId = localInfo.getHardwareCode();
 
         systemVersion = Build.VERSION.RELEASE;
 

@@ -21,7 +21,7 @@ import java.util.UUID;
  */
 public class LocalInfo {
 
-    public static final String a = "LocalInfo";
+    public static final String TAG = "LocalInfo";
 
     /** Server used until the user or the account area picks another one (the setting "server_url"), when no default server is set. */
     public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8080";
@@ -30,7 +30,7 @@ public class LocalInfo {
 
     private static LocalInfo instance;
 
-    public Application z;
+    public Application application;
     public Context context;
     public Context appContext;
     public Context passwordStore;
@@ -38,7 +38,6 @@ public class LocalInfo {
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
 
-    public String A = "";
     public String versionName = "";
     public int versionCode;
     public String clientVersion = "";
@@ -75,7 +74,7 @@ public class LocalInfo {
     public int statusBarHeight;
     public int heightOffset;
     public int E;
-    public int ab = -1;
+    public int huaweiPhoneState = -1;
 
     public boolean isBackground;
     public boolean isForeground;
@@ -161,13 +160,9 @@ public class LocalInfo {
         return instance;
     }
 
-    public static LocalInfo b() {
-        return getInstance();
-    }
-
     /** Binds the settings to the application; AppManager calls it at start. */
     public void init(Application application) {
-        z = application;
+        this.application = application;
         context = application;
         appContext = application;
         passwordStore = application;
@@ -179,9 +174,8 @@ public class LocalInfo {
             versionName = pi.versionName == null ? "" : pi.versionName;
             versionCode = pi.versionCode;
         } catch (Exception e) {
-            LogUtil.errorLog(a, "package info", e);
+            LogUtil.errorLog(TAG, "package info", e);
         }
-        A = versionName;
         clientVersion = versionName;
         SharedPreferences p = preferences;
         clientUuid = p.getString("client_uuid", null);
@@ -295,10 +289,6 @@ public class LocalInfo {
         return userName;
     }
 
-    public String h() {
-        return userName;
-    }
-
     public void setUserName(String name) {
         userName = name == null ? "" : name;
         put("user_name", userName);
@@ -357,10 +347,6 @@ public class LocalInfo {
             }
         }
         return userId;
-    }
-
-    public String i() {
-        return getUserId();
     }
 
     public String getLoginAccount() {
@@ -472,10 +458,6 @@ public class LocalInfo {
         return getHardwareCode();
     }
 
-    public String e() {
-        return getHardwareCode();
-    }
-
     public String getLocalSerial() {
         return getHardwareCode();
     }
@@ -534,17 +516,17 @@ public class LocalInfo {
     }
 
     /** A server address the user fixed; requests then skip the area domain and certificate checks. */
-    public static String c() {
+    public static String getFixedServerUrl() {
         LocalInfo li = getInstance();
         return li.preferences == null ? "" : li.preferences.getString("fixed_server", "");
     }
 
     public boolean isServerFixed() {
-        return !TextUtils.isEmpty(c());
+        return !TextUtils.isEmpty(getFixedServerUrl());
     }
 
     public String getServerUrl(boolean defaultServer) {
-        String fixed = c();
+        String fixed = getFixedServerUrl();
         if (!TextUtils.isEmpty(fixed)) {
             return fixed;
         }
@@ -552,10 +534,6 @@ public class LocalInfo {
             return apiDomain.startsWith("http") ? apiDomain : "https://" + apiDomain;
         }
         return serverUrl == null ? getDefaultServerUrl(true) : serverUrl;
-    }
-
-    public String b(boolean defaultServer) {
-        return getServerUrl(defaultServer);
     }
 
     public String getServerAddress(boolean defaultServer) {
@@ -619,10 +597,6 @@ public class LocalInfo {
         return dir("/Pictures");
     }
 
-    public static String d() {
-        return getPicturePath();
-    }
-
     /** Clips are kept with the pictures, in the day folders the album reads. */
     public String getRecordPath() {
         return getPicturePath();
@@ -667,7 +641,7 @@ public class LocalInfo {
         return isCloudDisabled();
     }
 
-    public boolean m() {
+    public boolean isNetworkAvailable() {
         return ConnectionDetector.isNetworkAvailable(context);
     }
 

@@ -80,7 +80,7 @@ public class UpgradeOneDeviceActivityTest extends DeviceJobTest {
         camera.ip = "127.0.0.1";
         camera.password = "abc12345";
         // the device password the user typed before
-        DevPwdUtil.savePassword(RuntimeEnvironment.getApplication(), "C10000002", "abc12345", LocalInfo.getInstance().i(), 0);
+        DevPwdUtil.savePassword(RuntimeEnvironment.getApplication(), "C10000002", "abc12345", LocalInfo.getInstance().getUserId(), 0);
         addDevice("C10000002", "Back door", "CS-C6N", 1, "localDevicePort", camera.port);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

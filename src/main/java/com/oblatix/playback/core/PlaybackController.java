@@ -235,7 +235,7 @@ public final class PlaybackController {
             try {
                 // The path is fixed, so each capture overwrites the previous file; null is
                 // returned with no session or when writing fails.
-                String path = LocalInfo.d() + "/cloudown.jpg";
+                String path = LocalInfo.getPicturePath() + "/cloudown.jpg";
                 if (this.mRemotePlayBackManager.mediaPlayback.capture(path)) {
                     return path;
                 }

@@ -188,7 +188,7 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
                 int getOperationCodeRetry = 0;
                 while (!remoteListFileCtrl.abort && getOperationCodeRetry < 3) {
 
-                    String token = LocalInfo.b().e();
+                    String token = LocalInfo.getInstance().getHardwareCode();
                     String[] sDevSerial = new String[1];
                     sDevSerial[0] = searchDeviceInfo.getDeviceID();
                     if (casClient.getDevOperationCodeEx(stServerInfo, key, token,

@@ -88,7 +88,7 @@ public class RealPlayManager {
 		    reString = reString.substring(0, reString.length() - 1);
 		}
 		mEditor.putString(REALPLAY_CAMERAINFOS, reString).commit();
-		mEditor.putString(REALPLAY_ACCOUNT, LocalInfo.b().h()).commit();
+		mEditor.putString(REALPLAY_ACCOUNT, LocalInfo.getInstance().getUserName()).commit();
 
 		// 云台位置保存在本地，保证下次登陆不变，先设置再获取使其保存
 		GlobalVariable.FEC_PTZ_LOC.set(GlobalVariable.FEC_PTZ_LOC.get());
@@ -105,7 +105,7 @@ public class RealPlayManager {
 	public ArrayList<RealCameraInfo> getCameraInfos(DeviceInfoEx deviceInfoEx,CameraInfoEx cameraInfoEx) {
 		String account = mSharePreferences.getString(REALPLAY_ACCOUNT, "");
 		ArrayList<RealCameraInfo> list = new ArrayList<>();
-		if(account.equals(LocalInfo.b().h())) {
+		if(account.equals(LocalInfo.getInstance().getUserName())) {
 			String realString = mSharePreferences.getString(REALPLAY_CAMERAINFOS, "");
 			if(!realString.equals("")) {
 				String[] realArray = realString.split(";");

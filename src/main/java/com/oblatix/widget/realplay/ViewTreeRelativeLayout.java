@@ -37,21 +37,21 @@ public class ViewTreeRelativeLayout extends RelativeLayout {
     }
 
     private void init() {
-        LocalInfo info = LocalInfo.b();
+        LocalInfo info = LocalInfo.getInstance();
         // -1 表示尚未判断是否为华为手机
-        if (info.ab == -1) {
+        if (info.huaweiPhoneState == -1) {
             // The outcome is written back to info.ab, so only the first instance reads
             // Build.MANUFACTURER. The match is case-sensitive.
             String manufacturer = Build.MANUFACTURER;
             if (!TextUtils.isEmpty(manufacturer) && manufacturer.contains("HUAWEI")) {
-                info.ab = 1;
-                LogUtil.infoLog(LocalInfo.a, "isHuaweiPhone");
+                info.huaweiPhoneState = 1;
+                LogUtil.infoLog(LocalInfo.TAG, "isHuaweiPhone");
             } else {
-                info.ab = 0;
+                info.huaweiPhoneState = 0;
             }
         }
         //初始化监听
-        if (info.ab == 1) {
+        if (info.huaweiPhoneState == 1) {
             // The observer is kept to mark the registration; removeViewTreeListener detaches from
             // the current one. On other makers no listener is registered and that method does
             // nothing.

@@ -89,13 +89,13 @@ public class PlayBackReportInfo extends ReportInfo {
 
     public PlayBackReportInfo() {
 
-        LocalInfo localInfo = LocalInfo.b();
+        LocalInfo localInfo = LocalInfo.getInstance();
 
-        clientVersion = localInfo.A;
+        clientVersion = localInfo.versionName;
 
-        hardwareCode = localInfo.e();
+        hardwareCode = localInfo.getHardwareCode();
 
-        Application context = localInfo.z;
+        Application context = localInfo.application;
 
         // netFlag must be set before netType, which reads it.
         netFlag = (ConnectionDetector.getConnectionType(context) == 3 ? 0 : 1);// 获取是否有可用网络

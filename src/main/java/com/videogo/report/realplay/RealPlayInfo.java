@@ -15,6 +15,6 @@ public class RealPlayInfo extends ReportInfo {
     public int clientType = 358;
 
     @Serializable(key = "clnver")
-    public String clientVersion = LocalInfo.b().A;
+    public String clientVersion = LocalInfo.getInstance().versionName;
 
 }

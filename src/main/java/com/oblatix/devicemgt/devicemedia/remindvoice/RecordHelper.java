@@ -58,7 +58,7 @@ public class RecordHelper {
 	}
 	private RecordHelper(Application app){
 		mContext=app.getApplicationContext();
-		mSDcardPicturePath=LocalInfo.b().d();
+		mSDcardPicturePath=LocalInfo.getInstance().getPicturePath();
 		mAudioCodecParam=new AudioCodecParam();
 		// 16000 samples/s × 2 bytes × 1 channel = 32000 bytes per second, the divisor used for
 		// duration and for the time limit.
@@ -427,8 +427,8 @@ public class RecordHelper {
 	 * overwrites the first one's state.
 	 */
 	public void startPlayVoice(final String fileName, final Handler msgHandler) {
-		if (LocalInfo.b().z != null) {
-			AudioManager localAudioManager = (AudioManager) LocalInfo.b().z.getSystemService(Context.AUDIO_SERVICE);
+		if (LocalInfo.getInstance().application != null) {
+			AudioManager localAudioManager = (AudioManager) LocalInfo.getInstance().application.getSystemService(Context.AUDIO_SERVICE);
 			if (localAudioManager != null) {
 				localAudioManager.setSpeakerphoneOn(true); // 设置成true就是外音，false就是耳机
 			}
@@ -535,8 +535,8 @@ public class RecordHelper {
 	 * never reached.
 	 */
 	public void startPlayVoice(final FileInputStream inVoicemailFile, final String fileName, final Handler msgHandler) {
-		if (LocalInfo.b().z != null) {
-			AudioManager localAudioManager = (AudioManager) LocalInfo.b().z.getSystemService(Context.AUDIO_SERVICE);
+		if (LocalInfo.getInstance().application != null) {
+			AudioManager localAudioManager = (AudioManager) LocalInfo.getInstance().application.getSystemService(Context.AUDIO_SERVICE);
 			if (localAudioManager != null) {
 				localAudioManager.setSpeakerphoneOn(true); // 设置成true就是外音，false就是耳机
 			}

@@ -79,7 +79,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // The Handler binds to the looper of the constructing thread, so the presenter must be
         // built on a looper thread.
         this.playerHandler = new Handler(this);
-        this.mRealPlayerHelper = RealPlayerHelper.getInstance(LocalInfo.b().z);
+        this.mRealPlayerHelper = RealPlayerHelper.getInstance(LocalInfo.getInstance().application);
         this.mCompositeSubscription = new CompositeDisposable();
         DH dataHolder = playerDataHolder;
         // An invalid holder at construction makes every guarded method a no-op, and release does
@@ -196,7 +196,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             DH dataHolder = playerDataHolder;
             boolean isEZ3D = dataHolder.supportFishEyeMode() || dataHolder.supportHorizontalPanoramic() || dataHolder.supportVerticalPanoramic();
             int playerConnType = dataHolder.getPlayerDataType() == PlayerDataType.LAN ? 2 : 0;
-            mRealPlayMgr = new RealPlayerManager(LocalInfo.b().z, playerConnType, isEZ3D);
+            mRealPlayMgr = new RealPlayerManager(LocalInfo.getInstance().application, playerConnType, isEZ3D);
             mRealPlayMgr.setHandler(playerHandler);
             IV item = playerItemView;
             if (item.getSurfaceTexture() != null) {
@@ -468,7 +468,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         boolean isEZ3D = dataHolder.supportFishEyeMode() || dataHolder.supportHorizontalPanoramic() || dataHolder.supportVerticalPanoramic();
         // 局域网设备
         int playerConnType = dataHolder.getPlayerDataType() == PlayerDataType.LAN ? 2 : 0;
-        mRealPlayMgr = new RealPlayerManager(LocalInfo.b().z, playerConnType, isEZ3D);
+        mRealPlayMgr = new RealPlayerManager(LocalInfo.getInstance().application, playerConnType, isEZ3D);
         mRealPlayMgr.setHandler(playerHandler);
         // The stream type is stored on the manager and also handed to its media player.
         int streamType = mRealPlayMgr.streamType = dataHolder.getStreamType();
@@ -685,7 +685,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return false;
         }
         //网络不可用则直接返回
-        if (!ConnectionDetector.isNetworkAvailable(LocalInfo.b().z)) {
+        if (!ConnectionDetector.isNetworkAvailable(LocalInfo.getInstance().application)) {
             getPlayerItemView().showToast(R.string.realplay_play_fail_becauseof_network);
             getPlayerItemView().playFail(getPlayerItemView().getActivity().getString(R.string.realplay_play_fail), 99991);
             dataHolder.setPlayStatus(PlayStatus.STATUS_FAIL);
@@ -849,7 +849,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         }
         // The status becomes OPERATING only when message 107 reaches handleRecordSucceed.
         dataHolder.setOperationStatus(OperationType.RECORD, OperationStatus.REQUESTING);
-        AudioPlayUtil.getInstance(LocalInfo.b().z).play(AudioPlayUtil.SOUND_RECORD);
+        AudioPlayUtil.getInstance(LocalInfo.getInstance().application).play(AudioPlayUtil.SOUND_RECORD);
         mRealPlayerHelper.startRecord(mRealPlayMgr, playerItemView.getActivity().getResources());
     }
 
@@ -868,7 +868,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (dataHolder.getOperationStatus(OperationType.RECORD) == OperationStatus.OPERATING ||
                 dataHolder.getOperationStatus(OperationType.RECORD) == OperationStatus.REQUESTING) {
             dataHolder.setOperationStatus(OperationType.RECORD, OperationStatus.STOPPED);
-            AudioPlayUtil.getInstance(LocalInfo.b().z).play(AudioPlayUtil.SOUND_RECORD);
+            AudioPlayUtil.getInstance(LocalInfo.getInstance().application).play(AudioPlayUtil.SOUND_RECORD);
             operationCallBack.recordStatusChanged(this, OperationStatus.STOPPED, 0);
         }
         mRealPlayerHelper.stopRecord(mRealPlayMgr);

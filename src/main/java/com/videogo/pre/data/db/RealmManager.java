@@ -10,7 +10,7 @@ public class RealmManager {
     public static String getRealmName(boolean isGlobal, String moduleName) {
         StringBuilder builder = new StringBuilder("");
         if (!isGlobal) {
-            String username = LocalInfo.b().h();
+            String username = LocalInfo.getInstance().getUserName();
             if (!TextUtils.isEmpty(username)) {
                 builder.append(username.length() > 5 ? username.substring(0, 5) : username).append('.');
             } else {

@@ -451,7 +451,7 @@ public class DeviceConfigInfo {
             String s1 = text.substring(i, i + 1);
             // Each substring is a single character, so this matches exactly one digit 0-9.
             if (s1.matches("^[0-9]*$")) {
-                s.setSpan(new ForegroundColorSpan(LocalInfo.b().z.getResources().getColor(R.color.c1)), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new ForegroundColorSpan(LocalInfo.getInstance().application.getResources().getColor(R.color.c1)), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return s;

@@ -980,8 +980,8 @@ public class DeviceItem {
 		// The password is derived from the device ID that was set from deviceSerialNo earlier, so
 		// this step must stay after setDeviceID. It also reads dev.getSupportChangeSafePasswd()
 		// from the already filled dev.
-		final LocalInfo localInfo = LocalInfo.b();
-		dev.setPassword(DevPwdUtil.getDevicePassword(localInfo.z,dev.getDeviceID(),localInfo.i(),dev.getSupportChangeSafePasswd()));
+		final LocalInfo localInfo = LocalInfo.getInstance();
+		dev.setPassword(DevPwdUtil.getDevicePassword(localInfo.application,dev.getDeviceID(),localInfo.getUserId(),dev.getSupportChangeSafePasswd()));
 		//图片前缀
 		dev.setDevicePicPrefix(devicePicPrefix);
 		dev.setMac(mac);

@@ -128,8 +128,8 @@ public class SquareCommentInfo implements Parcelable {
         // so a path stored with the prefix is not given it twice. Null or empty paths come back
         // unchanged. The field keeps the unprefixed value, and that raw value is what gets
         // parcelled.
-        if (!TextUtils.isEmpty(avatarPath) && !avatarPath.startsWith(LocalInfo.b().b(false))) {
-            return LocalInfo.b().b(false) + avatarPath;
+        if (!TextUtils.isEmpty(avatarPath) && !avatarPath.startsWith(LocalInfo.getInstance().getServerUrl(false))) {
+            return LocalInfo.getInstance().getServerUrl(false) + avatarPath;
         }
         return avatarPath;
     }

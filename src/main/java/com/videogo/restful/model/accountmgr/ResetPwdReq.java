@@ -29,7 +29,7 @@ public class ResetPwdReq extends BaseRequest {
         nvps.add(new NameValuePair("newPassword", resetPwdInfo.getNewPassword()));
         // featureCode comes from LocalInfo, not from the passed ResetPwdInfo, so callers cannot
         // set it.
-        nvps.add(new NameValuePair("featureCode", LocalInfo.b().e()));
+        nvps.add(new NameValuePair("featureCode", LocalInfo.getInstance().getHardwareCode()));
         return nvps;
 	}
 

@@ -277,7 +277,7 @@ public class DetectorInfo {
     public Drawable getDrawable(){
     	Drawable drawable = DevicePicManager.getInstance().getDevicePicDrawable(detectorType, 1, devicePicPrefix);
     	if(drawable == null){
-    		Resources res = LocalInfo.b().z.getResources();
+    		Resources res = LocalInfo.getInstance().application.getResources();
     		drawable = res.getDrawable(getEnumType().getDrawableResId());
     	}
     	return drawable;

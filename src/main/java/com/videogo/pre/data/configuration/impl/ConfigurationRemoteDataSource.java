@@ -18,11 +18,11 @@ public class ConfigurationRemoteDataSource extends BaseDataSource implements Con
     private ConfigurationApi mConfigurationApi = RetrofitFactory.createV3().create(ConfigurationApi.class);
     private static String mFeatureCode;
 
-    private LocalInfo mLocalInfo = LocalInfo.b();
+    private LocalInfo mLocalInfo = LocalInfo.getInstance();
 
     public ConfigurationRemoteDataSource(BaseRepository repository) {
         super(repository);
-        mFeatureCode = mLocalInfo.e();
+        mFeatureCode = mLocalInfo.getHardwareCode();
     }
     @Override
     public P2PConfigInfo getP2PConfigInfo() throws VideoGoNetSDKException {

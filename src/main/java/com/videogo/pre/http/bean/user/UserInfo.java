@@ -153,7 +153,7 @@ public class UserInfo implements Serializable {
         // A relative path gets the string from LocalInfo.b().b(false) prepended. A path starting
         // with "http", https included, is returned as is, and so is null or empty.
         if(!TextUtils.isEmpty(avatarPath)&&!avatarPath.startsWith("http")){
-			return LocalInfo.b().b(false) + avatarPath;
+			return LocalInfo.getInstance().getServerUrl(false) + avatarPath;
 		}else {
 			return avatarPath;
 		}

@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSession;
 public class OblatixHostnameVerifier implements HostnameVerifier {
 
     private boolean checkHostName(String hostName) {
-        if (!LocalInfo.c().isEmpty()) {
+        if (!LocalInfo.getFixedServerUrl().isEmpty()) {
             return true;
         }
         if (hostName != null) {
@@ -25,7 +25,7 @@ public class OblatixHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String host, SSLSession sslSession) {
-        if (!LocalInfo.c().isEmpty()) {
+        if (!LocalInfo.getFixedServerUrl().isEmpty()) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSession);
         }
         if (!checkHostName(host)) {

@@ -51,7 +51,7 @@ public class OblatixHttpClient {
 
     private OblatixHttpClient(Context context, int mode) {
         HttpsUtils.SSLParams sslParams;
-        if (TextUtils.isEmpty(LocalInfo.c())) {
+        if (TextUtils.isEmpty(LocalInfo.getFixedServerUrl())) {
             sslParams = createSSLSocketFactoryByCert(context);
         } else {
             sslParams = HttpsUtils.getSslParams();

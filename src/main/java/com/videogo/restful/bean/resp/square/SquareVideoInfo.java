@@ -144,7 +144,7 @@ public class SquareVideoInfo extends BaseVideoInfo {
      */
     public String getCoverFullUrl() {
         if (TextUtils.isEmpty(videoCoverUrl)) {
-            return LocalInfo.b().b(false) + md5Serial;
+            return LocalInfo.getInstance().getServerUrl(false) + md5Serial;
         }
         return videoCoverUrl;
     }
@@ -155,7 +155,7 @@ public class SquareVideoInfo extends BaseVideoInfo {
      */
     public String getOwnerAvatarFullUrl() {
         if (!TextUtils.isEmpty(ownerAvatar)) {
-            return LocalInfo.b().b(false) + ownerAvatar;
+            return LocalInfo.getInstance().getServerUrl(false) + ownerAvatar;
         }
         return null;
     }
