@@ -76,7 +76,7 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
         WindowManager.LayoutParams param = win.getAttributes();
         if (isLand) {
             mSpeedLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
-            param.width = Utils.a(context, 125.0f);
+            param.width = Utils.dip2px(context, 125.0f);
             param.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             mSpeedLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -125,8 +125,8 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
         public HistorySpeedAdapter(Context context, int[] historySpeedArray) {
             this.context = context;
             this.historySpeedArray = historySpeedArray;
-            mItemHeight = Utils.a(context, 45.5f);
-            mOtherHeight = Utils.a(context, 130.0f);
+            mItemHeight = Utils.dip2px(context, 45.5f);
+            mOtherHeight = Utils.dip2px(context, 130.0f);
             if (isLand) {
                 //横屏时屏幕高度减去LocalInfo中的高度后按倍速数组长度均分
                 int height = context.getResources().getDisplayMetrics().heightPixels - LocalInfo.getInstance().E;

@@ -2862,10 +2862,10 @@ public class RealplayerOpControl implements View.OnClickListener,
      */
     private void onCapturePicBtnClick() {
         if (!SDCardUtil.isSDCardUsable()) {
-            Utils.b(mContext, R.string.remoteplayback_SDCard_disable_use);
+            Utils.showToast(mContext, R.string.remoteplayback_SDCard_disable_use);
             return;
         } else if (SDCardUtil.getSDCardRemainSize() < 10485760L) {
-            Utils.b(mContext, R.string.remoteplayback_capture_fail_for_memory);
+            Utils.showToast(mContext, R.string.remoteplayback_capture_fail_for_memory);
             return;
         }
         if (mRealPlayerControl.getmRealPlayMgr() != null) {

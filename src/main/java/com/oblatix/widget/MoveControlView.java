@@ -154,11 +154,11 @@ public class MoveControlView extends View {
         if(!TextUtils.isEmpty(statusText)&&speed<100){
             mTextPaint.setColor(statusTextColor);
             mTextPaint.setTextSize(statusTextSize);
-            canvas.drawText(statusText, offX + cycleRadius - statusTextSize / 2-Utils.b(getContext(),4), height / 2 - cycleRadius-Utils.b(getContext(),8),mTextPaint);
+            canvas.drawText(statusText, offX + cycleRadius - statusTextSize / 2-Utils.dip2px(getContext(),4), height / 2 - cycleRadius-Utils.dip2px(getContext(),8),mTextPaint);
         }else if(!TextUtils.isEmpty(statusText)&&speed==100){
             mTextPaint.setColor(statusTextColor);
             mTextPaint.setTextSize(statusTextSize);
-            canvas.drawText(statusText, offX + cycleRadius - statusTextSize / 2-Utils.b(getContext(),14), height / 2 - cycleRadius-Utils.b(getContext(),8),mTextPaint);
+            canvas.drawText(statusText, offX + cycleRadius - statusTextSize / 2-Utils.dip2px(getContext(),14), height / 2 - cycleRadius-Utils.dip2px(getContext(),8),mTextPaint);
         }
 
     }

@@ -129,7 +129,7 @@ public class SpeedControlView extends View {
             mTextPaint.setColor(statusTextColor);
             mTextPaint.setTextSize(statusTextSize);
             canvas.drawText(statusText, offX + cycleRadius - statusTextSize / 2,
-                    height / 2 - cycleRadius - Utils.b(getContext(), 17),
+                    height / 2 - cycleRadius - Utils.dip2px(getContext(), 17),
                     mTextPaint);// 居中
         }
 

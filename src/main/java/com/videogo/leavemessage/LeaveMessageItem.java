@@ -65,12 +65,12 @@ public class LeaveMessageItem extends LeaveItem {
             String[] component = serverUrl.split(":");
             if (component.length == 2) {
                 sever = new ST_SERVER_INFO();
-                if (!Utils.c(component[0])) {
+                if (!Utils.isIpAddress(component[0])) {
                     sever.szServerIP = AppManager.getInetAddress(component[0]);
                 } else {
                     sever.szServerIP = component[0];
                 }
-                if (Utils.b(component[1])) {
+                if (Utils.isNumeric(component[1])) {
                     sever.nServerPort = Integer.parseInt(component[1]);
                 }
                 return sever;

@@ -58,19 +58,19 @@ public class BaseFragment<T extends BaseContract.Presenter> extends RootFragment
 
     @Override
     public void showToast(String text) {
-        Utils.a((Context) getActivity(), (CharSequence) text);
-        Utils.a(getActivity(), text, 0);
+        Utils.showToast((Context) getActivity(), (CharSequence) text);
+        Utils.showToast(getActivity(), text, 0);
     }
 
     @Override
     public void showToast(int resId) {
-        Utils.b(getActivity(), resId);
+        Utils.showToast(getActivity(), resId);
     }
 
     public void showToast(BaseException exception) {
         Activity activity = getActivity();
         exception.getResultDes();
-        Utils.a(activity, exception.getErrorCode());
+        Utils.showErrorToast(activity, exception.getErrorCode());
     }
 
     public void closePage() {

@@ -90,27 +90,6 @@ public class Utils {
         showToast(context, text);
     }
 
-    public static void a(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
-    public static void a(Context context, CharSequence text, int duration) {
-        showToast(context, text, duration);
-    }
-
-    public static void a(Activity activity, int errorCode) {
-        showErrorToast(activity, errorCode);
-    }
-
-    /** With a resource id shows it as a toast and returns 0; otherwise converts dp to px. */
-    public static int b(Context context, int value) {
-        if (isResId(value)) {
-            showToast(context, value);
-            return 0;
-        }
-        return dip2px(context, value);
-    }
-
     public static void showErrorToast(Context context, int errorCode) {
         if (context == null) {
             return;
@@ -144,11 +123,7 @@ public class Utils {
         showErrorToast(context, resId, errorCode);
     }
 
-    public static void d(Context context, int resId, int errorCode) {
-        showErrorToast(context, resId, errorCode);
-    }
-
-    public static void e(Context context, int resId, Object errorCode) {
+    public static void showToastWithErrorCode(Context context, int resId, Object errorCode) {
         if (context != null) {
             showToast(context, context.getString(resId) + " (" + errorCode + ")");
         }
@@ -247,14 +222,6 @@ public class Utils {
         return dip2px(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int a(Context context, int dp) {
-        return dip2px(context, dp);
-    }
-
     public static void resetFontScale(Resources res, DisplayMetrics metrics) {
         Configuration config = res.getConfiguration();
         if (config.fontScale != 1f) {
@@ -270,10 +237,6 @@ public class Utils {
         return s == null || s.trim().isEmpty() || "null".equals(s);
     }
 
-    public static boolean a(String s) {
-        return isEmpty(s);
-    }
-
     public static boolean isNumeric(String s) {
         if (TextUtils.isEmpty(s)) {
             return false;
@@ -286,20 +249,12 @@ public class Utils {
         return true;
     }
 
-    public static boolean b(String s) {
-        return isNumeric(s);
-    }
-
     public static boolean isIpAddress(String s) {
         return s != null && IPV4.matcher(s).matches();
     }
 
-    public static boolean c(String s) {
-        return isIpAddress(s);
-    }
-
     /** Pretty-prints a JSON object for the log; other text comes back unchanged. */
-    public static String e(String json) {
+    public static String formatJson(String json) {
         try {
             return new JSONObject(json).toString(2);
         } catch (Exception ex) {

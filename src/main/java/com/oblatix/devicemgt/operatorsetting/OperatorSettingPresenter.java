@@ -252,7 +252,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
             @Override
             public void onNext(BaseRespV3 baseRespV3) {
                 DeviceManager.getInstance().getDeviceInfoExById(deviceSerial).getDeviceExtStatus().setDeviceStatusAPNInfo(deviceStatusAPNInfo);
-                Utils.b(mActivity, R.string.set_bright_succ);
+                Utils.showToast(mActivity, R.string.set_bright_succ);
                 mView.dismissWaitingDialog();
                 mActivity.finish();
 
@@ -371,14 +371,14 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
                 if (type == 35) {
                     mView.mobileCellularNetworkEnableSuccess(enable);
 
-                    Utils.b(mActivity, (enable == 1) ? R.string.mobile_cellular_network_on : R.string.mobile_cellular_network_off);
+                    Utils.showToast(mActivity, (enable == 1) ? R.string.mobile_cellular_network_on : R.string.mobile_cellular_network_off);
 
                     getAPNInfo(deviceSerial);
                     getSimTrafficInfo(deviceSerial);
                 } else if (type == 34) {
                     mView.dataRoamingEnableSuccess(enable);
 
-                    Utils.b(mActivity, (enable == 1) ? R.string.data_roaming_on : R.string.data_roaming_off);
+                    Utils.showToast(mActivity, (enable == 1) ? R.string.data_roaming_on : R.string.data_roaming_off);
                 }
 
             }

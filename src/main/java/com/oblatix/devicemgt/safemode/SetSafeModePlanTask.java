@@ -65,9 +65,9 @@ public class SetSafeModePlanTask extends HikAsyncTask<List, Void, Boolean> {
         mWaitDialog.dismiss();
         if (result) {
             if (mOper == 3){
-                Utils.b(mContext, R.string.iamges_detail_delete_file_seccess);
+                Utils.showToast(mContext, R.string.iamges_detail_delete_file_seccess);
             }else{
-                Utils.b(mContext, R.string.account_head_upload_success);
+                Utils.showToast(mContext, R.string.account_head_upload_success);
             }
         }
         // mErrorCode stays 0 after a successful run, so this block runs only after a caught
@@ -76,9 +76,9 @@ public class SetSafeModePlanTask extends HikAsyncTask<List, Void, Boolean> {
             switch (mErrorCode){
                 case 99991:
                     if (mOper == 3){
-                        Utils.b(mContext, R.string.alarm_message_del_fail_network_exception);
+                        Utils.showToast(mContext, R.string.alarm_message_del_fail_network_exception);
                     }else{
-                        Utils.b(mContext, R.string.save_fail_networkexception);
+                        Utils.showToast(mContext, R.string.save_fail_networkexception);
                     }
                     break;
                 case 99997:
@@ -93,9 +93,9 @@ public class SetSafeModePlanTask extends HikAsyncTask<List, Void, Boolean> {
                     break;
                 default:
                     if (mOper == 3){
-                        Utils.b(mContext, R.string.alarm_message_del_fail_txt);
+                        Utils.showToast(mContext, R.string.alarm_message_del_fail_txt);
                     }else{
-                        Utils.b(mContext, R.string.save_fail);
+                        Utils.showToast(mContext, R.string.save_fail);
                     }
                     break;
             }

@@ -148,7 +148,7 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
 
     @Override
     public void OnSetCatEyeSensitivityFailed() {
-        Utils.b(this, R.string.string_set_sensitivity_fail);
+        Utils.showToast(this, R.string.string_set_sensitivity_fail);
         // Moves the control back to the last confirmed level, because the failed request left it
         // at the user's new position.
         detectionSensitivityControlView.setSpeed(mCurrentSensitivity);

@@ -95,11 +95,11 @@ public class SetDefenceModeTask extends HikAsyncTask<Integer, Void, Boolean> {
 		case 380212:
 		case 380213:
 			if(mTargetMode==8){
-				Utils.b(mActivity,R.string.alarm_open_athome_fail_network);
+				Utils.showToast(mActivity,R.string.alarm_open_athome_fail_network);
 			}else if(mTargetMode==16){
-				Utils.b(mActivity,R.string.alarm_open_outdoor_fail_network);
+				Utils.showToast(mActivity,R.string.alarm_open_outdoor_fail_network);
 			}else {
-				Utils.b(mActivity,R.string.alarm_close_fail_network);
+				Utils.showToast(mActivity,R.string.alarm_close_fail_network);
 			}
 			break;
 		case 99997:
@@ -109,22 +109,22 @@ public class SetDefenceModeTask extends HikAsyncTask<Integer, Void, Boolean> {
 		{
 			// This is a second callback after the one in onPostExecute.
 			mOnResultListener.onResult(false);
-			Utils.b(mActivity,R.string.camera_not_online);
+			Utils.showToast(mActivity,R.string.camera_not_online);
 		}
 			break;
 		case 380123:
 		case 380125:
 			if(mDeviceEx.isOnline()) {
-				Utils.b(mActivity, R.string.connect_fail);
+				Utils.showToast(mActivity, R.string.connect_fail);
 			}else{
-				Utils.b(mActivity, R.string.camera_not_online);
+				Utils.showToast(mActivity, R.string.camera_not_online);
 			}
 			break;
 		case 380128:
 			ActivityUtils.handleHardwareError(mActivity,null);
 			break;
 		case 380131:
-			Utils.b(mActivity, R.string.defence_type_unsupported);
+			Utils.showToast(mActivity, R.string.defence_type_unsupported);
 			break;
 		case 380134:
 			// mode conflict: offer to force it unless already forced (status 3)
@@ -133,7 +133,7 @@ public class SetDefenceModeTask extends HikAsyncTask<Integer, Void, Boolean> {
 			}
 			break;
 		default:
-			Utils.d(mActivity, R.string.unknow_error, errorCode);
+			Utils.showErrorToast(mActivity, R.string.unknow_error, errorCode);
 			break;
 		}
 	}

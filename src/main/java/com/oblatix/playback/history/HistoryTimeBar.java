@@ -151,7 +151,7 @@ public class HistoryTimeBar extends View {
         float timeTextSize = typedArray.getDimension(0, 0);
         mTimeTextPadding = typedArray.getDimension(2, 0);
         mTimeSlotDistance = typedArray.getDimension(3,
-                Utils.a(context, 15));
+                Utils.dip2px(context, 15));
         int defaultDuration = typedArray.getInt(4, 30);
         typedArray.recycle();
         // Minutes to ms, so the default of 30 gives 1,800,000 ms. This value is not clamped to the
@@ -387,8 +387,8 @@ public class HistoryTimeBar extends View {
      * @param canvas
      */
     private void drawTimePointer(Canvas canvas) {
-        int lineHeiht = Utils.a(getContext(), 10);
-        mLinePaint.setStrokeWidth(Utils.a(getContext(), .5f));
+        int lineHeiht = Utils.dip2px(getContext(), 10);
+        mLinePaint.setStrokeWidth(Utils.dip2px(getContext(), .5f));
         int duration = mFactor / 60000;
 
         int parkDuration = 0;

@@ -114,7 +114,7 @@ public class HistoryTimeBar extends View {
         float textSize = a.getDimension(0, 0);
         mTimeTextPadding = a.getDimension(2, 0);
         mTimeSlotDistance = a.getDimension(3,
-                Utils.a(context, 15));
+                Utils.dip2px(context, 15));
 
         int factor = a.getInt(4, 30);
 
@@ -355,8 +355,8 @@ public class HistoryTimeBar extends View {
     private void drawTimePointer(Canvas canvas) {
         // Hour ticks are always drawn. The medium tick step is 15, 5 or 1 minute by zoom, and
         // 10-second ticks appear only below a 20-minute span.
-        int longtimelineItem = Utils.a(getContext(), 10);
-        mLinePaint.setStrokeWidth(Utils.a(getContext(), 0.5f));
+        int longtimelineItem = Utils.dip2px(getContext(), 10);
+        mLinePaint.setStrokeWidth(Utils.dip2px(getContext(), 0.5f));
         int minuteFactor = (mFactor) / (60 * 1000);
         drawSubTimePointer(canvas, longtimelineItem, 3600000);
         if (minuteFactor >= 240 && minuteFactor <= 1440) {

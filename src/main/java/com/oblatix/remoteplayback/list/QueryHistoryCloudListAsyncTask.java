@@ -57,7 +57,7 @@ public class QueryHistoryCloudListAsyncTask extends HikAsyncTask<String, Void, I
      */
     private String utc2Local(long utcTime, String timeZone) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        if (Utils.a(timeZone)) {
+        if (Utils.isEmpty(timeZone)) {
             sdf.setTimeZone(TimeZone.getDefault());
         } else {
             sdf.setTimeZone(TimeZone.getTimeZone(timeZone));

@@ -58,7 +58,7 @@ public class QueryHistoryCloudListAsyncTaskV3 extends HikAsyncTask<String, Void,
      */
     private String utc2Local(long utcTime, String timeZone) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        if (Utils.a(timeZone)) {
+        if (Utils.isEmpty(timeZone)) {
             sdf.setTimeZone(TimeZone.getDefault());
         } else {
             sdf.setTimeZone(TimeZone.getTimeZone(timeZone));

@@ -135,7 +135,7 @@ public class QueryHistoryLocalListAsyncTask extends HikAsyncTask<String, Void, I
         // device and its getBelongNo channel. This happens only if the parent is online, and not
         // when the parent is shared, multi-channel and has no camera for that channel.
         // stuInputParam still carries the child's serial.
-        if (deviceInfoEx.getBelongState() == 1 && !Utils.a(deviceInfoEx.getBelongSerial())) {
+        if (deviceInfoEx.getBelongState() == 1 && !Utils.isEmpty(deviceInfoEx.getBelongSerial())) {
             DeviceInfoEx belongDeviceInfo = DeviceManager.getInstance().getDeviceInfoExById(deviceInfoEx.getBelongSerial());
 
             boolean bUseIProxy = true;

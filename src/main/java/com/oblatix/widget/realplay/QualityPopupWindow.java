@@ -74,7 +74,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
         } catch (Exception e) {
             e.printStackTrace();
         }
-    	Utils.d(mContext, R.string.realplay_set_vediomode_fail, stutes);
+    	Utils.showErrorToast(mContext, R.string.realplay_set_vediomode_fail, stutes);
     }
     
     /**
@@ -239,9 +239,9 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
         // For count 3 this is 105 before Utils.a. A single button gets an extra Utils.a(mContext,
         // 10) on top.
         height = height + count * 30;
-        height = Utils.a(mContext, (float) height);
+        height = Utils.dip2px(mContext, (float) height);
         if (count == 1) {
-            height = height + Utils.a(mContext, 10.0F);
+            height = height + Utils.dip2px(mContext, 10.0F);
         }
         mQualityPopupWindow = new PopupWindow(mPopLayout, ViewGroup.LayoutParams.WRAP_CONTENT, height, true);
         // The background drawable lets outside touches and the back key close this focusable
@@ -273,9 +273,9 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
     public void showPopupWindow() {
         try {
             if (mQualityBtn != null && mOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                mQualityPopupWindow.showAsDropDown(mQualityBtn, Utils.a(mContext, 5.0F), -(height + mQualityBtn.getHeight() + Utils.a(mContext, 8.0F)));
+                mQualityPopupWindow.showAsDropDown(mQualityBtn, Utils.dip2px(mContext, 5.0F), -(height + mQualityBtn.getHeight() + Utils.dip2px(mContext, 8.0F)));
             } else if (mHorizontalQualityBtn != null && mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                mQualityPopupWindow.showAsDropDown(mHorizontalQualityBtn, -Utils.a(mContext, 5.0F), 0);
+                mQualityPopupWindow.showAsDropDown(mHorizontalQualityBtn, -Utils.dip2px(mContext, 5.0F), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +302,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
      */
     private void setQualityMode(int mode) {
     	if(ConnectionDetector.isNetworkUnavailable(mContext)) {
-    		Utils.b(mContext, R.string.realplay_set_fail_network);
+    		Utils.showToast(mContext, R.string.realplay_set_fail_network);
     		return;
     	}
         if (mRealPlayerController.getmRealPlayMgr() != null) {

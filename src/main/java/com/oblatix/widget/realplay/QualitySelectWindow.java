@@ -91,7 +91,7 @@ public class QualitySelectWindow implements SelectMenuDialog.OnSelectListener {
     private void setQualityMode(int qualityMode) {
     	// The request is made only when ConnectionDetector.b returns true.
     	if (!ConnectionDetector.isNetworkAvailable(mContext)) {
-    		Utils.b(mContext, R.string.realplay_set_fail_network);
+    		Utils.showToast(mContext, R.string.realplay_set_fail_network);
     		return;
     	}
         if (mPlayerControl.getmRealPlayMgr() != null) {

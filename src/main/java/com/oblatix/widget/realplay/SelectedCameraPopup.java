@@ -73,7 +73,7 @@ public class SelectedCameraPopup implements AdapterView.OnItemClickListener {
     	}
     	
     	mCameraPopupWindow = new PopupWindow(popCameraLayout,
-                Utils.a(mContext, 258.0F), ViewGroup.LayoutParams.MATCH_PARENT, true);
+                Utils.dip2px(mContext, 258.0F), ViewGroup.LayoutParams.MATCH_PARENT, true);
     	mCameraPopupWindow.setBackgroundDrawable(new BitmapDrawable());
     	mCameraPopupWindow.setAnimationStyle(R.style.cameraPopwindowUpAnim);
         mCameraPopupWindow.setFocusable(true);

@@ -66,7 +66,7 @@ public class SimpleTalkPopupWindow {
         OnPopWndClickListener clickListener = new OnPopWndClickListener();
         close.setOnClickListener(clickListener);
 
-        mTalkPopupWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.FILL_PARENT, Utils.a(mContext, (float) height), true);
+        mTalkPopupWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.FILL_PARENT, Utils.dip2px(mContext, (float) height), true);
         mTalkPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mTalkPopupWindow.setAnimationStyle(R.style.popwindowUpAnim);
         // The constructor passed focusable=true, and this turns it off again, so the player

@@ -130,7 +130,7 @@ public class TalkPopupWindow {
                     RingView ringView = mTalkRingView;
                     // Example: a 200 px button gives 100.0.
                     float halfButtonHeight = mTalkBackControlBtn.getHeight() / 2.0F;
-                    int ringOffset = Utils.a(mContext, 22.0F);
+                    int ringOffset = Utils.dip2px(mContext, 22.0F);
                     ringView.innerRadius = halfButtonHeight;
                     ringView.ringOffset = ringOffset;
                     ringView.outerRadius = ringView.innerRadius + ringView.ringOffset;

@@ -149,7 +149,7 @@ public class VDHLayout extends RelativeLayout {
                     // strip. Example: 120 px child, 60 px image, strip bottom 800 → top at most
                     // 710.
                     int maxBottom = splitView.getBottom() - (chilidHeight - imageHeight / 2);
-                    int minBottom = getTop() - Utils.a(getContext(), 10.0F) - (chilidHeight - imageHeight / 2);
+                    int minBottom = getTop() - Utils.dip2px(getContext(), 10.0F) - (chilidHeight - imageHeight / 2);
                     if (top > maxBottom) {
                         // A child already past the limit stays put rather than jumping to it.
                         return Math.min(child.getTop(), maxBottom);
@@ -244,9 +244,9 @@ public class VDHLayout extends RelativeLayout {
     }
 
     private int getLeaveViewTop(View view) {
-        // Centres the child, less its label, in a band of Utils.a(getContext(), 80.0F), then lifts
+        // Centres the child, less its label, in a band of Utils.dip2px(getContext(), 80.0F), then lifts
         // it by the label height.
-        return (Utils.a(getContext(), 80.0F) - (view.getMeasuredHeight() - ((DetectorLayout) view).getDetectorTv().getMeasuredHeight())) / 2 - ((DetectorLayout) view).getDetectorTv().getMeasuredHeight();
+        return (Utils.dip2px(getContext(), 80.0F) - (view.getMeasuredHeight() - ((DetectorLayout) view).getDetectorTv().getMeasuredHeight())) / 2 - ((DetectorLayout) view).getDetectorTv().getMeasuredHeight();
     }
 
     private int getLeaveViewLeft(View view) {

@@ -61,7 +61,7 @@ public abstract class BaseResponse {
         final String des = obj.optString(RESP_RESULT_DES, NULL_STRING);
         int resultCode = code;
         this.resultCode = resultCode;
-        String jsonToShow = Utils.e(json);
+        String jsonToShow = Utils.formatJson(json);
         showLog(jsonToShow);
 
         if (resultCode == RESP_SUSCCEED)

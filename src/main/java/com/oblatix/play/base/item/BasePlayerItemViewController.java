@@ -73,12 +73,12 @@ public abstract class BasePlayerItemViewController<VH extends PlayerItemViewHold
 
     @Override
     public void showToast(@StringRes int resourceId) {
-        Utils.b(mActivity, resourceId);
+        Utils.showToast(mActivity, resourceId);
     }
 
     @Override
     public void showToast(String msg) {
-        Utils.a((Context) mActivity, (CharSequence) msg);
+        Utils.showToast((Context) mActivity, (CharSequence) msg);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ServerInfo {
         if (isStun1Resolved && !TextUtils.isEmpty(stun1IPAddr)){
             return stun1IPAddr;
         }
-        if (!Utils.c(stun1Addr)){
+        if (!Utils.isIpAddress(stun1Addr)){
             final String inetAddress = AppManager.getInetAddress(stun1Addr);
             stun1IPAddr = inetAddress != null ? inetAddress : stun1IPAddr;
             isStun1Resolved = inetAddress != null;
@@ -122,7 +122,7 @@ public class ServerInfo {
         if (isStun2Resolved && !TextUtils.isEmpty(stun2IPAddr)){
             return stun2IPAddr;
         }
-        if (!Utils.c(stun2Addr)){
+        if (!Utils.isIpAddress(stun2Addr)){
             final String inetAddress = AppManager.getInetAddress(stun2Addr);
             stun2IPAddr = inetAddress != null ? inetAddress : stun2IPAddr;
             isStun2Resolved = inetAddress != null;
@@ -158,7 +158,7 @@ public class ServerInfo {
         if (!TextUtils.isEmpty(authIPAddr)){
             return authIPAddr;
         }
-        if (!Utils.c(authAddr)){
+        if (!Utils.isIpAddress(authAddr)){
             authIPAddr = AppManager.getInetAddress(authAddr);
         }
         if (!TextUtils.isEmpty(authIPAddr)){
@@ -179,7 +179,7 @@ public class ServerInfo {
         if (!TextUtils.isEmpty(pushIPAddr)){
             return pushIPAddr;
         }
-        if (!Utils.c(pushAddr)){
+        if (!Utils.isIpAddress(pushAddr)){
             pushIPAddr = AppManager.getInetAddress(pushAddr);
         }
         if (!TextUtils.isEmpty(pushIPAddr)){
@@ -213,7 +213,7 @@ public class ServerInfo {
         if (!TextUtils.isEmpty(pmsIPAddr)){
             return pmsIPAddr;
         }
-        if (!Utils.c(pmsAddr)){
+        if (!Utils.isIpAddress(pmsAddr)){
             pmsIPAddr = AppManager.getInetAddress(pmsAddr);
         }
         if (!TextUtils.isEmpty(pmsIPAddr)){
@@ -239,7 +239,7 @@ public class ServerInfo {
         if (!TextUtils.isEmpty(devicePicIP)){
             return devicePicIP;
         }
-        if (!Utils.c(devicePicDomain)){
+        if (!Utils.isIpAddress(devicePicDomain)){
             devicePicIP = AppManager.getInetAddress(devicePicDomain);
         }
         if (!TextUtils.isEmpty(devicePicIP)){

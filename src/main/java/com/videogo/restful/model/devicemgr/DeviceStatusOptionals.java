@@ -69,7 +69,7 @@ public class DeviceStatusOptionals implements RealmModel,
      */
     public int getDoorStatus() {
         try {
-            if (Utils.a(realmGet$dlDoor())) {
+            if (Utils.isEmpty(realmGet$dlDoor())) {
                 return 0;
             }
             // For example "2" returns 2, while text beyond the int range such as "99999999999"
@@ -93,7 +93,7 @@ public class DeviceStatusOptionals implements RealmModel,
      */
     public int getLockStatus() {
         try {
-            if (Utils.a(realmGet$dlLock())) {
+            if (Utils.isEmpty(realmGet$dlLock())) {
                 return 0;
             }
             return Integer.valueOf(realmGet$dlLock());
@@ -112,7 +112,7 @@ public class DeviceStatusOptionals implements RealmModel,
      */
     public int getSignalStatus() {
         try {
-            if (Utils.a(realmGet$dlSignal())) {
+            if (Utils.isEmpty(realmGet$dlSignal())) {
                 return 0;
             }
             return Integer.valueOf(realmGet$dlSignal());
@@ -197,7 +197,7 @@ public class DeviceStatusOptionals implements RealmModel,
      */
     public int getPowerStatus() {
         try {
-            if (Utils.a(realmGet$powerType())) {
+            if (Utils.isEmpty(realmGet$powerType())) {
                 return 1;
             }
             return Integer.valueOf(realmGet$powerType());

@@ -56,7 +56,7 @@ public class DeviceStatusOptionals {
      */
     public int getDoorStatus() {
         try {
-            if (!Utils.a(dlDoor)) {
+            if (!Utils.isEmpty(dlDoor)) {
                 return Integer.valueOf(dlDoor);
             }
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class DeviceStatusOptionals {
 
     public int getLockStatus() {
         try {
-            if (!Utils.a(dlLock)) {
+            if (!Utils.isEmpty(dlLock)) {
                 return Integer.valueOf(dlLock);
             }
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class DeviceStatusOptionals {
 
     public int getSignalStatus() {
         try {
-            if (!Utils.a(dlSignal)) {
+            if (!Utils.isEmpty(dlSignal)) {
                 return Integer.valueOf(dlSignal);
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class DeviceStatusOptionals {
      */
     public int getPowerStatus() {
         try {
-            if (!Utils.a(powerType)) {
+            if (!Utils.isEmpty(powerType)) {
                 return Integer.valueOf(powerType);
             }
         } catch (Exception e) {
