@@ -130,7 +130,7 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
             if (isLand) {
                 //横屏时屏幕高度减去LocalInfo中的高度后按倍速数组长度均分
                 int height = context.getResources().getDisplayMetrics().heightPixels - LocalInfo.getInstance().E;
-                // Integer division. For example, 1080 px height minus a LocalInfo.b().E of 80 is
+                // Integer division. For example, 1080 px height minus a LocalInfo.getInstance().E of 80 is
                 // 1000, and 1000 split over 5 speeds gives 200 px per row. Over 3 speeds it gives
                 // 333 px and drops the remainder.
                 int itemHeight = height / historySpeedArray.length;

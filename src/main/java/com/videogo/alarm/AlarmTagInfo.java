@@ -69,7 +69,7 @@ public class AlarmTagInfo {
         }
         if (!TextUtils.isEmpty(extendInfo) && "100001".equals(tagCode)) {
             try {
-                // extendInfo is decoded with Base64.a and read as a JSON object. The String
+                // extendInfo is decoded with Base64.decode and read as a JSON object. The String
                 // constructor uses the platform default charset.
                 final JSONObject json = new JSONObject(new String(Base64.decode(extendInfo)));
                 final String humanResultStr = json.optString("humanResult");

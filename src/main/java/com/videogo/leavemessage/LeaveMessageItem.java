@@ -60,8 +60,8 @@ public class LeaveMessageItem extends LeaveItem {
             return sever;
         } else {
             // Only exactly two parts are accepted: "host:8080" yields a server, while "host" or a
-            // value with more colons returns null. Utils.c decides whether the host goes through
-            // getInetAddress, and when Utils.b rejects the port it is left unset.
+            // value with more colons returns null. Utils.isIpAddress decides whether the host goes through
+            // getInetAddress, and when Utils.isNumeric rejects the port it is left unset.
             String[] component = serverUrl.split(":");
             if (component.length == 2) {
                 sever = new ST_SERVER_INFO();

@@ -294,7 +294,7 @@ public class RNActivityUtils implements ReactNativeProvider {
         intent.putExtra("entry", "nobodyRemindSetting");
         intent.putExtra("subSerial", serial);
         // The cached device found by serial is wrapped in a new DeviceInfo. noremindInfo is
-        // attached before the object goes through JsonUtils.a, so the page receives both in the
+        // attached before the object goes through JsonUtils.toJson, so the page receives both in the
         // single string extra "deviceInfoString".
         DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(serial);
         DeviceInfo deviceInfo = new DeviceInfo(deviceInfoEx);

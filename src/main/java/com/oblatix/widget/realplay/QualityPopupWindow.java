@@ -36,7 +36,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
     private HikHandler mHandler;
     private BaseQuality mBaseQuality;
     /**
-     * Base height in units passed to Utils.a. initUi adds 30 per visible button, so three buttons
+     * Base height in units passed to Utils.dip2px. initUi adds 30 per visible button, so three buttons
      * give 15 + 3 * 30 = 105. The final value is both the popup height and part of the portrait y
      * offset.
      */
@@ -236,7 +236,7 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
             }
         }
 
-        // For count 3 this is 105 before Utils.a. A single button gets an extra Utils.a(mContext,
+        // For count 3 this is 105 before Utils.dip2px. A single button gets an extra Utils.dip2px(mContext,
         // 10) on top.
         height = height + count * 30;
         height = Utils.dip2px(mContext, (float) height);
@@ -297,8 +297,8 @@ public class QualityPopupWindow implements View.OnClickListener, BaseQuality.OnQ
     }
 
     /**
-     * When ConnectionDetector.c returns true, only the network failure message is shown. Without
-     * getmRealPlayMgr() no request is made and no wait dialog appears.
+     * When ConnectionDetector.isNetworkUnavailable returns true, only the network failure message
+     * is shown. Without getmRealPlayMgr() no request is made and no wait dialog appears.
      */
     private void setQualityMode(int mode) {
     	if(ConnectionDetector.isNetworkUnavailable(mContext)) {

@@ -89,7 +89,7 @@ public class QualitySelectWindow implements SelectMenuDialog.OnSelectListener {
     }
     
     private void setQualityMode(int qualityMode) {
-    	// The request is made only when ConnectionDetector.b returns true.
+    	// The request is made only when ConnectionDetector.isNetworkAvailable returns true.
     	if (!ConnectionDetector.isNetworkAvailable(mContext)) {
     		Utils.showToast(mContext, R.string.realplay_set_fail_network);
     		return;

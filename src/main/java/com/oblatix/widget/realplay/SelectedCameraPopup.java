@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Right-aligned popup, Utils.a(258) wide and full height. It lists cameras from
+ * Right-aligned popup, Utils.dip2px(258) wide and full height. It lists cameras from
  * CameraManager.getInstance().getCameraList() minus those already selected, and it is shown as soon as it is
  * constructed.
  */

@@ -124,10 +124,10 @@ public class SquareCommentInfo implements Parcelable {
     }
 
     public String getAvatarPath() {
-        // Prefixes the stored path with LocalInfo.b().b(false) unless it already starts with it,
-        // so a path stored with the prefix is not given it twice. Null or empty paths come back
-        // unchanged. The field keeps the unprefixed value, and that raw value is what gets
-        // parcelled.
+        // Prefixes the stored path with LocalInfo.getInstance().getServerUrl(false) unless it
+        // already starts with it, so a path stored with the prefix is not given it twice. Null or
+        // empty paths come back unchanged. The field keeps the unprefixed value, and that raw
+        // value is what gets parcelled.
         if (!TextUtils.isEmpty(avatarPath) && !avatarPath.startsWith(LocalInfo.getInstance().getServerUrl(false))) {
             return LocalInfo.getInstance().getServerUrl(false) + avatarPath;
         }

@@ -147,7 +147,7 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
                 file.setOwnerId(cloudVideoV3.getOwnerId());
                 file.setStartTimeV3(cloudVideoV3.getStartTime());
                 file.setStopTimeV3(cloudVideoV3.getStopTime());
-                // The flag is DateTimeUtil.c of the day followed by the index within this page.
+                // The flag is DateTimeUtil.parseDate of the day followed by the index within this page.
                 // The index restarts at 0 on every call and ignores offset: with offset 20 and
                 // three results the suffixes are 0, 1, 2, not 20 to 22.
                 file.setPositionFlag(DateTimeUtil.parseDate(day, "yyyy-MM-dd") + String.valueOf(i));

@@ -150,8 +150,8 @@ public class UserInfo implements Serializable {
     }
 
     public String getAvatarPath() {
-        // A relative path gets the string from LocalInfo.b().b(false) prepended. A path starting
-        // with "http", https included, is returned as is, and so is null or empty.
+        // A relative path gets the string from LocalInfo.getInstance().getServerUrl(false)
+        // prepended. A path starting with "http", https included, is returned as is, and so is null or empty.
         if(!TextUtils.isEmpty(avatarPath)&&!avatarPath.startsWith("http")){
 			return LocalInfo.getInstance().getServerUrl(false) + avatarPath;
 		}else {

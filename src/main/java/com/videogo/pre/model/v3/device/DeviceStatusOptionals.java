@@ -51,7 +51,7 @@ public class DeviceStatusOptionals {
     private int doorPromptTone;
 
     /**
-     * Returns 0 when Utils.a rejects dlDoor or when parsing fails, for example for "abc". The same
+     * Returns 0 when Utils.isEmpty rejects dlDoor or when parsing fails, for example for "abc". The same
      * rule applies to the lock and signal getters.
      */
     public int getDoorStatus() {

@@ -21,7 +21,8 @@ public class P2PServerInfo implements android.os.Parcelable{
     }
 
     public String getIp() {
-        // Returns ConnectionDetector.a(ip) when Utils.c(ip) is false and that call is non-null.
+        // Returns ConnectionDetector.getHostAddress(ip) when Utils.isIpAddress(ip) is false and
+        // that call is non-null.
         // Both parcel paths keep the raw field.
         if(!Utils.isIpAddress(ip)){
             String addr = ConnectionDetector.getHostAddress(ip);
