@@ -29,7 +29,7 @@ public class DeviceUpgradeReceiver extends BroadcastReceiver {
             return;
         }
         if (action.equals(DEVICE_UPGRADE_AUTO_START)) {
-            sendUpgradeMessage(context, 1000);
+            sendUpgradeMessage(context, DeviceUpgradeService.DEVICE_UPGRADE_START);
         }
     }
 

@@ -84,7 +84,7 @@ public class DeviceUpgradeService extends Service {
                     } else {
                         setDeviceUpgradeFail(400006);
                     }
-                    mHandler.sendEmptyMessage(1005);
+                    mHandler.sendEmptyMessage(DeviceUpgradeService.UPGRADE_DOWNLOAD_FAIL);
                     break;
                 case 1:
                     setDownProgress(msg.arg1);
@@ -265,7 +265,7 @@ public class DeviceUpgradeService extends Service {
             mDeviceVersionInfo = mDeviceUpgradeManager.findVersionItem(mUpgradeDeviceInfoEx);
             if (mDeviceVersionInfo == null) {
                 setDeviceUpgradeFail(400003);
-                mHandler.sendEmptyMessage(1001);
+                mHandler.sendEmptyMessage(DeviceUpgradeService.DEVICE_UPGRADE_FAIL);
             } else {
                 mIsDownloadInterim = false;
                 downloadFile();
@@ -631,7 +631,7 @@ public class DeviceUpgradeService extends Service {
             return START_NOT_STICKY;
         }
 
-        if (intent.getFlags() == 1000) {
+        if (intent.getFlags() == DEVICE_UPGRADE_START) {
             if (!this.mIsRunning) {
                 this.mIsRunning = true;
                 if (getNextUpgradeDevice() == null) {
