@@ -91,7 +91,7 @@ public class DeviceInputPwdAdapter extends BaseAdapter {
 
         inflate.setTag(viewHolder);
         // The icon stays hidden (4 is INVISIBLE) until Glide reports the image ready.
-        viewHolder.itemIv.setVisibility(4);
+        viewHolder.itemIv.setVisibility(View.INVISIBLE);
         viewHolder.itemIv.setImageDrawable(null);
         Glide.with(this.mContext).clear(viewHolder.itemIv);
         DeviceInfoEx item = getItem(position);
@@ -106,7 +106,7 @@ public class DeviceInputPwdAdapter extends BaseAdapter {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Only an ImageViewTarget exposes the view that needs revealing.
                         if (!(target == null || !(target instanceof ImageViewTarget))) {
-                            ((ImageView) ((ImageViewTarget) target).getView()).setVisibility(0);
+                            ((ImageView) ((ImageViewTarget) target).getView()).setVisibility(View.VISIBLE);
                         }
                         // Returning false lets Glide still put the drawable into the target
                         // itself.
