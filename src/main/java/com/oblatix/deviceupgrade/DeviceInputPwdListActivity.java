@@ -1,6 +1,7 @@
 package com.oblatix.deviceupgrade;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -228,7 +229,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
     private void openCertainPopupWindow(int title) {
         // Any earlier dialog is closed first, so at most one is open.
         closeCertainPopupWindow();
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.upgrade_one_fail_dialog, null, true);
         ((LinearLayout) root.findViewById(R.id.upgrade_certain_dailog_ly)).setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
