@@ -99,7 +99,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
             return true;
         } else if ("copyLink".equals(func)) {
             if (arg != null) {
-                ((ClipboardManager) context.getSystemService("clipboard")).setText(arg.optString("url"));
+                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(arg.optString("url"));
             }
             bridge.callResponseCallback(callbackId, 0);
             return true;
@@ -120,13 +120,13 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
         } else if ("getNetWork".equals(func)) {
             JSONObject retObj = new JSONObject();
             Object netWorkTypeObj = "no";
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (info != null) {
                 switch (info.getType()) {
-                    case 0:
+                    case ConnectivityManager.TYPE_MOBILE:
                         netWorkTypeObj = "mobile";
                         break;
-                    case 1:
+                    case ConnectivityManager.TYPE_WIFI:
                         netWorkTypeObj = "wifi";
                         break;
                     default:
