@@ -39,7 +39,7 @@ public class ListThumbnailAdapter extends BaseAdapter implements OnClickListener
 
     public ListThumbnailAdapter(Context context, ThumbManager thumdStore, ThumbCallback call) {
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.thumdStore = thumdStore;
         this.call = call;
         this.context = context;
