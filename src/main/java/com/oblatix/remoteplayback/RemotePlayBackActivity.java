@@ -103,8 +103,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             // onResume restarts, and any other non-stopped state is stopped. USER_PRESENT is
             // registered but does nothing here.
             if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
-                if (RemotePlayBackActivity.this.mStatus != 2) {
-                    if (RemotePlayBackActivity.this.mStatus == 3) {
+                if (RemotePlayBackActivity.this.mStatus != STATUS_STOP) {
+                    if (RemotePlayBackActivity.this.mStatus == STATUS_PLAY) {
                         RemotePlayBackActivity.this.screenPauseRemotePlayBack();
                     } else {
                         RemotePlayBackActivity.this.stopRemotePlayBack();
@@ -155,7 +155,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     /**
      * Uses one of the STATUS_ values: 0 init, 1 start, 2 stop, 3 play, 4 pause, 5 screen pause.
      */
-    private int mStatus = 0;
+    private int mStatus = STATUS_INIT;
     /**
      * True between onStop and the next onResume or calendar result. While set, animations are
      * skipped and onResume restarts playback.
@@ -391,7 +391,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         this.mRemotePlayBackTouchListener = new CustomTouchListener() {
             public boolean canZoom(float scale) {
                 // Pinch zoom is allowed only while playing (status 3).
-                return RemotePlayBackActivity.this.mStatus == 3;
+                return RemotePlayBackActivity.this.mStatus == STATUS_PLAY;
             }
 
             public boolean canDrag(int direction) {
@@ -411,7 +411,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             public void onZoomChange(float scale, RectF mOldRect, RectF mCurRect) {
                 HikStat.onEvent(HikAction.ACTION_Kneading);
                 LogUtil.debug(RemotePlayBackActivity.TAG, "onZoomChange:" + String.valueOf(scale));
-                if (RemotePlayBackActivity.this.mStatus == 3) {
+                if (RemotePlayBackActivity.this.mStatus == STATUS_PLAY) {
                     // Any scale just above 1.0 is raised to 1.1, so a slight pinch still shows a
                     // visible zoom level.
                     if (scale > 1.0F && scale < 1.1F) {
@@ -527,7 +527,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     HikStat.onEvent(HikAction.RRP_seekPlay);
                     int progress = seekBar.getProgress();
-                    if (RemotePlayBackActivity.this.mStatus != 2) {
+                    if (RemotePlayBackActivity.this.mStatus != STATUS_STOP) {
                         RemotePlayBackActivity.this.stopRemotePlayBack();
                     }
                     Calendar seekTime = (Calendar) RemotePlayBackActivity.this.mAlarmStartTime.clone();
@@ -613,7 +613,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             // or has no cloud support, cannot play. The page shows the not-exist message instead
             // of starting.
             if ((LocalInfo.isOfflineMode() || this.mDeviceInfoEx.getSupportCloud() == 0) && Utils.isEmpty(this.mDeviceInfoEx.getBelongSerial())) {
-                if (this.mStatus != 2) {
+                if (this.mStatus != STATUS_STOP) {
                     stopRemotePlayBack();
                 }
                 setRemotePlayBackFailUI(getString(R.string.realplay_fail_device_not_exist));
@@ -623,10 +623,10 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         }
         // A first entry (0) or a return from a screen-off pause (5) starts playback. After onStop
         // the old session is replaced and started again at the time bar position.
-        if (this.mStatus == 0 || this.mStatus == 5) {
+        if (this.mStatus == STATUS_INIT || this.mStatus == STATUS_SCREEN_PAUSE) {
             startRemotePlayBack(null, getTimeBarSeekTime());
         } else if (this.mIsOnStop) {
-            if (this.mStatus != 2) {
+            if (this.mStatus != STATUS_STOP) {
                 stopRemotePlayBack();
             }
             startRemotePlayBack(null, getTimeBarSeekTime());
@@ -654,7 +654,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     @Override
     public void onStop() {
         super.onStop();
-        if (this.mStatus != 2) {
+        if (this.mStatus != STATUS_STOP) {
             // mIsOnStop is set before stopping so the record buttons swap without the flip
             // animation while the page is hidden.
             this.mIsOnStop = true;
@@ -726,7 +726,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.mRemotePlayBackFullOperateBar.setVisibility(View.GONE);
             this.mRemotePlayBackControlRl.setVisibility(View.VISIBLE);
             if (this.mAlarmStartTime != null) {
-                if (this.mStatus != 3) {
+                if (this.mStatus != STATUS_PLAY) {
                     this.mRemotePlayBackProgressLy.setVisibility(View.GONE);
                 } else {
                     this.mRemotePlayBackProgressLy.setVisibility(View.VISIBLE);
@@ -1012,7 +1012,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     @Override
     public void onBackPressed() {
-        if (this.mStatus != 2) {
+        if (this.mStatus != STATUS_STOP) {
             stopRemotePlayBack();
         }
         finish();
@@ -1048,7 +1048,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 // from the beginning, clearing the limit pause and both bars.
                 if (this.mRemotePlayBackReplayBtn.getVisibility() == 0) {
                     HikStat.onEvent(HikAction.ACTION_PBACK_CLOUD_replay);
-                    if (this.mStatus != 2) {
+                    if (this.mStatus != STATUS_STOP) {
                         stopRemotePlayBack();
                     }
                     this.isLimitPause = false;
@@ -1056,9 +1056,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                     this.mRemotePlayBackSeekBar.setProgress(0);
                     startRemotePlayBack(null, null);
                     return;
-                } else if (this.mStatus == 1 || this.mStatus == 3) {
+                } else if (this.mStatus == STATUS_START || this.mStatus == STATUS_PLAY) {
                     cancelLimitTask();
-                    if (this.mStatus == 3) {
+                    if (this.mStatus == STATUS_PLAY) {
                         HikStat.onEvent(HikAction.RRP_pause);
                         pauseRemotePlayBack();
                     } else {
@@ -1258,7 +1258,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 } else {
                     this.mRemotePlayBackControlRl.setVisibility(View.VISIBLE);
                     if (this.mAlarmStartTime != null) {
-                        if (this.mStatus != 3) {
+                        if (this.mStatus != STATUS_PLAY) {
                             this.mRemotePlayBackProgressLy.setVisibility(View.GONE);
                         } else {
                             this.mRemotePlayBackProgressLy.setVisibility(View.VISIBLE);
@@ -1280,7 +1280,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     }
 
     private void onRemotePlayBackSvDoubleClick(MotionEvent event) {
-        if (this.mStatus == 3 && this.mOrientation == 2) {
+        if (this.mStatus == STATUS_PLAY && this.mOrientation == 2) {
             if (this.mRemotePlayBackRatioTv.getVisibility() == 0) {
                 setRemotePlayBackSvLayout(1.0F);
                 return;
@@ -1315,14 +1315,14 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             LogUtil.debug(TAG, "startRemotePlayBack:" + String.valueOf(playTime));
             // Repeat calls while starting (1) or playing (3) are ignored, so a session is never
             // opened twice.
-            if (this.mStatus != 1 && this.mStatus != 3) {
+            if (this.mStatus != STATUS_START && this.mStatus != STATUS_PLAY) {
                 if (!ConnectionDetector.isNetworkAvailable(this)) {
                     setRemotePlayBackFailUI(getString(R.string.remoteplayback_searchfile_fail_for_network));
-                } else if (this.mRemotePlayBackMgr != null && (this.mStatus == 4 || this.mStatus == 5)) {
+                } else if (this.mRemotePlayBackMgr != null && (this.mStatus == STATUS_PAUSE || this.mStatus == STATUS_SCREEN_PAUSE)) {
                     resumeRemotePlayBack();
                     setRemotePlayBackSuccessUI();
                 } else {
-                    this.mStatus = 1;
+                    this.mStatus = STATUS_START;
                     RemoteFileSearch tempSearch = null;
                     if (this.mRemotePlayBackMgr != null) {
                         tempSearch = this.mRemotePlayBackMgr.fileSearch;
@@ -1391,7 +1391,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         LogUtil.debug(TAG, "stopRemotePlayBack");
         // The status is set to stop before anything else, so handlers and timer ticks that run
         // during teardown already see the stopped state.
-        this.mStatus = 2;
+        this.mStatus = STATUS_STOP;
         showPlayInfo();
         setReportErrorCode(errorCode, reportId);
         stopUpdateTimer();
@@ -1410,7 +1410,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void pauseRemotePlayBack() {
         LogUtil.debug(TAG, "pauseRemotePlayBack");
-        this.mStatus = 4;
+        this.mStatus = STATUS_PAUSE;
         if (this.mRemotePlayBackMgr != null) {
             stopRemotePlayBackRecord();
             this.mRemotePlayBackHelper.pausePlayBack(this.mRemotePlayBackMgr);
@@ -1421,7 +1421,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         LogUtil.debug(TAG, "screenPauseRemotePlayBack");
         // Status 5 rather than 4 makes onResume restart playback by itself after the screen comes
         // back.
-        this.mStatus = 5;
+        this.mStatus = STATUS_SCREEN_PAUSE;
         if (this.mRemotePlayBackMgr != null) {
             stopRemotePlayBackRecord();
             this.mRemotePlayBackHelper.pausePlayBack(this.mRemotePlayBackMgr);
@@ -1430,7 +1430,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void resumeRemotePlayBack() {
         LogUtil.debug(TAG, "resumeRemotePlayBack");
-        this.mStatus = 3;
+        this.mStatus = STATUS_PLAY;
         if (this.mRemotePlayBackMgr != null) {
             if (this.mLocalInfo.soundEnabled) {
                 this.mRemotePlayBackMgr.openSound();
@@ -1488,7 +1488,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (this.mOrientation == 1 || this.mAlarmStartTime != null) {
             this.mRemotePlayBackControlRl.setVisibility(View.VISIBLE);
             if (this.mAlarmStartTime != null) {
-                if (this.mStatus == 4) {
+                if (this.mStatus == STATUS_PAUSE) {
                     this.mRemotePlayBackProgressLy.setVisibility(View.VISIBLE);
                 } else {
                     this.mRemotePlayBackProgressLy.setVisibility(View.GONE);
@@ -1718,7 +1718,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 if (this.mCountDown == 0) {
                     dismissPopDialog(this.mLimitFlowDialog);
                     this.mLimitFlowDialog = null;
-                    if (this.mStatus != 2) {
+                    if (this.mStatus != STATUS_STOP) {
                         stopRemotePlayBack();
                         setRemotePlayBackStopUI();
                     }
@@ -1893,7 +1893,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void handlePlaySuccess(Message msg) {
         LogUtil.debug(TAG, "handlePlaySuccess:" + msg.arg1);
-        this.mStatus = 3;
+        this.mStatus = STATUS_PLAY;
         showPlayInfo();
         setReportErrorCode(0, 0);
         if (msg.arg1 != 0) {
@@ -1996,7 +1996,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                             }
                             RemotePlayBackActivity.this.mLimitLayout.setVisibility(View.GONE);
                             RemotePlayBackActivity.this.stopCountDownTimer();
-                            if (RemotePlayBackActivity.this.mStatus == 3) {
+                            if (RemotePlayBackActivity.this.mStatus == STATUS_PLAY) {
                                 HikStat.onEvent(HikAction.RRP_pause);
                                 RemotePlayBackActivity.this.pauseRemotePlayBack();
                             } else {
@@ -2208,7 +2208,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             public void onClick(DialogInterface dialog, int which) {
                 RemotePlayBackActivity.this.dismissPopDialog(RemotePlayBackActivity.this.mLimitFlowDialog);
                 RemotePlayBackActivity.this.mLimitFlowDialog = null;
-                if (RemotePlayBackActivity.this.mStatus != 2) {
+                if (RemotePlayBackActivity.this.mStatus != STATUS_STOP) {
                     RemotePlayBackActivity.this.stopRemotePlayBack();
                     RemotePlayBackActivity.this.setRemotePlayBackStopUI();
                 }
@@ -2261,7 +2261,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     @Override
     public void onScrollStart(HorizontalScrollView view) {
-        if (this.mStatus != 2) {
+        if (this.mStatus != STATUS_STOP) {
             stopRemotePlayBack();
         }
     }
@@ -2270,7 +2270,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     public void onScrollStop(HorizontalScrollView view) {
         // After a scroll the current session is always replaced and restarted at the new bar
         // position.
-        if (this.mStatus != 2) {
+        if (this.mStatus != STATUS_STOP) {
             stopRemotePlayBack();
         }
         startRemotePlayBack(null, getTimeBarSeekTime());
@@ -2283,7 +2283,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (requestCode == 0 && resultCode == -1) {
             this.mIsOnStop = false;
             Date queryDate = (Date) data.getExtras().getSerializable("click_date");
-            if (this.mStatus != 2) {
+            if (this.mStatus != STATUS_STOP) {
                 stopRemotePlayBack();
             }
             this.mCurrentDate = Calendar.getInstance();
