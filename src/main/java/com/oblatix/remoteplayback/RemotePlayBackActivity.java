@@ -823,7 +823,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     public boolean handleMessage(Message msg) {
         LogUtil.verbose(TAG, "handleMessage:" + msg.what);
         switch (msg.what) {
-            case 100:
+            case MSG_PLAY_UI_UPDATE:
                 updateRemotePlayBackUI();
                 break;
             case 201:
@@ -2176,7 +2176,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                         }
                     }
                 }
-                RemotePlayBackActivity.this.sendMessage(100, 0, 0);
+                RemotePlayBackActivity.this.sendMessage(MSG_PLAY_UI_UPDATE, 0, 0);
             }
         };
         // The first tick comes one second after start, then one every second.
