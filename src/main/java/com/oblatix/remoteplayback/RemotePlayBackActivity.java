@@ -701,7 +701,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void updateTimeBarUI() {
         if (this.mAlarmStartTime != null) {
-            if (this.mRemotePlayBackControlRl.getVisibility() == 0) {
+            if (this.mRemotePlayBackControlRl.getVisibility() == View.VISIBLE) {
                 // In alarm mode the progress row is lifted 40 dp while the control bar is visible,
                 // so the two do not overlap.
                 RelativeLayout.LayoutParams progressLyLp = (RelativeLayout.LayoutParams) this.mRemotePlayBackProgressLy.getLayoutParams();
@@ -1046,7 +1046,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             case R.id.remoteplayback_replay_btn:
                 // A visible replay button means playback ended or failed. Playback then restarts
                 // from the beginning, clearing the limit pause and both bars.
-                if (this.mRemotePlayBackReplayBtn.getVisibility() == 0) {
+                if (this.mRemotePlayBackReplayBtn.getVisibility() == View.VISIBLE) {
                     HikStat.onEvent(HikAction.ACTION_PBACK_CLOUD_replay);
                     if (this.mStatus != STATUS_STOP) {
                         stopRemotePlayBack();
@@ -1093,7 +1093,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     }
 
     private void onTimeBarDownBtnClick() {
-        if (this.mRemotePlayBackTimeBarRl.getVisibility() == 0) {
+        if (this.mRemotePlayBackTimeBarRl.getVisibility() == View.VISIBLE) {
             this.mRemotePlayBackTimeBarRl.setVisibility(View.GONE);
             this.mRemotePlayBackFullDownBtn.setBackgroundResource(R.drawable.palyback_full_up);
             this.mRemotePlayBackFullOperateBar.setPadding(0, 0, 0, Utils.dipToPx((Context) this, 5.0f));
@@ -1245,11 +1245,11 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void onRemotePlayBackSvClick() {
         // Taps are ignored while the picture is zoomed, which is when the ratio label is visible.
-        if (this.mRemotePlayBackRatioTv.getVisibility() != 0) {
+        if (this.mRemotePlayBackRatioTv.getVisibility() != View.VISIBLE) {
             // Portrait and alarm mode toggle the control bar. Landscape day mode toggles the
             // full-screen operate bar.
             if (this.mOrientation == 1 || this.mAlarmStartTime != null) {
-                if (this.mRemotePlayBackControlRl.getVisibility() == 0) {
+                if (this.mRemotePlayBackControlRl.getVisibility() == View.VISIBLE) {
                     this.mRemotePlayBackControlRl.setVisibility(View.GONE);
                     if (this.mAlarmStartTime != null) {
                         this.mRemotePlayBackProgressLy.setVisibility(View.GONE);
@@ -1270,7 +1270,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                     this.mControlDisplaySec = 0;
                 }
                 updateTimeBarUI();
-            } else if (this.mRemotePlayBackFullOperateBar.getVisibility() == 0) {
+            } else if (this.mRemotePlayBackFullOperateBar.getVisibility() == View.VISIBLE) {
                 this.mRemotePlayBackFullOperateBar.setVisibility(View.GONE);
             } else {
                 this.mRemotePlayBackFullOperateBar.setVisibility(View.VISIBLE);
@@ -1281,7 +1281,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void onRemotePlayBackSvDoubleClick(MotionEvent event) {
         if (this.mStatus == STATUS_PLAY && this.mOrientation == 2) {
-            if (this.mRemotePlayBackRatioTv.getVisibility() == 0) {
+            if (this.mRemotePlayBackRatioTv.getVisibility() == View.VISIBLE) {
                 setRemotePlayBackSvLayout(1.0F);
                 return;
             }
@@ -1577,7 +1577,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private void checkRemotePlayBackFlow() {
         // The flow is sampled only while the flow text is visible, which means during successful
         // playback.
-        if (this.mRemotePlayBackMgr != null && this.mRemotePlayBackFlowTv.getVisibility() == 0) {
+        if (this.mRemotePlayBackMgr != null && this.mRemotePlayBackFlowTv.getVisibility() == View.VISIBLE) {
             long streamFlow = this.mRemotePlayBackMgr.getStreamFlow();
             updateRemotePlayBackFlowTv(streamFlow);
             checkRemotePlayBackFlowLimit(streamFlow);
@@ -1753,19 +1753,19 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void updateCaptureUI() {
         if (!isFinishing()) {
-            if (this.mRemotePlayBackCaptureRl.getVisibility() == 0) {
+            if (this.mRemotePlayBackCaptureRl.getVisibility() == View.VISIBLE) {
                 // Value 8 is GONE. The thumbnail margin follows whichever bar is shown below it.
-                if (this.mOrientation == 1 || this.mRemotePlayBackTimeBarRl.getVisibility() == 8) {
+                if (this.mOrientation == 1 || this.mRemotePlayBackTimeBarRl.getVisibility() == View.GONE) {
                     RelativeLayout.LayoutParams captureLp = this.mRemotePlayBackCaptureRlLp;
                     int dipToPx;
-                    if (this.mRemotePlayBackControlRl.getVisibility() == 0) {
+                    if (this.mRemotePlayBackControlRl.getVisibility() == View.VISIBLE) {
                         dipToPx = Utils.dipToPx((Context) this, this.mAlarmStartTime == null ? 40.0f : 60.0f);
                     } else {
                         dipToPx = this.mAlarmStartTime == null ? 0 : Utils.dipToPx((Context) this, 2.0f);
                     }
                     captureLp.setMargins(0, 0, 0, dipToPx);
                 } else if (this.mAlarmStartTime != null) {
-                    if (this.mRemotePlayBackControlRl.getVisibility() == 0) {
+                    if (this.mRemotePlayBackControlRl.getVisibility() == View.VISIBLE) {
                         this.mRemotePlayBackCaptureRlLp.setMargins(0, 0, 0, Utils.dipToPx((Context) this, 60.0f));
                     } else {
                         this.mRemotePlayBackCaptureRlLp.setMargins(0, 0, 0, Utils.dipToPx((Context) this, 2.0f));
@@ -1795,7 +1795,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     @SuppressLint({"DefaultLocale"})
     private void updateRecordTime() {
         // Toggling the icon on every tick makes it blink once a second.
-        if (this.mRemotePlayBackRecordIv.getVisibility() == 0) {
+        if (this.mRemotePlayBackRecordIv.getVisibility() == View.VISIBLE) {
             this.mRemotePlayBackRecordIv.setVisibility(View.INVISIBLE);
         } else {
             this.mRemotePlayBackRecordIv.setVisibility(View.VISIBLE);
@@ -2154,11 +2154,11 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             public void run() {
                 // This runs on the Timer thread and only advances counters. The UI work happens
                 // when message 100 reaches the handler.
-                if ((RemotePlayBackActivity.this.mRemotePlayBackControlRl.getVisibility() == 0 || RemotePlayBackActivity.this.mRemotePlayBackFullOperateBar.getVisibility() == 0) && RemotePlayBackActivity.this.mControlDisplaySec < 5) {
+                if ((RemotePlayBackActivity.this.mRemotePlayBackControlRl.getVisibility() == View.VISIBLE || RemotePlayBackActivity.this.mRemotePlayBackFullOperateBar.getVisibility() == View.VISIBLE) && RemotePlayBackActivity.this.mControlDisplaySec < 5) {
                     RemotePlayBackActivity remotePlayBackActivity = RemotePlayBackActivity.this;
                     remotePlayBackActivity.mControlDisplaySec = remotePlayBackActivity.mControlDisplaySec + 1;
                 }
-                if (RemotePlayBackActivity.this.mRemotePlayBackCaptureRl.getVisibility() == 0 && RemotePlayBackActivity.this.mCaptureDisplaySec < 4) {
+                if (RemotePlayBackActivity.this.mRemotePlayBackCaptureRl.getVisibility() == View.VISIBLE && RemotePlayBackActivity.this.mCaptureDisplaySec < 4) {
                     RemotePlayBackActivity.this.mCaptureDisplaySec++;
                 }
                 if (RemotePlayBackActivity.this.mLimitFlowDialog != null && RemotePlayBackActivity.this.mLimitFlowDialog.isShowing() && RemotePlayBackActivity.this.mCountDown > 0) {
