@@ -26,6 +26,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -102,7 +103,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             // When the screen turns off, active playback becomes a screen pause (status 5), which
             // onResume restarts, and any other non-stopped state is stopped. USER_PRESENT is
             // registered but does nothing here.
-            if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
+            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 if (RemotePlayBackActivity.this.mStatus != STATUS_STOP) {
                     if (RemotePlayBackActivity.this.mStatus == STATUS_PLAY) {
                         RemotePlayBackActivity.this.screenPauseRemotePlayBack();
@@ -334,8 +335,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         this.mRecordRotateViewUtil = new RotateViewUtil();
         this.mScreenBroadcastReceiver = new ScreenBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.USER_PRESENT");
-        filter.addAction("android.intent.action.SCREEN_OFF");
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         // The receiver is registered only after getCameraInfo succeeds. When onCreate finishes
         // early the field stays null, and onDestroy skips unregistering.
         registerReceiver(this.mScreenBroadcastReceiver, filter);
@@ -344,7 +345,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private void initView() {
         setContentView(R.layout.remote_playback_page);
         // Flag 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen lit while this page is open.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         this.mTitleBar.setLeftClickListener(new View.OnClickListener() {
@@ -1198,7 +1199,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private void onCaptureRlClick() {
         Intent intent = new Intent(this, ImagesManagerActivity.class);
         // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         this.mRemotePlayBackCaptureRl.setVisibility(View.GONE);
         this.mRemotePlayBackCaptureIv.setImageURI(null);
@@ -1874,7 +1875,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         });
         builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ((InputMethodManager) RemotePlayBackActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(RemotePlayBackActivity.this.passwordInput.getWindowToken(), 0);
+                ((InputMethodManager) RemotePlayBackActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(RemotePlayBackActivity.this.passwordInput.getWindowToken(), 0);
                 RemotePlayBackActivity.this.dismissPopDialog(RemotePlayBackActivity.this.mPasswordDialog);
                 RemotePlayBackActivity.this.mPasswordDialog = null;
                 RemotePlayBackActivity.this.startRemotePlayBack(RemotePlayBackActivity.this.passwordInput.editText.getText().toString(), RemotePlayBackActivity.this.getTimeBarSeekTime());
@@ -1885,7 +1886,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         }
         // In portrait the soft keyboard is forced open for the password field.
         if (this.mOrientation == 1) {
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(this.passwordInput, 2);
             imm.toggleSoftInput(2, 1);
         }
@@ -2280,7 +2281,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 0 comes from the calendar, and -1 is RESULT_OK. The page resets to the chosen
         // day and starts at the default time.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             this.mIsOnStop = false;
             Date queryDate = (Date) data.getExtras().getSerializable("click_date");
             if (this.mStatus != STATUS_STOP) {
@@ -2293,7 +2294,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.mRemotePlayBackTimeTv.setText("00:00:00");
             this.mTitleBar.setTitle(new SimpleDateFormat("yyyy-MM-dd").format(this.mCurrentDate.getTime()));
             startRemotePlayBack(null, null);
-        } else if (requestCode == 35 && resultCode == -1 && this.passwordInput != null) {
+        } else if (requestCode == 35 && resultCode == RESULT_OK && this.passwordInput != null) {
             String inputPassword = data.getStringExtra("encryptKey");
             this.passwordInput.setText(inputPassword);
             this.passwordInput.setTransformationMethod(SingleLineTransformationMethod.getInstance());
