@@ -1859,7 +1859,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         // playback with the typed text as the valid code.
         builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                RemotePlayBackActivity.this.getWindow().setSoftInputMode(3);
+                RemotePlayBackActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 RemotePlayBackActivity.this.dismissPopDialog(RemotePlayBackActivity.this.mPasswordDialog);
                 RemotePlayBackActivity.this.mPasswordDialog = null;
                 RemotePlayBackActivity.this.setRemotePlayBackStopUI();
@@ -1867,7 +1867,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         });
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                RemotePlayBackActivity.this.getWindow().setSoftInputMode(3);
+                RemotePlayBackActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 RemotePlayBackActivity.this.dismissPopDialog(RemotePlayBackActivity.this.mPasswordDialog);
                 RemotePlayBackActivity.this.mPasswordDialog = null;
                 RemotePlayBackActivity.this.setRemotePlayBackStopUI();
@@ -1887,8 +1887,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         // In portrait the soft keyboard is forced open for the password field.
         if (this.mOrientation == 1) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(this.passwordInput, 2);
-            imm.toggleSoftInput(2, 1);
+            imm.showSoftInput(this.passwordInput, InputMethodManager.SHOW_FORCED);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 
