@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -162,7 +163,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
      * skipped and onResume restarts playback.
      */
     private boolean mIsOnStop = false;
-    private int mOrientation = 1;
+    private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
     /**
      * Last sampled byte count of the current session, used to work out speed.
      */
@@ -559,7 +560,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             }
         } else if (this.mPlayScale != scale) {
             RelativeLayout.LayoutParams mRemotePlayBackRatioTvLp = (RelativeLayout.LayoutParams) this.mRemotePlayBackRatioTv.getLayoutParams();
-            if (this.mOrientation == 1) {
+            if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 mRemotePlayBackRatioTvLp.setMargins(Utils.dipToPx((Context) this, 10.0f), Utils.dipToPx((Context) this, 10.0f), 0, 0);
             } else {
                 mRemotePlayBackRatioTvLp.setMargins(Utils.dipToPx((Context) this, 70.0f), Utils.dipToPx((Context) this, 20.0f), 0, 0);
@@ -720,7 +721,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     }
 
     private void updateOperatorUI() {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mRemotePlayBackPageLy.setBackgroundColor(getResources().getColor(R.color.common_bg));
             this.mTitleBar.setVisibility(View.VISIBLE);
             this.mRemotePlayBackOperateBar.setVisibility(View.VISIBLE);
@@ -1138,7 +1139,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         // This does nothing unless a record file path is set. It is safe to call from every stop
         // and pause path.
         if (this.mRecordFilePath != null) {
-            if (this.mOrientation == 1) {
+            if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 // The flip animation is skipped while the page is stopped, and the buttons are
                 // swapped directly instead.
                 if (!this.mIsOnStop) {
@@ -1249,7 +1250,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (this.mRemotePlayBackRatioTv.getVisibility() != View.VISIBLE) {
             // Portrait and alarm mode toggle the control bar. Landscape day mode toggles the
             // full-screen operate bar.
-            if (this.mOrientation == 1 || this.mAlarmStartTime != null) {
+            if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT || this.mAlarmStartTime != null) {
                 if (this.mRemotePlayBackControlRl.getVisibility() == View.VISIBLE) {
                     this.mRemotePlayBackControlRl.setVisibility(View.GONE);
                     if (this.mAlarmStartTime != null) {
@@ -1281,7 +1282,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     }
 
     private void onRemotePlayBackSvDoubleClick(MotionEvent event) {
-        if (this.mStatus == STATUS_PLAY && this.mOrientation == 2) {
+        if (this.mStatus == STATUS_PLAY && this.mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.mRemotePlayBackRatioTv.getVisibility() == View.VISIBLE) {
                 setRemotePlayBackSvLayout(1.0F);
                 return;
@@ -1453,7 +1454,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.mRemotePlayBackProgressBar.setVisibility(View.VISIBLE);
         }
         this.mRemotePlayBackBtn.setBackgroundResource(R.drawable.remote_list_pause_btn_selector);
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mRemotePlayBackControlRl.setVisibility(View.VISIBLE);
             this.mRemotePlayBackFullOperateBar.setVisibility(View.GONE);
         } else {
@@ -1486,7 +1487,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.mRemotePlayBackFlowTv.setVisibility(View.GONE);
             this.mRemotePlayBackFullFlowLy.setVisibility(View.GONE);
         }
-        if (this.mOrientation == 1 || this.mAlarmStartTime != null) {
+        if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT || this.mAlarmStartTime != null) {
             this.mRemotePlayBackControlRl.setVisibility(View.VISIBLE);
             if (this.mAlarmStartTime != null) {
                 if (this.mStatus == STATUS_PAUSE) {
@@ -1515,7 +1516,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private void setRemotePlayBackFailUI(String tipsString) {
         stopUpdateTimer();
         // Orientation 1 locks portrait after a failure. Only success unlocks rotation again.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // A null tip means playback ended. The replay button is shown instead of a message.
         if (tipsString == null) {
             this.mRemotePlayBackTipTv.setVisibility(View.GONE);
@@ -1529,7 +1530,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
         this.mRemotePlayBackFlowTv.setVisibility(View.GONE);
         this.mRemotePlayBackFullFlowLy.setVisibility(View.GONE);
-        if (this.mOrientation == 1 || this.mAlarmStartTime != null) {
+        if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT || this.mAlarmStartTime != null) {
             this.mRemotePlayBackControlRl.setVisibility(View.VISIBLE);
             if (this.mAlarmStartTime != null) {
                 this.mRemotePlayBackProgressLy.setVisibility(View.VISIBLE);
@@ -1553,7 +1554,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void setRemotePlayBackSuccessUI() {
         // Orientation 4 follows the sensor, so rotation is possible only while playing.
-        setRequestedOrientation(4);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         this.mRemotePlayBackTipTv.setVisibility(View.GONE);
         this.mRemotePlayBackReplayBtn.setVisibility(View.GONE);
         this.mRemotePlayBackLoadingPlayBtn.setVisibility(View.GONE);
@@ -1631,7 +1632,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     }
 
     private void handleRecordSuccess(String fileName) {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
             if (!this.mIsOnStop) {
                 this.mRecordRotateViewUtil.applyRotation(this.mRemotePlayBackRecordContainer, this.mRemotePlayBackRecordBtn, this.mRemotePlayBackRecordStartBtn, 0.0f, 90.0f);
             } else {
@@ -1756,7 +1757,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (!isFinishing()) {
             if (this.mRemotePlayBackCaptureRl.getVisibility() == View.VISIBLE) {
                 // Value 8 is GONE. The thumbnail margin follows whichever bar is shown below it.
-                if (this.mOrientation == 1 || this.mRemotePlayBackTimeBarRl.getVisibility() == View.GONE) {
+                if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT || this.mRemotePlayBackTimeBarRl.getVisibility() == View.GONE) {
                     RelativeLayout.LayoutParams captureLp = this.mRemotePlayBackCaptureRlLp;
                     int dipToPx;
                     if (this.mRemotePlayBackControlRl.getVisibility() == View.VISIBLE) {
@@ -1885,7 +1886,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.mPasswordDialog = builder.show();
         }
         // In portrait the soft keyboard is forced open for the password field.
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(this.passwordInput, InputMethodManager.SHOW_FORCED);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -2029,7 +2030,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         // In portrait the width is the screen width. For example, 1080 px at 0.5625 gives a height
         // of 607 px.
         int svH = (int) (this.mRealRatio * ((float) svW));
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
             //如果svH + statusBarHeight + titleBar.height + container.height > dm.height
             //则：svH调整为svH - statusBarHeight - titleBar.height - container.height
             int statusBarHeight = LocalInfo.getInstance().statusBarHeight;
