@@ -293,7 +293,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             int alarmPreTime = intent.getIntExtra("com.mculaviewone.EXTRA_ALARM_PRE_TIME", ALARM_PRE_TIME);
             // Calendar field 13 is SECOND. The window opens the pre time before the alarm, and a
             // missing or non-positive extra falls back to 10 s.
-            this.mAlarmStartTime.add(13, -(alarmPreTime > 0 ? alarmPreTime : ALARM_PRE_TIME));
+            this.mAlarmStartTime.add(Calendar.SECOND, -(alarmPreTime > 0 ? alarmPreTime : ALARM_PRE_TIME));
             this.mAlarmStopTime = (Calendar) this.mAlarmStartTime.clone();
             // The delay extra defaults to 130 s, or 10 s for C3A and W2D, and the raw pre-time
             // extra is added to it. For example, pre 10 and default delay 130 give 140 s, so an
@@ -308,7 +308,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 }
             }
             this.mAlarmMaxDuration = alarmDelayTime;
-            this.mAlarmStopTime.add(13, this.mAlarmMaxDuration);
+            this.mAlarmStopTime.add(Calendar.SECOND, this.mAlarmMaxDuration);
         } else {
             // Without an alarm time the page browses a whole day, starting with today.
             this.mCurrentDate = Calendar.getInstance();
@@ -533,7 +533,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                         RemotePlayBackActivity.this.stopRemotePlayBack();
                     }
                     Calendar seekTime = (Calendar) RemotePlayBackActivity.this.mAlarmStartTime.clone();
-                    seekTime.add(13, progress);
+                    seekTime.add(Calendar.SECOND, progress);
                     RemotePlayBackActivity.this.mPlayTime = seekTime.getTimeInMillis();
                     RemotePlayBackActivity.this.mRemotePlayBackProgressBar.setProgress(progress);
                     RemotePlayBackActivity.this.startRemotePlayBack(null, seekTime);
@@ -643,7 +643,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             // Alarm mode resumes at the seek bar offset in seconds. At or past the maximum it
             // returns the window start, so a finished alarm replays from the beginning.
             if (progress < this.mAlarmMaxDuration) {
-                seekTime.add(13, progress);
+                seekTime.add(Calendar.SECOND, progress);
             }
             return seekTime;
         } else if (this.mRemotePlayBackMgr == null || this.mRemotePlayBackMgr.fileSearch == null || this.mPlayTime <= 0) {
@@ -2052,7 +2052,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
         RelativeLayout.LayoutParams surfaceViewLayoutPrams = new RelativeLayout.LayoutParams(svW, svH);
         // Rule 13 is CENTER_IN_PARENT.
-        surfaceViewLayoutPrams.addRule(13);
+        surfaceViewLayoutPrams.addRule(RelativeLayout.CENTER_IN_PARENT);
         FrameLayout.LayoutParams parentLayoutPrams = new FrameLayout.LayoutParams(surfaceViewLayoutPrams.width, surfaceViewLayoutPrams.height);
         //Set sv_rl.param
         findViewById(R.id.realplay_sv_rl).setLayoutParams(parentLayoutPrams);
@@ -2070,8 +2070,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (scale == 1.0F) {
             this.mRemotePlayBackRatioTv.setVisibility(View.GONE);
             FrameLayout.LayoutParams page = (FrameLayout.LayoutParams) this.mRemotePlayBackPageLy.getLayoutParams();
-            page.width = -1;
-            page.height = -1;
+            page.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            page.height = FrameLayout.LayoutParams.MATCH_PARENT;
             this.mRemotePlayBackPageLy.setLayoutParams(page);
             this.mHVScrollView.setLayoutParams(surfaceViewLayoutPrams);
             return;
@@ -2080,8 +2080,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         ratioTvLp.setMargins(Utils.dipToPx((Context) this, 70.0f), Utils.dipToPx((Context) this, 20.0f), 0, 0);
         this.mRemotePlayBackRatioTv.setLayoutParams(ratioTvLp);
         this.mRemotePlayBackRatioTv.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-        lp.addRule(13);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.mHVScrollView.setLayoutParams(lp);
     }
 
