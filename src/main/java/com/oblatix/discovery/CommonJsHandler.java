@@ -91,7 +91,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
             return true;
         } else if ("openInBrowser".equals(func)) {
             if (arg != null) {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 intent2.setData(Uri.parse(arg.optString("url")));
                 context.startActivity(intent2);
             }
