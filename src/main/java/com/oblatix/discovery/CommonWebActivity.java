@@ -57,7 +57,7 @@ public class CommonWebActivity extends WebActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || !getIntent().getBooleanExtra("com.mculaviewoneEXTRA_IS_BACK_KEY_TO_FINISH", false)) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !getIntent().getBooleanExtra("com.mculaviewoneEXTRA_IS_BACK_KEY_TO_FINISH", false)) {
             return super.onKeyDown(keyCode, event);
         }
         this.mIsBackKey = true;
