@@ -125,7 +125,7 @@ public class PreviewGalleryAdapter extends BaseAdapter {
                 // -1 is MATCH_PARENT, so the zoom view fills the gallery cell. It is also tagged
                 // under tag_key_zoom_imageview, apart from the holder tag.
                 holder.imageview = new ZoomImageView(mContext);
-                holder.imageview.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+                holder.imageview.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
                 view = holder.imageview;
                 view.setTag(R.id.tag_key_zoom_imageview, holder.imageview);
             }

@@ -51,7 +51,7 @@ public class ZoomBarPopupWindow extends FrameLayout {
         MarginLayoutParams params = (MarginLayoutParams) mPromptTextView.getLayoutParams();
         params.leftMargin = x;
         params.topMargin = y;
-        mActivity.addContentView(this, new ViewGroup.LayoutParams(-1, -1));
+        mActivity.addContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void dismiss() {
