@@ -397,7 +397,7 @@ public class RouterConfigWifiActivity extends RootActivity {
                     public void onClick(DialogInterface dialog,
                                         int whichButton) {
                         dialog.dismiss();
-                        startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                     }
                 }).create()
                 .show();
