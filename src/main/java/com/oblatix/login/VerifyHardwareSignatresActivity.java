@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -86,7 +87,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity<BaseVerifyCode
         mSmsReceiver = new SMSReceiver(this);
         // Incoming SMS are passed to fill(). This registration is paired with unregisterReceiver
         // in onDestroy.
-        registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        registerReceiver(mSmsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
         Bundle bundle = getIntent().getExtras();
         if(null != bundle)
         {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -69,7 +70,7 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
         mSMSReceiver = new SMSReceiver(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, since
         // unregisterReceiver throws for a receiver that is not registered.
-        registerReceiver(mSMSReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        registerReceiver(mSMSReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
         // getData must run before initUI, which reads smsInfo from the extras to build the tip
         // text.
         getData();

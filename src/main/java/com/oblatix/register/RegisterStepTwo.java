@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -140,7 +141,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
         // Registered before the layout is set and unregistered in onDestroy. The two calls must
         // stay paired, or the receiver leaks or unregister throws.
         mSmsReceiver = new SMSReceiver(this);
-        registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        registerReceiver(mSmsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
 
         setContentView(R.layout.register_step_two);
         mMyHandler = new MyHandler();

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
         mSmsReceiver = new SMSReceiver(this);
         // Lets incoming SMS fill the code box through fill(). Unregistered in onDestroy, so the
         // registration lasts exactly as long as the activity.
-        registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        registerReceiver(mSmsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
         // The handler is created before startTimer so that the timer's sendMessage calls are not
         // dropped by the null check.
         mMyHandler = new MyHandler();
