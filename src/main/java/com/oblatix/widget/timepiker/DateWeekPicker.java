@@ -112,23 +112,23 @@ public class DateWeekPicker extends LinearLayout {
     public int getYear() {
         // These are Calendar field numbers: 1 YEAR, 2 MONTH (zero-based, hence +1 in getMonth), 5
         // DAY_OF_MONTH, 6 DAY_OF_YEAR, 7 DAY_OF_WEEK, 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND.
-        return this.calendar.get(1);
+        return this.calendar.get(Calendar.YEAR);
     }
 
     public int getMonth() {
-        return this.calendar.get(2) + 1;
+        return this.calendar.get(Calendar.MONTH) + 1;
     }
 
     public int getDay() {
-        return this.calendar.get(5);
+        return this.calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public int getDayOfWeek() {
-        return this.calendar.get(7);
+        return this.calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     public int getHourOfDay() {
-        return this.calendar.get(11);
+        return this.calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     public void setHourOfDay(int hour) {
@@ -136,7 +136,7 @@ public class DateWeekPicker extends LinearLayout {
     }
 
     public int getMinute() {
-        return this.calendar.get(12);
+        return this.calendar.get(Calendar.MINUTE);
     }
 
     public void setMinute(int minute) {
@@ -144,7 +144,7 @@ public class DateWeekPicker extends LinearLayout {
     }
 
     public int getSecond() {
-        return this.calendar.get(13);
+        return this.calendar.get(Calendar.SECOND);
     }
 
     public void setSecond(int second) {
@@ -156,25 +156,25 @@ public class DateWeekPicker extends LinearLayout {
             // The wheel index plus one is stored as DAY_OF_YEAR, the same mapping
             // StringWheelAdapter uses for its items. The listener gets this same Calendar
             // instance, so later wheel moves change it.
-            calendar.set(6, newValue + 1);
+            calendar.set(Calendar.DAY_OF_YEAR, newValue + 1);
             onChangeListener.onChange(calendar);
         }
     };
     private OnWheelChangedListener onHoursChangedListener = new OnWheelChangedListener() {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            calendar.set(11, newValue);
+            calendar.set(Calendar.HOUR_OF_DAY, newValue);
             onChangeListener.onChange(calendar);
         }
     };
     private OnWheelChangedListener onMinsChangedListener = new OnWheelChangedListener() {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            calendar.set(12, newValue);
+            calendar.set(Calendar.MINUTE, newValue);
             onChangeListener.onChange(calendar);
         }
     };
     private OnWheelChangedListener onSecondChangedListener = new OnWheelChangedListener() {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            calendar.set(13, newValue);
+            calendar.set(Calendar.SECOND, newValue);
             onChangeListener.onChange(calendar);
         }
     };
@@ -188,7 +188,7 @@ public class DateWeekPicker extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Runs on every measure and pushes the calendar's fields back onto the wheels, so each
         // wheel shows the value the calendar holds.
-        this.dateWeek.setCurrentItem(this.calendar.get(6) - 1);
+        this.dateWeek.setCurrentItem(this.calendar.get(Calendar.DAY_OF_YEAR) - 1);
         this.setHourOfDay(this.getHourOfDay());
         this.setMinute(this.getMinute());
         this.setSecond(this.getSecond());
