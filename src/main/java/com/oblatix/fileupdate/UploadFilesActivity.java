@@ -508,7 +508,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
         if (uploadFile == null) {
             return;
         }
-        if (uploadFile.uploadState == 5) {
+        if (uploadFile.uploadState == UploadFile.UPLOAD_CANCEL) {
             LogUtil.debugLog(TAG, "uploadingFilListShow .remove " + uploadFile.getFileRealName());
             uploadingFile.remove(uploadFile);
             allUploadFiles.remove(uploadFile);
@@ -790,7 +790,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
             case R.id.btnClear:
                 for (int i = 0; i < uploadingFilListShow.size(); i++) {
                     if (uploadingFilListShow.get(i).uploadFile != null
-                            && uploadingFilListShow.get(i).uploadFile.uploadState == 3) {
+                            && uploadingFilListShow.get(i).uploadFile.uploadState == UploadFile.UPLOAD_SUCCESS) {
                         uploadingFilListShow.get(i).uploadFile.setCleared(true);
                         mService.removeTask(server.deviceID, uploadingFilListShow.get(i).uploadFile);
                         uploadingFilListShow.remove(uploadingFilListShow.get(i));
@@ -1116,8 +1116,8 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
             FileInfo info = (FileInfo)arg0.getTag();
             // Tapping a file in state 4 re-queues it with a fresh upload record. Tapping any other
             // queued file cancels it and unlinks it so it can be selected again.
-            if (info.uploadFile != null && info.uploadFile.uploadState == 4) {
-                info.uploadFile.uploadState = 0;
+            if (info.uploadFile != null && info.uploadFile.uploadState == UploadFile.UPLOAD_FAILURE) {
+                info.uploadFile.uploadState = UploadFile.UPLOAD_WAITTING_UPLOAD;
                 try {
                     info.uploadFile = mService.addFtpUploadPath(server.deviceID, info.getPath(), server, info);
                     info.uploadFile.tag = info;

@@ -141,12 +141,12 @@ public class FtpUploadFile extends UploadFile{
 	private void ftpUpload() {
 		// upload states: 0 not started, 1 started, 2 transferring, 3 succeeded, 4 failed, 5 cancelled
 		synchronized (this) {
-			if (uploadState == 5) {
-				endUpload(errorNum, 5);
+			if (uploadState == UPLOAD_CANCEL) {
+				endUpload(errorNum, UPLOAD_CANCEL);
 				return;
 			}
-			if (uploadState == 0) {
-				uploadState = 1;
+			if (uploadState == UPLOAD_WAITTING_UPLOAD) {
+				uploadState = UPLOAD_UPLOAD_PREPARE;
 
 				if (manager != null) {
 					manager.uploadFileBegin(this);
@@ -178,7 +178,7 @@ public class FtpUploadFile extends UploadFile{
 				if (!FTPReply.isPositiveCompletion(reply)) {
 					LogUtil.d(TAG, "ftp 拒绝登录 ");
 					serverInfo.clearFtpInfo();
-					endUpload(ERROR_SERVER_REFUSE_CONNECT, 4);
+					endUpload(ERROR_SERVER_REFUSE_CONNECT, UPLOAD_FAILURE);
 					return;
 				}
 				// user logon
@@ -192,7 +192,7 @@ public class FtpUploadFile extends UploadFile{
 				if (!loggedIn) {
 					LogUtil.d(TAG, "ftp 登录失败。serverInfo.userName = "
 							+ serverInfo.userName);
-					endUpload(ERROR_SERVER_LOGIN_FAIL, 4);
+					endUpload(ERROR_SERVER_LOGIN_FAIL, UPLOAD_FAILURE);
 					return;
 				}
 				// The keep-alive reply timeout is given in milliseconds.
@@ -218,15 +218,15 @@ public class FtpUploadFile extends UploadFile{
 					// The state must still be 1, meaning started, to move to 2, meaning
 					// transferring. Any other value ends the upload with that value.
 					synchronized (this) {
-						if (uploadState != 1) {
-							if(uploadState == 5){
-								endUpload(errorNum, 5);
+						if (uploadState != UPLOAD_UPLOAD_PREPARE) {
+							if(uploadState == UPLOAD_CANCEL){
+								endUpload(errorNum, UPLOAD_CANCEL);
 							}else{
 								endUpload(errorNum, uploadState);
 							}
 							return;
 						}
-						uploadState = 2;
+						uploadState = UPLOAD_UPLOADING;
 					}
 
 					try {
@@ -238,14 +238,14 @@ public class FtpUploadFile extends UploadFile{
 							@Override
 							public void overtime() {
 								synchronized (FtpUploadFile.this) {
-									if (uploadState != 2) {
+									if (uploadState != UPLOAD_UPLOADING) {
 										return;
 									}
 									if (fis != null) {
 										fis.interrupt();
 									}
 									fis = null;
-									endUpload(errorNum, 4);
+									endUpload(errorNum, UPLOAD_FAILURE);
 									return;
 								}
 							}
@@ -253,11 +253,11 @@ public class FtpUploadFile extends UploadFile{
 						// Checked after the stream is created so that a cancel arriving during
 						// setup never starts storeFile.
 						synchronized (this) {
-							if (uploadState == 5) {
+							if (uploadState == UPLOAD_CANCEL) {
 								if (fis != null) {
 									fis.interrupt();
 								}
-								endUpload(errorNum, 5);
+								endUpload(errorNum, UPLOAD_CANCEL);
 								return;
 							}
 						}
@@ -267,15 +267,15 @@ public class FtpUploadFile extends UploadFile{
 								fis);
 						synchronized (this) {
 							if (fileupdate) {
-								uploadState = 3;
+								uploadState = UPLOAD_SUCCESS;
 							} else {
-								uploadState = 4;
+								uploadState = UPLOAD_FAILURE;
 							}
 						}
 						endUpload(errorNum, uploadState);
 
 					} catch (FileNotFoundException e) {
-						endUpload(ERROR_UPLOAD_FILE_NOT_EXIT, 4);
+						endUpload(ERROR_UPLOAD_FILE_NOT_EXIT, UPLOAD_FAILURE);
 					}
 				}else {
 					if(!makeDirRet){
@@ -284,13 +284,13 @@ public class FtpUploadFile extends UploadFile{
 					if (!changeDirRet) {
 						errorNum = ERROR_CHANGE_WORKDIR_FAIL;
 					}
-					endUpload(errorNum, 4);
+					endUpload(errorNum, UPLOAD_FAILURE);
 				}
 				
 			} catch (SocketException e) {
 				LogUtil.d(TAG, "出现错误停止上传,socket创建失败");
 				errorNum = ERROR_SOCKET_CREATE_ERROR;
-				endUpload(errorNum, 4);
+				endUpload(errorNum, UPLOAD_FAILURE);
 
 			} catch (IOException e) {
 				LogUtil.d(TAG, "", e);
@@ -307,12 +307,12 @@ public class FtpUploadFile extends UploadFile{
 							+ getFile().getPath());
 				}
 				errorNum = ERROR_INTERNET_ERROR;
-				endUpload(errorNum, 4);
+				endUpload(errorNum, UPLOAD_FAILURE);
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogUtil.d(TAG, "Exception::", e);
 				errorNum = ERROR_INTERNET_ERROR;
-				endUpload(errorNum, 4);
+				endUpload(errorNum, UPLOAD_FAILURE);
 			} finally {
 				// The stream is closed before logout and disconnect. Any exception during cleanup
 				// is logged and does not change the reported result.
@@ -342,7 +342,7 @@ public class FtpUploadFile extends UploadFile{
 
 				LogUtil.d(TAG, "出现错误停止上传,服务器信息检查未通过");
 				errorNum = ERROR_SERVER_INFO_CHECK_ERROR;
-				endUpload(errorNum, 4);
+				endUpload(errorNum, UPLOAD_FAILURE);
 
 			}
 
@@ -354,7 +354,7 @@ public class FtpUploadFile extends UploadFile{
 	 */
 	private void loginFtpFailed(int errorType, IOException e) {
 		LogUtil.d(TAG, "", e);
-		endUpload(errorType, 4);
+		endUpload(errorType, UPLOAD_FAILURE);
 		serverInfo.clearFtpInfo();
 	}
 
@@ -400,12 +400,12 @@ public class FtpUploadFile extends UploadFile{
 	protected void casUpload(){
 		errorNum = NO_ERROR;
 		synchronized (this) {
-			if (uploadState == 5) {
-				endUpload(errorNum, 5);
+			if (uploadState == UPLOAD_CANCEL) {
+				endUpload(errorNum, UPLOAD_CANCEL);
 				return;
 			}
-			if (uploadState == 0) {
-				uploadState = 1;
+			if (uploadState == UPLOAD_WAITTING_UPLOAD) {
+				uploadState = UPLOAD_UPLOAD_PREPARE;
 				if (manager != null) {
 					manager.uploadFileBegin(this);
 				}
@@ -415,21 +415,21 @@ public class FtpUploadFile extends UploadFile{
 			synchronized (this) {
 				LogUtil.d(TAG, "出现错误停止上传,服务器信息检查未通过");
 				errorNum = ERROR_SERVER_INFO_CHECK_ERROR;
-				endUpload(errorNum, 4);
+				endUpload(errorNum, UPLOAD_FAILURE);
 				return;
 			}
 		}
 		synchronized (this) {
-			if (uploadState != 1) {
-				if(uploadState == 5){
-					endUpload(errorNum, 5);
+			if (uploadState != UPLOAD_UPLOAD_PREPARE) {
+				if(uploadState == UPLOAD_CANCEL){
+					endUpload(errorNum, UPLOAD_CANCEL);
 				}else{
 					endUpload(errorNum, uploadState);
 				}			
 				return;
 			}
 			
-			uploadState = 2;
+			uploadState = UPLOAD_UPLOADING;
 		}
 		
 		boolean success = true;
@@ -473,9 +473,9 @@ public class FtpUploadFile extends UploadFile{
 		// Cancellation can arrive from another thread at any time, so the state is checked again
 		// before each long step. Every exit on this path destroys the session it created.
 		synchronized (this) {
-			if (uploadState == 5) {
+			if (uploadState == UPLOAD_CANCEL) {
 				mCASClient.destroySession(handle);
-				endUpload(errorNum, 5);
+				endUpload(errorNum, UPLOAD_CANCEL);
 				return;
 			}
 		}
@@ -483,12 +483,12 @@ public class FtpUploadFile extends UploadFile{
 		long cost = (System.currentTimeMillis() - times);
 		LogUtil.i("FtpUploadFile", "cas mCASClient.cloudUploadStart cost time = "+cost+"ms");
 		synchronized (this) {
-			if (uploadState == 5) {
+			if (uploadState == UPLOAD_CANCEL) {
 				times = System.currentTimeMillis();
 				mCASClient.cloudUploadStop(handle);
 				mCASClient.destroySession(handle);
 				LogUtil.i("FtpUploadFile", "cas mCASClient.cloudUploadStop and mCASClient.destroySession cost time = "+(System.currentTimeMillis() - times)+"ms");
-				endUpload(errorNum, 5);
+				endUpload(errorNum, UPLOAD_CANCEL);
 				return;
 			}
 		}
@@ -499,9 +499,9 @@ public class FtpUploadFile extends UploadFile{
 			try {			
 				fis = new FileTransferInputStream(getPath(), skipSize);
 				synchronized (this) {
-					if (uploadState == 5) {
+					if (uploadState == UPLOAD_CANCEL) {
 						mCASClient.destroySession(handle);
-						endUpload(errorNum, 5);
+						endUpload(errorNum, UPLOAD_CANCEL);
 						if (fis != null) {
 							fis.interrupt();
 						}
@@ -571,24 +571,24 @@ public class FtpUploadFile extends UploadFile{
 			boolean isReportSuccess = uploadFilesToR1(type, szFileID);
 			synchronized (this) {
 				if(isReportSuccess){
-					uploadState = 3;
-				}else if(uploadState != 5){
-					uploadState = 4;
+					uploadState = UPLOAD_SUCCESS;
+				}else if(uploadState != UPLOAD_CANCEL){
+					uploadState = UPLOAD_FAILURE;
 				}
 			}
 			long postMsgCost = (System.currentTimeMillis() - times);
 			LogUtil.i(TAG, "启动云存储时间："+cost+"ms, 文件上传花费时间:"+costTime+"ms,cas destroy settion cost "+destroySessionCost+"ms,"+"报告平台 cost= "+postMsgCost+"ms,("+(getFileSize()*1.0f/1024)+"k)"+getFileName());
 		}else {
 			synchronized (this) {
-				if(uploadState != 5){
-					uploadState = 4;
+				if(uploadState != UPLOAD_CANCEL){
+					uploadState = UPLOAD_FAILURE;
 				}			
 			}
 		}
 		
 		synchronized (this) {
-			if (uploadState == 5) {
-				endUpload(errorNum, 5);
+			if (uploadState == UPLOAD_CANCEL) {
+				endUpload(errorNum, UPLOAD_CANCEL);
 				return;
 			}
 		}
@@ -708,11 +708,11 @@ public class FtpUploadFile extends UploadFile{
 	@Override
 	public void cancelUpload(int method) {
 		synchronized (this) {
-			if (uploadState == 3) {
+			if (uploadState == UPLOAD_SUCCESS) {
 
 				return;
 			}
-			uploadState = 5;
+			uploadState = UPLOAD_CANCEL;
 			LogUtil.i(TAG, "cancel ftp filename = " + getFileRealName());
 			manager.removeUploadFileInQueue(this);
 			if (fis != null) {

@@ -41,17 +41,17 @@ public class FtpUploadFileEx extends FtpUploadFile{
      */
     @Override
     protected void casUpload() {
-        errorNum = 0;
+        errorNum = NO_ERROR;
         synchronized (this) {
-            if (uploadState == 5) {
+            if (uploadState == UPLOAD_CANCEL) {
                 //取消
-                endUpload(errorNum, 5);
+                endUpload(errorNum, UPLOAD_CANCEL);
                 return;
             }
 
-            if (uploadState == 0) {
+            if (uploadState == UPLOAD_WAITTING_UPLOAD) {
                 //开始上传
-                uploadState = 1;
+                uploadState = UPLOAD_UPLOAD_PREPARE;
                 if (manager != null) {
                     manager.uploadFileBegin(FtpUploadFileEx.this);
                 }
@@ -66,24 +66,24 @@ public class FtpUploadFileEx extends FtpUploadFile{
             //服务器信息无效
             synchronized (this) {
                 LogUtil.d(TAG,"出现错误停止上传,服务器信息检查未通过");
-                endUpload(8, 4);
+                endUpload(ERROR_SERVER_INFO_CHECK_ERROR, UPLOAD_FAILURE);
             }
 
             return;
         }
         // Another thread may have changed the state since the last block; only state 1 proceeds.
         synchronized (this) {
-            if (uploadState != 1) {
-                if (uploadState == 5) {
+            if (uploadState != UPLOAD_UPLOAD_PREPARE) {
+                if (uploadState == UPLOAD_CANCEL) {
                     //取消
-                    endUpload(errorNum, 5);
+                    endUpload(errorNum, UPLOAD_CANCEL);
                 } else {
                     endUpload(errorNum, uploadState);
                 }
                 return;
             }
             //开始执行上传
-            uploadState = 2;
+            uploadState = UPLOAD_UPLOADING;
         }
         mEZStreamClient = mAppManager.getEZStreamClientManager().createCASClient();
 
@@ -129,12 +129,12 @@ public class FtpUploadFileEx extends FtpUploadFile{
                         + ",port:" + m_struCasServerInfo.nServerPort + ",uploadFile :" + param.szFileName));
         // A cancel here releases the client before any upload session is started.
         synchronized (this) {
-            if (uploadState == 5) {
+            if (uploadState == UPLOAD_CANCEL) {
                 if (mEZStreamClient != null){
 					mEZStreamClient.release();
                     mEZStreamClient = null;
                 }
-                endUpload(errorNum, 5);
+                endUpload(errorNum, UPLOAD_CANCEL);
                 return;
             }
         }
@@ -145,7 +145,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
                 ("cas mCASClient.cloudUploadStart cost time = " + startCloudCost + "ms"));
         // A cancel that arrived during startUpload2Cloud stops and releases the client here.
         synchronized (this) {
-            if (uploadState == 5) {
+            if (uploadState == UPLOAD_CANCEL) {
                 // 上传开始前被取消
                 startTime = System.currentTimeMillis();
                 mEZStreamClient.stopUpload2Cloud();
@@ -160,7 +160,7 @@ public class FtpUploadFileEx extends FtpUploadFile{
                         TAG,
                         "cas mCASClient.cloudUploadStop and mCASClient.destroySession cost time = "
                                 + (endTime - startTime) + "ms");
-                endUpload(errorNum, 5);
+                endUpload(errorNum, UPLOAD_CANCEL);
                 return;
             }
         }
@@ -175,14 +175,14 @@ public class FtpUploadFileEx extends FtpUploadFile{
                 // count in the progress reports.
                 fis = new FileTransferInputStream(getPath(), skipSize);
                 synchronized (this) {
-                    if (uploadState == 5) {
+                    if (uploadState == UPLOAD_CANCEL) {
                         // 两个上传操作间隙取消
 
                         if (mEZStreamClient != null){
                             mEZStreamClient.release();
                             mEZStreamClient = null;
                         }
-                        endUpload(errorNum, 5);
+                        endUpload(errorNum, UPLOAD_CANCEL);
                         if (fis != null) {
                             fis.interrupt();
                         }
@@ -266,10 +266,10 @@ public class FtpUploadFileEx extends FtpUploadFile{
             boolean checked = uploadFilesToR1(type,fileID);
             synchronized (this) {
                 if (checked) {
-                    uploadState = 3;
+                    uploadState = UPLOAD_SUCCESS;
                 } else {
-                    if (uploadState != 5) {
-                        uploadState = 4;
+                    if (uploadState != UPLOAD_CANCEL) {
+                        uploadState = UPLOAD_FAILURE;
                     }
                 }
             }
@@ -283,15 +283,15 @@ public class FtpUploadFileEx extends FtpUploadFile{
 
         } else {
             synchronized (this) {
-                if (uploadState != 5) {
-                    uploadState = 4;
+                if (uploadState != UPLOAD_CANCEL) {
+                    uploadState = UPLOAD_FAILURE;
                 }
             }
         }
 
         synchronized (this) {
-            if (uploadState == 5) {
-                endUpload(errorNum, 5);
+            if (uploadState == UPLOAD_CANCEL) {
+                endUpload(errorNum, UPLOAD_CANCEL);
                 return;
             }
         }

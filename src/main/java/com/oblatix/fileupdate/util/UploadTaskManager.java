@@ -143,7 +143,7 @@ public class UploadTaskManager implements ReadLisenter, UploadFileLisenter {
         }
         // A file in state 3 stays queued with its bytes still in the totals and is only logged.
         // Any other end drops the file and takes its bytes out of both totals.
-        if (file.uploadState == 3) {
+        if (file.uploadState == UploadFile.UPLOAD_SUCCESS) {
             writeUploadLog(file);
         } else {
             synchronized (uploadFileQueue) {
@@ -178,7 +178,7 @@ public class UploadTaskManager implements ReadLisenter, UploadFileLisenter {
                 synchronized (uploadFileQueue) {
                     for (UploadFile file : uploadFileQueue) {
                         synchronized (file) {
-                            if (file.uploadState == 7) {
+                            if (file.uploadState == UploadFile.UPLOAD_WAIT_COMMAND) {
                                 factory.addWorkTask(FTP_WORK_TEAM_ID_PREFIX + taskId, file);
                             }
                         }
@@ -295,7 +295,7 @@ public class UploadTaskManager implements ReadLisenter, UploadFileLisenter {
                 if (uploadFileQueue.remove(file)) {
                     // State-3 files were already counted down in uploadFileEnd, so only other
                     // files lower the count here.
-                    if (file.uploadState != 3) {
+                    if (file.uploadState != UploadFile.UPLOAD_SUCCESS) {
                         uploadFilesCount--;
                     }
                     uploadFilesSize -= file.getFileSize();
