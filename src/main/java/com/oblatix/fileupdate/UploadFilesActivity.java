@@ -135,7 +135,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
                 LogUtil.debugLog(TAG, "get service " + mService);
             }
             // Routes the binding into the same readiness check used by the scan and FTP messages.
-            onActAction(7);
+            onActAction(Constants.SERVICE_BIND);
         }
 
         public void onServiceDisconnected(ComponentName arg0) {
@@ -387,7 +387,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
                 isGetBindServiceUIDone = true;
                 LogUtil.debugLog(TAG, "get service done ....");
                 if (isStateReady()) {
-                    onActAction(4);
+                    onActAction(Constants.BOX_CONNECTED);
                     showReadyState();
                 }
                 break;
@@ -395,7 +395,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
                 isGetFileUIDone = true;
                 LogUtil.debugLog(TAG, "get file done ....");
                 if (isStateReady()) {
-                    onActAction(4);
+                    onActAction(Constants.BOX_CONNECTED);
                     showReadyState();
                 }
                 break;
@@ -410,7 +410,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
                 if(loadingView.getVisibility() == View.VISIBLE){
                     LogUtil.debugLog(TAG, "get ftp info  done ...");
                     if (isStateReady()) {
-                        onActAction(4);
+                        onActAction(Constants.BOX_CONNECTED);
                         showReadyState();
                     }
                 }else{
@@ -922,7 +922,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
      */
     public void onActAction(int action) {
         switch (action) {
-            case 4:// 在mService开启的情况下
+            case Constants.BOX_CONNECTED:// 在mService开启的情况下
                 // An empty device ID skips starting uploads.
                 if (!server.deviceID.equals("")) {
                     LogUtil.debugLog(TAG, "connected : new " + server.deviceID);
@@ -935,7 +935,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 5:
+            case Constants.BOX_DISCONNECTED:
                 LogUtil.debugLog(TAG, "ftp 断开 Constants.BOX_DISCONNECTED");
                 synchronized (server) {
                     if (mService != null && !server.deviceID.equals("")) {
@@ -947,7 +947,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
                     handleUIMessage(UI_UPDATE_DEVICE_STATE_CHANGED, null);
                 }
                 break;
-            case 7:
+            case Constants.SERVICE_BIND:
                 handleUIMessage(UI_UPDATE_SERVICE_BIND, null);
                 break;
             default:
