@@ -88,7 +88,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                         stopService();
                         return;
                     }
-                    if (mUnmounted || mNetType != 3 || mUpgradeDeviceVersionList.size() <= 0) {
+                    if (mUnmounted || mNetType != ConnectionDetector.WIFI || mUpgradeDeviceVersionList.size() <= 0) {
                         stopService();
                         return;
                     }
@@ -137,9 +137,9 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                 LogUtil.info(TAG, "onStartCommand mUnmounted:" + mUnmounted);
                 mNetType = ConnectionDetector.getConnectionType(mContext);
                 LogUtil.debug(TAG, "onStartCommand mNetType:" + mNetType);
-                if (!mUnmounted && mNetType == 3 && !mLoadingUpgradeDeviceList && mUpgradeDeviceVersionList.size() == 0) {
+                if (!mUnmounted && mNetType == ConnectionDetector.WIFI && !mLoadingUpgradeDeviceList && mUpgradeDeviceVersionList.size() == 0) {
                     loadingUpgradeDeviceList();
-                } else if (mUnmounted || mNetType != 3) {
+                } else if (mUnmounted || mNetType != ConnectionDetector.WIFI) {
                     stopService();
                 }
                 break;
@@ -154,7 +154,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
             case DEVICE_DOWNLOAD_RETRY:
                 mNetType = ConnectionDetector.getConnectionType(mContext);
                 mUnmounted = !Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
-                if (!mUnmounted && mNetType == 3 && !mLoadingUpgradeDeviceList && mUpgradeDeviceVersionList.size() == 0) {
+                if (!mUnmounted && mNetType == ConnectionDetector.WIFI && !mLoadingUpgradeDeviceList && mUpgradeDeviceVersionList.size() == 0) {
                     loadingUpgradeDeviceList();
                 } else {
                     // 等待网络连接上
@@ -201,7 +201,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
             mUpgradeDeviceVersionList.clear();
             if (mIsRetry) {
                 mIsRetry = false;
-                if (!mUnmounted && mNetType == 3 && !mLoadingUpgradeDeviceList) {
+                if (!mUnmounted && mNetType == ConnectionDetector.WIFI && !mLoadingUpgradeDeviceList) {
                     loadingUpgradeDeviceList();
                 } else {
                     // 等待网络连接上
@@ -236,7 +236,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                     if (!mLoadingUpgradeDeviceList) {
                         return;
                     }
-                    if (mNetType != 3) {
+                    if (mNetType != ConnectionDetector.WIFI) {
                         sendMessage(UPGRADE_GET_DEVICELIST, 400012);
                         return;
                     }
@@ -256,7 +256,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                     if (!mLoadingUpgradeDeviceList) {
                         return;
                     }
-                    if (mNetType != 3) {
+                    if (mNetType != ConnectionDetector.WIFI) {
                         sendMessage(UPGRADE_GET_DEVICELIST, 400012);
                         return;
                     }
@@ -278,7 +278,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                 if (!mLoadingUpgradeDeviceList) {
                     return;
                 }
-                if (mNetType != 3) {
+                if (mNetType != ConnectionDetector.WIFI) {
                     sendMessage(UPGRADE_GET_DEVICELIST, 400012);
                     return;
                 }
@@ -294,7 +294,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                     if (!mLoadingUpgradeDeviceList) {
                         return;
                     }
-                    if (mNetType != 3) {
+                    if (mNetType != ConnectionDetector.WIFI) {
                         sendMessage(UPGRADE_GET_DEVICELIST, 400012);
                         return;
                     }
@@ -307,7 +307,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                     if (!mLoadingUpgradeDeviceList) {
                         return;
                     }
-                    if (mNetType != 3) {
+                    if (mNetType != ConnectionDetector.WIFI) {
                         sendMessage(UPGRADE_GET_DEVICELIST, 400012);
                         return;
                     }
@@ -315,7 +315,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                 if (!mLoadingUpgradeDeviceList) {
                     return;
                 }
-                if (mNetType != 3) {
+                if (mNetType != ConnectionDetector.WIFI) {
                     sendMessage(UPGRADE_GET_DEVICELIST, 400012);
                     return;
                 }
@@ -338,7 +338,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
                 if (!mLoadingUpgradeDeviceList) {
                     return;
                 }
-                if (mNetType != 3) {
+                if (mNetType != ConnectionDetector.WIFI) {
                     sendMessage(UPGRADE_GET_DEVICELIST, 400012);
                     return;
                 }
@@ -373,7 +373,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
         mIsDownloadInterim = false;
         ThreadManager.getInstance().execute(new Runnable() {
             public void run() {
-                if (mNetType != 3) {
+                if (mNetType != ConnectionDetector.WIFI) {
                     sendMessage(UPGRADE_DOWNLOAD_FAIL, 400014);
                     return;
                 }

@@ -385,7 +385,7 @@ public class DeviceUpgradeService extends Service {
                             + ", mNetType:"
                             + mNetType);
 
-                    if (mNetType != 3) {
+                    if (mNetType != ConnectionDetector.WIFI) {
                         setDeviceUpgradeFail(400014);
                         mHandler
                             .sendEmptyMessage(
@@ -496,7 +496,7 @@ public class DeviceUpgradeService extends Service {
         final boolean progress = true;
         mNetType = ConnectionDetector.getConnectionType(mContext);
         LogUtil.debugLog("DeviceUpgradeService", "onStartCommand mNetType:" + mNetType);
-        if (mNetType != 3) {
+        if (mNetType != ConnectionDetector.WIFI) {
             setDeviceUpgradeFail(400014);
             mHandler.sendEmptyMessage(DeviceUpgradeService.DEVICE_UPGRADE_FAIL);
             return false;
@@ -663,7 +663,7 @@ public class DeviceUpgradeService extends Service {
                             + ", mNetType:"
                             + mNetType);
 
-                    if (mNetType != 3) {
+                    if (mNetType != ConnectionDetector.WIFI) {
                         setDeviceUpgradeFail(400014);
                         mHandler
                             .sendEmptyMessage(

@@ -611,7 +611,7 @@ public class UpgradeOneDeviceActivity extends RootActivity implements View.OnCli
         if (mUpgradeDeviceInfoEx.isSupportV17() && mNetType != -1) {
             return true;
         }
-        return mNetType == 3;
+        return mNetType == ConnectionDetector.WIFI;
     }
 
     /**

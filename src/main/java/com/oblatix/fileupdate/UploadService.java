@@ -401,13 +401,13 @@ public class UploadService extends Service implements UploadManagerTaskLisenter 
                     // any other value goes to connectLost. With no listener set, the change is
                     // dropped.
                     int netType = ConnectionDetector.getConnectionType(context);
-                    if (netType == 3) {
+                    if (netType == ConnectionDetector.WIFI) {
                         if (UploadService.this.netChangeLisnter != null)
                             UploadService.this.netChangeLisnter.wifiConnected();
-                    } else if (netType == 1) {
+                    } else if (netType == ConnectionDetector.MOBILE) {
                         if (UploadService.this.netChangeLisnter != null)
                             UploadService.this.netChangeLisnter.mobileNetConnected();
-                    } else if (netType == 2) {
+                    } else if (netType == ConnectionDetector.MOBILE_FAST) {
                         if (UploadService.this.netChangeLisnter != null)
                             UploadService.this.netChangeLisnter.mobileNetConnected();
                     }else {

@@ -1065,7 +1065,7 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
     }
 
     private boolean getWifiType() {
-        return ConnectionDetector.getConnectionType(mContext) != 3;
+        return ConnectionDetector.getConnectionType(mContext) != ConnectionDetector.WIFI;
     }
 
     private void showNetWorkDialog() {

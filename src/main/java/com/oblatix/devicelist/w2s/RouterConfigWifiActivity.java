@@ -265,7 +265,7 @@ public class RouterConfigWifiActivity extends RootActivity {
         int wifiState = ConnectionDetector.getConnectionType(this);
         // Only connection type 3 reports an SSID. Any other type gives an empty string, which
         // hides the current Wi-Fi row.
-        if(wifiState == 3){
+        if(wifiState == ConnectionDetector.WIFI){
             return BaseUtil.getWifiSSID(this);
         }
         return "";
