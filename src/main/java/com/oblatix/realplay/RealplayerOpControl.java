@@ -542,19 +542,19 @@ public class RealplayerOpControl implements View.OnClickListener,
                 }
                 break;
 
-              case 113:
+              case VoiceTalkManager.MSG_TALK_SUCCESS:
                 if (mWaitDialog != null && mWaitDialog.isShowing()) {
                     mWaitDialog.dismiss();
                 }
                 handleVoiceTalkSucceed();
                 break;
-              case 114:
+              case VoiceTalkManager.MSG_TALK_FAIL:
                 if (mWaitDialog != null && mWaitDialog.isShowing()) {
                     mWaitDialog.dismiss();
                 }
                 handleVoiceTalkFailed(msg.arg1, (String) msg.obj, msg.arg2);
                 break;
-              case 115:
+              case VoiceTalkManager.MSG_TALK_STOP:
                 handleVoiceTalkStoped();
                 break;
               case 123:

@@ -1601,15 +1601,15 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
                 handlePlayEncrypt(false);
                 break;
             }
-            case 113: {
+            case VoiceTalkManager.MSG_TALK_SUCCESS: {
                 handleVoiceTalkSucceed();
                 break;
             }
-            case 114: {
+            case VoiceTalkManager.MSG_TALK_FAIL: {
                 handleVoiceTalkFailed(msg.arg1, (String) msg.obj, msg.arg2);
                 break;
             }
-            case 115: {
+            case VoiceTalkManager.MSG_TALK_STOP: {
                 handleVoiceTalkStopped();
                 break;
             }
