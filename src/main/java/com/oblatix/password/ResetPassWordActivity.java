@@ -28,12 +28,12 @@ public class ResetPassWordActivity extends RootActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 53:
+			case ModifyPwdThread.MSG_MODIFY_SUCCESS:
 				LocalInfo.getInstance().setPassword(resetPwdEdit.getText().toString().trim());
 				showToast(R.string.account_modify_update_success);
 				finish();
 				break;
-			case 54:
+			case ModifyPwdThread.MSG_MODIFY_FAIL:
 
 				handleModifyPswFail(msg.arg1);
 				break;
