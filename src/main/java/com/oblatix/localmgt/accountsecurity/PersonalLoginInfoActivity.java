@@ -83,7 +83,7 @@ public class PersonalLoginInfoActivity extends RootActivity {
             // Message 69 carries the item list in obj. Message 70 carries the error code in arg1.
             switch (msg.what) {
                 // login info received
-                case 69:
+                case QueryLoginInfoThread.MSG_SUCCESS:
                     // Unchecked cast of obj. A null list shows as empty because getCount treats
                     // null as 0.
                     loginInfoAdapter = new LoginInfoAdapter(PersonalLoginInfoActivity.this, (List<LoginInfoItem>) msg.obj);
@@ -91,7 +91,7 @@ public class PersonalLoginInfoActivity extends RootActivity {
                     break;
 
                 // query failed
-                case 70:
+                case QueryLoginInfoThread.MSG_FAIL:
                     Utils.showErrorToast(PersonalLoginInfoActivity.this, msg.arg1, R.string.get_login_info_fail);
                     break;
             }
