@@ -82,10 +82,10 @@ public class LoginTask implements GetVerifyCodeForFeatureCode.GetVerifyCodeForFe
             }
             switch (message.what)
             {
-                case 102:
+                case TerminalOpenThread.MSG_OPEN_FAIL:
                     Utils.showErrorToast(mContext, message.arg1, R.string.terminal_open_net_fail);
                     break;
-                case 101:
+                case TerminalOpenThread.MSG_OPEN_SUCCESS:
                     // Code 101 marks the SDK as initialized. Later prompts then skip the "open"
                     // branch.
                     VideoGoNetSDK.getInstance().initialized = true;
