@@ -413,14 +413,14 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                 // For example, linked, linked, linked gives success on the third poll.
                 if (mCount == 0)
                 {
-                    mWifiStatus = 1;
+                    mWifiStatus = HAVE_LINKED;
                 }
                 if (mWifiStatus == HAVE_LINKED)
                 {
                     mCount++;
                 } else
                 {
-                    mWifiStatus = 1;
+                    mWifiStatus = HAVE_LINKED;
                     mCount = 1;
                 }
                 if (mCount == 3)
@@ -434,14 +434,14 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
             case NOT_LINKED:
                 if (mCount == 0)
                 {
-                    mWifiStatus = 2;
+                    mWifiStatus = NOT_LINKED;
                 }
                 if (mWifiStatus == NOT_LINKED)
                 {
                     mCount++;
                 } else
                 {
-                    mWifiStatus = 2;
+                    mWifiStatus = NOT_LINKED;
                     mCount = 1;
                 }
                 if (mCount == 3)
