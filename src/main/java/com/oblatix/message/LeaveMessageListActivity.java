@@ -956,12 +956,12 @@ public class LeaveMessageListActivity extends RootActivity implements ICheckMode
         // 2 deletes that single item.
         LeaveMessageItem leaveMessage = (LeaveMessageItem) mAdapter.getItem(mMenuPosition);
         switch (item.getItemId()) {
-            case 3:
+            case MessageListAdapter.MENU_MORE_ID:
                 if (getParent() instanceof MessageTabActivity) {
                     ((MessageTabActivity) getParent()).setCheckMode(true);
                 }
                 break;
-            case 2:
+            case MessageListAdapter.MENU_DEL_ID:
                 deleteMessage(leaveMessage);
                 break;
         }

@@ -1115,11 +1115,11 @@ public class MessageActivity extends RootActivity implements ICheckMode {
         switch (item.getItemId()) {
             // Item 2 deletes the row after confirmation; item 3 switches the hosting tab into
             // check mode.
-            case 2:
+            case MessageListAdapter.MENU_DEL_ID:
                 HikStat.onEvent(HikAction.EM_delete);
                 deleteMessage(info);
                 break;
-            case 3:
+            case MessageListAdapter.MENU_MORE_ID:
                 if (getParent() instanceof MessageTabActivity) {
                     ((MessageTabActivity) getParent()).setCheckMode(true);
                 }
