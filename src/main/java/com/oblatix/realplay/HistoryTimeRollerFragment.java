@@ -255,7 +255,7 @@ public class HistoryTimeRollerFragment extends RootFragment implements
             }
 
             switch (msg.what) {
-                case 100:
+                case MSG_PLAY_UI_UPDATE:
                     if (getActivity() == null) return;
 
                     updateRemotePlayBackUI();
