@@ -64,13 +64,13 @@ public class CloudAdUtil {
 
         switch (type) {
             case CLOUD_AD_1:
-                cloudAdView.setButtonType(2);
+                cloudAdView.setButtonType(CloudAdView.TYPE_TRY);
                 int[] texts = new int[1];
                 texts[0] = R.string.cloud_storage_no_record_try;
                 cloudAdView.setAdvertisements(texts);
                 break;
             case CLOUD_AD_2:
-                cloudAdView.setButtonType(2);
+                cloudAdView.setButtonType(CloudAdView.TYPE_TRY);
                 int[] textsTemp = new int[1];
                 textsTemp[0] = R.string.cloud_storage_no_try;
                 cloudAdView.setAdvertisements(textsTemp);
@@ -78,7 +78,7 @@ public class CloudAdUtil {
             case CLOUD_AD_3:
                 // This type reads params[0] as the day count, so callers must pass it or the array
                 // access fails.
-                cloudAdView.setButtonType(3);
+                cloudAdView.setButtonType(CloudAdView.TYPE_VIEW);
                 Context context = cloudAdView.getContext();
                 String[] strings = new String[2];
                 strings[0] = String.format(context.getString(R.string.cloud_storage_expired_days), params[0]);
@@ -86,26 +86,26 @@ public class CloudAdUtil {
                 cloudAdView.setAdvertisements(strings);
                 break;
             case CLOUD_AD_4:
-                cloudAdView.setButtonType(3);
+                cloudAdView.setButtonType(CloudAdView.TYPE_VIEW);
                 int[] texts3 = new int[2];
                 texts3[0] = R.string.cloud_storage_expired;
                 texts3[1] = R.string.cloud_storage_introduction;
                 cloudAdView.setAdvertisements(texts3);
                 break;
             case CLOUD_AD_5:
-                cloudAdView.setButtonType(2);
+                cloudAdView.setButtonType(CloudAdView.TYPE_TRY);
                 int[] texts4 = new int[1];
                 texts4[0] = R.string.cloud_storage_record_details;
                 cloudAdView.setAdvertisements(texts4);
                 break;
             case CLOUD_AD_6:
-                cloudAdView.setButtonType(3);
+                cloudAdView.setButtonType(CloudAdView.TYPE_VIEW);
                 int[] texts5 = new int[1];
                 texts5[0] = R.string.cloud_storage_record_details;
                 cloudAdView.setAdvertisements(texts5);
                 break;
             case CLOUD_AD_7:
-                cloudAdView.setButtonType(3);
+                cloudAdView.setButtonType(CloudAdView.TYPE_VIEW);
                 int[] texts7 = new int[2];
                 texts7[0] = R.string.cloud_storage_not_open;
                 texts7[1] = R.string.cloud_storage_introduction;
