@@ -173,7 +173,7 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
         if ("".equals(verifyCode)) {
             showToast(R.string.verify_sms_code_is_null);
             return;
-        } else if (verifyCode.length() < 4) {
+        } else if (verifyCode.length() < SMS_CODE_MIN_LENGTH) {
             showToast(R.string.verify_sms_code_must_4);
             return;
         }
