@@ -842,7 +842,7 @@ public class MultiRealPlayActivity extends RootActivity implements
 
         // An ad still open when the page stops is closed as if its close button had been pressed.
         if (findViewById(R.id.ad_view).getVisibility() == View.VISIBLE) {
-            CloudAdUtil.clickCloseButton(1);
+            CloudAdUtil.clickCloseButton(CloudAdUtil.AD_REALPLAY);
         }
 
         // Stops live view and recordings on every stop. onStart restarts them through

@@ -1204,12 +1204,12 @@ public class RealplayerOpControl implements View.OnClickListener,
       @Override
       public void onCloseClick(int type) {
         mRemotePlaybackLayout.setVisibility(View.VISIBLE);
-        CloudAdUtil.clickCloseButton(1);
+        CloudAdUtil.clickCloseButton(CloudAdUtil.AD_REALPLAY);
       }
 
       @Override
       public void onBuyClick(int type) {
-        CloudAdUtil.clickCloseButton(1);
+        CloudAdUtil.clickCloseButton(CloudAdUtil.AD_REALPLAY);
         // Type 2 and type 3 each log their own stat event. Other types log nothing, but they still
         // open the cloud page and restore the playback layout.
         if (type == 2) {
@@ -1253,7 +1253,7 @@ public class RealplayerOpControl implements View.OnClickListener,
         // When initAdView returns 1 the ad takes the place of the remote-playback layout.
         @Override public void onResult(CloudDeviceInfo cloudDeviceInfo) {
           if (cloudDeviceInfo != null && mRealPlayerControl.getmDeviceInfoEx() != null) {
-            if (CloudAdUtil.initAdView(mRealPlayerControl.getmDeviceInfoEx(), mCloudAdView, 1)==1) {
+            if (CloudAdUtil.initAdView(mRealPlayerControl.getmDeviceInfoEx(), mCloudAdView, CloudAdUtil.AD_REALPLAY)==CloudAdUtil.AD_SHOW) {
               mRemotePlaybackLayout.setVisibility(View.GONE);
             } else {
               mRemotePlaybackLayout.setVisibility(View.VISIBLE);
@@ -1268,7 +1268,7 @@ public class RealplayerOpControl implements View.OnClickListener,
       // registered above to fire.
       if (CloudStateHelper.getMainCloudDeviceInfo(mRealPlayerControl.getmDeviceInfoEx().getDeviceID())
           != null) {
-        if (CloudAdUtil.initAdView(mRealPlayerControl.getmDeviceInfoEx(), mCloudAdView, 1)==1) {
+        if (CloudAdUtil.initAdView(mRealPlayerControl.getmDeviceInfoEx(), mCloudAdView, CloudAdUtil.AD_REALPLAY)==CloudAdUtil.AD_SHOW) {
           mRemotePlaybackLayout.setVisibility(View.GONE);
         } else {
           mRemotePlaybackLayout.setVisibility(View.VISIBLE);
