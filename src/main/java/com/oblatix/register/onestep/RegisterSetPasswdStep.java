@@ -130,7 +130,7 @@ public class RegisterSetPasswdStep extends RootActivity implements View.OnClickL
 	
 	
 	private void initForm() {
-		SharedPreferences settings = getSharedPreferences(REG_INFO, 0);
+		SharedPreferences settings = getSharedPreferences(REG_INFO, MODE_PRIVATE);
 		// The username is prefilled from the "videoGo" preferences. The abort dialog clears that
 		// whole file, so the prefill is gone afterwards.
 		mUserName.setText(settings.getString(USERNAME, ""));
@@ -367,7 +367,7 @@ public class RegisterSetPasswdStep extends RootActivity implements View.OnClickL
 						}
 						// Clearing the preferences removes everything under "videoGo", not just
 						// the username key.
-						SharedPreferences settings = getSharedPreferences(REG_INFO, 0);
+						SharedPreferences settings = getSharedPreferences(REG_INFO, MODE_PRIVATE);
 						settings.edit().clear().commit();
 						
 						Intent lintent = new Intent(RegisterSetPasswdStep.this, LoginActivity.class);

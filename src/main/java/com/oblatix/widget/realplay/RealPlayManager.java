@@ -60,7 +60,7 @@ public class RealPlayManager {
 
 	
 	public RealPlayManager(Context context) {
-		mSharePreferences = context.getSharedPreferences("videoGo",0);
+		mSharePreferences = context.getSharedPreferences("videoGo",Context.MODE_PRIVATE);
 		mEditor = mSharePreferences.edit();
 	}
 	
