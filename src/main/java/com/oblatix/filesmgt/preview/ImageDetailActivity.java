@@ -16,6 +16,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -1436,7 +1437,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                         control.mediaPlayer.setOnPreparedListener(control);
                         control.mediaPlayer.setOnBufferingUpdateListener(control);
                         // 3 is AudioManager.STREAM_MUSIC.
-                        control.mediaPlayer.setAudioStreamType(3);
+                        control.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     } catch (Exception e) {
                         e.printStackTrace();
                         throw new InnerException("startMediaPlay error");
