@@ -1600,13 +1600,13 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 			DeviceStatus deviceStatus = mDevice.getDeviceExtStatus();
 			if (deviceStatus != null) {
 				switch (deviceStatus.getGraphicType()) {
-					case 0:
+					case DeviceStatus.GRAPHIC_TYPE_BLACK_WHITE:
 						mNightVisionModeState.setText(R.string.night_vision_mode_black_white);
 						break;
-					case 1:
+					case DeviceStatus.GRAPHIC_TYPE_COLOR:
 						mNightVisionModeState.setText(R.string.night_vision_mode_color);
 						break;
-					case 2:
+					case DeviceStatus.GRAPHIC_TYPE_SMART:
 						mNightVisionModeState.setText(R.string.night_vision_mode_smart);
 
 						break;
