@@ -1172,10 +1172,10 @@ public class HistoryManager implements View.OnClickListener, HistoryListFragment
         // addTask returns 1002 when the file is already downloading and 1001 when the count limit
         // is reached (see the toasts). In both cases nothing is animated.
         int result = downloadHelper.addTask(mDeviceInfoEx, mCurrentCloudFile);
-        if(result == 1002){
+        if(result == DownloadHelper.ERROR_DOWNLOADING){
             Utils.showToast(mContext, R.string.already_downloading);
             return ;
-        }else if(result == 1001){
+        }else if(result == DownloadHelper.ERROR_MAX_COUNT){
             Utils.showToast(mContext, R.string.downcount_max);
             return ;
         }

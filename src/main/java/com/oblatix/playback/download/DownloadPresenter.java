@@ -93,9 +93,9 @@ public class DownloadPresenter extends BasePresenter implements DownloadContract
 
             int result = mDownloadHelper.addTask(mDeviceCameraInfo.deviceInfo, cloudFile);
 
-            if (result == 1002) {
+            if (result == DownloadHelper.ERROR_DOWNLOADING) {
                 mView.showToast(R.string.already_downloading);
-            } else if (result == 1001) {
+            } else if (result == DownloadHelper.ERROR_MAX_COUNT) {
                 mView.showToast(R.string.downcount_max);
             } else {
                 mView.displayStartDownloadingVideo();
