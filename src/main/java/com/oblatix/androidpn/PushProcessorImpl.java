@@ -372,7 +372,7 @@ public class PushProcessorImpl implements PushProcessor {
     private static void handleActionMessage(Context context, AlarmLogInfoEx alarmLogInfoEx) {
         int actionType = alarmLogInfoEx.messageType;
         LogUtil.infoLog(TAG, "handleActionMessage:" + actionType);
-        if(actionType == 14) {
+        if(actionType == AnalyzePushMessageManager.MESSAGE_TYPE_CALLING) {
             DoorBellPushAlarm doorBellPushInfo  = alarmLogInfoEx.doorBellPushAlarm;
             boolean isAppForeground = Utils.isAppForeground(context);
             // Same in-app test as processInter: foreground and visible must both hold.
