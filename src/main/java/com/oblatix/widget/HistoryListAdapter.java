@@ -314,12 +314,12 @@ public class HistoryListAdapter extends BaseAdapter {
         // With no files yet, status 4 shows the retry layout and status 0 or 1 shows the loading
         // layout. Any other status, or a non-empty list, hides both.
         if ((list.get(position).getCloudFileList() == null || list.get(position).getCloudFileList().size() <= 0) &&
-                list.get(position).statu == 4) {
+                list.get(position).statu == HistoryCloudFile.FAIL) {
             holder.loadingLayout.setVisibility(View.GONE);
             holder.retryLayout.setVisibility(View.VISIBLE);
 
         } else if ((list.get(position).getCloudFileList() == null || list.get(position).getCloudFileList().size() <= 0) &&
-                (list.get(position).statu == 0 || list.get(position).statu == 1)) {
+                (list.get(position).statu == HistoryCloudFile.INIT || list.get(position).statu == HistoryCloudFile.LOADING)) {
             holder.retryLayout.setVisibility(View.GONE);
             holder.loadingLayout.setVisibility(View.VISIBLE);
         } else {
@@ -337,7 +337,7 @@ public class HistoryListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Retry only resets the status. The rebind that follows sees the empty list,
                 // requests the files again and shows the loading layout.
-                list.get(position).statu = 0;
+                list.get(position).statu = HistoryCloudFile.INIT;
                 notifyDataSetChanged();
             }
         });
