@@ -623,7 +623,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
         case MSG_UPDATE_PLAY_TIME:
             handleUpdatePlayTime(msg.arg1);
             break;
-        case 100:
+        case LeaveMessageAdapter.MSG_PLAY_LEAVE_MESSAGE:
             if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
                 LeaveMessageItem item = (LeaveMessageItem) msg.obj;
 
@@ -635,18 +635,18 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
                 onStartPlayClick(item);
             }
             break;
-        case 101:
+        case LeaveMessageAdapter.MSG_SEND_LEAVE_MESSAGE:
             if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
                 onResendClick((LeaveMessageItem) msg.obj);
             }
             break;
-        case 102:
+        case LeaveMessageAdapter.MSG_READ_LEAVE_MESSAGE:
             if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
                 LeaveMessageItem item = (LeaveMessageItem) msg.obj;
                 mLeaveMessageHelper.setLeaveMessageAlreadyRead(item, mHandler);
             }
             break;
-        case 103:
+        case LeaveMessageAdapter.MSG_SAVE_LEAVE_MESSAGE:
             if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
                 LeaveMessageItem item = (LeaveMessageItem) msg.obj;
                 item.status = 9;
@@ -654,7 +654,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
                 mLeaveMessageHelper.saveLeaveMessage(item, mHandler);
             }
             break;
-        case 104:
+        case LeaveMessageAdapter.MSG_STOP_LEAVE_MESSAGE:
             if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
                 LeaveMessageItem item = (LeaveMessageItem) msg.obj;
 
