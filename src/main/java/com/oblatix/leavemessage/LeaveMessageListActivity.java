@@ -502,14 +502,14 @@ public class LeaveMessageListActivity extends RootActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 100: // 播放
+				case LeaveMessageListViewAdapter.MSG_PLAY_LEAVE_MESSAGE: // 播放
 					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 						LeaveMessageItem leaveMessageItem = (LeaveMessageItem) msg.obj;
 						mSelectedLeaveMessageItem = leaveMessageItem;
 						onPlayClick();
 					}
 					break;
-				case 102: // 设为已读
+				case LeaveMessageListViewAdapter.MSG_READ_LEAVE_MESSAGE: // 设为已读
 					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 						LeaveMessageItem leaveMessageItem = (LeaveMessageItem) msg.obj;
 						mLeaveMessageHelper.setLeaveMessageAlreadyRead(
@@ -517,7 +517,7 @@ public class LeaveMessageListActivity extends RootActivity implements
 
 					}
 					break;
-				case 104: // 停止播放
+				case LeaveMessageListViewAdapter.MSG_STOP_LEAVE_MESSAGE: // 停止播放
 					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 						mLeaveMessageHelper
 								.stopPlayLeave(((LeaveMessageItem) msg.obj)

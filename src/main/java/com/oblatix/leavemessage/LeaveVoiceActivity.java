@@ -148,7 +148,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 100:
+				case LeaveMessageListViewAdapter.MSG_PLAY_LEAVE_MESSAGE:
 					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 						LeaveMessageItem playItem = (LeaveMessageItem) msg.obj;
 						// A position of 1 or 2 means the item is playing, so this message toggles
@@ -160,17 +160,17 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 						}
 					}
 					break;
-				case 104:
+				case LeaveMessageListViewAdapter.MSG_STOP_LEAVE_MESSAGE:
 					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 						mLeaveMessageHelper.stopPlayLeave(((LeaveMessageItem) msg.obj).getMessageId());
 					}
 					break;
-				case 101:
+				case LeaveMessageListViewAdapter.MSG_SEND_LEAVE_MESSAGE:
 					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 						onResendClick((LeaveMessageItem) msg.obj);
 					}
 					break;
-				case 103:
+				case LeaveMessageListViewAdapter.MSG_SAVE_LEAVE_MESSAGE:
 					if (msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 						// The status must be set before the save so that the saved record carries
 						// it.
