@@ -434,7 +434,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1000 from the limit screen is applied. A missing number extra keeps the
         // previous limit.
-        if (FLOW_SETTING_REQUEST_CODE == requestCode && resultCode == 1000) {
+        if (FLOW_SETTING_REQUEST_CODE == requestCode && resultCode == FlowLimitSettingActivity.RESULT_CODE) {
             flowNumber = data.getIntExtra("com.mculaviewoneEXTRA_FLOW_NUMBER", flowNumber);
             flowUnit = data.getStringExtra("com.mculaviewoneEXTRA_FLOW_UNIT");
             DeviceStatusSimTraffic info = mDevice.getDeviceExtStatus().getDeviceStatusSimTraffic();
