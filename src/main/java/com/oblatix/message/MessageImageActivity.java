@@ -516,7 +516,7 @@ public class MessageImageActivity extends RootActivity {
         // Request code 35 matches the DeviceVerifyCodeActivity started in getDeviceOpsmsCode. The
         // returned key fills the field and locks it. isGetDevicePwd then hides the forget link and
         // changes the label and title the next time the dialog is built.
-        if (requestCode == 35 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD && resultCode == Activity.RESULT_OK) {
             if (passwordInput != null) {
                 String psw = data.getStringExtra("encryptKey");
                 passwordInput.setText(psw);
@@ -915,7 +915,7 @@ public class MessageImageActivity extends RootActivity {
             public void onGetDeviceOpSmsCodeSuccess(SmsRespInfo info) {
                 // The verify page returns through onActivityResult with request code 35.
                 startActivityForResult(new Intent(MessageImageActivity.this, DeviceVerifyCodeActivity.class).putExtra("com.mculaviewone.EXTRA_DEVICE_ID", alarm.deviceSerial)
-						.putExtra("smsinfo", info), 35);
+						.putExtra("smsinfo", info), DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD);
                 overridePendingTransition(com.oblatix.R.anim.fade_up,
 						com.oblatix.R.anim.alpha_fake_fade);
             }

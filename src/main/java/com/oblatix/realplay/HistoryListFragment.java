@@ -1889,7 +1889,7 @@ TimeAlbumManager.OnTimeAlbumListener{
         startActivityForResult(new Intent(getActivity(), DeviceVerifyCodeActivity.class)
 				.putExtra("com.mculaviewone.EXTRA_DEVICE_ID", mDeviceInfoEx.getDeviceID())
 				.putExtra("screen_index",mRealplayerControl.getmScreenFrameLayout().getScreenIndex())
-				.putExtra("smsinfo", data), 35);
+				.putExtra("smsinfo", data), DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD);
         getActivity().overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
 	}
 	
@@ -1897,7 +1897,7 @@ TimeAlbumManager.OnTimeAlbumListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 35:
+		case DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD:
 			if(resultCode == getActivity().RESULT_OK) {
 				String key = data.getStringExtra("encryptKey");
 				if (null != safeDialog && !safeDialog.isShowing()) {

@@ -2651,7 +2651,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, View.OnClickLi
                 mContext.startActivityForResult(new Intent(mContext,
                         DeviceVerifyCodeActivity.class).putExtra("com.mculaviewone.EXTRA_DEVICE_ID",
                         mDeviceInfoEx.getDeviceID()).putExtra(RealPlayerControl.SCREEN_INDEX,
-                        mScreenFrameLayout.getScreenIndex()).putExtra("smsinfo", smsInfo), 35);
+                        mScreenFrameLayout.getScreenIndex()).putExtra("smsinfo", smsInfo), DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD);
                 mContext.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
             }
 

@@ -2295,7 +2295,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.mRemotePlayBackTimeTv.setText("00:00:00");
             this.mTitleBar.setTitle(new SimpleDateFormat("yyyy-MM-dd").format(this.mCurrentDate.getTime()));
             startRemotePlayBack(null, null);
-        } else if (requestCode == 35 && resultCode == RESULT_OK && this.passwordInput != null) {
+        } else if (requestCode == DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD && resultCode == RESULT_OK && this.passwordInput != null) {
             String inputPassword = data.getStringExtra("encryptKey");
             this.passwordInput.setText(inputPassword);
             this.passwordInput.setTransformationMethod(SingleLineTransformationMethod.getInstance());
@@ -2314,7 +2314,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         new GetDeviceOpSmsCodeTask(this, new GetDeviceOpSmsCodeTask.GetDeviceOpSmsCodeListener() {
             public void onGetDeviceOpSmsCodeSuccess(SmsRespInfo smsRespInfo) {
                 // Request code 35 must match the branch in onActivityResult that fills in the key.
-                RemotePlayBackActivity.this.startActivityForResult(new Intent(RemotePlayBackActivity.this, DeviceVerifyCodeActivity.class).putExtra("com.mculaviewone.EXTRA_DEVICE_ID", RemotePlayBackActivity.this.mDeviceInfoEx.getDeviceID()).putExtra("smsinfo", smsRespInfo), 35);
+                RemotePlayBackActivity.this.startActivityForResult(new Intent(RemotePlayBackActivity.this, DeviceVerifyCodeActivity.class).putExtra("com.mculaviewone.EXTRA_DEVICE_ID", RemotePlayBackActivity.this.mDeviceInfoEx.getDeviceID()).putExtra("smsinfo", smsRespInfo), DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD);
                 RemotePlayBackActivity.this.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
             }
 

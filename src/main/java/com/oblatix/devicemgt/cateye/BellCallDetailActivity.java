@@ -651,7 +651,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                                         deviceSerise)
                                 .putExtra("smsinfo",
                                         smsRespInfo),
-                        35);
+                        DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD);
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
             }
 

@@ -896,7 +896,7 @@ public abstract class BasePlayerOperationPresenter<DH extends PlayerOperationDat
                 getOperationView().getActivity().startActivityForResult(new Intent(getOperationView().getActivity(),
                         DeviceVerifyCodeActivity.class).putExtra(
                         "com.mculaviewone.EXTRA_DEVICE_ID", dataHolder.getDeviceSerial()).putExtra(
-                        "smsinfo", info), 0x23);
+                        "smsinfo", info), DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD);
                 getOperationView().getActivity().overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
             }
 
