@@ -90,7 +90,7 @@ public class DeviceInputPwdAdapter extends BaseAdapter {
         viewHolder.inputPwdEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
 
         inflate.setTag(viewHolder);
-        // The icon stays hidden (4 is INVISIBLE) until Glide reports the image ready.
+        // The icon stays hidden until Glide reports the image ready.
         viewHolder.itemIv.setVisibility(View.INVISIBLE);
         viewHolder.itemIv.setImageDrawable(null);
         Glide.with(this.mContext).clear(viewHolder.itemIv);

@@ -345,7 +345,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void initView() {
         setContentView(R.layout.remote_playback_page);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen lit while this page is open.
+        // FLAG_KEEP_SCREEN_ON keeps the screen lit while this page is open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.mTitleBar = (TitleBar) findViewById(R.id.title_bar);
@@ -1199,7 +1199,6 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     private void onCaptureRlClick() {
         Intent intent = new Intent(this, ImagesManagerActivity.class);
-        // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         this.mRemotePlayBackCaptureRl.setVisibility(View.GONE);
@@ -1756,7 +1755,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private void updateCaptureUI() {
         if (!isFinishing()) {
             if (this.mRemotePlayBackCaptureRl.getVisibility() == View.VISIBLE) {
-                // Value 8 is GONE. The thumbnail margin follows whichever bar is shown below it.
+                // The thumbnail margin follows whichever bar is shown below it.
                 if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT || this.mRemotePlayBackTimeBarRl.getVisibility() == View.GONE) {
                     RelativeLayout.LayoutParams captureLp = this.mRemotePlayBackCaptureRlLp;
                     int dipToPx;
@@ -2280,7 +2279,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 0 comes from the calendar, and -1 is RESULT_OK. The page resets to the chosen
+        // Request 0 comes from the calendar. The page resets to the chosen
         // day and starts at the default time.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             this.mIsOnStop = false;
@@ -2313,7 +2312,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private void getDeviceOpsmsCode() {
         new GetDeviceOpSmsCodeTask(this, new GetDeviceOpSmsCodeTask.GetDeviceOpSmsCodeListener() {
             public void onGetDeviceOpSmsCodeSuccess(SmsRespInfo smsRespInfo) {
-                // Request code 35 must match the branch in onActivityResult that fills in the key.
+                // The request code must match the branch in onActivityResult that fills in the key.
                 RemotePlayBackActivity.this.startActivityForResult(new Intent(RemotePlayBackActivity.this, DeviceVerifyCodeActivity.class).putExtra("com.mculaviewone.EXTRA_DEVICE_ID", RemotePlayBackActivity.this.mDeviceInfoEx.getDeviceID()).putExtra("smsinfo", smsRespInfo), DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD);
                 RemotePlayBackActivity.this.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
             }
