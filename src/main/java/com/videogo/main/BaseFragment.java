@@ -1,7 +1,6 @@
 package com.videogo.main;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -58,7 +57,7 @@ public class BaseFragment<T extends BaseContract.Presenter> extends RootFragment
 
     @Override
     public void showToast(String text) {
-        Utils.showToast((Context) getActivity(), (CharSequence) text);
+        Utils.showToast(getActivity(), text);
         Utils.showToast(getActivity(), text, 0);
     }
 

@@ -47,7 +47,6 @@ import com.videogo.util.LogUtil;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.inputfilter.BytesLengthFilter;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -278,7 +277,7 @@ public class NewRemindVoiceActivity extends BaseActivity<NewRemindVoiceContract.
                         IOUtil.copy(is, fos);
                     } finally {
                         IOUtil.closeQuietly(fos);
-                        IOUtil.closeQuietly((Closeable) is);
+                        IOUtil.closeQuietly(is);
                     }
                 } finally {
                     response.close();

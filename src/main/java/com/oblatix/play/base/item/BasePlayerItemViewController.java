@@ -1,7 +1,6 @@
 package com.oblatix.play.base.item;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.support.annotation.Nullable;
@@ -78,7 +77,7 @@ public abstract class BasePlayerItemViewController<VH extends PlayerItemViewHold
 
     @Override
     public void showToast(String msg) {
-        Utils.showToast((Context) mActivity, (CharSequence) msg);
+        Utils.showToast(mActivity, msg);
     }
 
     @Override

@@ -253,7 +253,7 @@ public abstract class BasePlayerOperationViewController<
 
     @Override
     public void showToast(String msg) {
-        Utils.showToast((Context) mActivity, (CharSequence) msg);
+        Utils.showToast(mActivity, msg);
     }
 
 

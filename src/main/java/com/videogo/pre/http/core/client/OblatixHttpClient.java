@@ -10,7 +10,6 @@ import com.videogo.util.IOUtil;
 import com.videogo.util.LocalInfo;
 import com.videogo.util.LogUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -148,7 +147,7 @@ public class OblatixHttpClient {
             LogUtil.d(TAG, e.getMessage(), e);
         } finally {
             for (InputStream inputStream : inputStreams) {
-                IOUtil.closeQuietly((Closeable) inputStream);
+                IOUtil.closeQuietly(inputStream);
             }
         }
         return HttpsUtils.getSslParams();
