@@ -2,7 +2,6 @@ package com.videogo.restful.model.deviceconnect;
 
 import com.videogo.restful.NameValuePair;
 import com.videogo.restful.bean.BaseInfo;
-import com.videogo.restful.bean.req.BaseDetectorInfo;
 import com.videogo.restful.bean.req.DetectorBindDevice;
 import com.videogo.restful.model.BaseRequest;
 
