@@ -9,6 +9,7 @@ import com.oblatix.ezdatasource.From;
 import com.videogo.exception.VideoGoNetSDKException;
 import com.videogo.pre.data.device.VoiceInfoRepository;
 import com.videogo.pre.model.v3.device.VoiceInfo;
+import com.videogo.util.LocalInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,24 @@ public class VoiceInfoRepositoryTest extends DeviceJobTest {
         assertEquals(1, local.size());
         assertEquals("Welcome", local.get(0).getVoiceName());
         assertEquals("D00000001", local.get(0).getDeviceSerial());
+    }
+
+    @Test
+    public void anAccountDoesNotReadTheStoredVoicesOfAnotherWithTheSameFirstLetters() throws Exception {
+        List<Map<String, Object>> voices = new ArrayList<>();
+        Map<String, Object> voice = new HashMap<>();
+        voice.put("voiceId", 8);
+        voice.put("voiceName", "Hello");
+        voice.put("voiceUrl", "http://127.0.0.1/h.mp3");
+        voices.add(voice);
+        addDevice("D00000002", "Gate", "CS-DB1", 1, "settings", new HashMap<>(Collections.singletonMap("voices", voices)));
+
+        // the login page keeps the name of the account that signs in
+        LocalInfo.getInstance().saveUserNameAndPassword("family.one", "demo1234");
+        VoiceInfoRepository.getVoiceInfo("D00000002").remote();
+        LocalInfo.getInstance().saveUserNameAndPassword("family.two", "demo1234");
+        List<VoiceInfo> local = VoiceInfoRepository.getVoiceInfo("D00000002").local();
+        assertTrue(local == null || local.isEmpty());
     }
 
     @Test

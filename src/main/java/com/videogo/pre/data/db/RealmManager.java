@@ -12,7 +12,7 @@ public class RealmManager {
         if (!isGlobal) {
             String username = LocalInfo.getInstance().getUserName();
             if (!TextUtils.isEmpty(username)) {
-                builder.append(username.length() > 5 ? username.substring(0, 5) : username).append('.');
+                builder.append(username).append('.');
             } else {
                 builder.append("oblatix.");
             }
