@@ -40,7 +40,9 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Each request runs on the io scheduler and reports to the view on the main thread.
+ * Each request runs on the io scheduler and reports to the view on the main thread. The lookup
+ * of a member's faces for the marking page also loads its pictures on the io scheduler and
+ * reports from it.
  */
 public class RecordDetailActivityPresenter extends BasePresenter implements RecordDetailActivityContract.Presenter {
 
@@ -190,7 +192,7 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
             RetrofitFactory.createV3().create(CateyeApi.class)
                     .getFaceDetectRecords(5, 0, deviceId, 1, memberId)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
                     .map(new Function<DetectionRecordInfosResp, List<DetectionRecordInfo>>() {
                         @Override
                         public List<DetectionRecordInfo> apply(DetectionRecordInfosResp detectionRecordInfosResp) throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.oblatix.R;
 import com.oblatix.devicemgt.DeviceJobTest;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import standin.CloudStandIn;
@@ -68,12 +70,27 @@ public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
         assertEquals("M1", marking[0].getStringExtra("memberId"));
     }
 
+    /** The member's face records, asked for by member, reach the marking page with their pictures. */
+    @Test
+    public void memberFaceRecordsHandOverTheirPictures() throws Exception {
+        BellCallDetailActivity detail = (BellCallDetailActivity) openMissedCall(CloudStandIn.obj("faceToken", "F1", "memberId", "M1"));
+
+        detail.getPresenter().getRecordInfosForRn("M1", "D10000001");
+        Intent[] marking = new Intent[1];
+        waitUntil(() -> (marking[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(1, marking[0].getStringArrayExtra("memberImgs").length);
+    }
+
     /** A doorbell's missed call whose picture the cloud analysed as given, opened from the call records. */
     private Activity openMissedCall(Map<String, Object> analysis) throws Exception {
         addDevice("D10000001", "Doorbell", "CS-DB1", 1);
         Map<String, Object> call = cloud.addCall("D10000001", 1);
         call.put("analysisType", 1);
         call.put("analysisData", analysis);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        cloud.pics.put("call.png", picture.toByteArray());
+        call.put("picUrl", cloud.url() + "/pic/call.png");
         Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DETECTOR_ID", "D10000001");
         Activity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class, intent).setup().get();
         waitUntil(() -> shows(records, records.getString(R.string.missed_call)));
