@@ -40,9 +40,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Each request runs on the io scheduler and reports to the view on the main thread. The lookup
- * of a member's faces for the marking page also loads its pictures on the io scheduler and
- * reports from it.
+ * Each request runs on the io scheduler and reports to the view on the main thread. The two
+ * lookups for the marking page also load their pictures on the io scheduler and report from it.
  */
 public class RecordDetailActivityPresenter extends BasePresenter implements RecordDetailActivityContract.Presenter {
 
@@ -281,7 +280,7 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
         RetrofitFactory.createV3().create(CateyeApi.class)
                 .faceDetectRecordsForAlarm(5, 0, deviceId, 1, alarmId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<DetectionRecordInfosResp, List<DetectionRecordInfo>>() {
                     @Override
                     public List<DetectionRecordInfo> apply(DetectionRecordInfosResp detectionRecordInfosResp) throws Exception {

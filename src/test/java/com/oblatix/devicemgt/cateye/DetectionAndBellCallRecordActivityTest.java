@@ -70,6 +70,18 @@ public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
         assertEquals("M1", marking[0].getStringExtra("memberId"));
     }
 
+    /** The marking page gets the call's face picture, fetched and saved for it. */
+    @Test
+    public void whoIsItHandsOverTheFacePicture() throws Exception {
+        Activity detail = openMissedCall(CloudStandIn.obj("faceToken", "F1", "memberId", "M1"));
+        waitUntil(() -> detail.findViewById(R.id.cat_eye_who_am_i).isShown());
+
+        detail.findViewById(R.id.cat_eye_who_am_i).performClick();
+        Intent[] marking = new Intent[1];
+        waitUntil(() -> (marking[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(1, marking[0].getStringArrayExtra("memberImgs").length);
+    }
+
     /** The member's face records, asked for by member, reach the marking page with their pictures. */
     @Test
     public void memberFaceRecordsHandOverTheirPictures() throws Exception {
