@@ -261,6 +261,11 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
                         mView.onGetRecordInfosForRnFailed();
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    mView.onGetRecordInfosForRnFailed();
+                }
             });
 
         } catch (Exception ex) {
@@ -366,6 +371,11 @@ public class RecordDetailActivityPresenter extends BasePresenter implements Reco
                 // Unlike getRecordInfosForRn, success is reported even when both lists end up
                 // empty.
                 mView.onGetRecordInfosForRnSuccess(picList,deviceId,1,faceTokenList,faceToken,memberId[0]);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                mView.onGetRecordInfosForRnFailed();
             }
         });
     }

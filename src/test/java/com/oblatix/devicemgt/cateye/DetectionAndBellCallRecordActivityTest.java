@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -91,6 +92,17 @@ public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
         Intent[] marking = new Intent[1];
         waitUntil(() -> (marking[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals(1, marking[0].getStringArrayExtra("memberImgs").length);
+    }
+
+    /** A failed face lookup on "who is it" says so instead of leaving the page waiting. */
+    @Test
+    public void whoIsItReportsAFailedLookup() throws Exception {
+        Activity detail = openMissedCall(CloudStandIn.obj("faceToken", "F1", "memberId", "M1"));
+        waitUntil(() -> detail.findViewById(R.id.cat_eye_who_am_i).isShown());
+        cloud.on("GET", "/v3/faceservice/faceDetectRecordsForAlarm", true, r -> CloudStandIn.v3err(500, "busy"));
+
+        detail.findViewById(R.id.cat_eye_who_am_i).performClick();
+        waitUntil(() -> detail.getString(R.string.operational_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A doorbell's missed call whose picture the cloud analysed as given, opened from the call records. */
