@@ -45,12 +45,11 @@ public class DeviceSwitchPresenter extends BasePresenter implements DeviceSwitch
 
             @Override
             public void onError(Throwable e) {
-                // Only VideoGoNetSDKException errors reach the view. Any other error ends the call
-                // with no callback.
-                if (e instanceof VideoGoNetSDKException) {
-                    VideoGoNetSDKException be = (VideoGoNetSDKException) e;
-                    mView.deviceSwitchEnableFail(be, deviceSerial, channelNo, enable, switchType);
-                }
+                // An error of another type reaches the view with the response adapter's
+                // unknown-error code.
+                VideoGoNetSDKException be = e instanceof VideoGoNetSDKException ? (VideoGoNetSDKException) e
+                        : new VideoGoNetSDKException(e.getMessage(), 99996);
+                mView.deviceSwitchEnableFail(be, deviceSerial, channelNo, enable, switchType);
             }
 
             @Override

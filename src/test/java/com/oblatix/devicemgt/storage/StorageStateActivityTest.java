@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Devices;
 
@@ -38,6 +39,19 @@ public class StorageStateActivityTest extends DeviceJobTest {
         confirmDialog();
         waitUntil(() -> shows(storage, storage.getString(R.string.sdcard_normal_save_all_record)));
         assertEquals(Boolean.TRUE, Devices.get("C10000001").switches.get(29));
+    }
+
+    /** A switch answer the app cannot read counts as a failed switch, not a pending one. */
+    @Test
+    public void fullDayRecordingUnreadableAnswerFails() throws Exception {
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "supportExtShort", support(4, 1, 88, 1));
+        cloud.on("PUT", "/v3/devices/{deviceSerial}/switch", true, r -> "null");
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "C10000001");
+        Activity storage = Robolectric.buildActivity(StorageStateActivity.class, intent).setup().get();
+
+        storage.findViewById(R.id.fullday_record_btn).performClick();
+        confirmDialog();
+        waitUntil(() -> storage.getString(R.string.full_day_record_open_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
