@@ -444,7 +444,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
             @Override
             public void run() {
                 dismissWaitingDialog();
-                RNActivityUtils.startCatEyeMarkList(BellCallDetailActivity.this, deviceId, chanelNo, memberImgList, imgFaceTokenList, faceToken, memberId);
+                RNActivityUtils.startCatEyeMarkList(BellCallDetailActivity.this, deviceId, chanelNo, imgFaceTokenList, memberImgList, faceToken, memberId);
             }
         });
     }

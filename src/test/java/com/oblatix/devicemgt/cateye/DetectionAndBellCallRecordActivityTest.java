@@ -81,6 +81,7 @@ public class DetectionAndBellCallRecordActivityTest extends DeviceJobTest {
         Intent[] marking = new Intent[1];
         waitUntil(() -> (marking[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals(1, marking[0].getStringArrayExtra("memberImgs").length);
+        assertEquals("F1", marking[0].getStringArrayExtra("imgFaceTokens")[0]);
     }
 
     /** The member's face records, asked for by member, reach the marking page with their pictures. */
