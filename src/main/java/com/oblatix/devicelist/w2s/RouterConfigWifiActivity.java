@@ -124,17 +124,16 @@ public class RouterConfigWifiActivity extends RootActivity {
         ButterKnife.bind(this);
 
         initData();
-        // initView builds the router SSID before is5GHzBandSupported is read below, so the name it
-        // shows never has the _5G suffix. The name used by change_net is built later and can have
-        // it.
-        initView();
-        initTitleBar();
 
         mWifiMangeger = (WifiManager) getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // is5GHzBandSupported needs API 21. Older devices keep false and never get the _5G suffix.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             is5GHzBandSupported = mWifiMangeger.is5GHzBandSupported();
         }
+        // initView builds the router SSID after is5GHzBandSupported is read, so the name it shows is
+        // the one change_net joins.
+        initView();
+        initTitleBar();
         mWifiConnecter = new WiFiConnecter(this);
     }
 

@@ -1,14 +1,19 @@
 package com.oblatix.devicelist.w2s;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.oblatix.R;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.pre.model.device.DeviceConfigPrama;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
@@ -84,5 +90,16 @@ public class RouterSetupTest extends AddTestSupport {
         shadowOf(wifi.get()).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
         wifi.restart().resume();
         next(AutoWifiConnectingActivity.class);
+    }
+
+    /** On a phone with 5 GHz the page names the same router network that its connect button joins. */
+    @Test
+    public void routerNetworkShownIsTheOneTheConnectButtonJoins() {
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setIs5GHzBandSupported(true);
+        DeviceConfigPrama config = new DeviceConfigPrama("W80000008", "ABCDEF", "CS-W2S", "00:11:22:33:44:55", true);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
+        RouterConfigWifiActivity wifi = Robolectric.buildActivity(RouterConfigWifiActivity.class, intent).create().get();
+
+        assertEquals("acmecam_334455_5G", ((TextView) wifi.findViewById(R.id.router_wifi_name)).getText().toString());
     }
 }
