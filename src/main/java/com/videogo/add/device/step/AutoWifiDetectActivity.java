@@ -700,6 +700,8 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
                 return sumDelay / 3;
             } catch (Exception e) {
                 e.printStackTrace();
+                cancel(true);
+                speedTask.cancel(true);
             }
 
             // Reached only after an exception.
