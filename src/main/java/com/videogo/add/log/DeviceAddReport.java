@@ -131,8 +131,6 @@ public class DeviceAddReport {
             event.deviceWifiSignalStrength = wifiLog.signalStrength;
             event.deviceWifiConnectStatus = wifiLog.connectStatus;
             event.deviceIp = wifiLog.ip;
-            event.deviceIp = wifiLog.ipSecondary;
-            event.deviceIp = wifiLog.ipTertiary;
         }
 
         event.keyEqual = keyEqual;

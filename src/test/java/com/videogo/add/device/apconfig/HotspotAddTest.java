@@ -2,6 +2,7 @@ package com.videogo.add.device.apconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,6 +12,8 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.oblatix.ezvizlog.OblatixLog;
+import com.sun.net.httpserver.HttpServer;
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
 import com.videogo.add.device.WifiConfigUtil;
@@ -32,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.Device;
 import standin.Devices;
@@ -81,6 +89,29 @@ public class HotspotAddTest extends AddTestSupport {
         waitFor(() -> DeviceManager.getInstance().getDeviceInfoExById("C50000005") != null);
         assertEquals("home", camera.wifiSsid);
         assertEquals("demo", cloud.device("C50000005").get("owner"));
+    }
+
+    /** The add report sent to the log server names the address the camera gave in its Wi-Fi log. */
+    @Test
+    public void addReportNamesTheCamerasAddress() throws Exception {
+        List<String> logs = new CopyOnWriteArrayList<>();
+        HttpServer logServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        logServer.createContext("/log", exchange -> {
+            logs.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        logServer.start();
+        OblatixLog.setLogServer("http://127.0.0.1:" + logServer.getAddress().getPort());
+        OblatixLog.enable(true);
+        try {
+            phoneJoinsTheHotspotAndTheCameraIsAdded();
+            waitFor(() -> logs.toString().contains("app_device_add"));
+            assertTrue(logs.toString().contains("\"deviceIp\":\"127.0.0.1\""));
+        } finally {
+            OblatixLog.enable(false);
+            logServer.stop(0);
+        }
     }
 
     @Test
