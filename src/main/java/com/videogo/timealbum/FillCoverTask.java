@@ -54,10 +54,12 @@ public class FillCoverTask implements Runnable {
         if (!TextUtils.isEmpty(sbCoverId.toString())) {
             CloudDetailInfo info = new CloudDetailInfo();
             info.setFileIds(sbCoverId.toString());
+            info.setDeviceSerial(manager.deviceInfo.getDeviceID());
+            info.setChannelNo(detailInfo.getChannelNo());
             List<CloudFile> detailList = null;
             try {
                 VideoGoNetSDK netSDK = VideoGoNetSDK.getInstance();
-                detailList = netSDK.getCloudVideoDetail(detailInfo, manager.deviceInfo.getDeviceID(), detailInfo.getChannelNo());
+                detailList = netSDK.getCloudFilesByIds(info);
 
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
