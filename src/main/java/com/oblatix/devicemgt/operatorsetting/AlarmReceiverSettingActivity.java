@@ -3,6 +3,7 @@ package com.oblatix.devicemgt.operatorsetting;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -54,6 +55,7 @@ public class AlarmReceiverSettingActivity extends BaseActivity<OperatorSettingCo
 
     private List<AlarmReceiverInfo> receiverInfos;
     private ListAdapter listAdapter;
+    private CommonLoadingView mRetryView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,6 +87,10 @@ public class AlarmReceiverSettingActivity extends BaseActivity<OperatorSettingCo
     }
 
     private void initData() {
+        // A retry page left from the last failed load is taken off before loading again.
+        if (mRetryView != null) {
+            ((ViewGroup) findViewById(android.R.id.content)).removeView(mRetryView);
+        }
         // The dialog cannot be cancelled by the user; it stays up until either callback dismisses
         // it.
         final WaitDialog mWaitDialog = new WaitDialog(this);
@@ -109,7 +115,7 @@ public class AlarmReceiverSettingActivity extends BaseActivity<OperatorSettingCo
                         mWaitDialog.dismiss();
                         LogUtil.debugLog(TAG, "onError() called with: e = [" + e + "]");
                         // Retry runs the whole load again, with a new wait dialog.
-                        new CommonLoadingView(AlarmReceiverSettingActivity.this).setRetryListener(new View.OnClickListener() {
+                        mRetryView = new CommonLoadingView(AlarmReceiverSettingActivity.this).setRetryListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 initData();

@@ -1,6 +1,7 @@
 package com.oblatix.devicemgt.operatorsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverSettingActivityTest extends DeviceJobTest {
+
+    private static final String RETRY = "Loading failed. Tap to retry.";
 
     @Test
     public void addVerifiedAlarmReceiver() throws Exception {
@@ -51,5 +54,22 @@ public class AlarmReceiverSettingActivityTest extends DeviceJobTest {
         assertEquals("Mum", ((Map<?, ?>) saved.get(0)).get("name"));
         Activity again = Robolectric.buildActivity(AlarmReceiverSettingActivity.class, intent).setup().get();
         waitUntil(() -> shows(again, "Mum"));
+    }
+
+    @Test
+    public void failedLoadRetriedShowsTheList() throws Exception {
+        addDevice("A10000001", "Hub", "CS-A1S", 1);
+        Map<String, Object> device = cloud.device("A10000001");
+        device.put("settings", new java.util.HashMap<>(Map.of("receivers", new java.util.ArrayList<>(List.of(
+                Map.of("name", "Mum", "areaCode", "86", "phone", "13900000000"))))));
+        cloud.devices.remove(device);
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "A10000001");
+        Activity receivers = Robolectric.buildActivity(AlarmReceiverSettingActivity.class, intent).setup().get();
+        waitUntil(() -> shows(receivers, RETRY));
+
+        cloud.devices.add(device);
+        ((android.view.View) withText(receivers.getWindow().getDecorView(), RETRY).getParent()).performClick();
+        waitUntil(() -> shows(receivers, "Mum"));
+        assertFalse(shows(receivers, RETRY));
     }
 }
