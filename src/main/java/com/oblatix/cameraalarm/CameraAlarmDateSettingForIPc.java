@@ -145,7 +145,8 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
 		for(int i =0;i<7;i++){
 			if(is4time(i)){
 				// This runs after the saved days are marked, so a full day is shown unchecked and
-				// hidden whatever the extra listed.
+				// hidden, and is not returned, whatever the extra listed.
+				mIsChecked[i] = false;
 				mAlarmCbs[i].setChecked(false);
 				mAlarmCbs[i].setVisibility(View.GONE);
 				mMaxTips[i].setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.oblatix.R;
 import com.oblatix.cameraalarm.AddAlarmPlanActivity;
+import com.oblatix.cameraalarm.CameraAlarmDateSettingForIPc;
 import com.oblatix.cameraalarm.CameraAlarmTimeOpen;
 import com.oblatix.devicemgt.area.AlarmDetectAreaSettingActivity;
 import com.videogo.camera.CameraInfoEx;
@@ -178,5 +179,23 @@ public class DetectionAlertActivityTest extends DeviceJobTest {
         reloadDevices();
         DefencePlanInfo plan = DeviceManager.getInstance().getDeviceInfoExById("C10000001").getDefencePlan();
         assertEquals("10:00", plan.getWeekPlans().get(0).getTimePlan().get(0).getEndTime());
+    }
+
+    @Test
+    public void fullDayListedIsNotReturnedAsRepeatDay() throws Exception {
+        List<Object> week = new java.util.ArrayList<>();
+        for (int day = 0; day < 7; day++) {
+            week.add(Map.of("weekDay", day, "timePlan", day != 0 ? List.of() : List.of(Map.of("beginTime", "01:00", "endTime", "02:00"),
+                    Map.of("beginTime", "03:00", "endTime", "04:00"), Map.of("beginTime", "05:00", "endTime", "06:00"),
+                    Map.of("beginTime", "07:00", "endTime", "08:00"))));
+        }
+        addDevice("C10000001", "Front door", "CS-C6P", 1, "defencePlan", Map.of("channelNo", 1, "enable", 1, "subSerial", "C10000001", "weekPlans", week));
+        // as the plan editor opens it with Monday and Wednesday chosen
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_ALARM_DATE", "0,2")
+                .putExtra("deviceSerial", "C10000001").putExtra("chanelNo", 1);
+        Activity days = Robolectric.buildActivity(CameraAlarmDateSettingForIPc.class, intent).setup().get();
+        days.onBackPressed();
+        assertTrue(days.isFinishing());
+        assertEquals("2", shadowOf(days).getResultIntent().getStringExtra("com.mculaviewone.EXTRA_ALARM_DATE"));
     }
 }
