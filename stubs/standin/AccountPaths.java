@@ -351,6 +351,12 @@ class AccountPaths {
             // the XMPP client asks for its notification server, the other one for a 1
             return r.p("deviceid") != null ? s.notifierAddress() : "1";
         });
+        // the alarm push rule of a phone: set, and read back
+        s.on("POST", "/api/push/rule/config", true, r -> {
+            r.account.pushRules.put(r.p("token"), r.p("rule"));
+            return ok();
+        });
+        s.on("POST", "/api/push/rule/get", true, r -> ok("rule", r.account.pushRules.getOrDefault(r.p("token"), "")));
     }
 
     /** Checks the account, password, picture code and trusted phone; answers as v3/users/login does. */

@@ -1,5 +1,6 @@
 package com.oblatix.androidpn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,13 @@ import android.content.Intent;
 
 import com.oblatix.message.HomeTestEnv;
 import com.videogo.androidpn.EZPushManager;
+import com.videogo.restful.RestfulUtils;
+import com.videogo.restful.bean.req.push.PushRuleConfig;
+import com.videogo.restful.bean.req.push.PushRuleGet;
+import com.videogo.restful.model.push.ConfigPushRuleReq;
+import com.videogo.restful.model.push.ConfigPushRuleResp;
+import com.videogo.restful.model.push.GetPushRuleReq;
+import com.videogo.restful.model.push.GetPushRuleResp;
 import com.videogo.cameralist.CameraListCtrl;
 import com.videogo.util.LocalInfo;
 
@@ -75,6 +83,19 @@ public class PushRegisterTest {
             Thread.sleep(100);
         }
         assertTrue(account.pushRegistrations.isEmpty());
+    }
+
+    /** The alarm push rule a phone reads is the one it set. */
+    @Test
+    public void pushRuleReadAsSet() throws Exception {
+        cloud = HomeTestEnv.login();
+        PushRuleConfig config = new PushRuleConfig();
+        config.setToken("token1");
+        config.setRule("1,0,1");
+        RestfulUtils.postForm(new ConfigPushRuleReq().buidParams(config), ConfigPushRuleReq.URL, new ConfigPushRuleResp());
+        PushRuleGet get = new PushRuleGet();
+        get.setToken("token1");
+        assertEquals("1,0,1", RestfulUtils.postForm(new GetPushRuleReq().buidParams(get), GetPushRuleReq.URL, new GetPushRuleResp()));
     }
 
     /** Runs the services the app asked the system to start, as the system would; always true. */

@@ -42,8 +42,7 @@ public class ConfigPushRuleReq extends BaseRequest{
             nvps.add(new NameValuePair(USER_NAME, pushRuleConfig.getUserName()));
             nvps.add(new NameValuePair(APP_TYPE, pushRuleConfig.getAppType()));
             nvps.add(new NameValuePair(SUB_SERIAL, pushRuleConfig.getSubSerial()));
-            // Rule is the one field that sets this request apart from GetPushRuleReq, which posts
-            // to the same URL.
+            // Rule is the one field that sets this request apart from GetPushRuleReq.
             nvps.add(new NameValuePair(RULE, pushRuleConfig.getRule()));
             
             return nvps;

@@ -16,10 +16,9 @@ public class GetPushRuleReq extends BaseRequest{
     private PushRuleGet pushRuleGet;
 
     /**
-     * This is the same path as ConfigPushRuleReq. This request differs by sending no rule
-     * parameter.
+     * Reads the rule that ConfigPushRuleReq sets. This request sends no rule parameter.
      */
-    public static final String URL = "/api/push/rule/config";
+    public static final String URL = "/api/push/rule/get";
     private static final String DEVICE_TYPE = "deviceType";
     private static final String TOKEN = "token";
     private static final String USER_NAME = "userName";
