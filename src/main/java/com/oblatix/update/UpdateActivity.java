@@ -141,8 +141,7 @@ public class UpdateActivity extends RootActivity{
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							setDialogShowing(false);
-							installApk(new File(Environment.getExternalStorageDirectory() + "/"
-									+ Environment.DIRECTORY_DOWNLOADS + "/Oblatix.apk"));
+							installApk(new File(getFilesDir(), "Oblatix.apk"));
 						}
 					});
 		}
@@ -241,8 +240,8 @@ public class UpdateActivity extends RootActivity{
 						.openConnection();
 				con.connect();
 				is = con.getInputStream();
-				String filePath = Environment.getExternalStorageDirectory()
-						+ "/" + Environment.DIRECTORY_DOWNLOADS + "/Oblatix.apk";
+				// Kept in the app's own folder, where no other app can replace it before the install
+				String filePath = getFilesDir() + "/Oblatix.apk";
 				file = new File(filePath);
 				fos = new FileOutputStream(file);
 
@@ -386,8 +385,7 @@ public class UpdateActivity extends RootActivity{
 	 * 删除下载失败的文件
 	 */
 	private void delHistoryFile() {
-		File file = new File(Environment.getExternalStorageDirectory() + "/"
-				+ Environment.DIRECTORY_DOWNLOADS + "/" + "Oblatix.apk");
+		File file = new File(getFilesDir(), "Oblatix.apk");
 		if (file.exists() && !file.delete()) {
 			LogUtil.errorLog(TAG, "delete failed");
 		}

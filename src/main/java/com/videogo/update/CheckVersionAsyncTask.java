@@ -1,7 +1,5 @@
 package com.videogo.update;
 
-import android.os.Environment;
-
 import com.videogo.common.HikAsyncTask;
 import com.videogo.eventbus.CheckVersionDoneEvent;
 import com.videogo.exception.VideoGoNetSDKException;
@@ -120,8 +118,7 @@ public class CheckVersionAsyncTask extends HikAsyncTask
             return false;
         }
         try {
-            File defaultApkFile = new File(Environment.getExternalStorageDirectory() + "/"
-                    + Environment.DIRECTORY_DOWNLOADS + "/Oblatix.apk");
+            File defaultApkFile = new File(LocalInfo.getInstance().context.getFilesDir(), "Oblatix.apk");
             if(defaultApkFile.exists()) {
                 String fileMd5 = MD5Util.getFileMd5(defaultApkFile);
                 if (fileMd5.equals(remoteMd5)) {

@@ -1,5 +1,6 @@
 package com.oblatix.localmgt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import com.videogo.androidpn.EZPushManager;
 import com.videogo.devicemgt.storage.CloudStateHelper;
 import com.videogo.restful.bean.resp.RemoteVersion;
 import com.videogo.util.AddPramasManage;
+import com.videogo.util.FileProvider7;
 import com.videogo.util.LocalInfo;
 import com.videogo.widget.TitleBar;
 
@@ -42,6 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.CloudStandIn;
 import standin.Device;
@@ -179,6 +187,25 @@ public class MeTabTest extends AccountTestSupport {
         assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("1.1.0", ((RemoteVersion) update.getParcelableExtra("client_version_info")).getLatestVersionName());
         assertFalse(update.getBooleanExtra("update_force", true));
+    }
+
+    /** The offered update downloads into the app's own folder and goes from there to the installer. */
+    @Test
+    public void anOfferedUpdateIsDownloadedAndInstalled() throws Exception {
+        server.latestAppVersion = "1.1.0";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(LocalInfo.getRootPath(), 100000, 100000, 100000);
+        // the user has let the app install packages
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.version_check_layout).performClick();
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, nextStartedActivity(about)).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        Intent install = nextStartedActivity(update);
+        File apk = new File(update.getFilesDir(), "Oblatix.apk");
+        assertEquals(FileProvider7.getUriForFile(apk), install.getData());
+        assertArrayEquals(server.appPackage(), Files.readAllBytes(apk.toPath()));
     }
 
     @Test
