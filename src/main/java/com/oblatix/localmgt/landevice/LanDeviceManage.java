@@ -125,7 +125,7 @@ public class LanDeviceManage {
         List<VideoQualityInfo> videoQualityInfos = new ArrayList<>();
         Context context = LocalInfo.getInstance().context;
         String strSmooth = context.getString( R.string.fluency_definition);
-        String strBalance = context.getString(R.string.fluency_definition);
+        String strBalance = context.getString(R.string.high_definition);
         VideoQualityInfo SmoothVideoQuality = new VideoQualityInfo();
         SmoothVideoQuality.setVideoLevel(0);
         SmoothVideoQuality.setStreamType(2);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.login.AccountTestSupport;
+import com.videogo.camera.CameraInfoEx;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
@@ -90,6 +91,17 @@ public class LanDevicesTest {
     public void aDeviceIsAddedByAddress() throws Exception {
         addedByAddress();
         assertEquals("D12345678", LanDeviceManage.getInstance().getLandeviceList().get(0).getSzSerialNO());
+    }
+
+    /** A LAN camera offers a smooth and a high quality (level 2), each under its own name. */
+    @Test
+    public void aLanCameraNamesItsTwoQualitiesApart() throws Exception {
+        addedByAddress();
+        int channel = LanDeviceManage.getInstance().getLanCameras("D12345678").get(0).getChannelNo();
+        CameraInfoEx camera = LanDeviceManage.getInstance().getLanCamera("D12345678", channel);
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getString(R.string.fluency_definition), camera.videoQualityInfoList.get(0).getVideoQualityName());
+        assertEquals(context.getString(R.string.high_definition), camera.videoQualityInfoList.get(1).getVideoQualityName());
     }
 
     /** A device whose ability reply holds an empty login-timing element is added all the same. */
