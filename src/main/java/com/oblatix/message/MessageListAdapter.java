@@ -147,8 +147,8 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
         mCheckStates = new HashMap<String, Boolean>();
         mLastDate = null;
         Calendar current = Calendar.getInstance();
-        try {
-            for (Object vo : list) {
+        for (Object vo : list) {
+            try {
                 if (vo instanceof LeaveMessageItem) {
                     stamp = ((LeaveMessageItem) vo).getMessageId();
                 } else {
@@ -174,11 +174,10 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
                 if (null != checkState && checkState) {
                     mCheckStates.put(stamp, true);
                 }
+            } catch (ParseException e) {
             }
-        } catch (ParseException e) {
         }
-        // A ParseException ends the loop early. Items before the bad one are kept, the rest are
-        // dropped, and mObjects is still replaced.
+        // An item whose time does not parse is left out; the items before and after it are kept.
         mObjects = objects;
     }
 

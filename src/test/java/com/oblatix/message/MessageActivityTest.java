@@ -72,6 +72,18 @@ public class MessageActivityTest {
         assertTrue(HomeTestEnv.waitFor(() -> cloud.alarms.isEmpty() && !HomeTestEnv.shows(alarms, HomeTestEnv.CAMERA_NAME)));
     }
 
+    /** An alarm whose time is not in the expected pattern leaves the other alarms listed. */
+    @Test
+    public void anAlarmWithAnOddTimeLeavesTheOthersListed() throws Exception {
+        cloud = HomeTestEnv.login();
+        cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000);
+        // newest first, so the odd one comes first in the list
+        cloud.addMessage(HomeTestEnv.CAMERA, 1, 10000).put("alarmStartTime", "2099/01/01 10:00:00");
+        final MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
+        final MessageActivity alarms = (MessageActivity) tab.getCurrentActivity();
+        assertTrue(HomeTestEnv.waitFor(() -> HomeTestEnv.shows(alarms, HomeTestEnv.CAMERA_NAME)));
+    }
+
     /** An alarm's picture opens from the list with its type; it is saved to the album and handed to a share target. */
     @Test
     public void viewSaveAndShareAlarmPicture() throws Exception {
