@@ -664,7 +664,7 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
 
         final UserInfo userInfo = (UserInfo) bundle
                 .getSerializable("userInfo");
-        if (userInfo != null
+        if (userInfo != null && mUserInfo != null
                 && (!TextUtils.isEmpty(userInfo.getLocation()))
                 && !userInfo.getLocation().equalsIgnoreCase(
                 mUserInfo.getLocation())) {

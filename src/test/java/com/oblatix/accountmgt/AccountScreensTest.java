@@ -1,6 +1,7 @@
 package com.oblatix.accountmgt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,9 @@ import com.oblatix.login.AccountTestSupport;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.register.RegisterSelectUserType;
 import com.oblatix.register.onestep.RegisterPhoneStep;
+import com.videogo.pre.http.bean.user.UserInfo;
 import com.videogo.restful.bean.resp.AreaItem;
+import com.videogo.util.GlobalVariable;
 import com.videogo.util.LocalInfo;
 import com.videogo.widget.dialog.EZDialog;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +109,17 @@ public class AccountScreensTest extends AccountTestSupport {
 
         assertTrue(waitFor(modify::isFinishing));
         assertEquals("1 Main Street", server.findAccount("alice").address);
+    }
+
+    /** A location handed back while no account info is cached yet leaves the page up. */
+    @Test
+    public void aLocationArrivingBeforeTheAccountInfoLeavesThePageUp() throws Exception {
+        GlobalVariable.USER_INFO_V3.set(null);
+        ActivityController<AccountMgtActivity> page = Robolectric.buildActivity(AccountMgtActivity.class).create();
+        UserInfo picked = new UserInfo();
+        picked.setLocation("Springfield");
+        page.newIntent(new Intent(RuntimeEnvironment.getApplication(), AccountMgtActivity.class).putExtra("userInfo", picked));
+        assertFalse(page.get().isFinishing());
     }
 
     @Test
