@@ -12,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.ListView;
@@ -54,6 +55,8 @@ public class PlaybackTest {
 
     @After
     public void tearDown() {
+        // A tap's debounce is lifted by a post to the main looper; run it so the next test's first tap goes through.
+        shadowOf(Looper.getMainLooper()).idle();
         if (screen != null) {
             screen.pause().stop().destroy();
         }
@@ -124,6 +127,25 @@ public class PlaybackTest {
         assertTrue(MediaTestSupport.waitFor(10, () -> list.findViewById(R.id.cover_image) != null));
         list.findViewById(R.id.cover_image).performClick();
         assertTrue(playing(open(shadowOf(list).getNextStartedActivity())));
+    }
+
+    @Test
+    public void fisheyeCameraPicksItsPlacementInThePlaybackPopup() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        // Capability 91 (fisheye) is set.
+        cloud.device(MediaTestSupport.SERIAL).put("supportExtShort", new String(new char[90]).replace("\0", "0|") + "1");
+        CameraMgtCtrl.loadCamerasByGroup(MediaTestSupport.SERIAL);
+        long start = todayAt(0) + 60000;
+        Devices.get(MediaTestSupport.SERIAL).records.add(new Device.Record(1, start, start + 600000));
+        PlaybackController controller = open(PlaybackActivity.PlaybackIndex.HISTORY, start);
+        assertTrue(playing(controller));
+        screen.get().findViewById(R.id.panorama_button).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // The panorama tap's debounce lets the next tap through once the main looper runs.
+        shadowOf(Looper.getMainLooper()).idle();
+        popup.findViewById(R.id.well_btn).performClick();
+        assertTrue(popup.findViewById(R.id.well_imageView).isSelected());
+        assertEquals(1, controller.getFecPlaceMode());
     }
 
     @Test

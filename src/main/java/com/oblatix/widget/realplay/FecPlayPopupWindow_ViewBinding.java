@@ -91,8 +91,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
     });
     // The ceiling and well icon and label views get no listener, so unbind only nulls their
     // fields.
-    target.mCeilingImageView = Utils.findRequiredViewAsType(source, R.id.ceiling_btn_iv, "field 'mCeilingImageView'", ImageView.class);
-    target.mCeilingTextView = Utils.findRequiredViewAsType(source, R.id.ceiling_btn_tv, "field 'mCeilingTextView'", TextView.class);
+    target.mCeilingImageView = Utils.findRequiredViewAsType(source, R.id.ceiling_imageView, "field 'mCeilingImageView'", ImageView.class);
+    target.mCeilingTextView = Utils.findRequiredViewAsType(source, R.id.ceiling_textView, "field 'mCeilingTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.well_btn, "field 'mWellBtn' and method 'onClick'");
     target.mWellBtn = Utils.castView(view, R.id.well_btn, "field 'mWellBtn'", ViewGroup.class);
     viewWellBtn = view;
@@ -102,8 +102,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mWellImageView = Utils.findRequiredViewAsType(source, R.id.well_btn_iv, "field 'mWellImageView'", ImageView.class);
-    target.mWellTextView = Utils.findRequiredViewAsType(source, R.id.well_btn_tv, "field 'mWellTextView'", TextView.class);
+    target.mWellImageView = Utils.findRequiredViewAsType(source, R.id.well_imageView, "field 'mWellImageView'", ImageView.class);
+    target.mWellTextView = Utils.findRequiredViewAsType(source, R.id.well_textView, "field 'mWellTextView'", TextView.class);
     target.mFecPlayPopupLayout = Utils.findRequiredViewAsType(source, R.id.fec_play_popup_layout, "field 'mFecPlayPopupLayout'", ViewGroup.class);
     target.mFecPlaceLayout = Utils.findRequiredViewAsType(source, R.id.fec_place_layout, "field 'mFecPlaceLayout'", ViewGroup.class);
   }
