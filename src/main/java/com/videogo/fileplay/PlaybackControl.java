@@ -71,8 +71,8 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
     public boolean playStarted = false;//是否开始了播放
     private boolean soundOn = false;//是否打开声音
     /**
-     * The values used here are -1 for not playing or failed, 0 for starting, 1 for file opened and
-     * playing, and 2 for stopped. startPlay rejects 3, but this class never assigns it.
+     * The values used here are -1 for not playing, stopped or failed, 0 for starting, 1 for file
+     * opened and playing, and 2 while stopping. startPlay rejects 3, but this class never assigns it.
      */
     public volatile int playStatus = -1;
     private PlaybackMessageListener messageListener = null;
@@ -411,8 +411,8 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
     }
 
     public final void stopPlay() throws PlaySDKException{
-        // There is nothing to stop in state -1 (never started or failed) or state 2 (already
-        // stopped).
+        // There is nothing to stop in state -1 (never started, stopped or failed) or state 2 (a
+        // stop in progress).
         if(playStatus == -1 || playStatus == 2){
             LogUtil.debugLog("PlaybackControl", "mPlayStatus == ERROR_PLAY_STATUS || mPlayStatus == STOP_STATEUS");
             return;
@@ -445,7 +445,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
         // Reached only when the backend stop did not throw. After an exception, playStarted and
         // soundOn keep their old values.
-        playStatus = 2;
+        playStatus = -1;
         playStarted = false;
         soundOn = false;
     }

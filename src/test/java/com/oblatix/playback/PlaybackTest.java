@@ -24,6 +24,7 @@ import com.oblatix.playback.core.PlaybackController;
 import com.oblatix.playback.core.cvlist.CloudVideoListActivity;
 import com.oblatix.realplay.MediaTestSupport;
 import com.videogo.cameralist.CameraMgtCtrl;
+import com.videogo.fileplay.PlaybackControl;
 import com.videogo.util.LocalInfo;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -146,6 +148,19 @@ public class PlaybackTest {
         popup.findViewById(R.id.well_btn).performClick();
         assertTrue(popup.findViewById(R.id.well_imageView).isSelected());
         assertEquals(1, controller.getFecPlaceMode());
+    }
+
+    @Test
+    public void aSavedClipPlaysAgainAfterItWasStopped() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), new byte[4096]);
+        PlaybackControl control = new PlaybackControl(RuntimeEnvironment.getApplication(), (message, data) -> { });
+        control.setSurface(new SurfaceTexture(0));
+        control.startPlay(clip.getPath());
+        control.stopPlay();
+        control.startPlay(clip.getPath());
+        assertEquals(1, control.playStatus);
+        control.stopPlay();
     }
 
     @Test
