@@ -659,6 +659,12 @@ public class LeaveVideoActivity extends RootActivity implements Handler.Callback
                     }
                 }
                 break;
+            case 227: // paused
+                mLeaveMessageItem.position = 3;
+                break;
+            case 229: // resumed
+                mLeaveMessageItem.position = 2;
+                break;
             case 226:
                 try {
                     if (null != mWaitDlg && mWaitDlg.isShowing()) {
@@ -819,6 +825,8 @@ public class LeaveVideoActivity extends RootActivity implements Handler.Callback
         mWattingPb.setVisibility(View.INVISIBLE);
         mPlaybackPlayTimeTv.setText("00:00");
         mPlaybackTimeBar.setProgress(0);
+        // Position 2 is the playing state that pauseLeaveVideo requires.
+        mLeaveMessageItem.position = 2;
         startUpdatePlayTime();
         // Rotation is allowed only while something is playing. handlePlayFileFinished locks the
         // screen back to portrait.
@@ -826,8 +834,8 @@ public class LeaveVideoActivity extends RootActivity implements Handler.Callback
     }
 
     /**
-     * Position 1 stops playback outright. Position 2 pauses and sets position 3. Any other
-     * position does nothing.
+     * Position 1 stops playback outright. Position 2 pauses; the helper's 227 then sets position
+     * 3. Any other position does nothing.
      */
     private void onPauseBtnClick() {
         int playState = mLeaveMessageItem.position;
@@ -839,7 +847,6 @@ public class LeaveVideoActivity extends RootActivity implements Handler.Callback
             }
         } else if (playState == 2) {
             mLeaveMessageHelper.pauseLeaveVideo(mLeaveMessageItem.getMessageId());
-            mLeaveMessageItem.position = 3;
             stopUpdatePlayTime();
             mPauseFlag = true;
             mWattingPb.setVisibility(View.INVISIBLE);
@@ -850,22 +857,21 @@ public class LeaveVideoActivity extends RootActivity implements Handler.Callback
     }
 
     /**
-     * Positions 1 and 3 return without action. Otherwise a paused job is resumed, or a new
+     * Positions 1 and 2 return without action. Otherwise a paused job is resumed, or a new
      * playback is started.
      */
     private void onPlayBtnClick() {
         int playState = mLeaveMessageItem.position;
         LogUtil.infoLog(TAG, "onPlayBtnClick: playState " + playState + ", mPauseFlag " + mPauseFlag);
-        if (playState == 1 || playState == 3) {
+        if (playState == 1 || playState == 2) {
             return;
         }
         if (!mPauseFlag) {
             startPlayback();
         } else {
-            // Resuming sets position back to 2, the value onPauseBtnClick requires before it will
-            // pause again.
+            // The helper's 229 sets position back to 2, the value onPauseBtnClick requires before
+            // it will pause again.
             mLeaveMessageHelper.resumeLeaveVideo(mLeaveMessageItem.getMessageId());
-            mLeaveMessageItem.position = 2;
             startUpdatePlayTime();
             mPlayBtn.setVisibility(View.INVISIBLE);
             mPauseBtn.setVisibility(View.VISIBLE);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.oblatix.R;
 import com.oblatix.message.HomeTestEnv;
@@ -15,7 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** In a process of its own: the app keeps the voice cases' messages, under the same ids, in its caches. */
@@ -49,5 +54,27 @@ public class LeaveVideoMessageTest {
         assertTrue(HomeTestEnv.waitFor(() -> video.isShown() && !page.findViewById(R.id.watting_pb).isShown()));
         assertTrue(HomeTestEnv.waitFor(() -> page.findViewById(R.id.play_iv).isShown()));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** On its own screen a video message paused with the pause button plays on from the play button. */
+    @Test
+    public void pausedVideoMessageResumes() throws Exception {
+        String id = (String) app.cloud.addLeaveMessage(HomeTestEnv.CAMERA, "Visitor", 20, 2).get("messageId");
+        // the leave-message list opens a video message by its id; it plays as the screen opens
+        ActivityController<LeaveVideoActivity> screen = Robolectric.buildActivity(LeaveVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LeaveVideoActivity.class).putExtra("messageId", id)).setup();
+        LeaveVideoActivity page = screen.get();
+        SurfaceView video = page.findViewById(R.id.leavevideo_playback_wnd_sv);
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(MediaTestSupport.screenHolder());
+        }
+        final View pause = page.findViewById(R.id.leavevideo_pause_btn);
+        final View play = page.findViewById(R.id.leavevideo_playback_play_btn);
+        assertTrue(HomeTestEnv.waitFor(pause::isShown));
+        pause.performClick();
+        // paused; a tap on play (as soon as the pause is through) plays on, with no error
+        assertTrue(HomeTestEnv.waitFor(() -> pause.isShown() || play.isShown() && !play.performClick()));
+        assertNull(ShadowToast.getLatestToast());
+        screen.pause().stop().destroy();
     }
 }
