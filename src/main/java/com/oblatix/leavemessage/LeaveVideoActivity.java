@@ -887,6 +887,7 @@ public class LeaveVideoActivity extends RootActivity implements Handler.Callback
     private void handlePlayFileFinished() {
         LogUtil.infoLog(TAG, "handlePlayFileFinished");
         mLeaveMessageHelper.stopPlayLeave(mLeaveMessageItem.getMessageId());
+        mLeaveMessageItem.position = 0;
         stopUpdatePlayTime();
         mTitleBar.setVisibility(View.VISIBLE);
         mPlaybackTimeCtrlBar.setVisibility(View.INVISIBLE);
@@ -931,6 +932,8 @@ public class LeaveVideoActivity extends RootActivity implements Handler.Callback
             mLeaveMessageHelper.downloadAndPlayLeaveVideo(mLeaveMessageItem, mPassword, mMessageHandler);
             mPlayFile = false;
         }
+        // The new job waits for a surface; one created before it started is handed over here.
+        mLeaveMessageHelper.setPlaySurface(mLeaveMessageItem.getMessageId(), mSurfaceHolder);
     }
 
     /**

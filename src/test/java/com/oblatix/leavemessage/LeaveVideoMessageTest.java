@@ -12,6 +12,7 @@ import android.view.View;
 import com.oblatix.R;
 import com.oblatix.message.HomeTestEnv;
 import com.oblatix.realplay.MediaTestSupport;
+import com.videogo.leavemessage.LeaveMessageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** In a process of its own: the app keeps the voice cases' messages, under the same ids, in its caches. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,30 @@ public class LeaveVideoMessageTest {
         pause.performClick();
         // paused; a tap on play (as soon as the pause is through) plays on, with no error
         assertTrue(HomeTestEnv.waitFor(() -> pause.isShown() || play.isShown() && !play.performClick()));
+        assertNull(ShadowToast.getLatestToast());
+        screen.pause().stop().destroy();
+    }
+
+    /** A video message that has played to its end on its own screen plays again from the play button. */
+    @Test
+    public void endedVideoMessagePlaysAgain() throws Exception {
+        String id = (String) app.cloud.addLeaveMessage(HomeTestEnv.CAMERA, "Visitor", 2, 2).get("messageId");
+        ActivityController<LeaveVideoActivity> screen = Robolectric.buildActivity(LeaveVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LeaveVideoActivity.class).putExtra("messageId", id)).setup();
+        LeaveVideoActivity page = screen.get();
+        SurfaceView video = page.findViewById(R.id.leavevideo_playback_wnd_sv);
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(MediaTestSupport.screenHolder());
+        }
+        final View pause = page.findViewById(R.id.leavevideo_pause_btn);
+        final View play = page.findViewById(R.id.leavevideo_playback_play_btn);
+        // it plays to its end and its job keeps the download under the '#' name; then a tap on play shows it again
+        File kept = new File(LeaveMessageManager.getLeaveMessageDir(), "#" + id);
+        assertTrue(HomeTestEnv.waitFor(pause::isShown));
+        assertTrue(HomeTestEnv.waitFor(() -> !pause.isShown() && play.isShown() && kept.exists()));
+        Thread.sleep(100);
+        play.performClick();
+        assertTrue(HomeTestEnv.waitFor(pause::isShown));
         assertNull(ShadowToast.getLatestToast());
         screen.pause().stop().destroy();
     }
