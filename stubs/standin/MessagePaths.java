@@ -137,8 +137,13 @@ class MessagePaths {
         });
         s.on("POST", "/api/cloud/files/delete", true, r -> {
             List<String> ids = split(r.p("segIds"));
-            s.cloudFiles.removeIf(f -> ids.contains(f.get("fileId")) && s.visible(s.device((String) f.get("serial")), r.account));
-            return ok("failIds", "");
+            // the ids it could not delete (gone already, or not the account's) come back comma separated
+            List<String> failed = new ArrayList<>(ids);
+            for (Map<String, Object> f : list(s.cloudFiles, f -> ids.contains(f.get("fileId")) && s.visible(s.device((String) f.get("serial")), r.account))) {
+                s.cloudFiles.remove(f);
+                failed.remove(f.get("fileId"));
+            }
+            return ok("failIds", String.join(",", failed));
         });
         CloudStandIn.Handler days = r -> {
             TreeSet<String> out = new TreeSet<>();

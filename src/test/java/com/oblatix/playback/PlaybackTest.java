@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -173,6 +174,21 @@ public class PlaybackTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(MediaTestSupport.waitFor(10, () -> cloud.cloudFiles.isEmpty()));
+    }
+
+    /** A recording the cloud does not delete (here one already deleted from another phone) is not reported deleted. */
+    @Test
+    public void cloudRecordingTheCloudDoesNotDeleteIsReportedNotDeleted() throws Exception {
+        cloud = MediaTestSupport.signedInWithCamera();
+        long start = todayAt(0) + 120000;
+        cloud.addCloudFile(MediaTestSupport.SERIAL, 1, start, start + 300000);
+        assertTrue(playing(open(PlaybackActivity.PlaybackIndex.CLOUD, start)));
+        cloud.cloudFiles.clear();
+        screen.get().findViewById(R.id.delete_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(MediaTestSupport.waitFor(10, () -> ShadowToast.getLatestToast() != null));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.playback_video_delete_fail),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

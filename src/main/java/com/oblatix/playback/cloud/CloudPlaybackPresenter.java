@@ -21,6 +21,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -295,7 +296,11 @@ class CloudPlaybackPresenter extends BasePresenter implements CloudPlaybackContr
                     @Override
                     public void onNext(String value) {
                         mView.dismissWaitingDialog();
-                        // Any response is reported as success, whatever failIds holds.
+                        // The file was not deleted when failIds, comma separated, lists its id.
+                        if (Arrays.asList(value.split(",")).contains(cloudFile.getFileId())) {
+                            mView.displayDeleteVideoFail(0, "");
+                            return;
+                        }
                         mView.displayDeleteVideoSuccess(cloudFile);
                     }
 
