@@ -149,15 +149,15 @@ class CommonViewHolder {
 
                 if (mNeedScrollAdjust != 0) {
                     int mode = mNeedScrollAdjust;
-                    // Cleared before scrolling so the onScrolled this scroll causes records the
-                    // center instead of adjusting again.
-                    mNeedScrollAdjust = 0;
 
-                    // Null if the target is still off screen. The adjustment is then dropped,
-                    // since the flag is already cleared.
+                    // Null if the target is still off screen. The adjustment then stays pending
+                    // for a later onScrolled of the same scroll.
                     View targetView = mCloudListView.getChildAt(
                             mTargetScrollPosition - firstPosition);
                     if (targetView != null) {
+                        // Cleared before scrolling so the onScrolled this scroll causes records
+                        // the center instead of adjusting again.
+                        mNeedScrollAdjust = 0;
                         if (mode == 1) {
                             // Moves the target point (left + width * offset) to the center. For
                             // left=300, width=200, offset 0.5 and list width 720: 300 + 100 - 360
