@@ -63,14 +63,8 @@ public class LeaveVideoMessageTest {
     @Test
     public void pausedVideoMessageResumes() throws Exception {
         String id = (String) app.cloud.addLeaveMessage(HomeTestEnv.CAMERA, "Visitor", 20, 2).get("messageId");
-        // the leave-message list opens a video message by its id; it plays as the screen opens
-        ActivityController<LeaveVideoActivity> screen = Robolectric.buildActivity(LeaveVideoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LeaveVideoActivity.class).putExtra("messageId", id)).setup();
+        ActivityController<LeaveVideoActivity> screen = openVideoMessage(id);
         LeaveVideoActivity page = screen.get();
-        SurfaceView video = page.findViewById(R.id.leavevideo_playback_wnd_sv);
-        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(MediaTestSupport.screenHolder());
-        }
         final View pause = page.findViewById(R.id.leavevideo_pause_btn);
         final View play = page.findViewById(R.id.leavevideo_playback_play_btn);
         assertTrue(HomeTestEnv.waitFor(pause::isShown));
@@ -85,13 +79,8 @@ public class LeaveVideoMessageTest {
     @Test
     public void endedVideoMessagePlaysAgain() throws Exception {
         String id = (String) app.cloud.addLeaveMessage(HomeTestEnv.CAMERA, "Visitor", 2, 2).get("messageId");
-        ActivityController<LeaveVideoActivity> screen = Robolectric.buildActivity(LeaveVideoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LeaveVideoActivity.class).putExtra("messageId", id)).setup();
+        ActivityController<LeaveVideoActivity> screen = openVideoMessage(id);
         LeaveVideoActivity page = screen.get();
-        SurfaceView video = page.findViewById(R.id.leavevideo_playback_wnd_sv);
-        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(MediaTestSupport.screenHolder());
-        }
         final View pause = page.findViewById(R.id.leavevideo_pause_btn);
         final View play = page.findViewById(R.id.leavevideo_playback_play_btn);
         // it plays to its end and its job keeps the download under the '#' name; then a tap on play shows it again
@@ -103,5 +92,16 @@ public class LeaveVideoMessageTest {
         assertTrue(HomeTestEnv.waitFor(pause::isShown));
         assertNull(ShadowToast.getLatestToast());
         screen.pause().stop().destroy();
+    }
+
+    /** The leave-message list opens a video message by its id; it plays as the screen opens, on the shown surface. */
+    private static ActivityController<LeaveVideoActivity> openVideoMessage(String id) {
+        ActivityController<LeaveVideoActivity> screen = Robolectric.buildActivity(LeaveVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LeaveVideoActivity.class).putExtra("messageId", id)).setup();
+        SurfaceView video = screen.get().findViewById(R.id.leavevideo_playback_wnd_sv);
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(MediaTestSupport.screenHolder());
+        }
+        return screen;
     }
 }
