@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.oblatix.R;
+import com.oblatix.login.AccountTestSupport;
 import com.videogo.filesmgt.Image;
 import com.videogo.util.LocalInfo;
 
@@ -41,7 +43,10 @@ public class MessageActivityTest {
     private CloudStandIn cloud;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the screens' last answers are handed over here, not in the next test's reset
+        AccountTestSupport.awaitBackgroundTasks();
+        shadowOf(Looper.getMainLooper()).idle();
         cloud.stop();
     }
 
