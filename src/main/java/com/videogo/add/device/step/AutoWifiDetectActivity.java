@@ -71,30 +71,28 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
     private AutoDelayDetectTask  delayTask;
     private AutoSpeedDetectTask  speedTask;
     /**
-     * startDetect posts this with a 30-second delay. It acts only while detectFinished is false,
-     * that is, before either task has delivered a result. Once one result is in, it does nothing
-     * and the screen waits for the other task.
+     * startDetect posts this with a 30-second delay. Every path that ends a run removes it, so when
+     * it runs at least one task has not delivered its result, whether or not the other one has.
      */
     Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
             // 检测结束、超时
-            if (!detectFinished) {
-                // 隐藏“开始检测”
-                detectImageTesting.setVisibility(View.GONE);
-                detectImage.setVisibility(View.GONE);
-                autoLayout.setVisibility(View.GONE);
-                testingText.setVisibility(View.GONE);
-                // “重新检测”显示
-                detectButton.setVisibility(View.VISIBLE);
-                detectButton.setText(R.string.test_restart);
-                // 显示连接错误提示
-                connectErrorImage.setVisibility(View.VISIBLE);
-                connectErrorText.setVisibility(View.VISIBLE);
-                handler.removeCallbacks(timeoutRunnable);
-                delayTask.cancel(true);
-                speedTask.cancel(true);
-            }
+            // 隐藏“开始检测”
+            detectImageTesting.setVisibility(View.GONE);
+            detectImage.setVisibility(View.GONE);
+            autoLayout.setVisibility(View.GONE);
+            testingText.setVisibility(View.GONE);
+            // “重新检测”显示
+            detectButton.setVisibility(View.VISIBLE);
+            detectButton.setText(R.string.test_restart);
+            // 显示连接错误提示
+            connectErrorImage.setVisibility(View.VISIBLE);
+            connectErrorText.setVisibility(View.VISIBLE);
+            handler.removeCallbacks(timeoutRunnable);
+            rotateAnimator.end();
+            delayTask.cancel(true);
+            speedTask.cancel(true);
         }
     };
     @Override

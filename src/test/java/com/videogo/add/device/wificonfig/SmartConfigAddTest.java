@@ -1,8 +1,17 @@
 package com.videogo.add.device.wificonfig;
 
-import android.content.Intent;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.oblatix.login.AccountTestSupport;
 import com.videogo.add.AddTestSupport;
+import com.videogo.add.R;
+import com.videogo.add.device.step.AutoWifiDetectActivity;
+import com.videogo.common.HikAsyncTask;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
 import org.junit.Test;
@@ -10,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import standin.Device;
 
@@ -20,11 +34,32 @@ public class SmartConfigAddTest extends AddTestSupport {
     public void newCameraJoinsTheWifiAndIsAdded() throws Exception {
         cloud.addNewDevice("C50000005", "CS-C1C", "ABCDEF", 1);
         Device camera = cameraWaitingForWifi("C50000005");
+        joinsHomeAndIsAdded(wifiPage("C50000005"), camera);
+    }
 
-        DeviceConfigPrama config = new DeviceConfigPrama("C50000005", "ABCDEF", "CS-C1C", null, true);
+    private static AutoWifiNetConfigActivity wifiPage(String serial) {
+        DeviceConfigPrama config = new DeviceConfigPrama(serial, "ABCDEF", "CS-C1C", null, true);
         config.setSupportWifi(true);
         Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(config));
-        AutoWifiNetConfigActivity wifiPage = Robolectric.buildActivity(AutoWifiNetConfigActivity.class, intent).setup().get();
-        joinsHomeAndIsAdded(wifiPage, camera);
+        return Robolectric.buildActivity(AutoWifiNetConfigActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void wifiCheckOffersARetryWhenTheSpeedTestStalls() throws Exception {
+        cloud.addNewDevice("C50000006", "CS-C1C", "ABCDEF", 1);
+        cameraWaitingForWifi("C50000006");
+        // The test host takes connections but reads nothing: the delay test answers, the speed test's writes stall.
+        try (ServerSocket host = new ServerSocket(5001, 50, InetAddress.getLoopbackAddress())) {
+            wifiPage("C50000006").findViewById(R.id.wifi_weak_tip).performClick();
+            AutoWifiDetectActivity check = next(AutoWifiDetectActivity.class);
+            check.findViewById(R.id.detect_button).performClick();
+            HikAsyncTask delay = ReflectionHelpers.getField(check, "delayTask");
+            AccountTestSupport.waitFor(() -> delay.getStatus() == HikAsyncTask.Status.FINISHED);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+            assertEquals(View.GONE, check.findViewById(R.id.testing_text).getVisibility());
+            assertEquals(View.VISIBLE, check.findViewById(R.id.detect_button).getVisibility());
+            assertEquals(View.VISIBLE, check.findViewById(R.id.connect_error_text).getVisibility());
+        }
     }
 }
