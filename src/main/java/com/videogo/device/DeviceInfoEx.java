@@ -1624,6 +1624,7 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
             int status = switchStatus.getStatus();
             switch (switchStatus.getType()) {
                 case DeviceSwitch.LIGHT: lightStatus = status; break;
+                case DeviceSwitch.DEFENCE_PLAN: defencePlanEnable = status; break;
                 case DeviceSwitch.PRIVACY: privacyStatus = status; break;
                 case DeviceSwitch.SOUND_LOCALIZATION: soundLocalizationStatus = status; break;
                 case DeviceSwitch.INFRARED_LIGHT: infraredLightStatus = status; break;

@@ -99,8 +99,7 @@ public class SwitchDeviceStatusTask extends HikAsyncTask<Integer, Void, Boolean>
             item.setType(type);
             item.setStatus(status);
             list.add(item);
-            // The whole switch-status list is replaced by a single entry for this type, so entries
-            // for other types are dropped from the cached device.
+            // Only this type's cached status changes; the device keeps those of the other types.
             deviceInfo.setDeviceSwitchStatusList(list);
             if (listener != null) {
                 // An error code of 0 tells the listener the switch succeeded.

@@ -44,6 +44,20 @@ public class DeviceDefenceSettingActivityTest extends DeviceJobTest {
     }
 
     @Test
+    public void armingScheduleSwitchShowsItsNewState() throws Exception {
+        addDevice("A10000001", "Hub", "CS-A1S", 1, "supportExtShort", support(19, 1, 22, 1, 23, "0,0,0,7", 64, 2));
+        Intent intent = new Intent().putExtra("com.mculaviewone.EXTRA_DEVICE_ID", "A10000001");
+        Activity hub = Robolectric.buildActivity(NonVideoDeviceInfoActivity.class, intent).setup().get();
+        ((TitleBar) hub.findViewById(R.id.title_bar)).rightButton.performClick();
+        Activity modes = Robolectric.buildActivity(DeviceDefenceSettingActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        View schedule = modes.findViewById(R.id.defence_plan_button);
+        schedule.performClick();
+        waitUntil(() -> modes.getString(R.string.alarm_setted_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.autologin_on, shadowOf(schedule.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void detectorWithBlankModeEntryIsListed() throws Exception {
         // the hub leaves the motion detectors' entry blank
         addDevice("A10000001", "Hub", "CS-A1S", 1, "supportExtShort", support(19, 1, 22, 1, 23, "7,7,7,,7", 64, 2));
