@@ -534,8 +534,8 @@ public class RestfulUtils {
             long end = System.currentTimeMillis();
             HikStat.reportStat(response.getMobileStatKey(), response.getResultCode(), start, end);
         }
-        LogUtil.infoLog("RestfulUtils", "return null");
-        return null;
+        LogUtil.infoLog("RestfulUtils", "errorcode = 99996");
+        throw new VideoGoNetSDKException("Server Exception", 99996, response.getResultDes(99996, ""));
     }
 
     /** Same as postForm; the callers use these names too. */

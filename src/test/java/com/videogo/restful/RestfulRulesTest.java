@@ -13,6 +13,7 @@ import com.videogo.login.LoginCtrl;
 import com.videogo.message.MessageCtrl;
 import com.videogo.pre.data.device.VoiceInfoRepository;
 import com.videogo.restful.model.accountmgr.LogoutResp;
+import com.videogo.restful.model.devicemgr.DeviceSupportRep;
 import com.videogo.util.LocalInfo;
 
 import org.junit.Test;
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import standin.CloudStandIn;
 
 /** The REST layer's rules: list parsing, result codes, and the session refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +91,22 @@ public class RestfulRulesTest extends AccountTestSupport {
         assertEquals("Yard", VideoGoNetSDK.getDeviceInfo("D00000005").getDeviceName());
         assertNotEquals(old, LocalInfo.getInstance().getSessionId());
         assertTrue(server.accounts.get("alice").sessions.contains(LocalInfo.getInstance().getSessionId()));
+    }
+
+    @Test
+    public void configurationTheParserCannotReadFailsInsteadOfGivingNothing() throws Exception {
+        answerConfigurationWithANumberForAFlag();
+        try {
+            VideoGoNetSDK.getInstance().getDeviceConfiguration("en", "CS-C6", "");
+            fail();
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(99996, e.getErrorCode());
+        }
+    }
+
+    private void answerConfigurationWithANumberForAFlag() throws Exception {
+        logIn();
+        server.on("POST", "/api/device/configuration", true,
+                r -> CloudStandIn.ok("deviceConfigInfo", CloudStandIn.obj("supportSoundTips", 1)));
     }
 }
