@@ -358,8 +358,8 @@ public class RestfulUtils {
             long end = System.currentTimeMillis();
             HikStat.reportStat(response.getMobileStatKey(), response.getResultCode(), start, end);
         }
-        LogUtil.infoLog("RestfulUtils", "return null");
-        return null;
+        LogUtil.infoLog("RestfulUtils", "errorcode = 99996");
+        throw new VideoGoNetSDKException("Server Exception", 99996);
     }
 
     public static Object postData(BaseInfo info, String relativeURL, BaseResponse response, boolean isPostMultipart) throws VideoGoNetSDKException {

@@ -104,6 +104,18 @@ public class RestfulRulesTest extends AccountTestSupport {
         }
     }
 
+    @Test
+    public void formPostWhoseReplyTheParserCannotReadFailsInsteadOfGivingNothing() throws Exception {
+        answerConfigurationWithANumberForAFlag();
+        try {
+            RestfulUtils.postForm(new ArrayList<>(Arrays.asList(new NameValuePair("sessionId", "x"))),
+                    "/api/device/configuration", new DeviceSupportRep());
+            fail();
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(99996, e.getErrorCode());
+        }
+    }
+
     private void answerConfigurationWithANumberForAFlag() throws Exception {
         logIn();
         server.on("POST", "/api/device/configuration", true,
