@@ -754,7 +754,7 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
             public void run() {
                 LogUtil.debugLog(TAG, "doUpLoad");
 
-                if(null == bitmap) {
+                if(null == bitmap || null == mUserInfo) {
                     sendMessage(MSG_SET_HEAD_SHOT_FAIL, 0, 0);
                     return;
                 }
@@ -786,6 +786,10 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
                     // 修改缓存
                     mUserInfo = AccountMgtCtrl.getInstance()
                             .fetchUserInfoWithRetry();
+                    if (mUserInfo == null) {
+                        sendMessage(MSG_SET_HEAD_SHOT_FAIL, 0, 0);
+                        return;
+                    }
                     // The bitmap is passed back so the handler can show it at once, without
                     // downloading it again.
                     sendMessage(MSG_SET_HEAD_SHOT_SUCCESS, 0, bitmap);

@@ -140,6 +140,41 @@ public class AccountScreensTest extends AccountTestSupport {
         assertTrue(server.findAccount("alice").avatarPath.endsWith(".png"));
     }
 
+    /** An avatar picked while no account info is known closes the wait and says the upload failed. */
+    @Test
+    public void anAvatarPickedWithoutAccountInfoFails() throws Exception {
+        GlobalVariable.USER_INFO_V3.set(null);
+        server.on("GET", "/v3/users/info", true, r -> CloudStandIn.v3err(500, "busy"));
+        AccountMgtActivity profile = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
+        assertTrue(pickAvatarAndWaitForItsFailure(profile));
+    }
+
+    /** An avatar whose account info cannot be read back afterwards closes the wait and says the upload failed. */
+    @Test
+    public void anAvatarWhoseAccountInfoCannotBeReadBackFails() throws Exception {
+        AccountMgtActivity profile = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
+        waitFor(() -> "alice".contentEquals(((TextView) profile.findViewById(R.id.username_tv)).getText()));
+        GlobalVariable.USER_INFO_V3.set(null);
+        server.on("GET", "/v3/users/info", true, r -> CloudStandIn.v3err(500, "busy"));
+        assertTrue(pickAvatarAndWaitForItsFailure(profile));
+    }
+
+    /** Picks a picture from the gallery as the new avatar; returns whether the failure message came. */
+    private static boolean pickAvatarAndWaitForItsFailure(AccountMgtActivity profile) throws Exception {
+        File picture = File.createTempFile("face", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        profile.findViewById(R.id.headshot_iv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        for (int step = 0; step < 2; step++) { // the gallery, then the crop
+            shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture)));
+        }
+        return waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith(profile.getString(R.string.account_head_upload_fail)));
+    }
+
     /** Registration opens the region list; the picked region goes on to the phone step. */
     @Test
     public void aRegionIsPickedForRegistration() throws Exception {
