@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Lists locally stored pictures grouped by folder, shows download progress for pictures still
@@ -63,7 +64,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 	private ListView mListView = null;
 	private ListViewAdapter mAdapter = null;
 	private ImageButton mBackBtn = null;
-	private Thread mLoadingDataThread = null;
+	private LoadImagesTask mLoadingDataThread = null;
 	private LocalInfo mLocalInfo = null;
 	private TextView tvMemory;
 	private DownloadHelper mDownloadHelper;
@@ -285,6 +286,10 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 	@Override
 	public void onResume() {
 		super.onResume();
+		// A load aborted by onStop starts again; one aborted by an unmount waits for the mount.
+		if (mAbort && !mUnmounted) {
+			initData();
+		}
 	}
 
 	@Override
@@ -520,12 +525,14 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 			mAbort = true;
 			dismissWaitDialog();
 			try {
-				// Blocks the caller until the loader thread returns.
-				mLoadingDataThread.join();
-			} catch (InterruptedException ex) {
-				// it's an interruption
+				// Blocks the caller until the loader's background work returns.
+				mLoadingDataThread.get();
+			} catch (InterruptedException | ExecutionException ex) {
+				// an interruption, or the load threw
 				LogUtil.d(TAG, "join interrupted");
 			}
+			// Its result is already posted; once cancelled it reaches onCancelled, not onPostExecute.
+			mLoadingDataThread.cancel(false);
 			mLoadingDataThread = null;
 			mAdapter.clear();
 			mAdapter.notifyDataSetChanged();
@@ -779,6 +786,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 		public void onPreExecute() {
 			super.onPreExecute();
 			mAbort = false;
+			mLoadingDataThread = this;
 
 			showWaitDialog();
 		}
@@ -791,6 +799,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 		@Override
 		protected void onPostExecute(List<Item> result) {
 			super.onPostExecute(result);
+			mLoadingDataThread = null;
 			allItems = result;
 			dismissWaitDialog();
 			// mAdapter is nulled in onDestroy, and the load can finish after that.

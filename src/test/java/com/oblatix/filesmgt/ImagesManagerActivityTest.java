@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -20,8 +21,10 @@ import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.filesmgt.preview.ImageDetailActivity;
+import com.oblatix.login.AccountTestSupport;
 import com.oblatix.message.HomeTestEnv;
 import com.oblatix.realplay.MediaTestSupport;
+import com.videogo.common.HikAsyncTask;
 import com.videogo.util.DatabaseUtil;
 import com.videogo.util.LocalInfo;
 
@@ -39,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesManagerActivityTest {
@@ -84,6 +89,39 @@ public class ImagesManagerActivityTest {
         assertTrue(DatabaseUtil.insertImageDatabase(RuntimeEnvironment.getApplication(), "C10000001_1", "C10000001", day, picture, picture, 0));
         final ImagesManagerActivity album = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
         assertTrue(HomeTestEnv.waitFor(() -> album.findViewById(R.id.no_Images_tip_Layout).getVisibility() == View.VISIBLE));
+    }
+
+    /** Storage taken out while the pictures still load leaves the no-pictures tip, not the pictures read before. */
+    @Test
+    public void storageRemovedWhileLoadingLeavesTheTip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.JANUARY, 5);
+        File picture = new File(LocalInfo.getPicturePath(), "20260105/C10000001_06.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        assertTrue(DatabaseUtil.insertImageDatabase(app, "C10000001_1", "C10000001", day, picture.getPath(), picture.getPath(), 0));
+        // every pool thread is kept busy, so the load is still waiting when the storage goes
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HikAsyncTask.THREAD_POOL_EXECUTOR;
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < pool.getCorePoolSize(); i++) {
+            pool.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        ImagesManagerActivity album = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(picture)));
+        hold.countDown();
+        AccountTestSupport.awaitBackgroundTasks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.no_Images_tip_Layout).getVisibility());
     }
 
     /**
