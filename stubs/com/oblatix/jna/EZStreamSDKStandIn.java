@@ -200,9 +200,11 @@ public class EZStreamSDKStandIn implements EZStreamSDKJNA {
         return TALKS.containsKey(serial);
     }
 
+    /** No cloud storage server is reached here: its address, the session and the tokens are not checked. */
     @Override
-    public int ezstream_startDownloadFromCloud(long client, String fileId, String camera, String beginTime,
-                                               String endTime) {
+    public int ezstream_startDownloadFromCloud(long client, String serverIp, int serverPort, String clientSession,
+                                               String authorization, String ticketToken, String fileId, String camera,
+                                               String beginTime, String endTime) {
         Client c = mClients.get(client);
         if (c == null) {
             return ERROR_PARAMETER;

@@ -60,9 +60,13 @@ public interface EZStreamSDKJNA extends Library {
 
     int ezstream_stopVoiceTalk(long client);
 
-    /** Fetches a file from cloud storage, by its id, or the camera's recording between the times. */
-    int ezstream_startDownloadFromCloud(long client, String fileId, String camera, String beginTime,
-                                        String endTime);
+    /**
+     * Fetches a file from cloud storage, by its id, or the camera's recording between the times, from the
+     * server at serverIp:serverPort with the client session, authorization and ticket token.
+     */
+    int ezstream_startDownloadFromCloud(long client, String serverIp, int serverPort, String clientSession,
+                                        String authorization, String ticketToken, String fileId, String camera,
+                                        String beginTime, String endTime);
 
     int ezstream_stopDownloadFromCloud(long client);
 

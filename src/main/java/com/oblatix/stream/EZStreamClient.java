@@ -159,7 +159,8 @@ public class EZStreamClient {
             return ERROR_PARAMETER;
         }
         SDK.ezstream_setCallback(handle, dataCallback, messageCallback);
-        return SDK.ezstream_startDownloadFromCloud(handle, param.szFileID, param.szCamera, param.szBeginTime,
+        return SDK.ezstream_startDownloadFromCloud(handle, param.szServerIP, param.iServerPort, param.szClientSession,
+                param.szAuthorization, param.szTicketToken, param.szFileID, param.szCamera, param.szBeginTime,
                 param.szEndTime);
     }
 
