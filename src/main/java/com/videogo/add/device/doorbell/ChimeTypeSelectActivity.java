@@ -184,7 +184,7 @@ public class ChimeTypeSelectActivity extends BaseActivity<ChimeTypeSelectContrac
         showToast(R.string.load_fail);
     }
 
-    @OnClick
+    @OnClick(R.id.chime_introduce)
     public void onIntroductionClicked() {
         startActivity(new Intent(this, ShowPdfActivity.class));
     }

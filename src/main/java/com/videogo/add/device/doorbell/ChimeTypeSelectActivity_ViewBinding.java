@@ -24,6 +24,7 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
   private View view4;
   private View view5;
   private View view6;
+  private View view7;
 
   @UiThread
   public ChimeTypeSelectActivity_ViewBinding(ChimeTypeSelectActivity target) {
@@ -82,6 +83,13 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view7 = Utils.findRequiredView(source, R.id.chime_introduce, "method 'onIntroductionClicked'");
+    view7.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onIntroductionClicked();
+      }
+    });
   }
 
   @Override
@@ -109,5 +117,7 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
     view5 = null;
     view6.setOnClickListener(null);
     view6 = null;
+    view7.setOnClickListener(null);
+    view7 = null;
   }
 }

@@ -2,12 +2,14 @@ package com.videogo.add.device.doorbell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.videogo.add.AddTestSupport;
 import com.videogo.add.R;
+import com.videogo.add.other.ShowPdfActivity;
 import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.widget.SimpleSeekBarView;
 
@@ -41,5 +43,13 @@ public class ChimeTypeAndRingTest extends AddTestSupport {
         Map<String, Object> settings = (Map<String, Object>) bell.get("settings");
         waitFor(() -> Integer.valueOf(8).equals(settings.get("chimeDuration")));
         assertEquals(2, settings.get("chimeType"));
+    }
+
+    @Test
+    public void introductionLinkOpensTheGuide() throws Exception {
+        Intent intent = new Intent().putExtra("com.mculaviewoneEXTRA_FROM_ACTIVITY", 3);
+        ChimeTypeSelectActivity select = Robolectric.buildActivity(ChimeTypeSelectActivity.class, intent).setup().get();
+        select.findViewById(R.id.chime_introduce).performClick();
+        assertEquals(ShowPdfActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 }
