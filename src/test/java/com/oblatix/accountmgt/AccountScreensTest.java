@@ -152,8 +152,9 @@ public class AccountScreensTest extends AccountTestSupport {
     /** An avatar whose account info cannot be read back afterwards closes the wait and says the upload failed. */
     @Test
     public void anAvatarWhoseAccountInfoCannotBeReadBackFails() throws Exception {
+        GlobalVariable.USER_INFO_V3.set(null); // the name shows only once the page's own fetch is back
         AccountMgtActivity profile = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
-        waitFor(() -> "alice".contentEquals(((TextView) profile.findViewById(R.id.username_tv)).getText()));
+        assertTrue(waitFor(() -> "alice".contentEquals(((TextView) profile.findViewById(R.id.username_tv)).getText())));
         GlobalVariable.USER_INFO_V3.set(null);
         server.on("GET", "/v3/users/info", true, r -> CloudStandIn.v3err(500, "busy"));
         assertTrue(pickAvatarAndWaitForItsFailure(profile));
